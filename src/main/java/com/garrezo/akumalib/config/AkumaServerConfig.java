@@ -1,5 +1,6 @@
 package com.garrezo.akumalib.config;
 
+import com.garrezo.akumalib.api.abilities.LogiaTerrain;
 import com.garrezo.akumalib.api.professions.DeathXpLoss;
 import com.garrezo.akumalib.api.professions.ProfessionMode;
 import com.garrezo.akumalib.loot.FruitBoxMode;
@@ -29,6 +30,21 @@ public class AkumaServerConfig {
     public static final ForgeConfigSpec.DoubleValue MOB_FRUIT_CHANCE;
     public static final ForgeConfigSpec.DoubleValue NPC_SMILE_CHANCE;
     public static final ForgeConfigSpec.BooleanValue NPC_ABILITY_GRIEFING;
+    public static final ForgeConfigSpec.BooleanValue NPC_FRUIT_AURA;
+    public static final ForgeConfigSpec.DoubleValue NPC_FRUIT_DORIKI_TIER_1;
+    public static final ForgeConfigSpec.DoubleValue NPC_FRUIT_DORIKI_TIER_2;
+    public static final ForgeConfigSpec.DoubleValue NPC_FRUIT_DORIKI_TIER_3;
+    public static final ForgeConfigSpec.DoubleValue NPC_FRUIT_BELLY_TIER_1;
+    public static final ForgeConfigSpec.DoubleValue NPC_FRUIT_BELLY_TIER_2;
+    public static final ForgeConfigSpec.DoubleValue NPC_FRUIT_BELLY_TIER_3;
+    public static final ForgeConfigSpec.DoubleValue NPC_FRUIT_BOUNTY_TIER_1;
+    public static final ForgeConfigSpec.DoubleValue NPC_FRUIT_BOUNTY_TIER_2;
+    public static final ForgeConfigSpec.DoubleValue NPC_FRUIT_BOUNTY_TIER_3;
+    public static final ForgeConfigSpec.DoubleValue NPC_COOLDOWN_MULTIPLIER;
+    public static final ForgeConfigSpec.IntValue NPC_WIND_UP_TICKS;
+    public static final ForgeConfigSpec.IntValue NPC_ABILITY_GAP_TICKS;
+    public static final ForgeConfigSpec.EnumValue<LogiaTerrain> LOGIA_AWAKENING_TERRAIN;
+    public static final ForgeConfigSpec.ConfigValue<List<? extends String>> LOGIA_AWAKENING_TERRAIN_FRUITS;
     public static final ForgeConfigSpec.DoubleValue SMILE_SUCCESS_CHANCE_TIER_1;
     public static final ForgeConfigSpec.DoubleValue SMILE_SUCCESS_CHANCE_TIER_2;
     public static final ForgeConfigSpec.DoubleValue SMILE_SUCCESS_CHANCE_TIER_3;
@@ -212,11 +228,58 @@ public class AkumaServerConfig {
                         "never. Grunts spawn about 20 times as often as captains: 3.0 already gives a few. 0: off.",
                         "No SMILE is dropped on death.")
                 .defineInRange("npcSmileChance", 0.0D, 0.0D, 100.0D);
+        NPC_FRUIT_AURA = b.comment("Whether an NPC or a mob that has eaten a Devil Fruit (or a SMILE) shows it before the fight: a few faint",
+                        "particles around it, coloured by the fruit's type (Logia, Paramecia, Zoan), never which fruit.",
+                        "Players never show it. false: no aura.")
+                .define("npcFruitAura", true);
+        NPC_FRUIT_DORIKI_TIER_1 = b.comment("Killing an NPC or a mob that has eaten a Devil Fruit: what the Doriki Mine Mine no Mi gives for the kill",
+                        "is multiplied by, for a tier 1 fruit (wooden box). Mine Mine no Mi gives 1 % of the victim's Doriki,",
+                        "only 0.01 % to a killer who already has more. 1: the same as any NPC. The fruit is never dropped.")
+                .defineInRange("npcFruitDorikiTier1", 2.0D, 0.0D, 100.0D);
+        NPC_FRUIT_DORIKI_TIER_2 = b.comment("The same for a tier 2 fruit (iron box).")
+                .defineInRange("npcFruitDorikiTier2", 3.0D, 0.0D, 100.0D);
+        NPC_FRUIT_DORIKI_TIER_3 = b.comment("The same for a tier 3 fruit (golden box).")
+                .defineInRange("npcFruitDorikiTier3", 4.0D, 0.0D, 100.0D);
+        NPC_FRUIT_BELLY_TIER_1 = b.comment("The same for the belly Mine Mine no Mi gives for the kill (the victim's belly), tier 1 fruit.")
+                .defineInRange("npcFruitBellyTier1", 2.0D, 0.0D, 100.0D);
+        NPC_FRUIT_BELLY_TIER_2 = b.comment("The same for the belly, tier 2 fruit.")
+                .defineInRange("npcFruitBellyTier2", 3.0D, 0.0D, 100.0D);
+        NPC_FRUIT_BELLY_TIER_3 = b.comment("The same for the belly, tier 3 fruit.")
+                .defineInRange("npcFruitBellyTier3", 4.0D, 0.0D, 100.0D);
+        NPC_FRUIT_BOUNTY_TIER_1 = b.comment("The same for the bounty Mine Mine no Mi adds to a killer who can have one (the victim's Doriki / 20),",
+                        "tier 1 fruit.")
+                .defineInRange("npcFruitBountyTier1", 2.0D, 0.0D, 100.0D);
+        NPC_FRUIT_BOUNTY_TIER_2 = b.comment("The same for the bounty, tier 2 fruit.")
+                .defineInRange("npcFruitBountyTier2", 3.0D, 0.0D, 100.0D);
+        NPC_FRUIT_BOUNTY_TIER_3 = b.comment("The same for the bounty, tier 3 fruit.")
+                .defineInRange("npcFruitBountyTier3", 4.0D, 0.0D, 100.0D);
         NPC_ABILITY_GRIEFING = b.comment("Whether the abilities of NPCs (captains, troops, notorious NPCs, any creature with a fruit) may",
                         "break or replace blocks. false: their abilities still hit, but leave the terrain alone; blocks",
                         "they lay into air, and walls that are taken down again, still appear. Players stay under",
                         "Mine Mine no Mi's own \"Ability Griefing\".")
                 .define("npcAbilityGriefing", false);
+        b.pop();
+
+        b.push("npcPacing");
+        NPC_COOLDOWN_MULTIPLIER = b.comment("What the cooldowns of an NPC's techniques are multiplied by, against a player's: only the techniques",
+                        "an NPC uses through its AI (wrapped goals), never a player's nor his summons'. Captains' Rokushiki",
+                        "and weapon techniques keep npcRokushikiCooldownMultiplier instead. 1: the same as a player's.")
+                .defineInRange("npcCooldownMultiplier", 1.5D, 1.0D, 10.0D);
+        NPC_WIND_UP_TICKS = b.comment("How long, in ticks, an NPC visibly prepares a heavy technique (an area, a leap, a dive from above)",
+                        "before it strikes: it stops, faces its target, holds its arms out, with sparks and a sound.",
+                        "20 ticks = 1 s. 0: no wind-up.")
+                .defineInRange("npcWindUpTicks", 10, 0, 100);
+        NPC_ABILITY_GAP_TICKS = b.comment("The least time, in ticks, between the starts of two techniques of the same NPC (the base mod",
+                        "already waits 20). Passives, haki and guards are not held back. 0: no gap.")
+                .defineInRange("npcAbilityGapTicks", 40, 0, 400);
+        b.pop();
+
+        b.push("logiaTerrain");
+        LOGIA_AWAKENING_TERRAIN = b.comment("What the terrain an awakened Logia lays does. PERMANENT: it stays. TEMPORARY: it goes back after a while.",
+                        "OFF: none is laid.")
+                .defineEnum("logiaAwakeningTerrain", LogiaTerrain.PERMANENT);
+        LOGIA_AWAKENING_TERRAIN_FRUITS = b.comment("Per fruit, over logiaAwakeningTerrain: one line per fruit, \"<fruit id>=<PERMANENT|TEMPORARY|OFF>\".")
+                .defineListAllowEmpty(List.of("logiaAwakeningTerrainFruits"), List::of, o -> o instanceof String);
         b.pop();
 
         b.push("smiles");

@@ -131,7 +131,7 @@ public final class DevilFruitBoxData extends SimpleJsonResourceReloadListener
 	}
 
 	@Override
-	protected void apply(Map<ResourceLocation, JsonElement> files, ResourceManager resources, ProfilerFiller profiler)
+	protected void m_5787_(Map<ResourceLocation, JsonElement> files, ResourceManager resources, ProfilerFiller profiler)
 	{
 		// A TreeMap sorts the files by id, so files are applied in the same order on every reload.
 		this.files = new TreeMap<>(files);

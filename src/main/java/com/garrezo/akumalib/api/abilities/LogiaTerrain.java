@@ -13,9 +13,9 @@ import java.util.Locale;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
+import net.minecraftforge.registries.ForgeRegistries;
 
 /**
  * Per-fruit Logia terrain mode, read from the server config's override list
@@ -28,7 +28,7 @@ public enum LogiaTerrain {
     OFF;
 
     public static LogiaTerrain of(Item item) {
-        return of(BuiltInRegistries.ITEM.getKey(item));
+        return of(ForgeRegistries.ITEMS.getKey(item));
     }
 
     public static LogiaTerrain of(@Nullable ResourceLocation key) {
@@ -52,7 +52,7 @@ public enum LogiaTerrain {
                 continue;
             // tryParse can return null for a malformed id, and then the equals check below is
             // false.
-            ResourceLocation entryKey = ResourceLocation.tryParse(entry.substring(0, eq).trim());
+            ResourceLocation entryKey = ResourceLocation.m_135820_(entry.substring(0, eq).trim());
             if (key.equals(entryKey)) {
                 try {
                     result = LogiaTerrain.valueOf(entry.substring(eq + 1).trim().toUpperCase(Locale.ROOT));

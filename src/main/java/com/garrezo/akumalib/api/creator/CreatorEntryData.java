@@ -375,9 +375,8 @@ public final class CreatorEntryData extends SimpleJsonResourceReloadListener {
     }
 
     @SuppressWarnings("unchecked")
-    protected void m_5787_(Object object, ResourceManager manager, ProfilerFiller profiler) {
-        // Bridge from the untyped prepared data to apply; the object is the map this listener
-        // prepared.
+    protected void m_5787_(Map<ResourceLocation, JsonElement> object, ResourceManager manager, ProfilerFiller profiler) {
+        // Reload hook: hands the map this listener prepared to apply.
         this.apply((Map<ResourceLocation, JsonElement>) object, manager, profiler);
     }
 

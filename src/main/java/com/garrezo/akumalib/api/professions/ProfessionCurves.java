@@ -60,7 +60,7 @@ public final class ProfessionCurves extends SimpleJsonResourceReloadListener {
     }
 
     @Override
-    protected void apply(Map<ResourceLocation, JsonElement> object, ResourceManager pResourceManager, ProfilerFiller pProfiler) {
+    protected void m_5787_(Map<ResourceLocation, JsonElement> object, ResourceManager pResourceManager, ProfilerFiller pProfiler) {
         Map<ResourceLocation, ProfessionCurve> parsed = new HashMap<>();
         object.forEach((id, json) -> ProfessionCurve.CODEC.parse(JsonOps.INSTANCE, json)
                 .resultOrPartial(error -> LOGGER.error("Invalid profession curve {}: {}", id, error))

@@ -5,11 +5,12 @@
 package com.garrezo.akumalib.api.professions;
 
 import net.minecraft.world.entity.player.Player;
-import net.neoforged.bus.api.ICancellableEvent;
-import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.eventbus.api.Cancelable;
 
 /** Fired when a player gains XP in one of the professions. Cancel it to void the gain, or [setAmount] to change it. */
-public class ProfessionXpEvent extends PlayerEvent implements ICancellableEvent {
+@Cancelable
+public class ProfessionXpEvent extends PlayerEvent {
     private final Profession profession;
     /**
      * Mutable so that each listener sees the amount left by earlier ones.

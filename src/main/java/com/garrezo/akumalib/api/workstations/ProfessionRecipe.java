@@ -118,7 +118,7 @@ public class ProfessionRecipe implements Recipe<Container> {
     public ItemStack getResult() {
         // Returned as a copy so callers can change the stack without altering the recipe's own
         // result.
-        return this.result.copy();
+        return this.result.m_41777_();
     }
 
     // Only a player inventory can hold the ingredients.

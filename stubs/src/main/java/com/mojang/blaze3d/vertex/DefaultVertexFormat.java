@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.20.1's com.mojang.blaze3d.vertex.DefaultVertexFormat: the vertex formats the callers name.
+package com.mojang.blaze3d.vertex;
+
+import java.util.List;
+
+public final class DefaultVertexFormat {
+    /** POSITION_COLOR_LIGHTMAP. */
+    public static final VertexFormat f_85816_ = new VertexFormat(List.of("Position", "Color", "UV2"));
+
+    private DefaultVertexFormat() {}
+}

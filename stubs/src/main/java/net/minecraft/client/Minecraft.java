@@ -1,0 +1,118 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.client.Minecraft: one shared client holding the player, level, open screen, options, font, window size, texture/sound managers and renderers; setScreen really opens and initialises screens; nothing is drawn or ticked.
+package net.minecraft.client;
+
+import com.mojang.blaze3d.platform.Window;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.RenderBuffers;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.client.renderer.texture.TextureManager;
+import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.server.packs.PackType;
+import net.minecraft.server.packs.resources.MultiPackResourceManager;
+import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.world.entity.Entity;
+
+public class Minecraft {
+    private static final Minecraft INSTANCE = new Minecraft();
+
+    /** player */
+    @Nullable
+    public LocalPlayer f_91074_;
+    /** level */
+    @Nullable
+    public ClientLevel f_91073_;
+    /** screen */
+    @Nullable
+    public Screen f_91080_;
+    /** font */
+    public final Font f_91062_ = new Font();
+    /** options */
+    public final Options f_91066_ = new Options();
+    private final Window window = new Window();
+    private final MultiPackResourceManager resourceManager = new MultiPackResourceManager(PackType.CLIENT_RESOURCES);
+    private final TextureManager textureManager;
+    private final SoundManager soundManager = new SoundManager();
+    private final RenderBuffers renderBuffers = new RenderBuffers();
+    private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
+    @Nullable
+    private Entity cameraEntity;
+
+    private Minecraft() {
+        this.textureManager = new TextureManager(resourceManager);
+    }
+
+    /** getInstance */
+    public static Minecraft m_91087_() {
+        return INSTANCE;
+    }
+
+    /**
+     * setScreen: the old screen is told it was removed, the new one is initialised at the window's
+     * GUI size; null closes the GUI.
+     */
+    public void m_91152_(@Nullable Screen screen) {
+        Screen old = f_91080_;
+        if (old != null && old != screen) old.m_7861_();
+        f_91080_ = screen;
+        if (screen != null) screen.m_6575_(this, window.m_85445_(), window.m_85446_());
+    }
+
+    /** isPaused: a pausing screen is open. */
+    public boolean m_91104_() {
+        return f_91080_ != null && f_91080_.m_7043_();
+    }
+
+    /** getConnection */
+    @Nullable
+    public ClientPacketListener m_91403_() {
+        return f_91074_ == null ? null : f_91074_.f_108617_;
+    }
+
+    /** getCameraEntity: the set camera entity, else the player. */
+    @Nullable
+    public Entity m_91288_() {
+        return cameraEntity != null ? cameraEntity : f_91074_;
+    }
+
+    /** setCameraEntity */
+    public void m_91118_(@Nullable Entity entity) {
+        this.cameraEntity = entity;
+    }
+
+    /** getWindow */
+    public Window m_91268_() {
+        return window;
+    }
+
+    /** getResourceManager: the client packs (the host adds pack folders to it). */
+    public ResourceManager m_91098_() {
+        return resourceManager;
+    }
+
+    /** getTextureManager */
+    public TextureManager m_91097_() {
+        return textureManager;
+    }
+
+    /** getSoundManager */
+    public SoundManager m_91106_() {
+        return soundManager;
+    }
+
+    /** renderBuffers */
+    public RenderBuffers m_91269_() {
+        return renderBuffers;
+    }
+
+    /** getEntityRenderDispatcher */
+    public EntityRenderDispatcher m_91290_() {
+        return entityRenderDispatcher;
+    }
+}

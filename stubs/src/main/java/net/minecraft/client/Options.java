@@ -1,0 +1,24 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.client.Options: the options the callers read (hidden GUI, camera view, field of view), kept as plain values.
+package net.minecraft.client;
+
+public class Options {
+    /** hideGui */
+    public boolean f_92062_;
+    private CameraType cameraType = CameraType.FIRST_PERSON;
+    private final OptionInstance<Integer> fov = new OptionInstance<>("options.fov", 70);
+
+    /** getCameraType */
+    public CameraType m_92176_() {
+        return cameraType;
+    }
+
+    /** setCameraType */
+    public void m_92157_(CameraType type) {
+        this.cameraType = type;
+    }
+
+    /** fov */
+    public OptionInstance<Integer> m_231837_() {
+        return fov;
+    }
+}

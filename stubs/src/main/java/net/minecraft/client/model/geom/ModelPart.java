@@ -1,0 +1,125 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.client.model.geom.ModelPart: a pose (position, rotation, visibility), cubes and named children; rendering does nothing, but a cube still emits its textured quads to a VertexConsumer when compiled.
+package net.minecraft.client.model.geom;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
+import java.util.List;
+import java.util.Map;
+import java.util.NoSuchElementException;
+
+import org.joml.Matrix3f;
+import org.joml.Matrix4f;
+import org.joml.Vector3f;
+import org.joml.Vector4f;
+
+public class ModelPart {
+    public float f_104200_;
+    public float f_104201_;
+    public float f_104202_;
+    public float f_104203_;
+    public float f_104204_;
+    public float f_104205_;
+    public boolean f_104207_ = true;
+    private final List<Cube> cubes;
+    private final Map<String, ModelPart> children;
+
+    public ModelPart(List<Cube> cubes, Map<String, ModelPart> children) {
+        this.cubes = cubes;
+        this.children = children;
+    }
+
+    /** getChild */
+    public ModelPart m_171324_(String name) {
+        ModelPart child = children.get(name);
+        if (child == null) throw new NoSuchElementException("Can't find part " + name);
+        return child;
+    }
+
+    /** copyFrom: takes the other part's position and rotation. */
+    public void m_104315_(ModelPart other) {
+        f_104203_ = other.f_104203_;
+        f_104204_ = other.f_104204_;
+        f_104205_ = other.f_104205_;
+        f_104200_ = other.f_104200_;
+        f_104201_ = other.f_104201_;
+        f_104202_ = other.f_104202_;
+    }
+
+    /** render with a colour: draws nothing. */
+    public void m_104306_(PoseStack poseStack, VertexConsumer consumer, int light, int overlay,
+                          float red, float green, float blue, float alpha) {
+    }
+
+    /** An axis-aligned box with the standard box texture layout. */
+    public static class Cube {
+        /** Per face: four vertices of (x, y, z, u, v), then the normal (x, y, z). */
+        private final float[][] faces;
+
+        public Cube(int texU, int texV, float x, float y, float z, float width, float height, float depth,
+                    float growX, float growY, float growZ, boolean mirror, float texWidth, float texHeight) {
+            float x0 = x - growX, y0 = y - growY, z0 = z - growZ;
+            float x1 = x + width + growX, y1 = y + height + growY, z1 = z + depth + growZ;
+            if (mirror) {
+                float t = x1;
+                x1 = x0;
+                x0 = t;
+            }
+            float w = width, h = height, d = depth;
+            float u0 = texU, u1 = texU + d, u2 = texU + d + w, u3 = texU + d + w + w, u4 = texU + d + w + d, u5 = texU + d + w + d + w;
+            float v0 = texV, v1 = texV + d, v2 = texV + d + h;
+            faces = new float[][] {
+                    face(texWidth, texHeight, mirror, u1, v0, u2, v1, 0, -1, 0, // down (y0)
+                            x1, y0, z1, x0, y0, z1, x0, y0, z0, x1, y0, z0),
+                    face(texWidth, texHeight, mirror, u2, v1, u3, v0, 0, 1, 0, // up (y1)
+                            x1, y1, z0, x0, y1, z0, x0, y1, z1, x1, y1, z1),
+                    face(texWidth, texHeight, mirror, u0, v1, u1, v2, -1, 0, 0, // west (x0)
+                            x0, y0, z0, x0, y0, z1, x0, y1, z1, x0, y1, z0),
+                    face(texWidth, texHeight, mirror, u1, v1, u2, v2, 0, 0, -1, // north (z0)
+                            x1, y0, z0, x0, y0, z0, x0, y1, z0, x1, y1, z0),
+                    face(texWidth, texHeight, mirror, u2, v1, u4, v2, 1, 0, 0, // east (x1)
+                            x1, y0, z1, x1, y0, z0, x1, y1, z0, x1, y1, z1),
+                    face(texWidth, texHeight, mirror, u4, v1, u5, v2, 0, 0, 1, // south (z1)
+                            x0, y0, z1, x1, y0, z1, x1, y1, z1, x0, y1, z1)};
+        }
+
+        /** One quad: corners get (uA, vB), (uB, vB), (uB, vA), (uA, vA) in order, mirrored swaps uA and uB. */
+        private static float[] face(float texWidth, float texHeight, boolean mirror, float uA, float vA, float uB, float vB,
+                                    float nx, float ny, float nz, float... corners) {
+            if (mirror) {
+                float t = uA;
+                uA = uB;
+                uB = t;
+            }
+            float[] us = {uB, uA, uA, uB};
+            float[] vs = {vA, vA, vB, vB};
+            float[] out = new float[23];
+            for (int i = 0; i < 4; i++) {
+                out[i * 5] = corners[i * 3];
+                out[i * 5 + 1] = corners[i * 3 + 1];
+                out[i * 5 + 2] = corners[i * 3 + 2];
+                out[i * 5 + 3] = us[i] / texWidth;
+                out[i * 5 + 4] = vs[i] / texHeight;
+            }
+            out[20] = mirror ? -nx : nx;
+            out[21] = ny;
+            out[22] = nz;
+            return out;
+        }
+
+        /** compile: sends the six quads (positions in blocks, i.e. pixels / 16) through the pose. */
+        public void m_171332_(PoseStack.Pose pose, VertexConsumer consumer, int light, int overlay,
+                              float red, float green, float blue, float alpha) {
+            Matrix4f matrix = pose.m_252922_();
+            Matrix3f normalMatrix = pose.m_252943_();
+            for (float[] f : faces) {
+                Vector3f normal = normalMatrix.transform(new Vector3f(f[20], f[21], f[22]));
+                for (int i = 0; i < 4; i++) {
+                    Vector4f p = matrix.transform(new Vector4f(f[i * 5] / 16f, f[i * 5 + 1] / 16f, f[i * 5 + 2] / 16f, 1f));
+                    consumer.m_5954_(p.x(), p.y(), p.z(), red, green, blue, alpha, f[i * 5 + 3], f[i * 5 + 4],
+                            overlay, light, normal.x(), normal.y(), normal.z());
+                }
+            }
+        }
+    }
+}

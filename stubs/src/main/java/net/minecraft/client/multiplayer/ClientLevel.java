@@ -1,0 +1,26 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.client.multiplayer.ClientLevel: a client-side Level (isClientSide true) holding the entities it is given.
+package net.minecraft.client.multiplayer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+
+public class ClientLevel extends Level {
+    public ClientLevel(ResourceKey<Level> dimension) {
+        super(dimension, true);
+    }
+
+    /** players: the client players among the level's entities. */
+    @Override
+    public List<AbstractClientPlayer> m_6907_() {
+        List<AbstractClientPlayer> players = new ArrayList<>();
+        for (Entity entity : entities) {
+            if (entity instanceof AbstractClientPlayer player) players.add(player);
+        }
+        return players;
+    }
+}

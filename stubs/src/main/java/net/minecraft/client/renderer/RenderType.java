@@ -1,0 +1,100 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.client.renderer.RenderType: a named vertex format, mode and buffer size with its state pieces; nothing is drawn.
+package net.minecraft.client.renderer;
+
+import com.mojang.blaze3d.vertex.VertexFormat;
+
+import java.util.List;
+
+public abstract class RenderType extends RenderStateShard {
+    private final VertexFormat format;
+    private final VertexFormat.Mode mode;
+    private final int bufferSize;
+    private final boolean affectsCrumbling;
+    private final boolean sortOnUpload;
+
+    public RenderType(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize,
+                      boolean affectsCrumbling, boolean sortOnUpload, Runnable setupState, Runnable clearState) {
+        super(name, setupState, clearState);
+        this.format = format;
+        this.mode = mode;
+        this.bufferSize = bufferSize;
+        this.affectsCrumbling = affectsCrumbling;
+        this.sortOnUpload = sortOnUpload;
+    }
+
+    /** create */
+    public static RenderType m_173215_(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize,
+                                       boolean affectsCrumbling, boolean sortOnUpload, CompositeState state) {
+        return new Composite(name, format, mode, bufferSize, affectsCrumbling, sortOnUpload, state);
+    }
+
+    private static final class Composite extends RenderType {
+        Composite(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize,
+                  boolean affectsCrumbling, boolean sortOnUpload, CompositeState state) {
+            super(name, format, mode, bufferSize, affectsCrumbling, sortOnUpload,
+                    () -> state.states.forEach(RenderStateShard::m_110185_),
+                    () -> state.states.forEach(RenderStateShard::m_110188_));
+        }
+    }
+
+    public static final class CompositeState {
+        final List<RenderStateShard> states;
+        final boolean outline;
+
+        private CompositeState(List<RenderStateShard> states, boolean outline) {
+            this.states = states;
+            this.outline = outline;
+        }
+
+        /** builder */
+        public static CompositeStateBuilder m_110628_() {
+            return new CompositeStateBuilder();
+        }
+
+        public static final class CompositeStateBuilder {
+            private RenderStateShard shader = f_173075_;
+            private RenderStateShard transparency = new TransparencyStateShard("no_transparency", () -> {}, () -> {});
+            private RenderStateShard cull = new CullStateShard(true);
+            private RenderStateShard lightmap = new LightmapStateShard(false);
+            private RenderStateShard writeMask = new WriteMaskStateShard(true, true);
+
+            private CompositeStateBuilder() {
+            }
+
+            /** setShaderState */
+            public CompositeStateBuilder m_173292_(ShaderStateShard state) {
+                this.shader = state;
+                return this;
+            }
+
+            /** setTransparencyState */
+            public CompositeStateBuilder m_110685_(TransparencyStateShard state) {
+                this.transparency = state;
+                return this;
+            }
+
+            /** setCullState */
+            public CompositeStateBuilder m_110661_(CullStateShard state) {
+                this.cull = state;
+                return this;
+            }
+
+            /** setLightmapState */
+            public CompositeStateBuilder m_110671_(LightmapStateShard state) {
+                this.lightmap = state;
+                return this;
+            }
+
+            /** setWriteMaskState */
+            public CompositeStateBuilder m_110687_(WriteMaskStateShard state) {
+                this.writeMask = state;
+                return this;
+            }
+
+            /** createCompositeState(outline) */
+            public CompositeState m_110691_(boolean outline) {
+                return new CompositeState(List.of(shader, transparency, cull, lightmap, writeMask), outline);
+            }
+        }
+    }
+}

@@ -1,0 +1,133 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.core.BlockPos: immutable block coordinates (plus a mutable variant).
+package net.minecraft.core;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BlockPos extends Vec3i {
+    public static final BlockPos f_121853_ = new BlockPos(0, 0, 0);
+
+    private static final int XZ_BITS = 26;
+    private static final int Y_BITS = 12;
+
+    public BlockPos(int x, int y, int z) {
+        super(x, y, z);
+    }
+
+    /** containing(x, y, z): the block holding the point */
+    public static BlockPos m_274561_(double x, double y, double z) {
+        return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+    }
+
+    /** containing(Position) */
+    public static BlockPos m_274446_(Position p) {
+        return m_274561_(p.m_7096_(), p.m_7098_(), p.m_7094_());
+    }
+
+    /** of(long): unpacks asLong */
+    public static BlockPos m_122022_(long packed) {
+        int x = (int) (packed << (64 - XZ_BITS - XZ_BITS - Y_BITS + 0) >> (64 - XZ_BITS));
+        int y = (int) (packed << (64 - Y_BITS) >> (64 - Y_BITS));
+        int z = (int) (packed << (64 - XZ_BITS - Y_BITS) >> (64 - XZ_BITS));
+        return new BlockPos(x, y, z);
+    }
+
+    /** asLong: x in the top 26 bits, z in the next 26, y in the low 12 */
+    public long m_121878_() {
+        long mask = (1L << XZ_BITS) - 1;
+        return ((m_123341_() & mask) << (XZ_BITS + Y_BITS)) | ((m_123343_() & mask) << Y_BITS) | (m_123342_() & ((1L << Y_BITS) - 1));
+    }
+
+    /** betweenClosed(a, b): every position of the box spanned by the two corners */
+    public static Iterable<BlockPos> m_121940_(BlockPos a, BlockPos b) {
+        int x0 = Math.min(a.m_123341_(), b.m_123341_()), x1 = Math.max(a.m_123341_(), b.m_123341_());
+        int y0 = Math.min(a.m_123342_(), b.m_123342_()), y1 = Math.max(a.m_123342_(), b.m_123342_());
+        int z0 = Math.min(a.m_123343_(), b.m_123343_()), z1 = Math.max(a.m_123343_(), b.m_123343_());
+        List<BlockPos> all = new ArrayList<>();
+        for (int y = y0; y <= y1; y++)
+            for (int z = z0; z <= z1; z++)
+                for (int x = x0; x <= x1; x++) all.add(new BlockPos(x, y, z));
+        return all;
+    }
+
+    /** offset(dx, dy, dz) */
+    public BlockPos m_7918_(int dx, int dy, int dz) {
+        return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(m_123341_() + dx, m_123342_() + dy, m_123343_() + dz);
+    }
+
+    /** above */
+    public BlockPos m_7494_() {
+        return m_7918_(0, 1, 0);
+    }
+
+    /** below */
+    public BlockPos m_7495_() {
+        return m_7918_(0, -1, 0);
+    }
+
+    /** below(n) */
+    public BlockPos m_6625_(int n) {
+        return m_7918_(0, -n, 0);
+    }
+
+    /** relative(Direction) */
+    public BlockPos m_121945_(Direction d) {
+        return m_7918_(d.m_122429_(), d.m_122430_(), d.m_122431_());
+    }
+
+    /** immutable */
+    public BlockPos m_7949_() {
+        return this;
+    }
+
+    /** A BlockPos whose coordinates can change. */
+    public static class MutableBlockPos extends BlockPos {
+        private int mx;
+        private int my;
+        private int mz;
+
+        public MutableBlockPos() {
+            this(0, 0, 0);
+        }
+
+        public MutableBlockPos(int x, int y, int z) {
+            super(0, 0, 0);
+            this.mx = x;
+            this.my = y;
+            this.mz = z;
+        }
+
+        @Override
+        public int m_123341_() {
+            return mx;
+        }
+
+        @Override
+        public int m_123342_() {
+            return my;
+        }
+
+        @Override
+        public int m_123343_() {
+            return mz;
+        }
+
+        /** move(dx, dy, dz) */
+        public MutableBlockPos m_122184_(int dx, int dy, int dz) {
+            mx += dx;
+            my += dy;
+            mz += dz;
+            return this;
+        }
+
+        @Override
+        public BlockPos m_7918_(int dx, int dy, int dz) {
+            return new BlockPos(mx + dx, my + dy, mz + dz);
+        }
+
+        @Override
+        public BlockPos m_7949_() {
+            return new BlockPos(mx, my, mz);
+        }
+    }
+}

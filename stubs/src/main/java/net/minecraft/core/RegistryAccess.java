@@ -1,0 +1,37 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.core.RegistryAccess: the registries of a world, by registry key.
+package net.minecraft.core;
+
+import java.util.Map;
+import java.util.Optional;
+import java.util.concurrent.ConcurrentHashMap;
+import net.minecraft.resources.ResourceKey;
+
+public class RegistryAccess {
+    /** The shared access the levels use; starts with no registries, the host adds them. */
+    public static final RegistryAccess f_243945_ = new RegistryAccess();
+
+    private final Map<ResourceKey<?>, Registry<?>> registries = new ConcurrentHashMap<>();
+
+    /** Adds (or replaces) a registry under its own key. */
+    public <T> void add(Registry<T> registry) {
+        registries.put(registry.m_123023_(), registry);
+    }
+
+    /** registry(key) */
+    @SuppressWarnings("unchecked")
+    public <E> Optional<Registry<E>> m_6632_(ResourceKey<? extends Registry<? extends E>> key) {
+        return Optional.ofNullable((Registry<E>) registries.get(key));
+    }
+
+    /** registryOrThrow(key) */
+    public <E> Registry<E> m_175515_(ResourceKey<? extends Registry<? extends E>> key) {
+        return this.<E>m_6632_(key).orElseThrow(() -> new IllegalStateException("Missing registry: " + key));
+    }
+
+    /** lookupOrThrow(key): an empty lookup when the registry was never added */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public <T> HolderLookup.RegistryLookup<T> m_255025_(ResourceKey<? extends Registry<? extends T>> key) {
+        Registry<T> registry = this.<T>m_6632_(key).orElseGet(() -> new MappedRegistry<>((ResourceKey) key));
+        return registry.m_255303_();
+    }
+}

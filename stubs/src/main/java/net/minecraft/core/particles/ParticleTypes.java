@@ -1,0 +1,14 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.core.particles.ParticleTypes: the vanilla particle types the callers use.
+package net.minecraft.core.particles;
+
+public final class ParticleTypes {
+    private ParticleTypes() {
+    }
+
+    /** BLOCK */
+    public static final ParticleType<BlockParticleOption> f_123794_ = new ParticleType<>(false);
+    /** POOF */
+    public static final SimpleParticleType f_123759_ = new SimpleParticleType(false);
+    /** EXPLOSION */
+    public static final SimpleParticleType f_123813_ = new SimpleParticleType(true);
+}

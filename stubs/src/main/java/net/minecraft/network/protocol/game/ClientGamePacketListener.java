@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.network.protocol.game.ClientGamePacketListener: the client's handler of play packets.
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.network.PacketListener;
+
+public interface ClientGamePacketListener extends PacketListener {
+    /** handleSetEntityMotion */
+    void m_7365_(ClientboundSetEntityMotionPacket packet);
+
+    /** handleSetEntityPassengersPacket */
+    void m_5582_(ClientboundSetPassengersPacket packet);
+}

@@ -1,0 +1,73 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.network.syncher.EntityDataSerializers: the serializers the callers use.
+package net.minecraft.network.syncher;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.world.item.ItemStack;
+
+public final class EntityDataSerializers {
+    private EntityDataSerializers() {
+    }
+
+    /** INT (var-int) */
+    public static final EntityDataSerializer<Integer> f_135028_ = new EntityDataSerializer<>() {
+        @Override
+        public void m_6856_(FriendlyByteBuf buf, Integer value) {
+            buf.m_130130_(value);
+        }
+
+        @Override
+        public Integer m_6709_(FriendlyByteBuf buf) {
+            return buf.m_130242_();
+        }
+    };
+
+    /** BOOLEAN */
+    public static final EntityDataSerializer<Boolean> f_135035_ = new EntityDataSerializer<>() {
+        @Override
+        public void m_6856_(FriendlyByteBuf buf, Boolean value) {
+            buf.writeBoolean(value);
+        }
+
+        @Override
+        public Boolean m_6709_(FriendlyByteBuf buf) {
+            return buf.readBoolean();
+        }
+    };
+
+    /** ITEM_STACK */
+    public static final EntityDataSerializer<ItemStack> f_135033_ = new EntityDataSerializer<>() {
+        @Override
+        public void m_6856_(FriendlyByteBuf buf, ItemStack value) {
+            buf.m_130055_(value);
+        }
+
+        @Override
+        public ItemStack m_6709_(FriendlyByteBuf buf) {
+            return buf.m_130267_();
+        }
+
+        @Override
+        public ItemStack m_7020_(ItemStack value) {
+            return value.m_41777_();
+        }
+    };
+
+    /** COMPOUND_TAG */
+    public static final EntityDataSerializer<CompoundTag> f_135042_ = new EntityDataSerializer<>() {
+        @Override
+        public void m_6856_(FriendlyByteBuf buf, CompoundTag value) {
+            buf.m_130079_(value);
+        }
+
+        @Override
+        public CompoundTag m_6709_(FriendlyByteBuf buf) {
+            return buf.m_130260_();
+        }
+
+        @Override
+        public CompoundTag m_7020_(CompoundTag value) {
+            return value.m_6426_();
+        }
+    };
+}

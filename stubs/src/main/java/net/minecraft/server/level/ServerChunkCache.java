@@ -1,0 +1,25 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.server.level.ServerChunkCache: hands out chunk views of its level and keeps region tickets; no generation.
+package net.minecraft.server.level;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.chunk.ChunkSource;
+
+public class ServerChunkCache extends ChunkSource {
+    /** A region ticket as added: type, chunk, radius and value. */
+    public record Ticket(TicketType<?> type, ChunkPos pos, int radius, Object value) {}
+
+    private final List<Ticket> tickets = new ArrayList<>();
+
+    public ServerChunkCache(ServerLevel level) {
+        super(level);
+    }
+
+    /** addRegionTicket */
+    public <T> void m_8387_(TicketType<T> type, ChunkPos pos, int radius, T value) {
+        tickets.add(new Ticket(type, pos, radius, value));
+    }
+
+    public List<Ticket> getTickets() { return tickets; }
+}

@@ -1,0 +1,69 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.server.level.ServerLevel: a Level on the server side with its server, players, data storage and chunk cache; particles are not sent.
+package net.minecraft.server.level;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import javax.annotation.Nullable;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
+import net.minecraft.world.level.storage.DimensionDataStorage;
+
+public class ServerLevel extends Level implements ServerLevelAccessor {
+    private final MinecraftServer server;
+    private final DimensionDataStorage dataStorage = new DimensionDataStorage();
+    private final ServerChunkCache chunkCache = new ServerChunkCache(this);
+    private final StructureTemplateManager structureManager = new StructureTemplateManager();
+    private long seed;
+
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
+        super(dimension, false);
+        this.server = server;
+    }
+
+    @Override public MinecraftServer m_7654_() { return server; }
+
+    /** getSeed() */
+    public long m_7328_() { return seed; }
+
+    public void setSeed(long seed) { this.seed = seed; }
+
+    @Override public ServerLevel m_6018_() { return this; }
+
+    @Override public ServerChunkCache m_7726_() { return chunkCache; }
+
+    /** getDataStorage() */
+    public DimensionDataStorage m_8895_() { return dataStorage; }
+
+    /** getStructureManager() */
+    public StructureTemplateManager m_215082_() { return structureManager; }
+
+    @Override public List<ServerPlayer> m_6907_() {
+        List<ServerPlayer> out = new ArrayList<>();
+        for (Entity e : entities) if (e instanceof ServerPlayer p) out.add(p);
+        return out;
+    }
+
+    /** getEntity(UUID) */
+    @Nullable public Entity m_8791_(UUID id) {
+        for (Entity e : entities) if (id.equals(e.m_20148_())) return e;
+        return null;
+    }
+
+    /** addWithUUID: adds the entity like addFreshEntity. */
+    public boolean m_8860_(Entity entity) { return m_7967_(entity); }
+
+    /** areEntitiesLoaded(chunkPos): every chunk counts as loaded. */
+    public boolean m_143319_(long chunkPos) { return true; }
+
+    /** sendParticles: nothing is sent; returns 0 players reached. */
+    public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count,
+            double dx, double dy, double dz, double speed) {
+        return 0;
+    }
+}

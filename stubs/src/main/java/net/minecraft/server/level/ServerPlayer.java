@@ -1,0 +1,64 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.server.level.ServerPlayer: a player on the server with its connection, server,
+// advancements, and teleporting between levels.
+package net.minecraft.server.level;
+
+import com.mojang.authlib.GameProfile;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.PlayerAdvancements;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.entity.player.Player;
+
+public class ServerPlayer extends Player {
+    /** connection: null until the host connects the player */
+    public ServerGamePacketListenerImpl f_8906_;
+    /** server */
+    public final MinecraftServer f_8924_;
+    private final PlayerAdvancements advancements;
+    private boolean disconnected;
+
+    public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
+        super(level, level.m_220360_(), 0.0F, profile);
+        this.f_8924_ = server;
+        this.advancements = new PlayerAdvancements(this);
+    }
+
+    @Override
+    public MinecraftServer m_20194_() {
+        return f_8924_;
+    }
+
+    /** serverLevel */
+    public ServerLevel m_284548_() {
+        return (ServerLevel) m_9236_();
+    }
+
+    /** getAdvancements */
+    public PlayerAdvancements m_8960_() {
+        return advancements;
+    }
+
+    /** teleportTo(level, x, y, z, yRot, xRot): moves the player, into the other level if need be */
+    public void m_8999_(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
+        m_8127_();
+        if (level != m_9236_()) {
+            setLevel(level);
+            level.m_7967_(this);
+        }
+        m_7678_(x, y, z, yRot, xRot);
+        m_5616_(yRot);
+    }
+
+    /** Forge: re-sends the player's tab-list name to clients; there are no clients here, so nothing is sent. */
+    public void refreshTabListName() {
+    }
+
+    /** Host side: marks the player as disconnected. */
+    public void disconnect() {
+        this.disconnected = true;
+    }
+
+    /** hasDisconnected */
+    public boolean m_9232_() {
+        return disconnected;
+    }
+}

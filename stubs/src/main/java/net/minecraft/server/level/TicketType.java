@@ -1,0 +1,31 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.server.level.TicketType: a named chunk ticket kind with comparator and timeout.
+package net.minecraft.server.level;
+
+import java.util.Comparator;
+import net.minecraft.world.level.ChunkPos;
+
+public class TicketType<T> {
+    /** PORTAL */
+    public static final TicketType<ChunkPos> f_9448_ = m_9465_("portal", Comparator.comparingLong(ChunkPos::m_45588_), 300);
+
+    private final String name;
+    private final Comparator<T> comparator;
+    private final long timeout;
+
+    private TicketType(String name, Comparator<T> comparator, long timeout) {
+        this.name = name;
+        this.comparator = comparator;
+        this.timeout = timeout;
+    }
+
+    /** create(name, comparator, lifespan) */
+    public static <T> TicketType<T> m_9465_(String name, Comparator<T> comparator, int lifespan) {
+        return new TicketType<>(name, comparator, lifespan);
+    }
+
+    public Comparator<T> m_9466_() { return comparator; }
+
+    public long m_9470_() { return timeout; }
+
+    @Override public String toString() { return name; }
+}

@@ -1,0 +1,47 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.server.network.ServerGamePacketListenerImpl: a player's server connection;
+// sent packets are kept in a list the host can read, nothing goes to a socket.
+package net.minecraft.server.network;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.network.PacketListener;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.phys.Vec3;
+
+public class ServerGamePacketListenerImpl implements PacketListener {
+    public final ServerPlayer f_9743_;
+    private final MinecraftServer server;
+    private final List<Packet<?>> sent = new ArrayList<>();
+    private boolean connected = true;
+    private Vec3 awaitingPositionFromClient;
+    private int aboveGroundTickCount;
+    private Vec3 lastGoodPosition;
+
+    public ServerGamePacketListenerImpl(MinecraftServer server, ServerPlayer player) {
+        this.server = server;
+        this.f_9743_ = player;
+    }
+
+    /** send */
+    public void m_9829_(Packet<?> packet) {
+        if (connected) sent.add(packet);
+    }
+
+    /** The packets sent so far, oldest first. */
+    public List<Packet<?>> sentPackets() {
+        return sent;
+    }
+
+    /** resetPosition: the player's current position becomes the last known good one */
+    public void m_9953_() {
+        this.lastGoodPosition = f_9743_.m_20182_();
+    }
+
+    @Override
+    public boolean m_6198_() {
+        return connected;
+    }
+
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.stats.Stats: the statistic types the callers use.
+package net.minecraft.stats;
+
+import net.minecraft.world.item.Item;
+
+public final class Stats {
+    private Stats() {
+    }
+
+    /** ITEM_USED */
+    public static final StatType<Item> f_12982_ = new StatType<>("used");
+}

@@ -1,0 +1,22 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.tags.BlockTags: the block tag keys the callers use.
+package net.minecraft.tags;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.Block;
+
+public final class BlockTags {
+    private BlockTags() {
+    }
+
+    /** FIRE */
+    public static final TagKey<Block> f_13076_ = bind("fire");
+    /** NYLIUM */
+    public static final TagKey<Block> f_13077_ = bind("nylium");
+    /** DIRT */
+    public static final TagKey<Block> f_144274_ = bind("dirt");
+
+    private static TagKey<Block> bind(String name) {
+        return TagKey.m_203882_(Registries.f_256747_, new ResourceLocation("minecraft", name));
+    }
+}

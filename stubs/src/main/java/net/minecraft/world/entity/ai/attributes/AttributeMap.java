@@ -1,0 +1,44 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.ai.attributes.AttributeMap: an entity's attribute instances,
+// started from its type's supplier; an attribute missing from the supplier is added on first use with its default value
+// (as if a mod had added it to every living entity).
+package net.minecraft.world.entity.ai.attributes;
+
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import javax.annotation.Nullable;
+
+public class AttributeMap {
+    private final Map<Attribute, AttributeInstance> instances = new LinkedHashMap<>();
+    private final AttributeSupplier supplier;
+
+    public AttributeMap(AttributeSupplier supplier) {
+        this.supplier = supplier;
+        for (Attribute a : supplier.bases().keySet()) instances.put(a, supplier.m_22250_(i -> {}, a));
+    }
+
+    /** getInstance */
+    @Nullable
+    public AttributeInstance m_22146_(@Nullable Attribute attribute) {
+        if (attribute == null) return null;
+        return instances.computeIfAbsent(attribute, a -> new AttributeInstance(a, i -> {}));
+    }
+
+    /** getValue */
+    public double m_22181_(Attribute attribute) {
+        return m_22146_(attribute).m_22135_();
+    }
+
+    /** getBaseValue */
+    public double m_22185_(Attribute attribute) {
+        return m_22146_(attribute).m_22115_();
+    }
+
+    /** All instances. */
+    public Collection<AttributeInstance> instances() {
+        return instances.values();
+    }
+}

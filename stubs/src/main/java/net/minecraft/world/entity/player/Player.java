@@ -1,0 +1,163 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.player.Player: inventory-backed hands and armour, abilities, game
+// profile, game mode flags, stats and messages (kept in receivedMessages, action-bar ones too).
+package net.minecraft.world.entity.player;
+
+import com.mojang.authlib.GameProfile;
+import java.util.HashMap;
+import java.util.Map;
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.stats.Stat;
+import net.minecraft.world.entity.EntityDimensions;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.HumanoidArm;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Pose;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public abstract class Player extends LivingEntity {
+    private final Inventory inventory = new Inventory(this);
+    private final Abilities abilities = new Abilities();
+    private final GameProfile gameProfile;
+    private final Map<Stat<?>, Integer> stats = new HashMap<>();
+    /** containerMenu: the open menu, or null when none is open */
+    public AbstractContainerMenu f_36096_;
+    private boolean creative;
+    private boolean spectator;
+    private HumanoidArm mainArm = HumanoidArm.RIGHT;
+
+    public Player(Level level, BlockPos pos, float yRot, GameProfile profile) {
+        super(EntityType.f_20532_, level);
+        this.gameProfile = profile;
+        m_20084_(profile.getId());
+        m_7678_(pos.m_123341_() + 0.5D, pos.m_123342_(), pos.m_123343_() + 0.5D, yRot, 0.0F);
+    }
+
+    /** createAttributes */
+    public static AttributeSupplier.Builder m_36340_() {
+        return LivingEntity.m_21183_().m_22268_(Attributes.f_22281_, 1.0D).m_22268_(Attributes.f_22279_, 0.1D).m_22266_(Attributes.f_22283_).m_22266_(Attributes.f_22286_);
+    }
+
+    /** getGameProfile */
+    public GameProfile m_36316_() {
+        return gameProfile;
+    }
+
+    @Override
+    public Component m_7755_() {
+        return Component.m_237113_(gameProfile.getName());
+    }
+
+    /** getInventory */
+    public Inventory m_150109_() {
+        return inventory;
+    }
+
+    /** getAbilities */
+    public Abilities m_150110_() {
+        return abilities;
+    }
+
+    /** isCreative */
+    public boolean m_7500_() {
+        return creative;
+    }
+
+    @Override
+    public boolean m_5833_() {
+        return spectator;
+    }
+
+    /** Host side: sets the game mode flags (creative also gives the creative abilities). */
+    public void setGameMode(boolean creative, boolean spectator) {
+        this.creative = creative;
+        this.spectator = spectator;
+        abilities.f_35937_ = creative;
+        abilities.f_35936_ = creative || spectator;
+        abilities.f_35934_ = creative || spectator;
+        if (!abilities.f_35936_) abilities.f_35935_ = false;
+    }
+
+    /** getLuck */
+    public float m_36336_() {
+        return (float) m_21133_(Attributes.f_22286_);
+    }
+
+    /** awardStat(stat): adds one */
+    public void m_36246_(Stat<?> stat) {
+        stats.merge(stat, 1, Integer::sum);
+    }
+
+    /** The count of a stat awarded so far. */
+    public int getStat(Stat<?> stat) {
+        return stats.getOrDefault(stat, 0);
+    }
+
+    /** canHarmPlayer: no teams here, so always */
+    public boolean m_7099_(Player other) {
+        return true;
+    }
+
+    /** displayClientMessage(message, actionBar): kept in receivedMessages */
+    public void m_5661_(Component message, boolean actionBar) {
+        receivedMessages.add(message);
+    }
+
+    @Override
+    public HumanoidArm m_5737_() {
+        return mainArm;
+    }
+
+    @Override
+    public ItemStack m_6844_(EquipmentSlot slot) {
+        return switch (slot) {
+            case MAINHAND -> inventory.m_36056_();
+            case OFFHAND -> inventory.f_35976_.get(0);
+            default -> inventory.f_35975_.get(slot.m_20749_());
+        };
+    }
+
+    @Override
+    public void m_8061_(EquipmentSlot slot, ItemStack stack) {
+        switch (slot) {
+            case MAINHAND -> inventory.f_35974_.set(inventory.f_35977_, stack);
+            case OFFHAND -> inventory.f_35976_.set(0, stack);
+            default -> inventory.f_35975_.set(slot.m_20749_(), stack);
+        }
+    }
+
+    @Override
+    public EntityDimensions m_6972_(Pose pose) {
+        return switch (pose) {
+            case CROUCHING -> EntityDimensions.m_20395_(0.6F, 1.5F);
+            case SWIMMING, FALL_FLYING, SPIN_ATTACK -> EntityDimensions.m_20395_(0.6F, 0.6F);
+            case SLEEPING, DYING -> EntityDimensions.m_20398_(0.2F, 0.2F);
+            default -> EntityDimensions.m_20395_(0.6F, 1.8F);
+        };
+    }
+
+    @Override
+    public float m_20236_(Pose pose) {
+        return switch (pose) {
+            case CROUCHING -> 1.27F;
+            case SWIMMING, FALL_FLYING, SPIN_ATTACK -> 0.4F;
+            case SLEEPING, DYING -> 0.2F;
+            default -> 1.62F;
+        };
+    }
+
+    /** players stay in the world when they die */
+    @Override
+    protected void m_6153_() {
+    }
+
+    @Override
+    public boolean m_6063_() {
+        return !abilities.f_35935_;
+    }
+}

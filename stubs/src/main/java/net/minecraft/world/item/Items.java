@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.item.Items: the vanilla item constants used (not registered anywhere).
+package net.minecraft.world.item;
+
+public class Items {
+    /** AIR */
+    public static final Item f_41852_ = new Item(new Item.Properties());
+}

@@ -1,0 +1,44 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.level.ChunkPos: chunk x/z coordinates (block >> 4) with the packed long form.
+package net.minecraft.world.level;
+
+import net.minecraft.core.BlockPos;
+
+public class ChunkPos {
+    public final int f_45578_;
+    public final int f_45579_;
+
+    public ChunkPos(int x, int z) {
+        this.f_45578_ = x;
+        this.f_45579_ = z;
+    }
+
+    public ChunkPos(BlockPos pos) {
+        this(pos.m_123341_() >> 4, pos.m_123343_() >> 4);
+    }
+
+    public ChunkPos(long packed) {
+        this((int) packed, (int) (packed >> 32));
+    }
+
+    /** asLong(x, z) */
+    public static long m_45589_(int x, int z) {
+        return (long) x & 0xFFFFFFFFL | ((long) z & 0xFFFFFFFFL) << 32;
+    }
+
+    /** toLong() */
+    public long m_45588_() { return m_45589_(f_45578_, f_45579_); }
+
+    /** getMinBlockX() */
+    public int m_45604_() { return f_45578_ << 4; }
+
+    /** getMinBlockZ() */
+    public int m_45605_() { return f_45579_ << 4; }
+
+    @Override public boolean equals(Object o) {
+        return o instanceof ChunkPos c && c.f_45578_ == f_45578_ && c.f_45579_ == f_45579_;
+    }
+
+    @Override public int hashCode() { return 31 * f_45578_ + f_45579_; }
+
+    @Override public String toString() { return "[" + f_45578_ + ", " + f_45579_ + "]"; }
+}

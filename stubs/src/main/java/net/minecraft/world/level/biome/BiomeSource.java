@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.level.biome.BiomeSource: base type of biome sources (no generation here).
+package net.minecraft.world.level.biome;
+
+public abstract class BiomeSource {
+}

@@ -1,0 +1,101 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.level.block.Block: properties, state definition and default state, placement/pick hooks; tags kept per block.
+package net.minecraft.world.level.block;
+
+import java.util.HashSet;
+import java.util.Set;
+import javax.annotation.Nullable;
+import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.phys.shapes.Shapes;
+import net.minecraft.world.phys.shapes.VoxelShape;
+import net.minecraftforge.registries.ForgeRegistries;
+
+public class Block extends BlockBehaviour implements net.minecraft.world.level.ItemLike {
+    /** stateDefinition */
+    protected final StateDefinition<Block, BlockState> f_49792_;
+    private BlockState defaultState;
+    private final Set<TagKey<Block>> tags = new HashSet<>();
+
+    public Block(BlockBehaviour.Properties properties) {
+        super(properties);
+        StateDefinition.Builder<Block, BlockState> builder = new StateDefinition.Builder<>(this);
+        m_7926_(builder);
+        this.f_49792_ = builder.create(BlockState::new);
+        m_49959_(f_49792_.m_61090_());
+    }
+
+    /** createBlockStateDefinition: subclasses add their properties. */
+    protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {}
+
+    /** registerDefaultState */
+    protected final void m_49959_(BlockState state) { this.defaultState = state; }
+
+    /** defaultBlockState() */
+    public final BlockState m_49966_() { return defaultState; }
+
+    /** getStateDefinition() */
+    public StateDefinition<Block, BlockState> m_49965_() { return f_49792_; }
+
+    /** box(x1, y1, z1, x2, y2, z2) in 1/16 block units */
+    public static VoxelShape m_49796_(double x1, double y1, double z1, double x2, double y2, double z2) {
+        return Shapes.m_83048_(x1 / 16.0, y1 / 16.0, z1 / 16.0, x2 / 16.0, y2 / 16.0, z2 / 16.0);
+    }
+
+    /** isShapeFullBlock */
+    public static boolean m_49916_(VoxelShape shape) {
+        for (net.minecraft.world.phys.AABB b : shape.m_83299_()) {
+            if (b.f_82288_ <= 0 && b.f_82289_ <= 0 && b.f_82290_ <= 0 && b.f_82291_ >= 1 && b.f_82292_ >= 1 && b.f_82293_ >= 1) return true;
+        }
+        return false;
+    }
+
+    /** getStateForPlacement */
+    @Nullable public BlockState m_5573_(BlockPlaceContext context) { return m_49966_(); }
+
+    /** setPlacedBy */
+    public void m_6402_(Level level, BlockPos pos, BlockState state, @Nullable LivingEntity placer, ItemStack stack) {}
+
+    /** getCloneItemStack */
+    public ItemStack m_7397_(BlockGetter level, BlockPos pos, BlockState state) { return new ItemStack(this); }
+
+    /** asItem() */
+    public Item m_5456_() {
+        Item item = Item.f_41373_.get(this);
+        return item != null ? item : Items.f_41852_;
+    }
+
+    @Nullable public ResourceLocation registryId() { return ForgeRegistries.BLOCKS.getKey(this); }
+
+    @Override public ResourceLocation m_60589_() {
+        ResourceLocation id = registryId();
+        return id == null ? null : new ResourceLocation(id.m_135827_(), "blocks/" + id.m_135815_());
+    }
+
+    /** getDescriptionId() */
+    public String m_7705_() {
+        ResourceLocation id = registryId();
+        return id == null ? "block.unregistered" : "block." + id.m_135827_() + "." + id.m_135815_();
+    }
+
+    boolean isAirBlock() { return false; }
+
+    public boolean isInTag(TagKey<Block> tag) { return tags.contains(tag); }
+
+    public void addTag(TagKey<Block> tag) { tags.add(tag); }
+
+    @Override public String toString() {
+        ResourceLocation id = registryId();
+        return "Block{" + (id == null ? getClass().getSimpleName() : id) + "}";
+    }
+}

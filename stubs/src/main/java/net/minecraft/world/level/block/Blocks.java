@@ -1,0 +1,15 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.level.block.Blocks: the vanilla block constants used (not registered anywhere).
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public class Blocks {
+    /** AIR */
+    public static final Block f_50016_ = new AirBlock(BlockBehaviour.Properties.m_284310_().m_60910_().m_280170_());
+    /** STONE */
+    public static final Block f_50069_ = new Block(BlockBehaviour.Properties.m_284310_().m_60913_(1.5F, 6.0F));
+    /** COBBLESTONE */
+    public static final Block f_50652_ = new Block(BlockBehaviour.Properties.m_284310_().m_60913_(2.0F, 6.0F));
+    /** NETHERRACK */
+    public static final Block f_50134_ = new Block(BlockBehaviour.Properties.m_284310_().m_60978_(0.4F));
+}

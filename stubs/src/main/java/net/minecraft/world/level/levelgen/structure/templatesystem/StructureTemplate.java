@@ -1,0 +1,33 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate: a list of relative block placements; placeInWorld sets them through the processors.
+package net.minecraft.world.level.levelgen.structure.templatesystem;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.core.BlockPos;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class StructureTemplate {
+    /** One block of the template at a position relative to its origin. */
+    public record StructureBlockInfo(BlockPos pos, BlockState state) {}
+
+    private final List<StructureBlockInfo> blocks = new ArrayList<>();
+
+    public List<StructureBlockInfo> getBlocks() { return blocks; }
+
+    /** placeInWorld(level, offset, pivot, settings, random, flags): false if the template is empty. */
+    public boolean m_230328_(ServerLevelAccessor level, BlockPos offset, BlockPos pivot, StructurePlaceSettings settings,
+            RandomSource random, int flags) {
+        if (blocks.isEmpty()) return false;
+        for (StructureBlockInfo info : blocks) {
+            BlockState state = info.state();
+            for (StructureProcessor p : settings.m_74411_()) {
+                if (state == null) break;
+                state = p.process(state);
+            }
+            if (state != null) level.m_7731_(info.pos().m_7918_(offset.m_123341_(), offset.m_123342_(), offset.m_123343_()), state, flags);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.level.material.FluidState: the fluid at a position (null fluid = empty).
+package net.minecraft.world.level.material;
+
+import javax.annotation.Nullable;
+import net.minecraft.tags.TagKey;
+
+public class FluidState {
+    public static final FluidState EMPTY = new FluidState(null);
+
+    @Nullable private final Fluid fluid;
+
+    public FluidState(@Nullable Fluid fluid) {
+        this.fluid = fluid;
+    }
+
+    @Nullable public Fluid m_76152_() { return fluid; }
+
+    /** isEmpty() */
+    public boolean m_76178_() { return fluid == null; }
+
+    /** is(tag): fluids carry no tags here. */
+    public boolean m_205070_(TagKey<Fluid> tag) { return false; }
+}

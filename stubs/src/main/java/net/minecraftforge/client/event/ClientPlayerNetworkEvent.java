@@ -1,0 +1,33 @@
+// Stand-in for Forge's net.minecraftforge.client.event.ClientPlayerNetworkEvent: the client player joins or leaves
+// a server.
+package net.minecraftforge.client.event;
+
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraftforge.eventbus.api.Event;
+import org.jetbrains.annotations.Nullable;
+
+public abstract class ClientPlayerNetworkEvent extends Event {
+    @Nullable
+    private final LocalPlayer player;
+
+    public ClientPlayerNetworkEvent(@Nullable LocalPlayer player) {
+        this.player = player;
+    }
+
+    @Nullable
+    public LocalPlayer getPlayer() {
+        return player;
+    }
+
+    public static class LoggingIn extends ClientPlayerNetworkEvent {
+        public LoggingIn(LocalPlayer player) {
+            super(player);
+        }
+    }
+
+    public static class LoggingOut extends ClientPlayerNetworkEvent {
+        public LoggingOut(@Nullable LocalPlayer player) {
+            super(player);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Forge's net.minecraftforge.client.event.RegisterClientReloadListenersEvent: mods add client resource
+// reload listeners (mod bus); the host runs getListeners().
+package net.minecraftforge.client.event;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import net.minecraft.server.packs.resources.PreparableReloadListener;
+import net.minecraftforge.eventbus.api.Event;
+
+public class RegisterClientReloadListenersEvent extends Event {
+    private final List<PreparableReloadListener> listeners = new ArrayList<>();
+
+    public void registerReloadListener(PreparableReloadListener reloadListener) {
+        listeners.add(reloadListener);
+    }
+
+    public List<PreparableReloadListener> getListeners() {
+        return Collections.unmodifiableList(listeners);
+    }
+}

@@ -1,0 +1,45 @@
+// Stand-in for Forge's net.minecraftforge.event.AttachCapabilitiesEvent: collects the capability providers
+// attached to a new object (entity, item stack, ...); posted with the object's base type as generic type.
+package net.minecraftforge.event;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.common.capabilities.ICapabilityProvider;
+import net.minecraftforge.eventbus.api.GenericEvent;
+
+public class AttachCapabilitiesEvent<T> extends GenericEvent<T> {
+    private final T obj;
+    private final Map<ResourceLocation, ICapabilityProvider> caps = new LinkedHashMap<>();
+    private final List<Runnable> listeners = new ArrayList<>();
+
+    public AttachCapabilitiesEvent(Class<T> type, T obj) {
+        super(type);
+        this.obj = obj;
+    }
+
+    public T getObject() {
+        return obj;
+    }
+
+    public void addCapability(ResourceLocation key, ICapabilityProvider cap) {
+        if (caps.containsKey(key)) throw new IllegalStateException("Duplicate Capability Key: " + key + " " + cap);
+        caps.put(key, cap);
+    }
+
+    public Map<ResourceLocation, ICapabilityProvider> getCapabilities() {
+        return Collections.unmodifiableMap(caps);
+    }
+
+    /** A task to run when the object is invalidated (e.g. the entity removed). */
+    public void addListener(Runnable listener) {
+        listeners.add(listener);
+    }
+
+    public List<Runnable> getListeners() {
+        return Collections.unmodifiableList(listeners);
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for Forge's net.minecraftforge.event.level.ChunkEvent: a chunk is loaded or unloaded.
+package net.minecraftforge.event.level;
+
+import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.chunk.ChunkAccess;
+
+public abstract class ChunkEvent extends LevelEvent {
+    private final ChunkAccess chunk;
+
+    public ChunkEvent(ChunkAccess chunk, LevelAccessor level) {
+        super(level);
+        this.chunk = chunk;
+    }
+
+    public ChunkAccess getChunk() {
+        return chunk;
+    }
+
+    public static class Unload extends ChunkEvent {
+        public Unload(ChunkAccess chunk, LevelAccessor level) {
+            super(chunk, level);
+        }
+    }
+}

@@ -1,0 +1,133 @@
+// Stand-in for the base mod's Ability: holds its core and components, runs can-use checks and use callbacks in priority order.
+package xyz.pixelatedw.mineminenomi.api.abilities;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+
+import net.minecraft.world.entity.LivingEntity;
+
+import xyz.pixelatedw.mineminenomi.api.abilities.components.AbilityComponent;
+import xyz.pixelatedw.mineminenomi.api.abilities.components.AbilityComponentKey;
+import xyz.pixelatedw.mineminenomi.api.abilities.components.ContinuousComponent;
+import xyz.pixelatedw.mineminenomi.api.abilities.components.CooldownComponent;
+import xyz.pixelatedw.mineminenomi.api.util.Result;
+
+public abstract class Ability implements IAbility {
+    /** A condition asked before each use; a failed result stops the use. */
+    @FunctionalInterface
+    public interface ICanUseEvent {
+        Result canUse(LivingEntity entity, IAbility ability);
+    }
+
+    /** A callback run when the ability is used. */
+    @FunctionalInterface
+    public interface IOnUse {
+        void onUse(LivingEntity entity, IAbility ability);
+    }
+
+    private record UseEvent(int priority, IOnUse event) {
+    }
+
+    private final AbilityCore<? extends IAbility> core;
+    private final Map<AbilityComponentKey<?>, AbilityComponent> components = new LinkedHashMap<>();
+    private final List<ICanUseEvent> canUseChecks = new ArrayList<>();
+    private final List<UseEvent> useEvents = new ArrayList<>();
+
+    protected final CooldownComponent cooldownComponent;
+
+    public Ability(AbilityCore<? extends IAbility> core) {
+        this.core = core;
+        this.cooldownComponent = new CooldownComponent(this);
+        this.addComponents(this.cooldownComponent);
+    }
+
+    @Override
+    public AbilityCore<?> getCore() {
+        return this.core;
+    }
+
+    public void addComponents(AbilityComponent... components) {
+        for (AbilityComponent component : components) {
+            this.components.put(component.getKey(), component);
+        }
+    }
+
+    public Collection<AbilityComponent> getComponents() {
+        return this.components.values();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <C extends AbilityComponent> Optional<C> getComponent(AbilityComponentKey<C> key) {
+        return Optional.ofNullable((C) this.components.get(key));
+    }
+
+    @Override
+    public boolean hasComponent(AbilityComponentKey<?> key) {
+        return this.components.containsKey(key);
+    }
+
+    public void addCanUseCheck(ICanUseEvent check) {
+        this.canUseChecks.add(check);
+    }
+
+    public void addUseEvent(IOnUse event) {
+        this.addUseEvent(100, event);
+    }
+
+    /** Lower priorities run first. */
+    public void addUseEvent(int priority, IOnUse event) {
+        this.useEvents.add(new UseEvent(priority, event));
+        this.useEvents.sort(Comparator.comparingInt(UseEvent::priority));
+    }
+
+    /** The first failing condition (cooldown included), or success. */
+    public Result canUse(LivingEntity entity) {
+        if (this.cooldownComponent.isOnCooldown()) {
+            return Result.fail(null);
+        }
+        for (ICanUseEvent check : this.canUseChecks) {
+            Result result = check.canUse(entity, this);
+            if (result != null && result.isFail()) {
+                return result;
+            }
+        }
+        return Result.success();
+    }
+
+    @Override
+    public void use(LivingEntity entity) {
+        if (this.canUse(entity).isFail()) {
+            return;
+        }
+        for (UseEvent event : new ArrayList<>(this.useEvents)) {
+            event.event().onUse(entity, this);
+        }
+    }
+
+    @Override
+    public void tick(LivingEntity entity) {
+        for (AbilityComponent component : new ArrayList<>(this.components.values())) {
+            component.tick(entity);
+        }
+    }
+
+    /** Whether a continuous component of this ability is running. */
+    public boolean isContinuous() {
+        for (AbilityComponent component : this.components.values()) {
+            if (component instanceof ContinuousComponent continuous && continuous.isContinuous()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean isOnCooldown() {
+        return this.cooldownComponent.isOnCooldown();
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the base mod's MorphAbility: an ability that turns its user into a morph (its transformation).
+package xyz.pixelatedw.mineminenomi.api.abilities;
+
+import javax.annotation.Nullable;
+
+import xyz.pixelatedw.mineminenomi.api.abilities.components.MorphComponent;
+import xyz.pixelatedw.mineminenomi.api.morph.MorphInfo;
+
+public abstract class MorphAbility extends Ability {
+    protected final MorphComponent morphComponent;
+
+    public MorphAbility(AbilityCore<? extends IAbility> core) {
+        super(core);
+        this.morphComponent = new MorphComponent(this);
+        this.addComponents(this.morphComponent);
+    }
+
+    /** The morph the ability turns its user into. */
+    @Nullable
+    public abstract MorphInfo getTransformation();
+}

@@ -1,0 +1,56 @@
+// Stand-in for the base mod's CooldownComponent: a cooldown (scaled by its bonuses) counting down one per tick.
+package xyz.pixelatedw.mineminenomi.api.abilities.components;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.LivingEntity;
+
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityDescriptionLine;
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityStat;
+import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
+
+public class CooldownComponent extends AbilityComponent {
+    private final BonusManager bonusManager = new BonusManager();
+    private float maxCooldown;
+    private float cooldown;
+
+    public CooldownComponent(IAbility ability) {
+        super(AbilityComponentKey.key("cooldown"), ability);
+    }
+
+    /** A line showing the cooldown in seconds. */
+    public static AbilityDescriptionLine.IDescriptionLine getTooltip(float cooldown) {
+        return (entity, ability) -> new AbilityStat.Builder(Component.m_237115_("ability.mineminenomi.stat.name.cooldown"), cooldown / 20f).withUnit(Component.m_237115_("ability.mineminenomi.stat.unit.seconds")).build().getStatDescription();
+    }
+
+    public void startCooldown(LivingEntity entity, float cooldown) {
+        this.maxCooldown = this.bonusManager.applyBonus(cooldown);
+        this.cooldown = this.maxCooldown;
+    }
+
+    public void stopCooldown(LivingEntity entity) {
+        this.cooldown = 0;
+    }
+
+    public boolean isOnCooldown() {
+        return this.cooldown > 0;
+    }
+
+    public float getCooldown() {
+        return this.cooldown;
+    }
+
+    public float getMaxCooldown() {
+        return this.maxCooldown;
+    }
+
+    public BonusManager getBonusManager() {
+        return this.bonusManager;
+    }
+
+    @Override
+    public void tick(LivingEntity entity) {
+        if (this.cooldown > 0) {
+            this.cooldown = Math.max(0, this.cooldown - 1);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for the base mod's DamageTakenComponent: callbacks that may change the damage its user is about to take.
+package xyz.pixelatedw.mineminenomi.api.abilities.components;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.LivingEntity;
+
+import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
+
+public class DamageTakenComponent extends AbilityComponent {
+    @FunctionalInterface
+    public interface IOnAttackEvent {
+        float attack(LivingEntity entity, IAbility ability, DamageSource source, float amount);
+    }
+
+    private final List<IOnAttackEvent> onAttack = new ArrayList<>();
+
+    public DamageTakenComponent(IAbility ability) {
+        super(AbilityComponentKey.key("damage_taken"), ability);
+    }
+
+    public DamageTakenComponent addOnAttackEvent(IOnAttackEvent event) {
+        this.onAttack.add(event);
+        return this;
+    }
+
+    /** Passes the amount through each callback in turn and returns what is left. */
+    public float checkAttack(LivingEntity entity, DamageSource source, float amount) {
+        for (IOnAttackEvent event : this.onAttack) {
+            amount = event.attack(entity, this.getAbility(), source, amount);
+        }
+        return amount;
+    }
+}

@@ -1,0 +1,60 @@
+// Stand-in for the base mod's IDamageSourceHandler: extra data kept per damage source (tags and damage values), held in a weak identity map.
+package xyz.pixelatedw.mineminenomi.api.damagesources;
+
+import java.util.Collections;
+import java.util.EnumMap;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+import com.google.common.collect.MapMaker;
+
+import net.minecraft.nbt.Tag;
+import net.minecraft.world.damagesource.DamageSource;
+
+public interface IDamageSourceHandler {
+    enum NuDamageValue {
+        NORMAL,
+        HAKI,
+        ELEMENTAL,
+        TRUE
+    }
+
+    Map<String, Tag> getTags();
+
+    Set<Map.Entry<NuDamageValue, Float>> getDamageValues();
+
+    /** Adds the amount to the damage value of that kind. */
+    void addDamage(float amount, NuDamageValue value);
+
+    static IDamageSourceHandler getHandler(DamageSource source) {
+        return Holder.HANDLERS.computeIfAbsent(source, s -> new Holder.Handler());
+    }
+
+    final class Holder {
+        private static final Map<DamageSource, IDamageSourceHandler> HANDLERS = new MapMaker().weakKeys().makeMap();
+
+        private Holder() {
+        }
+
+        private static final class Handler implements IDamageSourceHandler {
+            private final Map<String, Tag> tags = new HashMap<>();
+            private final Map<NuDamageValue, Float> values = new EnumMap<>(NuDamageValue.class);
+
+            @Override
+            public Map<String, Tag> getTags() {
+                return this.tags;
+            }
+
+            @Override
+            public Set<Map.Entry<NuDamageValue, Float>> getDamageValues() {
+                return Collections.unmodifiableMap(this.values).entrySet();
+            }
+
+            @Override
+            public void addDamage(float amount, NuDamageValue value) {
+                this.values.merge(value, amount, Float::sum);
+            }
+        }
+    }
+}

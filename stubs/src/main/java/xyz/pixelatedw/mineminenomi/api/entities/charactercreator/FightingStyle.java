@@ -1,0 +1,36 @@
+// Stand-in for the base mod's FightingStyle: a registered fighting style; it may be left out of the creator book.
+package xyz.pixelatedw.mineminenomi.api.entities.charactercreator;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.resources.ResourceLocation;
+
+import xyz.pixelatedw.mineminenomi.api.WyRegistry;
+
+public class FightingStyle implements ICharacterCreatorEntry {
+    private final String name;
+    private boolean inBook = true;
+
+    public FightingStyle(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return this.name;
+    }
+
+    public boolean isInBook() {
+        return this.inBook;
+    }
+
+    public FightingStyle setInBook(boolean inBook) {
+        this.inBook = inBook;
+        return this;
+    }
+
+    @Override
+    @Nullable
+    public ResourceLocation getRegistryName() {
+        return WyRegistry.FIGHTING_STYLES.get().getKey(this);
+    }
+}

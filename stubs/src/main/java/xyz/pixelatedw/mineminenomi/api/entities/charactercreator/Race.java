@@ -1,0 +1,56 @@
+// Stand-in for the base mod's Race: a registered race; a main race lists its sub-races.
+package xyz.pixelatedw.mineminenomi.api.entities.charactercreator;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.registries.RegistryObject;
+
+import xyz.pixelatedw.mineminenomi.api.WyRegistry;
+
+public class Race implements ICharacterCreatorEntry {
+    private final String name;
+    private final boolean mainRace;
+    private final List<RegistryObject<Race>> subRaces = new ArrayList<>();
+    private boolean inBook = true;
+
+    public Race(String name, boolean mainRace) {
+        this.name = name;
+        this.mainRace = mainRace;
+    }
+
+    public String getName() {
+        return this.name;
+    }
+
+    public boolean isMainRace() {
+        return this.mainRace;
+    }
+
+    public Race addSubRace(RegistryObject<Race> subRace) {
+        this.subRaces.add(subRace);
+        return this;
+    }
+
+    public List<RegistryObject<Race>> getSubRaces() {
+        return this.subRaces;
+    }
+
+    public boolean isInBook() {
+        return this.inBook;
+    }
+
+    public Race setInBook(boolean inBook) {
+        this.inBook = inBook;
+        return this;
+    }
+
+    @Override
+    @Nullable
+    public ResourceLocation getRegistryName() {
+        return WyRegistry.RACES.get().getKey(this);
+    }
+}

@@ -1,0 +1,40 @@
+// Stand-in for the base mod's IDevilFruit: the eaten fruit, its awakening and the entity's active morphs.
+package xyz.pixelatedw.mineminenomi.data.entity.devilfruit;
+
+import java.util.List;
+import java.util.Optional;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
+import net.minecraftforge.registries.RegistryObject;
+
+import xyz.pixelatedw.mineminenomi.api.morph.MorphInfo;
+import xyz.pixelatedw.mineminenomi.items.AkumaNoMiItem;
+
+public interface IDevilFruit {
+    void setDevilFruit(@Nullable ResourceLocation fruit);
+
+    boolean hasAnyDevilFruit();
+
+    boolean hasDevilFruit(RegistryObject<? extends AkumaNoMiItem> fruit);
+
+    @Nullable
+    Item getDevilFruitItem();
+
+    boolean hasAwakenedFruit();
+
+    void setAwakenedFruit(boolean awakened);
+
+    List<MorphInfo> getActiveMorphs();
+
+    void addMorph(MorphInfo morph);
+
+    void removeMorph(MorphInfo morph);
+
+    void clearMorphs();
+
+    /** The first active morph that is not partial. */
+    Optional<MorphInfo> getCurrentMorph();
+}

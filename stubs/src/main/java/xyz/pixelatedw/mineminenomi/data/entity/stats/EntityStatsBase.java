@@ -1,0 +1,202 @@
+// Stand-in for the base mod's EntityStatsBase: plain fields for the stats of one entity; faction and race checks go by registry name.
+package xyz.pixelatedw.mineminenomi.data.entity.stats;
+
+import java.util.Optional;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.registries.RegistryObject;
+
+import xyz.pixelatedw.mineminenomi.api.entities.charactercreator.Faction;
+import xyz.pixelatedw.mineminenomi.api.entities.charactercreator.Race;
+import xyz.pixelatedw.mineminenomi.api.enums.StatChangeSource;
+import xyz.pixelatedw.mineminenomi.init.ModFactions;
+import xyz.pixelatedw.mineminenomi.init.ModRaces;
+
+public class EntityStatsBase implements IEntityStats {
+    @Nullable
+    private Faction faction;
+    @Nullable
+    private Race race;
+    @Nullable
+    private Race subRace;
+    private int loyalty;
+    private long bounty;
+    private long belly;
+    private long extol;
+    private boolean shadow = true;
+    private boolean heart = true;
+    private boolean strawDoll;
+
+    @Override
+    public Optional<Faction> getFaction() {
+        return Optional.ofNullable(this.faction);
+    }
+
+    @Override
+    public void setFaction(@Nullable Faction faction) {
+        this.faction = faction;
+    }
+
+    private static boolean is(@Nullable Faction faction, RegistryObject<Faction> wanted) {
+        if (faction == null) {
+            return false;
+        }
+        ResourceLocation name = faction.getRegistryName();
+        return name != null && name.equals(wanted.getId());
+    }
+
+    @Override
+    public boolean isPirate() {
+        return is(this.faction, ModFactions.PIRATE);
+    }
+
+    @Override
+    public boolean isMarine() {
+        return is(this.faction, ModFactions.MARINE);
+    }
+
+    @Override
+    public boolean isBountyHunter() {
+        return is(this.faction, ModFactions.BOUNTY_HUNTER);
+    }
+
+    @Override
+    public boolean isRevolutionary() {
+        return is(this.faction, ModFactions.REVOLUTIONARY_ARMY);
+    }
+
+    @Override
+    public boolean isWorldGovernment() {
+        return is(this.faction, ModFactions.WORLD_GOVERNMENT);
+    }
+
+    @Override
+    public boolean isCivilian() {
+        return is(this.faction, ModFactions.CIVILIAN);
+    }
+
+    @Override
+    public Optional<Race> getRace() {
+        return Optional.ofNullable(this.race);
+    }
+
+    @Override
+    public void setRace(@Nullable Race race) {
+        this.race = race;
+    }
+
+    @Override
+    public Optional<Race> getSubRace() {
+        return Optional.ofNullable(this.subRace);
+    }
+
+    @Override
+    public void setSubRace(@Nullable Race subRace) {
+        this.subRace = subRace;
+    }
+
+    @Override
+    public boolean isHuman() {
+        return this.race != null && ModRaces.HUMAN.getId().equals(this.race.getRegistryName());
+    }
+
+    @Override
+    public int getLoyalty() {
+        return this.loyalty;
+    }
+
+    @Override
+    public void setLoyalty(int loyalty) {
+        this.loyalty = loyalty;
+    }
+
+    @Override
+    public long getBounty() {
+        return this.bounty;
+    }
+
+    @Override
+    public void setBounty(long bounty) {
+        this.bounty = Math.max(0, bounty);
+    }
+
+    @Override
+    public boolean alterBounty(long amount, StatChangeSource source) {
+        long next = Math.max(0, this.bounty + amount);
+        if (next == this.bounty) {
+            return false;
+        }
+        this.bounty = next;
+        return true;
+    }
+
+    @Override
+    public long getBelly() {
+        return this.belly;
+    }
+
+    @Override
+    public void setBelly(long belly) {
+        this.belly = Math.max(0, belly);
+    }
+
+    @Override
+    public boolean alterBelly(long amount, StatChangeSource source) {
+        if (this.belly + amount < 0) {
+            return false;
+        }
+        this.belly += amount;
+        return true;
+    }
+
+    @Override
+    public long getExtol() {
+        return this.extol;
+    }
+
+    @Override
+    public void setExtol(long extol) {
+        this.extol = Math.max(0, extol);
+    }
+
+    @Override
+    public boolean alterExtol(long amount, StatChangeSource source) {
+        if (this.extol + amount < 0) {
+            return false;
+        }
+        this.extol += amount;
+        return true;
+    }
+
+    @Override
+    public boolean hasShadow() {
+        return this.shadow;
+    }
+
+    @Override
+    public void setShadow(boolean shadow) {
+        this.shadow = shadow;
+    }
+
+    @Override
+    public boolean hasHeart() {
+        return this.heart;
+    }
+
+    @Override
+    public void setHeart(boolean heart) {
+        this.heart = heart;
+    }
+
+    @Override
+    public boolean hasStrawDoll() {
+        return this.strawDoll;
+    }
+
+    @Override
+    public void setStrawDoll(boolean strawDoll) {
+        this.strawDoll = strawDoll;
+    }
+}

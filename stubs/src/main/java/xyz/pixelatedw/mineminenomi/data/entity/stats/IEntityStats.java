@@ -1,0 +1,73 @@
+// Stand-in for the base mod's IEntityStats: faction, race, sub-race, loyalty, bounty, belly, extol and the shadow/heart/straw-doll flags.
+package xyz.pixelatedw.mineminenomi.data.entity.stats;
+
+import java.util.Optional;
+
+import javax.annotation.Nullable;
+
+import xyz.pixelatedw.mineminenomi.api.entities.charactercreator.Faction;
+import xyz.pixelatedw.mineminenomi.api.entities.charactercreator.Race;
+import xyz.pixelatedw.mineminenomi.api.enums.StatChangeSource;
+
+public interface IEntityStats {
+    Optional<Faction> getFaction();
+
+    void setFaction(@Nullable Faction faction);
+
+    boolean isPirate();
+
+    boolean isMarine();
+
+    boolean isBountyHunter();
+
+    boolean isRevolutionary();
+
+    boolean isWorldGovernment();
+
+    boolean isCivilian();
+
+    Optional<Race> getRace();
+
+    void setRace(@Nullable Race race);
+
+    Optional<Race> getSubRace();
+
+    void setSubRace(@Nullable Race subRace);
+
+    boolean isHuman();
+
+    int getLoyalty();
+
+    void setLoyalty(int loyalty);
+
+    long getBounty();
+
+    void setBounty(long bounty);
+
+    /** Adds the amount (never going below 0); false when nothing changed. */
+    boolean alterBounty(long amount, StatChangeSource source);
+
+    long getBelly();
+
+    void setBelly(long belly);
+
+    boolean alterBelly(long amount, StatChangeSource source);
+
+    long getExtol();
+
+    void setExtol(long extol);
+
+    boolean alterExtol(long amount, StatChangeSource source);
+
+    boolean hasShadow();
+
+    void setShadow(boolean shadow);
+
+    boolean hasHeart();
+
+    void setHeart(boolean heart);
+
+    boolean hasStrawDoll();
+
+    void setStrawDoll(boolean strawDoll);
+}

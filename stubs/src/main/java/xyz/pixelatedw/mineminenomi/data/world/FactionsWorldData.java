@@ -1,0 +1,52 @@
+// Stand-in for the base mod's FactionsWorldData: crews (by member UUID) and bounties (by UUID) of the world, one shared instance.
+package xyz.pixelatedw.mineminenomi.data.world;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+import javax.annotation.Nullable;
+
+public class FactionsWorldData {
+    private static final FactionsWorldData INSTANCE = new FactionsWorldData();
+
+    private final List<Crew> crews = new ArrayList<>();
+    private final Map<UUID, Long> bounties = new HashMap<>();
+
+    public static FactionsWorldData get() {
+        return INSTANCE;
+    }
+
+    public void addCrew(Crew crew) {
+        this.crews.add(crew);
+    }
+
+    @Nullable
+    public Crew getCrewWithMember(UUID member) {
+        for (Crew crew : this.crews) {
+            if (crew.members().contains(member)) {
+                return crew;
+            }
+        }
+        return null;
+    }
+
+    public void issueBounty(UUID id, long bounty) {
+        this.bounties.put(id, bounty);
+    }
+
+    public void removeBounty(UUID id) {
+        this.bounties.remove(id);
+    }
+
+    /** A crew: its name and the UUIDs of its members. */
+    public record Crew(String name, Set<UUID> members) {
+        public Crew(String name) {
+            this(name, new LinkedHashSet<>());
+        }
+    }
+}

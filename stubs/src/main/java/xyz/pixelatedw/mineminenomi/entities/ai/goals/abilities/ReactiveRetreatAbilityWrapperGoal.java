@@ -1,0 +1,45 @@
+// Stand-in for the base mod's ReactiveRetreatAbilityWrapperGoal: used to get away when the mob was struck in the last second.
+package xyz.pixelatedw.mineminenomi.entities.ai.goals.abilities;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
+import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
+import xyz.pixelatedw.mineminenomi.api.entities.ai.AbilityWrapperGoal;
+
+public class ReactiveRetreatAbilityWrapperGoal<E extends Mob, A extends IAbility> extends AbilityWrapperGoal<E, A> {
+
+    public ReactiveRetreatAbilityWrapperGoal(E entity, AbilityCore<A> core) {
+        super(entity, core);
+    }
+
+    @Override
+    public boolean canUseWrapper() {
+        LivingEntity target = this.entity.m_5448_();
+        if (target == null || !target.m_6084_()) {
+            return false;
+        }
+        return this.entity.m_21188_() != null && this.entity.f_19797_ - this.entity.m_21213_() < 20;
+    }
+
+    @Override
+    public boolean canContinueToUseWrapper() {
+        return this.entity.m_5448_() != null && this.entity.m_5448_().m_6084_();
+    }
+
+    @Override
+    public void startWrapper() {
+    }
+
+    @Override
+    public void tickWrapper() {
+        if (this.entity.m_5448_() != null) {
+            this.entity.m_21563_().m_148051_(this.entity.m_5448_());
+        }
+    }
+
+    @Override
+    public void stopWrapper() {
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the base mod's ModEffects: the base mod's effects callers apply and test, registered under mineminenomi.
+package xyz.pixelatedw.mineminenomi.init;
+
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectCategory;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.RegistryObject;
+
+import xyz.pixelatedw.mineminenomi.effects.BaseEffect;
+
+public class ModEffects {
+    public static final RegistryObject<MobEffect> PARALYSIS = register("paralysis", MobEffectCategory.HARMFUL, 0xE8E337);
+    public static final RegistryObject<MobEffect> MOVEMENT_BLOCKED = register("movement_blocked", MobEffectCategory.HARMFUL, 0x5A5A5A);
+    public static final RegistryObject<MobEffect> HANDCUFFED_KAIROSEKI = register("handcuffed_kairoseki", MobEffectCategory.HARMFUL, 0x6B6F70);
+    public static final RegistryObject<MobEffect> IN_EVENT = register("in_event", MobEffectCategory.NEUTRAL, 0);
+    public static final RegistryObject<MobEffect> GRABBED = register("grabbed", MobEffectCategory.HARMFUL, 0x3C3C3C);
+
+    private static RegistryObject<MobEffect> register(String id, MobEffectCategory category, int color) {
+        return ModEntries.register(ForgeRegistries.MOB_EFFECTS.getRegistryKey(), id, () -> new BaseEffect(category, color) {
+        });
+    }
+}

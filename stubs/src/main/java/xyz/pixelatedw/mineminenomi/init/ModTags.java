@@ -1,0 +1,14 @@
+// Stand-in for the base mod's ModTags: the block tag keys callers test against.
+package xyz.pixelatedw.mineminenomi.init;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.level.block.Block;
+
+public class ModTags {
+    public static class Blocks {
+        public static final TagKey<Block> BLOCK_PROT_RESTRICTED =
+                TagKey.m_203882_(Registries.f_256747_, new ResourceLocation("mineminenomi", "protection_restricted"));
+    }
+}

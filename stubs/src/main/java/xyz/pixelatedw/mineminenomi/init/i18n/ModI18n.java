@@ -1,0 +1,9 @@
+// Stand-in for the base mod's ModI18n: translation keys and translatable texts callers use.
+package xyz.pixelatedw.mineminenomi.init.i18n;
+
+import net.minecraft.network.chat.Component;
+
+public class ModI18n {
+    public static final String INFO_FACTION_CHANGE = "info.mineminenomi.faction_change";
+    public static final Component GUI_QUIT = Component.m_237115_("gui.mineminenomi.quit");
+}
