@@ -72,7 +72,7 @@ public final class SmileColours {
             return null;
         final var smile = Smiles.of(entity);
         final boolean smiled = smile.isPresent() && smile.get().success();
-        final var tints = FormTints.has(entity) ? FormTints.of(entity) : Map.<String, Integer>of();
+        final var tints = FormTints.has(entity) ? FormTints.of(entity) : Map.<FormTints.Part, FormTints.Layer>of();
         if (!smiled && tints.isEmpty())
             return base;
         // Rounded and wrapped so equal hues share one location, e.g. 359.6 rounds to 360 and

@@ -76,7 +76,7 @@ public final class FormTintCommand {
                                                                         .executes(context -> set(context, 2))
                                                                         .then(Commands.m_82129_("light", StringArgumentType.word())
                                                                                 .suggests(PRESETS)
-                                                                                .executes(context -> set(context, 3))))))))));
+                                                                                .executes(context -> set(context, 3)))))))))));
     }
 
     /**

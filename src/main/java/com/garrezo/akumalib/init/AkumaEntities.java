@@ -34,10 +34,10 @@ public final class AkumaEntities
      * them.
      */
     public static final RegistryObject<EntityType<TornGroundEntity>> TORN_GROUND = AkumaLibMod.REGISTRY.registerEntityType("Torn ground",
-            () -> AkumaRegistry.createProjectileType(TornGroundEntity::new).m_20699_(1.0F, 1.0F).m_20712_("akumalib:torn_ground"));
+            () -> AkumaRegistry.<TornGroundEntity>createProjectileType(TornGroundEntity::new).m_20699_(1.0F, 1.0F).m_20712_("akumalib:torn_ground"));
 
     public static final RegistryObject<EntityType<ThrownSpearProjectile>> THROWN_SPEAR = AkumaLibMod.REGISTRY.registerEntityType("Thrown spear",
-            () -> AkumaRegistry.createProjectileType(ThrownSpearProjectile::new).m_20699_(0.5F, 0.5F).m_20712_("akumalib:thrown_spear"));
+            () -> AkumaRegistry.<ThrownSpearProjectile>createProjectileType(ThrownSpearProjectile::new).m_20699_(0.5F, 0.5F).m_20712_("akumalib:thrown_spear"));
 
     private AkumaEntities()
     {

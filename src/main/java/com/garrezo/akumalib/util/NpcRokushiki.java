@@ -278,7 +278,7 @@ public final class NpcRokushiki {
                 .filter(goal -> goal.m_26012_() == NOTORIOUS_PRIORITY)
                 .map(WrappedGoal::m_26015_)
                 .filter(goal -> goal instanceof AbilityWrapperGoal ability && isRokushiki(ability.getCore()))
-                .map(goal -> (AbilityWrapperGoal<?, ?>) goal)
+                .<AbilityWrapperGoal<?, ?>>map(goal -> (AbilityWrapperGoal<?, ?>) goal)
                 .toList();
     }
 

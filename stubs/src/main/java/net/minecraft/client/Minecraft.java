@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.client.Minecraft: one shared client holding the player, level, open screen, options, font, window size, texture/sound managers and renderers; setScreen really opens and initialises screens; nothing is drawn or ticked.
+// Stand-in for Minecraft 1.20.1's net.minecraft.client.Minecraft: one shared client holding the player, level, open screen, options, font, window size, frame time, texture/sound managers and renderers; setScreen really opens and initialises screens; nothing is drawn or ticked.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.Window;
@@ -43,9 +43,16 @@ public class Minecraft {
     private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
     @Nullable
     private Entity cameraEntity;
+    /** The share of the current tick gone by at this frame, 0 to 1 (the host sets it; no frames run here). */
+    public float frameTime;
 
     private Minecraft() {
         this.textureManager = new TextureManager(resourceManager);
+    }
+
+    /** getFrameTime: the partial tick of this frame. */
+    public float m_91296_() {
+        return frameTime;
     }
 
     /** getInstance */

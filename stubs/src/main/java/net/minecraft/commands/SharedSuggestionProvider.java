@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.commands.SharedSuggestionProvider: suggests the candidates that start
-// with what was typed so far.
+// Stand-in for Minecraft 1.20.1's net.minecraft.commands.SharedSuggestionProvider: suggests the candidates that start with what was typed.
 package net.minecraft.commands;
 
 import com.mojang.brigadier.suggestion.Suggestions;

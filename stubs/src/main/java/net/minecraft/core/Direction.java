@@ -32,6 +32,15 @@ public enum Direction {
 
     private static final Direction[] BY_2D = {SOUTH, WEST, NORTH, EAST};
 
+    /** fromAxisAndDirection: the face along that axis, on its positive or negative side */
+    public static Direction m_122387_(Axis axis, AxisDirection side) {
+        for (Direction d : values()) {
+            int step = d.stepX + d.stepY + d.stepZ;
+            if (d.axis == axis && (step > 0) == (side == AxisDirection.POSITIVE)) return d;
+        }
+        throw new IllegalArgumentException(axis + " " + side);
+    }
+
     /** from3DDataValue */
     public static Direction m_122376_(int i) {
         return values()[Math.abs(i % 6)];
@@ -101,6 +110,10 @@ public enum Direction {
 
     public enum Axis {
         X, Y, Z
+    }
+
+    public enum AxisDirection {
+        POSITIVE, NEGATIVE
     }
 
     public enum Plane implements Iterable<Direction> {

@@ -38,6 +38,11 @@ public class CompoundTag implements Tag {
         tags.put(key, StringTag.m_129297_(v));
     }
 
+    /** putByte */
+    public void m_128344_(String key, byte v) {
+        tags.put(key, ByteTag.m_128266_(v));
+    }
+
     /** putBoolean */
     public void m_128379_(String key, boolean v) {
         tags.put(key, ByteTag.m_128266_((byte) (v ? 1 : 0)));
@@ -98,6 +103,11 @@ public class CompoundTag implements Tag {
 
     private Number number(String key) {
         return tags.get(key) instanceof NumericTag n ? n.m_8103_() : 0;
+    }
+
+    /** getByte */
+    public byte m_128445_(String key) {
+        return number(key).byteValue();
     }
 
     /** getInt */

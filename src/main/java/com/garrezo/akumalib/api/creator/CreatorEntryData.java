@@ -147,7 +147,6 @@ public final class CreatorEntryData extends SimpleJsonResourceReloadListener {
         return id == null || state.sizes.isEmpty() ? null : state.sizes.get(id);
     }
 
-    @Override
     protected void apply(Map<ResourceLocation, JsonElement> all, ResourceManager manager, ProfilerFiller profiler) {
         State loaded = load(all);
         // Only the server state is set here; clients get theirs from the sync packet.

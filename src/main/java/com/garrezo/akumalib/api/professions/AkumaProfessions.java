@@ -481,7 +481,7 @@ public final class AkumaProfessions {
         List<ResourceLocation> trades = data == null ? List.of() : data.getTrades();
         Set<ResourceLocation> crafted = data == null ? Set.<ResourceLocation>of() : data.getCrafted();
         Set<ResourceLocation> learned = data == null ? Set.<ResourceLocation>of() : data.getLearned();
-        Map<ResourceLocation, AkumaTalents.TalentSpend> talents = data == null ? Map.of() : data.getAllTalents();
+        Map<ResourceLocation, Set<String>> talents = data == null ? Map.of() : data.getAllTalents();
         // Titles refresh and criteria fire even when no packet can be sent.
         AkumaTitles.refresh(player);
         // Without an open connection the packet is skipped; server-side state is already updated.

@@ -22,7 +22,8 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 
-import xyz.pixelatedw.mineminenomi.data.entity.EntityStatsData;
+import xyz.pixelatedw.mineminenomi.data.entity.stats.EntityStatsCapability;
+import xyz.pixelatedw.mineminenomi.data.entity.stats.IEntityStats;
 
 /**
  * Who wears the snake: races declared by registry name, optionally gated per entity by the
@@ -118,19 +119,19 @@ public final class AkumaSnakes {
      * attribute.
      */
     public static void earn(final LivingEntity entity, final boolean earned) {
-        AttributeInstance attribute = entity.getAttribute(AkumaAttributes.SNAKE);
+        AttributeInstance attribute = entity.m_21051_(AkumaAttributes.SNAKE.get());
         // Compares the base value only, and writes only when its state differs from the request.
         // Attribute modifiers are not touched, so they can still change what earned reports.
-        if (attribute != null && (attribute.getBaseValue() >= 1.0) != earned) {
-            attribute.setBaseValue(earned ? 1.0 : 0.0);
+        if (attribute != null && (attribute.m_22115_() >= 1.0) != earned) {
+            attribute.m_22100_(earned ? 1.0 : 0.0);
         }
     }
 
     /** Whether this entity passes the snake gate: entities without the attribute always do. */
     public static boolean earned(final LivingEntity entity) {
-        AttributeInstance attribute = entity.getAttribute(AkumaAttributes.SNAKE);
+        AttributeInstance attribute = entity.m_21051_(AkumaAttributes.SNAKE.get());
         // Reads getValue, which includes modifiers, against a threshold of 1.0.
-        return attribute == null || attribute.getValue() >= 1.0;
+        return attribute == null || attribute.m_22135_() >= 1.0;
     }
 
     /** Registers a condition under which the snake is hidden. */
@@ -145,7 +146,7 @@ public final class AkumaSnakes {
     public static boolean wears(final LivingEntity entity) {
         // With nothing declared no entity can match, so the stats lookup is skipped.
         if (RACES.isEmpty()) return false;
-        EntityStatsData stats = EntityStatsData.get(entity).orElse(null);
+        IEntityStats stats = EntityStatsCapability.get(entity).orElse(null);
         // The race is tried first and the sub-race second; either one passing byRace is enough.
         // The AkumaTraits path is checked against RACES directly and never consults the earned
         // gate.
@@ -175,12 +176,12 @@ public final class AkumaSnakes {
 
     /** This entity's look, rolled from its UUID and the world seed. */
     public static Look look(final LivingEntity entity) {
-        return look(entity.getUUID(), AkumaRolls.seed(entity.level()));
+        return look(entity.m_20148_(), AkumaRolls.seed(entity.m_9236_()));
     }
 
     /** This entity's style, rolled from its UUID and the world seed. */
     public static Style style(final LivingEntity entity) {
-        return style(entity.getUUID(), AkumaRolls.seed(entity.level()));
+        return style(entity.m_20148_(), AkumaRolls.seed(entity.m_9236_()));
     }
 
     /** Pure: one entity's style for one world, always the same. */

@@ -81,7 +81,7 @@ public final class SmileForm {
         // Unregistered abilities are skipped silently rather than failing.
         return this.abilities.stream()
                 .filter(RegistryObject::isPresent)
-                .map(RegistryObject::get)
+                .<AbilityCore<?>>map(RegistryObject::get)
                 .toList();
     }
 

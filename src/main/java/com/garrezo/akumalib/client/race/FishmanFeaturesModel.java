@@ -513,8 +513,7 @@ public class FishmanFeaturesModel<T extends LivingEntity> extends EntityModel<T>
     }
 
     @Override
-    public void m_6973_(Entity entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
-        // The cast is unchecked; the entity is assumed to be a T.
-        setupAnim((T) (LivingEntity) entity, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
+    public void m_6973_(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
+        setupAnim(entity, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
     }
 }

@@ -215,10 +215,8 @@ public class MinkFeaturesModel<T extends LivingEntity> extends EntityModel<T> {
     }
 
     @Override
-    public void m_6973_(Entity entity, float limbSwing, float limbSwingAmount, float ageInTicks,
+    public void m_6973_(T entity, float limbSwing, float limbSwingAmount, float ageInTicks,
                         float netHeadYaw, float headPitch) {
-        // The cast is not checked here, so an entity that is not a T would only fail once
-        // setupAnim uses it.
-        this.setupAnim((T) entity, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
+        this.setupAnim(entity, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
     }
 }

@@ -194,7 +194,7 @@ public final class SnakeChain {
         // The matrix columns are the part's X, Y and Z axes. The ZYX Euler extraction turns the
         // frame into the three rotation angles of the pose.
         Vector3f angles = new Matrix3f(side, up, forward).getEulerAnglesZYX(new Vector3f());
-        return PartPose.offsetAndRotation(position.x, position.y, position.z, angles.x, angles.y, angles.z);
+        return PartPose.m_171423_(position.x, position.y, position.z, angles.x, angles.y, angles.z);
     }
 
     /**
@@ -202,7 +202,7 @@ public final class SnakeChain {
      */
     public static void apply(ModelPart[] parts, PartPose[] poses) {
         for (int i = 0; i < parts.length; i++) {
-            parts[i].loadPose(poses[i]);
+            parts[i].m_171322_(poses[i]);
         }
     }
 

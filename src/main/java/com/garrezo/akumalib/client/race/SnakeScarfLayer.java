@@ -38,7 +38,7 @@ public class SnakeScarfLayer<T extends LivingEntity, M extends HumanoidModel<T>>
         // Filled for every Look at class load, so texture never returns null for a real look.
         for (AkumaSnakes.Look look : AkumaSnakes.Look.values()) {
             TEXTURES.put(look,
-                    ResourceLocation.fromNamespaceAndPath("akumalib", "textures/entity/race/snake_scarf_" + look.id() + ".png"));
+                    new ResourceLocation("akumalib", "textures/entity/race/snake_scarf_" + look.id() + ".png"));
         }
     }
 
@@ -56,33 +56,33 @@ public class SnakeScarfLayer<T extends LivingEntity, M extends HumanoidModel<T>>
     public SnakeScarfLayer(RenderLayerParent<T, M> parent, EntityModelSet set) {
         super(parent);
         for (AkumaSnakes.Style style : AkumaSnakes.Style.values()) {
-            models.put(style, new SnakeScarfModel(set.bakeLayer(SnakeScarfModel.layer(style))));
+            models.put(style, new SnakeScarfModel(set.m_171103_(SnakeScarfModel.layer(style))));
         }
     }
 
     @Override
-    public void render(PoseStack pose, MultiBufferSource buffers, int light, T entity, float limbSwing,
+    public void m_6494_(PoseStack pose, MultiBufferSource buffers, int light, T entity, float limbSwing,
             float limbSwingAmount, float partialTick, float ageInTicks, float netHeadYaw, float headPitch) {
-        if (entity.isInvisible() || !AkumaSnakes.shows(entity)) {
+        if (entity.m_20145_() || !AkumaSnakes.shows(entity)) {
             return;
         }
         SnakeScarfModel model = models.get(AkumaSnakes.style(entity));
         // The snake's body part takes the torso's current pose, so the whole chain moves with the
         // torso.
-        model.pose((HumanoidModel<?>) getParentModel());
+        model.pose((HumanoidModel<?>) m_117386_());
         // slow idle sway of the head, offset per entity
         ModelPart head = model.head();
         // resetPose restores the baked pose first. Without it, the += below would add to the
         // previous frame's sway and the head would drift further every frame.
-        head.resetPose();
+        head.m_233569_();
         // Amplitudes are 0.12 rad of yaw and 0.06 rad of pitch, with periods of about 126 and 203
         // ticks. The unequal rates keep the motion from lining up into a short loop, and the
         // entity id shifts the phase for each bearer.
-        head.yRot += Mth.sin(ageInTicks * 0.05F + entity.getId()) * 0.12F;
-        head.xRot += Mth.sin(ageInTicks * 0.031F + entity.getId()) * 0.06F;
+        head.f_104204_ += Mth.m_14031_(ageInTicks * 0.05F + entity.m_19879_()) * 0.12F;
+        head.f_104203_ += Mth.m_14031_(ageInTicks * 0.031F + entity.m_19879_()) * 0.06F;
         // No white hurt-flash progress and a full-white tint, so the texture colours are drawn
         // unchanged apart from the entity's damage overlay.
-        model.renderToBuffer(pose, buffers.getBuffer(RenderType.entityCutoutNoCull(texture(AkumaSnakes.look(entity)))), light,
-                LivingEntityRenderer.getOverlayCoords(entity, 0.0F), 0xFFFFFFFF);
+        model.m_7695_(pose, buffers.m_6299_(RenderType.m_110458_(texture(AkumaSnakes.look(entity)))), light,
+                LivingEntityRenderer.m_115338_(entity, 0.0F), 1.0F, 1.0F, 1.0F, 1.0F);
     }
 }

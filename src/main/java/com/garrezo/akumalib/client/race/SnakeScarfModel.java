@@ -56,21 +56,21 @@ public class SnakeScarfModel extends Model {
      * root must be baked from a layer made by create, which always adds the "body" child.
      */
     public SnakeScarfModel(ModelPart root) {
-        super(RenderType::entityCutoutNoCull);
-        this.body = root.getChild("body");
+        super(RenderType::m_110458_);
+        this.body = root.m_171324_("body");
     }
 
     /** One layer per style. */
     public static ModelLayerLocation layer(AkumaSnakes.Style style) {
         // All styles share one model id and differ only in the layer name, which is the
         // lower-cased style name, such as "sash" for SASH.
-        return new ModelLayerLocation(ResourceLocation.fromNamespaceAndPath("akumalib", "snake_scarf"),
+        return new ModelLayerLocation(new ResourceLocation("akumalib", "snake_scarf"),
                 style.name().toLowerCase(Locale.ROOT));
     }
 
     /** The layer with every part at its origin, on no style's curve. */
     public static final ModelLayerLocation FREE = new ModelLayerLocation(
-            ResourceLocation.fromNamespaceAndPath("akumalib", "snake_scarf"), "free");
+            new ResourceLocation("akumalib", "snake_scarf"), "free");
 
     /** Thick at the neck, thinning to a tail, with odd links slightly thinner than even ones. */
     public static float thickness(int link) {
@@ -170,7 +170,7 @@ public class SnakeScarfModel extends Model {
     public static LayerDefinition free() {
         // LINKS + 1 slots, matching the head plus the links that create reads.
         PartPose[] poses = new PartPose[LINKS + 1];
-        Arrays.fill(poses, PartPose.ZERO);
+        Arrays.fill(poses, PartPose.f_171404_);
         return create(poses);
     }
 
@@ -178,18 +178,18 @@ public class SnakeScarfModel extends Model {
         MeshDefinition mesh = new MeshDefinition();
         // Every other part hangs under this one, so a single copyFrom on body moves the whole
         // snake.
-        PartDefinition body = mesh.getRoot().addOrReplaceChild("body", CubeListBuilder.create(), PartPose.ZERO);
+        PartDefinition body = mesh.m_171576_().m_171599_("body", CubeListBuilder.m_171558_(), PartPose.f_171404_);
 
         // The head box spans z from -5 to 0, ahead of its pivot along local -Z. When facing
         // follows the path, this puts it on the side away from the links.
-        PartDefinition snake = body.addOrReplaceChild("snake_head",
-                CubeListBuilder.create().texOffs(HEAD_U, HEAD_V).addBox(-1.5F, -1.0F, -5.0F, 3.0F, 2.0F, 5.0F),
+        PartDefinition snake = body.m_171599_("snake_head",
+                CubeListBuilder.m_171558_().m_171514_(HEAD_U, HEAD_V).m_171481_(-1.5F, -1.0F, -5.0F, 3.0F, 2.0F, 5.0F),
                 pivots[0]);
         // the jaw is a child of the head, so it follows the head's pose
-        snake.addOrReplaceChild("jaw",
-                CubeListBuilder.create().texOffs(JAW_U, JAW_V)
-                        .addBox(-1.0F, JAW_OPEN, -4.6F, 2.0F, 1.0F, 4.0F, new CubeDeformation(0.0F)),
-                PartPose.ZERO);
+        snake.m_171599_("jaw",
+                CubeListBuilder.m_171558_().m_171514_(JAW_U, JAW_V)
+                        .m_171488_(-1.0F, JAW_OPEN, -4.6F, 2.0F, 1.0F, 4.0F, new CubeDeformation(0.0F)),
+                PartPose.f_171404_);
 
         for (int i = 0; i < LINKS; i++) {
             int size = boxSize(i);
@@ -199,20 +199,20 @@ public class SnakeScarfModel extends Model {
             // The box is centred on its pivot in X and Y and runs 3 long in Z. With links at most
             // SPACING = 2 apart, neighbouring links overlap. The inflate is negative when the
             // thickness is below the box size: link 19 gets (0.4 - 1) / 2 = -0.3 per side.
-            body.addOrReplaceChild("link" + i,
-                    CubeListBuilder.create().texOffs(uv[0], uv[1]).addBox(-size / 2.0F, -size / 2.0F, -1.5F, size, size, 3.0F, new CubeDeformation(inflate, inflate, 0.0F)),
+            body.m_171599_("link" + i,
+                    CubeListBuilder.m_171558_().m_171514_(uv[0], uv[1]).m_171488_(-size / 2.0F, -size / 2.0F, -1.5F, size, size, 3.0F, new CubeDeformation(inflate, inflate, 0.0F)),
                     pivots[i + 1]);
         }
-        return LayerDefinition.create(mesh, TEXTURE_WIDTH, TEXTURE_HEIGHT);
+        return LayerDefinition.m_171565_(mesh, TEXTURE_WIDTH, TEXTURE_HEIGHT);
     }
 
     /** The head first, then the links in order. */
     public ModelPart[] parts() {
         // Parts are looked up by name on every call, in the order pivots were assigned in create.
         ModelPart[] parts = new ModelPart[LINKS + 1];
-        parts[0] = body.getChild("snake_head");
+        parts[0] = body.m_171324_("snake_head");
         for (int i = 0; i < LINKS; i++) {
-            parts[i + 1] = body.getChild("link" + i);
+            parts[i + 1] = body.m_171324_("link" + i);
         }
         return parts;
     }
@@ -220,24 +220,24 @@ public class SnakeScarfModel extends Model {
     /** Copies the humanoid's body pose, so the snake moves with the torso. */
     public void pose(HumanoidModel<?> humanoid) {
         // copyFrom takes the humanoid body's offset and rotation, so the snake follows the torso.
-        body.copyFrom(humanoid.body);
+        body.m_104315_(humanoid.f_102810_);
     }
 
     /** Back to the model's own origin. */
     public void unpose() {
         // Resets only the body part. Children keep whatever poses they hold.
-        body.loadPose(PartPose.ZERO);
+        body.m_171322_(PartPose.f_171404_);
     }
 
     public ModelPart head() {
-        return body.getChild("snake_head");
+        return body.m_171324_("snake_head");
     }
 
     /**
      * Draws the body part, which draws its children along with it.
      */
     @Override
-    public void renderToBuffer(PoseStack pose, VertexConsumer consumer, int light, int overlay, int tint) {
-        body.render(pose, consumer, light, overlay, tint);
+    public void m_7695_(PoseStack pose, VertexConsumer consumer, int light, int overlay, float red, float green, float blue, float alpha) {
+        body.m_104306_(pose, consumer, light, overlay, red, green, blue, alpha);
     }
 }

@@ -7,5 +7,8 @@ public final class DefaultVertexFormat {
     /** POSITION_COLOR_LIGHTMAP. */
     public static final VertexFormat f_85816_ = new VertexFormat(List.of("Position", "Color", "UV2"));
 
+    /** NEW_ENTITY. */
+    public static final VertexFormat f_85812_ = new VertexFormat(List.of("Position", "Color", "UV0", "UV1", "UV2", "Normal"));
+
     private DefaultVertexFormat() {}
 }

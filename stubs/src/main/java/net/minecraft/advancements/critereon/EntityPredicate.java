@@ -33,10 +33,10 @@ public final class EntityPredicate {
             String type = GsonHelper.m_13906_(o, "type");
             if (type.startsWith("#")) {
                 TagKey<EntityType<?>> tag = TagKey.m_203882_(Registries.f_256939_, new ResourceLocation(type.substring(1)));
-                conditions.add(ctx -> thisEntity(ctx) instanceof Entity en && en.m_6095_().m_204039_(tag));
+                conditions.add(ctx -> thisEntity(ctx) != null && thisEntity(ctx).m_6095_().m_204039_(tag));
             } else {
                 ResourceLocation id = new ResourceLocation(type);
-                conditions.add(ctx -> thisEntity(ctx) instanceof Entity en && id.equals(EntityType.m_20613_(en.m_6095_())));
+                conditions.add(ctx -> thisEntity(ctx) != null && id.equals(EntityType.m_20613_(thisEntity(ctx).m_6095_())));
             }
         }
         return new ContextAwarePredicate(e, conditions);

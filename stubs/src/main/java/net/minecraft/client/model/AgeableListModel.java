@@ -8,14 +8,16 @@ import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.world.entity.Entity;
 
 public abstract class AgeableListModel<E extends Entity> extends EntityModel<E> {
-    protected abstract Iterable<ModelPart> headParts();
+    /** headParts */
+    protected abstract Iterable<ModelPart> m_5607_();
 
-    protected abstract Iterable<ModelPart> bodyParts();
+    /** bodyParts */
+    protected abstract Iterable<ModelPart> m_5608_();
 
     @Override
     public void m_7695_(PoseStack poseStack, VertexConsumer consumer, int light, int overlay,
                         float red, float green, float blue, float alpha) {
-        headParts().forEach(part -> part.m_104306_(poseStack, consumer, light, overlay, red, green, blue, alpha));
-        bodyParts().forEach(part -> part.m_104306_(poseStack, consumer, light, overlay, red, green, blue, alpha));
+        m_5607_().forEach(part -> part.m_104306_(poseStack, consumer, light, overlay, red, green, blue, alpha));
+        m_5608_().forEach(part -> part.m_104306_(poseStack, consumer, light, overlay, red, green, blue, alpha));
     }
 }

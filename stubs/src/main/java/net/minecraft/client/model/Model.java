@@ -1,10 +1,28 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.client.model.Model: something that can be drawn into a vertex consumer.
+// Stand-in for Minecraft 1.20.1's net.minecraft.client.model.Model: something that can be drawn into a vertex consumer, with the render
+// type it picks for a texture.
 package net.minecraft.client.model;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
+import java.util.function.Function;
+
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.resources.ResourceLocation;
+
 public abstract class Model {
+    /** renderType */
+    protected final Function<ResourceLocation, RenderType> f_103107_;
+
+    public Model(Function<ResourceLocation, RenderType> renderType) {
+        this.f_103107_ = renderType;
+    }
+
+    /** renderType */
+    public final RenderType m_103119_(ResourceLocation texture) {
+        return f_103107_.apply(texture);
+    }
+
     /** renderToBuffer */
     public abstract void m_7695_(PoseStack poseStack, VertexConsumer consumer, int light, int overlay,
                                  float red, float green, float blue, float alpha);

@@ -25,12 +25,12 @@ public abstract class QuadrupedModel<T extends Entity> extends AgeableListModel<
     }
 
     @Override
-    protected Iterable<ModelPart> headParts() {
+    protected Iterable<ModelPart> m_5607_() {
         return List.of(head);
     }
 
     @Override
-    protected Iterable<ModelPart> bodyParts() {
+    protected Iterable<ModelPart> m_5608_() {
         return List.of(body, rightHindLeg, leftHindLeg, rightFrontLeg, leftFrontLeg);
     }
 

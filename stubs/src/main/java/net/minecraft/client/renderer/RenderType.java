@@ -1,9 +1,15 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.client.renderer.RenderType: a named vertex format, mode and buffer size with its state pieces; nothing is drawn.
+// Stand-in for Minecraft 1.20.1's net.minecraft.client.renderer.RenderType: a named vertex format, mode and buffer size with its state pieces, and the per-texture entity types (one instance per kind and texture); nothing is drawn.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.VertexFormat;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import com.mojang.blaze3d.vertex.DefaultVertexFormat;
+
+import net.minecraft.resources.ResourceLocation;
 
 public abstract class RenderType extends RenderStateShard {
     private final VertexFormat format;
@@ -26,6 +32,58 @@ public abstract class RenderType extends RenderStateShard {
     public static RenderType m_173215_(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize,
                                        boolean affectsCrumbling, boolean sortOnUpload, CompositeState state) {
         return new Composite(name, format, mode, bufferSize, affectsCrumbling, sortOnUpload, state);
+    }
+
+    private static final Map<String, RenderType> TEXTURED = new ConcurrentHashMap<>();
+
+    /** The entity type of one kind for one texture, made once and reused. */
+    private static RenderType textured(String kind, ResourceLocation texture) {
+        return TEXTURED.computeIfAbsent(kind + "[" + texture + "]", name -> new Textured(name, texture));
+    }
+
+    /** entitySolid */
+    public static RenderType m_110446_(ResourceLocation texture) {
+        return textured("entity_solid", texture);
+    }
+
+    /** entityCutout */
+    public static RenderType m_110452_(ResourceLocation texture) {
+        return textured("entity_cutout", texture);
+    }
+
+    /** entityCutoutNoCull */
+    public static RenderType m_110458_(ResourceLocation texture) {
+        return textured("entity_cutout_no_cull", texture);
+    }
+
+    /** entityTranslucentCull */
+    public static RenderType m_110470_(ResourceLocation texture) {
+        return textured("entity_translucent_cull", texture);
+    }
+
+    /** entityTranslucent */
+    public static RenderType m_110473_(ResourceLocation texture) {
+        return textured("entity_translucent", texture);
+    }
+
+    /** eyes */
+    public static RenderType m_110488_(ResourceLocation texture) {
+        return textured("eyes", texture);
+    }
+
+    /** An entity type drawing one texture in the new-entity vertex format. */
+    private static final class Textured extends RenderType {
+        private final ResourceLocation texture;
+
+        Textured(String name, ResourceLocation texture) {
+            super(name, DefaultVertexFormat.f_85812_, VertexFormat.Mode.QUADS, 256, true, false, () -> {}, () -> {});
+            this.texture = texture;
+        }
+
+        @Override
+        public String toString() {
+            return "RenderType[" + f_110133_ + ", " + texture + "]";
+        }
     }
 
     private static final class Composite extends RenderType {

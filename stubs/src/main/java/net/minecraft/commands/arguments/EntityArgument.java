@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.commands.arguments.EntityArgument: an entity or player argument read as
-// a name, a UUID or a bare selector (@s, @p, @a, @e; no [..] options), resolved against the source's server.
+// Stand-in for Minecraft 1.20.1's net.minecraft.commands.arguments.EntityArgument: a name, UUID or bare selector (@s @p @a @e, no [..]) resolved against the source's server.
 package net.minecraft.commands.arguments;
 
 import com.mojang.brigadier.StringReader;

@@ -9,6 +9,10 @@ public final class ParticleTypes {
     public static final ParticleType<BlockParticleOption> f_123794_ = new ParticleType<>(false);
     /** POOF */
     public static final SimpleParticleType f_123759_ = new SimpleParticleType(false);
+    /** BUBBLE */
+    public static final SimpleParticleType f_123795_ = new SimpleParticleType(false);
+    /** SPLASH */
+    public static final SimpleParticleType f_123804_ = new SimpleParticleType(false);
     /** EXPLOSION */
     public static final SimpleParticleType f_123813_ = new SimpleParticleType(true);
 }

@@ -5,8 +5,8 @@ import java.util.Comparator;
 import net.minecraft.world.level.ChunkPos;
 
 public class TicketType<T> {
-    /** PORTAL */
-    public static final TicketType<ChunkPos> f_9448_ = m_9465_("portal", Comparator.comparingLong(ChunkPos::m_45588_), 300);
+    /** POST_TELEPORT: held by an entity id for a few ticks after a teleport. */
+    public static final TicketType<Integer> f_9448_ = m_9465_("post_teleport", Integer::compareTo, 5);
 
     private final String name;
     private final Comparator<T> comparator;

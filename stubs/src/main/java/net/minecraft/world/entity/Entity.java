@@ -79,6 +79,8 @@ public abstract class Entity implements ICapabilityProvider {
     @Nullable private Component customName;
     private boolean invulnerable;
     private boolean noGravity;
+    private boolean invisible;
+    private boolean swimming;
     private boolean glowing;
     private int remainingFireTicks;
     private int airSupply = 300;
@@ -186,6 +188,11 @@ public abstract class Entity implements ICapabilityProvider {
     /** damageSources */
     public DamageSources m_269291_() {
         return DamageSources.INSTANCE;
+    }
+
+    /** getDisplayName: the name shown in chat */
+    public Component m_5446_() {
+        return m_7755_();
     }
 
     /** getName: the custom name, else the type's name */
@@ -426,6 +433,31 @@ public abstract class Entity implements ICapabilityProvider {
     /** isInWater: no fluids simulated */
     public boolean m_20069_() {
         return false;
+    }
+
+    /** isEyeInFluidType (Forge): no fluids simulated */
+    public boolean isEyeInFluidType(net.minecraftforge.fluids.FluidType type) {
+        return false;
+    }
+
+    /** isSwimming */
+    public boolean m_6069_() {
+        return swimming;
+    }
+
+    /** setSwimming */
+    public void m_20282_(boolean swimming) {
+        this.swimming = swimming;
+    }
+
+    /** isInvisible */
+    public boolean m_20145_() {
+        return invisible;
+    }
+
+    /** setInvisible */
+    public void m_6842_(boolean invisible) {
+        this.invisible = invisible;
     }
 
     /** isInWaterOrBubble */

@@ -38,6 +38,8 @@ public abstract class LivingEntity extends Entity {
     public int f_20919_;
     /** hurtTime */
     public int f_20916_;
+    /** hurtDuration */
+    public int f_20917_ = 10;
     /** yBodyRot */
     public float f_20883_;
     /** yBodyRotO */

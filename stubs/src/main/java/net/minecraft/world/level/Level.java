@@ -265,4 +265,8 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     public void m_220407_(GameEvent event, BlockPos pos, GameEvent.Context context) {}
 
     @Override public void close() {}
+
+    /** addParticle: nothing is drawn */
+    public void m_7106_(net.minecraft.core.particles.ParticleOptions particle, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+    }
 }

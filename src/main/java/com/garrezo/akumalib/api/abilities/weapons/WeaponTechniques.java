@@ -83,7 +83,7 @@ public final class WeaponTechniques
          * A new list is built on every call; each RegistryObject is resolved via get(), so this
          * must not run before the techniques are registered.
          */
-        public List<AbilityCore<?>> techniques() { return this.techniques.get().stream().map(RegistryObject::get).toList(); }
+        public List<AbilityCore<?>> techniques() { return this.techniques.get().stream().<AbilityCore<?>>map(RegistryObject::get).toList(); }
     }
 
     private WeaponTechniques() {}

@@ -1,15 +1,21 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.client.model.geom.ModelPart: a pose (position, rotation, visibility), cubes and named children; rendering does nothing, but a cube still emits its textured quads to a VertexConsumer when compiled.
+// Stand-in for Minecraft 1.20.1's net.minecraft.client.model.geom.ModelPart: a pose (position, rotation, scale, visibility, initial pose), cubes and named children; rendering does nothing, but a cube still emits its textured quads to a VertexConsumer when compiled.
 package net.minecraft.client.model.geom;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
+import java.util.EnumSet;
 import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
+import java.util.Set;
+import java.util.stream.Stream;
+
+import net.minecraft.core.Direction;
 
 import org.joml.Matrix3f;
 import org.joml.Matrix4f;
+import org.joml.Quaternionf;
 import org.joml.Vector3f;
 import org.joml.Vector4f;
 
@@ -20,9 +26,14 @@ public class ModelPart {
     public float f_104203_;
     public float f_104204_;
     public float f_104205_;
+    /** xScale, yScale, zScale */
+    public float f_233553_ = 1f;
+    public float f_233554_ = 1f;
+    public float f_233555_ = 1f;
     public boolean f_104207_ = true;
     private final List<Cube> cubes;
     private final Map<String, ModelPart> children;
+    private PartPose initialPose = PartPose.f_171404_;
 
     public ModelPart(List<Cube> cubes, Map<String, ModelPart> children) {
         this.cubes = cubes;
@@ -34,6 +45,62 @@ public class ModelPart {
         ModelPart child = children.get(name);
         if (child == null) throw new NoSuchElementException("Can't find part " + name);
         return child;
+    }
+
+    /** hasChild */
+    public boolean m_233562_(String name) {
+        return children.containsKey(name);
+    }
+
+    /** storePose: the current position and rotation. */
+    public PartPose m_171308_() {
+        return PartPose.m_171423_(f_104200_, f_104201_, f_104202_, f_104203_, f_104204_, f_104205_);
+    }
+
+    /** getInitialPose */
+    public PartPose m_233566_() {
+        return initialPose;
+    }
+
+    /** setInitialPose */
+    public void m_233560_(PartPose pose) {
+        initialPose = pose;
+    }
+
+    /** resetPose: back to the initial pose. */
+    public void m_233569_() {
+        m_171322_(initialPose);
+    }
+
+    /** getAllParts: this part and every part below it. */
+    public Stream<ModelPart> m_171331_() {
+        return Stream.concat(Stream.of(this), children.values().stream().flatMap(ModelPart::m_171331_));
+    }
+
+    /** loadPose: takes the pose's position and rotation. */
+    public void m_171322_(PartPose pose) {
+        f_104200_ = pose.f_171405_;
+        f_104201_ = pose.f_171406_;
+        f_104202_ = pose.f_171407_;
+        f_104203_ = pose.f_171408_;
+        f_104204_ = pose.f_171409_;
+        f_104205_ = pose.f_171410_;
+    }
+
+    /** translateAndRotate: moves the stack to this part's pivot, turns it (Z, then Y, then X) and scales it. */
+    public void m_104299_(PoseStack poseStack) {
+        poseStack.m_252880_(f_104200_ / 16f, f_104201_ / 16f, f_104202_ / 16f);
+        if (f_104203_ != 0 || f_104204_ != 0 || f_104205_ != 0) {
+            poseStack.m_252781_(new Quaternionf().rotationZYX(f_104205_, f_104204_, f_104203_));
+        }
+        if (f_233553_ != 1 || f_233554_ != 1 || f_233555_ != 1) {
+            poseStack.m_85841_(f_233553_, f_233554_, f_233555_);
+        }
+    }
+
+    /** render in white: draws nothing. */
+    public void m_104301_(PoseStack poseStack, VertexConsumer consumer, int light, int overlay) {
+        m_104306_(poseStack, consumer, light, overlay, 1f, 1f, 1f, 1f);
     }
 
     /** copyFrom: takes the other part's position and rotation. */
@@ -58,6 +125,14 @@ public class ModelPart {
 
         public Cube(int texU, int texV, float x, float y, float z, float width, float height, float depth,
                     float growX, float growY, float growZ, boolean mirror, float texWidth, float texHeight) {
+            this(texU, texV, x, y, z, width, height, depth, growX, growY, growZ, mirror, texWidth, texHeight,
+                    EnumSet.allOf(Direction.class));
+        }
+
+        /** A box showing only the given faces. */
+        public Cube(int texU, int texV, float x, float y, float z, float width, float height, float depth,
+                    float growX, float growY, float growZ, boolean mirror, float texWidth, float texHeight,
+                    Set<Direction> visibleFaces) {
             float x0 = x - growX, y0 = y - growY, z0 = z - growZ;
             float x1 = x + width + growX, y1 = y + height + growY, z1 = z + depth + growZ;
             if (mirror) {
@@ -68,7 +143,7 @@ public class ModelPart {
             float w = width, h = height, d = depth;
             float u0 = texU, u1 = texU + d, u2 = texU + d + w, u3 = texU + d + w + w, u4 = texU + d + w + d, u5 = texU + d + w + d + w;
             float v0 = texV, v1 = texV + d, v2 = texV + d + h;
-            faces = new float[][] {
+            float[][] all = new float[][] {
                     face(texWidth, texHeight, mirror, u1, v0, u2, v1, 0, -1, 0, // down (y0)
                             x1, y0, z1, x0, y0, z1, x0, y0, z0, x1, y0, z0),
                     face(texWidth, texHeight, mirror, u2, v1, u3, v0, 0, 1, 0, // up (y1)
@@ -81,6 +156,9 @@ public class ModelPart {
                             x1, y0, z1, x1, y0, z0, x1, y1, z0, x1, y1, z1),
                     face(texWidth, texHeight, mirror, u4, v1, u5, v2, 0, 0, 1, // south (z1)
                             x0, y0, z1, x1, y0, z1, x1, y1, z1, x0, y1, z1)};
+            Direction[] sides = {Direction.DOWN, Direction.UP, Direction.WEST, Direction.NORTH, Direction.EAST, Direction.SOUTH};
+            faces = java.util.stream.IntStream.range(0, 6).filter(i -> visibleFaces.contains(sides[i]))
+                    .mapToObj(i -> all[i]).toArray(float[][]::new);
         }
 
         /** One quad: corners get (uA, vB), (uB, vB), (uB, vA), (uA, vA) in order, mirrored swaps uA and uB. */

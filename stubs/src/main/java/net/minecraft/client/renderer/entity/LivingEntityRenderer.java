@@ -1,12 +1,20 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.client.renderer.entity.LivingEntityRenderer: a renderer holding its entity model; drawing does nothing.
+// Stand-in for Minecraft 1.20.1's net.minecraft.client.renderer.entity.LivingEntityRenderer: a renderer holding its entity model and its
+// render layers; drawing does nothing.
 package net.minecraft.client.renderer.entity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.world.entity.LivingEntity;
 
-public abstract class LivingEntityRenderer<T extends LivingEntity, M extends EntityModel<T>> extends EntityRenderer<T> {
+public abstract class LivingEntityRenderer<T extends LivingEntity, M extends EntityModel<T>> extends EntityRenderer<T>
+        implements RenderLayerParent<T, M> {
     protected M f_115290_;
     protected float f_114477_;
+    /** layers */
+    protected final List<RenderLayer<T, M>> f_115291_ = new ArrayList<>();
 
     public LivingEntityRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) {
         super(context);
@@ -14,8 +22,24 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
         this.f_114477_ = shadowRadius;
     }
 
+    /** addLayer */
+    public final boolean m_115326_(RenderLayer<T, M> layer) {
+        return f_115291_.add(layer);
+    }
+
     /** getModel */
+    @Override
     public M m_7200_() {
         return f_115290_;
+    }
+
+    /**
+     * getOverlayCoords: the packed overlay texture coordinates; u grows with the white flash (0 to 15), v is 3 (red) while the
+     * entity is hurt or dying and 10 otherwise.
+     */
+    public static int m_115338_(LivingEntity entity, float whiteOverlayProgress) {
+        int u = (int) (whiteOverlayProgress * 15f);
+        int v = entity.f_20916_ > 0 || entity.f_20919_ > 0 ? 3 : 10;
+        return u | v << 16;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.client.renderer.texture.TextureManager: keeps textures by ResourceLocation; registering loads the texture; unknown locations are read as PNG from the resource manager (or a 16x16 missing texture).
+// Stand-in for Minecraft 1.20.1's net.minecraft.client.renderer.texture.TextureManager: keeps textures by ResourceLocation (dynamic ones under numbered names); registering loads the texture; unknown locations are read as PNG from the resource manager (or a 16x16 missing texture).
 package net.minecraft.client.renderer.texture;
 
 import com.mojang.blaze3d.platform.NativeImage;
@@ -18,6 +18,8 @@ import net.minecraft.server.packs.resources.ResourceManager;
 public class TextureManager implements AutoCloseable {
     private final Map<ResourceLocation, AbstractTexture> byPath = new HashMap<>();
     private final ResourceManager resourceManager;
+    /** How many dynamic textures each prefix has handed out. */
+    private final Map<String, Integer> prefixes = new HashMap<>();
 
     public TextureManager(ResourceManager resourceManager) {
         this.resourceManager = resourceManager;
@@ -34,6 +36,14 @@ public class TextureManager implements AutoCloseable {
         if (old != null && old != texture) {
             old.close();
         }
+    }
+
+    /** register(prefix, texture): registers a dynamic texture under "dynamic/<prefix>_<n>", n counting from 1 per prefix. */
+    public ResourceLocation m_118490_(String prefix, DynamicTexture texture) {
+        int count = prefixes.merge(prefix, 1, Integer::sum);
+        ResourceLocation location = new ResourceLocation(String.format(java.util.Locale.ROOT, "dynamic/%s_%d", prefix, count));
+        m_118495_(location, texture);
+        return location;
     }
 
     /** getTexture: registered, else loaded from the resources and registered. */

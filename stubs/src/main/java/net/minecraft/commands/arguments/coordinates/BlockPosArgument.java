@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.commands.arguments.coordinates.BlockPosArgument: three block
-// coordinates, each a whole number or ~ (with an optional offset) relative to the source's position; no ^ local ones.
+// Stand-in for Minecraft 1.20.1's net.minecraft.commands.arguments.coordinates.BlockPosArgument: three block coordinates, whole or ~relative to the source (no ^).
 package net.minecraft.commands.arguments.coordinates;
 
 import com.mojang.brigadier.StringReader;

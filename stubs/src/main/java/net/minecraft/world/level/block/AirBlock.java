@@ -14,7 +14,7 @@ public class AirBlock extends Block {
         super(properties);
     }
 
-    @Override boolean isAirBlock() { return true; }
+    @Override public boolean isAirBlock() { return true; }
 
     @Override public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         return Shapes.m_83040_();

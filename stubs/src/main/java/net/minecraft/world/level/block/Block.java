@@ -88,7 +88,12 @@ public class Block extends BlockBehaviour implements net.minecraft.world.level.I
         return id == null ? "block.unregistered" : "block." + id.m_135827_() + "." + id.m_135815_();
     }
 
-    boolean isAirBlock() { return false; }
+    /** getName() */
+    public net.minecraft.network.chat.MutableComponent m_49954_() {
+        return net.minecraft.network.chat.Component.m_237115_(m_7705_());
+    }
+
+    public boolean isAirBlock() { return false; }
 
     public boolean isInTag(TagKey<Block> tag) { return tags.contains(tag); }
 

@@ -37,6 +37,7 @@ public abstract class Ability implements IAbility {
     private final Map<AbilityComponentKey<?>, AbilityComponent> components = new LinkedHashMap<>();
     private final List<ICanUseEvent> canUseChecks = new ArrayList<>();
     private final List<UseEvent> useEvents = new ArrayList<>();
+    private int disabledTicks;
 
     protected final CooldownComponent cooldownComponent;
 
@@ -88,7 +89,7 @@ public abstract class Ability implements IAbility {
 
     /** The first failing condition (cooldown included), or success. */
     public Result canUse(LivingEntity entity) {
-        if (this.cooldownComponent.isOnCooldown()) {
+        if (this.cooldownComponent.isOnCooldown() || this.isDisabled()) {
             return Result.fail(null);
         }
         for (ICanUseEvent check : this.canUseChecks) {
@@ -112,6 +113,9 @@ public abstract class Ability implements IAbility {
 
     @Override
     public void tick(LivingEntity entity) {
+        if (this.disabledTicks > 0) {
+            this.disabledTicks--;
+        }
         for (AbilityComponent component : new ArrayList<>(this.components.values())) {
             component.tick(entity);
         }
@@ -125,6 +129,15 @@ public abstract class Ability implements IAbility {
             }
         }
         return false;
+    }
+
+    /** Keeps the ability from being used for the given ticks; 0 lifts it. */
+    public void setDisabled(int ticks) {
+        this.disabledTicks = ticks;
+    }
+
+    public boolean isDisabled() {
+        return this.disabledTicks > 0;
     }
 
     public boolean isOnCooldown() {

@@ -1,9 +1,9 @@
-// Stand-in for the base mod's AnimationId: names an animation an ability plays on its user.
+// Stand-in for the base mod's AnimationId: names an animation an ability plays on its user; A is the animation's class.
 package xyz.pixelatedw.mineminenomi.api.animations;
 
 import net.minecraft.resources.ResourceLocation;
 
-public final class AnimationId {
+public final class AnimationId<A> {
     private final ResourceLocation id;
 
     public AnimationId(ResourceLocation id) {
@@ -16,7 +16,7 @@ public final class AnimationId {
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof AnimationId animation && animation.id.equals(this.id);
+        return other instanceof AnimationId<?> animation && animation.id.equals(this.id);
     }
 
     @Override

@@ -3,6 +3,7 @@ package xyz.pixelatedw.mineminenomi.api.entities.charactercreator;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 
 import xyz.pixelatedw.mineminenomi.api.WyRegistry;
@@ -19,6 +20,11 @@ public class Faction implements ICharacterCreatorEntry {
 
     public String getName() {
         return this.name;
+    }
+
+    /** The faction's name as shown to players. */
+    public Component getLabel() {
+        return Component.m_237113_(this.name);
     }
 
     public Faction setBookDetails(CharacterCreatorSelectionInfo details) {

@@ -16,6 +16,7 @@ public class Race implements ICharacterCreatorEntry {
     private final boolean mainRace;
     private final List<RegistryObject<Race>> subRaces = new ArrayList<>();
     private boolean inBook = true;
+    private boolean renderFeatures;
 
     public Race(String name, boolean mainRace) {
         this.name = name;
@@ -37,6 +38,16 @@ public class Race implements ICharacterCreatorEntry {
 
     public List<RegistryObject<Race>> getSubRaces() {
         return this.subRaces;
+    }
+
+    /** Whether the race draws features of its own on its bearer's body. */
+    public boolean hasRenderFeatures() {
+        return this.renderFeatures;
+    }
+
+    public Race setRenderFeatures(boolean renderFeatures) {
+        this.renderFeatures = renderFeatures;
+        return this;
     }
 
     public boolean isInBook() {

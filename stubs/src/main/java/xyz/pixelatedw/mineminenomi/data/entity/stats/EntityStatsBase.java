@@ -1,24 +1,32 @@
-// Stand-in for the base mod's EntityStatsBase: plain fields for the stats of one entity; faction and race checks go by registry name.
+// Stand-in for the base mod's EntityStatsBase: plain fields for the stats of one entity; faction and race checks go by registry name; bounty changes of players post BountyEvent.Post.
 package xyz.pixelatedw.mineminenomi.data.entity.stats;
 
+import java.lang.ref.WeakReference;
 import java.util.Optional;
 
 import javax.annotation.Nullable;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.registries.RegistryObject;
 
 import xyz.pixelatedw.mineminenomi.api.entities.charactercreator.Faction;
 import xyz.pixelatedw.mineminenomi.api.entities.charactercreator.Race;
 import xyz.pixelatedw.mineminenomi.api.enums.StatChangeSource;
+import xyz.pixelatedw.mineminenomi.api.events.stats.BountyEvent;
 import xyz.pixelatedw.mineminenomi.init.ModFactions;
 import xyz.pixelatedw.mineminenomi.init.ModRaces;
 
 public class EntityStatsBase implements IEntityStats {
+    /** The entity these stats belong to; weak, so the stats do not keep it alive. */
+    private final WeakReference<LivingEntity> owner;
     @Nullable
     private Faction faction;
     @Nullable
     private Race race;
+    private Integer skinTint;
     @Nullable
     private Race subRace;
     private int loyalty;
@@ -28,6 +36,10 @@ public class EntityStatsBase implements IEntityStats {
     private boolean shadow = true;
     private boolean heart = true;
     private boolean strawDoll;
+
+    public EntityStatsBase(LivingEntity owner) {
+        this.owner = new WeakReference<>(owner);
+    }
 
     @Override
     public Optional<Faction> getFaction() {
@@ -75,6 +87,16 @@ public class EntityStatsBase implements IEntityStats {
     @Override
     public boolean isCivilian() {
         return is(this.faction, ModFactions.CIVILIAN);
+    }
+
+    @Override
+    public Optional<Integer> getSkinTint() {
+        return Optional.ofNullable(this.skinTint);
+    }
+
+    @Override
+    public void setSkinTint(@Nullable Integer tint) {
+        this.skinTint = tint;
     }
 
     @Override
@@ -128,7 +150,12 @@ public class EntityStatsBase implements IEntityStats {
         if (next == this.bounty) {
             return false;
         }
+        long change = next - this.bounty;
         this.bounty = next;
+        // Players get BountyEvent.Post with the change made.
+        if (this.owner.get() instanceof Player player) {
+            MinecraftForge.EVENT_BUS.post(new BountyEvent.Post(player, change, source));
+        }
         return true;
     }
 

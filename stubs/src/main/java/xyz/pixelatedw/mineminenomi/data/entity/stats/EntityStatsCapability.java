@@ -15,6 +15,6 @@ public class EntityStatsCapability {
         if (entity == null) {
             return Optional.empty();
         }
-        return Optional.of(DATA.computeIfAbsent(entity, e -> new EntityStatsBase()));
+        return Optional.of(DATA.computeIfAbsent(entity, e -> new EntityStatsBase(e)));
     }
 }

@@ -32,6 +32,11 @@ public interface IEntityStats {
 
     Optional<Race> getSubRace();
 
+    /** The skin colour chosen in the character creator, packed 0xRRGGBB. */
+    Optional<Integer> getSkinTint();
+
+    void setSkinTint(@Nullable Integer tint);
+
     void setSubRace(@Nullable Race subRace);
 
     boolean isHuman();

@@ -1,0 +1,398 @@
+package com.garrezo.akumalib.example;
+
+import com.garrezo.akumalib.AkumaLibMod;
+import com.garrezo.akumalib.network.AkumaNetwork;
+import com.mojang.authlib.GameProfile;
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.FileSystems;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.player.PlayerRenderer;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.ReloadableServerResources;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.server.packs.resources.MultiPackResourceManager;
+import net.minecraft.server.packs.resources.PreparableReloadListener;
+import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.util.profiling.ProfilerFiller;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.levelgen.WorldOptions;
+import net.minecraft.world.level.storage.WorldData;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
+import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.RegisterClientReloadListenersEvent;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.AddReloadListenerEvent;
+import net.minecraftforge.event.AttachCapabilitiesEvent;
+import net.minecraftforge.event.OnDatapackSyncEvent;
+import net.minecraftforge.event.RegisterCommandsEvent;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.EntityJoinLevelEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.server.ServerAboutToStartEvent;
+import net.minecraftforge.event.server.ServerStartingEvent;
+import net.minecraftforge.eventbus.api.Event;
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.LogicalSide;
+import net.minecraftforge.fml.ModLoadingContext;
+import net.minecraftforge.fml.config.ModConfig;
+import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.minecraftforge.fml.event.lifecycle.FMLLoadCompleteEvent;
+import net.minecraftforge.fml.javafmlmod.AutomaticEventSubscriber;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.fml.loading.FMLEnvironment;
+import net.minecraftforge.fml.util.thread.EffectiveSide;
+import net.minecraftforge.network.NetworkDirection;
+import net.minecraftforge.network.simple.SimpleChannel;
+import net.minecraftforge.registries.RegisterEvent;
+import net.minecraftforge.server.ServerLifecycleHooks;
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.tree.ClassNode;
+
+/**
+ * Runs the mod the way Forge and an integrated server would, in one process against the stand-ins:
+ * loads the mod, starts a server with one overworld, logs in the player "Dev" and runs every line of
+ * standard input as a command of that player, printing what the player receives.
+ */
+public final class RunExample {
+
+    private static final String SUBSCRIBER = "Lnet/minecraftforge/fml/common/Mod$EventBusSubscriber;";
+
+    private final Consumer<String> out;
+    private final IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
+    private final IEventBus forgeBus = MinecraftForge.EVENT_BUS;
+    private final Set<String> missing = new HashSet<>();
+    private Path modRoot;
+    private MinecraftServer server;
+    private ServerLevel level;
+    private ServerPlayer player;
+    private CommandDispatcher<CommandSourceStack> dispatcher;
+    private int messagesShown;
+    private Screen screenShown;
+
+    private RunExample(Consumer<String> out) {
+        this.out = out;
+    }
+
+    public static void main(String[] args) throws IOException {
+        RunExample run = start(Path.of(args.length > 0 ? args[0] : "run"), System.out::println);
+        System.out.println("Type a command for Dev per line (e.g. profession mode); end with Ctrl-D.");
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null; ) run.run(line);
+    }
+
+    /** Loads the mod (configs under runDir/config), starts the server and logs the player in. */
+    public static RunExample start(Path runDir, Consumer<String> out) throws IOException {
+        // log4j (used by some stand-ins and mod classes) logs through its own simple logger instead of complaining it has none.
+        if (System.getProperty("log4j2.loggerContextFactory") == null) {
+            System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
+        }
+        RunExample run = new RunExample(out);
+        run.loadMod(runDir.resolve("config"));
+        on(LogicalSide.SERVER, run::startServer);
+        run.report();
+        return run;
+    }
+
+    /** Runs one line as a command typed in chat by the player, ticks once and prints what came back. */
+    public void run(String line) {
+        String command = line.strip().startsWith("/") ? line.strip().substring(1) : line.strip();
+        on(LogicalSide.SERVER, () -> {
+            if (command.isEmpty()) return;
+            out.accept("> /" + command);
+            CommandSourceStack source = new CommandSourceStack(player::m_213846_, player, server, level, player.m_20182_(), 4);
+            try {
+                dispatcher.execute(command, source);
+            } catch (CommandSyntaxException e) {
+                source.m_81352_(e.getRawMessage() instanceof Component c ? c : Component.m_237113_(e.getMessage()));
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                source.m_81352_(Component.m_237110_("command.failed", e.toString()));
+            }
+        });
+        tick();
+        report();
+    }
+
+    // ----- the loader's part ------------------------------------------------------------------
+
+    private void loadMod(Path configDir) throws IOException {
+        FMLEnvironment.dist = Dist.CLIENT;
+        modRoot = modRoot();
+        new AkumaLibMod();
+        List<Class<?>> subscribers = subscribers();
+        int injected = AutomaticEventSubscriber.inject(subscribers.toArray(Class<?>[]::new));
+        out.accept("[loader] " + injected + " of " + subscribers.size() + " @EventBusSubscriber classes registered");
+        RegisterEvent.fireAll(modBus);
+        Files.createDirectories(configDir);
+        for (ModConfig config : ModLoadingContext.get().getConfigs()) config.load(configDir);
+
+        FMLCommonSetupEvent setup = new FMLCommonSetupEvent();
+        modBus.post(setup);
+        setup.runEnqueuedWork();
+
+        on(LogicalSide.CLIENT, () -> {
+            Minecraft mc = Minecraft.m_91087_();
+            post(modBus, "net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent");
+            post(modBus, "net.minecraftforge.client.event.RegisterKeyMappingsEvent", mc.f_91066_);
+            post(modBus, "net.minecraftforge.client.event.EntityRenderersEvent$RegisterLayerDefinitions");
+            post(modBus, "net.minecraftforge.client.event.EntityRenderersEvent$RegisterRenderers");
+            post(modBus, "net.minecraftforge.client.event.RegisterParticleProvidersEvent");
+            EntityRendererProvider.Context context = new EntityRendererProvider.Context(mc.m_91290_());
+            Map<String, PlayerRenderer> skins = new HashMap<>();
+            skins.put("default", new PlayerRenderer(context, false));
+            skins.put("slim", new PlayerRenderer(context, true));
+            try {
+                modBus.post(new EntityRenderersEvent.AddLayers(skins, new EntityModelSet()));
+            } catch (RuntimeException e) {
+                // No layer definitions reach the model set until RegisterLayerDefinitions has a stand-in; nothing is drawn anyway.
+                out.accept("[loader] AddLayers failed: " + e);
+            }
+            RegisterClientReloadListenersEvent listeners = new RegisterClientReloadListenersEvent();
+            modBus.post(listeners);
+            ((MultiPackResourceManager) mc.m_91098_()).addPack("akumalib", modRoot);
+            reload("client", listeners.getListeners(), mc.m_91098_());
+        });
+        modBus.post(new FMLLoadCompleteEvent());
+    }
+
+    /** The folder (or jar root) holding the mod's classes and resources. */
+    private static Path modRoot() throws IOException {
+        try {
+            Path path = Path.of(AkumaLibMod.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+            return Files.isDirectory(path) ? path : FileSystems.newFileSystem(path).getPath("/");
+        } catch (java.net.URISyntaxException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** Every mod class carrying @Mod.EventBusSubscriber, found by reading the class files. */
+    private List<Class<?>> subscribers() throws IOException {
+        List<Class<?>> found = new ArrayList<>();
+        try (Stream<Path> files = Files.walk(modRoot.resolve("com/garrezo/akumalib"))) {
+            for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
+                ClassNode node = new ClassNode();
+                new ClassReader(Files.readAllBytes(file)).accept(node, ClassReader.SKIP_CODE | ClassReader.SKIP_DEBUG | ClassReader.SKIP_FRAMES);
+                if (node.visibleAnnotations != null && node.visibleAnnotations.stream().anyMatch(a -> a.desc.equals(SUBSCRIBER))) {
+                    found.add(Class.forName(node.name.replace('/', '.'), false, RunExample.class.getClassLoader()));
+                }
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        found.sort(Comparator.comparing(Class::getName));
+        return found;
+    }
+
+    // ----- the integrated server's part -------------------------------------------------------
+
+    private void startServer() {
+        server = new MinecraftServer(false, new WorldData(new WorldOptions(0L)));
+        level = new ServerLevel(server, Level.f_46428_);
+        server.addLevel(level);
+        ServerLifecycleHooks.setCurrentServer(server);
+        ((MultiPackResourceManager) server.m_177941_()).addPack("akumalib", modRoot);
+        forgeBus.post(new ServerAboutToStartEvent(server));
+
+        AddReloadListenerEvent data = new AddReloadListenerEvent(
+                new ReloadableServerResources(server.m_278653_(), server.m_129894_()), RegistryAccess.f_243945_);
+        forgeBus.post(data);
+        reload("server", data.getListeners(), server.m_177941_());
+
+        dispatcher = new CommandDispatcher<>();
+        forgeBus.post(new RegisterCommandsEvent(dispatcher));
+        forgeBus.post(new ServerStartingEvent(server));
+        post(forgeBus, "net.minecraftforge.event.server.ServerStartedEvent", server);
+
+        // Log in "Dev": the server player, its client twin as Minecraft's local player, the channel hooks.
+        player = new ServerPlayer(server, level, new GameProfile(
+                UUID.nameUUIDFromBytes("OfflinePlayer:Dev".getBytes(StandardCharsets.UTF_8)), "Dev"));
+        player.f_8906_ = new ServerGamePacketListenerImpl(server, player);
+        attachCapabilities(player);
+        SimpleChannel.serverboundSender = () -> player;
+        SimpleChannel.LISTENERS.add(d -> {
+            if (d.channel() == AkumaNetwork.CHANNEL) {
+                out.accept("[packet] " + d.message().getClass().getSimpleName()
+                        + (d.direction() == NetworkDirection.PLAY_TO_CLIENT ? " -> client" : " -> server")
+                        + (d.received() ? "" : " (not delivered)"));
+            }
+        });
+        on(LogicalSide.CLIENT, () -> {
+            Minecraft mc = Minecraft.m_91087_();
+            ClientLevel clientLevel = new ClientLevel(Level.f_46428_);
+            LocalPlayer local = new LocalPlayer(mc, clientLevel, player.m_36316_(), new ClientPacketListener());
+            attachCapabilities(local);
+            clientLevel.m_7967_(local);
+            mc.f_91073_ = clientLevel;
+            mc.f_91074_ = local;
+            forgeBus.post(new ClientPlayerNetworkEvent.LoggingIn(local));
+        });
+        level.m_7967_(player);
+        forgeBus.post(new EntityJoinLevelEvent(player, level));
+        server.m_6846_().add(player);
+        forgeBus.post(new OnDatapackSyncEvent(server.m_6846_(), player));
+        forgeBus.post(new PlayerEvent.PlayerLoggedInEvent(player));
+        out.accept("[server] Dev joined the overworld");
+    }
+
+    /** Gathers an entity's capabilities as Forge does when it is created. */
+    private void attachCapabilities(Entity entity) {
+        AttachCapabilitiesEvent<Entity> event = new AttachCapabilitiesEvent<>(Entity.class, entity);
+        forgeBus.post(event);
+        event.getCapabilities().values().forEach(entity::addCapabilityProvider);
+    }
+
+    /** Runs the listeners as a resource reload does: every one prepares, then every one applies. */
+    private void reload(String side, List<PreparableReloadListener> listeners, ResourceManager resources) {
+        CompletableFuture<Void> allPrepared = new CompletableFuture<>();
+        PreparableReloadListener.PreparationBarrier barrier = new PreparableReloadListener.PreparationBarrier() {
+            @Override
+            public <T> CompletableFuture<T> m_6769_(T prepared) {
+                return allPrepared.thenApply(v -> prepared);
+            }
+        };
+        ProfilerFiller profiler = new ProfilerFiller() {
+        };
+        List<CompletableFuture<Void>> done = new ArrayList<>();
+        for (PreparableReloadListener l : listeners) done.add(l.m_5540_(barrier, resources, profiler, profiler, Runnable::run, Runnable::run));
+        allPrepared.complete(null);
+        done.forEach(CompletableFuture::join);
+        out.accept("[data] " + listeners.size() + " " + side + " reload listener(s) ran");
+    }
+
+    private void tick() {
+        BooleanSupplier haveTime = () -> true;
+        on(LogicalSide.SERVER, () -> {
+            forgeBus.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, haveTime, server));
+            server.m_5705_(haveTime);
+            post(forgeBus, "net.minecraftforge.event.TickEvent$LevelTickEvent", LogicalSide.SERVER, TickEvent.Phase.START, level, haveTime);
+            forgeBus.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, player));
+            player.m_8119_();
+            forgeBus.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));
+            post(forgeBus, "net.minecraftforge.event.TickEvent$LevelTickEvent", LogicalSide.SERVER, TickEvent.Phase.END, level, haveTime);
+            forgeBus.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, haveTime, server));
+        });
+        on(LogicalSide.CLIENT, () -> {
+            forgeBus.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+            forgeBus.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+        });
+    }
+
+    // ----- output -----------------------------------------------------------------------------
+
+    /** Prints the messages the player received since last time, and the open screen when it changed. */
+    private void report() {
+        List<Component> received = player.receivedMessages;
+        for (; messagesShown < received.size(); messagesShown++) out.accept("[message] " + text(received.get(messagesShown)));
+        Screen screen = Minecraft.m_91087_().f_91080_;
+        if (screen != screenShown) {
+            out.accept("[screen] " + (screen == null ? "closed" : screen.getClass().getSimpleName()));
+            screenShown = screen;
+        }
+    }
+
+    /** A component as text: no language is loaded, so a translation shows its key and arguments. */
+    static String text(Object o) {
+        if (o instanceof MutableComponent m && m.key() != null) {
+            return m.args().length == 0 ? m.key()
+                    : m.key() + Arrays.stream(m.args()).map(RunExample::text).collect(Collectors.joining(", ", "(", ")"));
+        }
+        return o instanceof Component c ? c.getString() : String.valueOf(o);
+    }
+
+    // ----- helpers ----------------------------------------------------------------------------
+
+    /**
+     * Posts an event that the stand-ins have only once the mod uses it: built with the first public
+     * constructor taking these arguments; its enqueued work (if any) runs after. Absent ones are noted once.
+     */
+    private void post(IEventBus bus, String className, Object... args) {
+        Class<?> type;
+        try {
+            type = Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            if (missing.add(className)) out.accept("[host] skipped " + className.substring(className.lastIndexOf('.') + 1) + " (no stand-in)");
+            return;
+        }
+        for (Constructor<?> c : type.getConstructors()) {
+            if (c.getParameterCount() != args.length) continue;
+            Event event;
+            try {
+                event = (Event) c.newInstance(args);
+            } catch (IllegalArgumentException e) {
+                continue;
+            } catch (InvocationTargetException e) {
+                throw new IllegalStateException(e.getCause());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            bus.post(event);
+            try {
+                type.getMethod("runEnqueuedWork").invoke(event);
+            } catch (NoSuchMethodException e) {
+                // no work queue on this event
+            } catch (InvocationTargetException e) {
+                throw new IllegalStateException(e.getCause());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            return;
+        }
+        if (missing.add(className)) out.accept("[host] skipped " + type.getSimpleName() + " (no constructor for these arguments)");
+    }
+
+    private interface Task {
+        void run() throws IOException;
+    }
+
+    /** Runs the task as that logical side (EffectiveSide answers it). */
+    private static void on(LogicalSide side, Task task) {
+        EffectiveSide.runAs(side, () -> {
+            try {
+                task.run();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            return null;
+        });
+    }
+}

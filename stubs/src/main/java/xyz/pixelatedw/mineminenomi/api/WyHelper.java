@@ -1,0 +1,47 @@
+// Stand-in for the base mod's WyHelper: resource name formatting and a sight ray that stops at the first block or entity.
+package xyz.pixelatedw.mineminenomi.api;
+
+import java.util.Locale;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec3;
+
+public class WyHelper {
+    /** "Gomu Gomu no Pistol!" becomes "gomu_gomu_no_pistol". */
+    public static String getResourceName(String text) {
+        return text.toLowerCase(Locale.ROOT).trim().replace(' ', '_').replaceAll("[^a-z0-9_./-]", "");
+    }
+
+    /**
+     * Walks the entity's look from its eyes in steps of 0.1 up to the distance; the first entity (other than itself)
+     * whose box holds the point, or the first non-air block, is hit. Otherwise a miss at the ray's end.
+     */
+    public static HitResult rayTraceBlocksAndEntities(Entity entity, double distance) {
+        Level level = entity.m_9236_();
+        Vec3 start = entity.m_146892_();
+        Vec3 look = entity.m_20154_().m_82541_();
+        AABB reach = entity.m_20191_().m_82400_(distance + 1.0D);
+        var candidates = level.m_6249_(entity, reach, other -> other.m_6084_());
+        for (double step = 0; step <= distance; step += 0.1D) {
+            Vec3 point = start.m_82549_(look.m_82490_(step));
+            for (Entity other : candidates) {
+                if (other.m_20191_().m_82390_(point)) {
+                    return new EntityHitResult(other, point);
+                }
+            }
+            BlockPos pos = BlockPos.m_274446_(point);
+            if (!level.m_8055_(pos).m_60795_()) {
+                return new BlockHitResult(point, Direction.m_122364_(entity.m_146908_()).m_122424_(), pos, false);
+            }
+        }
+        Vec3 end = start.m_82549_(look.m_82490_(distance));
+        return BlockHitResult.m_82426_(end, Direction.m_122364_(entity.m_146908_()).m_122424_(), BlockPos.m_274446_(end));
+    }
+}

@@ -1,0 +1,92 @@
+// Stand-in for the base mod's AbilityHelper: motion setting, description text, unlocking and disabling of abilities.
+package xyz.pixelatedw.mineminenomi.api.helpers;
+
+import java.util.function.Predicate;
+
+import org.apache.commons.lang3.tuple.Pair;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.eventbus.api.Event;
+
+import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityUnlock;
+import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
+import xyz.pixelatedw.mineminenomi.api.events.ability.UnlockAbilityEvent;
+import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityCapability;
+import xyz.pixelatedw.mineminenomi.data.entity.ability.IAbilityData;
+
+public class AbilityHelper {
+    public static void setDeltaMovement(Entity entity, double x, double y, double z) {
+        entity.m_20256_(new Vec3(x, y, z));
+    }
+
+    public static void setDeltaMovement(Entity entity, Vec3 motion) {
+        entity.m_20256_(motion);
+    }
+
+    /** With sync, the entity is marked so its new motion is sent to clients. */
+    public static void setDeltaMovement(Entity entity, Vec3 motion, boolean sync) {
+        entity.m_20256_(motion);
+        if (sync) {
+            entity.f_19864_ = true;
+        }
+    }
+
+    /**
+     * One text line per pair: the left is the text, the right (when not null) its format argument or arguments.
+     */
+    @SafeVarargs
+    public static Component[] registerDescriptionText(String modId, String abilityId, Pair<String, ?>... lines) {
+        Component[] texts = new Component[lines.length];
+        for (int i = 0; i < lines.length; i++) {
+            Object args = lines[i].getRight();
+            String text = lines[i].getLeft();
+            if (args instanceof Object[] array) {
+                text = String.format(text, array);
+            } else if (args != null) {
+                text = String.format(text, args);
+            }
+            texts[i] = Component.m_237113_(text);
+        }
+        return texts;
+    }
+
+    /**
+     * Unlocks the ability when {@link UnlockAbilityEvent} allows it, or, with no result set, when the core has an
+     * unlock check that passes. True when the entity has the ability afterwards.
+     */
+    public static boolean checkAndUnlockAbility(LivingEntity entity, AbilityCore<?> core) {
+        IAbilityData data = AbilityCapability.get(entity).orElse(null);
+        if (data == null || core == null) {
+            return false;
+        }
+        UnlockAbilityEvent event = new UnlockAbilityEvent(entity, core);
+        MinecraftForge.EVENT_BUS.post(event);
+        boolean allowed = event.getResult() == Event.Result.ALLOW
+                || event.getResult() == Event.Result.DEFAULT && core.hasUnlockCheck() && core.canUnlock(entity);
+        if (allowed && !data.hasUnlockedAbility(core)) {
+            data.addUnlockedAbility(core, AbilityUnlock.PROGRESSION);
+        }
+        return data.hasUnlockedAbility(core);
+    }
+
+    /** Keeps the matching equipped and passive abilities from being used for the given ticks. */
+    public static void disableAbilities(LivingEntity entity, int ticks, Predicate<IAbility> check) {
+        AbilityCapability.get(entity).ifPresent(data -> {
+            for (IAbility ability : data.getEquippedAndPassiveAbilities()) {
+                if (check.test(ability) && ability instanceof Ability plain) {
+                    plain.setDisabled(ticks);
+                }
+            }
+        });
+    }
+
+    public static void enableAbilities(LivingEntity entity, Predicate<IAbility> check) {
+        disableAbilities(entity, 0, check);
+    }
+}

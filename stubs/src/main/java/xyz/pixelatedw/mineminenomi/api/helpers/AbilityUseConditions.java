@@ -1,0 +1,19 @@
+// Stand-in for the base mod's AbilityUseConditions: common can-use checks for abilities.
+package xyz.pixelatedw.mineminenomi.api.helpers;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.LivingEntity;
+
+import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
+import xyz.pixelatedw.mineminenomi.api.util.Result;
+
+public class AbilityUseConditions {
+    /** Momentum abilities (dashes, rushes) cannot be used while riding. */
+    public static Result canUseMomentumAbilities(LivingEntity entity, IAbility ability) {
+        return entity.m_20159_() ? Result.fail(Component.m_237115_("ability.mineminenomi.message.cannot_use_while_riding")) : Result.success();
+    }
+
+    public static Result requiresOnGround(LivingEntity entity, IAbility ability) {
+        return entity.m_20096_() ? Result.success() : Result.fail(Component.m_237115_("ability.mineminenomi.message.need_ground"));
+    }
+}

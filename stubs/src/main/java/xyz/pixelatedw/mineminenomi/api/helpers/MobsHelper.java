@@ -1,0 +1,13 @@
+// Stand-in for the base mod's MobsHelper: shared NPC textures and can-use checks for NPC abilities.
+package xyz.pixelatedw.mineminenomi.api.helpers;
+
+import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
+import xyz.pixelatedw.mineminenomi.api.util.Result;
+
+public class MobsHelper {
+    public static final String[] MARINE_TEXTURES = {"marine1", "marine2", "marine3", "marine4", "marine5"};
+
+    /** Lets the ability be used only while the user is below 90% of their maximum health. */
+    public static final Ability.ICanUseEvent BELOW_90_HP_CHECK = (entity, ability) ->
+            entity.m_21223_() < entity.m_21233_() * 0.9F ? Result.success() : Result.fail(null);
+}

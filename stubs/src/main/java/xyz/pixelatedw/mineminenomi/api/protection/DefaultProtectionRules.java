@@ -1,0 +1,7 @@
+// Stand-in for the base mod's DefaultProtectionRules: ready-made rules. The stand-in blocks carry no "core", "foliage"
+// or "ore" tagging, so CORE_FOLIAGE_ORE lets every block be replaced.
+package xyz.pixelatedw.mineminenomi.api.protection;
+
+public class DefaultProtectionRules {
+    public static final BlockProtectionRule CORE_FOLIAGE_ORE = new BlockProtectionRule(state -> true);
+}

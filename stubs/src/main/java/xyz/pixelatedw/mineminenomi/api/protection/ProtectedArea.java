@@ -1,0 +1,51 @@
+// Stand-in for the base mod's ProtectedArea: a cube around a centre where block destruction and abilities can be restricted.
+package xyz.pixelatedw.mineminenomi.api.protection;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import net.minecraft.resources.ResourceLocation;
+
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
+
+public class ProtectedArea {
+    private final int x;
+    private final int y;
+    private final int z;
+    private final int size;
+    private boolean allowBlockDestruction;
+    private boolean allowAbilities = true;
+    private final Set<ResourceLocation> bannedAbilities = new HashSet<>();
+
+    /** A cube of the given half-size around x, y, z. */
+    public ProtectedArea(int x, int y, int z, int size) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+        this.size = size;
+    }
+
+    public boolean isInside(int px, int py, int pz) {
+        return Math.abs(px - this.x) <= this.size && Math.abs(py - this.y) <= this.size && Math.abs(pz - this.z) <= this.size;
+    }
+
+    public boolean canDestroyBlocks() {
+        return this.allowBlockDestruction;
+    }
+
+    public void setAllowBlockDestruction(boolean allow) {
+        this.allowBlockDestruction = allow;
+    }
+
+    public void setAllowAbilities(boolean allow) {
+        this.allowAbilities = allow;
+    }
+
+    public void banAbility(ResourceLocation ability) {
+        this.bannedAbilities.add(ability);
+    }
+
+    public boolean canUseAbility(AbilityCore<?> core) {
+        return this.allowAbilities && (core == null || !this.bannedAbilities.contains(core.getRegistryKey()));
+    }
+}
