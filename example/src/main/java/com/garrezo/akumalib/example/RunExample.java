@@ -133,6 +133,18 @@ public final class RunExample {
         return run;
     }
 
+    public MinecraftServer server() {
+        return server;
+    }
+
+    public ServerLevel level() {
+        return level;
+    }
+
+    public ServerPlayer player() {
+        return player;
+    }
+
     /** Runs one line as a command typed in chat by the player, ticks once and prints what came back. */
     public void run(String line) {
         String command = line.strip().startsWith("/") ? line.strip().substring(1) : line.strip();
