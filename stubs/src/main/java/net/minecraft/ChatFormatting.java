@@ -22,6 +22,11 @@ public enum ChatFormatting {
         return color != null;
     }
 
+    /** getColor: the colour's RGB value, or null for styles */
+    public Integer m_126665_() {
+        return color;
+    }
+
     @Override
     public String toString() {
         return "\u00a7" + code;

@@ -86,6 +86,11 @@ public final class BaseModClientState {
 	private static Field sharedYaw;
 	private static boolean sharedYawLooked;
 
+	/** The yaw kept for a body-bound entity: the one seen on its first bound frame, until the binding ends. */
+	public static float keptYaw(LivingEntity entity, float yaw) {
+		return FROZEN_YAW.computeIfAbsent(entity, e -> yaw);
+	}
+
 	public static void ownFrozenYaw(LivingEntityRenderer<?, ?> renderer, LivingEntity entity, float yaw) {
 		boolean frozen = false;
 		for (MobEffectInstance instance : entity.m_21220_()) {

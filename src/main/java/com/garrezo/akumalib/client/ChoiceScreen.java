@@ -262,7 +262,7 @@ public class ChoiceScreen extends Screen {
 
     /** A choice has to be made; Escape does not close the screen. */
     @Override
-    public boolean m_7043_() {
+    public boolean m_6913_() {
         return false;
     }
 }

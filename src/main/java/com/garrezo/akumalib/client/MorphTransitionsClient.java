@@ -12,14 +12,14 @@ import com.garrezo.akumalib.api.morph.MorphTransitions;
 import net.minecraft.core.particles.DustParticleOptions;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.LivingEntity;
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.fml.common.EventBusSubscriber;
-import net.neoforged.neoforge.event.tick.EntityTickEvent;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.event.entity.living.LivingEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 
 import org.joml.Vector3f;
 
-@EventBusSubscriber(modid = "akumalib", bus = EventBusSubscriber.Bus.GAME, value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = "akumalib", value = Dist.CLIENT)
 public final class MorphTransitionsClient {
 
     private MorphTransitionsClient() {
@@ -37,7 +37,7 @@ public final class MorphTransitionsClient {
 
         // partialTick is shifted back by one tick before it is passed to the progress lookup.
         float progress = MorphTransitions.progress(entity, partialTick - 1.0F);
-        float newHeight = entity.getDimensions(entity.getPose()).height();
+        float newHeight = entity.m_6972_(entity.m_20089_()).f_20378_;
         // This returns 1 once the transition is finished. It also returns 1 when the new height is
         // zero or negative, which keeps the division below from dividing by zero.
         if (progress >= 1.0F || newHeight <= 0.0F) {
@@ -58,10 +58,10 @@ public final class MorphTransitionsClient {
     }
 
     @SubscribeEvent
-    public static void onTick(EntityTickEvent.Pre event) {
+    public static void onTick(LivingEvent.LivingTickEvent event) {
         // Only living entities on the client side emit particles. Server ticks and other entities
         // return at once.
-        if (!(event.getEntity() instanceof LivingEntity entity) || !entity.level().isClientSide()) {
+        if (!(event.getEntity() instanceof LivingEntity entity) || !entity.m_9236_().f_46443_) {
             return;
         }
 
@@ -88,20 +88,20 @@ public final class MorphTransitionsClient {
                 ((colour >> 8) & 0xFF) / 255.0F,
                 (colour & 0xFF) / 255.0F), 1.2F);
 
-        RandomSource random = entity.getRandom();
+        RandomSource random = entity.m_217043_();
         // Taking the larger box keeps the particles covering whichever form is bigger, the old one
         // or the current one.
-        double width = Math.max(entity.getBbWidth(), transition.oldWidth());
-        double height = Math.max(entity.getBbHeight(), transition.oldHeight());
+        double width = Math.max(entity.m_20205_(), transition.oldWidth());
+        double height = Math.max(entity.m_20206_(), transition.oldHeight());
 
         for (int i = 0; i < count; i++) {
             // Particles land within plus or minus 0.7 times the width horizontally and between the
             // feet and the top vertically. Each velocity component is scaled by speed.
-            entity.level().addParticle(smoke,
-                    entity.getX() + (random.nextDouble() - 0.5) * width * 1.4,
-                    entity.getY() + random.nextDouble() * height,
-                    entity.getZ() + (random.nextDouble() - 0.5) * width * 1.4,
-                    (random.nextDouble() - 0.5) * speed, random.nextDouble() * speed, (random.nextDouble() - 0.5) * speed);
+            entity.m_9236_().m_7106_(smoke,
+                    entity.m_20185_() + (random.m_188500_() - 0.5) * width * 1.4,
+                    entity.m_20186_() + random.m_188500_() * height,
+                    entity.m_20189_() + (random.m_188500_() - 0.5) * width * 1.4,
+                    (random.m_188500_() - 0.5) * speed, random.m_188500_() * speed, (random.m_188500_() - 0.5) * speed);
         }
     }
 }

@@ -18,10 +18,10 @@ import net.minecraft.core.particles.DustParticleOptions;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.fml.common.EventBusSubscriber;
-import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 
 import org.joml.Vector3f;
 
@@ -31,7 +31,7 @@ import xyz.pixelatedw.mineminenomi.api.enums.FruitType;
  * A fruit-coloured aura of dust particles around marked NPCs near the local player.
  * Client-only and cosmetic only.
  */
-@EventBusSubscriber(modid = "akumalib", bus = EventBusSubscriber.Bus.GAME, value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = "akumalib", value = Dist.CLIENT)
 public final class NpcFruitAuras {
 
     /** Only mobs within this many blocks of the local player get the aura. */
@@ -49,24 +49,27 @@ public final class NpcFruitAuras {
     private NpcFruitAuras() {}
 
     @SubscribeEvent
-    public static void onClientTick(ClientTickEvent.Post event) {
-        Minecraft mc = Minecraft.getInstance();
-        ClientLevel level = mc.level;
-        // Nothing is drawn without a level and a player, or while the game is paused. This also
-        // guarantees mc.player is non-null for the distance check below.
-        if (level == null || mc.player == null || mc.isPaused()) {
+    public static void onClientTick(TickEvent.ClientTickEvent event) {
+        if (event.phase != TickEvent.Phase.END) {
             return;
         }
-        RandomSource random = level.random;
+        Minecraft mc = Minecraft.m_91087_();
+        ClientLevel level = mc.f_91073_;
+        // Nothing is drawn without a level and a player, or while the game is paused. This also
+        // guarantees mc.player is non-null for the distance check below.
+        if (level == null || mc.f_91074_ == null || mc.m_91104_()) {
+            return;
+        }
+        RandomSource random = level.f_46441_;
 
-        for (Entity entity : level.entitiesForRendering()) {
+        for (Entity entity : level.m_104735_()) {
             if (!(entity instanceof Mob mob)) {
                 continue;
             }
             // The random roll comes first, so about 70% of mobs skip the distance work. Range is
             // compared squared, 24 * 24 = 576, which avoids a square root.
-            if (random.nextFloat() >= CHANCE || mob.isInvisible()
-                    || mob.distanceToSqr(mc.player) > RANGE * RANGE) {
+            if (random.m_188501_() >= CHANCE || mob.m_20145_()
+                    || mob.m_20280_(mc.f_91074_) > RANGE * RANGE) {
                 continue;
             }
 
@@ -77,15 +80,15 @@ public final class NpcFruitAuras {
             }
 
             // A random point on a ring around the body at a random height, drifting slowly upward.
-            double radius = mob.getBbWidth() * 0.5D + 0.3D;
+            double radius = mob.m_20205_() * 0.5D + 0.3D;
             // The angle is uniform over a full turn. The radius is half the width plus 0.3, so a
             // mob 0.6 wide gets a ring of radius 0.6.
-            double angle = random.nextDouble() * Math.PI * 2.0D;
+            double angle = random.m_188500_() * Math.PI * 2.0D;
             // The only velocity is 0.02 upward, so the particle drifts up without spreading out.
-            level.addParticle(DUST.computeIfAbsent(type, NpcFruitAuras::dust),
-                    mob.getX() + Math.cos(angle) * radius,
-                    mob.getY() + random.nextDouble() * mob.getBbHeight(),
-                    mob.getZ() + Math.sin(angle) * radius,
+            level.m_7106_(DUST.computeIfAbsent(type, NpcFruitAuras::dust),
+                    mob.m_20185_() + Math.cos(angle) * radius,
+                    mob.m_20186_() + random.m_188500_() * mob.m_20206_(),
+                    mob.m_20189_() + Math.sin(angle) * radius,
                     0.0D, 0.02D, 0.0D);
         }
     }

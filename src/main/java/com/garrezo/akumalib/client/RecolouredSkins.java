@@ -323,7 +323,7 @@ public final class RecolouredSkins {
         return id;
     }
 
-    private static int[] argb(NativeImage image) {
+    static int[] argb(NativeImage image) {
         int[] argb = new int[image.m_84982_() * image.m_85084_()];
         for (int y = 0; y < image.m_85084_(); y++) {
             for (int x = 0; x < image.m_84982_(); x++) {
@@ -333,7 +333,7 @@ public final class RecolouredSkins {
         return argb;
     }
 
-    private static int swapRedBlue(int pixel) {
+    static int swapRedBlue(int pixel) {
         // Swaps between NativeImage's ABGR and ARGB. Alpha and green stay in place, and applying
         // it twice gives back the input.
         return (pixel & ~0xFF00FF) | ((pixel >> 16) & 0xFF) | ((pixel & 0xFF) << 16);
@@ -393,7 +393,7 @@ public final class RecolouredSkins {
      * Reads the skin texture back from the GPU; only on the render thread.
      */
     @Nullable
-    private static NativeImage download(ResourceLocation source) {
+    static NativeImage download(ResourceLocation source) {
         // GL calls are only valid on the render thread; elsewhere this returns null, and callers
         // treat that as "not readable yet".
         if (!RenderSystem.isOnRenderThread()) {
@@ -411,6 +411,14 @@ public final class RecolouredSkins {
         // Reads mip level 0 of the texture bound just above.
         image.m_85045_(0, false);
         return image;
+    }
+
+    /** Count of textures handed out by newTexture, so each id is new. */
+    private static int made;
+
+    /** A fresh texture id under akumalib, for example akumalib:marked/0 for kind "marked". */
+    static ResourceLocation newTexture(String kind) {
+        return new ResourceLocation("akumalib", kind + "/" + made++);
     }
 
     /** Rec. 601 luminance. */

@@ -24,10 +24,10 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.texture.DynamicTexture;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.fml.common.EventBusSubscriber;
-import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 
 /**
  * Paints registered marks onto a living entity's skin.
@@ -35,7 +35,7 @@ import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
  * Each mark reports a key for the entity, or nothing when it has nothing to paint. The marked
  * skin is built once per base skin and set of keys and cached until logout.
  */
-@EventBusSubscriber(modid = "akumalib", value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = "akumalib", value = Dist.CLIENT)
 public final class SkinMarks {
 
     /**
@@ -72,7 +72,7 @@ public final class SkinMarks {
      */
     static void clear() {
         for (ResourceLocation texture : MADE.values()) {
-            Minecraft.getInstance().getTextureManager().release(texture);
+            Minecraft.m_91087_().m_91097_().m_118513_(texture);
         }
         MADE.clear();
         UNPAINTABLE.clear();
@@ -133,10 +133,10 @@ public final class SkinMarks {
         // The try-with-resources closes the downloaded image once its pixels have been copied out,
         // including when it returns early.
         try (skin) {
-            width = skin.getWidth();
+            width = skin.m_84982_();
             // A side of 64 or 128 passes. A 64 by 32 skin, or a 96-pixel square, is recorded as
             // unpaintable.
-            if (skin.getHeight() != width || width < 64 || width % 64 != 0) {
+            if (skin.m_85084_() != width || width < 64 || width % 64 != 0) {
                 // Only square skins whose side is a multiple of 64 are painted.
                 UNPAINTABLE.add(key);
                 return texture;
@@ -165,12 +165,12 @@ public final class SkinMarks {
         for (int i = 0; i < pixels.length; i++) {
             // Pixels are written row by row, with index i going to column i % width and row i /
             // width. Red and blue are swapped before each write.
-            image.setPixelRGBA(i % width, i / width, RecolouredSkins.swapRedBlue(pixels[i]));
+            image.m_84988_(i % width, i / width, RecolouredSkins.swapRedBlue(pixels[i]));
         }
 
         // The new texture is registered and then cached under the key. clear() later releases it.
         ResourceLocation id = RecolouredSkins.newTexture("marked");
-        Minecraft.getInstance().getTextureManager().register(id, new DynamicTexture(image));
+        Minecraft.m_91087_().m_91097_().m_118495_(id, new DynamicTexture(image));
         MADE.put(key, id);
         return id;
     }

@@ -93,6 +93,12 @@ public class AkumaServerConfig {
     public static final ForgeConfigSpec.BooleanValue FIX_MORPH_POSE_SIZE;
     public static final ForgeConfigSpec.BooleanValue FIX_FLIGHT_SPEED_PACKET;
     public static final ForgeConfigSpec.BooleanValue ABILITY_BLOCK_EVENTS;
+    public static final ForgeConfigSpec.BooleanValue FIX_LATE_SERVER_TECHNIQUES;
+    public static final ForgeConfigSpec.BooleanValue FIX_CLIMA_TACT_TAG;
+    public static final ForgeConfigSpec.BooleanValue FIX_NPC_SEATS;
+    public static final ForgeConfigSpec.BooleanValue FIX_EFFECT_KINDS;
+    public static final ForgeConfigSpec.BooleanValue FIX_TECHNIQUE_PHYSICS;
+    public static final ForgeConfigSpec.BooleanValue MORPH_TRANSITIONS;
     public static final ForgeConfigSpec.ConfigValue<List<? extends String>> DISABLED_PROFESSIONS;
     public static final ForgeConfigSpec.BooleanValue SIZE_SYSTEM;
     public static final ForgeConfigSpec.BooleanValue SIZE_REACH;
@@ -698,12 +704,45 @@ public class AkumaServerConfig {
                         "switches on and never climbs. true: his game is always sent his real flying speed. false: the base",
                         "mod's own behaviour.")
                 .define("fixFlightSpeedPacket", true);
+        FIX_LATE_SERVER_TECHNIQUES = b.comment("On a late server, Mine Mine no Mi moves a lasting technique and a charge by the real time each tick took,",
+                        "and runs the technique's work again in the same tick to make up: its blows come closer than the",
+                        "10 ticks a target is invulnerable after a hit, and some of them are lost (#1064). true: a technique and",
+                        "a charge move one game tick a tick, as the world around them does; a cooldown keeps the real time.",
+                        "false: the base mod's own behaviour.")
+                .define("fixLateServerTechniques", true);
+        FIX_CLIMA_TACT_TAG = b.comment("Mine Mine no Mi's Art of Weather techniques (Weather Ball, Weather Egg, Gust Sword and the tempos)",
+                        "accept only its own three Clima-Tacts, although its item tag mineminenomi:clima_tacts already gives",
+                        "the weather-ball charges to any weapon in it. true: any item in that tag can use the techniques",
+                        "(a data pack adds a weapon to the tag). false: the base mod's own behaviour.")
+                .define("fixClimaTactTag", true);
+        FIX_NPC_SEATS = b.comment("Mine Mine no Mi 1.21.1 seats whoever rides one of its NPCs under the NPC's feet, and an NPC on a",
+                        "mount higher than a player on it. true: a rider sits on top of the NPC, as on any mob, and an NPC on a",
+                        "mount sits as a player does, as in Mine Mine no Mi 1.20.1. false: the base mod's own behaviour.")
+                .define("fixNpcSeats", true);
+        FIX_EFFECT_KINDS = b.comment("Mine Mine no Mi 1.21.1 asks what kind an effect is in a way that is never true, so the rules that",
+                        "hang on it stopped: Vanish and the Suke and Doa invisibility hide nothing, handcuffs and nets neither",
+                        "hold nor wear down, a key opens nothing, a cola quenches no thirst, riders share no effect, bound NPCs still use abilities...",
+                        "true: the effect is read as Mine Mine no Mi 1.20.1 read it. false: the base mod's own behaviour.")
+                .define("fixEffectKinds", true);
+        FIX_TECHNIQUE_PHYSICS = b.comment("Mine Mine no Mi 1.21.1 runs its techniques before the player's own tick, which then makes the player",
+                        "collide again: Free Swimming, a body out of itself and the techniques that pass through blocks stop at",
+                        "every wall. true: that reset is done before the techniques, as in Mine Mine no Mi 1.20.1, so they pass",
+                        "through. false: the base mod's own behaviour.")
+                .define("fixTechniquePhysics", true);
         ABILITY_BLOCK_EVENTS = b.comment("Mine Mine no Mi's abilities change blocks without telling the other mods, so a mod that protects",
                         "claimed land (FTB Chunks and the like) cannot stop them. true: a block changed by an ability in a",
                         "player's or a mob's name posts the usual Forge block event, and is left alone when a mod cancels",
                         "it. Other mods count those events too (statistics, quests), and each block costs one.",
                         "false, the default: the base mod's own behaviour.")
                 .define("abilityBlockEvents", false);
+        b.pop();
+
+        b.push("morphTransitions");
+        MORPH_TRANSITIONS = b.comment("true: taking or leaving a form (Zoan or other, of any mod) is a short transformation: the box, the eyes",
+                        "and the model go from the old size to the new one, with particles, and the body can neither use an",
+                        "ability nor strike meanwhile (it can still move). Durations by form in the data pack",
+                        "data/<namespace>/akumalib/morph_transitions. false: forms change in one tick, as in the base mod.")
+                .define("morphTransitions", true);
         b.pop();
 
         SPEC = b.build();

@@ -49,6 +49,13 @@ public final class BaseModFixes {
     public static volatile boolean flightSpeedPacket = true;
     /** @see AkumaServerConfig#FIX_MORPH_POSE_SIZE */
     public static volatile boolean morphPoseSize = true;
+    public static volatile boolean lateServerTechniques = true;
+    public static volatile boolean climaTactTag = true;
+    public static volatile boolean npcSeats = true;
+    public static volatile boolean effectKinds = true;
+    public static volatile boolean techniquePhysics = true;
+    /** Whether taking or leaving a form is a gradual transformation. */
+    public static volatile boolean morphTransitions = true;
 
     /**
      * These two default to off: refresh() sets them only when the config is loaded and the entry
@@ -131,6 +138,12 @@ public final class BaseModFixes {
         doubleThrow = !fixes || AkumaServerConfig.FIX_DOUBLE_THROW.get();
         morphPoseSize = !fixes || AkumaServerConfig.FIX_MORPH_POSE_SIZE.get();
         flightSpeedPacket = !fixes || AkumaServerConfig.FIX_FLIGHT_SPEED_PACKET.get();
+        lateServerTechniques = !fixes || AkumaServerConfig.FIX_LATE_SERVER_TECHNIQUES.get();
+        climaTactTag = !fixes || AkumaServerConfig.FIX_CLIMA_TACT_TAG.get();
+        npcSeats = !fixes || AkumaServerConfig.FIX_NPC_SEATS.get();
+        effectKinds = !fixes || AkumaServerConfig.FIX_EFFECT_KINDS.get();
+        techniquePhysics = !fixes || AkumaServerConfig.FIX_TECHNIQUE_PHYSICS.get();
+        morphTransitions = !fixes || AkumaServerConfig.MORPH_TRANSITIONS.get();
 
         // Opposite polarity from the fixes: an unloaded config leaves these off rather than on.
         abilityBlockEvents = fixes && AkumaServerConfig.ABILITY_BLOCK_EVENTS.get();
@@ -186,6 +199,12 @@ public final class BaseModFixes {
         doubleThrow = true;
         morphPoseSize = true;
         flightSpeedPacket = true;
+        lateServerTechniques = true;
+        climaTactTag = true;
+        npcSeats = true;
+        effectKinds = true;
+        techniquePhysics = true;
+        morphTransitions = true;
         abilityBlockEvents = false;
         npcAbilityGriefing = false;
         bountyNpc = 0.1;

@@ -10,9 +10,9 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 import net.minecraft.world.entity.LivingEntity;
-import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.fml.common.EventBusSubscriber;
-import net.neoforged.neoforge.event.entity.living.LivingKnockBackEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.event.entity.living.LivingKnockBackEvent;
 
 /**
  * Remembers a knockback factor for a living entity on the server, which the
@@ -21,7 +21,7 @@ import net.neoforged.neoforge.event.entity.living.LivingKnockBackEvent;
  * A momentary per-tick value, never a saved one: it only counts on the tick it
  * was left on, and the weak map lets it go with the entity.
  */
-@EventBusSubscriber(modid = "akumalib")
+@Mod.EventBusSubscriber(modid = "akumalib")
 public final class BlowPushes {
 	private record Mark(int tick, float factor) {
 	}
@@ -32,16 +32,16 @@ public final class BlowPushes {
 	}
 
 	public static void mark(LivingEntity entity, float factor) {
-		if (entity.level().isClientSide()) return;
+		if (entity.m_9236_().f_46443_) return;
 		Mark previous = MARKS.get(entity);
 		// Marks left on the same tick multiply, so 0.5 then 2 gives 1 and the knockback is
 		// unchanged; a mark from an earlier tick is replaced rather than combined.
-		MARKS.put(entity, new Mark(entity.tickCount, previous != null && previous.tick == entity.tickCount ? previous.factor * factor : factor));
+		MARKS.put(entity, new Mark(entity.f_19797_, previous != null && previous.tick == entity.f_19797_ ? previous.factor * factor : factor));
 	}
 
 	public static float factor(LivingEntity entity) {
-		Mark mark = entity.level().isClientSide() ? null : MARKS.get(entity);
-		return mark != null && mark.tick == entity.tickCount ? mark.factor : 1f;
+		Mark mark = entity.m_9236_().f_46443_ ? null : MARKS.get(entity);
+		return mark != null && mark.tick == entity.f_19797_ ? mark.factor : 1f;
 	}
 
 	@SubscribeEvent

@@ -44,7 +44,11 @@ public final class SizeEvents {
 	/** Detects a change (growth or removal) and forces the recalculation. */
 	@SubscribeEvent
 	public static void onLivingTick(LivingEvent.LivingTickEvent event) {
-		LivingEntity living = event.getEntity();
+		sizeChanged(event.getEntity());
+	}
+
+	/** Refreshes the dimensions at once when the size or the outside-form scale moved; called by the attribute map on a size change too. */
+	public static void sizeChanged(LivingEntity living) {
 		if (SizeScale.isSuspended(living))
 			return;
 		double scale;

@@ -3,6 +3,7 @@ package com.garrezo.akumalib.events;
 import com.garrezo.akumalib.util.AkumaSize;
 
 import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingHealEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -23,6 +24,14 @@ public final class SizeRegen {
 	public static Player regenerating;
 
 	private SizeRegen() {
+	}
+
+	/** The player's own tick is where his regeneration happens: he is the registered player for its length. */
+	@SubscribeEvent
+	public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
+		if (event.player.m_9236_().f_46443_)
+			return;
+		regenerating = event.phase == TickEvent.Phase.START ? event.player : null;
 	}
 
 	@SubscribeEvent

@@ -79,18 +79,21 @@ public class AkumaRollTableModifier extends LootModifier
 		// If the lookup returns f_79105_, the host's loot is returned untouched, in either mode.
 		if (sub == LootTable.f_79105_) return list;
 
-		// APPEND writes straight into the host list, so the sub-table's stacks end up after the
-		// host's own.
+		// Both modes roll the sub-table into its own list first, so that fruits which dfbox files
+		// removed from a Devil Fruit box are taken out of that box's roll.
+		java.util.List<ItemStack> rolled = new java.util.ArrayList<>();
+		sub.m_79131_(ctx, rolled::add);
+		if (DevilFruitBoxData.guards(this.table)) DevilFruitBoxData.guardResult(this.table, java.util.List.copyOf(rolled), rolled);
+
+		// APPEND puts the sub-table's stacks after the host's own.
 		if (this.mode == Mode.APPEND)
 		{
 			// Append the results of the sub-table to whatever the host table already generated.
-			sub.m_79131_(ctx, list::add);
+			list.addAll(rolled);
 			return list;
 		}
 
-		// COMPETE: roll the sub-table into its own list and put the result in front of the host's loot.
-		java.util.List<ItemStack> rolled = new java.util.ArrayList<>();
-		sub.m_79131_(ctx, rolled::add);
+		// COMPETE: put the sub-table's result in front of the host's loot.
 		// An empty roll leaves the list as it was. Otherwise the rolled stacks keep their own
 		// order at indices 0 to n-1, and the host's loot shifts after them.
 		if (!rolled.isEmpty()) list.addAll(0, rolled);

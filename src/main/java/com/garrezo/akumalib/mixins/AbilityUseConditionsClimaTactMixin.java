@@ -34,7 +34,7 @@ public abstract class AbilityUseConditionsClimaTactMixin {
         // Only the main hand is checked; when either condition fails, the original check runs as
         // usual.
         if (BaseModFixes.climaTactTag
-                && ItemsHelper.isClimaTact(entity.getMainHandItem())) {
+                && ItemsHelper.isClimaTact(entity.m_21205_())) {
             // Returning success here cancels the original method, so its own item test is skipped.
             info.setReturnValue(Result.success());
         }

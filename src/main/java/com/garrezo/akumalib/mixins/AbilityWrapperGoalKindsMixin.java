@@ -29,7 +29,7 @@ public abstract class AbilityWrapperGoalKindsMixin {
         if (BaseModFixes.effectKinds) {
             // The goal's entity is reached through TickedGoalAccessor.
             LivingEntity entity = ((TickedGoalAccessor) self).akumalib$entity();
-            for (MobEffectInstance active : entity.getActiveEffects()) {
+            for (MobEffectInstance active : entity.m_21220_()) {
                 // EffectKinds.as yields the effect as an IBindHandsEffect, or null when it is not
                 // one, which the next check handles.
                 var effect = EffectKinds.as(active, IBindHandsEffect.class);

@@ -79,7 +79,7 @@ public abstract class AbilityWrapperGoalMixin extends TickedGoal<Mob> {
                 && AkumaServerConfig.NPC_ABILITY_GAP_TICKS.get() > 0
                 && NpcPacing.paced(akumalib$self())
                 && NpcPacing.paces(this.entity)
-                && this.entity.getRandom().nextInt(4) != 0) {
+                && this.entity.m_217043_().m_188503_(4) != 0) {
             info.setReturnValue(false);
         }
     }
@@ -102,7 +102,7 @@ public abstract class AbilityWrapperGoalMixin extends TickedGoal<Mob> {
         }
         // The original use call is skipped. With game time 1000 and a delay of 20, strikeAt
         // becomes 1020, and tick uses the ability on the first tick at or after 1020.
-        this.akumalib$strikeAt = this.entity.level().getGameTime() + delay;
+        this.akumalib$strikeAt = this.entity.m_9236_().m_46467_() + delay;
         NpcPacing.windUp(this.entity, delay);
     }
 
@@ -113,7 +113,7 @@ public abstract class AbilityWrapperGoalMixin extends TickedGoal<Mob> {
         }
         // Resets first, so the ability is used exactly once; returning without cancelling lets the
         // goal's own tick run on that same tick.
-        if (this.entity.level().getGameTime() >= this.akumalib$strikeAt) {
+        if (this.entity.m_9236_().m_46467_() >= this.akumalib$strikeAt) {
             this.akumalib$strikeAt = 0;
             akumalib$self().getAbility().use(this.entity);
             return;
@@ -129,10 +129,10 @@ public abstract class AbilityWrapperGoalMixin extends TickedGoal<Mob> {
             return;
         }
         // During a wind-up, continue as long as both the entity and its target live.
-        LivingEntity target = this.entity.getTarget();
+        LivingEntity target = this.entity.m_5448_();
         // This replaces the original canContinueToUse for as long as a wind-up is pending; losing
         // the target or dying ends the goal, and the ability is never used.
-        info.setReturnValue(this.entity.isAlive() && target != null && target.isAlive());
+        info.setReturnValue(this.entity.m_6084_() && target != null && target.m_6084_());
     }
 
     @Inject(method = "stop", at = @At("HEAD"))

@@ -26,7 +26,7 @@ public abstract class AreaEffectCloudKindsMixin {
         // The pattern match both tests and binds the effect; effects that do not implement
         // ILingeringEffect are always added as usual.
         if (BaseModFixes.effectKinds
-                && instance.getEffect().value() instanceof ILingeringEffect lingering
+                && instance.m_19544_() instanceof ILingeringEffect lingering
                 && !lingering.isLingering()) {
             // Cancelling skips the original method, so the cloud never holds or applies this
             // instance.

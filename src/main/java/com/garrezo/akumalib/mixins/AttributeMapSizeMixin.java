@@ -14,7 +14,6 @@ import com.garrezo.akumalib.util.SizeOwner;
 
 import java.util.Map;
 
-import net.minecraft.core.Holder;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
@@ -40,7 +39,7 @@ public abstract class AttributeMapSizeMixin implements SizeOwner {
      */
     @Shadow
     @Final
-    private Map<Holder<Attribute>, AttributeInstance> attributes;
+    private Map<Attribute, AttributeInstance> f_22139_;
 
     /**
      * This stays null until akumalib$own is called, and while it is null every size change is
@@ -63,8 +62,8 @@ public abstract class AttributeMapSizeMixin implements SizeOwner {
         // Only an owned map's size instance counts, and only while it is still
         // the instance the map holds for that attribute.
         if (this.akumalib$body == null
-                || !instance.getAttribute().is(AkumaAttributes.SIZE)
-                || this.attributes.get(instance.getAttribute()) != instance) {
+                || instance.m_22099_() != AkumaAttributes.SIZE.get()
+                || this.f_22139_.get(instance.m_22099_()) != instance) {
             return;
         }
 

@@ -84,7 +84,8 @@ public abstract class CFinishCCPacketMixin {
         it.factionId = AkumaCreator.settle(CreatorTab.FACTION, AkumaCreator.book(CreatorTab.FACTION), it.factionId, player, player.m_217043_());
         it.styleId = AkumaCreator.settle(CreatorTab.STYLE, AkumaCreator.book(CreatorTab.STYLE), it.styleId, player, player.m_217043_());
 
-        List<Race> raceBook = AkumaCreator.book(CreatorTab.RACE);
+        @SuppressWarnings("unchecked")
+        List<Race> raceBook = (List<Race>) AkumaCreator.book(CreatorTab.RACE);
         // An empty race book, the server race randomizer, or a still negative id leaves race and
         // sub-race as the client sent them.
         if (raceBook.isEmpty() || ServerConfig.getRaceRandomizer() || it.raceId < 0) return;

@@ -32,7 +32,7 @@ public abstract class CureEffectObjectiveKindsMixin {
     @Inject(method = "checkEffect", at = @At("HEAD"), cancellable = true)
     private void akumalib$cured(Player player, MobEffectInstance effect, CallbackInfoReturnable<Boolean> cir) {
         if (!BaseModFixes.effectKinds) return;
-        MobEffect kind = effect.getEffect().value();
+        MobEffect kind = effect.m_19544_();
         // Effects are compared by reference, not with equals. For example, if effects holds A and
         // B and the instance carries B, the result is true. If effects is empty, the loop finds no
         // match and the result is false.

@@ -1,5 +1,5 @@
 /*
- * Gives DevilFruitData two extra nullable values, a second fruit id and its SmileData, which are
+ * Gives DevilFruitBase two extra nullable values, a second fruit id and its SmileData, which are
  * exposed through SecondFruitCarrier. After serializeNBT builds its tag, each value that is set is
  * added under its own akumalib key. After deserializeNBT, both values are read back from the same
  * keys. Setting the fruit always clears the smile. A caller that wants both values must therefore
@@ -12,9 +12,7 @@ import com.garrezo.akumalib.api.smile.SmileData;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -24,13 +22,13 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
-import xyz.pixelatedw.mineminenomi.data.entity.DevilFruitData;
+import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitBase;
 
 /**
  * Stores a second fruit and its smile data on the Devil Fruit data and saves
  * both with it.
  */
-@Mixin(DevilFruitData.class)
+@Mixin(value = DevilFruitBase.class, remap = false)
 public abstract class DevilFruitBaseSecondFruitMixin implements SecondFruitCarrier {
 
     /**
@@ -81,14 +79,14 @@ public abstract class DevilFruitBaseSecondFruitMixin implements SecondFruitCarri
      * Injecting at RETURN adds the keys to the finished tag. A field that is null writes no key,
      * so data with neither field set saves the same tag as it would without these fields.
      */
-    @Inject(method = "serializeNBT(Lnet/minecraft/core/HolderLookup$Provider;)Lnet/minecraft/nbt/CompoundTag;", at = @At("RETURN"))
-    private void akumalib$saveTheSecondFruit(HolderLookup.Provider provider, CallbackInfoReturnable<CompoundTag> cir) {
+    @Inject(method = "serializeNBT()Lnet/minecraft/nbt/CompoundTag;", at = @At("RETURN"))
+    private void akumalib$saveTheSecondFruit(CallbackInfoReturnable<CompoundTag> cir) {
         if (this.akumalib$secondFruit != null) {
-            cir.getReturnValue().putString("akumalib_second_fruit", this.akumalib$secondFruit.toString());
+            cir.getReturnValue().m_128359_("akumalib_second_fruit", this.akumalib$secondFruit.toString());
         }
 
         if (this.akumalib$secondSmile != null) {
-            cir.getReturnValue().put("akumalib_second_smile", this.akumalib$secondSmile.save());
+            cir.getReturnValue().m_128365_("akumalib_second_smile", this.akumalib$secondSmile.save());
         }
     }
 
@@ -96,16 +94,16 @@ public abstract class DevilFruitBaseSecondFruitMixin implements SecondFruitCarri
      * Every load overwrites both fields. A tag that lacks a key, or holds it with the wrong type,
      * resets that field to null. A fruit string that tryParse cannot read also gives null.
      */
-    @Inject(method = "deserializeNBT(Lnet/minecraft/core/HolderLookup$Provider;Lnet/minecraft/nbt/CompoundTag;)V", at = @At("RETURN"))
-    private void akumalib$loadTheSecondFruit(HolderLookup.Provider provider, CompoundTag tag, CallbackInfo ci) {
+    @Inject(method = "deserializeNBT(Lnet/minecraft/nbt/CompoundTag;)V", at = @At("RETURN"))
+    private void akumalib$loadTheSecondFruit(CompoundTag tag, CallbackInfo ci) {
         // A smile tag that fails to load counts as no smile.
-        this.akumalib$secondFruit = tag.contains("akumalib_second_fruit", Tag.TAG_STRING)
-                ? ResourceLocation.tryParse(tag.getString("akumalib_second_fruit"))
+        this.akumalib$secondFruit = tag.m_128425_("akumalib_second_fruit", 8)
+                ? ResourceLocation.m_135820_(tag.m_128461_("akumalib_second_fruit"))
                 : null;
         // Both fields are assigned directly and not through akumalib$setSecondFruit, so the
         // setter's clearing of the smile does not run and the smile that was just loaded is kept.
-        this.akumalib$secondSmile = tag.contains("akumalib_second_smile", Tag.TAG_COMPOUND)
-                ? SmileData.load(tag.getCompound("akumalib_second_smile")).orElse(null)
+        this.akumalib$secondSmile = tag.m_128425_("akumalib_second_smile", 10)
+                ? SmileData.load(tag.m_128469_("akumalib_second_smile")).orElse(null)
                 : null;
     }
 }

@@ -1,10 +1,9 @@
 /*
  * Calls PathfinderMob's defineSynchedData at the start of DoppelmanEntity.defineSynchedData. This
- * registers the parent's synched entries in the builder before the Doppelman adds its own.
+ * registers the parent's synched entries before the Doppelman adds its own.
  */
 package com.garrezo.akumalib.mixins;
 
-import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.level.Level;
@@ -31,11 +30,11 @@ public abstract class DoppelmanEntityMixin extends PathfinderMob {
     }
 
     /**
-     * Injecting at HEAD puts the parent's entries in the builder before any of the Doppelman's own
+     * Injecting at HEAD puts the parent's entries in place before any of the Doppelman's own
      * entries.
      */
     @Inject(method = "defineSynchedData", at = @At("HEAD"))
-    private void akumalib$parentsData(SynchedEntityData.Builder builder, CallbackInfo ci) {
-        super.defineSynchedData(builder);
+    private void akumalib$parentsData(CallbackInfo ci) {
+        super.m_8097_();
     }
 }

@@ -16,7 +16,6 @@ import com.llamalad7.mixinextras.injector.wrapoperation.Operation;
 import com.llamalad7.mixinextras.injector.wrapoperation.WrapOperation;
 import com.llamalad7.mixinextras.sugar.Local;
 
-import net.minecraft.core.Holder;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
@@ -56,11 +55,11 @@ public abstract class EffectsHandlerKindsMixin {
         if (original.call(kind) || EffectKinds.is(kind, ILinkedEffect.class)) {
             return true;
         }
-        // Once EffectKinds.is reports the touch-transmissible kind, the object is treated as a
-        // Holder whose value is an ITransmisibleByTouchEffect. The effect then links only if
-        // isTransmisibleByTouch returns true for that value.
+        // Once EffectKinds.is reports the touch-transmissible kind, the object is treated as an
+        // ITransmisibleByTouchEffect. The effect then links only if isTransmisibleByTouch returns
+        // true for it.
         if (EffectKinds.is(kind, ITransmisibleByTouchEffect.class)) {
-            return ((ITransmisibleByTouchEffect) ((Holder) kind).value()).isTransmisibleByTouch();
+            return ((ITransmisibleByTouchEffect) kind).isTransmisibleByTouch();
         }
         // An effect that is neither linked nor touch-transmissible is never linked to passengers.
         return false;

@@ -16,7 +16,7 @@ import com.llamalad7.mixinextras.injector.wrapoperation.WrapOperation;
 
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
-import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
+import net.minecraftforge.event.entity.living.LivingDamageEvent;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -40,7 +40,7 @@ public abstract class EntityEventHandlerDamageMixin {
      * stepped are consulted only after this reset.
      */
     @Inject(method = "onLivingDamage", at = @At("HEAD"))
-    private static void akumalib$newBlow(LivingDamageEvent.Pre event, CallbackInfo ci) {
+    private static void akumalib$newBlow(LivingDamageEvent event, CallbackInfo ci) {
         HurtMathDamage.forget();
     }
 
@@ -50,7 +50,7 @@ public abstract class EntityEventHandlerDamageMixin {
     @WrapOperation(method = "onLivingDamage", at = @At(value = "INVOKE",
             target = "Lxyz/pixelatedw/mineminenomi/api/damagesources/IDamageSourceHandler;addDamage(FLxyz/pixelatedw/mineminenomi/api/damagesources/IDamageSourceHandler$NuDamageValue;)V"))
     private static void akumalib$filled(IDamageSourceHandler handler, float amount,
-                                        IDamageSourceHandler.NuDamageValue type, Operation<Void> original, LivingDamageEvent.Pre event) {
+                                        IDamageSourceHandler.NuDamageValue type, Operation<Void> original, LivingDamageEvent event) {
         // The original addition runs first, and the source is marked only afterwards, so the mark
         // is not set if addDamage throws.
         original.call(handler, amount, type);
@@ -60,7 +60,7 @@ public abstract class EntityEventHandlerDamageMixin {
     @WrapOperation(method = "onLivingDamage", at = @At(value = "INVOKE",
             target = "Lxyz/pixelatedw/mineminenomi/handlers/ability/ComponentsHandler;handleDamageTakenComponents(Lnet/minecraft/world/entity/LivingEntity;Lnet/minecraft/world/damagesource/DamageSource;FLxyz/pixelatedw/mineminenomi/api/abilities/components/DamageTakenComponent$DamageState;)F"))
     private static float akumalib$damageCounts(LivingEntity entity, DamageSource source, float damage,
-                                         DamageTakenComponent.DamageState state, Operation<Float> original, LivingDamageEvent.Pre event) {
+                                         DamageTakenComponent.DamageState state, Operation<Float> original, LivingDamageEvent event) {
         // Only the DAMAGE state with combat checks on is altered. Any other state, or the switch
         // off, passes the call through with its own arguments.
         if (state != DamageTakenComponent.DamageState.DAMAGE || !BaseModFixes.combatChecks) return original.call(entity, source, damage, state);
@@ -73,11 +73,11 @@ public abstract class EntityEventHandlerDamageMixin {
         }
 
         // Run the components on the event's current damage and write the result back.
-        float paid = original.call(entity, source, event.getNewDamage(), state);
+        float paid = original.call(entity, source, event.getAmount(), state);
         // The incoming damage argument is ignored in favour of the event's current amount. For
         // example, if the event holds 8 and the components halve it, paid is 4 and the event is
         // set to 4, so the event and the returned value agree.
-        event.setNewDamage(paid);
+        event.setAmount(paid);
         return paid;
     }
 
@@ -86,7 +86,7 @@ public abstract class EntityEventHandlerDamageMixin {
      */
     @WrapOperation(method = "onLivingDamage", at = @At(value = "INVOKE",
             target = "Lxyz/pixelatedw/mineminenomi/entities/mobs/OPBossEntity;getDamageCeiling()F"))
-    private static float akumalib$ceilingOnce(OPBossEntity boss, Operation<Float> original, LivingDamageEvent.Pre event) {
+    private static float akumalib$ceilingOnce(OPBossEntity boss, Operation<Float> original, LivingDamageEvent event) {
         // With combat checks off the boss's own ceiling is returned untouched. Otherwise a ceiling
         // of 50 becomes 0 once stepped reports true for this source. The cast unboxes the Float
         // that Operation returns.

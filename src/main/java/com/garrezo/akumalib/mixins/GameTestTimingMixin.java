@@ -8,7 +8,6 @@ package com.garrezo.akumalib.mixins;
 import com.garrezo.akumalib.util.GameTestSelection;
 
 import net.minecraft.gametest.framework.GameTestInfo;
-import net.minecraft.gametest.framework.GameTestRunner;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Unique;
@@ -37,23 +36,23 @@ public abstract class GameTestTimingMixin {
     private boolean akumalib$logged;
 
     @Inject(method = "tick", at = @At("HEAD"))
-    private void akumalib$tickStarts(GameTestRunner runner, CallbackInfo ci) {
+    private void akumalib$tickStarts(CallbackInfo ci) {
         akumalib$tickStart = System.nanoTime();
     }
 
     @Inject(method = "tick", at = @At("RETURN"))
-    private void akumalib$tickEnds(GameTestRunner runner, CallbackInfo ci) {
+    private void akumalib$tickEnds(CallbackInfo ci) {
         // Only the span between head and return of tick counts, so time between ticks is excluded.
         // A tick that throws never reaches RETURN and adds nothing.
         akumalib$spent += System.nanoTime() - akumalib$tickStart;
 
         GameTestInfo self = (GameTestInfo) (Object) this;
         // Report each finished test only once.
-        if (!self.isDone() || akumalib$logged) return;
+        if (!self.m_127641_() || akumalib$logged) return;
         // Set before reporting, so later ticks on a finished test return here. The sum keeps
         // growing but is not reported again.
         akumalib$logged = true;
 
-        GameTestSelection.timed(self.getTestName(), akumalib$spent);
+        GameTestSelection.timed(self.m_127633_(), akumalib$spent);
     }
 }

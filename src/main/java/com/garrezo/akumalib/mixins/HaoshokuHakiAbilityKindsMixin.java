@@ -41,17 +41,17 @@ public abstract class HaoshokuHakiAbilityKindsMixin {
         // interval and not on every tick.
         if (!ticks || !BaseModFixes.effectKinds) return ticks;
 
-        for (MobEffectInstance effect : entity.getActiveEffects()) {
+        for (MobEffectInstance effect : entity.m_21220_()) {
             IWeakenedByHaoshokuEffect weakened = EffectKinds.as(effect, IWeakenedByHaoshokuEffect.class);
             // Effects not of the kind come back null and are skipped. The rest have their duration
             // set through IMobEffectInstanceMixin to the current duration minus the reduction,
             // e.g. 200 minus 40 gives 160; the result is not clamped here.
             if (weakened == null) continue;
 
-            ((IMobEffectInstanceMixin) effect).setDuration(effect.getDuration() - weakened.haoshokuReductionTicks());
+            ((IMobEffectInstanceMixin) effect).setDuration(effect.m_19557_() - weakened.haoshokuReductionTicks());
             // Broadcasts the changed instance from the entity's position so that receivers near it
             // get the shortened duration.
-            WyHelper.sendApplyEffectToAllNearby(entity, entity.position(), 100, effect);
+            WyHelper.sendApplyEffectToAllNearby(entity, entity.m_20182_(), 100, effect);
         }
 
         // Returning the value untouched keeps the interval's decision for the rest of the method.

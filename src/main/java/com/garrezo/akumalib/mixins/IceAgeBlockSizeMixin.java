@@ -18,7 +18,7 @@ import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
 /** Sizes Ice Age's block area: the squared radius (3456), the vertical layers (±9) and the
  *  loop edges (±384) are computed once when the charge starts and handed to every matching constant.
  */
-@Mixin(value = IceAgeBlockSizeMixin.class == null ? IceAgeAbility.class : IceAgeAbility.class, remap = false)
+@Mixin(value = IceAgeAbility.class, remap = false)
 public abstract class IceAgeBlockSizeMixin {
 
     // Defaults are the shipped constants.

@@ -9,7 +9,6 @@ import com.garrezo.akumalib.config.BaseModFixes;
 import com.llamalad7.mixinextras.injector.wrapoperation.Operation;
 import com.llamalad7.mixinextras.injector.wrapoperation.WrapOperation;
 
-import net.minecraft.core.Holder;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.LivingEntity;
 
@@ -30,11 +29,11 @@ public abstract class KoroAbilityKindsMixin {
      * unwrapped.
      */
     @WrapOperation(method = "useEvent", at = @At(value = "INVOKE",
-            target = "Lnet/minecraft/world/entity/LivingEntity;removeEffect(Lnet/minecraft/core/Holder;)Z", ordinal = 0))
-    private boolean akumalib$removable(LivingEntity entity, Holder<MobEffect> effect, Operation<Boolean> original) {
+            target = "Lnet/minecraft/world/entity/LivingEntity;removeEffect(Lnet/minecraft/world/effect/MobEffect;)Z", ordinal = 0))
+    private boolean akumalib$removable(LivingEntity entity, MobEffect effect, Operation<Boolean> original) {
         // False is the answer removeEffect gives when nothing was removed, so the caller sees a
         // no-op.
-        if (BaseModFixes.effectKinds && effect.value() instanceof BaseEffect base && !base.isRemoveable()) return false;
+        if (BaseModFixes.effectKinds && effect instanceof BaseEffect base && !base.isRemoveable()) return false;
         return original.call(entity, effect);
     }
 }

@@ -26,6 +26,6 @@ public abstract class LivingEntitySizeOwnerMixin {
     @Inject(method = "<init>", at = @At("RETURN"))
     private void akumalib$ownAttributes(CallbackInfo ci) {
         LivingEntity entity = (LivingEntity) (Object) this;
-        ((SizeOwner) entity.getAttributes()).akumalib$own(entity);
+        ((SizeOwner) entity.m_21204_()).akumalib$own(entity);
     }
 }

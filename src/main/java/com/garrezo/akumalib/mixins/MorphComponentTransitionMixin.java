@@ -61,9 +61,9 @@ public abstract class MorphComponentTransitionMixin {
     @Unique
     private void akumalib$note(LivingEntity entity, MorphInfo morph) {
         akumalib$changing = morph;
-        akumalib$width = entity.getBbWidth();
-        akumalib$height = entity.getBbHeight();
-        akumalib$eyes = entity.getEyeHeight();
+        akumalib$width = entity.m_20205_();
+        akumalib$height = entity.m_20206_();
+        akumalib$eyes = entity.m_20192_();
     }
 
     /**

@@ -11,7 +11,7 @@ import com.llamalad7.mixinextras.injector.wrapoperation.Operation;
 import com.llamalad7.mixinextras.injector.wrapoperation.WrapOperation;
 
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.network.RegistryFriendlyByteBuf;
+import io.netty.buffer.ByteBuf;
 import net.minecraft.world.entity.LivingEntity;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -38,16 +38,16 @@ public abstract class NuProjectileSpawnDataMixin {
     private LivingEntity self;
 
     @WrapOperation(method = "writeSpawnData", at = @At(value = "INVOKE", ordinal = 0,
-            target = "Lnet/minecraft/network/RegistryFriendlyByteBuf;writeBoolean(Z)Lnet/minecraft/network/FriendlyByteBuf;"))
-    private FriendlyByteBuf akumalib$anIdAlwaysFollows(RegistryFriendlyByteBuf buf, boolean wrotePayload,
-                                                       Operation<FriendlyByteBuf> original) {
+            target = "Lnet/minecraft/network/FriendlyByteBuf;writeBoolean(Z)Lio/netty/buffer/ByteBuf;"))
+    private ByteBuf akumalib$anIdAlwaysFollows(FriendlyByteBuf buf, boolean wrotePayload,
+                                                       Operation<ByteBuf> original) {
         // With the guards off, the call runs exactly as written, including the flag's original
         // value.
         if (!BaseModFixes.crashGuards) {
             return original.call(buf, wrotePayload);
         }
         // The flag is forced to true so the reader always goes on to read an int after it.
-        FriendlyByteBuf out = original.call(buf, true);
+        ByteBuf out = original.call(buf, true);
         // Either condition writes -1. For example, wrotePayload false gives true then -1.
         // wrotePayload true with a non-null self gives just true, and the rest is left to the
         // original code.

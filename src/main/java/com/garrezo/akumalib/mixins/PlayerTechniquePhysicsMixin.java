@@ -35,7 +35,7 @@ public abstract class PlayerTechniquePhysicsMixin implements TechniquePhysics.Bo
     public void akumalib$resetPhysicsEarly() {
         Player self = (Player) (Object) this;
         // Uses the same rule tick applies: noPhysics equals being a spectator.
-        self.noPhysics = self.isSpectator();
+        self.f_19794_ = self.m_5833_();
         akumalib$resetEarly = true;
     }
 

@@ -33,22 +33,22 @@ public abstract class ServerPlayerSprintSizeMixin {
 
     @Inject(method = "checkMovementStatistics", at = @At("HEAD"))
     private void akumalib$beforeSprint(CallbackInfo ci) {
-        akumalib$exhaustionBefore = ((ServerPlayer) (Object) this).getFoodData().getExhaustionLevel();
+        akumalib$exhaustionBefore = ((ServerPlayer) (Object) this).m_36324_().m_150380_();
     }
 
     @Inject(method = "checkMovementStatistics", at = @At("RETURN"))
     private void akumalib$sprintTires(CallbackInfo ci) {
         ServerPlayer self = (ServerPlayer) (Object) this;
         // A player who is not sprinting keeps the exhaustion the method added, unscaled.
-        if (!self.isSprinting()) return;
+        if (!self.m_20142_()) return;
 
         float factor = AkumaSize.bodyFactor(self, AkumaSize.Family.SPRINT);
         // delta counts everything added during the call, not only the sprint's share.
-        float delta = self.getFoodData().getExhaustionLevel() - akumalib$exhaustionBefore;
+        float delta = self.m_36324_().m_150380_() - akumalib$exhaustionBefore;
         // For example, delta 0.1 with factor 1.5 adds a further 0.05. Factor 0.5 passes -0.05.
         // When delta is 0 or less, nothing is added.
         if (factor != 1 && delta > 0) {
-            self.causeFoodExhaustion(delta * (factor - 1));
+            self.m_36399_(delta * (factor - 1));
         }
     }
 }

@@ -31,7 +31,7 @@ public abstract class StatsGainHandlerFruitMixin {
      * alterDoriki's parameters.
      */
     @ModifyArg(method = "giveStats",
-            at = @At(value = "INVOKE", target = "Lxyz/pixelatedw/mineminenomi/data/entity/EntityStatsData;alterDoriki(DLxyz/pixelatedw/mineminenomi/api/enums/StatChangeSource;)Z"))
+            at = @At(value = "INVOKE", target = "Lxyz/pixelatedw/mineminenomi/data/entity/stats/IEntityStats;alterDoriki(DLxyz/pixelatedw/mineminenomi/api/enums/StatChangeSource;)Z"))
     private static double akumalib$fruitDoriki(double doriki, @Local(argsOnly = true) LivingEntity entity) {
         // Doriki stays a double, so the product is passed unrounded. For example, 100 with factor
         // 1.25 gives 125.0.
@@ -39,7 +39,7 @@ public abstract class StatsGainHandlerFruitMixin {
     }
 
     @ModifyArg(method = "giveStats",
-            at = @At(value = "INVOKE", target = "Lxyz/pixelatedw/mineminenomi/data/entity/EntityStatsData;alterBounty(JLxyz/pixelatedw/mineminenomi/api/enums/StatChangeSource;)Z"))
+            at = @At(value = "INVOKE", target = "Lxyz/pixelatedw/mineminenomi/data/entity/stats/IEntityStats;alterBounty(JLxyz/pixelatedw/mineminenomi/api/enums/StatChangeSource;)Z"))
     private static long akumalib$fruitBounty(long bounty, @Local(argsOnly = true) LivingEntity entity) {
         // Math.round rounds halves up. For example, bounty 1001 with factor 0.5 gives 500.5, which
         // becomes 501.
@@ -47,7 +47,7 @@ public abstract class StatsGainHandlerFruitMixin {
     }
 
     @ModifyArg(method = "giveStats",
-            at = @At(value = "INVOKE", target = "Lxyz/pixelatedw/mineminenomi/data/entity/EntityStatsData;alterBelly(JLxyz/pixelatedw/mineminenomi/api/enums/StatChangeSource;)Z"))
+            at = @At(value = "INVOKE", target = "Lxyz/pixelatedw/mineminenomi/data/entity/stats/IEntityStats;alterBelly(JLxyz/pixelatedw/mineminenomi/api/enums/StatChangeSource;)Z"))
     private static long akumalib$fruitBelly(long belly, @Local(argsOnly = true) LivingEntity entity) {
         // Rounded the same way as bounty. For example, a factor of 0 gives 0 belly.
         return Math.round(belly * NpcFruitRewards.factor(entity, NpcFruitRewards.Reward.BELLY));

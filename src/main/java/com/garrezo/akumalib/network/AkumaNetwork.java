@@ -16,7 +16,7 @@ public class AkumaNetwork {
      * Both the client and the server accept only this exact string, so any change to packets or
      * their order needs a new value on both sides.
      */
-    private static final String PROTOCOL_VERSION = "24";
+    private static final String PROTOCOL_VERSION = "25";
 
     /**
      * The channel is named under the mod's namespace with the path "main".
@@ -76,9 +76,11 @@ public class AkumaNetwork {
 
         // These are registered through AkumaPackets, which logs failures in their handling.
         AkumaPackets.toClient(CHANNEL, id++, SyncCreatorEntriesPacket.class, SyncCreatorEntriesPacket::encode, SyncCreatorEntriesPacket::decode, SyncCreatorEntriesPacket::handle);
-        // The ids go on from the same counter, so these four must stay after the packets above.
+        // The ids go on from the same counter, so these must stay after the packets above.
         AkumaPackets.toClient(CHANNEL, id++, SyncTraitsPacket.class, SyncTraitsPacket::encode, SyncTraitsPacket::decode, SyncTraitsPacket::handle);
         AkumaPackets.toServer(CHANNEL, id++, DoubleJumpPacket.class, DoubleJumpPacket::encode, DoubleJumpPacket::decode, DoubleJumpPacket::handle);
         AkumaPackets.toClient(CHANNEL, id++, SyncFormTintPacket.class, SyncFormTintPacket::encode, SyncFormTintPacket::decode, SyncFormTintPacket::handle);
+        AkumaPackets.toClient(CHANNEL, id++, MorphTransitionPacket.class, MorphTransitionPacket::encode, MorphTransitionPacket::decode, MorphTransitionPacket::handle);
+        AkumaPackets.toClient(CHANNEL, id++, SyncArtsPacket.class, SyncArtsPacket::encode, SyncArtsPacket::decode, SyncArtsPacket::handle);
     }
 }

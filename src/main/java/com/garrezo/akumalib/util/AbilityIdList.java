@@ -27,12 +27,12 @@ final class AbilityIdList extends SimplePreparableReloadListener<Set<ResourceLoc
     }
 
     @Override
-    protected Set<ResourceLocation> prepare(ResourceManager manager, ProfilerFiller profiler) {
+    protected Set<ResourceLocation> m_5944_(ResourceManager manager, ProfilerFiller profiler) {
         return AkumaSize.readAbilityIds(manager, this.file);
     }
 
     @Override
-    protected void apply(Set<ResourceLocation> ids, ResourceManager manager, ProfilerFiller profiler) {
+    protected void m_5787_(Set<ResourceLocation> ids, ResourceManager manager, ProfilerFiller profiler) {
         this.owner.accept(ids);
     }
 }

@@ -63,13 +63,13 @@ public final class EffectKinds {
     public static boolean is(Object effect, Class<?> kind) {
         // the config flag is checked first, so nothing else is read when it is off, and an unbound
         // holder is rejected before value is read.
-        return BaseModFixes.effectKinds && effect instanceof Holder<?> holder && holder.isBound() && kind.isInstance(holder.value());
+        return BaseModFixes.effectKinds && effect instanceof Holder<?> holder && holder.m_203633_() && kind.isInstance(holder.m_203334_());
     }
 
     /** the effect from the instance as a mod effect type, null if the instance holds another effect */
     @Nullable
     public static <T> T as(MobEffectInstance instance, Class<T> kind) {
-        Object effect = instance.getEffect().value();
+        Object effect = instance.m_19544_().value();
         // one effect can match several kinds, since isInstance follows class and interface
         // inheritance.
         return kind.isInstance(effect) ? kind.cast(effect) : null;
@@ -78,7 +78,7 @@ public final class EffectKinds {
     public static boolean bindsBody(LivingEntity entity) {
         // returns true at the first body binding effect that blocks rotation; binding effects that
         // leave rotation free do not count.
-        for (MobEffectInstance instance : entity.getActiveEffects()) {
+        for (MobEffectInstance instance : entity.m_21220_()) {
             IBindBodyEffect bind = as(instance, IBindBodyEffect.class);
             if (bind != null && bind.isBlockingRotation()) return true;
         }
@@ -88,7 +88,7 @@ public final class EffectKinds {
     public static void damageHandcuffs(LivingEntity entity, float damage) {
         // handcuffs lose thirty ticks per point of damage and nets fifty, so damage 2 takes 60
         // ticks off handcuffs and 100 off a net.
-        for (MobEffectInstance instance : entity.getActiveEffects()) {
+        for (MobEffectInstance instance : entity.m_21220_()) {
             HandcuffedEffect handcuffs = as(instance, HandcuffedEffect.class);
             if (handcuffs != null) {
                 // wear runs before the type check, so every handcuff or net is worn down whatever
@@ -110,9 +110,9 @@ public final class EffectKinds {
      * through.
      */
     private static boolean wear(LivingEntity entity, MobEffectInstance instance, float wear) {
-        ((IMobEffectInstanceMixin) instance).setDuration((int) (instance.getDuration() - wear));
-        WyHelper.sendApplyEffectToAllNearby(entity, entity.position(), 100, instance);
-        return instance.getDuration() <= 1;
+        ((IMobEffectInstanceMixin) instance).setDuration((int) (instance.m_19557_() - wear));
+        WyHelper.sendApplyEffectToAllNearby(entity, entity.m_20182_(), 100, instance);
+        return instance.m_19557_() <= 1;
     }
 
     private static void fruitBack(LivingEntity entity) {
@@ -126,30 +126,30 @@ public final class EffectKinds {
         // nothing happens unless the entity has dehydration.
         MobEffectInstance instance = entity.getEffect(ModEffects.DEHYDRATION);
         if (instance == null) return;
-        Item item = stack.getItem();
+        Item item = stack.m_41720_();
         // stacks without potion contents give null here, so among potions only water counts.
         PotionContents potion = stack.get(DataComponents.POTION_CONTENTS);
         if (item == Items.MILK_BUCKET || item == ModItems.COLA.get() || item == ModItems.ULTRA_COLA.get() || (potion != null && potion.is(Potions.WATER))) {
             // each such item lowers the amplifier by one and one taken at amplifier 0 removes the
             // effect, so amplifier 2 needs three items.
-            if (instance.getAmplifier() == 0) entity.removeEffect(ModEffects.DEHYDRATION);
-            else ((IMobEffectInstanceMixin) instance).setAmplifier(instance.getAmplifier() - 1);
+            if (instance.m_19564_() == 0) entity.removeEffect(ModEffects.DEHYDRATION);
+            else ((IMobEffectInstanceMixin) instance).setAmplifier(instance.m_19564_() - 1);
         }
     }
 
     public static void unlockHandcuffs(LivingEntity entity, LivingEntity target) {
         // nothing is used up unless the entity holds a key in its main hand and the target wears
         // some handcuff effect.
-        if (entity.getMainHandItem().getItem() != ModItems.KEY.get()) return;
-        if (target.getActiveEffects().stream().noneMatch(instance -> as(instance, HandcuffedEffect.class) != null)) return;
+        if (entity.m_21205_().m_41720_() != ModItems.KEY.get()) return;
+        if (target.m_21220_().stream().noneMatch(instance -> as(instance, HandcuffedEffect.class) != null)) return;
 
         // the key is used up on either side, but the explosion below is made only when not on the
         // client.
-        entity.getMainHandItem().shrink(1);
+        entity.m_21205_().m_41774_(1);
         // explosive handcuffs are checked before the effects are removed below, since hasEffect
         // would be false afterwards.
-        if (target.hasEffect(ModEffects.HANDCUFFED_EXPLOSIVE) && !target.level().isClientSide) {
-            AbilityExplosion explosion = new AbilityExplosion(target, null, target.getX(), target.getY(), target.getZ(), 4.0F);
+        if (target.hasEffect(ModEffects.HANDCUFFED_EXPLOSIVE) && !target.m_9236_().m_5776_) {
+            AbilityExplosion explosion = new AbilityExplosion(target, null, target.m_20185_(), target.m_20186_(), target.m_20189_(), 4.0F);
             explosion.setStaticDamage(15.0F);
             explosion.ignoreFactionChecks();
             explosion.setSmokeParticles((ParticleEffect) ModParticleEffects.COMMON_EXPLOSION.get(), CommonExplosionParticleEffect.EXPLOSION5);
@@ -157,16 +157,16 @@ public final class EffectKinds {
         }
         // all three handcuff effects are removed whichever one the target wore.
         target.removeEffect(ModEffects.HANDCUFFED);
-        target.removeEffect(ModEffects.HANDCUFFED_KAIROSEKI);
+        target.m_21195_(ModEffects.HANDCUFFED_KAIROSEKI);
         target.removeEffect(ModEffects.HANDCUFFED_EXPLOSIVE);
     }
 
     /** returns the base swing speed divided by the swing speed modifiers of the effects */
     public static float swingSpeed(LivingEntity entity, float swingSpeed) {
-        for (MobEffectInstance instance : entity.getActiveEffects()) {
+        for (MobEffectInstance instance : entity.m_21220_()) {
             IChangeSwingSpeedEffect effect = as(instance, IChangeSwingSpeedEffect.class);
             // modifiers divide in turn, so base 1.0 with modifiers 2 and 4 gives 0.125.
-            if (effect != null) swingSpeed /= effect.swingSpeedModifier(instance.getDuration(), instance.getAmplifier());
+            if (effect != null) swingSpeed /= effect.swingSpeedModifier(instance.m_19557_(), instance.m_19564_());
         }
         return swingSpeed;
     }
@@ -175,7 +175,7 @@ public final class EffectKinds {
         IScreenShaderEffect shader = as(instance, IScreenShaderEffect.class);
         // packets go only from the server to the affected server player; the handle methods of
         // both packets are listed in DedicatedServerClientCode.METHODS.
-        if (shader != null && !entity.level().isClientSide() && entity instanceof ServerPlayer player) {
+        if (shader != null && !entity.m_9236_().m_5776_() && entity instanceof ServerPlayer player) {
             if (added) ModNetwork.sendTo(new SAddScreenShaderPacket(shader.getScreenShader()), player);
             else ModNetwork.sendTo(new SRemoveScreenShaderPacket(shader.getScreenShader()), player);
         }
@@ -186,7 +186,7 @@ public final class EffectKinds {
         if (disable == null) return;
         // abilities stay disabled for the instance's duration when it is added, and the same set
         // is enabled again when it is removed.
-        if (added) AbilityHelper.disableAbilities(entity, instance.getDuration(), disable.getDisabledAbilities());
+        if (added) AbilityHelper.disableAbilities(entity, instance.m_19557_(), disable.getDisabledAbilities());
         else AbilityHelper.enableAbilities(entity, disable.getDisabledAbilities());
     }
 
@@ -194,13 +194,13 @@ public final class EffectKinds {
         ITransmisibleByProximityEffect transmisible = as(instance, ITransmisibleByProximityEffect.class);
         // stops unless the effect implements the interface and reports that it spreads.
         if (transmisible == null || !transmisible.isTransmisibleByProximity()) return;
-        List<LivingEntity> candidates = TargetHelper.getEntitiesInArea(entity.level(), entity, transmisible.poximityTransmisionDistance(), TargetPredicate.EVERYTHING, LivingEntity.class);
+        List<LivingEntity> candidates = TargetHelper.getEntitiesInArea(entity.m_9236_(), entity, transmisible.poximityTransmisionDistance(), TargetPredicate.EVERYTHING, LivingEntity.class);
         for (LivingEntity nearby : candidates) {
             // entities that already have the effect keep their own instance, so spreading never
             // refreshes or raises it; others get a copy with the same duration, amplifier and
             // display flags.
-            if (!nearby.hasEffect(instance.getEffect())) {
-                nearby.addEffect(new MobEffectInstance(instance.getEffect(), instance.getDuration(), instance.getAmplifier(), instance.isAmbient(), instance.isVisible(), instance.showIcon()));
+            if (!nearby.m_21023_(instance.m_19544_())) {
+                nearby.m_7292_(new MobEffectInstance(instance.m_19544_(), instance.m_19557_(), instance.m_19564_(), instance.m_19571_(), instance.m_19572_(), instance.m_19575_()));
             }
         }
     }

@@ -117,7 +117,7 @@ public final class LandStructures {
      * the same path is not matched.
      */
     private static ResourceLocation id(String path) {
-        return ResourceLocation.fromNamespaceAndPath("mineminenomi", path);
+        return new ResourceLocation("mineminenomi", path);
     }
 
     /**
@@ -125,7 +125,7 @@ public final class LandStructures {
      */
     public static boolean isLand(Structure.GenerationContext context, Structure structure) {
         // A missing structure registry, or a structure without a key in it, gives false.
-        return context.registryAccess().registry(Registries.STRUCTURE)
+        return context.registryAccess().registry(Registries.f_256944_)
                 .map(registry -> registry.getKey(structure))
                 .map(LAND::contains)
                 .orElse(false);
@@ -136,7 +136,7 @@ public final class LandStructures {
      */
     public static boolean isLand(Holder<Structure> structure) {
         // A holder without a resource key, such as a direct holder, counts as not land.
-        return structure.unwrapKey().map(key -> LAND.contains(key.location())).orElse(false);
+        return structure.m_203543_().map(key -> LAND.contains(key.location())).orElse(false);
     }
 
     /**
@@ -152,7 +152,7 @@ public final class LandStructures {
     private static BlockPos middle(BoundingBox box, BlockPos seed) {
         // Integer division truncates toward zero, so negative sums round up. For example, minX -31
         // and maxX 0 give -15.
-        return new BlockPos((box.minX() + box.maxX()) / 2, seed.getY(), (box.minZ() + box.maxZ()) / 2);
+        return new BlockPos((box.minX() + box.maxX()) / 2, seed.m_123342_(), (box.minZ() + box.maxZ()) / 2);
     }
 
     /**
@@ -228,8 +228,8 @@ public final class LandStructures {
         // Both heights come from the generator's noise, so this works before the chunk exists. A
         // surface above the ocean floor means something non-solid, such as water, covers the
         // ground.
-        return context.chunkGenerator().getBaseHeight(position.getX(), position.getZ(), Heightmap.Types.WORLD_SURFACE_WG, context.heightAccessor(), context.randomState())
-                > context.chunkGenerator().getBaseHeight(position.getX(), position.getZ(), Heightmap.Types.OCEAN_FLOOR_WG, context.heightAccessor(), context.randomState());
+        return context.chunkGenerator().getBaseHeight(position.m_123341_(), position.m_123343_(), Heightmap.Types.WORLD_SURFACE_WG, context.heightAccessor(), context.randomState())
+                > context.chunkGenerator().getBaseHeight(position.m_123341_(), position.m_123343_(), Heightmap.Types.OCEAN_FLOOR_WG, context.heightAccessor(), context.randomState());
     }
 
     /**
@@ -237,13 +237,13 @@ public final class LandStructures {
      */
     private static boolean biomeAllowed(Structure.GenerationContext context, BlockPos position) {
         // Unlike fault, which samples at ground height, this samples at the position's own Y.
-        return context.validBiome().test(biome(context.chunkGenerator(), context.randomState(), position.getX(), position.getY(), position.getZ()));
+        return context.validBiome().test(biome(context.chunkGenerator(), context.randomState(), position.m_123341_(), position.m_123342_(), position.m_123343_()));
     }
 
     private static Holder<Biome> biome(ChunkGenerator generator, RandomState randomState, int x, int y, int z) {
         // Noise biomes are stored per 4 blocks, and QuartPos.fromBlock shifts right by 2; for
         // example, block 37 becomes quart 9.
-        return generator.getBiomeSource().getNoiseBiome(QuartPos.fromBlock(x), QuartPos.fromBlock(y), QuartPos.fromBlock(z), randomState.sampler());
+        return generator.getBiomeSource().getNoiseBiome(QuartPos.m_175400_(x), QuartPos.m_175400_(y), QuartPos.m_175400_(z), randomState.sampler());
     }
 
     /**

@@ -87,21 +87,21 @@ public final class NaturalTrees {
         List<BlockPos> logs = new ArrayList<>();
         Set<BlockPos> seen = new HashSet<>();
         ArrayDeque<BlockPos> queue = new ArrayDeque<>();
-        queue.add(log.immutable());
+        queue.add(log.m_7949_());
         // The start is marked seen before the loop, so it is not queued again as its own
         // neighbour.
-        seen.add(log.immutable());
+        seen.add(log.m_7949_());
 
         while (!queue.isEmpty()) {
             BlockPos pos = queue.poll();
             // Every neighbour is queued, air included, but only wood is counted and expanded, so
             // the search stops at the edge of the wood.
-            if (!isWood(level.getBlockState(pos))) continue;
+            if (!isWood(level.m_8055_(pos))) continue;
 
             // Too many logs, or spread too wide, to be a single tree
             if (logs.size() == LOGS
-                    || Math.abs(pos.getX() - log.getX()) > REACH
-                    || Math.abs(pos.getZ() - log.getZ()) > REACH) return null;
+                    || Math.abs(pos.m_123341_() - log.m_123341_()) > REACH
+                    || Math.abs(pos.m_123343_() - log.m_123343_()) > REACH) return null;
 
             logs.add(pos);
             // Logs go into trunk as they are found, so the caller's collection can already hold
@@ -109,8 +109,8 @@ public final class NaturalTrees {
             if (trunk != null) trunk.add(pos);
             // The 3x3x3 box includes pos itself and the diagonal corners. betweenClosed hands out
             // a reused mutable position, hence immutable() before storing.
-            for (BlockPos neighbour : BlockPos.betweenClosed(pos.offset(-1, -1, -1), pos.offset(1, 1, 1))) {
-                if (seen.add(neighbour.immutable())) queue.add(neighbour.immutable());
+            for (BlockPos neighbour : BlockPos.m_121940_(pos.m_7918_(-1, -1, -1), pos.m_7918_(1, 1, 1))) {
+                if (seen.add(neighbour.m_7949_())) queue.add(neighbour.m_7949_());
             }
         }
 
@@ -118,20 +118,20 @@ public final class NaturalTrees {
         int minX = Integer.MAX_VALUE, maxX = Integer.MIN_VALUE;
         int minZ = Integer.MAX_VALUE, maxZ = Integer.MIN_VALUE;
         for (BlockPos pos : logs) {
-            BlockState under = level.getBlockState(pos.below());
+            BlockState under = level.m_8055_(pos.m_7495_());
             // Only logs with no wood directly below are candidates for the base.
             if (isWood(under)) continue;
 
             if (!checkSoil) {
                 // Strict less-than keeps the first-found log among equally low ones.
-                base = base == null || pos.getY() < base.getY() ? pos : base;
-            } else if (soil.test(under) || under.is(Blocks.MANGROVE_ROOTS) || under.is(Blocks.MUDDY_MANGROVE_ROOTS)) {
-                base = base == null || pos.getY() < base.getY() ? pos : base;
-                minX = Math.min(minX, pos.getX());
-                maxX = Math.max(maxX, pos.getX());
-                minZ = Math.min(minZ, pos.getZ());
-                maxZ = Math.max(maxZ, pos.getZ());
-            } else if (!under.isAir() && !(under.getBlock() instanceof LeavesBlock) && !under.canBeReplaced()) {
+                base = base == null || pos.m_123342_() < base.m_123342_() ? pos : base;
+            } else if (soil.test(under) || under.m_60713_(Blocks.f_220830_) || under.m_60713_(Blocks.f_220831_)) {
+                base = base == null || pos.m_123342_() < base.m_123342_() ? pos : base;
+                minX = Math.min(minX, pos.m_123341_());
+                maxX = Math.max(maxX, pos.m_123341_());
+                minZ = Math.min(minZ, pos.m_123343_());
+                maxZ = Math.max(maxZ, pos.m_123343_());
+            } else if (!under.m_60795_() && !(under.m_60734_() instanceof LeavesBlock) && !under.m_247087_()) {
                 return null; // a log resting on a solid non-soil block
             }
         }
@@ -158,16 +158,16 @@ public final class NaturalTrees {
             if (distance > LEAF_STEPS) continue;
 
             for (Direction direction : Direction.values()) {
-                BlockPos next = pos.relative(direction);
+                BlockPos next = pos.m_121945_(direction);
                 // A position is taken only the first time it is reached, which in this
                 // breadth-first order is by its shortest path.
                 if (!distances.containsKey(next)) {
-                    BlockState state = level.getBlockState(next);
+                    BlockState state = level.m_8055_(next);
                     // With persistent false, persistent leaves are neither counted nor walked
                     // through, so leaves reachable only behind them are missed. Logs met here are
                     // not LeavesBlock and are skipped.
-                    if (state.getBlock() instanceof LeavesBlock
-                            && (persistent || !state.getValue(LeavesBlock.PERSISTENT))) {
+                    if (state.m_60734_() instanceof LeavesBlock
+                            && (persistent || !state.m_61143_(LeavesBlock.f_54418_))) {
                         distances.put(next, distance);
                         leaves.add(next);
                         walk.add(next);
@@ -182,7 +182,7 @@ public final class NaturalTrees {
     public static boolean isWood(BlockState state) {
         // Blocks are excluded by registry path prefix, so any log-tagged block whose path begins
         // with stripped_ fails.
-        return state.is(BlockTags.LOGS)
-                && !BuiltInRegistries.BLOCK.getKey(state.getBlock()).getPath().startsWith("stripped_");
+        return state.m_204336_(BlockTags.f_13106_)
+                && !BuiltInRegistries.f_256975_.m_7981_(state.m_60734_()).m_135815_().startsWith("stripped_");
     }
 }

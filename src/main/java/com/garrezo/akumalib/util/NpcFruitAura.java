@@ -14,7 +14,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.Item;
 
 import xyz.pixelatedw.mineminenomi.api.enums.FruitType;
-import xyz.pixelatedw.mineminenomi.data.entity.DevilFruitData;
+import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
 import xyz.pixelatedw.mineminenomi.init.ModNetwork;
 import xyz.pixelatedw.mineminenomi.items.AkumaNoMiItem;
 import xyz.pixelatedw.mineminenomi.packets.server.SSyncDevilFruitPacket;
@@ -39,7 +39,7 @@ public final class NpcFruitAura {
                 || !AkumaServerConfig.NPC_FRUIT_AURA.get()) return null;
 
         // Missing fruit data and data holding no fruit both end as null here.
-        Item fruit = DevilFruitData.get(entity)
+        Item fruit = DevilFruitCapability.get(entity)
                 .map(data -> data.hasAnyDevilFruit() ? data.getDevilFruitItem() : null).orElse(null);
         // SMILE fruits count as Zoan even though they are not AkumaNoMiItem.
         if (fruit instanceof SmileItem) return FruitType.ZOAN;
@@ -56,7 +56,7 @@ public final class NpcFruitAura {
     /** Sends the mob's devil fruit data to every player tracking it. */
     public static void resend(Mob mob) {
         // Only the server sends; on the client the call does nothing.
-        if (!mob.level().isClientSide()) {
+        if (!mob.m_9236_().f_46443_) {
             ModNetwork.sendToAllTracking(new SSyncDevilFruitPacket(mob), mob);
         }
     }

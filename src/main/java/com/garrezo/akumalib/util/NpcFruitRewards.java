@@ -8,9 +8,9 @@ import com.garrezo.akumalib.config.AkumaServerConfig;
 
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
-import net.neoforged.neoforge.common.ModConfigSpec;
+import net.minecraftforge.common.ForgeConfigSpec;
 
-import xyz.pixelatedw.mineminenomi.data.entity.DevilFruitData;
+import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
 import xyz.pixelatedw.mineminenomi.items.AkumaNoMiItem;
 
 /**
@@ -30,14 +30,14 @@ public final class NpcFruitRewards {
     public static double factor(LivingEntity entity, Reward reward) {
         if (entity instanceof Player || !AkumaServerConfig.SPEC.isLoaded()) return 1.0;
         // An item that is not AkumaNoMiItem, or missing data, gives tier 0.
-        int tier = DevilFruitData.get(entity)
+        int tier = DevilFruitCapability.get(entity)
                 .map(d -> d.getDevilFruitItem() instanceof AkumaNoMiItem akuma ? akuma.getTier() : 0).orElse(0);
         // Tiers above 3 use the tier 3 option, so tier 5 reads the TIER_3 value. The config value
         // is read on each call.
         return tier <= 0 ? 1.0 : value(reward, Math.min(tier, 3)).get();
     }
 
-    private static ModConfigSpec.DoubleValue value(Reward reward, int tier) {
+    private static ForgeConfigSpec.DoubleValue value(Reward reward, int tier) {
         return switch (reward) {
             // Any tier other than 1 or 2 picks the tier 3 option; factor only ever passes 1 to 3.
             case DORIKI -> tier == 1 ? AkumaServerConfig.NPC_FRUIT_DORIKI_TIER_1 : tier == 2 ? AkumaServerConfig.NPC_FRUIT_DORIKI_TIER_2 : AkumaServerConfig.NPC_FRUIT_DORIKI_TIER_3;

@@ -114,7 +114,7 @@ public final class NpcGriefing {
         return BaseModFixes.npcAbilityGriefing || level.m_8055_(pos).m_60795_();
     }
 
-    private static boolean isNpc(@Nullable Entity entity) {
+    static boolean isNpc(@Nullable Entity entity) {
         // Follows at most four links: an arrow shot by a pet resolves to the pet's owner.
         for (int i = 0; i < 4 && entity != null; i++) { // depth bound: an owner cycle cannot loop forever
             var next = entity instanceof OwnableEntity owned ? owned.m_269323_()

@@ -28,9 +28,9 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.profiling.ProfilerFiller;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
-import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.fml.common.EventBusSubscriber;
-import net.neoforged.neoforge.event.AddReloadListenerEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.event.AddReloadListenerEvent;
 
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
 import xyz.pixelatedw.mineminenomi.api.entities.ai.AbilityWrapperGoal;
@@ -50,7 +50,7 @@ import xyz.pixelatedw.mineminenomi.packets.server.SToggleAnimationPacket;
  * Paces how NPCs use their abilities: cooldown scaling, a gap between ability starts, and a
  * wind-up before heavy abilities. Applied to NPC mobs only, at the goal layer.
  */
-@EventBusSubscriber(modid = "akumalib")
+@Mod.EventBusSubscriber(modid = "akumalib")
 public final class NpcPacing {
 
     /**
@@ -58,11 +58,11 @@ public final class NpcPacing {
      * contents land in the sets below.
      */
     private static final ResourceLocation WIND_UP_FILE =
-            ResourceLocation.fromNamespaceAndPath("akumalib", "tags/abilities/npc_wind_up.json");
+            new ResourceLocation("akumalib", "tags/abilities/npc_wind_up.json");
     private static final ResourceLocation NO_WIND_UP_FILE =
-            ResourceLocation.fromNamespaceAndPath("akumalib", "tags/abilities/npc_no_wind_up.json");
+            new ResourceLocation("akumalib", "tags/abilities/npc_no_wind_up.json");
     private static final ResourceLocation NO_GAP_FILE =
-            ResourceLocation.fromNamespaceAndPath("akumalib", "tags/abilities/npc_no_gap.json");
+            new ResourceLocation("akumalib", "tags/abilities/npc_no_gap.json");
 
     /**
      * Each set is replaced as a whole by the reload listener, never changed in place. volatile
@@ -115,7 +115,7 @@ public final class NpcPacing {
     public static float cooldown(LivingEntity entity, IAbility ability, float cooldown) {
         // Client-side calls, non-pacing entities and abilities no wrapper goal registered all keep
         // the unscaled cooldown.
-        if (!loaded() || entity.level().isClientSide() || !paces(entity) || !isWrapped(ability)) {
+        if (!loaded() || entity.m_9236_().f_46443_ || !paces(entity) || !isWrapped(ability)) {
             return cooldown;
         }
         if (ability instanceof WeaponTechnique) return cooldown;
@@ -153,7 +153,7 @@ public final class NpcPacing {
         // With a 40-tick gap, a last start at 1000 blocks at 1039 and allows at 1040. A mob with
         // no recorded start may always start.
         return last == null
-                || mob.level().getGameTime() - last >= AkumaServerConfig.NPC_ABILITY_GAP_TICKS.get();
+                || mob.m_9236_().m_46467_() - last >= AkumaServerConfig.NPC_ABILITY_GAP_TICKS.get();
     }
 
     /** Records the game time at which a paced ability started. */
@@ -162,7 +162,7 @@ public final class NpcPacing {
         if (!paced(goal) || !paces(mob)) return;
 
         // Overwrites the previous time, so only the latest start counts.
-        LAST_START.put(mob, mob.level().getGameTime());
+        LAST_START.put(mob, mob.m_9236_().m_46467_());
     }
 
     /** Whether the goal's ability needs a wind-up before it is used. */
@@ -193,7 +193,7 @@ public final class NpcPacing {
         // read off the game thread and only the swap happens on it.
         event.addListener(new SimplePreparableReloadListener<Set<ResourceLocation>[]>() {
             @Override
-            protected Set<ResourceLocation>[] prepare(ResourceManager manager, ProfilerFiller profiler) {
+            protected Set<ResourceLocation>[] m_5944_(ResourceManager manager, ProfilerFiller profiler) {
                 // Array order is the contract with apply: index 0 is wind-up, 1 is no wind-up and
                 // 2 is no gap.
                 return new Set[]{ AkumaSize.readAbilityIds(manager, WIND_UP_FILE),
@@ -202,7 +202,7 @@ public final class NpcPacing {
             }
 
             @Override
-            protected void apply(Set<ResourceLocation>[] data, ResourceManager manager, ProfilerFiller profiler) {
+            protected void m_5787_(Set<ResourceLocation>[] data, ResourceManager manager, ProfilerFiller profiler) {
                 // Swaps in the new sets by reference; nothing else changes the fields.
                 windUps = data[0];
                 noWindUps = data[1];
@@ -217,41 +217,41 @@ public final class NpcPacing {
      */
     public static void windUp(Mob mob, int ticks) {
         // On the client the call does nothing.
-        if (!(mob.level() instanceof ServerLevel level)) return;
+        if (!(mob.m_9236_() instanceof ServerLevel level)) return;
 
-        if (mob.getTarget() != null) {
+        if (mob.m_5448_() != null) {
             // A 360-degree limit on both axes lets the head turn to the target at once.
-            mob.getLookControl().setLookAt(mob.getTarget(), 360.0F, 360.0F);
+            mob.m_21563_().m_24960_(mob.m_5448_(), 360.0F, 360.0F);
         }
         // Stopping the path keeps the mob in place while it aims.
-        mob.getNavigation().stop();
+        mob.m_21573_().m_26573_();
 
         // ticks is passed as the animation length, and the packet goes only to players tracking
         // the mob.
         ModNetwork.sendToAllTracking(
                 SToggleAnimationPacket.playAnimation(mob, ModAnimations.AIM_SNIPER, ticks, true), mob);
-        level.playSound(null, mob.getX(), mob.getY(), mob.getZ(),
-                SoundEvents.EVOKER_PREPARE_ATTACK, SoundSource.HOSTILE, 1.0F, 1.2F);
+        level.m_6263_(null, mob.m_20185_(), mob.m_20186_(), mob.m_20189_(),
+                SoundEvents.f_11862_, SoundSource.HOSTILE, 1.0F, 1.2F);
         // 24 particles centred at mid-height, spread over about the body's width and height, mark
         // the start.
-        level.sendParticles(ParticleTypes.ENCHANTED_HIT,
-                mob.getX(), mob.getY() + mob.getBbHeight() * 0.5, mob.getZ(),
-                24, mob.getBbWidth() * 0.6, mob.getBbHeight() * 0.4, mob.getBbWidth() * 0.6, 0.15);
+        level.m_8767_(ParticleTypes.f_123797_,
+                mob.m_20185_(), mob.m_20186_() + mob.m_20206_() * 0.5, mob.m_20189_(),
+                24, mob.m_20205_() * 0.6, mob.m_20206_() * 0.4, mob.m_20205_() * 0.6, 0.15);
     }
 
     /** Keeps an NPC still and facing its target during its wind-up. */
     public static void holdWindUp(Mob mob) {
         // Navigation stops on either side; only the particles need a server level.
-        mob.getNavigation().stop();
-        if (mob.getTarget() != null) {
-            mob.getLookControl().setLookAt(mob.getTarget(), 360.0F, 360.0F);
+        mob.m_21573_().m_26573_();
+        if (mob.m_5448_() != null) {
+            mob.m_21563_().m_24960_(mob.m_5448_(), 360.0F, 360.0F);
         }
-        if (mob.level() instanceof ServerLevel level) {
+        if (mob.m_9236_() instanceof ServerLevel level) {
             // A smaller burst of 8 particles than windUp's 24 keeps the effect showing during the
             // hold.
-            level.sendParticles(ParticleTypes.ENCHANTED_HIT,
-                    mob.getX(), mob.getY() + mob.getBbHeight() * 0.5, mob.getZ(),
-                    8, mob.getBbWidth() * 0.6, mob.getBbHeight() * 0.4, mob.getBbWidth() * 0.6, 0.1);
+            level.m_8767_(ParticleTypes.f_123797_,
+                    mob.m_20185_(), mob.m_20186_() + mob.m_20206_() * 0.5, mob.m_20189_(),
+                    8, mob.m_20205_() * 0.6, mob.m_20206_() * 0.4, mob.m_20205_() * 0.6, 0.1);
         }
     }
 }

@@ -51,11 +51,11 @@ final class SearchLog {
 
     /** Whether a read is worth keeping: server side, and the filter on or the target watched. */
     static boolean noting(Entity user, @Nullable LivingEntity target) {
-        if (user.level().isClientSide()) return false;
+        if (user.m_9236_().m_5776_()) return false;
 
         // A target that is not a player is worth keeping only while the filter is on, since only
         // players can be watched.
-        return SizeGuard.isOn() || target instanceof Player player && WATCHED.contains(player.getUUID());
+        return SizeGuard.isOn() || target instanceof Player player && WATCHED.contains(player.m_20148_());
     }
 
     /** Records one look - and, while the filter is on, one growth. */
@@ -68,7 +68,7 @@ final class SearchLog {
         var core = ability == null || ability.getCore() == null ? "no ability" : String.valueOf(ability.getCore().getRegistryKey());
         // When metDownStream is true, the user's entity type is prefixed, as in "minecraft:zombie
         // (core)".
-        var who = metDownStream ? EntityType.getKey(user.getType()) + " (" + core + ")" : core;
+        var who = metDownStream ? EntityType.m_20613_(user.m_6095_()) + " (" + core + ")" : core;
 
         var grew = form.startsWith("grown") && SizeGuard.isOn();
         // The merge appends only readings not already in the string. Logging "10.0 -> 30.0" twice
@@ -80,31 +80,31 @@ final class SearchLog {
 
         // The access-order flag (true) moves an entry to the end on get or put, which keeps the
         // oldest-seen entry first.
-        var seen = SEEN.computeIfAbsent(player.getUUID(), any -> new LinkedHashMap<String, AbilityContext.Seen>(SEEN_KEPT, 0.75F, true));
+        var seen = SEEN.computeIfAbsent(player.m_20148_(), any -> new LinkedHashMap<String, AbilityContext.Seen>(SEEN_KEPT, 0.75F, true));
         // Reaches are told apart to a tenth of a block.
         var key = who + "|" + Math.round(found * 10) + "|" + form;
         var before = seen.get(key);
         seen.put(key, new AbilityContext.Seen(who, found, logged, form,
                 before == null ? 1 : before.count() + 1,
-                user.level().getGameTime()));
+                user.m_9236_().m_46467_()));
 
         // At 17 entries, the first entry in iteration order (least recently seen) is removed,
         // bringing the log back to 16.
         if (seen.size() > SEEN_KEPT) seen.remove(seen.keySet().iterator().next());
         // Once more than 64 players have logs, every log except the current target's is dropped at
         // once.
-        if (SEEN.size() > 64) SEEN.keySet().removeIf(any -> !any.equals(player.getUUID()));
+        if (SEEN.size() > 64) SEEN.keySet().removeIf(any -> !any.equals(player.m_20148_()));
     }
 
     /** Starts keeping a player's reads. Kept from then on, and the ones before it are not. */
     static boolean watch(Player player) {
         // Returns false if the player was already watched.
-        return WATCHED.add(player.getUUID());
+        return WATCHED.add(player.m_20148_());
     }
 
     /** A player's reads, least recently seen first. */
     static List<AbilityContext.Seen> seen(Player player) {
-        var seen = SEEN.get(player.getUUID());
+        var seen = SEEN.get(player.m_20148_());
         // The values are copied into a new list, so callers cannot change the stored log through
         // it.
         return seen == null ? List.of() : new ArrayList<>(seen.values());

@@ -48,8 +48,8 @@ public final class SharedCooldowns {
         if (event.phase != TickEvent.Phase.END || LINKS.isEmpty()
                 || !(event.player instanceof ServerPlayer player)) return;
         for (Link l : LINKS) {
-            IAbility a = AbilityCapability.getEquippedAbility(player, l.first().get());
-            IAbility b = AbilityCapability.getEquippedAbility(player, l.second().get());
+            IAbility a = AbilityCapability.get(player).map(d -> (IAbility) d.getEquippedAbility(l.first().get())).orElse(null);
+            IAbility b = AbilityCapability.get(player).map(d -> (IAbility) d.getEquippedAbility(l.second().get())).orElse(null);
             // Both abilities must be equipped and have cooldown components, else the pair is
             // skipped this tick.
             if (a == null || b == null) continue;

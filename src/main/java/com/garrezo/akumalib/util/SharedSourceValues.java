@@ -12,10 +12,10 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 import net.minecraft.world.damagesource.DamageSource;
-import net.neoforged.bus.api.EventPriority;
-import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.fml.common.EventBusSubscriber;
-import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.event.entity.living.LivingAttackEvent;
 
 import xyz.pixelatedw.mineminenomi.api.damagesources.IDamageSourceHandler;
 
@@ -24,7 +24,7 @@ import xyz.pixelatedw.mineminenomi.api.damagesources.IDamageSourceHandler;
  * when that source lands, clears its damage values if it still carries only
  * that single filling.
  */
-@EventBusSubscriber(modid = "akumalib")
+@Mod.EventBusSubscriber(modid = "akumalib")
 public final class SharedSourceValues {
     private SharedSourceValues() {}
 
@@ -42,10 +42,10 @@ public final class SharedSourceValues {
 
     /** Runs first of all, server side only, and only while combat checks are on. */
     @SubscribeEvent(priority = EventPriority.HIGHEST)
-    public static void freshBlow(LivingIncomingDamageEvent event) {
+    public static void freshBlow(LivingAttackEvent event) {
         // With combat checks off, recorded totals stay in the map until their sources are garbage
         // collected.
-        if (event.getEntity().level().isClientSide() || !BaseModFixes.combatChecks) return;
+        if (event.getEntity().m_9236_().f_46443_ || !BaseModFixes.combatChecks) return;
 
         // remove() consumes the record, so only the first landing of a source is checked.
         var filled = FILLED.remove(event.getSource());

@@ -62,35 +62,35 @@ public final class StructureFootprints {
     public static StructureFootprints around(
         ServerLevel level, Vec3 origin, double radius, Predicate<Holder<Structure>> fenced, boolean unloaded
     ) {
-        var registry = level.registryAccess().registryOrThrow(Registries.STRUCTURE);
+        var registry = level.m_9598_().m_175515_(Registries.f_256944_);
         var boxes = new ArrayList<BoundingBox>();
         var counted = new HashSet<>();
 
         // Shifting block coordinates right by 4 gives chunk coordinates. Example: x 100 with
         // radius 20 gives chunks 80 >> 4 = 5 through 120 >> 4 = 7, inclusive.
-        int minX = Mth.floor(origin.x - radius) >> 4;
-        int maxX = Mth.ceil(origin.x + radius) >> 4;
-        int minZ = Mth.floor(origin.z - radius) >> 4;
-        int maxZ = Mth.ceil(origin.z + radius) >> 4;
+        int minX = Mth.m_14107_(origin.f_82479_ - radius) >> 4;
+        int maxX = Mth.m_14165_(origin.f_82479_ + radius) >> 4;
+        int minZ = Mth.m_14107_(origin.f_82481_ - radius) >> 4;
+        int maxZ = Mth.m_14165_(origin.f_82481_ + radius) >> 4;
 
         for (int chunkX = minX; chunkX <= maxX; chunkX++) {
             for (int chunkZ = minZ; chunkZ <= maxZ; chunkZ++) {
                 // getChunkNow returns only chunks already loaded, so chunks not in memory are
                 // skipped instead of being loaded.
-                var referrer = level.getChunkSource().getChunkNow(chunkX, chunkZ);
+                var referrer = level.m_7726_().m_7131_(chunkX, chunkZ);
                 if (referrer == null) {
                     continue;
                 }
 
-                for (var entry : referrer.getAllReferences().entrySet()) {
+                for (var entry : referrer.m_62769_().entrySet()) {
                     // Tested once per structure, before its references are walked.
-                    boolean found = fenced.test(registry.wrapAsHolder(entry.getKey()));
+                    boolean found = fenced.test(registry.m_263177_(entry.getKey()));
 
                     for (long id : entry.getValue()) {
                         var pos = new ChunkPos(id);
                         // The reference's long encodes the position of the chunk holding the
                         // structure start.
-                        var structures = level.getChunkSource().getChunkNow(pos.x, pos.z);
+                        var structures = level.m_7726_().m_7131_(pos.f_45578_, pos.f_45579_);
 
                         // This branch runs before the fenced result is consulted. With unloaded
                         // set, an unloaded start of any referenced structure covers the referring
@@ -100,29 +100,29 @@ public final class StructureFootprints {
                                 // Each such reference adds one box spanning the referring chunk's
                                 // 16 by 16 columns, from the minimum to the maximum build height.
                                 boxes.add(new BoundingBox(
-                                    referrer.getPos().getMinBlockX(),
-                                    level.getMinBuildHeight(),
-                                    referrer.getPos().getMinBlockZ(),
-                                    referrer.getPos().getMaxBlockX(),
-                                    level.getMaxBuildHeight(),
-                                    referrer.getPos().getMaxBlockZ()
+                                    referrer.m_7697_().m_45604_(),
+                                    level.m_141937_(),
+                                    referrer.m_7697_().m_45605_(),
+                                    referrer.m_7697_().m_45608_(),
+                                    level.m_151558_(),
+                                    referrer.m_7697_().m_45609_()
                                 ));
                             }
                             continue;
                         }
 
-                        var start = structures.getStartForStructure(entry.getKey());
+                        var start = structures.m_213652_(entry.getKey());
 
                         // A structure may sit in many referencing chunks: once is once,
                         // wherever it was counted from.
-                        if (!found || start == null || !start.isValid() || !counted.add(id + "/" + System.identityHashCode(entry.getKey()))) {
+                        if (!found || start == null || !start.m_73603_() || !counted.add(id + "/" + System.identityHashCode(entry.getKey()))) {
                             continue;
                         }
 
-                        for (var piece : start.getPieces()) {
+                        for (var piece : start.m_73602_()) {
                             // Each piece box grows by MARGIN on all six faces. Example: a box from
                             // x 0 to 10 becomes -1 to 11.
-                            boxes.add(piece.getBoundingBox().inflatedBy(MARGIN));
+                            boxes.add(piece.m_73547_().m_191961_(MARGIN));
                         }
                     }
                 }
@@ -135,7 +135,7 @@ public final class StructureFootprints {
     public boolean covers(BlockPos pos) {
         for (var box : this.boxes) {
             // BoundingBox.isInside compares inclusively, so a position on a box face is covered.
-            if (box.isInside(pos)) {
+            if (box.m_71051_(pos)) {
                 return true;
             }
         }
@@ -148,7 +148,7 @@ public final class StructureFootprints {
      */
     public boolean crosses(int x, int z) {
         for (var box : this.boxes) {
-            if (x >= box.minX() && x <= box.maxX() && z >= box.minZ() && z <= box.maxZ()) {
+            if (x >= box.m_162395_() && x <= box.m_162399_() && z >= box.m_162398_() && z <= box.m_162401_()) {
                 return true;
             }
         }

@@ -6,14 +6,14 @@ package com.garrezo.akumalib.util;
 
 import net.minecraft.gametest.framework.GameTestServer;
 import net.minecraft.server.level.ServerPlayer;
-import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.fml.common.EventBusSubscriber;
-import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 
 /**
  * Calls hasChangedDimension for players that change dimension on a game test server.
  */
-@EventBusSubscriber(modid = "akumalib")
+@Mod.EventBusSubscriber(modid = "akumalib")
 public final class TestPlayerTravel
 {
     private TestPlayerTravel() {}
@@ -23,7 +23,7 @@ public final class TestPlayerTravel
     {
         // A client-side player is not a ServerPlayer, so only the server copy reaches the check.
         if (event.getEntity() instanceof ServerPlayer serverPlayer
-                && serverPlayer.getServer() instanceof GameTestServer)
+                && serverPlayer.m_20194_() instanceof GameTestServer)
             serverPlayer.hasChangedDimension();
     }
 }

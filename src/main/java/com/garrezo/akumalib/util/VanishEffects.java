@@ -17,13 +17,13 @@ public final class VanishEffects
     /// only vanish effects that also disable particles count.
     public static boolean hides(LivingEntity entity, boolean disableParticles)
     {
-        for (MobEffectInstance effect : entity.getActiveEffects())
+        for (MobEffectInstance effect : entity.m_21220_())
         {
             // The first effect passing every check gives true; an entity with no such effect, or
             // no effects, gives false.
-            if (effect.getEffect().value() instanceof IVanishEffect vanishEffect
+            if (effect.m_19544_().value() instanceof IVanishEffect vanishEffect
                     && vanishEffect.isVanished(entity,
-                    effect.getDuration(), effect.getAmplifier())
+                    effect.m_19557_(), effect.m_19564_())
                     && (!disableParticles || vanishEffect.disableParticles()))
                 return true;
         }

@@ -23,10 +23,10 @@ public final class AkumaBiomes {
 	 * missing from the level's registries.
 	 */
 	public static Holder<Biome> holder(final ServerLevel level, final ResourceKey<Biome> key) {
-		return level.registryAccess().registryOrThrow(Registries.BIOME).getHolderOrThrow(key);
+		return level.m_9598_().m_175515_(Registries.f_256952_).m_246971_(key);
 	}
 
 	private static ResourceKey<Biome> key(final String path) {
-		return ResourceKey.create(Registries.BIOME, ResourceLocation.fromNamespaceAndPath("akumalib", path));
+		return ResourceKey.m_135785_(Registries.f_256952_, new ResourceLocation("akumalib", path));
 	}
 }

@@ -122,4 +122,11 @@ public class Minecraft {
     public EntityRenderDispatcher m_91290_() {
         return entityRenderDispatcher;
     }
+
+    private final net.minecraft.client.renderer.entity.ItemRenderer itemRenderer = new net.minecraft.client.renderer.entity.ItemRenderer();
+
+    /** getItemRenderer */
+    public net.minecraft.client.renderer.entity.ItemRenderer m_91291_() {
+        return itemRenderer;
+    }
 }

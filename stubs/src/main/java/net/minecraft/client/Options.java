@@ -4,6 +4,10 @@ package net.minecraft.client;
 public class Options {
     /** hideGui */
     public boolean f_92062_;
+    /** keyUse, keyAttack, keyJump */
+    public final KeyMapping f_92095_ = new KeyMapping("key.use", 1, "key.categories.gameplay");
+    public final KeyMapping f_92096_ = new KeyMapping("key.attack", 0, "key.categories.gameplay");
+    public final KeyMapping f_92089_ = new KeyMapping("key.jump", 32, "key.categories.movement");
     private CameraType cameraType = CameraType.FIRST_PERSON;
     private final OptionInstance<Integer> fov = new OptionInstance<>("options.fov", 70);
 

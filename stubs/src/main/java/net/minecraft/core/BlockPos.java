@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.core.BlockPos: immutable block coordinates (plus a mutable variant).
 package net.minecraft.core;
 
+import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,6 +49,11 @@ public class BlockPos extends Vec3i {
             for (int z = z0; z <= z1; z++)
                 for (int x = x0; x <= x1; x++) all.add(new BlockPos(x, y, z));
         return all;
+    }
+
+    /** betweenClosed(BoundingBox): every position of the box */
+    public static Iterable<BlockPos> m_121919_(BoundingBox box) {
+        return m_121940_(new BlockPos(box.m_162395_(), box.m_162396_(), box.m_162398_()), new BlockPos(box.m_162399_(), box.m_162400_(), box.m_162401_()));
     }
 
     /** offset(dx, dy, dz) */
@@ -112,6 +118,28 @@ public class BlockPos extends Vec3i {
             return mz;
         }
 
+        /** set(long): moves to the packed position */
+        public MutableBlockPos m_122188_(long packed) {
+            BlockPos at = BlockPos.m_122022_(packed);
+            mx = at.m_123341_();
+            my = at.m_123342_();
+            mz = at.m_123343_();
+            return this;
+        }
+
+        /** set(x, y, z) */
+        /** setY */
+        public MutableBlockPos m_142448_(int y) {
+            return m_122178_(m_123341_(), y, m_123343_());
+        }
+
+        public MutableBlockPos m_122178_(int x, int y, int z) {
+            mx = x;
+            my = y;
+            mz = z;
+            return this;
+        }
+
         /** move(dx, dy, dz) */
         public MutableBlockPos m_122184_(int dx, int dy, int dz) {
             mx += dx;
@@ -129,5 +157,51 @@ public class BlockPos extends Vec3i {
         public BlockPos m_7949_() {
             return new BlockPos(mx, my, mz);
         }
+    }
+    /** toShortString: "x, y, z" */
+    public String m_123344_() {
+        return m_123341_() + ", " + m_123342_() + ", " + m_123343_();
+    }
+
+    /** asLong(x, y, z) */
+    public static long m_121882_(int x, int y, int z) {
+        return new BlockPos(x, y, z).m_121878_();
+    }
+
+    /** above(n) */
+    public BlockPos m_6630_(int n) {
+        return m_7918_(0, n, 0);
+    }
+
+    /** relative(direction, n) */
+    public BlockPos m_5484_(Direction d, int n) {
+        return m_7918_(d.m_122429_() * n, d.m_122430_() * n, d.m_122431_() * n);
+    }
+
+    /** distSqr */
+    public double m_123331_(Vec3i o) {
+        double dx = m_123341_() - o.m_123341_(), dy = m_123342_() - o.m_123342_(), dz = m_123343_() - o.m_123343_();
+        return dx * dx + dy * dy + dz * dz;
+    }
+
+    /** closerToCenterThan(position, distance): the block's centre is within the distance of the position */
+    public boolean m_203195_(Position pos, double distance) {
+        double dx = m_123341_() + 0.5D - pos.m_7096_(), dy = m_123342_() + 0.5D - pos.m_7098_(), dz = m_123343_() + 0.5D - pos.m_7094_();
+        return dx * dx + dy * dy + dz * dz < distance * distance;
+    }
+
+    /** closerThan(other, distance) */
+    public boolean m_123314_(Vec3i o, double distance) {
+        return m_123331_(o) < distance * distance;
+    }
+
+    /** subtract(other) */
+    public BlockPos m_121996_(Vec3i other) {
+        return m_7918_(-other.m_123341_(), -other.m_123342_(), -other.m_123343_());
+    }
+
+    /** offset(other) */
+    public BlockPos m_121955_(Vec3i other) {
+        return m_7918_(other.m_123341_(), other.m_123342_(), other.m_123343_());
     }
 }

@@ -131,4 +131,23 @@ public enum Direction {
             return faces.iterator();
         }
     }
+
+    /** getNormal */
+    public Vec3i m_122436_() {
+        return new Vec3i(stepX, stepY, stepZ);
+    }
+
+    /** getNearest(x, y, z): the direction closest to the vector. */
+    public static Direction m_122366_(double x, double y, double z) {
+        Direction best = NORTH;
+        double most = Double.NEGATIVE_INFINITY;
+        for (Direction d : values()) {
+            double dot = x * d.stepX + y * d.stepY + z * d.stepZ;
+            if (dot > most) {
+                most = dot;
+                best = d;
+            }
+        }
+        return best;
+    }
 }

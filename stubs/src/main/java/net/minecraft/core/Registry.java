@@ -33,4 +33,28 @@ public interface Registry<T> extends Iterable<T> {
         ((MappedRegistry<V>) registry).register(id, value);
         return value;
     }
+    /** getHolderOrThrow(key) */
+    default Holder.Reference<T> m_246971_(ResourceKey<T> key) {
+        return m_203636_(key).orElseThrow(() -> new IllegalStateException("Missing key in " + m_123023_() + ": " + key));
+    }
+
+    /** wrapAsHolder: a direct holder of the value. */
+    default Holder<T> m_263177_(T value) {
+        ResourceLocation id = m_7981_(value);
+        if (id != null) {
+            Optional<Holder.Reference<T>> reference = m_203636_(ResourceKey.m_135785_(m_123023_(), id));
+            if (reference.isPresent()) return reference.get();
+        }
+        return Holder.m_205709_(value);
+    }
+
+    /** getTag: the values in the tag, when any are known. */
+    default Optional<java.util.List<Holder<T>>> m_203431_(net.minecraft.tags.TagKey<T> tag) {
+        java.util.List<Holder<T>> held = new java.util.ArrayList<>();
+        for (T value : this) {
+            Holder<T> holder = m_263177_(value);
+            if (holder.m_203656_(tag)) held.add(holder);
+        }
+        return held.isEmpty() ? Optional.empty() : Optional.of(held);
+    }
 }

@@ -100,4 +100,9 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     public String toString() {
         return list.toString();
     }
+
+    /** getInt(i): 0 when out of range or not a number */
+    public int m_128763_(int i) {
+        return i >= 0 && i < list.size() && list.get(i) instanceof NumericTag n ? n.m_8103_().intValue() : 0;
+    }
 }

@@ -75,4 +75,31 @@ public final class NbtUtils {
         }
         return state;
     }
+    /** writeBlockPos */
+    public static CompoundTag m_129224_(net.minecraft.core.BlockPos pos) {
+        CompoundTag tag = new CompoundTag();
+        tag.m_128405_("X", pos.m_123341_());
+        tag.m_128405_("Y", pos.m_123342_());
+        tag.m_128405_("Z", pos.m_123343_());
+        return tag;
+    }
+
+    /** readBlockPos */
+    public static net.minecraft.core.BlockPos m_129239_(CompoundTag tag) {
+        return new net.minecraft.core.BlockPos(tag.m_128451_("X"), tag.m_128451_("Y"), tag.m_128451_("Z"));
+    }
+
+    /** writeGameProfile: name and id */
+    public static CompoundTag m_129230_(CompoundTag tag, com.mojang.authlib.GameProfile profile) {
+        if (profile.getName() != null) tag.m_128359_("Name", profile.getName());
+        if (profile.getId() != null) tag.m_128362_("Id", profile.getId());
+        return tag;
+    }
+
+    /** readGameProfile: null when neither name nor id is there */
+    public static com.mojang.authlib.GameProfile m_129228_(CompoundTag tag) {
+        String name = tag.m_128441_("Name") ? tag.m_128461_("Name") : null;
+        UUID id = tag.m_128403_("Id") ? tag.m_128342_("Id") : null;
+        return name == null && id == null ? null : new com.mojang.authlib.GameProfile(id, name);
+    }
 }

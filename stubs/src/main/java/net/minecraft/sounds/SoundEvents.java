@@ -14,6 +14,8 @@ public final class SoundEvents {
 
     /** TRIDENT_THROW */
     public static final SoundEvent f_12520_ = sound("item.trident.throw");
+    /** BOOK_PAGE_TURN (the id is a best guess) */
+    public static final SoundEvent f_11713_ = sound("item.book.page_turn");
     /** GENERIC_EXPLODE */
     public static final SoundEvent f_11913_ = sound("entity.generic.explode");
     /** id of this constant not verified; a strike sound */
@@ -28,4 +30,7 @@ public final class SoundEvents {
     private static SoundEvent sound(String id) {
         return SoundEvent.m_262824_(new ResourceLocation("minecraft", id));
     }
+    public static final SoundEvent f_12317_ = sound("entity.player.attack.sweep");
+    /** EVOKER_PREPARE_ATTACK */
+    public static final SoundEvent f_11862_ = sound("entity.evoker.prepare_attack");
 }

@@ -9,4 +9,6 @@ public final class Stats {
 
     /** ITEM_USED */
     public static final StatType<Item> f_12982_ = new StatType<>("used");
+    /** ITEM_BROKEN */
+    public static final StatType<Item> f_12983_ = new StatType<>("broken");
 }

@@ -16,6 +16,13 @@ public final class BlockTags {
     /** DIRT */
     public static final TagKey<Block> f_144274_ = bind("dirt");
 
+    /** LOGS */
+    public static final TagKey<Block> f_13106_ = bind("logs");
+    /** WITHER_IMMUNE */
+    public static final TagKey<Block> f_13070_ = bind("wither_immune");
+    /** REPLACEABLE */
+    public static final TagKey<Block> f_278394_ = bind("replaceable");
+
     private static TagKey<Block> bind(String name) {
         return TagKey.m_203882_(Registries.f_256747_, new ResourceLocation("minecraft", name));
     }

@@ -13,6 +13,8 @@ public final class DamageTypeTags {
     public static final TagKey<DamageType> f_268738_ = bind("bypasses_invulnerability");
     /** IS_EXPLOSION */
     public static final TagKey<DamageType> f_268415_ = bind("is_explosion");
+    /** IS_PROJECTILE */
+    public static final TagKey<DamageType> f_268524_ = bind("is_projectile");
 
     private static TagKey<DamageType> bind(String name) {
         return TagKey.m_203882_(Registries.f_268580_, new ResourceLocation("minecraft", name));

@@ -30,6 +30,12 @@ public final class GsonHelper {
         throw new JsonSyntaxException("Expected " + name + " to be a string, was " + typeOf(e));
     }
 
+    /** getNonNull(json, key): the element, which must be there */
+    public static JsonElement m_289747_(JsonObject json, String key) {
+        if (!json.has(key) || json.get(key).isJsonNull()) throw new JsonSyntaxException("Missing " + key);
+        return json.get(key);
+    }
+
     /** getAsString(json, key) */
     public static String m_13906_(JsonObject json, String key) {
         return m_13805_(required(json, key, "string"), key);

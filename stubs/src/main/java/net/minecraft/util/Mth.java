@@ -30,6 +30,11 @@ public final class Mth {
         return v < min ? min : Math.min(v, max);
     }
 
+    /** positiveCeilDiv */
+    public static int m_184652_(int a, int b) {
+        return -Math.floorDiv(-a, b);
+    }
+
     /** clamp(float) */
     public static float m_14036_(float v, float min, float max) {
         return v < min ? min : Math.min(v, max);
@@ -51,6 +56,11 @@ public final class Mth {
     }
 
     /** wrapDegrees(float): into [-180, 180) */
+    /** rotLerp: the shorter way between two angles in degrees */
+    public static float m_14189_(float delta, float start, float end) {
+        return start + delta * m_14177_(end - start);
+    }
+
     public static float m_14177_(float deg) {
         float f = deg % 360.0F;
         if (f >= 180.0F) f -= 360.0F;
@@ -85,5 +95,19 @@ public final class Mth {
     /** nextDouble(random, min, max) */
     public static double m_216263_(RandomSource random, double min, double max) {
         return min >= max ? min : random.m_188500_() * (max - min) + min;
+    }
+    /** lerp(delta, start, end) */
+    public static double m_14139_(double delta, double start, double end) {
+        return start + delta * (end - start);
+    }
+
+    /** ceil(double) */
+    public static int m_14165_(double v) {
+        return (int) Math.ceil(v);
+    }
+
+    /** ceil(float) */
+    public static int m_14167_(float v) {
+        return (int) Math.ceil(v);
     }
 }

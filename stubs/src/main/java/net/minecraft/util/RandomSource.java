@@ -26,12 +26,20 @@ public interface RandomSource {
     /** nextBoolean */
     boolean m_188499_();
 
+    /** nextLong */
+    long m_188505_();
+
     /** A source over a java.util.Random. */
     final class Backed implements RandomSource {
         private final Random random;
 
         Backed(Random random) {
             this.random = random;
+        }
+
+        @Override
+        public long m_188505_() {
+            return random.nextLong();
         }
 
         @Override

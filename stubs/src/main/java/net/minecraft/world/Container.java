@@ -46,4 +46,19 @@ public interface Container {
     default void m_6211_() {
         for (int i = 0; i < m_6643_(); i++) m_6836_(i, ItemStack.f_41583_);
     }
+
+    /** Whether the player may still use the block entity: it is still in its level and within 8 blocks. */
+    static boolean stillValidBlockEntity(net.minecraft.world.level.block.entity.BlockEntity blockEntity, Player player) {
+        return stillValidBlockEntity(blockEntity, player, 8.0D);
+    }
+
+    /** Whether the player may still use the block entity: it is still in its level and within the distance. */
+    static boolean stillValidBlockEntity(net.minecraft.world.level.block.entity.BlockEntity blockEntity, Player player, double distance) {
+        net.minecraft.world.level.Level level = blockEntity.m_58904_();
+        net.minecraft.core.BlockPos pos = blockEntity.m_58899_();
+        if (level == null || level.m_7702_(pos) != blockEntity) {
+            return false;
+        }
+        return player.m_20275_(pos.m_123341_() + 0.5D, pos.m_123342_() + 0.5D, pos.m_123343_() + 0.5D) <= distance * distance;
+    }
 }

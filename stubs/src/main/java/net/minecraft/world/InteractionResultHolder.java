@@ -20,6 +20,11 @@ public class InteractionResultHolder<T> {
         return object;
     }
 
+    /** sidedSuccess: success on the client, consume on the server */
+    public static <T> InteractionResultHolder<T> m_19092_(T object, boolean clientSide) {
+        return new InteractionResultHolder<>(clientSide ? InteractionResult.SUCCESS : InteractionResult.CONSUME, object);
+    }
+
     /** consume */
     public static <T> InteractionResultHolder<T> m_19096_(T object) {
         return new InteractionResultHolder<>(InteractionResult.CONSUME, object);

@@ -14,6 +14,8 @@ public class ForgeMod {
     public static final RegistryObject<Attribute> BLOCK_REACH = attribute("block_reach", "forge.block_reach", 4.5D, 0.0D, 1024.0D);
     public static final RegistryObject<Attribute> ENTITY_REACH = attribute("entity_reach", "forge.entity_reach", 3.0D, 0.0D, 1024.0D);
     public static final RegistryObject<Attribute> STEP_HEIGHT_ADDITION = attribute("step_height_addition", "forge.step_height", 0.0D, -512.0D, 512.0D);
+    public static final RegistryObject<Attribute> SWIM_SPEED = attribute("swim_speed", "forge.swim_speed", 1.0D, 0.0D, 1024.0D);
+    public static final RegistryObject<Attribute> ENTITY_GRAVITY = attribute("entity_gravity", "forge.entity_gravity", 0.08D, -8.0D, 8.0D);
 
     public static final RegistryObject<FluidType> WATER_TYPE = fluidType("water");
 

@@ -59,4 +59,12 @@ public abstract class TickEvent extends Event {
             this.player = player;
         }
     }
+    public static class LevelTickEvent extends TickEvent {
+        public final net.minecraft.world.level.Level level;
+
+        public LevelTickEvent(LogicalSide side, Phase phase, net.minecraft.world.level.Level level) {
+            super(Type.LEVEL, side, phase);
+            this.level = level;
+        }
+    }
 }

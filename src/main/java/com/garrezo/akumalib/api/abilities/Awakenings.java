@@ -175,7 +175,7 @@ public final class Awakenings {
      * The tab icon, resolved on the client only.
      */
     @Nullable
-    private static ResourceLocation tabIcon(@Nullable Player player) {
+    public static ResourceLocation tabIcon(@Nullable Player player) {
         if (player == null) {
             return null;
         }

@@ -11,6 +11,7 @@ package com.garrezo.akumalib.api.abilities;
 import javax.annotation.Nullable;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.LivingEntity;
@@ -32,6 +33,9 @@ public abstract class ExtraLivesAbility extends GaugePassiveAbility {
 
     private final int max;
     private final String lostKey;
+
+    /** Icon shown once no extra life is left to spend. */
+    private final ResourceLocation doneIcon;
     /**
      * Length in ticks of the window after a lost life during which isSpared is true.
      */
@@ -44,8 +48,9 @@ public abstract class ExtraLivesAbility extends GaugePassiveAbility {
     private long lostAt = -4611686018427387904L;
 
     protected ExtraLivesAbility(AbilityCore<? extends ExtraLivesAbility> core, int max, String doneIconTexture, String lostKey, int sparedTicks) {
-        super(core, max, max, doneIconTexture);
+        super(core, max, max, "extraLives");
         this.max = max;
+        this.doneIcon = new ResourceLocation(doneIconTexture);
         this.lostKey = lostKey;
         this.sparedTicks = sparedTicks;
     }
@@ -95,6 +100,9 @@ public abstract class ExtraLivesAbility extends GaugePassiveAbility {
         // the packet carries the new count and time.
         this.lostAt = gameTime;
         this.setValue(entity, this.count() - 1);
+        if (this.count() <= 1) {
+            this.setDisplayIcon(this.doneIcon);
+        }
         this.onLifeLost(entity, gameTime);
         this.sync(entity);
         return true;
@@ -106,6 +114,7 @@ public abstract class ExtraLivesAbility extends GaugePassiveAbility {
         this.lostAt = -4611686018427387904L;
         this.onReset(entity);
         this.setValue(entity, this.max);
+        this.setDisplayIcon(null);
         this.sync(entity);
     }
 
@@ -169,5 +178,6 @@ public abstract class ExtraLivesAbility extends GaugePassiveAbility {
         // A missing key falls back to the same far-past sentinel, so an old save has no spared
         // window.
         this.lostAt = tag.m_128441_(this.lostKey) ? tag.m_128454_(this.lostKey) : -4611686018427387904L;
+        this.setDisplayIcon(this.count() <= 1 ? this.doneIcon : null);
     }
 }

@@ -7,6 +7,7 @@ import java.text.DecimalFormat;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
@@ -103,7 +104,7 @@ public abstract class GaugePassiveAbility extends PassiveAbility {
 
         // Only the server pushes the NBT to the owning player; non-player wielders and client-side
         // changes send nothing.
-        if (entity instanceof Player player && !entity.m_9236_().f_46443_) {
+        if (entity instanceof ServerPlayer player && !entity.m_9236_().f_46443_) {
             ModNetwork.sendTo(new SUpdateAbilityNBTPacket(entity, this), player);
         }
     }

@@ -36,22 +36,22 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.levelgen.Heightmap;
-import net.neoforged.bus.api.EventPriority;
-import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.fml.common.EventBusSubscriber;
-import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
-import net.neoforged.neoforge.event.entity.EntityTravelToDimensionEvent;
-import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
-import net.neoforged.neoforge.event.entity.player.PlayerEvent;
-import net.neoforged.neoforge.event.level.ChunkEvent;
-import net.neoforged.neoforge.event.server.ServerStoppingEvent;
-import net.neoforged.neoforge.event.tick.ServerTickEvent;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
+import net.minecraftforge.event.entity.EntityTravelToDimensionEvent;
+import net.minecraftforge.event.entity.living.LivingDeathEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.level.ChunkEvent;
+import net.minecraftforge.event.server.ServerStoppingEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 
 /**
  * A terrain area held by one owner. Each owner holds at most one land; opening another ends the previous one.
  * A temporary land undoes its block groups and repainted biomes when it ends.
  */
-@EventBusSubscriber(modid = "akumalib", bus = EventBusSubscriber.Bus.GAME)
+@Mod.EventBusSubscriber(modid = "akumalib", bus = Mod.EventBusSubscriber.Bus.FORGE)
 public class LogiaTerrainLand {
 
     /** The biome ledger: dimension → chunk → cell → the biome found there and how many lands hold it. */
@@ -112,7 +112,7 @@ public class LogiaTerrainLand {
      * @param down / up how far below / above the surface an entity still counts as inside.
      */
     public LogiaTerrainLand(LivingEntity owner, ServerLevel level, boolean temporary, @Nullable LogiaTerrainTiers saved, LogiaTerrainTiers tiers, int down, int up) {
-        this.owner = owner.getUUID();
+        this.owner = owner.m_20148_();
         this.level = level;
         this.temporary = temporary;
         this.saved = saved;
@@ -131,13 +131,13 @@ public class LogiaTerrainLand {
     /** The tier of the column the entity stands on, or 0 when it is outside the land or too far from the surface. */
     public int tier(Entity entity) {
         // A different level always counts as outside, even with matching coordinates.
-        if (entity.level() != level) return 0;
-        int value = tiers.get(entity.getBlockX(), entity.getBlockZ());
+        if (entity.m_9236_() != level) return 0;
+        int value = tiers.get(entity.m_146903_(), entity.m_146907_());
         if (value == 0) return 0;
-        int height = level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, entity.getBlockX(), entity.getBlockZ());
+        int height = level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, entity.m_146903_(), entity.m_146907_());
         // Both bounds are inclusive: with surface height 64, down 2 and up 3, an entity at Y 62 to
         // 67 counts as inside.
-        return entity.getY() >= height - down && entity.getY() <= height + up ? value : 0;
+        return entity.m_20186_() >= height - down && entity.m_20186_() <= height + up ? value : 0;
     }
 
     /** Calls {@link #onInside} whenever the entity's being inside the land changes. */
@@ -182,12 +182,12 @@ public class LogiaTerrainLand {
     public boolean paint(LevelChunk chunk, Set<Long> cells, Holder<Biome> target) {
         // Cells are packed quart positions in the chunk's biome grid, the same form getNoiseBiome
         // takes and fill produces.
-        Map<Long, Cell> ledger = LEDGER.computeIfAbsent(level.dimension(), d -> new HashMap<>()).computeIfAbsent(chunk.getPos().toLong(), c -> new HashMap<>());
-        Set<Long> mine = this.cells.computeIfAbsent(chunk.getPos().toLong(), c -> new HashSet<>());
+        Map<Long, Cell> ledger = LEDGER.computeIfAbsent(level.m_46472_(), d -> new HashMap<>()).computeIfAbsent(chunk.m_7697_().m_45588_(), c -> new HashMap<>());
+        Set<Long> mine = this.cells.computeIfAbsent(chunk.m_7697_().m_45588_(), c -> new HashSet<>());
         Set<Long> changed = new HashSet<>();
         for (long cell : cells) {
-            BlockPos pos = BlockPos.of(cell);
-            Holder<Biome> present = chunk.getNoiseBiome(pos.getX(), pos.getY(), pos.getZ());
+            BlockPos pos = BlockPos.m_122022_(cell);
+            Holder<Biome> present = chunk.m_203495_(pos.m_123341_(), pos.m_123342_(), pos.m_123343_());
             Cell entry = ledger.get(cell);
             if (temporary) {
                 // mine.add keeps one land from counting a cell twice when it repaints it, and only
@@ -204,13 +204,13 @@ public class LogiaTerrainLand {
             }
             // Two holders count as the same biome when they are equal or when the present one has
             // a key equal to the target's key; only cells that differ are rewritten.
-            if (!present.equals(target) && !(present.unwrapKey().isPresent() && present.unwrapKey().equals(target.unwrapKey())))
+            if (!present.equals(target) && !(present.m_203543_().isPresent() && present.m_203543_().equals(target.m_203543_())))
                 changed.add(cell);
         }
         // Empty maps are pruned so no entry is left behind, for example after a permanent land
         // paints cells that no temporary land recorded.
-        if (mine.isEmpty()) this.cells.remove(chunk.getPos().toLong());
-        if (ledger.isEmpty()) LEDGER.get(level.dimension()).remove(chunk.getPos().toLong());
+        if (mine.isEmpty()) this.cells.remove(chunk.m_7697_().m_45588_());
+        if (ledger.isEmpty()) LEDGER.get(level.m_46472_()).remove(chunk.m_7697_().m_45588_());
         if (changed.isEmpty()) return false;
         // Cells outside changed get null from the lambda and keep their present biome.
         fill(level, chunk, cell -> changed.contains(cell) ? target : null);
@@ -221,7 +221,7 @@ public class LogiaTerrainLand {
     private void giveBiomeBack() {
         // Works only from this land's own cell sets, so chunks dropped on unload are not touched
         // here.
-        Map<Long, Map<Long, Cell>> dimension = LEDGER.get(level.dimension());
+        Map<Long, Map<Long, Cell>> dimension = LEDGER.get(level.m_46472_());
         List<LevelChunk> resend = new ArrayList<>();
         for (Map.Entry<Long, Set<Long>> touched : cells.entrySet()) {
             Map<Long, Cell> ledger = dimension == null ? null : dimension.get(touched.getKey());
@@ -242,7 +242,7 @@ public class LogiaTerrainLand {
             ChunkPos pos = new ChunkPos(touched.getKey());
             // getChunkNow gives only a loaded chunk; for an unloaded one the ledger entries are
             // still released, but nothing is written.
-            LevelChunk chunk = level.getChunkSource().getChunkNow(pos.x, pos.z);
+            LevelChunk chunk = level.m_7726_().m_7131_(pos.f_45578_, pos.f_45579_);
             if (chunk != null && !revert.isEmpty()) {
                 fill(level, chunk, revert::get);
                 resend.add(chunk);
@@ -250,7 +250,7 @@ public class LogiaTerrainLand {
         }
         cells.clear();
         // All restored chunks go to clients in one batched resend so they see the original biomes.
-        if (!resend.isEmpty()) level.getChunkSource().chunkMap.resendBiomesForChunks(resend);
+        if (!resend.isEmpty()) level.m_7726_().f_8325_.m_274524_(resend);
     }
 
     /**
@@ -261,46 +261,46 @@ public class LogiaTerrainLand {
     public static void setBiomes(ServerLevel level, Map<Long, Holder<Biome>> promised) {
         Map<Long, Map<Long, Holder<Biome>>> perChunk = new HashMap<>();
         promised.forEach((cell, biome) -> {
-            BlockPos pos = BlockPos.of(cell);
+            BlockPos pos = BlockPos.m_122022_(cell);
             // A quart cell's chunk is its x and z shifted right by two more bits: quart x 37 lies
             // in chunk 9.
-            perChunk.computeIfAbsent(ChunkPos.asLong(pos.getX() >> 2, pos.getZ() >> 2), c -> new HashMap<>()).put(cell, biome);
+            perChunk.computeIfAbsent(ChunkPos.m_45589_(pos.m_123341_() >> 2, pos.m_123343_() >> 2), c -> new HashMap<>()).put(cell, biome);
         });
         List<LevelChunk> resend = new ArrayList<>();
         perChunk.forEach((c, cells) -> {
             ChunkPos pos = new ChunkPos(c);
-            LevelChunk chunk = level.getChunkSource().getChunkNow(pos.x, pos.z);
+            LevelChunk chunk = level.m_7726_().m_7131_(pos.f_45578_, pos.f_45579_);
             if (chunk != null) {
                 fill(level, chunk, cells::get);
                 resend.add(chunk);
             }
         });
-        level.getChunkSource().chunkMap.resendBiomesForChunks(resend);
+        level.m_7726_().f_8325_.m_274524_(resend);
     }
 
     /** Rewrites the chunk's biomes: cells with an answer get it, the rest keep their present biome. */
     private static void fill(ServerLevel level, LevelChunk chunk, Cells cells) {
         // fillBiomesFromNoise serves as a rewrite pass: the resolver is asked for every quart cell
         // of the chunk, and the sampler is passed but never read.
-        chunk.fillBiomesFromNoise(
+        chunk.m_183442_(
             (x, y, z, sampler) -> {
-                Holder<Biome> paint = cells.at(BlockPos.asLong(x, y, z));
+                Holder<Biome> paint = cells.at(BlockPos.m_121882_(x, y, z));
                 // Falls back to the chunk's current biome, so cells without an answer stay as they
                 // are.
-                return paint != null ? paint : chunk.getNoiseBiome(x, y, z);
+                return paint != null ? paint : chunk.m_203495_(x, y, z);
             },
-            level.getChunkSource().randomState().sampler()
+            level.m_7726_().m_214994_().m_224579_()
         );
         // Marks the chunk for saving so the rewritten biomes reach disk.
-        chunk.setUnsaved(true);
+        chunk.m_8092_(true);
     }
 
     /** Drops the chunk's ledger and gives back the original biome of every cell that was not kept. */
     private static void giveBack(ServerLevel level, LevelChunk chunk) {
-        Map<Long, Map<Long, Cell>> dimension = LEDGER.get(level.dimension());
+        Map<Long, Map<Long, Cell>> dimension = LEDGER.get(level.m_46472_());
         // Removing the whole chunk ledger ignores holder counts, so every cell is released at
         // once; no resend follows, since callers are chunk unload and server stop.
-        Map<Long, Cell> lands = dimension == null ? null : dimension.remove(chunk.getPos().toLong());
+        Map<Long, Cell> lands = dimension == null ? null : dimension.remove(chunk.m_7697_().m_45588_());
         if (lands == null) return;
         Map<Long, Holder<Biome>> revert = new HashMap<>();
         lands.forEach((cell, land) -> {
@@ -368,30 +368,30 @@ public class LogiaTerrainLand {
      */
     @SubscribeEvent(priority = EventPriority.LOWEST)
     public static void onOwnerDies(LivingDeathEvent event) {
-        if (!event.isCanceled() && !event.getEntity().level().isClientSide())
-            end(event.getEntity().getUUID(), true);
+        if (!event.isCanceled() && !event.getEntity().m_9236_().m_5776_())
+            end(event.getEntity().m_20148_(), true);
     }
 
     @SubscribeEvent(priority = EventPriority.LOWEST)
     public static void onOwnerChangesWorld(EntityTravelToDimensionEvent event) {
-        if (!event.isCanceled() && !event.getEntity().level().isClientSide())
-            end(event.getEntity().getUUID(), true);
+        if (!event.isCanceled() && !event.getEntity().m_9236_().m_5776_())
+            end(event.getEntity().m_20148_(), true);
     }
 
     /** A non-player owner leaving its level ends its land; players are handled on logout. */
     @SubscribeEvent
     public static void onNpcOwnerLeavesItsLand(EntityLeaveLevelEvent event) {
         // The STANDING check skips the type tests for every leaving entity when no land stands.
-        if (!STANDING.isEmpty() && !event.getLevel().isClientSide()
+        if (!STANDING.isEmpty() && !event.getLevel().m_5776_()
                 && event.getEntity() instanceof LivingEntity living
                 && !(living instanceof Player))
-            end(living.getUUID(), true);
+            end(living.m_20148_(), true);
     }
 
     @SubscribeEvent
     public static void onOwnerLeaves(PlayerEvent.PlayerLoggedOutEvent event) {
-        if (!event.getEntity().level().isClientSide())
-            end(event.getEntity().getUUID(), true);
+        if (!event.getEntity().m_9236_().m_5776_())
+            end(event.getEntity().m_20148_(), true);
     }
 
     /**
@@ -403,7 +403,7 @@ public class LogiaTerrainLand {
             // Biomes are restored while the chunk is still loaded, since giveBiomeBack writes only
             // into loaded chunks; the chunk's ledger counts go with it.
             if (!LEDGER.isEmpty()) giveBack(level, chunk);
-            long pos = chunk.getPos().toLong();
+            long pos = chunk.m_7697_().m_45588_();
             STANDING.values().forEach(land -> {
                 // Temporary lands lose their tiers for this chunk, so that area counts as outside
                 // from now on; permanent lands keep them.
@@ -427,12 +427,12 @@ public class LogiaTerrainLand {
         for (LogiaTerrainLand land : List.copyOf(FALLING)) fall(land);
         FALLING.clear();
         // Give back whatever biomes the loaded chunks still hold in the ledger.
-        for (ServerLevel level : event.getServer().getAllLevels()) {
-            Map<Long, Map<Long, Cell>> dimension = LEDGER.get(level.dimension());
+        for (ServerLevel level : event.getServer().m_129785_()) {
+            Map<Long, Map<Long, Cell>> dimension = LEDGER.get(level.m_46472_());
             if (dimension == null) continue;
             for (long packed : List.copyOf(dimension.keySet())) {
                 ChunkPos pos = new ChunkPos(packed);
-                LevelChunk chunk = level.getChunkSource().getChunkNow(pos.x, pos.z);
+                LevelChunk chunk = level.m_7726_().m_7131_(pos.f_45578_, pos.f_45579_);
                 if (chunk != null) giveBack(level, chunk);
             }
         }
@@ -444,8 +444,8 @@ public class LogiaTerrainLand {
      * Removes falling lands' blocks within {@link #BUDGET} per tick; a land whose blocks are all gone gives its biomes back.
      */
     @SubscribeEvent
-    public static void onServerTick(ServerTickEvent.Post event) {
-        if (FALLING.isEmpty()) return;
+    public static void onServerTick(TickEvent.ServerTickEvent event) {
+        if (event.phase != TickEvent.Phase.END || FALLING.isEmpty()) return;
         // One budget is shared by all falling lands in this tick.
         long started = System.nanoTime();
         for (Iterator<LogiaTerrainLand> it = FALLING.iterator(); it.hasNext(); ) {

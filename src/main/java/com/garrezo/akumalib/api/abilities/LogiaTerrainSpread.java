@@ -79,24 +79,24 @@ public abstract class LogiaTerrainSpread {
 			.build();
 
 	/** Terrain the spread may cover. */
-	public static final TagKey<Block> TERRAIN = TagKey.create(Registries.BLOCK,
-			ResourceLocation.fromNamespaceAndPath("akumalib", "logia_terrain"));
+	public static final TagKey<Block> TERRAIN = TagKey.m_203882_(Registries.f_256747_,
+			new ResourceLocation("akumalib", "logia_terrain"));
 
 	/** Rich soils; inside open structures only these, `LAND_GROUND` and the page's own blocks are turned. */
-	public static final TagKey<Block> SOIL = TagKey.create(Registries.BLOCK,
-			ResourceLocation.fromNamespaceAndPath("akumalib", "logia_soil"));
+	public static final TagKey<Block> SOIL = TagKey.m_203882_(Registries.f_256747_,
+			new ResourceLocation("akumalib", "logia_soil"));
 
 	/** Ground cover that counts as land and is cleared with the undergrowth above reached ground. */
-	public static final TagKey<Block> LAND_GROUND = TagKey.create(Registries.BLOCK,
-			ResourceLocation.fromNamespaceAndPath("akumalib", "logia_land_ground"));
+	public static final TagKey<Block> LAND_GROUND = TagKey.m_203882_(Registries.f_256747_,
+			new ResourceLocation("akumalib", "logia_land_ground"));
 
 	/** Undergrowth riding on the ground: grass, flowers, carpets. Never the ground itself. */
-	public static final TagKey<Block> LAND_DECOR = TagKey.create(Registries.BLOCK,
-			ResourceLocation.fromNamespaceAndPath("akumalib", "logia_land_decor"));
+	public static final TagKey<Block> LAND_DECOR = TagKey.m_203882_(Registries.f_256747_,
+			new ResourceLocation("akumalib", "logia_land_decor"));
 
 	/** Structures the shell may still cover; all others are spared. */
-	public static final TagKey<Structure> OPEN_STRUCTURES = TagKey.create(Registries.STRUCTURE,
-			ResourceLocation.fromNamespaceAndPath("akumalib", "logia_land_open"));
+	public static final TagKey<Structure> OPEN_STRUCTURES = TagKey.m_203882_(Registries.f_256944_,
+			new ResourceLocation("akumalib", "logia_land_open"));
 
 	/** Whether columns get a shell of turned blocks instead of only growing on their top ground block. */
 	protected boolean shell;
@@ -214,14 +214,14 @@ public abstract class LogiaTerrainSpread {
 	protected StructureFootprints spared(ServerLevel level, Vec3 at, double r) {
 		// Filled with the radius plus `walkEvery` at each walk check, so the footprints still
 		// cover the edge until the next check.
-		return StructureFootprints.around(level, at, r, s -> !s.is(OPEN_STRUCTURES), true);
+		return StructureFootprints.around(level, at, r, s -> !s.m_203656_(OPEN_STRUCTURES), true);
 	}
 
 	/** Footprints of the open structures, where only soil and ground cover is turned. */
 	protected StructureFootprints open(ServerLevel level, Vec3 at, double r) {
 		// Same search as `spared` with the opposite filter. `shell` lets only the TOP face and the
 		// unbroken run below it turn inside these footprints.
-		return StructureFootprints.around(level, at, r, s -> s.is(OPEN_STRUCTURES), false);
+		return StructureFootprints.around(level, at, r, s -> s.m_203656_(OPEN_STRUCTURES), false);
 	}
 
 	/** Called for every column reaching a tier, with the ground block found for it. */
@@ -362,8 +362,8 @@ public abstract class LogiaTerrainSpread {
 	public boolean standing(LivingEntity entity) {
 		// Compares by identity, so a newer land started for the same entity makes this spread
 		// stop.
-		return land != null && LogiaTerrainLand.of(entity.getUUID()) == land
-				&& entity.level() == land.level();
+		return land != null && LogiaTerrainLand.of(entity.m_20148_()) == land
+				&& entity.m_9236_() == land.level();
 	}
 
 	// ================================================================================================
@@ -395,9 +395,9 @@ public abstract class LogiaTerrainSpread {
 	/** Spreads once per game tick; returns whether it ran. */
 	public boolean tick(LivingEntity entity) {
 		// Runs only on the server, while the land is held, and once per game time.
-		if (entity.level() instanceof ServerLevel level && standing(entity)
-				&& level.getGameTime() != lastTick) {
-			lastTick = level.getGameTime();
+		if (entity.m_9236_() instanceof ServerLevel level && standing(entity)
+				&& level.m_46467_() != lastTick) {
+			lastTick = level.m_46467_();
 			// Only `spread` is timed. Painting is not included in `tickNanos`.
 			long na = System.nanoTime();
 			spread(entity, level);
@@ -419,13 +419,13 @@ public abstract class LogiaTerrainSpread {
 	 */
 	public void end(LivingEntity entity) {
 		// only the land this entity still holds is ended
-		if (this.land != null && LogiaTerrainLand.of(entity.getUUID()) == this.land) {
+		if (this.land != null && LogiaTerrainLand.of(entity.m_20148_()) == this.land) {
 			// a permanent land keeps its biome, so the pending cells are painted first
-			if (!this.land.isTemporary() && entity.level() instanceof ServerLevel level) {
+			if (!this.land.isTemporary() && entity.m_9236_() instanceof ServerLevel level) {
 				// Painted here because `paint` needs the land, which is released just after.
 				this.paint(level);
 			}
-			LogiaTerrainLand.end(entity.getUUID(), !entity.isAlive());
+			LogiaTerrainLand.end(entity.m_20148_(), !entity.m_6084_());
 		}
 		// After this, `standing` is false, so `tick` no longer runs until `start`.
 		this.land = null;
@@ -471,7 +471,7 @@ public abstract class LogiaTerrainSpread {
 			return false;
 		}
 		// a permanent change frees the position from any temporary block
-		TemporaryBlocks.release(entity.level(), pos);
+		TemporaryBlocks.release(entity.m_9236_(), pos);
 		return true;
 	}
 
@@ -503,12 +503,12 @@ public abstract class LogiaTerrainSpread {
 		LogiaTerrainTiers tiers = this.land.tiers();
 		// capped so the offsets fit the 8 bits they are packed into
 		double r = Math.min(this.radius(entity), (double) MAX_RADIUS);
-		int reach = Mth.floor(r);
+		int reach = Mth.m_14107_(r);
 		// Inside this radius, fresh columns are due without any dice roll.
 		double figure = this.seedRadius(entity, r);
 		// Columns per second turned into a chance per tick and per fresh column.
 		double speed = this.speed(this.forested) / 20 / FRONT;
-		int cx = entity.getBlockX(), cz = entity.getBlockZ();
+		int cx = entity.m_146903_(), cz = entity.m_146907_();
 
 		// Grid side for the square around the disc. The array only grows and is reused between
 		// ticks.
@@ -516,7 +516,7 @@ public abstract class LogiaTerrainSpread {
 		if (this.ready.length < side * side) {
 			this.ready = new long[side * side];
 		}
-		RandomSource random = entity.getRandom();
+		RandomSource random = entity.m_217043_();
 		// `n` counts due columns; `fortune` counts covered columns inside the disc, due or not.
 		int n = 0, fortune = 0;
 		for (int dx = -reach; dx <= reach; dx++) {
@@ -542,9 +542,9 @@ public abstract class LogiaTerrainSpread {
 				boolean due = tier == 0
 						// fresh columns: at once near the wielder, otherwise by chance next to covered ones
 						? distance2 <= figure * figure
-								|| tiers.most(x, z) >= 1 && random.nextDouble() < speed
+								|| tiers.most(x, z) >= 1 && random.m_188500_() < speed
 						// covered columns grow once they waited and their neighbours caught up
-						: this.ticks - this.since.get(ChunkPos.asLong(x, z)) >= this.waits[tier - 1]
+						: this.ticks - this.since.get(ChunkPos.m_45589_(x, z)) >= this.waits[tier - 1]
 								&& tiers.least(x, z) >= tier;
 				if (due) {
 					// Squared distance above bit 16, x offset in bits 8–15, z offset in bits 0–7.
@@ -567,25 +567,25 @@ public abstract class LogiaTerrainSpread {
 		this.lastChunk = null;
 		// Only the shell cares about height. With down 16 and up 24, the threshold is max(1, 16 /
 		// 4) = 4 blocks of vertical movement since the last check.
-		boolean descended = this.shell && Math.abs(entity.getY() - this.walkedY) > Math.max(1.0, Math.min(this.down, this.up) / 4.0);
+		boolean descended = this.shell && Math.abs(entity.m_20186_() - this.walkedY) > Math.max(1.0, Math.min(this.down, this.up) / 4.0);
 		// A check runs on the first spread, after a height change, or after moving more than
 		// `walkEvery` blocks sideways (16, compared squared against 256).
 		if (!this.walkedYet || descended
-				|| Mth.square(entity.getX() - this.walkedX) + Mth.square(entity.getZ() - this.walkedZ) > this.walkEvery * this.walkEvery) {
+				|| Math.pow(entity.m_20185_() - this.walkedX, 2) + Math.pow(entity.m_20189_() - this.walkedZ, 2) > this.walkEvery * this.walkEvery) {
 			// a height change alone only re-checks the clipped columns
 			boolean moved = !this.walkedYet || !descended
-					|| Mth.square(entity.getX() - this.walkedX) + Mth.square(entity.getZ() - this.walkedZ) > this.walkEvery * this.walkEvery;
+					|| Math.pow(entity.m_20185_() - this.walkedX, 2) + Math.pow(entity.m_20189_() - this.walkedZ, 2) > this.walkEvery * this.walkEvery;
 			this.walkedYet = true;
-			this.walkedY = entity.getY();
+			this.walkedY = entity.m_20186_();
 			if (moved) {
 				// Hooks and footprints get the radius plus `walkEvery`, so they cover what the
 				// disc can reach before the next sideways check.
 				this.walked(entity, level, r + this.walkEvery);
-				this.walkedX = entity.getX();
-				this.walkedZ = entity.getZ();
+				this.walkedX = entity.m_20185_();
+				this.walkedZ = entity.m_20189_();
 				if (this.shell) {
-					this.spared = this.spared(level, entity.position(), r + this.walkEvery);
-					this.open = this.open(level, entity.position(), r + this.walkEvery);
+					this.spared = this.spared(level, entity.m_20182_(), r + this.walkEvery);
+					this.open = this.open(level, entity.m_20182_(), r + this.walkEvery);
 				}
 				// A square, not a disc, of saved columns around the wielder's block.
 				this.regrow(level, cx, cz, reach + (int) this.walkEvery);
@@ -604,12 +604,12 @@ public abstract class LogiaTerrainSpread {
 				&& (changed == 0 || System.nanoTime() - started < this.budgetNanos)) {
 			// Taken from the end, so the most recently queued columns go first.
 			long column = this.again.removeLong(this.again.size() - 1);
-			int x = ChunkPos.getX(column);
-			int z = ChunkPos.getZ(column);
+			int x = ChunkPos.m_45592_(column);
+			int z = ChunkPos.m_45602_(column);
 			// Entries no longer clipped, outside the disc, or in unloaded chunks are dropped
 			// without using budget. They stay in `cut` for a later refill.
-			if (this.cut.contains(column) && Mth.square(x - cx) + Mth.square(z - cz) <= r * r
-					&& level.hasChunk(x >> 4, z >> 4)) {
+			if (this.cut.contains(column) && Math.pow(x - cx, 2) + Math.pow(z - cz, 2) <= r * r
+					&& level.m_7232_(x >> 4, z >> 4)) {
 				this.again(entity, level, x, z);
 				changed++;
 			}
@@ -641,7 +641,7 @@ public abstract class LogiaTerrainSpread {
 				}
 				int falls = this.fallsBackTo(level, x, z, tier);
 				// a shell column no longer topped by the page's blocks starts over
-				if (this.shell && falls > 0 && level.hasChunk(x >> 4, z >> 4) && !this.ownsColumn(level, x, z)) {
+				if (this.shell && falls > 0 && level.m_7232_(x >> 4, z >> 4) && !this.ownsColumn(level, x, z)) {
 					falls = 0;
 				}
 				// Tiers only go down here. The saved and live maps are lowered together, and the
@@ -649,7 +649,7 @@ public abstract class LogiaTerrainSpread {
 				if (falls < tier) {
 					tiers.set(x, z, falls);
 					this.land.tiers().set(x, z, falls);
-					this.since.put(ChunkPos.asLong(x, z), this.ticks);
+					this.since.put(ChunkPos.m_45589_(x, z), this.ticks);
 				}
 			}
 		}
@@ -657,14 +657,14 @@ public abstract class LogiaTerrainSpread {
 
 	private void column(LivingEntity entity, ServerLevel level, int x, int z) {
 		// An unloaded column keeps its tier and is tried again on a later tick.
-		if (!level.hasChunk(x >> 4, z >> 4)) {
+		if (!level.m_7232_(x >> 4, z >> 4)) {
 			return;
 		}
 		// The tier goes up and the wait restarts even when no ground is found. Such a column
 		// climbs without growing, and the saved map is not written for it.
 		int tier = this.land.tiers().get(x, z) + 1;
 		this.land.tiers().set(x, z, tier);
-		this.since.put(ChunkPos.asLong(x, z), this.ticks);
+		this.since.put(ChunkPos.m_45589_(x, z), this.ticks);
 		BlockPos top = this.shell ? this.shell(entity, level, x, z, tier) : this.ground(entity, level, x, z);
 
 		if (this.shell) {
@@ -685,11 +685,11 @@ public abstract class LogiaTerrainSpread {
 		int tier = this.land.tiers().get(x, z);
 		// A column reset to tier 0, for example by `regrow`, no longer needs checking.
 		if (tier == 0) {
-			this.cut.remove(ChunkPos.asLong(x, z));
+			this.cut.remove(ChunkPos.m_45589_(x, z));
 			return;
 		}
 		// Read before `shell` and `remember` overwrite it.
-		boolean had = this.hidden.contains(ChunkPos.asLong(x, z));
+		boolean had = this.hidden.contains(ChunkPos.m_45589_(x, z));
 		BlockPos top = this.shell(entity, level, x, z, tier);
 		this.remember(x, z, top == null);
 		// If the ground had been reached before, its tiers already grew, so only the shell is
@@ -706,7 +706,7 @@ public abstract class LogiaTerrainSpread {
 	/** Records whether the last shell search clipped this column, and whether its ground was hidden. */
 	private void remember(int x, int z, boolean hidden) {
 		// `hidden` only ever holds columns that are also in `cut`.
-		long key = ChunkPos.asLong(x, z);
+		long key = ChunkPos.m_45589_(x, z);
 		if (this.clipped) {
 			this.cut.add(key);
 		} else {
@@ -729,8 +729,8 @@ public abstract class LogiaTerrainSpread {
 		if (tier == this.biomeTier && Math.floorMod(x, 4) == 2 && Math.floorMod(z, 4) == 2) {
 			// Keys are the chunk and the column's quart x and z; the value is the ground height.
 			// For x = -6: floorMod gives 2, quart -2, chunk -1.
-			this.toPaint.computeIfAbsent(ChunkPos.asLong(x >> 4, z >> 4), chunk -> new HashMap<>())
-					.put(ChunkPos.asLong(QuartPos.fromBlock(x), QuartPos.fromBlock(z)), top.getY());
+			this.toPaint.computeIfAbsent(ChunkPos.m_45589_(x >> 4, z >> 4), chunk -> new HashMap<>())
+					.put(ChunkPos.m_45589_(QuartPos.m_175400_(x), QuartPos.m_175400_(z)), top.m_123342_());
 		}
 
 		this.grow(entity, level, x, z, top, tier);
@@ -740,13 +740,13 @@ public abstract class LogiaTerrainSpread {
 	private BlockPos ground(LivingEntity entity, ServerLevel level, int x, int z) {
 		// The heightmap gives the height above the highest motion-blocking block that is not
 		// leaves; minus one is that block.
-		int y = level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z) - 1;
+		int y = level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z) - 1;
 		// Limited to `down` blocks below and `up` blocks above the wielder's feet.
-		if (y < entity.getBlockY() - this.down || y > entity.getBlockY() + this.up) {
+		if (y < entity.m_146904_() - this.down || y > entity.m_146904_() + this.up) {
 			return null;
 		}
 		BlockPos pos = new BlockPos(x, y, z);
-		BlockState state = level.getBlockState(pos);
+		BlockState state = level.m_8055_(pos);
 		if (!this.isGround(entity, level, pos, state)) {
 			return null;
 		}
@@ -769,15 +769,15 @@ public abstract class LogiaTerrainSpread {
 		// Reuses the last chunk when the chunk coordinates match. `getChunkNow` never loads a
 		// chunk, and a missing one reads as a full bedrock block, so searches stop at unloaded
 		// edges.
-		if (this.lastChunk == null || this.lastChunk.getPos().x != x >> 4 || this.lastChunk.getPos().z != z >> 4) {
-			LevelChunk chunk = level.getChunkSource().getChunkNow(x >> 4, z >> 4);
+		if (this.lastChunk == null || this.lastChunk.m_7697_().f_45578_ != x >> 4 || this.lastChunk.m_7697_().f_45579_ != z >> 4) {
+			LevelChunk chunk = level.m_7726_().m_7131_(x >> 4, z >> 4);
 			if (chunk == null) {
-				return Blocks.BEDROCK.defaultBlockState();
+				return Blocks.f_50752_.m_49966_();
 			}
 			this.lastChunk = chunk;
 		}
 
-		return this.lastChunk.getBlockState(new BlockPos(x, y, z));
+		return this.lastChunk.m_8055_(new BlockPos(x, y, z));
 	}
 
 	/** Whether this block hides its neighbours' faces: a full block or the page's own solid ones. */
@@ -785,18 +785,18 @@ public abstract class LogiaTerrainSpread {
 		BlockState state = this.at(level, x, y, z);
 		// The page's own blocks hide neighbours only when `solid`; its undergrowth and leaves
 		// never do.
-		return state.isSolidRender(level, BlockPos.ZERO) || this.owns(state) && solid(state);
+		return state.m_60804_(level, BlockPos.f_121853_) || this.owns(state) && solid(state);
 	}
 
 	private static boolean solid(BlockState state) {
 		// Leaves are excluded, so the shell and `ownsColumn` look through canopies.
-		return state.blocksMotion() && !(state.getBlock() instanceof LeavesBlock);
+		return state.m_280555_() && !(state.m_60734_() instanceof LeavesBlock);
 	}
 
 	/** Whether the state is land the shell may turn: terrain, ground cover, or the page's own blocks but undergrowth. */
 	private boolean isLand(BlockState state) {
 		// The page's undergrowth is excluded, so it is never treated as ground or turned as shell.
-		return state.is(TERRAIN) || state.is(LAND_GROUND) || this.owns(state) && !state.is(LAND_DECOR);
+		return state.m_204336_(TERRAIN) || state.m_204336_(LAND_GROUND) || this.owns(state) && !state.m_204336_(LAND_DECOR);
 	}
 
 	/**
@@ -815,7 +815,7 @@ public abstract class LogiaTerrainSpread {
 		// again.
 		tree = NaturalTrees.find(level, pos, this::isLand, this.plantedTrees, logged);
 		this.asked.addAll(logged);
-		this.asked.add(pos.immutable());
+		this.asked.add(pos.m_7949_());
 		// logs of a tree that only counts when planted ones do are remembered so they don't stop a column
 		if (tree == null && !this.plantedTrees) {
 			// Run again as if planted trees counted, only to learn which logs to let through.
@@ -838,16 +838,16 @@ public abstract class LogiaTerrainSpread {
 	 * the page's own. Mangrove roots, wood and undergrowth are passed.
 	 */
 	private boolean ownsColumn(ServerLevel level, int x, int z) {
-		int y = level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z) - 1;
+		int y = level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z) - 1;
 		// At most 48 blocks down and not below the build floor. Finding nothing counts as not
 		// owned.
-		for (int i = 0; i < 48 && y >= level.getMinBuildHeight(); i++, y--) {
+		for (int i = 0; i < 48 && y >= level.m_141937_(); i++, y--) {
 			BlockState state = this.at(level, x, y, z);
-			if (state.is(Blocks.MANGROVE_ROOTS)) {
+			if (state.m_60713_(Blocks.f_220830_)) {
 				continue;
 			}
-			if (solid(state) && !NaturalTrees.isWood(state) && !state.is(LAND_DECOR)
-					|| !state.getFluidState().isEmpty()) {
+			if (solid(state) && !NaturalTrees.isWood(state) && !state.m_204336_(LAND_DECOR)
+					|| !state.m_60819_().m_76178_()) {
 				return this.owns(state);
 			}
 		}
@@ -861,14 +861,14 @@ public abstract class LogiaTerrainSpread {
 	@Nullable
 	private BlockPos shell(LivingEntity entity, ServerLevel level, int x, int z, int tier) {
 		this.clipped = false;
-		int min = level.getMinBuildHeight();
+		int min = level.m_141937_();
 		// `max` holds the lower limit: `down` blocks below the feet, never under the build floor.
-		int max = Math.max(entity.getBlockY() - this.down, min);
+		int max = Math.max(entity.m_146904_() - this.down, min);
 		// Upper limit: `up` blocks above the feet, never above the build limit.
-		int topY = Math.min(entity.getBlockY() + this.up, level.getMaxBuildHeight() - 1);
+		int topY = Math.min(entity.m_146904_() + this.up, level.m_151558_() - 1);
 		// The search starts at the surface even when that is above `topY`. Blocks outside the
 		// window are looked at but never changed.
-		int surface = level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z) - 1;
+		int surface = level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z) - 1;
 		// Per-column tests, so the per-block `covers` checks are skipped when no footprint crosses
 		// the column.
 		boolean spared = this.spared.crosses(x, z);
@@ -894,14 +894,14 @@ public abstract class LogiaTerrainSpread {
 					y = surface + 1;
 					grass = Integer.MAX_VALUE;
 				}
-			} else if (state.is(LAND_DECOR)) {
+			} else if (state.m_204336_(LAND_DECOR)) {
 				if (!this.owns(state)) {
 					grass = y;
 				}
-			} else if ((solid(state) || !state.getFluidState().isEmpty()) && !state.is(Blocks.MANGROVE_ROOTS)) {
+			} else if ((solid(state) || !state.m_60819_().m_76178_()) && !state.m_60713_(Blocks.f_220830_)) {
 				if (this.isLand(state)) {
 					// land resting on undergrowth is not the ground
-					if (this.at(level, x, y - 1, z).is(LAND_DECOR)) {
+					if (this.at(level, x, y - 1, z).m_204336_(LAND_DECOR)) {
 						continue;
 					}
 				} else {
@@ -929,9 +929,9 @@ public abstract class LogiaTerrainSpread {
 					for (int g = surface; g >= grass; g--) {
 						BlockState old = this.at(level, x, g, z);
 						BlockPos p = new BlockPos(x, g, z);
-						if ((old.is(LAND_DECOR) || old.is(LAND_GROUND)) && !this.owns(old)
+						if ((old.m_204336_(LAND_DECOR) || old.m_204336_(LAND_GROUND)) && !this.owns(old)
 								&& !(spared && this.spared.covers(p))) {
-							this.turnTo(entity, p, Blocks.AIR.defaultBlockState());
+							this.turnTo(entity, p, Blocks.f_50016_.m_49966_());
 						}
 					}
 				}
@@ -983,7 +983,7 @@ public abstract class LogiaTerrainSpread {
 					BlockPos spot = new BlockPos(x, h, z);
 					// `soil` covers the blocks that may turn inside an open structure.
 					boolean inOpen = open && this.open.covers(spot);
-					boolean soil = hull.is(SOIL) || hull.is(LAND_GROUND) || this.owns(hull);
+					boolean soil = hull.m_204336_(SOIL) || hull.m_204336_(LAND_GROUND) || this.owns(hull);
 					if (spared && this.spared.covers(spot)
 							|| inOpen && (!soil || face == Face.SIDE || face == Face.UNDER && !topped)) {
 						topped = false;
@@ -995,7 +995,7 @@ public abstract class LogiaTerrainSpread {
 						// Clears above only after a TOP block actually turned, so failed or
 						// refused changes leave the plants above alone.
 						if (paved != null && paved != hull && this.turnTo(entity, spot, paved) && face == Face.TOP) {
-							this.clear(entity, level, spot.above());
+							this.clear(entity, level, spot.m_7494_());
 						}
 					}
 				}
@@ -1023,24 +1023,24 @@ public abstract class LogiaTerrainSpread {
 	private void clear(LivingEntity entity, ServerLevel level, BlockPos pos) {
 		for (int i = 0; i < 2; i++) {
 			// Reads the level directly, not through the `at` cache.
-			BlockState state = level.getBlockState(pos);
-			boolean decor = state.is(LAND_DECOR) && !this.owns(state);
+			BlockState state = level.m_8055_(pos);
+			boolean decor = state.m_204336_(LAND_DECOR) && !this.owns(state);
 			// Stops at air, and at anything that is not foreign undergrowth and is solid, holds
 			// fluid, or can still survive there.
-			if (state.isAir() || !decor
-					&& (solid(state) || !state.getFluidState().isEmpty() || state.canSurvive(level, pos))) {
+			if (state.m_60795_() || !decor
+					&& (solid(state) || !state.m_60819_().m_76178_() || state.m_60710_(level, pos))) {
 				break;
 			}
 			if (!decor && !this.land.isTemporary()) {
 				// A permanent land destroys the block, with drops unless it can be replaced.
 				// Temporary lands and foreign undergrowth go through `turnTo`, so the temporary
 				// group can record the change.
-				level.destroyBlock(pos, !state.canBeReplaced(), entity);
+				level.m_46953_(pos, !state.m_247087_(), entity);
 			} else {
-				this.turnTo(entity, pos, Blocks.AIR.defaultBlockState());
+				this.turnTo(entity, pos, Blocks.f_50016_.m_49966_());
 			}
 			// Two steps reach the upper half of a two-block plant.
-			pos = pos.above();
+			pos = pos.m_7494_();
 		}
 	}
 
@@ -1052,7 +1052,7 @@ public abstract class LogiaTerrainSpread {
 		List<ChunkAccess> chunks = new ArrayList<>();
 		for (Map.Entry<Long, Map<Long, Integer>> entry : this.toPaint.entrySet()) {
 			ChunkPos pos = new ChunkPos(entry.getKey());
-			LevelChunk chunk = level.getChunkSource().getChunkNow(pos.x, pos.z);
+			LevelChunk chunk = level.m_7726_().m_7131_(pos.f_45578_, pos.f_45579_);
 			// Cells of unloaded chunks are lost, because the whole queue is cleared below.
 			if (chunk == null) {
 				continue;
@@ -1063,10 +1063,10 @@ public abstract class LogiaTerrainSpread {
 				// Quart heights from `biomeDown` below the ground to `biomeUp` above it, within
 				// the build limits. With ground 64 and the defaults, quarts 14 to 22: nine cells
 				// per column of cells.
-				int minY = Math.max(QuartPos.fromBlock(y - this.biomeDown), QuartPos.fromBlock(level.getMinBuildHeight()));
-				int maxY = Math.min(QuartPos.fromBlock(y + this.biomeUp), QuartPos.fromBlock(level.getMaxBuildHeight() - 1));
+				int minY = Math.max(QuartPos.m_175400_(y - this.biomeDown), QuartPos.m_175400_(level.m_141937_()));
+				int maxY = Math.min(QuartPos.m_175400_(y + this.biomeUp), QuartPos.m_175400_(level.m_151558_() - 1));
 				for (int qy = minY; qy <= maxY; qy++) {
-					set.add(BlockPos.asLong(chunkPos.x, qy, chunkPos.z));
+					set.add(BlockPos.m_121882_(chunkPos.f_45578_, qy, chunkPos.f_45579_));
 				}
 			});
 			// Only chunks the land reports as changed are resent.
@@ -1078,7 +1078,7 @@ public abstract class LogiaTerrainSpread {
 		this.toPaint.clear();
 		if (!chunks.isEmpty()) {
 			// Clients see the new biome only after this resend.
-			level.getChunkSource().chunkMap.resendBiomesForChunks(chunks);
+			level.m_7726_().f_8325_.m_274524_(chunks);
 		}
 	}
 }

@@ -12,7 +12,6 @@ import it.unimi.dsi.fastutil.longs.Long2ObjectOpenHashMap;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
@@ -57,14 +56,14 @@ public class LogiaTerrainTiers extends SavedData {
      */
     public static LogiaTerrainTiers saved(ServerLevel level, String name) {
         // Loaded from the named data file or created empty; either way it lies over no other map.
-        return level.getDataStorage().computeIfAbsent(
-            new Factory<>(LogiaTerrainTiers::new, (tag, registries) -> read(tag, new LogiaTerrainTiers())),
+        return level.m_8895_().m_164861_(
+            tag -> read(tag, new LogiaTerrainTiers()), LogiaTerrainTiers::new,
             name);
     }
 
     /** The tier of the column, or 0 when it has none. */
     public int get(int x, int z) {
-        byte[] chunk = chunk(ChunkPos.asLong(x >> 4, z >> 4), false);
+        byte[] chunk = chunk(ChunkPos.m_45589_(x >> 4, z >> 4), false);
         // The low four bits index into the array, so negative coordinates work: x -1, z 17 gives
         // chunk (-1, 1) and index 1 << 4 | 15 = 31.
         byte tier = chunk == null ? 0 : chunk[(z & 15) << 4 | (x & 15)];
@@ -75,11 +74,11 @@ public class LogiaTerrainTiers extends SavedData {
     public void set(int x, int z, int tier) {
         // Writing 0 never creates an array, so clearing a column in a chunk without an array does
         // nothing.
-        byte[] chunk = chunk(ChunkPos.asLong(x >> 4, z >> 4), tier != 0);
+        byte[] chunk = chunk(ChunkPos.m_45589_(x >> 4, z >> 4), tier != 0);
         if (chunk != null && chunk[(z & 15) << 4 | (x & 15)] != tier) {
             chunk[(z & 15) << 4 | (x & 15)] = (byte) tier;
             // Marks the data dirty only when the stored byte actually changes.
-            setDirty();
+            m_77762_();
         }
     }
 
@@ -101,7 +100,7 @@ public class LogiaTerrainTiers extends SavedData {
     public void forget(long chunk) {
         if (chunks.remove(chunk) != null) {
             lastKey = Long.MIN_VALUE;
-            setDirty();
+            m_77762_();
         }
     }
 
@@ -118,27 +117,27 @@ public class LogiaTerrainTiers extends SavedData {
     }
 
     @Override
-    public CompoundTag save(CompoundTag tag, HolderLookup.Provider registries) {
+    public CompoundTag m_7176_(CompoundTag tag) {
         ListTag list = new ListTag();
         for (var entry : chunks.long2ObjectEntrySet()) {
             CompoundTag column = new CompoundTag();
             // Each chunk is saved as one compound holding its packed position and its 256 tier
             // bytes.
-            column.putLong("pos", entry.getLongKey());
-            column.putByteArray("tiers", entry.getValue());
+            column.m_128356_("pos", entry.getLongKey());
+            column.m_128382_("tiers", entry.getValue());
             list.add(column);
         }
-        tag.put("chunks", list);
+        tag.m_128365_("chunks", list);
         return tag;
     }
 
     public static <T extends LogiaTerrainTiers> T read(CompoundTag tag, T land) {
-        ListTag list = tag.getList("chunks", Tag.TAG_COMPOUND);
+        ListTag list = tag.m_128437_("chunks", Tag.TAG_COMPOUND);
         for (int i = 0; i < list.size(); i++) {
-            byte[] tiers = list.getCompound(i).getByteArray("tiers");
+            byte[] tiers = list.m_128728_(i).m_128463_("tiers");
             // Arrays of any other length are skipped, so the indexes used by get and set always
             // stay within 256.
-            if (tiers.length == 256) ((LogiaTerrainTiers) land).chunks.put(list.getCompound(i).getLong("pos"), tiers);
+            if (tiers.length == 256) ((LogiaTerrainTiers) land).chunks.put(list.m_128728_(i).m_128454_("pos"), tiers);
         }
         return land;
     }

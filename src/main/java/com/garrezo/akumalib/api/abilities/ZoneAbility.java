@@ -138,9 +138,8 @@ public abstract class ZoneAbility extends DomainAbility {
             // The shrink reuses the charge component with cancelCooldown as its length.
             // isShrinking makes the charge callbacks skip movement lock, animation and zone start.
             this.chargeComponent.startCharging(entity, this.cancelCooldown);
-            // Stopping continuity runs onContinuityEnd at once, which removes the sphere and
-            // starts the cooldown. The shrink charge then only drives the radius of a sphere
-            // reference that is already null.
+            // Stopping continuity runs onContinuityEnd at once, which starts the cooldown but
+            // leaves the sphere; the shrink charge drives its radius down and its end removes it.
             this.continuousComponent.stopContinuity(entity);
         } else {
             if (this.onGroundOnly && !AkumaAbilityHelper.ensureOnGroundOrNotify(entity)) {
@@ -179,9 +178,10 @@ public abstract class ZoneAbility extends DomainAbility {
     }
 
     protected void onChargeEnd(LivingEntity entity, IAbility ability) {
-        // The end of a shrink charge only clears the flag. The zone was already torn down when
-        // shrinking began.
+        // The end of a shrink charge removes the sphere and clears the flag. The rest of the zone
+        // was already torn down when shrinking began.
         if (this.isShrinking) {
+            this.endChargeSphere(entity);
             this.isShrinking = false;
         } else if (!entity.m_9236_().f_46443_) {
             this.endChargeSphere(entity);
@@ -223,7 +223,10 @@ public abstract class ZoneAbility extends DomainAbility {
     protected void onContinuityEnd(LivingEntity entity, IAbility ability) {
         this.clearEffectsWhenZoneEnds(entity);
         this.continuityEndBlocks(entity);
-        this.continuityEndSphere(entity);
+        // A shrinking zone keeps its sphere until the shrink charge ends.
+        if (!this.isShrinking) {
+            this.continuityEndSphere(entity);
+        }
         this.centerPos = null;
         this.playSoundAtEnd(entity);
         // Cooldown scales with how large the zone was relative to its maximum size

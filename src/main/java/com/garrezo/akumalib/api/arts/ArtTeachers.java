@@ -26,10 +26,10 @@ import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.structure.Structure;
-import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.fml.common.EventBusSubscriber;
-import net.neoforged.neoforge.common.util.FakePlayer;
-import net.neoforged.neoforge.event.tick.PlayerTickEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.common.util.FakePlayer;
+import net.minecraftforge.event.TickEvent;
 
 /**
  * Spawns registered teacher mobs near players who stand in qualifying places.
@@ -38,7 +38,7 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
  * its rule and chance appears {@value #NEAREST}–{@value #FARTHEST} blocks away,
  * unless one of its type is already close by.
  */
-@EventBusSubscriber(modid = "akumalib")
+@Mod.EventBusSubscriber(modid = "akumalib")
 public final class ArtTeachers {
 
     /**
@@ -66,8 +66,8 @@ public final class ArtTeachers {
         return (level, pos) -> {
             // The structure is looked up on every test, and an id the registry doesn't know makes
             // the rule false.
-            Structure structure = level.registryAccess().registryOrThrow(Registries.STRUCTURE).get(structureId);
-            return structure != null && level.structureManager().getStructureWithPieceAt(pos, structure).isValid();
+            Structure structure = level.m_9598_().m_175515_(Registries.f_256944_).m_7745_(structureId);
+            return structure != null && level.m_215010_().m_220494_(pos, structure).m_73603_();
         };
     }
 
@@ -75,7 +75,7 @@ public final class ArtTeachers {
      * Within any biome carrying the given tag.
      */
     public static Rule inBiome(TagKey<Biome> tag) {
-        return (level, pos) -> level.getBiome(pos).is(tag);
+        return (level, pos) -> level.m_204166_(pos).m_203656_(tag);
     }
 
     private record Visit(Supplier<? extends EntityType<? extends Mob>> type, Rule where, float chance, int radius) {}
@@ -104,14 +104,14 @@ public final class ArtTeachers {
     }
 
     @SubscribeEvent
-    public static void onPlayerTick(PlayerTickEvent.Post event) {
+    public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
         // tickCount belongs to each player, so different players are rolled on different ticks
         // rather than all together.
-        if (event.getEntity() instanceof ServerPlayer sp
+        if (event.phase == TickEvent.Phase.END && event.player instanceof ServerPlayer sp
                 && !(sp instanceof FakePlayer)
                 && !VISITS.isEmpty()
-                && sp.tickCount % EVERY == 0
-                && !sp.isSpectator()) {
+                && sp.f_19797_ % EVERY == 0
+                && !sp.m_5833_()) {
             visitNow(sp);
         }
     }
@@ -135,44 +135,44 @@ public final class ArtTeachers {
     /** One chance; spawns if the player qualifies, the roll succeeds, the spot is dry
      *  and there isn't a teacher of the same type already nearby. */
     private static Mob tryVisit(ServerPlayer sp, Visit visit) {
-        ServerLevel level = sp.serverLevel();
+        ServerLevel level = sp.m_284548_();
         var type = visit.type.get();
 
         // nextFloat is in [0,1), so a chance of 0.25 passes on rolls below 0.25, 0 never passes
         // and 1 always does. The duplicate search is the player's box grown by radius on every
         // axis, so it is a box, not a sphere.
-        if (!visit.where.test(level, sp.blockPosition())
-                || level.random.nextFloat() >= visit.chance
-                || !level.getEntities(type, sp.getBoundingBox().inflate(visit.radius), found -> true).isEmpty()) {
+        if (!visit.where.test(level, sp.m_20183_())
+                || level.f_46441_.m_188501_() >= visit.chance
+                || !level.m_142425_(type, sp.m_20191_().m_82400_(visit.radius), found -> true).isEmpty()) {
             return null;
         }
 
         // a random spot 12–24 blocks out, not in fluid
-        double angle = level.random.nextDouble() * Math.PI * 2.0;
+        double angle = level.f_46441_.m_188500_() * Math.PI * 2.0;
         // nextInt(13) yields 0 to 12, so the distance is 12 to 24 inclusive.
-        int distance = NEAREST + level.random.nextInt(FARTHEST - NEAREST + 1);
+        int distance = NEAREST + level.f_46441_.m_188503_(FARTHEST - NEAREST + 1);
         // For example, angle 0 with distance 12 lands at x+12, z+0, and rounding snaps other
         // angles to whole blocks.
-        int x = sp.getBlockX() + (int) Math.round(Math.cos(angle) * distance);
-        int z = sp.getBlockZ() + (int) Math.round(Math.sin(angle) * distance);
+        int x = sp.m_146903_() + (int) Math.round(Math.cos(angle) * distance);
+        int z = sp.m_146907_() + (int) Math.round(Math.sin(angle) * distance);
         // An unloaded target column just fails this roll.
-        if (!level.hasChunkAt(new BlockPos(x, 0, z))) return null;
+        if (!level.m_46749_(new BlockPos(x, 0, z))) return null;
 
         // This finds the first block above the highest motion-blocking non-leaf block, so the
         // teacher stands on the surface and ignores tree canopies.
-        BlockPos pos = level.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, new BlockPos(x, 0, z));
+        BlockPos pos = level.m_5452_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, new BlockPos(x, 0, z));
         // Both the spawn block and the one below must hold no fluid, which rules out water or lava
         // surfaces.
-        if (!level.getFluidState(pos).isEmpty() || !level.getFluidState(pos.below()).isEmpty()) return null;
+        if (!level.m_6425_(pos).m_76178_() || !level.m_6425_(pos.m_7495_()).m_76178_()) return null;
 
-        Mob master = type.create(level);
+        Mob master = type.m_20615_(level);
         if (master == null) return null;
 
         // This centres the mob on the block and gives it a random yaw in [0, 360).
-        master.moveTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, level.random.nextFloat() * 360f, 0f);
+        master.m_7678_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5, level.f_46441_.m_188501_() * 360f, 0f);
         // The spawn reason is SPAWNER, and no group data is passed.
-        master.finalizeSpawn(level, level.getCurrentDifficultyAt(pos), MobSpawnType.SPAWNER, null);
-        level.addFreshEntity(master);
+        master.m_6518_(level, level.m_6436_(pos), MobSpawnType.SPAWNER, null, null);
+        level.m_7967_(master);
         return master;
     }
 }

@@ -16,7 +16,6 @@ import com.garrezo.akumalib.mixins.AbilityNodeAccessor;
 import com.garrezo.akumalib.network.SyncArtsPacket;
 import com.garrezo.akumalib.util.AkumaCurrency;
 import com.garrezo.akumalib.util.AkumaStats;
-import com.mojang.serialization.MapCodec;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -46,18 +45,19 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.api.distmarker.OnlyIn;
-import net.neoforged.bus.api.EventPriority;
-import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.fml.common.EventBusSubscriber;
-import net.neoforged.fml.loading.FMLEnvironment;
-import net.neoforged.neoforge.common.util.FakePlayer;
-import net.neoforged.neoforge.event.RegisterCommandsEvent;
-import net.neoforged.neoforge.event.entity.player.PlayerEvent;
-import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
-import net.neoforged.neoforge.event.tick.PlayerTickEvent;
-import net.neoforged.neoforge.network.PacketDistributor;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
+import net.minecraftforge.eventbus.api.EventPriority;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.loading.FMLEnvironment;
+import net.minecraftforge.common.util.FakePlayer;
+import net.minecraftforge.event.RegisterCommandsEvent;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.network.PacketDistributor;
+import com.garrezo.akumalib.network.AkumaNetwork;
 
 import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
@@ -68,7 +68,7 @@ import xyz.pixelatedw.mineminenomi.api.enums.Currency;
 import xyz.pixelatedw.mineminenomi.api.events.ability.AbilityUseEvent;
 import xyz.pixelatedw.mineminenomi.api.quests.Quest;
 import xyz.pixelatedw.mineminenomi.api.quests.QuestId;
-import xyz.pixelatedw.mineminenomi.data.entity.AbilityData;
+import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.QuestData;
 import xyz.pixelatedw.mineminenomi.init.ModNetwork;
 import xyz.pixelatedw.mineminenomi.packets.server.SSyncQuestDataPacket;
@@ -76,7 +76,7 @@ import xyz.pixelatedw.mineminenomi.packets.server.SSyncQuestDataPacket;
 /**
  * Registry and per-player progress of arts: teaching, trials, use counts and node gating.
  */
-@EventBusSubscriber(modid = "akumalib")
+@Mod.EventBusSubscriber(modid = "akumalib")
 public final class Arts {
 
     private Arts() {}
@@ -145,7 +145,7 @@ public final class Arts {
     public static boolean isTaught(@Nullable LivingEntity user, Art art) {
         // Only reads the entry: for a missing entry getCompound returns an empty tag, so the
         // result is false and nothing is created. Entities that are not players are never taught.
-        return user instanceof Player player && kept(player).getCompound(art.id().toString()).getBoolean(TAUGHT);
+        return user instanceof Player player && kept(player).m_128469_(art.id().toString()).m_128471_(TAUGHT);
     }
 
     public static boolean knows(@Nullable LivingEntity user, Art art) {
@@ -158,9 +158,9 @@ public final class Arts {
         // teach marks the art as taught and drops PAID and SELF, because a fee or a running
         // self-started trial no longer matters once the art is known.
         CompoundTag entry = art(player, art);
-        entry.putBoolean(TAUGHT, true);
-        entry.remove(PAID);
-        entry.remove(SELF);
+        entry.m_128379_(TAUGHT, true);
+        entry.m_128473_(PAID);
+        entry.m_128473_(SELF);
         sync(player);
     }
 
@@ -168,8 +168,8 @@ public final class Arts {
         // forget sets LOOKED so that lookAtWhatIsHeld will not give the art back at the next login
         // because of abilities the player still holds.
         CompoundTag entry = art(player, art);
-        entry.remove(TAUGHT);
-        entry.putBoolean(LOOKED, true);
+        entry.m_128473_(TAUGHT);
+        entry.m_128379_(LOOKED, true);
         sync(player);
     }
 
@@ -181,7 +181,7 @@ public final class Arts {
         return !knows(player, art)
                 && art.accepts(player)
                 && AkumaStats.getDoriki(player) >= art.minDoriki()
-                && (art.belly() <= 0 || art(player, art).getBoolean(PAID)
+                && (art.belly() <= 0 || art(player, art).m_128471_(PAID)
                     || AkumaCurrency.canAfford(player, Currency.BELLY, art.belly()));
     }
 
@@ -190,20 +190,20 @@ public final class Arts {
         CompoundTag entry = art(player, art);
         // The FREE flag is checked before any fee and is used up by the first call, so it waives
         // exactly one payment. accept sets it just before the trial starts.
-        if (entry.getBoolean(FREE)) {
-            entry.remove(FREE);
+        if (entry.m_128471_(FREE)) {
+            entry.m_128473_(FREE);
             return true;
         }
         // PAID stays set after a successful charge, so starting the same art again does not charge
         // twice until teach clears it.
-        if (art.belly() <= 0 || entry.getBoolean(PAID)) {
+        if (art.belly() <= 0 || entry.m_128471_(PAID)) {
             return true;
         }
         // When the charge fails, PAID stays unset and false is returned.
         if (!AkumaCurrency.take(player, Currency.BELLY, art.belly())) {
             return false;
         }
-        entry.putBoolean(PAID, true);
+        entry.m_128379_(PAID, true);
         return true;
     }
 
@@ -234,20 +234,20 @@ public final class Arts {
         // different players, they must be within reach, and the student must be able to learn it.
         // Each failure returns a message for the teacher.
         if (!knows(teacher, art)) {
-            return Component.translatable("akumalib.arts.teach.unknown", art.name());
+            return Component.m_237110_("akumalib.arts.teach.unknown", art.name());
         }
         if (teacher == student || !near(teacher, student) || !canLearnFromPlayer(student, art)) {
-            return Component.translatable("akumalib.arts.teach.cannot", student.getDisplayName(), art.name());
+            return Component.m_237110_("akumalib.arts.teach.cannot", student.m_5446_(), art.name());
         }
         // A student holds at most one offer: a newer offer replaces any pending one. The teacher
         // is held weakly, and the deadline is an absolute game time; for example, an offer made at
         // tick 5000 expires after tick 6200.
-        OFFERS.put(student, new Offer(new WeakReference<>(teacher), art, student.level().getGameTime() + OFFER_TICKS));
-        student.sendSystemMessage(Component.translatable("akumalib.arts.teach.offer",
-                teacher.getDisplayName(), art.name(),
-                Component.translatable("akumalib.arts.teach.accept")
-                        .withStyle(style -> style.withColor(ChatFormatting.GREEN)
-                                .withClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND,
+        OFFERS.put(student, new Offer(new WeakReference<>(teacher), art, student.m_9236_().m_46467_() + OFFER_TICKS));
+        student.m_213846_(Component.m_237110_("akumalib.arts.teach.offer",
+                teacher.m_5446_(), art.name(),
+                Component.m_237115_("akumalib.arts.teach.accept")
+                        .m_130938_(style -> style.m_131140_(ChatFormatting.GREEN)
+                                .m_131142_(new ClickEvent(ClickEvent.Action.RUN_COMMAND,
                                         "/akumalib art accept")))));
         return null;
     }
@@ -258,38 +258,38 @@ public final class Arts {
         // again.
         Offer offer = OFFERS.remove(learner);
         if (offer == null) {
-            return Component.translatable("akumalib.arts.teach.no_offer");
+            return Component.m_237115_("akumalib.arts.teach.no_offer");
         }
         ServerPlayer teacher = offer.teacher.get();
         // The teacher must still exist, be online and not removed, and the current game time must
         // not be past the offer's deadline.
-        if (teacher == null || learner.level().getGameTime() > offer.until
-                || teacher.isRemoved() || teacher.hasDisconnected()) {
-            return Component.translatable("akumalib.arts.teach.no_offer");
+        if (teacher == null || learner.m_9236_().m_46467_() > offer.until
+                || teacher.m_213877_() || teacher.m_9232_()) {
+            return Component.m_237115_("akumalib.arts.teach.no_offer");
         }
         // Knowledge, distance and eligibility are checked again, because any of them may have
         // changed since the offer was made.
         if (!knows(teacher, offer.art) || !near(teacher, learner)
                 || !canLearnFromPlayer(learner, offer.art)) {
-            return Component.translatable("akumalib.arts.teach.cannot", learner.getDisplayName(), offer.art.name());
+            return Component.m_237110_("akumalib.arts.teach.cannot", learner.m_5446_(), offer.art.name());
         }
 
         // The trial counts as prepaid while it starts.
         CompoundTag entry = art(learner, offer.art);
         // FREE makes any pay() call during the quest start succeed without charging. SELF marks
         // the trial as started from an offer, so selfValidate will watch it.
-        entry.putBoolean(FREE, true);
-        entry.putBoolean(SELF, true);
+        entry.m_128379_(FREE, true);
+        entry.m_128379_(SELF, true);
         QuestId trial = offer.art.trial();
         // The trial cannot be null here, because canLearnFromPlayer has just required a trial.
         Quest quest = trial.createQuest();
         quest.onQuestStart(learner);
         // Clears FREE again in case the quest start never called pay(), so the waiver cannot carry
         // over to a later start.
-        entry.remove(FREE);
+        entry.m_128473_(FREE);
         syncQuests(learner, offer.art);
 
-        teacher.sendSystemMessage(Component.translatable("akumalib.arts.teach.started", learner.getDisplayName(), offer.art.name()));
+        teacher.m_213846_(Component.m_237110_("akumalib.arts.teach.started", learner.m_5446_(), offer.art.name()));
         return null;
     }
 
@@ -300,9 +300,9 @@ public final class Arts {
         if (event.getHand() != InteractionHand.MAIN_HAND
                 || !(event.getEntity() instanceof ServerPlayer teacher)
                 || !(event.getTarget() instanceof ServerPlayer student)
-                || !teacher.isShiftKeyDown()
-                || !teacher.getMainHandItem().isEmpty()
-                || teacher.getVehicle() == student) {
+                || !teacher.m_6144_()
+                || !teacher.m_21205_().m_41619_()
+                || teacher.m_20202_() == student) {
             return;
         }
         // The clicking player is named teacher, but when they hold an offer from the clicked
@@ -311,7 +311,7 @@ public final class Arts {
         if (pending != null && pending.teacher.get() == student) {
             Component message = accept(teacher);
             if (message != null) {
-                teacher.sendSystemMessage(message);
+                teacher.m_213846_(message);
             }
         } else {
             // Only arts that have a trial, that the clicker knows and that the target does not
@@ -330,8 +330,8 @@ public final class Arts {
             // The fallback art may fail offer()'s checks, in which case the teacher receives the
             // refusal message instead of a confirmation.
             Component message = offer(teacher, student, art);
-            teacher.sendSystemMessage(message != null ? message
-                    : Component.translatable("akumalib.arts.teach.offered", art.name(), student.getDisplayName()));
+            teacher.m_213846_(message != null ? message
+                    : Component.m_237110_("akumalib.arts.teach.offered", art.name(), student.m_5446_()));
         }
         // Stop the click from falling through.
         event.setCancellationResult(InteractionResult.SUCCESS);
@@ -354,10 +354,10 @@ public final class Arts {
 
     /** Every second, checks the trials the player started from a teach offer. */
     @SubscribeEvent
-    public static void onPlayerTick(PlayerTickEvent.Post event) {
+    public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
         // tickCount % 20 passes one tick in every 20, which is once a second per player.
         // Client-side and fake-less non-server entities are ignored.
-        if (!(event.getEntity() instanceof ServerPlayer player) || player.tickCount % 20 != 0) {
+        if (event.phase != TickEvent.Phase.END || !(event.player instanceof ServerPlayer player) || player.f_19797_ % 20 != 0) {
             return;
         }
         selfValidate(player);
@@ -369,19 +369,19 @@ public final class Arts {
      */
     public static void selfValidate(ServerPlayer player) {
         for (Art art : ARTS.values()) {
-            CompoundTag entry = kept(player).getCompound(art.id().toString());
+            CompoundTag entry = kept(player).m_128469_(art.id().toString());
             QuestId trial = art.trial();
             // Entries are read without being created; an empty entry has no SELF and is skipped.
-            if (!entry.getBoolean(SELF) || trial == null) {
+            if (!entry.m_128471_(SELF) || trial == null) {
                 continue;
             }
             Quest quest = QuestData.get(player).map(data -> data.getInProgressQuest(trial)).orElse(null);
             // A trial that is no longer in progress has been finished or abandoned elsewhere, so
             // the self-started mark is simply dropped.
             if (quest == null) {
-                entry.remove(SELF);
+                entry.m_128473_(SELF);
             } else if (quest.isComplete() && quest.tryComplete(player)) {
-                entry.remove(SELF);
+                entry.m_128473_(SELF);
                 syncQuests(player, art);
             }
         }
@@ -401,7 +401,7 @@ public final class Arts {
     }
 
     private static boolean near(ServerPlayer a, ServerPlayer b) {
-        return a.level() == b.level() && a.distanceToSqr(b) <= TEACH_REACH * TEACH_REACH;
+        return a.m_9236_() == b.m_9236_() && a.m_20280_(b) <= TEACH_REACH * TEACH_REACH;
     }
 
     // ---------------------------------------------------------------------
@@ -413,7 +413,7 @@ public final class Arts {
         // players, and cores without a key, always read as 0.
         ResourceLocation id = mine.getRegistryKey();
         return user instanceof Player player && id != null
-                ? kept(player).getCompound(USES).getInt(id.toString())
+                ? kept(player).m_128469_(USES).m_128451_(id.toString())
                 : 0;
     }
 
@@ -431,7 +431,7 @@ public final class Arts {
 
             @Override
             public MutableComponent getTooltip() {
-                return Component.translatable("akumalib.arts.node.taught", art.name());
+                return Component.m_237110_("akumalib.arts.node.taught", art.name());
             }
         };
     }
@@ -449,7 +449,7 @@ public final class Arts {
 
             @Override
             public MutableComponent getTooltip() {
-                return Component.translatable("akumalib.arts.node.born", art.name());
+                return Component.m_237110_("akumalib.arts.node.born", art.name());
             }
         };
     }
@@ -470,8 +470,8 @@ public final class Arts {
             @Override
             public MutableComponent getTooltip() {
                 // The same counts, coloured against the viewer's own techniques.
-                return Component.translatable("akumalib.arts.node.used_each", times,
-                        MutableComponent.create(new UsesLine(times, cores)));
+                return Component.m_237110_("akumalib.arts.node.used_each", times,
+                        MutableComponent.m_237204_(new UsesLine(times, cores)));
             }
         };
     }
@@ -485,17 +485,17 @@ public final class Arts {
         // For example, with times = 5, a viewer with 7 uses sees "Name 5/5" in green because the
         // count is capped at times, and one with 2 uses sees "Name 2/5" in gray. Entries are
         // separated by commas.
-        MutableComponent line = Component.empty();
+        MutableComponent line = Component.m_237119_();
         for (int i = 0; i < cores.length; i++) {
             if (i > 0) {
-                line.append(Component.literal(", "));
+                line.m_7220_(Component.m_237113_(", "));
             }
             AbilityCore<?> core = cores[i].get();
-            line.append(core.getLocalizedName());
+            line.m_7220_(core.getLocalizedName());
             if (viewer != null) {
                 int today = Math.min(uses(viewer, core), times);
-                line.append(Component.literal(" " + today + "/" + times)
-                        .withStyle(today >= times ? ChatFormatting.GREEN : ChatFormatting.GRAY));
+                line.m_7220_(Component.m_237113_(" " + today + "/" + times)
+                        .m_130940_(today >= times ? ChatFormatting.GREEN : ChatFormatting.GRAY));
             }
         }
         return line;
@@ -507,31 +507,16 @@ public final class Arts {
      */
     private record UsesLine(int times, Supplier<? extends AbilityCore<?>>[] cores) implements ComponentContents {
 
-        /**
-         * The codec throws whenever it is used, so a component holding these contents cannot be
-         * encoded or decoded.
-         */
-        private static final ComponentContents.Type<UsesLine> TYPE = new ComponentContents.Type<UsesLine>(
-                MapCodec.unit(() -> {
-                    throw new UnsupportedOperationException("a mastery's uses line is never sent");
-                }),
-                "akumalib:uses_line");
-
         @Override
-        public ComponentContents.Type<?> type() {
-            return TYPE;
-        }
-
-        @Override
-        public <T> Optional<T> visit(FormattedText.StyledContentConsumer<T> consumer, Style style) {
+        public <T> Optional<T> m_213874_(FormattedText.StyledContentConsumer<T> consumer, Style style) {
             // Both visit methods rebuild the line on each call, so the tooltip follows the
             // viewer's current counts instead of those at creation time.
-            return usesLine(viewer(), this.times, this.cores).visit(consumer, style);
+            return usesLine(viewer(), this.times, this.cores).m_7451_(consumer, style);
         }
 
         @Override
-        public <T> Optional<T> visit(FormattedText.ContentConsumer<T> consumer) {
-            return usesLine(viewer(), this.times, this.cores).visit(consumer);
+        public <T> Optional<T> m_213724_(FormattedText.ContentConsumer<T> consumer) {
+            return usesLine(viewer(), this.times, this.cores).m_5651_(consumer);
         }
 
         private static @Nullable Player viewer() {
@@ -549,7 +534,7 @@ public final class Arts {
     @OnlyIn(Dist.CLIENT)
     private static final class ClientViewer {
         static @Nullable Player player() {
-            return Minecraft.getInstance().player;
+            return Minecraft.m_91087_().f_91074_;
         }
     }
 
@@ -584,7 +569,7 @@ public final class Arts {
             // A newline is added before each tooltip line only when the tooltip already has text,
             // so it never starts with a blank line.
             if (!node.getTooltip().getString().isEmpty()) {
-                node.appendTooltip(Component.literal("\n"));
+                node.appendTooltip(Component.m_237113_("\n"));
             }
             node.appendTooltip(gate.getTooltip());
         }
@@ -675,12 +660,12 @@ public final class Arts {
         Boolean busy = BUSY.remove(event.getAbility());
         if (busy != null && !busy && event.getEntity() instanceof ServerPlayer player) {
             ResourceLocation id = event.getAbility().getCore().getRegistryKey();
-            CompoundTag uses = kept(player).getCompound(USES);
+            CompoundTag uses = kept(player).m_128469_(USES);
             // Adds one to the stored count; a missing key reads as 0, so the first use stores 1.
-            uses.putInt(id.toString(), uses.getInt(id.toString()) + 1);
+            uses.m_128405_(id.toString(), uses.m_128451_(id.toString()) + 1);
             // put() is needed because getCompound returns a new detached tag when USES is absent,
             // and without it the first count would be lost.
-            kept(player).put(USES, uses);
+            kept(player).m_128365_(USES, uses);
             sync(player);
         }
     }
@@ -724,20 +709,20 @@ public final class Arts {
     public static void lookAtWhatIsHeld(ServerPlayer player) {
         // Without ability data nothing happens and no art is marked LOOKED, so the check is tried
         // again at the next login.
-        AbilityData.get(player).ifPresent(data -> {
+        AbilityCapability.get(player).ifPresent(data -> {
             for (Art art : ARTS.values()) {
                 CompoundTag entry = art(player, art);
                 // LOOKED is set whatever the outcome, so each art is checked at most once per
                 // player, even when the check grants nothing.
-                if (entry.getBoolean(LOOKED)) {
+                if (entry.m_128471_(LOOKED)) {
                     continue;
                 }
-                entry.putBoolean(LOOKED, true);
+                entry.m_128379_(LOOKED, true);
                 // Inborn and already-taught arts are left alone. Otherwise holding any unlocked
                 // teachable ability of the art is enough to mark it taught.
-                if (!art.isBorn(player) && !entry.getBoolean(TAUGHT)
+                if (!art.isBorn(player) && !entry.m_128471_(TAUGHT)
                         && art.teachable().stream().anyMatch(core -> data.hasUnlockedAbility(core.get()))) {
-                    entry.putBoolean(TAUGHT, true);
+                    entry.m_128379_(TAUGHT, true);
                 }
             }
         });
@@ -746,15 +731,15 @@ public final class Arts {
     private static void sync(ServerPlayer player) {
         // Fake players and players without a network connection get no packet. The packet carries
         // a copy, so later changes on the server do not reach the client until the next sync.
-        if (!(player instanceof FakePlayer) && player.connection != null) {
-            PacketDistributor.sendToPlayer(player, new SyncArtsPacket(kept(player).copy()));
+        if (!(player instanceof FakePlayer) && player.f_8906_ != null) {
+            AkumaNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), new SyncArtsPacket(kept(player).m_6426_()));
         }
     }
 
     /** Stores the arts data received from the server on the client player. */
     public static void setOnClient(Player player, CompoundTag arts) {
         // Replaces the client's whole arts attachment with the tag the server sent.
-        player.setData(AkumaAttachments.ARTS, arts);
+        AkumaAttachments.setData(player, AkumaAttachments.ARTS, arts);
     }
 
     // ---------------------------------------------------------------------
@@ -766,10 +751,10 @@ public final class Arts {
         String id = art.id().toString();
         // getCompound returns a new detached tag for a missing key, so the entry is stored first
         // so that writes to the returned tag are kept.
-        if (!all.contains(id)) {
-            all.put(id, new CompoundTag());
+        if (!all.m_128441_(id)) {
+            all.m_128365_(id, new CompoundTag());
         }
-        return all.getCompound(id);
+        return all.m_128469_(id);
     }
 
     /**
@@ -777,6 +762,6 @@ public final class Arts {
      * writes in the storage helpers go through it.
      */
     private static CompoundTag kept(Player player) {
-        return player.getData(AkumaAttachments.ARTS);
+        return AkumaAttachments.getData(player, AkumaAttachments.ARTS);
     }
 }

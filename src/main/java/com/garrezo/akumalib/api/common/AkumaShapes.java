@@ -117,7 +117,7 @@ public final class AkumaShapes {
 
         int cells = 0;
         for (BlockPos cell : AkumaShapes.disc(entity, ability, pos, radius))
-            if (GroundLayers.layOnSized(group, entity, level, cell, state, reach, reachUp))
+            if (GroundLayers.layOnSized(group, entity, level, cell, state, reachUp, reach))
                 cells++;
         return cells;
     }

@@ -29,6 +29,6 @@ public final class EntityHighlights {
                             int durationTicks) {
         // Sent to this one player only; other players do not see the outline.
         AkumaNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player),
-                new HighlightEntityPacket(entity.m_19879_(), colour, durationTicks));
+                new HighlightEntityPacket(entity.m_19879_(), durationTicks, colour));
     }
 }

@@ -10,7 +10,7 @@ import net.minecraft.client.Camera;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.phys.Vec3;
-import net.neoforged.neoforge.event.entity.living.LivingEvent;
+import net.minecraftforge.event.entity.living.LivingEvent;
 
 /**
  * Fired with the position of a hand, which listeners may replace through

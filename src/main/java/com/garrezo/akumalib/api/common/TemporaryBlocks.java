@@ -118,6 +118,22 @@ public final class TemporaryBlocks {
         }
     }
 
+    /** Frees a position from any group: a permanent change there is nobody's to take back. */
+    public static void release(Level level, BlockPos pos) {
+        BlockPos immutable = pos.m_7949_();
+        GlobalPos key = GlobalPos.m_122643_(level.m_46472_(), immutable);
+        Group standing = STANDING.remove(key);
+        if (standing != null) {
+            standing.forget(immutable);
+            if (standing.isEmpty()) OPEN.remove(standing);
+        }
+        Group gap = GAPS.remove(key);
+        if (gap != null) {
+            gap.cut.remove(immutable);
+            if (gap.isEmpty()) OPEN.remove(gap);
+        }
+    }
+
     /** Removes a temporary block that something destroyed; a swapped one leaves a gap that is refilled later. */
     private static void takeOut(Level level, BlockPos pos) {
         GlobalPos key = GlobalPos.m_122643_(level.m_46472_(), pos);
@@ -358,6 +374,36 @@ public final class TemporaryBlocks {
             // names the new block, cut() cannot take it out again.
             loosen(caster, level, immutable, rule);
             return true;
+        }
+
+        /**
+         * Changes an existing block: air cuts it, anything else swaps it. A position this group already holds just
+         * takes the new state and keeps what comes back. True when the change was made.
+         */
+        public boolean cover(LivingEntity caster, BlockPos pos, BlockState state, BlockProtectionRule rule) {
+            if (!(caster.m_9236_() instanceof ServerLevel level)) return false;
+            if (this.dimension != null && this.dimension != level.m_46472_()) return false;
+
+            BlockPos immutable = pos.m_7949_();
+            if (TemporaryBlocks.STANDING.get(GlobalPos.m_122643_(level.m_46472_(), immutable)) == this) {
+                if (state.m_60795_()) {
+                    // Our own block turned to air comes out like a removal of that one position.
+                    BlockState before = this.swapped.get(immutable);
+                    if (!NpcGriefing.temporarily(() -> NuWorld.setBlockState(caster, pos, state, 18, rule))) return false;
+                    TemporaryBlocks.STANDING.remove(GlobalPos.m_122643_(level.m_46472_(), immutable));
+                    this.placed.remove(immutable);
+                    this.swapped.remove(immutable);
+                    if (before != null) {
+                        this.cut.put(immutable, before);
+                        TemporaryBlocks.GAPS.put(GlobalPos.m_122643_(level.m_46472_(), immutable), this);
+                    }
+                    return true;
+                }
+                if (!NpcGriefing.temporarily(() -> NuWorld.setBlockState(caster, pos, state, 18, rule))) return false;
+                this.placed.put(immutable, state);
+                return true;
+            }
+            return state.m_60795_() ? cut(caster, pos, rule) : swap(caster, pos, state, rule);
         }
 
         /** Neighbours that can no longer survive next to the new block are cut too. */

@@ -34,16 +34,16 @@ import net.minecraft.util.GsonHelper;
 import net.minecraft.util.RandomSource;
 import net.minecraft.util.profiling.ProfilerFiller;
 import net.minecraft.world.entity.Mob;
-import net.neoforged.bus.api.EventPriority;
-import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.fml.common.EventBusSubscriber;
-import net.neoforged.neoforge.event.AddReloadListenerEvent;
-import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.event.AddReloadListenerEvent;
+import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 
 import org.slf4j.Logger;
 
 import xyz.pixelatedw.mineminenomi.api.entities.charactercreator.Faction;
-import xyz.pixelatedw.mineminenomi.data.entity.EntityStatsData;
+import xyz.pixelatedw.mineminenomi.data.entity.stats.EntityStatsCapability;
 import xyz.pixelatedw.mineminenomi.entities.mobs.BruteEntity;
 import xyz.pixelatedw.mineminenomi.entities.mobs.CaptainEntity;
 import xyz.pixelatedw.mineminenomi.entities.mobs.GruntEntity;
@@ -54,7 +54,7 @@ import xyz.pixelatedw.mineminenomi.entities.mobs.SniperEntity;
 
 /** The per-faction share of NPCs drawn as women, with help from
  *  {@link com.garrezo.akumalib.init.AkumaAttachments#NPC_WOMAN}. */
-@EventBusSubscriber(modid = "akumalib", bus = EventBusSubscriber.Bus.GAME)
+@Mod.EventBusSubscriber(modid = "akumalib")
 public final class AkumaNpcKinds extends SimpleJsonResourceReloadListener {
 
     private static final Logger LOGGER = LogUtils.getLogger();
@@ -121,7 +121,7 @@ public final class AkumaNpcKinds extends SimpleJsonResourceReloadListener {
      * akumalib:headwear/pirate_captain1.
      */
     public static final LookSet WOMAN = LookSet
-            .builder(ResourceLocation.fromNamespaceAndPath("akumalib", "npc_woman"))
+            .builder(new ResourceLocation("akumalib", "npc_woman"))
             .slot("base", SKINS.stream()
                     .map(skin -> LookSet.texture(skin.texture().toString()))
                     .toArray(LookSet.Part[]::new))
@@ -131,8 +131,8 @@ public final class AkumaNpcKinds extends SimpleJsonResourceReloadListener {
             .slot("hair", AkumaLooks.WOMAN_HAIR)
             .slot("headwear", SKINS.stream()
                     .map(skin -> skin.headwear()
-                            ? LookSet.part("akumalib:headwear/" + (skin.texture().getPath()
-                                    .substring("textures/models/".length(), skin.texture().getPath().length() - ".png".length())),
+                            ? LookSet.part("akumalib:headwear/" + (skin.texture().m_135815_()
+                                    .substring("textures/models/".length(), skin.texture().m_135815_().length() - ".png".length())),
                             "base")
                             : LookSet.NONE)
                     .toArray(LookSet.Part[]::new))
@@ -153,32 +153,32 @@ public final class AkumaNpcKinds extends SimpleJsonResourceReloadListener {
      * and suffix that WOMAN strips back off.
      */
     private static Skin skin(String name, int tone, boolean headwear) {
-        return new Skin(ResourceLocation.fromNamespaceAndPath("mineminenomi", "textures/models/" + name + ".png"), tone, headwear);
+        return new Skin(new ResourceLocation("mineminenomi", "textures/models/" + name + ".png"), tone, headwear);
     }
 
     public static boolean isWoman(Mob mob) {
         // A missing attachment reads as false, so this cannot tell an undrawn mob from one drawn
         // as a man; drawn makes that distinction.
-        return mob.getExistingData(AkumaAttachments.NPC_WOMAN).orElse(false);
+        return AkumaAttachments.getExistingData(mob, AkumaAttachments.NPC_WOMAN).orElse(false);
     }
 
     /** Whether this mob has been drawn at all. */
     public static boolean drawn(Mob mob) {
         // True even when the stored value is false, which is how a mob drawn as a man stays
         // settled.
-        return mob.hasData(AkumaAttachments.NPC_WOMAN);
+        return AkumaAttachments.hasData(mob, AkumaAttachments.NPC_WOMAN);
     }
 
     public static void setWoman(Mob mob, boolean value) {
         // The attachment is written before dress, because dress reads it back through isWoman.
-        mob.setData(AkumaAttachments.NPC_WOMAN, value);
+        AkumaAttachments.setData(mob, AkumaAttachments.NPC_WOMAN, value);
         if (value) {
             dress(mob);
             // Notorious NPCs get a name to match.
             if (mob instanceof NotoriousEntity) {
                 // The name pool comes from namesOf, so it is "marine" for marines and "pirate" for
                 // everyone else.
-                NpcNames.give(mob, namesOf(mob), mob.getRandom(), NpcNames.Options.DEFAULT.woman(true));
+                NpcNames.give(mob, namesOf(mob), mob.m_217043_(), NpcNames.Options.DEFAULT.woman(true));
             }
         } else if (mob instanceof OPEntity one) {
             // Back to the plain skin the woman's look was built on.
@@ -209,7 +209,7 @@ public final class AkumaNpcKinds extends SimpleJsonResourceReloadListener {
             return false;
         }
         // The look is drawn with the mob's own random source.
-        wear(one, look(index, mob.getRandom()).texture());
+        wear(one, look(index, mob.m_217043_()).texture());
         return true;
     }
 
@@ -264,7 +264,7 @@ public final class AkumaNpcKinds extends SimpleJsonResourceReloadListener {
 
     public static double share(Mob mob) {
         // Mobs without stats or without a faction get no faction id here.
-        ResourceLocation faction = EntityStatsData.get(mob).flatMap(data -> data.getFaction())
+        ResourceLocation faction = EntityStatsCapability.get(mob).flatMap(data -> data.getFaction())
                 .map(Faction::getRegistryName).orElse(null);
         // Immutable maps reject null keys.
         return faction == null ? 0d : shares.getOrDefault(faction, 0d);
@@ -278,7 +278,7 @@ public final class AkumaNpcKinds extends SimpleJsonResourceReloadListener {
         // nextDouble is in [0, 1), so times 100 it lies in [0, 100). A share of 25 makes about a
         // quarter of mobs women, and a share of 100 or more makes every mob a woman. Either
         // outcome is stored, so the mob is never drawn again.
-        setWoman(mob, mob.getRandom().nextDouble() * 100 < share(mob));
+        setWoman(mob, mob.m_217043_().m_188500_() * 100 < share(mob));
     }
 
     /**
@@ -288,11 +288,11 @@ public final class AkumaNpcKinds extends SimpleJsonResourceReloadListener {
     @SubscribeEvent(priority = EventPriority.HIGH)
     public static void onJoin(EntityJoinLevelEvent event) {
         // Only server-side mobs are drawn; the client never writes the attachment.
-        if (event.getLevel().isClientSide() || !(event.getEntity() instanceof Mob mob)) {
+        if (event.getLevel().f_46443_ || !(event.getEntity() instanceof Mob mob)) {
             return;
         }
         // Game test servers get no draw.
-        joined(mob, event.loadedFromDisk(), !(mob.getServer() instanceof GameTestServer));
+        joined(mob, event.loadedFromDisk(), !(mob.m_20194_() instanceof GameTestServer));
     }
 
     public static void joined(Mob mob, boolean resumed, boolean live) {
@@ -302,7 +302,7 @@ public final class AkumaNpcKinds extends SimpleJsonResourceReloadListener {
         }
         if (resumed) {
             // Mobs loaded from disk without a draw are kept as they are.
-            mob.setData(AkumaAttachments.NPC_WOMAN, false);
+            AkumaAttachments.setData(mob, AkumaAttachments.NPC_WOMAN, false);
         } else if (live) {
             // On a game test server a new mob gets no attachment at all, so a later explicit draw
             // can still decide it.
@@ -314,21 +314,21 @@ public final class AkumaNpcKinds extends SimpleJsonResourceReloadListener {
         // Replaces the texture list with this one entry before chooseTexture, so the choice is
         // made from that single texture.
         mob.setTextures(new ResourceLocation[]{texture});
-        mob.chooseTexture(mob.getRandom());
+        mob.chooseTexture(mob.m_217043_());
     }
 
     private static String namesOf(Mob mob) {
         // Only a faction whose id path is exactly "marine" passes the filter; any other faction,
         // or none, falls back to "pirate".
-        return EntityStatsData.get(mob)
+        return EntityStatsCapability.get(mob)
                 .flatMap(data -> data.getFaction())
-                .map(faction -> faction.getRegistryName().getPath())
+                .map(faction -> faction.getRegistryName().m_135815_())
                 .filter("marine"::equals)
                 .orElse("pirate");
     }
 
     @Override
-    protected void apply(Map<ResourceLocation, JsonElement> data, ResourceManager manager, ProfilerFiller profiler) {
+    protected void m_5787_(Map<ResourceLocation, JsonElement> data, ResourceManager manager, ProfilerFiller profiler) {
         // Builds the new map locally, so readers keep the old map until the swap at the end.
         Map<ResourceLocation, Double> shares = new HashMap<>();
         List<Map.Entry<ResourceLocation, JsonElement>> files = new ArrayList<>(data.entrySet());
@@ -337,16 +337,16 @@ public final class AkumaNpcKinds extends SimpleJsonResourceReloadListener {
         // overrides akumalib's value for the same faction. Among those files, the alphabetically
         // later id wins.
         files.sort(Comparator.<Map.Entry<ResourceLocation, JsonElement>, Boolean>comparing(
-                        entry -> !"akumalib".equals(entry.getKey().getNamespace()))
+                        entry -> !"akumalib".equals(entry.getKey().m_135827_()))
                 .thenComparing(entry -> entry.getKey().toString()));
         for (var entry : files) {
             // A bad file is logged and skipped, but any factions it had already put before failing
             // keep their values.
             try {
-                JsonObject json = GsonHelper.convertToJsonObject(entry.getValue(), "npc kinds");
-                double women = GsonHelper.getAsDouble(json, "women");
-                for (JsonElement id : GsonHelper.getAsJsonArray(json, "factions")) {
-                    shares.put(ResourceLocation.parse(id.getAsString()), women);
+                JsonObject json = GsonHelper.m_13918_(entry.getValue(), "npc kinds");
+                double women = GsonHelper.m_144784_(json, "women");
+                for (JsonElement id : GsonHelper.m_13933_(json, "factions")) {
+                    shares.put(new ResourceLocation(id.getAsString()), women);
                 }
             } catch (RuntimeException e) {
                 LOGGER.error("NPC kinds {} skipped: {}", entry.getKey(), e.getMessage());

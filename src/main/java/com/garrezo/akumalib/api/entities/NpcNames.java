@@ -194,7 +194,7 @@ public final class NpcNames extends SimpleJsonResourceReloadListener {
     }
 
     @Override
-    protected void apply(Map<ResourceLocation, JsonElement> entries,
+    protected void m_5787_(Map<ResourceLocation, JsonElement> entries,
                          ResourceManager resourceManager, ProfilerFiller profilerFiller) {
         // The key is the file path without namespace, so akumalib:npc_names/pirate.json and
         // other:npc_names/pirate.json merge into "pirate".

@@ -7,7 +7,7 @@ package com.garrezo.akumalib.api.entities;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 
-import xyz.pixelatedw.mineminenomi.data.entity.HakiData;
+import xyz.pixelatedw.mineminenomi.data.entity.haki.HakiCapability;
 import xyz.pixelatedw.mineminenomi.entities.mobs.OPEntity;
 
 /**
@@ -40,22 +40,22 @@ public record NpcStrength(double dorikiMin, double dorikiMax, float busoshokuMin
             return -1;
         }
 
-        RandomSource random = mob.getRandom();
+        RandomSource random = mob.m_217043_();
         // For example, with a range of 1000 to 3000, a roll of 0.5 and a multiplier of 2, the
         // doriki is 2000 × 2 = 4000 and the health is 100.
-        double doriki = (this.dorikiMin + random.nextDouble() * (this.dorikiMax - this.dorikiMin)) * multiplier;
+        double doriki = (this.dorikiMin + random.m_188500_() * (this.dorikiMax - this.dorikiMin)) * multiplier;
         mob.getEntityStats().setDoriki(doriki);
 
-        mob.getAttribute(Attributes.MAX_HEALTH).setBaseValue(health(doriki));
+        mob.m_21051_(Attributes.f_22276_).m_22100_(health(doriki));
         // Healing to the new maximum matters because raising the base value alone would leave the
         // mob at its old health.
-        mob.setHealth(mob.getMaxHealth());
+        mob.m_21153_(mob.m_21233_());
 
         // Haki is skipped without HakiData while doriki and health are still set. The haki ranges
         // are never scaled by the multiplier.
-        HakiData.get(mob).ifPresent(haki -> {
-            haki.setBusoshokuHakiExp(this.busoshokuMin + random.nextFloat() * (this.busoshokuMax - this.busoshokuMin));
-            haki.setKenbunshokuHakiExp(this.kenbunshokuMin + random.nextFloat() * (this.kenbunshokuMax - this.kenbunshokuMin));
+        HakiCapability.get(mob).ifPresent(haki -> {
+            haki.setBusoshokuHakiExp(this.busoshokuMin + random.m_188501_() * (this.busoshokuMax - this.busoshokuMin));
+            haki.setKenbunshokuHakiExp(this.kenbunshokuMin + random.m_188501_() * (this.kenbunshokuMax - this.kenbunshokuMin));
         });
 
         return doriki;

@@ -23,7 +23,7 @@ public final class FactionRules {
     private static final List<Rule> RULES = new CopyOnWriteArrayList<>();
 
     static {
-        register(ResourceLocation.fromNamespaceAndPath("akumalib", "civilians"), (attacker, target) -> {
+        register(new ResourceLocation("akumalib", "civilians"), (attacker, target) -> {
             // A civilian that strikes back may be attacked.
             if (CivilianFaction.strikesBack(attacker, target)) return true;
             // So may one mistaken for an enemy.

@@ -5,6 +5,7 @@ import com.mojang.logging.LogUtils;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
@@ -59,6 +60,10 @@ public final class Prisons {
 			var guest = guests(pirate.f_8924_).get(pirate.m_20148_());
 			// A pirate who is not held reads as 0 ticks left, the same as one whose time is up.
 			return guest == null ? 0 : guest.extra.m_128451_("Left");
+		}
+
+		/** Told of each action bar message sent to a pirate it holds; by default nothing is done. */
+		default void overlaid(ServerPlayer pirate, Component message) {
 		}
 
 		/** Arrests {@code player}; by default this just jails them. */
@@ -160,6 +165,14 @@ public final class Prisons {
 	public static boolean serve(ServerPlayer pirate, int amount) {
 		var prison = holding(pirate);
 		return prison != null && prison.serve(pirate, amount);
+	}
+
+	/** Passes an action bar message sent to {@code pirate} to whichever prison is holding them. */
+	public static void overlaid(ServerPlayer pirate, Component message) {
+		var prison = holding(pirate);
+		if (prison != null) {
+			prison.overlaid(pirate, message);
+		}
 	}
 
 	/**

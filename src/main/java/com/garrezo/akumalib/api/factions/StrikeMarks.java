@@ -22,12 +22,12 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.OwnableEntity;
 import net.minecraft.world.entity.TraceableEntity;
 import net.minecraft.world.entity.player.Player;
-import net.neoforged.bus.api.EventPriority;
-import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.fml.common.EventBusSubscriber;
-import net.neoforged.neoforge.common.util.FakePlayer;
-import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
-import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.common.util.FakePlayer;
+import net.minecraftforge.event.entity.living.LivingAttackEvent;
+import net.minecraftforge.event.entity.living.LivingDamageEvent;
 
 /**
  * "When did I last do that, to that?" — answered for a player, per ledger
@@ -38,7 +38,7 @@ import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
  * automatically when a player (or something the player owns) strikes a
  * living entity.</p>
  */
-@EventBusSubscriber(modid = "akumalib", bus = EventBusSubscriber.Bus.GAME)
+@Mod.EventBusSubscriber(modid = "akumalib")
 public final class StrikeMarks {
 
     /** How far up owns-of-owns the reckoning walks before letting go. */
@@ -57,7 +57,7 @@ public final class StrikeMarks {
         TRIED,
 
         /**
-         * In {@code LivingDamageEvent.Pre}, at the lowest priority: the
+         * In {@code LivingDamageEvent}, at the lowest priority: the
          * strike is about to deal its damage.
          */
         LANDED,
@@ -91,7 +91,7 @@ public final class StrikeMarks {
 
     /** All receipts kept for {@code striker}, one compound per ledger id. */
     private static CompoundTag kept(Player striker) {
-        return striker.getData(AkumaAttachments.STRIKE_MARKS);
+        return AkumaAttachments.getData(striker, AkumaAttachments.STRIKE_MARKS);
     }
 
     /** Stamps {@code id}'s receipt for {@code key}, now. */
@@ -99,11 +99,11 @@ public final class StrikeMarks {
         CompoundTag ledger = kept(striker);
         // getCompound returns a new empty tag when the ledger has none yet, so the tag is put back
         // below. For an existing ledger the put just stores the same tag again.
-        CompoundTag mark = ledger.getCompound(id.toString());
+        CompoundTag mark = ledger.m_128469_(id.toString());
 
         // Marking the same key again overwrites the time, so only the latest strike is kept.
-        mark.putLong(key, striker.level().getGameTime());
-        ledger.put(id.toString(), mark);
+        mark.m_128356_(key, striker.m_9236_().m_46467_());
+        ledger.m_128365_(id.toString(), mark);
     }
 
     /**
@@ -113,23 +113,23 @@ public final class StrikeMarks {
      * @return {@code -1}, if there is no such mark.
      */
     public static long last(Player striker, ResourceLocation id, String key) {
-        CompoundTag mark = kept(striker).getCompound(id.toString());
+        CompoundTag mark = kept(striker).m_128469_(id.toString());
 
         // The key is checked with contains because getLong gives 0 for a missing key, and 0 is a
         // real game time.
-        return mark.contains(key) ? mark.getLong(key) : -1L;
+        return mark.m_128441_(key) ? mark.m_128454_(key) : -1L;
     }
 
     /** Drops {@code id}'s {@code striker}'s receipt for {@code key}. */
     public static void forget(Player striker, ResourceLocation id, String key) {
         // With no ledger for id, getCompound gives a detached empty tag, and the removal changes
         // nothing.
-        kept(striker).getCompound(id.toString()).remove(key);
+        kept(striker).m_128469_(id.toString()).m_128473_(key);
     }
 
     /** Drops {@code id}'s every receipt belonging to {@code striker}. */
     public static void clear(Player striker, ResourceLocation id) {
-        kept(striker).remove(id.toString());
+        kept(striker).m_128473_(id.toString());
     }
 
     /**
@@ -152,29 +152,29 @@ public final class StrikeMarks {
             // Only ownable and traceable entities lead further, and anything else ends the walk
             // with null.
             entity = entity instanceof OwnableEntity mine
-                    ? mine.getOwner()
-                    : entity instanceof TraceableEntity shot ? shot.getOwner() : null;
+                    ? mine.m_269323_()
+                    : entity instanceof TraceableEntity shot ? shot.m_19749_() : null;
         }
 
         return null;
     }
 
     @SubscribeEvent(priority = EventPriority.HIGHEST, receiveCanceled = true)
-    public static void tried(LivingIncomingDamageEvent event) {
+    public static void tried(LivingAttackEvent event) {
         // getEntity is the responsible entity, not the direct one, so a projectile's hit is
         // credited to whoever is behind it.
-        marks(Phase.TRIED, event.getSource().getEntity(), event.getEntity());
+        marks(Phase.TRIED, event.getSource().m_7639_(), event.getEntity());
     }
 
     @SubscribeEvent(priority = EventPriority.LOWEST)
-    public static void landed(LivingDamageEvent.Pre event) {
-        marks(Phase.LANDED, event.getSource().getEntity(), event.getEntity());
+    public static void landed(LivingDamageEvent event) {
+        marks(Phase.LANDED, event.getSource().m_7639_(), event.getEntity());
     }
 
     /** Makes the marks every ledger asks for at this phase. */
     private static void marks(Phase phase, @Nullable Entity source, LivingEntity target) {
         // Marks are only made on the server side, and with no watches there is nothing to do.
-        if (WATCHES.isEmpty() || target.level().isClientSide()) return;
+        if (WATCHES.isEmpty() || target.m_9236_().f_46443_) return;
 
         Player striker = striker(source);
         // Hitting oneself, directly or through an owned entity, is never marked.

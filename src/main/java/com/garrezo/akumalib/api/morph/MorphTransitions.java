@@ -15,6 +15,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.garrezo.akumalib.config.BaseModFixes;
+import com.garrezo.akumalib.network.AkumaNetwork;
 import com.garrezo.akumalib.network.MorphTransitionPacket;
 import com.mojang.logging.LogUtils;
 
@@ -36,22 +37,22 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.entity.LivingEntity;
-import net.neoforged.bus.api.EventPriority;
-import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.fml.common.EventBusSubscriber;
-import net.neoforged.neoforge.event.AddReloadListenerEvent;
-import net.neoforged.neoforge.event.entity.EntityEvent;
-import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
-import net.neoforged.neoforge.event.entity.player.AttackEntityEvent;
-import net.neoforged.neoforge.event.tick.EntityTickEvent;
-import net.neoforged.neoforge.network.PacketDistributor;
+import net.minecraftforge.event.AddReloadListenerEvent;
+import net.minecraftforge.event.entity.EntityEvent;
+import net.minecraftforge.event.entity.living.LivingAttackEvent;
+import net.minecraftforge.event.entity.living.LivingEvent;
+import net.minecraftforge.event.entity.player.AttackEntityEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.network.PacketDistributor;
 
 import org.slf4j.Logger;
 
 import xyz.pixelatedw.mineminenomi.api.events.ability.AbilityCanUseEvent;
 import xyz.pixelatedw.mineminenomi.api.events.ability.AbilityUseEvent;
 import xyz.pixelatedw.mineminenomi.api.morph.MorphInfo;
-import xyz.pixelatedw.mineminenomi.data.entity.DevilFruitData;
+import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
 import xyz.pixelatedw.mineminenomi.items.AkumaNoMiItem;
 
 /**
@@ -59,7 +60,7 @@ import xyz.pixelatedw.mineminenomi.items.AkumaNoMiItem;
  * ticks instead of at once, and while it runs the entity can neither use
  * abilities nor strike in melee.
  */
-@EventBusSubscriber(modid = "akumalib", bus = EventBusSubscriber.Bus.GAME)
+@Mod.EventBusSubscriber(modid = "akumalib")
 public final class MorphTransitions {
 
     /**
@@ -95,14 +96,14 @@ public final class MorphTransitions {
                              float oldWidth, float oldHeight, float oldEyes) {
         // Only the server starts transitions, and clients learn of them through the packet sent
         // below.
-        if (entity.level().isClientSide()) return;
+        if (entity.m_9236_().m_5776_()) return;
         if (info == null || !enabled(entity)) return;
 
         // A length of zero or less means this morph changes size at once.
         int ticks = Durations.INSTANCE.ticks(info);
         if (ticks <= 0) {
             // No transition for this morph: end any one still running.
-            if (RUNNING.remove(entity) != null) entity.refreshDimensions();
+            if (RUNNING.remove(entity) != null) entity.m_6210_();
 
             return;
         }
@@ -110,16 +111,16 @@ public final class MorphTransitions {
         // start is the server's game time. The colour is settled here so that every client shows
         // the same one.
         Transition transition = new Transition(oldWidth, oldHeight, oldEyes,
-                entity.level().getGameTime(), ticks, entering, colour(entity, info));
+                entity.m_9236_().m_46467_(), ticks, entering, colour(entity, info));
 
         RUNNING.put(entity, transition);
         // Start resizing now; tracking clients are told to run the same transition.
-        entity.refreshDimensions();
+        entity.m_6210_();
 
         // The packet also goes to the entity itself when it is a player, so its own view resizes
         // in step.
-        PacketDistributor.sendToPlayersTrackingEntityAndSelf(entity,
-                new MorphTransitionPacket(entity.getId(), transition));
+        AkumaNetwork.CHANNEL.send(PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> entity),
+                new MorphTransitionPacket(entity.m_19879_(), transition));
     }
 
     /**
@@ -130,10 +131,10 @@ public final class MorphTransitions {
         // The clock restarts at the receiving level's game time, since the sender's start need not
         // match it. Every other field is kept as received.
         RUNNING.put(entity, new Transition(transition.oldWidth(), transition.oldHeight(),
-                transition.oldEyes(), entity.level().getGameTime(), transition.ticks(),
+                transition.oldEyes(), entity.m_9236_().m_46467_(), transition.ticks(),
                 transition.entering(), transition.colour()));
 
-        entity.refreshDimensions();
+        entity.m_6210_();
     }
 
     /** The entity's running transition, or {@code null}. */
@@ -157,7 +158,7 @@ public final class MorphTransitions {
         // For example, start 100, ticks 15, game time 105 and partialTick 0.5 give 5.5 / 15, about
         // 0.37. The result is clamped to zero and one, so a start ahead of local time or a
         // long-finished run stays in range.
-        float elapsed = entity.level().getGameTime() - transition.start() + partialTick;
+        float elapsed = entity.m_9236_().m_46467_() - transition.start() + partialTick;
 
         return Math.min(1f, Math.max(0f, elapsed / transition.ticks()));
     }
@@ -175,7 +176,7 @@ public final class MorphTransitions {
      */
     private static boolean enabled(LivingEntity entity) {
         return BaseModFixes.morphTransitions
-                && (onGameTestServers || !(entity.getServer() instanceof GameTestServer));
+                && (onGameTestServers || !(entity.m_20194_() instanceof GameTestServer));
     }
 
     // endregion
@@ -200,18 +201,18 @@ public final class MorphTransitions {
         EntityDimensions target = event.getNewSize();
 
         // For example, an old width of 0.6, a target of 1.2 and progress 0.37 give 0.6 + 0.6 ×
-        // 0.37, about 0.82. Attachments and the fixed flag come straight from the target.
+        // 0.37, about 0.82. The fixed flag comes straight from the target.
         event.setNewSize(new EntityDimensions(
-                lerp(transition.oldWidth(), target.width(), progress),
-                lerp(transition.oldHeight(), target.height(), progress),
-                lerp(transition.oldEyes(), target.eyeHeight(), progress),
-                target.attachments(), target.fixed()));
+                lerp(transition.oldWidth(), target.f_20377_, progress),
+                lerp(transition.oldHeight(), target.f_20378_, progress),
+                target.f_20379_));
+        event.setNewEyeHeight(lerp(transition.oldEyes(), event.getNewEyeHeight(), progress));
     }
 
     /** Drops the transition when done, and refreshes the hitbox every tick. */
     @SubscribeEvent
-    public static void onTick(EntityTickEvent.Pre event) {
-        if (!(event.getEntity() instanceof LivingEntity entity)) return;
+    public static void onTick(LivingEvent.LivingTickEvent event) {
+        LivingEntity entity = event.getEntity();
 
         Transition transition = RUNNING.get(entity);
         if (transition == null) return;
@@ -221,7 +222,7 @@ public final class MorphTransitions {
         if (progress(entity, transition, 0f) >= 1f) RUNNING.remove(entity);
 
         // While the swirl runs, so the lerp moves; once more at the end for the final size.
-        entity.refreshDimensions();
+        entity.m_6210_();
     }
 
     // endregion
@@ -248,7 +249,7 @@ public final class MorphTransitions {
         if (transition == null) return;
 
         // The ability that started the transition is used on its first tick.
-        if (transition.start() == entity.level().getGameTime()) return;
+        if (transition.start() == entity.m_9236_().m_46467_()) return;
 
         // A transition that has finished but not yet been dropped by the tick handler gives
         // progress one, so nothing is cancelled.
@@ -269,14 +270,14 @@ public final class MorphTransitions {
      * Projectiles and indirect damage pass.
      */
     @SubscribeEvent
-    public static void onStruck(LivingIncomingDamageEvent event) {
+    public static void onStruck(LivingAttackEvent event) {
         DamageSource source = event.getSource();
         // Only hits where the living direct attacker is also the responsible entity count, so
         // anything a mob throws or fires does not.
-        if (!(source.getDirectEntity() instanceof LivingEntity cause) || source.getEntity() != cause) return;
-        if (source.is(DamageTypeTags.IS_PROJECTILE)) return;
+        if (!(source.m_7640_() instanceof LivingEntity cause) || source.m_7639_() != cause) return;
+        if (source.m_269533_(DamageTypeTags.f_268524_)) return;
         // Any damage type other than these three melee types passes.
-        if (!source.is(DamageTypes.MOB_ATTACK) && !source.is(DamageTypes.PLAYER_ATTACK) && !source.is(DamageTypes.MOB_ATTACK_NO_AGGRO)) return;
+        if (!source.m_276093_(DamageTypes.f_268464_) && !source.m_276093_(DamageTypes.f_268566_) && !source.m_276093_(DamageTypes.f_268513_)) return;
 
         // The lock is checked on the cause, not the victim, so an entity in mid-transition can
         // still be hit.
@@ -294,11 +295,11 @@ public final class MorphTransitions {
 
         // The pattern match turns an absent capability, a non-fruit item or a fruit without a type
         // into the white fallback.
-        return DevilFruitData.get(entity)
-                .map(cap -> cap.getDevilFruitItem() instanceof AkumaNoMiItem akuma && akuma.getType() != null
-                        ? akuma.getType().getColor().getColor() : null)
+        return DevilFruitCapability.get(entity)
+                .<Object>map(cap -> cap.getDevilFruitItem() instanceof AkumaNoMiItem akuma && akuma.getType() != null
+                        ? akuma.getType().getColor().m_126665_() : null)
                 .orElse(null) instanceof Integer fruit
-                ? fruit : ChatFormatting.WHITE.getColor();
+                ? fruit : ChatFormatting.WHITE.m_126665_();
     }
 
     // endregion
@@ -389,20 +390,20 @@ public final class MorphTransitions {
                 try {
                     // A file that fails is logged and skipped, but anything it set before failing
                     // stays, because values are updated in place.
-                    JsonObject object = GsonHelper.convertToJsonObject(entry.getValue(), "morph transitions");
+                    JsonObject object = GsonHelper.m_13918_(entry.getValue(), "morph transitions");
 
-                    full = GsonHelper.getAsInt(object, "full", full);
-                    partial = GsonHelper.getAsInt(object, "partial", partial);
+                    full = GsonHelper.m_13824_(object, "full", full);
+                    partial = GsonHelper.m_13824_(object, "partial", partial);
 
                     // A form length below zero is stored as zero.
-                    GsonHelper.getAsJsonObject(object, "forms", new JsonObject()).entrySet().forEach(
-                            form -> forms.put(ResourceLocation.parse(form.getKey()),
+                    GsonHelper.m_13841_(object, "forms", new JsonObject()).entrySet().forEach(
+                            form -> forms.put(new ResourceLocation(form.getKey()),
                                     Math.max(0, form.getValue().getAsInt())));
 
                     // Colours are hex strings with an optional hash, so "#ff8800" becomes
                     // 0xFF8800.
-                    GsonHelper.getAsJsonObject(object, "colours", new JsonObject()).entrySet().forEach(
-                            colour -> colours.put(ResourceLocation.parse(colour.getKey()),
+                    GsonHelper.m_13841_(object, "colours", new JsonObject()).entrySet().forEach(
+                            colour -> colours.put(new ResourceLocation(colour.getKey()),
                                     Integer.parseInt(colour.getValue().getAsString().replace("#", ""), 16)));
                 } catch (RuntimeException exception) {
                     LOGGER.error("Invalid morph transitions {}: {}", entry.getKey(), exception.getMessage());
@@ -415,7 +416,7 @@ public final class MorphTransitions {
         }
 
         @Override
-        protected void apply(Map<ResourceLocation, JsonElement> objects, ResourceManager manager, ProfilerFiller profiler) {
+        protected void m_5787_(Map<ResourceLocation, JsonElement> objects, ResourceManager manager, ProfilerFiller profiler) {
             // Runs on each reload and builds a fresh table from all the loaded files.
             this.table = read(objects);
         }

@@ -100,9 +100,8 @@ public class AntennaeModel<T extends LivingEntity> extends EntityModel<T> {
 	}
 
 	@Override
-	public void m_6973_(Entity entity, float limbSwing, float limbSwingAmount, float ageInTicks,
+	public void m_6973_(T entity, float limbSwing, float limbSwingAmount, float ageInTicks,
 			float netHeadYaw, float headPitch) {
-		// Unchecked cast; this model is only expected to be animated for entities of type T.
-		this.setupAnim((T) entity, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
+		this.setupAnim(entity, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
 	}
 }

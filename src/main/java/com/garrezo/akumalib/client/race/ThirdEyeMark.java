@@ -14,13 +14,13 @@ import com.garrezo.akumalib.util.ThirdEyePainter;
 import javax.annotation.Nullable;
 
 import net.minecraft.world.entity.LivingEntity;
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.fml.common.EventBusSubscriber;
-import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 
 /** Paints a third eye onto a bearer's skin, with a different iris colour once it is awake. */
-@EventBusSubscriber(modid = "akumalib", value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
+@Mod.EventBusSubscriber(modid = "akumalib", value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.MOD)
 public final class ThirdEyeMark implements SkinMarks.Mark {
 
     /**

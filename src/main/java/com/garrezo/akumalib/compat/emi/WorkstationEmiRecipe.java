@@ -20,6 +20,7 @@ public class WorkstationEmiRecipe extends BasicEmiRecipe {
     private static final int WIDTH = 176;
     private static final int LINE = 18;
     private static final int LINES = 6;
+    private static final int COLUMNS = 2;
     private static final int COLUMN = 47;
     private static final int TOP = 11;
     private static final int ARROW_X = 100;
@@ -62,7 +63,8 @@ public class WorkstationEmiRecipe extends BasicEmiRecipe {
         int midline = TOP + rows * LINE / 2;
         int output = midline - 8;
 
-        for (int index = 0; index < this.inputs.size(); index++) {
+        // Two columns fit left of the arrow, so portions past the twelfth get no slot, as in JEI.
+        for (int index = 0; index < Math.min(this.inputs.size(), LINES * COLUMNS); index++) {
             // Each column holds LINES portions; index 7 goes to x 48, y 11 + 18 = 29.
             int x = 1 + (index / LINES) * COLUMN;
             int y = TOP + (index % LINES) * LINE;

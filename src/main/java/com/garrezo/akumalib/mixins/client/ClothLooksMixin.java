@@ -37,7 +37,7 @@ public abstract class ClothLooksMixin {
     @Inject(method = "getDefaultLayerColor", at = @At("RETURN"), cancellable = true)
     private void akumalib$bandana(int layer, CallbackInfoReturnable<Integer> ci) {
         // A color of 0 counts as no default color; only the bandana item gets the replacement.
-        if (BaseModClientFixes.clothes && ci.getReturnValueI() == 0 && this == ModArmors.BANDANA.get()) {
+        if (BaseModClientFixes.clothes && ci.getReturnValueI() == 0 && (Object) this == ModArmors.BANDANA.get()) {
             ci.setReturnValue(BANDANA);
         }
     }

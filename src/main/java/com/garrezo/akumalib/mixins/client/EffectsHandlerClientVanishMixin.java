@@ -18,7 +18,8 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 import xyz.pixelatedw.mineminenomi.abilities.haki.KenbunshokuHakiAuraAbility;
-import xyz.pixelatedw.mineminenomi.data.entity.AbilityData;
+import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityCapability;
+import xyz.pixelatedw.mineminenomi.data.entity.ability.IAbilityData;
 
 /**
  * Reports an entity hidden by a vanish effect as invisible. A local player with an active Kenbunshoku
@@ -33,10 +34,10 @@ public abstract class EffectsHandlerClientVanishMixin {
         if (!BaseModFixes.effectKinds || !VanishEffects.hides(entity, false)) {
             return;
         }
-        LocalPlayer player = Minecraft.getInstance().player;
+        LocalPlayer player = Minecraft.m_91087_().f_91074_;
         // A missing player or missing ability data both give a null aura, which forces
         // invisibility.
-        AbilityData data = player == null ? null : AbilityData.get(player).orElse(null);
+        IAbilityData data = player == null ? null : AbilityCapability.get(player).orElse(null);
         KenbunshokuHakiAuraAbility aura = data == null ? null
                 : (KenbunshokuHakiAuraAbility) data.getEquippedAbility(KenbunshokuHakiAuraAbility.INSTANCE.get());
         // Only a continuous aura, viewing an entity other than the local player, leaves the

@@ -24,11 +24,11 @@ public abstract class InventoryScreenPreviewSizeMixin {
 
     @WrapMethod(method = "renderEntityInInventoryFollowsMouse")
     private static void akumalib$noSizeInThePreview(
-            GuiGraphics guiGraphics, int x1, int y1, int x2, int y2, int size, float yOffset, float mouseX, float mouseY,
+            GuiGraphics guiGraphics, int x, int y, int size, float mouseX, float mouseY,
             LivingEntity entity, Operation<Void> original){
         // The wrapper draws nothing itself; the entity appears only if preview invokes the lambda.
         SizeRenderEvents.preview(() ->
-                original.call(guiGraphics, x1, y1, x2, y2, size, yOffset, mouseX, mouseY, entity));
+                original.call(guiGraphics, x, y, size, mouseX, mouseY, entity));
     }
 
 }

@@ -46,7 +46,7 @@ public abstract class LivingEntityRendererKindsMixin {
             ),
             cancellable = true
     )
-    private void akumalib$bound(LivingEntity livingEntity, PoseStack poseStack, float bob, float bodyRot, float partialTick, float scale, CallbackInfo ci) {
+    private void akumalib$bound(LivingEntity livingEntity, PoseStack poseStack, float bob, float bodyRot, float partialTick, CallbackInfo ci) {
         if (!BaseModFixes.effectKinds || !EffectKinds.bindsBody(livingEntity)) {
             this.akumalib$boundYaw = null;
             return;
@@ -61,9 +61,9 @@ public abstract class LivingEntityRendererKindsMixin {
                 : this.akumalib$boundYaw;
         // Sleeping entities get no yaw rotation here, yet the cancel below still skips the rest of
         // the method for them.
-        if (livingEntity.getPose() != Pose.SLEEPING) {
+        if (livingEntity.m_20089_() != Pose.SLEEPING) {
             // Example: a yaw of 90 gives 180 - 90 = 90 degrees about the positive Y axis.
-            poseStack.mulPose(Axis.YP.rotationDegrees(180.0f - yaw));
+            poseStack.m_252781_(Axis.f_252436_.m_252977_(180.0f - yaw));
         }
         ci.cancel();
     }

@@ -20,6 +20,11 @@ public class PoseStack {
         poses.getLast().pose.translate(x, y, z);
     }
 
+    /** translate(double, double, double) */
+    public void m_85837_(double x, double y, double z) {
+        m_252880_((float) x, (float) y, (float) z);
+    }
+
     /** scale */
     public void m_85841_(float x, float y, float z) {
         Pose last = poses.getLast();

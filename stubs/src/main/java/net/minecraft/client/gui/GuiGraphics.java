@@ -13,6 +13,22 @@ import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.item.ItemStack;
 
 public class GuiGraphics {
+    /** enableScissor: draws nothing, so clips nothing. */
+    public void m_280588_(int x1, int y1, int x2, int y2) {
+    }
+
+    /** disableScissor */
+    public void m_280618_() {
+    }
+
+    /** renderTooltip(Font, ItemStack, x, y): draws nothing. */
+    public void m_280153_(Font font, ItemStack stack, int mouseX, int mouseY) {
+    }
+
+    /** renderComponentTooltip(Font, List<Component>, x, y): draws nothing. */
+    public void m_280666_(Font font, java.util.List<Component> lines, int mouseX, int mouseY) {
+    }
+
     private final Minecraft minecraft;
     private final MultiBufferSource.BufferSource bufferSource;
     private final PoseStack pose = new PoseStack();

@@ -110,7 +110,26 @@ public class HumanoidModel<T extends LivingEntity> extends AgeableListModel<T> {
 
     /** How an arm holds what is in its hand. */
     public enum ArmPose {
-        EMPTY,
-        ITEM
+        EMPTY(false),
+        ITEM(false),
+        BLOCK(false),
+        BOW_AND_ARROW(true),
+        THROW_SPEAR(false),
+        CROSSBOW_CHARGE(true),
+        CROSSBOW_HOLD(true),
+        SPYGLASS(false),
+        TOOT_HORN(false),
+        BRUSH(false);
+
+        private final boolean twoHanded;
+
+        ArmPose(boolean twoHanded) {
+            this.twoHanded = twoHanded;
+        }
+
+        /** isTwoHanded */
+        public boolean m_102897_() {
+            return this.twoHanded;
+        }
     }
 }

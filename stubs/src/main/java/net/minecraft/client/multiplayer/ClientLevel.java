@@ -14,6 +14,11 @@ public class ClientLevel extends Level {
         super(dimension, true);
     }
 
+    /** entitiesForRendering: the level's entities. */
+    public Iterable<Entity> m_104735_() {
+        return new ArrayList<>(entities);
+    }
+
     /** players: the client players among the level's entities. */
     @Override
     public List<AbstractClientPlayer> m_6907_() {

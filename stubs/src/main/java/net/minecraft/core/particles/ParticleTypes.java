@@ -15,4 +15,10 @@ public final class ParticleTypes {
     public static final SimpleParticleType f_123804_ = new SimpleParticleType(false);
     /** EXPLOSION */
     public static final SimpleParticleType f_123813_ = new SimpleParticleType(true);
+    /** SWEEP_ATTACK */
+    public static final SimpleParticleType f_123766_ = new SimpleParticleType(true);
+    /** CLOUD */
+    public static final SimpleParticleType f_123796_ = new SimpleParticleType(false);
+    /** ENCHANTED_HIT */
+    public static final SimpleParticleType f_123797_ = new SimpleParticleType(false);
 }

@@ -27,6 +27,8 @@ public final class Registries {
     }
 
     public static final ResourceKey<Registry<Block>> f_256747_ = key("block");
+    public static final ResourceKey<Registry<net.minecraft.world.effect.MobEffect>> f_256929_ = key("mob_effect");
+    public static final ResourceKey<Registry<net.minecraft.world.level.levelgen.structure.Structure>> f_256944_ = key("worldgen/structure");
     public static final ResourceKey<Registry<Item>> f_256913_ = key("item");
     public static final ResourceKey<Registry<Fluid>> f_256808_ = key("fluid");
     public static final ResourceKey<Registry<EntityType<?>>> f_256939_ = key("entity_type");

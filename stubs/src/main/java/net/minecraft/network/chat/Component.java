@@ -46,6 +46,11 @@ public interface Component extends Message, FormattedText {
             return toTree(c).toString();
         }
 
+        /** fromJson, from a JSON tree */
+        public static MutableComponent m_130691_(JsonElement json) {
+            return json == null ? null : fromTree(json);
+        }
+
         /** fromJson */
         public static MutableComponent m_130701_(String json) {
             return json == null ? null : fromTree(JsonParser.parseString(json));

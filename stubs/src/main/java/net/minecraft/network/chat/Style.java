@@ -50,4 +50,24 @@ public final class Style {
     public String toString() {
         return "Style{color=" + color + ", formats=" + styles + "}";
     }
+    private ClickEvent clickEvent;
+
+    /** withColor(ChatFormatting) */
+    public Style m_131140_(ChatFormatting color) {
+        Style next = new Style(color, styles);
+        next.clickEvent = clickEvent;
+        return next;
+    }
+
+    /** withClickEvent */
+    public Style m_131142_(ClickEvent event) {
+        Style next = new Style(color, styles);
+        next.clickEvent = event;
+        return next;
+    }
+
+    /** getClickEvent */
+    public ClickEvent m_131182_() {
+        return clickEvent;
+    }
 }

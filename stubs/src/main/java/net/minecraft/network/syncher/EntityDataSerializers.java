@@ -70,4 +70,17 @@ public final class EntityDataSerializers {
             return value.m_6426_();
         }
     };
+    /** OPTIONAL_UUID */
+    public static final EntityDataSerializer<java.util.Optional<java.util.UUID>> f_135041_ = new EntityDataSerializer<>() {
+        @Override
+        public void m_6856_(FriendlyByteBuf buf, java.util.Optional<java.util.UUID> value) {
+            buf.writeBoolean(value.isPresent());
+            value.ifPresent(buf::m_130077_);
+        }
+
+        @Override
+        public java.util.Optional<java.util.UUID> m_6709_(FriendlyByteBuf buf) {
+            return buf.readBoolean() ? java.util.Optional.of(buf.m_130259_()) : java.util.Optional.empty();
+        }
+    };
 }

@@ -11,6 +11,14 @@ public class ServerChunkCache extends ChunkSource {
     public record Ticket(TicketType<?> type, ChunkPos pos, int radius, Object value) {}
 
     private final List<Ticket> tickets = new ArrayList<>();
+    /** chunkMap */
+    public final ChunkMap f_8325_ = new ChunkMap();
+    private final net.minecraft.world.level.levelgen.RandomState randomState = new net.minecraft.world.level.levelgen.RandomState();
+
+    /** randomState */
+    public net.minecraft.world.level.levelgen.RandomState m_214994_() {
+        return randomState;
+    }
 
     public ServerChunkCache(ServerLevel level) {
         super(level);

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.server.level.ServerLevel: a Level on the server side with its server, players, data storage and chunk cache; particles are not sent.
 package net.minecraft.server.level;
 
+import net.minecraft.core.BlockPos;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -65,5 +66,23 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count,
             double dx, double dy, double dz, double speed) {
         return 0;
+    }
+
+    /** sendParticles(player, ...): nothing is sent; returns whether it reached the player (never here). */
+    public <T extends ParticleOptions> boolean m_8624_(ServerPlayer player, T particle, boolean longDistance, double x, double y,
+            double z, int count, double dx, double dy, double dz, double speed) {
+        return false;
+    }
+
+    /** isPositionEntityTicking: every position ticks here (no chunk loading is simulated) */
+    public boolean m_143340_(BlockPos pos) { return true; }
+
+    /** getAllEntities */
+    public Iterable<Entity> m_8583_() { return List.copyOf(entities); }
+    private final net.minecraft.world.level.StructureManager structures = new net.minecraft.world.level.StructureManager();
+
+    /** structureManager */
+    public net.minecraft.world.level.StructureManager m_215010_() {
+        return structures;
     }
 }

@@ -61,4 +61,10 @@ public class ServerPlayer extends Player {
     public boolean m_9232_() {
         return disconnected;
     }
+    private boolean changedDimension;
+
+    /** hasChangedDimension: marks the player as just moved to another dimension */
+    public void hasChangedDimension() {
+        this.changedDimension = true;
+    }
 }

@@ -44,4 +44,6 @@ public class ServerGamePacketListenerImpl implements PacketListener {
         return connected;
     }
 
+    /** connection */
+    public final net.minecraft.network.Connection f_9742_ = new net.minecraft.network.Connection();
 }

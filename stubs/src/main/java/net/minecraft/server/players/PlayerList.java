@@ -10,6 +10,22 @@ import net.minecraft.server.level.ServerPlayer;
 public class PlayerList {
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new CopyOnWriteArrayList<>();
+    private int viewDistance = 10;
+
+    /** getViewDistance, in chunks */
+    public int m_11312_() {
+        return viewDistance;
+    }
+
+    /** setViewDistance */
+    public void m_11217_(int distance) {
+        this.viewDistance = distance;
+    }
+
+    /** getServer */
+    public MinecraftServer m_7873_() {
+        return server;
+    }
 
     public PlayerList(MinecraftServer server) {
         this.server = server;
@@ -36,5 +52,9 @@ public class PlayerList {
             if (p.m_20148_().equals(id)) return p;
         }
         return null;
+    }
+    /** broadcastSystemMessage: every player online gets it (in the action bar when overlay) */
+    public void m_240416_(net.minecraft.network.chat.Component message, boolean overlay) {
+        for (ServerPlayer p : players) p.m_5661_(message, overlay);
     }
 }

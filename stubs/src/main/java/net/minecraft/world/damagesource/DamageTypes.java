@@ -10,6 +10,10 @@ public interface DamageTypes {
     ResourceKey<DamageType> f_268612_ = key("in_wall");
     /** MOB_ATTACK */
     ResourceKey<DamageType> f_268464_ = key("mob_attack");
+    /** PLAYER_ATTACK */
+    ResourceKey<DamageType> f_268566_ = key("player_attack");
+    /** MOB_ATTACK_NO_AGGRO */
+    ResourceKey<DamageType> f_268513_ = key("mob_attack_no_aggro");
 
     private static ResourceKey<DamageType> key(String name) {
         return ResourceKey.m_135785_(Registries.f_268580_, new ResourceLocation(name));

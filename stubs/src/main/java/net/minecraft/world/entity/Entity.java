@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.Entity (with Forge's additions): keeps level, position, rotation, motion, tags, persistent data, passengers, dimensions and capabilities; no physics.
 package net.minecraft.world.entity;
 
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.entity.item.ItemEntity;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -87,6 +89,7 @@ public abstract class Entity implements ICapabilityProvider {
     private boolean addedToWorld;
     private final Map<Capability<?>, Object> capabilities = new HashMap<>();
     private final List<ICapabilityProvider> capabilityProviders = new ArrayList<>();
+    private boolean capsValid = true;
     /** Messages sent to this entity (players' chat and action bar), kept so the host can print them. */
     public final List<Component> receivedMessages = new ArrayList<>();
 
@@ -103,13 +106,16 @@ public abstract class Entity implements ICapabilityProvider {
     // ---- hooks ----
 
     /** defineSynchedData */
-    protected abstract void m_8097_();
+    protected void m_8097_() {
+    }
 
     /** readAdditionalSaveData */
-    protected abstract void m_7378_(CompoundTag tag);
+    protected void m_7378_(CompoundTag tag) {
+    }
 
     /** addAdditionalSaveData */
-    protected abstract void m_7380_(CompoundTag tag);
+    protected void m_7380_(CompoundTag tag) {
+    }
 
     /** onSyncedDataUpdated */
     public void m_7350_(EntityDataAccessor<?> key) {
@@ -435,6 +441,11 @@ public abstract class Entity implements ICapabilityProvider {
         return false;
     }
 
+    /** isInLava: no fluids simulated */
+    public boolean m_20077_() {
+        return false;
+    }
+
     /** isEyeInFluidType (Forge): no fluids simulated */
     public boolean isEyeInFluidType(net.minecraftforge.fluids.FluidType type) {
         return false;
@@ -539,7 +550,7 @@ public abstract class Entity implements ICapabilityProvider {
     }
 
     /** getViewScale */
-    public double m_20150_() {
+    public static double m_20150_() {
         return 1.0D;
     }
 
@@ -597,6 +608,11 @@ public abstract class Entity implements ICapabilityProvider {
     /** discard */
     public void m_146870_() {
         m_142687_(RemovalReason.DISCARDED);
+    }
+
+    /** kill(): removes the entity as killed */
+    public void m_6074_() {
+        m_142687_(RemovalReason.KILLED);
     }
 
     /** shouldBeSaved */
@@ -889,6 +905,7 @@ public abstract class Entity implements ICapabilityProvider {
     @Override
     @SuppressWarnings("unchecked")
     public <T> LazyOptional<T> getCapability(Capability<T> capability, @Nullable Direction side) {
+        if (!capsValid) return LazyOptional.empty();
         Object instance = capabilities.get(capability);
         if (instance != null) return LazyOptional.of(() -> (T) instance);
         for (ICapabilityProvider provider : capabilityProviders) {
@@ -901,6 +918,16 @@ public abstract class Entity implements ICapabilityProvider {
     @Override
     public <T> LazyOptional<T> getCapability(Capability<T> capability) {
         return getCapability(capability, null);
+    }
+
+    /** Forge: the capabilities answer no more (the entity is gone) */
+    public void invalidateCaps() {
+        capsValid = false;
+    }
+
+    /** Forge: the capabilities answer again */
+    public void reviveCaps() {
+        capsValid = true;
     }
 
     @Override
@@ -933,4 +960,65 @@ public abstract class Entity implements ICapabilityProvider {
             return save;
         }
     }
+    private boolean customNameVisible;
+
+    /** setCustomNameVisible */
+    public void m_20340_(boolean visible) {
+        this.customNameVisible = visible;
+    }
+
+    /** isCustomNameVisible */
+    public boolean m_20151_() {
+        return customNameVisible;
+    }
+
+    /** getBlockX */
+    public int m_146903_() { return net.minecraft.util.Mth.m_14107_(m_20185_()); }
+
+    /** getBlockY */
+    public int m_146904_() { return net.minecraft.util.Mth.m_14107_(m_20186_()); }
+
+    /** getBlockZ */
+    public int m_146907_() { return net.minecraft.util.Mth.m_14107_(m_20189_()); }
+
+    private boolean sprinting;
+
+    /** isSprinting */
+    public boolean m_20142_() { return sprinting; }
+
+    /** setSprinting */
+    public void m_6858_(boolean sprinting) { this.sprinting = sprinting; }
+
+    /** getDirection: the horizontal facing from the yaw. */
+    public net.minecraft.core.Direction m_6350_() { return net.minecraft.core.Direction.m_122364_(m_146908_()); }
+
+    /** teleportToWithTicket: moves the entity there (no chunk tickets here). */
+    public void m_20324_(double x, double y, double z) { m_6021_(x, y, z); }
+
+    /** The speed multiplier set by the last block the entity got stuck in (cobweb, berry bush), or null. */
+    public net.minecraft.world.phys.Vec3 f_19865_;
+
+    /** makeStuckInBlock */
+    public void m_7601_(net.minecraft.world.level.block.state.BlockState state, net.minecraft.world.phys.Vec3 multiplier) { this.f_19865_ = multiplier; }
+
+    /** spawnAtLocation(stack): drops the stack as an item entity at the entity's position. */
+    @javax.annotation.Nullable
+    public net.minecraft.world.entity.item.ItemEntity m_19983_(net.minecraft.world.item.ItemStack stack) {
+        if (stack.m_41619_()) return null;
+        net.minecraft.world.entity.item.ItemEntity item = new net.minecraft.world.entity.item.ItemEntity(m_9236_(), m_20185_(), m_20186_(), m_20189_(), stack);
+        m_9236_().m_7967_(item);
+        return item;
+    }
+    /** getTeam: there is no scoreboard here, so no entity is on a team */
+    @Nullable
+    public net.minecraft.world.scores.Team m_5647_() {
+        return null;
+    }
+
+    /** push(x, y, z): adds to the motion. */
+    public void m_5997_(double x, double y, double z) {
+        m_20256_(m_20184_().m_82520_(x, y, z));
+    }
+    /** horizontalCollision: set by movement, which does not run here */
+    public boolean f_19862_;
 }

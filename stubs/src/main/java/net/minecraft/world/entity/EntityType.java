@@ -17,6 +17,9 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
     /** ITEM */
     public static final EntityType<net.minecraft.world.entity.item.ItemEntity> f_20461_ =
             Builder.<net.minecraft.world.entity.item.ItemEntity>m_20704_(net.minecraft.world.entity.item.ItemEntity::new, MobCategory.MISC).m_20699_(0.25F, 0.25F).m_20702_(6).m_20712_("item");
+    /** LIGHTNING_BOLT */
+    public static final EntityType<LightningBolt> f_20465_ =
+            Builder.<LightningBolt>m_20704_(LightningBolt::new, MobCategory.MISC).m_20699_(0.0F, 0.0F).m_20702_(16).m_20712_("lightning_bolt");
     /** PLAYER: players are not made by the type */
     public static final EntityType<net.minecraft.world.entity.player.Player> f_20532_ =
             Builder.<net.minecraft.world.entity.player.Player>m_20704_((type, level) -> null, MobCategory.MISC).m_20699_(0.6F, 1.8F).m_20702_(32).m_20712_("player");
@@ -85,6 +88,11 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
     /** getDimensions */
     public EntityDimensions m_20680_() {
         return dimensions;
+    }
+
+    /** getAABB(x, y, z): the box this type's size takes standing at the position */
+    public net.minecraft.world.phys.AABB m_20585_(double x, double y, double z) {
+        return dimensions.m_20384_(x, y, z);
     }
 
     /** getDescriptionId: "entity.<namespace>.<path>" */

@@ -51,7 +51,8 @@ public abstract class LivingEntity extends Entity {
     @Nullable private LivingEntity lastHurtByMob;
     private int lastHurtByMobTimestamp;
     private float lastHurt;
-    private boolean swinging;
+    /** swinging */
+    public boolean f_20911_;
     private int swingTime;
     private float attackAnim;
     private float oAttackAnim;
@@ -87,10 +88,10 @@ public abstract class LivingEntity extends Entity {
         this.f_20886_ = f_20885_;
         m_21217_();
         oAttackAnim = attackAnim;
-        if (swinging) {
+        if (f_20911_) {
             if (++swingTime >= 6) {
                 swingTime = 0;
-                swinging = false;
+                f_20911_ = false;
             }
         } else {
             swingTime = 0;
@@ -134,7 +135,11 @@ public abstract class LivingEntity extends Entity {
 
     /** heal */
     public void m_5634_(float amount) {
-        if (m_21223_() > 0.0F) m_21153_(m_21223_() + amount);
+        // Forge posts LivingHealEvent first: listeners may change the amount or cancel the heal.
+        net.minecraftforge.event.entity.living.LivingHealEvent event = new net.minecraftforge.event.entity.living.LivingHealEvent(this, amount);
+        if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(event)) return;
+        amount = event.getAmount();
+        if (amount > 0.0F && m_21223_() > 0.0F) m_21153_(m_21223_() + amount);
     }
 
     /** isDeadOrDying */
@@ -313,6 +318,20 @@ public abstract class LivingEntity extends Entity {
         return m_6844_(EquipmentSlot.OFFHAND);
     }
 
+    /** walkAnimation */
+    public final WalkAnimationState f_267362_ = new WalkAnimationState();
+
+    /** isBaby: a living entity is grown unless a kind says otherwise */
+    public boolean m_6162_() {
+        return false;
+    }
+
+    /** getEquipmentSlotForItem: the slot the item asks for, else the main hand */
+    public static EquipmentSlot m_147233_(ItemStack stack) {
+        EquipmentSlot slot = stack.m_41720_().getEquipmentSlot(stack);
+        return slot != null ? slot : EquipmentSlot.MAINHAND;
+    }
+
     /** getMainArm */
     public HumanoidArm m_5737_() {
         return HumanoidArm.RIGHT;
@@ -320,9 +339,9 @@ public abstract class LivingEntity extends Entity {
 
     /** swing(hand, updateSelf) */
     public void m_21011_(InteractionHand hand, boolean updateSelf) {
-        if (!swinging || swingTime >= 3 || swingTime < 0) {
+        if (!f_20911_ || swingTime >= 3 || swingTime < 0) {
             swingTime = -1;
-            swinging = true;
+            f_20911_ = true;
         }
     }
 
@@ -340,6 +359,16 @@ public abstract class LivingEntity extends Entity {
             this.useItem = stack;
             this.usedItemHand = hand;
         }
+    }
+
+    /** getUsedItemHand: the hand in use, the main hand when none is */
+    public InteractionHand m_7655_() {
+        return usedItemHand == null ? InteractionHand.MAIN_HAND : usedItemHand;
+    }
+
+    /** getUseItemRemainingTicks: the item's use duration while it is in use (no use timer runs here) */
+    public int m_21212_() {
+        return usedItemHand == null ? 0 : useItem.m_41779_();
     }
 
     /** isUsingItem */
@@ -403,4 +432,26 @@ public abstract class LivingEntity extends Entity {
         if (tag.m_128441_("Health")) m_21153_(tag.m_128457_("Health"));
         this.f_20916_ = tag.m_128451_("HurtTime");
     }
+    private final net.minecraft.world.entity.ai.Brain<?> brain = new net.minecraft.world.entity.ai.Brain<>();
+
+    /** getBrain */
+    public net.minecraft.world.entity.ai.Brain<?> m_6274_() {
+        return brain;
+    }
+
+    /** doPush: pushing is physics, so nothing moves here */
+    protected void m_7324_(Entity entity) {
+    }
+
+    /** dropAllDeathLoot: no loot tables roll here */
+    protected void m_6668_(net.minecraft.world.damagesource.DamageSource source) {
+    }
+
+    /** xxa: the sideways move input. */
+    public float f_20900_;
+    /** zza: the forward move input. */
+    public float f_20902_;
+
+    /** isBlocking: raising a shield; no item use is simulated, so never. */
+    public boolean m_21254_() { return false; }
 }

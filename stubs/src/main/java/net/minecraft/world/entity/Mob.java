@@ -158,4 +158,8 @@ public abstract class Mob extends LivingEntity {
         super.m_7378_(tag);
         this.persistenceRequired = tag.m_128471_("PersistenceRequired");
     }
+    /** canBeLeashed */
+    public boolean m_6573_(net.minecraft.world.entity.player.Player player) {
+        return true;
+    }
 }

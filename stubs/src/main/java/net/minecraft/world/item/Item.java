@@ -52,6 +52,22 @@ public class Item implements ItemLike {
         return item != null ? item : Items.f_41852_;
     }
 
+    /** Forge's getEquipmentSlot: the slot the item is worn in, null when it asks for none */
+    @javax.annotation.Nullable
+    public net.minecraft.world.entity.EquipmentSlot getEquipmentSlot(ItemStack stack) {
+        return null;
+    }
+
+    /** getUseAnimation: none unless an item kind says otherwise */
+    public UseAnim m_6164_(ItemStack stack) {
+        return UseAnim.NONE;
+    }
+
+    /** getUseDuration: 0 unless an item kind says otherwise */
+    public int m_8105_(ItemStack stack) {
+        return 0;
+    }
+
     @Override public Item m_5456_() { return this; }
 
     /** getMaxStackSize() */
@@ -68,6 +84,12 @@ public class Item implements ItemLike {
 
     /** getFoodProperties() */
     @Nullable public FoodProperties m_41473_() { return foodProperties; }
+
+    /** Forge's getFoodProperties(stack, entity) */
+    @Nullable public FoodProperties getFoodProperties(ItemStack stack, @Nullable LivingEntity entity) { return m_41473_(); }
+
+    /** Forge's damageItem(stack, amount, entity, onBroken): the damage the stack actually takes */
+    public <T extends LivingEntity> int damageItem(ItemStack stack, int amount, T entity, java.util.function.Consumer<T> onBroken) { return amount; }
 
     /** isFireResistant() */
     public boolean m_41475_() { return fireResistant; }

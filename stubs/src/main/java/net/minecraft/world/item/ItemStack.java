@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.world.item.ItemStack: an item, a count and an optional CompoundTag; saves to/loads from NBT.
 package net.minecraft.world.item;
 
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.RandomSource;
 import javax.annotation.Nullable;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
@@ -53,6 +55,10 @@ public final class ItemStack {
     public Item m_41720_() { return m_41619_() ? Items.f_41852_ : item; }
 
     /** is(item) */
+    /** getUseAnimation */
+    public UseAnim m_41780_() { return m_41720_().m_6164_(this); }
+    /** getUseDuration */
+    public int m_41779_() { return m_41720_().m_8105_(this); }
     public boolean m_150930_(Item other) { return m_41720_() == other; }
 
     /** is(tag) */
@@ -136,4 +142,29 @@ public final class ItemStack {
     }
 
     @Override public String toString() { return m_41613_() + " " + m_41720_(); }
+
+    /** isDamageableItem: the item can take damage and the stack is not marked unbreakable */
+    public boolean m_41763_() {
+        return !m_41619_() && item.m_41465_() && !(m_41783_() != null && m_41783_().m_128471_("Unbreakable"));
+    }
+
+    /** getDamageValue */
+    public int m_41773_() {
+        return m_41783_() == null ? 0 : m_41783_().m_128451_("Damage");
+    }
+
+    /** setDamageValue */
+    public void m_41721_(int damage) {
+        m_41784_().m_128405_("Damage", Math.max(0, damage));
+    }
+
+    /** hurt(amount, random, player): adds the damage; true when the stack broke */
+    public boolean m_220157_(int amount, RandomSource random, @Nullable ServerPlayer player) {
+        if (!m_41763_() || amount <= 0) {
+            return false;
+        }
+        int damage = m_41773_() + amount;
+        m_41721_(damage);
+        return damage >= item.m_41462_();
+    }
 }

@@ -19,6 +19,11 @@ public interface BlockGetter {
     /** Lowest build height. */
     default int m_141937_() { return -64; }
 
+    /** isOutsideBuildHeight */
+    default boolean m_151570_(BlockPos pos) {
+        return pos.m_123342_() < m_141937_() || pos.m_123342_() >= m_151558_();
+    }
+
     /** Highest build height (exclusive). */
     default int m_151558_() { return 320; }
 

@@ -34,6 +34,9 @@ public class ChunkPos {
     /** getMinBlockZ() */
     public int m_45605_() { return f_45579_ << 4; }
 
+    /** getWorldPosition: the block at the chunk's minimum corner at height 0 */
+    public BlockPos m_45615_() { return new BlockPos(m_45604_(), 0, m_45605_()); }
+
     @Override public boolean equals(Object o) {
         return o instanceof ChunkPos c && c.f_45578_ == f_45578_ && c.f_45579_ == f_45579_;
     }
@@ -41,4 +44,16 @@ public class ChunkPos {
     @Override public int hashCode() { return 31 * f_45578_ + f_45579_; }
 
     @Override public String toString() { return "[" + f_45578_ + ", " + f_45579_ + "]"; }
+
+    /** getX(packed) */
+    public static int m_45592_(long packed) { return (int) (packed & 4294967295L); }
+
+    /** getZ(packed) */
+    public static int m_45602_(long packed) { return (int) (packed >>> 32 & 4294967295L); }
+
+    /** getMaxBlockX */
+    public int m_45608_() { return m_45604_() + 15; }
+
+    /** getMaxBlockZ */
+    public int m_45609_() { return m_45605_() + 15; }
 }

@@ -269,4 +269,39 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     /** addParticle: nothing is drawn */
     public void m_7106_(net.minecraft.core.particles.ParticleOptions particle, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
     }
+
+    /** hasChunk(x, z): every chunk of this stand-in level is present. */
+    public boolean m_7232_(int chunkX, int chunkZ) { return true; }
+
+    /** destroyBlock(pos, drop, breaker): turns the block into air; no loot is rolled here. */
+    public boolean m_46953_(BlockPos pos, boolean drop, @Nullable net.minecraft.world.entity.Entity breaker) {
+        if (m_8055_(pos).m_60795_()) return false;
+        return m_7731_(pos, net.minecraft.world.level.block.Blocks.f_50016_.m_49966_(), 3);
+    }
+
+    /** setBlockAndUpdate */
+    public boolean m_46597_(BlockPos pos, BlockState state) { return m_7731_(pos, state, 3); }
+
+    private float rainLevel;
+
+    /** setRainLevel */
+    public void m_46734_(float level) { this.rainLevel = level; }
+
+    /** isRaining */
+    public boolean m_46471_() { return rainLevel > 0.2F; }
+
+    /** isRainingAt(pos): while it rains, everywhere (no sky or biome checks here). */
+    public boolean m_46758_(BlockPos pos) { return m_46471_(); }
+    /** getHeightmapPos: the column's position just above its top block */
+    public BlockPos m_5452_(Heightmap.Types type, BlockPos pos) {
+        return new BlockPos(pos.m_123341_(), m_6924_(type, pos.m_123341_(), pos.m_123343_()), pos.m_123343_());
+    }
+
+    /** hasChunkAt: every chunk of this level is at hand (they are made on demand) */
+    public boolean m_46749_(BlockPos pos) {
+        return true;
+    }
+    /** levelEvent(type, pos, data): a sound/particle effect for clients; nothing is shown here */
+    public void m_46796_(int type, BlockPos pos, int data) {
+    }
 }

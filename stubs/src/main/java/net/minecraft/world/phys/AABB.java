@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.world.phys.AABB: immutable axis-aligned box with real geometry.
 package net.minecraft.world.phys;
 
+import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.core.BlockPos;
 
 public class AABB {
@@ -122,5 +123,35 @@ public class AABB {
     @Override
     public String toString() {
         return "AABB[" + f_82288_ + ", " + f_82289_ + ", " + f_82290_ + "] -> [" + f_82291_ + ", " + f_82292_ + ", " + f_82293_ + "]";
+    }
+
+    /** expandTowards(x, y, z): grows the box on the side each component points to. */
+    public AABB m_82363_(double x, double y, double z) {
+        return new AABB(x < 0 ? f_82288_ + x : f_82288_, y < 0 ? f_82289_ + y : f_82289_, z < 0 ? f_82290_ + z : f_82290_,
+                x > 0 ? f_82291_ + x : f_82291_, y > 0 ? f_82292_ + y : f_82292_, z > 0 ? f_82293_ + z : f_82293_);
+    }
+
+    /** clip(from, to): the first point where the segment enters the box. */
+    public java.util.Optional<Vec3> m_82371_(Vec3 from, Vec3 to) {
+        double t0 = 0, t1 = 1;
+        double[] o = {from.f_82479_, from.f_82480_, from.f_82481_};
+        double[] d = {to.f_82479_ - o[0], to.f_82480_ - o[1], to.f_82481_ - o[2]};
+        double[] lo = {f_82288_, f_82289_, f_82290_}, hi = {f_82291_, f_82292_, f_82293_};
+        for (int i = 0; i < 3; i++) {
+            if (Math.abs(d[i]) < 1.0E-12) {
+                if (o[i] < lo[i] || o[i] > hi[i]) return java.util.Optional.empty();
+                continue;
+            }
+            double a = (lo[i] - o[i]) / d[i], b = (hi[i] - o[i]) / d[i];
+            t0 = Math.max(t0, Math.min(a, b));
+            t1 = Math.min(t1, Math.max(a, b));
+            if (t0 > t1) return java.util.Optional.empty();
+        }
+        return java.util.Optional.of(new Vec3(o[0] + d[0] * t0, o[1] + d[1] * t0, o[2] + d[2] * t0));
+    }
+
+    /** of(BoundingBox): the box covering the blocks of the bounding box */
+    public static AABB m_82321_(BoundingBox box) {
+        return new AABB(box.m_162395_(), box.m_162396_(), box.m_162398_(), box.m_162399_() + 1, box.m_162400_() + 1, box.m_162401_() + 1);
     }
 }

@@ -4,12 +4,46 @@ package net.minecraftforge.client.event;
 
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Supplier;
+import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.client.model.geom.builders.LayerDefinition;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraftforge.eventbus.api.Event;
 import org.jetbrains.annotations.Nullable;
 
 public abstract class EntityRenderersEvent extends Event {
+    /** Collects the layer definitions (model factories) by layer location. */
+    public static class RegisterLayerDefinitions extends EntityRenderersEvent {
+        private final Map<ModelLayerLocation, Supplier<LayerDefinition>> definitions = new java.util.LinkedHashMap<>();
+
+        public void registerLayerDefinition(ModelLayerLocation layerLocation, Supplier<LayerDefinition> supplier) {
+            definitions.put(layerLocation, supplier);
+        }
+
+        /** The definitions registered so far. */
+        public Map<ModelLayerLocation, Supplier<LayerDefinition>> getDefinitions() {
+            return definitions;
+        }
+    }
+
+    /** Collects the entity renderer factories by entity type. */
+    public static class RegisterRenderers extends EntityRenderersEvent {
+        private final Map<EntityType<?>, EntityRendererProvider<?>> renderers = new java.util.LinkedHashMap<>();
+
+        public <T extends Entity> void registerEntityRenderer(EntityType<? extends T> entityType, EntityRendererProvider<T> provider) {
+            renderers.put(entityType, provider);
+        }
+
+        /** The renderer factories registered so far. */
+        public Map<EntityType<?>, EntityRendererProvider<?>> getRenderers() {
+            return renderers;
+        }
+    }
+
     public static class AddLayers extends EntityRenderersEvent {
         private final Map<String, PlayerRenderer> skinMap;
         private final EntityModelSet entityModels;
@@ -31,6 +65,23 @@ public abstract class EntityRenderersEvent extends Event {
 
         public EntityModelSet getEntityModels() {
             return entityModels;
+        }
+
+        /** The renderers of the entity types, as the game made them; empty unless given. */
+        private Map<EntityType<?>, net.minecraft.client.renderer.entity.EntityRenderer<?>> renderers = Map.of();
+
+        public AddLayers(Map<EntityType<?>, net.minecraft.client.renderer.entity.EntityRenderer<?>> renderers,
+                         Map<String, PlayerRenderer> skinMap, EntityModelSet entityModels) {
+            this(skinMap, entityModels);
+            this.renderers = renderers;
+        }
+
+        /** The living-entity renderer of {@code entityType}, or null; a renderer of another kind fails at the caller's cast. */
+        @Nullable
+        @SuppressWarnings("unchecked")
+        public <T extends net.minecraft.world.entity.LivingEntity, R extends net.minecraft.client.renderer.entity.LivingEntityRenderer<T, ? extends net.minecraft.client.model.EntityModel<T>>> R getRenderer(
+                EntityType<? extends T> entityType) {
+            return (R) renderers.get(entityType);
         }
     }
 }

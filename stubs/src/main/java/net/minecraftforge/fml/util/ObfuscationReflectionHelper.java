@@ -15,6 +15,11 @@ public class ObfuscationReflectionHelper {
         }
     }
 
+    /** The names here are already the game's own (SRG) names, so nothing is mapped. */
+    public static String remapName(cpw.mods.modlauncher.api.INameMappingService.Domain domain, String name) {
+        return name;
+    }
+
     public static class UnableToFindMethodException extends RuntimeException {
         public UnableToFindMethodException(Exception cause) {
             super(cause);

@@ -33,7 +33,7 @@ public class NuWorld {
             return false;
         }
         Level level = entity.m_9236_();
-        if (!rule.check(level.m_8055_(pos))) {
+        if (!rule.check(level, pos, level.m_8055_(pos))) {
             return false;
         }
         return level.m_7731_(pos, state, flags);

@@ -1,6 +1,13 @@
 // Stand-in for the base mod's WyHelper: resource name formatting and a sight ray that stops at the first block or entity.
 package xyz.pixelatedw.mineminenomi.api;
 
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.LevelAccessor;
+import java.util.function.Predicate;
+import java.util.List;
+import java.util.ArrayList;
 import java.util.Locale;
 
 import net.minecraft.core.BlockPos;
@@ -23,6 +30,12 @@ public class WyHelper {
      * Walks the entity's look from its eyes in steps of 0.1 up to the distance; the first entity (other than itself)
      * whose box holds the point, or the first non-air block, is hit. Otherwise a miss at the ray's end.
      */
+    /** Sends the particles to the players around the spot through the level. */
+    public static void spawnParticles(net.minecraft.core.particles.ParticleOptions type, net.minecraft.server.level.ServerLevel world,
+            double posX, double posY, double posZ, float offsetX, float offsetY, float offsetZ, int particleCount) {
+        world.m_8767_(type, posX, posY, posZ, particleCount, offsetX, offsetY, offsetZ, 0.0D);
+    }
+
     public static HitResult rayTraceBlocksAndEntities(Entity entity, double distance) {
         Level level = entity.m_9236_();
         Vec3 start = entity.m_146892_();
@@ -43,5 +56,37 @@ public class WyHelper {
         }
         Vec3 end = start.m_82549_(look.m_82490_(distance));
         return BlockHitResult.m_82426_(end, Direction.m_122364_(entity.m_146908_()).m_122424_(), BlockPos.m_274446_(end));
+    }
+
+    /** The positions in the cube of the given radius around the entity that hold a block other than air. */
+    public static List<BlockPos> getNearbyBlocks(Entity entity, int radius) {
+        return getNearbyBlocks(entity.m_20183_(), entity.m_9236_(), radius, radius, radius, state -> !state.m_60795_());
+    }
+
+    /** The positions in the box of the given radii around the centre whose block passes the test. */
+    public static List<BlockPos> getNearbyBlocks(BlockPos center, LevelAccessor level, int radiusX, int radiusY, int radiusZ, Predicate<BlockState> test) {
+        List<BlockPos> found = new ArrayList<>();
+        for (BlockPos pos : BlockPos.m_121940_(center.m_7918_(-radiusX, -radiusY, -radiusZ), center.m_7918_(radiusX, radiusY, radiusZ))) {
+            if (test.test(level.m_8055_(pos))) {
+                found.add(pos);
+            }
+        }
+        return found;
+    }
+
+    /** The positions in the cube of the given radius around the entity that hold a block entity. */
+    public static List<BlockPos> getNearbyTileEntities(Entity entity, int radius) {
+        Level level = entity.m_9236_();
+        List<BlockPos> found = new ArrayList<>();
+        for (BlockPos pos : BlockPos.m_121940_(entity.m_20183_().m_7918_(-radius, -radius, -radius), entity.m_20183_().m_7918_(radius, radius, radius))) {
+            if (level.m_7702_(pos) != null) {
+                found.add(pos);
+            }
+        }
+        return found;
+    }
+
+    /** Tells the players near the position about the entity's changed effect; no packets are sent here. */
+    public static void sendApplyEffectToAllNearby(LivingEntity entity, Vec3 pos, int distance, MobEffectInstance effect) {
     }
 }

@@ -1,9 +1,14 @@
-// Stand-in for the base mod's ServerConfig: the two server switches callers read, kept as plain settable values.
+// Stand-in for the base mod's ServerConfig: the server switches callers read, kept as plain settable values, plus the imbuing ban list and the written config version.
 package xyz.pixelatedw.mineminenomi.config;
 
+import net.minecraft.world.item.Item;
+import java.util.Set;
+import java.util.HashSet;
 public class ServerConfig {
     private static boolean abilityGriefing = true;
     private static boolean oneFruitPerWorldSimple = false;
+    private static final Set<Item> bannedFromImbuing = new HashSet<>();
+    private static int configVersion;
 
     public static boolean isAbilityGriefingEnabled() {
         return abilityGriefing;
@@ -19,5 +24,37 @@ public class ServerConfig {
 
     public static void setOneFruitPerWorldSimpleLogic(boolean enabled) {
         oneFruitPerWorldSimple = enabled;
+    }
+
+    public static boolean isItemBannedFromImbuing(Item item) {
+        return bannedFromImbuing.contains(item);
+    }
+
+    /** Writes the current config version into the config, so it is not treated as outdated. */
+    public static void updateConfigVersion() {
+        configVersion = CONFIG_VERSION;
+    }
+
+    private static final int CONFIG_VERSION = 1;
+
+    private static boolean raceRandomizer;
+    private static boolean destroyWater = true;
+
+    /** Whether the character creator picks the race at random. */
+    public static boolean getRaceRandomizer() {
+        return raceRandomizer;
+    }
+
+    public static void setRaceRandomizer(boolean enabled) {
+        raceRandomizer = enabled;
+    }
+
+    /** Whether fire abilities boil away water. */
+    public static boolean getDestroyWater() {
+        return destroyWater;
+    }
+
+    public static void setDestroyWater(boolean enabled) {
+        destroyWater = enabled;
     }
 }

@@ -26,6 +26,11 @@ public class ModAbilityComponents {
     public static final RegistryObject<AbilityComponentKey<ProjectileComponent>> PROJECTILE = register("projectile");
     public static final RegistryObject<AbilityComponentKey<RangeComponent>> RANGE = register("range");
     public static final RegistryObject<AbilityComponentKey<MorphComponent>> MORPH = register("morph");
+    public static final RegistryObject<AbilityComponentKey<xyz.pixelatedw.mineminenomi.api.abilities.components.ChargeComponent>> CHARGE = register("charge");
+    public static final RegistryObject<AbilityComponentKey<xyz.pixelatedw.mineminenomi.api.abilities.components.PoolComponent>> POOL = register("pool");
+    public static final RegistryObject<AbilityComponentKey<xyz.pixelatedw.mineminenomi.api.abilities.components.SlotDecorationComponent>> SLOT_DECORATION = register("slot_decoration");
+    public static final RegistryObject<AbilityComponentKey<xyz.pixelatedw.mineminenomi.api.abilities.components.ChangeStatsComponent>> CHANGE_STATS = register("change_stats");
+    public static final RegistryObject<AbilityComponentKey<xyz.pixelatedw.mineminenomi.api.abilities.components.AltModeComponent<?>>> ALT_MODE = register("alt_mode");
 
     private static <C extends AbilityComponent> RegistryObject<AbilityComponentKey<C>> register(String id) {
         return ModEntries.register(KEY, id, () -> AbilityComponentKey.<C>key(id));

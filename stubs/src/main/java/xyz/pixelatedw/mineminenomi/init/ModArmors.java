@@ -10,4 +10,10 @@ public class ModArmors {
     public static final RegistryObject<Item> MARINE_CHEST = ModEntries.register(ForgeRegistries.ITEMS.getRegistryKey(), "marine_chest", () -> new Item(new Item.Properties()));
     public static final RegistryObject<Item> MARINE_LEGS = ModEntries.register(ForgeRegistries.ITEMS.getRegistryKey(), "marine_legs", () -> new Item(new Item.Properties()));
     public static final RegistryObject<Item> MARINE_FEET = ModEntries.register(ForgeRegistries.ITEMS.getRegistryKey(), "marine_feet", () -> new Item(new Item.Properties()));
+    public static final RegistryObject<Item> BANDANA = ModEntries.register(ForgeRegistries.ITEMS.getRegistryKey(), "bandana", () -> new xyz.pixelatedw.mineminenomi.items.armors.ModArmorItem(new Item.Properties()));
+
+    public static class Client {
+        /** The armour model each clothing item is worn with. */
+        public static final java.util.Map<Item, net.minecraft.client.model.HumanoidModel<?>> ARMOR_MODELS = new java.util.HashMap<>();
+    }
 }

@@ -14,6 +14,8 @@ public class ModEffects {
     public static final RegistryObject<MobEffect> HANDCUFFED_KAIROSEKI = register("handcuffed_kairoseki", MobEffectCategory.HARMFUL, 0x6B6F70);
     public static final RegistryObject<MobEffect> IN_EVENT = register("in_event", MobEffectCategory.NEUTRAL, 0);
     public static final RegistryObject<MobEffect> GRABBED = register("grabbed", MobEffectCategory.HARMFUL, 0x3C3C3C);
+    public static final RegistryObject<MobEffect> ANTI_KNOCKBACK = register("anti_knockback", MobEffectCategory.NEUTRAL, 0);
+    public static final RegistryObject<MobEffect> FROZEN = register("frozen", MobEffectCategory.HARMFUL, 0xA0E0FF);
 
     private static RegistryObject<MobEffect> register(String id, MobEffectCategory category, int color) {
         return ModEntries.register(ForgeRegistries.MOB_EFFECTS.getRegistryKey(), id, () -> new BaseEffect(category, color) {

@@ -1,16 +1,45 @@
-// Stand-in for the base mod's ModMorphs: the client maps of renderers per morph, filled by whoever registers renderers.
+// Stand-in for the base mod's ModMorphs: the morphs callers name, and the client maps of renderers per morph, filled by whoever registers renderers.
 package xyz.pixelatedw.mineminenomi.init;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
+import net.minecraftforge.registries.RegistryObject;
 
 import xyz.pixelatedw.mineminenomi.api.entities.charactercreator.Race;
 import xyz.pixelatedw.mineminenomi.api.morph.MorphInfo;
 import xyz.pixelatedw.mineminenomi.api.morph.RacialRenderFeature;
 
 public class ModMorphs {
+    public static final RegistryObject<MorphInfo> ALLOSAURUS_WALK = morph("allosaurus_walk");
+    public static final RegistryObject<MorphInfo> AXOLOTL_HEAVY = morph("axolotl_heavy");
+    public static final RegistryObject<MorphInfo> AXOLOTL_WALK = morph("axolotl_walk");
+    public static final RegistryObject<MorphInfo> BISON_HEAVY = morph("bison_heavy");
+    public static final RegistryObject<MorphInfo> BISON_WALK = morph("bison_walk");
+    public static final RegistryObject<MorphInfo> BRACHIO_GUARD = morph("brachio_guard");
+    public static final RegistryObject<MorphInfo> BRACHIO_HEAVY = morph("brachio_heavy");
+    public static final RegistryObject<MorphInfo> DAIBUTSU = morph("daibutsu");
+    public static final RegistryObject<MorphInfo> GIRAFFE_HEAVY = morph("giraffe_heavy");
+    public static final RegistryObject<MorphInfo> GIRAFFE_WALK = morph("giraffe_walk");
+    public static final RegistryObject<MorphInfo> KAME_GUARD = morph("kame_guard");
+    public static final RegistryObject<MorphInfo> LEOPARD_HEAVY = morph("leopard_heavy");
+    public static final RegistryObject<MorphInfo> LEOPARD_WALK = morph("leopard_walk");
+    public static final RegistryObject<MorphInfo> MAMMOTH_GUARD = morph("mammoth_guard");
+    public static final RegistryObject<MorphInfo> MAMMOTH_HEAVY = morph("mammoth_heavy");
+    public static final RegistryObject<MorphInfo> MOGU_HEAVY = morph("mogu_heavy");
+    public static final RegistryObject<MorphInfo> PHOENIX_FLY = morph("phoenix_fly");
+    public static final RegistryObject<MorphInfo> PTERA_FLY = morph("ptera_fly");
+    public static final RegistryObject<MorphInfo> SAI_HEAVY = morph("sai_heavy");
+    public static final RegistryObject<MorphInfo> SAI_WALK = morph("sai_walk");
+    public static final RegistryObject<MorphInfo> ZOU_GUARD = morph("zou_guard");
+    public static final RegistryObject<MorphInfo> ZOU_HEAVY = morph("zou_heavy");
+
+    /** A whole-body morph that keeps the user's own sizes, registered under mineminenomi. */
+    private static RegistryObject<MorphInfo> morph(String name) {
+        return ModEntries.register(xyz.pixelatedw.mineminenomi.api.WyRegistry.Keys.MORPHS, name, () -> new MorphInfo(null, false, null));
+    }
+
     public static class Client {
         public static final Map<MorphInfo, LivingEntityRenderer<?, ?>> MORPH_RENDERERS = new HashMap<>();
         public static final Map<MorphInfo, LivingEntityRenderer<?, ?>> PARTIAL_MORPHS_RENDERERS = new HashMap<>();

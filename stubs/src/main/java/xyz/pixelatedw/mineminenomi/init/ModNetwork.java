@@ -10,4 +10,6 @@ public class ModNetwork {
 
     public static <MSG> void sendToAllTrackingAndSelf(MSG msg, Entity tracked) {
     }
+    public static <MSG> void sendToAllTracking(MSG msg, Entity tracked) {
+    }
 }

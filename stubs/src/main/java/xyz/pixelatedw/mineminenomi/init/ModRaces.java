@@ -23,6 +23,7 @@ public class ModRaces {
             () -> new Race("Fishman", true).addSubRace(FISHMAN_SAWSHARK).addSubRace(FISHMAN_RAY).addSubRace(FISHMAN_GARFISH));
     public static final RegistryObject<Race> MINK = register("mink",
             () -> new Race("Mink", true).addSubRace(MINK_DOG).addSubRace(MINK_LION).addSubRace(MINK_BUNNY));
+    public static final RegistryObject<Race> CYBORG = register("cyborg", () -> new Race("Cyborg", true));
 
     private static RegistryObject<Race> register(String id, Supplier<Race> race) {
         return ModEntries.register(WyRegistry.Keys.RACES, id, race);

@@ -1,6 +1,8 @@
 // Stand-in for the base mod's AkumaNoMiItem: a devil fruit item with its type, tier and the abilities it gives.
 package xyz.pixelatedw.mineminenomi.items;
 
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraft.resources.ResourceLocation;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,5 +44,14 @@ public class AkumaNoMiItem extends Item {
             out.add(ability.get());
         }
         return out;
+    }
+    /** The fruit's display name. */
+    public String getDevilFruitName() {
+        return this.m_7626_(new net.minecraft.world.item.ItemStack(this)).getString();
+    }
+
+    /** The fruit's registry name. */
+    public ResourceLocation getRegistryKey() {
+        return ForgeRegistries.ITEMS.getKey(this);
     }
 }

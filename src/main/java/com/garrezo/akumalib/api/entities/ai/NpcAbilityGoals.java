@@ -119,7 +119,7 @@ public final class NpcAbilityGoals {
         // Abilities without an alternative-mode component are left untouched.
         return (npc, ability) -> ability.getComponent(ModAbilityComponents.ALT_MODE.get()).ifPresent(component -> {
             if (component.getCurrentMode() != mode)
-                component.setMode(npc, mode);
+                ((xyz.pixelatedw.mineminenomi.api.abilities.components.AltModeComponent) component).setMode(npc, mode);
         });
     }
 
@@ -133,7 +133,7 @@ public final class NpcAbilityGoals {
         return (!continuous || !endsNow(goal)) && !goal.hasTimePassedSinceStart(limit);
     }
 
-    public static class CloseMelee<A extends IAbility> extends CloseMeleeAbilityWrapperGoal<A> {
+    public static class CloseMelee<A extends IAbility> extends CloseMeleeAbilityWrapperGoal<Mob, A> {
 
         /**
          * Per-goal run limit in ticks, changeable with limit(int); each wrapper below keeps the
@@ -179,7 +179,7 @@ public final class NpcAbilityGoals {
         }
     }
 
-    public static class ActiveGuard<A extends IAbility> extends ActiveGuardAbilityWrapperGoal<A> {
+    public static class ActiveGuard<A extends IAbility> extends ActiveGuardAbilityWrapperGoal<Mob, A> {
 
         private int limit = 600;
         private BiConsumer<Mob, A> before = (npc, ability) -> {
@@ -212,7 +212,7 @@ public final class NpcAbilityGoals {
         }
     }
 
-    public static class Area<A extends IAbility> extends AreaAbilityWrapperGoal<A> {
+    public static class Area<A extends IAbility> extends AreaAbilityWrapperGoal<Mob, A> {
 
         private int limit = 600;
         private BiConsumer<Mob, A> before = (npc, ability) -> {
@@ -248,7 +248,7 @@ public final class NpcAbilityGoals {
         }
     }
 
-    public static class Dash<A extends IAbility> extends DashAbilityWrapperGoal<A> {
+    public static class Dash<A extends IAbility> extends DashAbilityWrapperGoal<Mob, A> {
 
         private int limit = 600;
         private BiConsumer<Mob, A> before = (npc, ability) -> {
@@ -280,7 +280,7 @@ public final class NpcAbilityGoals {
         }
     }
 
-    public static class Jump<A extends IAbility> extends JumpAbilityWrapperGoal<A> {
+    public static class Jump<A extends IAbility> extends JumpAbilityWrapperGoal<Mob, A> {
 
         private int limit = 600;
         private BiConsumer<Mob, A> before = (npc, ability) -> {
@@ -312,7 +312,7 @@ public final class NpcAbilityGoals {
         }
     }
 
-    public static class Repeater<A extends IAbility> extends RepeaterAbilityWrapperGoal<A> {
+    public static class Repeater<A extends IAbility> extends RepeaterAbilityWrapperGoal<Mob, A> {
 
         private int limit = 600;
         private BiConsumer<Mob, A> before = (npc, ability) -> {
@@ -344,7 +344,7 @@ public final class NpcAbilityGoals {
         }
     }
 
-    public static class ActiveBuff<A extends IAbility> extends ActiveBuffAbilityWrapperGoal<A> {
+    public static class ActiveBuff<A extends IAbility> extends ActiveBuffAbilityWrapperGoal<Mob, A> {
 
         private int limit = 600;
         private BiConsumer<Mob, A> before = (npc, ability) -> {
@@ -377,7 +377,7 @@ public final class NpcAbilityGoals {
         }
     }
 
-    public static class Morph<A extends IAbility> extends MorphAbilityWrapperGoal<A> {
+    public static class Morph<A extends IAbility> extends MorphAbilityWrapperGoal<Mob, A> {
 
         private int limit = 600;
         private BiConsumer<Mob, A> before = (npc, ability) -> {
@@ -413,7 +413,7 @@ public final class NpcAbilityGoals {
      * Has no limit setter and no continuation override, so how long it runs is left entirely to
      * the superclass.
      */
-    public static class Shot<A extends IAbility> extends ProjectileAbilityWrapperGoal<A> {
+    public static class Shot<A extends IAbility> extends ProjectileAbilityWrapperGoal<Mob, A> {
 
         private BiConsumer<Mob, A> before = (npc, ability) -> {
         };
@@ -434,7 +434,7 @@ public final class NpcAbilityGoals {
         }
     }
 
-    public static class AntiProjectile<A extends IAbility> extends AntiProjectileAbilityWrapperGoal<A> {
+    public static class AntiProjectile<A extends IAbility> extends AntiProjectileAbilityWrapperGoal<Mob, A> {
 
         private static final double SHOT_NEAR = 8.0;
         private Projectile shot;

@@ -41,7 +41,7 @@ public final class CreatureHabitats {
             // The heading only appears when the creature has at least one wild spawn, so a
             // creature without spawns adds no lines here.
             lines.add(Component.m_237115_("akumalib.habitat.wild").m_130940_(ChatFormatting.GOLD));
-            Set<Component> names = new LinkedHashSet<>();
+            Set<ResourceLocation> names = new LinkedHashSet<>();
             boolean anyBiome = false;
             boolean onlyOpenSky = true;
             boolean onlyUnderground = true;
@@ -96,7 +96,7 @@ public final class CreatureHabitats {
             .filter(entry -> entry.entity() == type).toList();
         if (!catches.isEmpty()) {
             lines.add(Component.m_237115_("akumalib.habitat.traps").m_130940_(ChatFormatting.GOLD));
-            Set<Component> names = new LinkedHashSet<>();
+            Set<ResourceLocation> names = new LinkedHashSet<>();
             Set<ResourceLocation> traps = new LinkedHashSet<>();
             boolean anyBiome = false;
             boolean openEverywhere = false;

@@ -52,6 +52,10 @@ public final class LookSet {
             // Looks up the file at the channel's position; a channel the part is not drawn on
             // gives index -1 and throws.
             String file = files.get(channels.indexOf(channel));
+            // An empty file name marks a part that is one whole texture (see texture()).
+            if (file.isEmpty()) {
+                return id;
+            }
             return new ResourceLocation(id.m_135827_(),
                     "textures/look/" + id.m_135815_() + "_" + file + ".png");
         }
@@ -76,6 +80,11 @@ public final class LookSet {
             throw new IllegalArgumentException("a part needs at least one channel: " + id);
         }
         return new Part(new ResourceLocation(id), List.of(channels));
+    }
+
+    /** A part that is one whole texture (a full path), drawn in its own colours on the fixed channel. */
+    public static Part texture(String texture) {
+        return new Part(new ResourceLocation(texture), List.of(FIXED), List.of(""));
     }
 
     /** Colour values, optionally weighted, with a brightness jitter and an optional shared group. */

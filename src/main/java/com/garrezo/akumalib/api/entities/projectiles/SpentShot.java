@@ -33,28 +33,28 @@ public class SpentShot extends NuProjectileEntity {
 	 * shooter may not fight are skipped.
 	 */
 	@Override
-	public void onHitEntity(EntityHitResult result) {
+	protected void m_5790_(EntityHitResult result) {
 		// Non-living hits are ignored outright, and once the shot is spent every later call
 		// returns here.
-		if (this.spent || !(result.getEntity() instanceof LivingEntity target)) {
+		if (this.spent || !(result.m_82443_() instanceof LivingEntity target)) {
 			return;
 		}
 
 		LivingEntity shooter = this.getOwner();
 		// The fight check runs only on the server, and only with both an owner and a parent
 		// ability, whose core is passed to AkumaAim.mayFight.
-		if (!this.level().isClientSide() && shooter != null && this.getParent().isPresent() && !AkumaAim.mayFight(shooter, target, this.getParent().get().getCore())) {
+		if (!this.m_9236_().f_46443_ && shooter != null && this.getParent().isPresent() && !AkumaAim.mayFight(shooter, target, this.getParent().get().getCore())) {
 			// Skip targets the shooter may not fight without spending the shot
 			return;
 		}
 
-		super.onHitEntity(result);
+		super.m_5790_(result);
 
 		// Pass-through shots are never marked spent, so they keep striking each living target they
 		// cross.
-		if (!this.level().isClientSide() && !this.canPassThroughEntities()) {
+		if (!this.m_9236_().f_46443_ && !this.canPassThroughEntities()) {
 			this.spent = true;
-			this.discard();
+			this.m_146870_();
 		}
 	}
 

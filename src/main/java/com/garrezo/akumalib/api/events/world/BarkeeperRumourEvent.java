@@ -10,8 +10,8 @@ import javax.annotation.Nullable;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
-import net.neoforged.bus.api.ICancellableEvent;
-import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.eventbus.api.Cancelable;
 
 public abstract class BarkeeperRumourEvent extends PlayerEvent {
     @Nullable
@@ -38,7 +38,8 @@ public abstract class BarkeeperRumourEvent extends PlayerEvent {
         return this.barkeeper;
     }
 
-    public static class Answer extends BarkeeperRumourEvent implements ICancellableEvent {
+    @Cancelable
+    public static class Answer extends BarkeeperRumourEvent {
         public Answer(ServerPlayer player, @Nullable Entity barkeeper) {
             super(player, barkeeper);
         }

@@ -31,6 +31,16 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
         return message;
     }
 
+    /** setX */
+    public void m_252865_(int x) {
+        this.x = x;
+    }
+
+    /** setY */
+    public void m_253211_(int y) {
+        this.y = y;
+    }
+
     /** isMouseOver */
     public boolean m_5953_(double mouseX, double mouseY) {
         return f_93623_ && f_93624_ && mouseX >= x && mouseY >= y && mouseX < x + f_93618_ && mouseY < y + f_93619_;

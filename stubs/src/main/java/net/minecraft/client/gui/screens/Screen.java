@@ -31,6 +31,11 @@ public abstract class Screen implements Renderable, GuiEventListener {
         this.f_96539_ = title;
     }
 
+    /** Forge's getMinecraft */
+    public Minecraft getMinecraft() {
+        return f_96541_;
+    }
+
     /** getTitle */
     public Component m_96636_() {
         return f_96539_;
@@ -50,6 +55,14 @@ public abstract class Screen implements Renderable, GuiEventListener {
 
     /** init */
     protected void m_7856_() {
+    }
+
+    /** rebuildWidgets: drops the widgets and runs init() again. */
+    protected void m_232761_() {
+        children.clear();
+        renderables.clear();
+        focused = null;
+        m_7856_();
     }
 
     /** render: asks every renderable widget to draw. */

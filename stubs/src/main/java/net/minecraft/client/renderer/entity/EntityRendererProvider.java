@@ -10,6 +10,12 @@ public interface EntityRendererProvider<T extends Entity> {
 
     class Context {
         private final EntityRenderDispatcher entityRenderDispatcher;
+        private final net.minecraft.client.renderer.block.BlockRenderDispatcher blockRenderDispatcher = new net.minecraft.client.renderer.block.BlockRenderDispatcher();
+
+        /** getBlockRenderDispatcher */
+        public net.minecraft.client.renderer.block.BlockRenderDispatcher m_234597_() {
+            return blockRenderDispatcher;
+        }
 
         public Context(EntityRenderDispatcher entityRenderDispatcher) {
             this.entityRenderDispatcher = entityRenderDispatcher;

@@ -12,7 +12,6 @@ import net.minecraft.world.entity.LivingEntity;
 public abstract class LivingEntityRenderer<T extends LivingEntity, M extends EntityModel<T>> extends EntityRenderer<T>
         implements RenderLayerParent<T, M> {
     protected M f_115290_;
-    protected float f_114477_;
     /** layers */
     protected final List<RenderLayer<T, M>> f_115291_ = new ArrayList<>();
 

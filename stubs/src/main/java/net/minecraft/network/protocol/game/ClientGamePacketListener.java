@@ -9,4 +9,7 @@ public interface ClientGamePacketListener extends PacketListener {
 
     /** handleSetEntityPassengersPacket */
     void m_5582_(ClientboundSetPassengersPacket packet);
+    /** handleAddEntity: a listener that spawns nothing ignores it */
+    default void m_5620_(ClientboundAddEntityPacket packet) {
+    }
 }

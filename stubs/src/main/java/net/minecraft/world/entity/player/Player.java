@@ -2,6 +2,7 @@
 // profile, game mode flags, stats and messages (kept in receivedMessages, action-bar ones too).
 package net.minecraft.world.entity.player;
 
+import net.minecraft.world.food.FoodData;
 import com.mojang.authlib.GameProfile;
 import java.util.HashMap;
 import java.util.Map;
@@ -25,11 +26,14 @@ public abstract class Player extends LivingEntity {
     private final Abilities abilities = new Abilities();
     private final GameProfile gameProfile;
     private final Map<Stat<?>, Integer> stats = new HashMap<>();
+    /** inventoryMenu: the player's own inventory menu */
+    public final net.minecraft.world.inventory.InventoryMenu f_36095_ = new net.minecraft.world.inventory.InventoryMenu(inventory, true, this);
     /** containerMenu: the open menu, or null when none is open */
     public AbstractContainerMenu f_36096_;
     private boolean creative;
     private boolean spectator;
     private HumanoidArm mainArm = HumanoidArm.RIGHT;
+    private final FoodData foodData = new FoodData();
 
     public Player(Level level, BlockPos pos, float yRot, GameProfile profile) {
         super(EntityType.f_20532_, level);
@@ -41,6 +45,16 @@ public abstract class Player extends LivingEntity {
     /** createAttributes */
     public static AttributeSupplier.Builder m_36340_() {
         return LivingEntity.m_21183_().m_22268_(Attributes.f_22281_, 1.0D).m_22268_(Attributes.f_22279_, 0.1D).m_22266_(Attributes.f_22283_).m_22266_(Attributes.f_22286_);
+    }
+
+    /** getGameProfile */    /** getFoodData */
+    public FoodData m_36324_() {
+        return foodData;
+    }
+
+    /** causeFoodExhaustion: creative and spectator players are not tired */
+    public void m_36399_(float exhaustion) {
+        if (!creative && !spectator) foodData.m_38703_(exhaustion);
     }
 
     /** getGameProfile */
@@ -59,6 +73,10 @@ public abstract class Player extends LivingEntity {
     }
 
     /** getAbilities */
+    /** onUpdateAbilities: sends the abilities to the client; nothing to send here. */
+    public void m_6885_() {
+    }
+
     public Abilities m_150110_() {
         return abilities;
     }
@@ -159,5 +177,27 @@ public abstract class Player extends LivingEntity {
     @Override
     public boolean m_6063_() {
         return !abilities.f_35935_;
+    }
+
+    /** drop(stack, includeThrowerName): throws the stack out as an item entity. */
+    @javax.annotation.Nullable
+    public net.minecraft.world.entity.item.ItemEntity m_36176_(net.minecraft.world.item.ItemStack stack, boolean includeThrowerName) {
+        return m_19983_(stack);
+    }
+
+    private int menuIds;
+
+    /** openMenu: the provider's menu becomes the open container menu; no screen is shown. */
+    public java.util.OptionalInt m_5893_(@javax.annotation.Nullable net.minecraft.world.MenuProvider provider) {
+        if (provider == null) {
+            return java.util.OptionalInt.empty();
+        }
+        int id = ++this.menuIds;
+        AbstractContainerMenu menu = provider.m_7208_(id, this.m_150109_(), this);
+        if (menu == null) {
+            return java.util.OptionalInt.empty();
+        }
+        this.f_36096_ = menu;
+        return java.util.OptionalInt.of(id);
     }
 }

@@ -57,6 +57,11 @@ public class Ingredient implements Predicate<ItemStack> {
         return new Ingredient(values);
     }
 
+    /** getItems */
+    public ItemStack[] m_43908_() {
+        return m_43942_();
+    }
+
     /** getItems(): every stack this ingredient accepts. */
     public ItemStack[] m_43942_() {
         List<ItemStack> out = new ArrayList<>();

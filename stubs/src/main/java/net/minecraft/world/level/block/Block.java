@@ -35,6 +35,21 @@ public class Block extends BlockBehaviour implements net.minecraft.world.level.I
         m_49959_(f_49792_.m_61090_());
     }
 
+    /** updateFromNeighbourShapes(state, level, pos): neighbour connections are not simulated, so the state is kept */
+    public static BlockState m_49931_(BlockState state, net.minecraft.world.level.LevelAccessor level, BlockPos pos) {
+        return state;
+    }
+
+    /** Forge's getFlammability: how readily fire burns the block away (0: never). */
+    public int getFlammability(BlockState state, BlockGetter level, BlockPos pos, net.minecraft.core.Direction direction) {
+        return 0;
+    }
+
+    /** Forge's getFireSpreadSpeed: how readily fire catches on the block (0: never). */
+    public int getFireSpreadSpeed(BlockState state, BlockGetter level, BlockPos pos, net.minecraft.core.Direction direction) {
+        return 0;
+    }
+
     /** createBlockStateDefinition: subclasses add their properties. */
     protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {}
 
@@ -102,5 +117,24 @@ public class Block extends BlockBehaviour implements net.minecraft.world.level.I
     @Override public String toString() {
         ResourceLocation id = registryId();
         return "Block{" + (id == null ? getClass().getSimpleName() : id) + "}";
+    }
+    private static final java.util.List<BlockState> STATE_IDS = new java.util.ArrayList<>();
+
+    /** getId(state): the number the state is known by, handed out in order of first asking */
+    public static synchronized int m_49956_(@Nullable BlockState state) {
+        if (state == null) return 0;
+        int id = STATE_IDS.indexOf(state);
+        if (id < 0) {
+            STATE_IDS.add(state);
+            id = STATE_IDS.size() - 1;
+        }
+        return id;
+    }
+
+
+    /** getMenuProvider: the menu the block opens, or null when it opens none. */
+    @javax.annotation.Nullable
+    public net.minecraft.world.MenuProvider m_7246_(net.minecraft.world.level.block.state.BlockState state, net.minecraft.world.level.Level level, net.minecraft.core.BlockPos pos) {
+        return null;
     }
 }

@@ -6,10 +6,24 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 public class Blocks {
     /** AIR */
     public static final Block f_50016_ = new AirBlock(BlockBehaviour.Properties.m_284310_().m_60910_().m_280170_());
+    /** CRAFTING_TABLE */
+    public static final Block f_50091_ = new Block(BlockBehaviour.Properties.m_284310_().m_60978_(2.5F));
     /** STONE */
     public static final Block f_50069_ = new Block(BlockBehaviour.Properties.m_284310_().m_60913_(1.5F, 6.0F));
     /** COBBLESTONE */
     public static final Block f_50652_ = new Block(BlockBehaviour.Properties.m_284310_().m_60913_(2.0F, 6.0F));
     /** NETHERRACK */
     public static final Block f_50134_ = new Block(BlockBehaviour.Properties.m_284310_().m_60978_(0.4F));
+    /** WATER */
+    public static final Block f_49990_ = new Block(BlockBehaviour.Properties.m_284310_().m_60910_());
+    /** FIRE */
+    public static final Block f_50083_ = new Block(BlockBehaviour.Properties.m_284310_().m_60910_());
+    /** BEDROCK */
+    public static final Block f_50752_ = new Block(BlockBehaviour.Properties.m_284310_().m_60913_(-1.0F, 3600000.0F));
+    /** MANGROVE_ROOTS */
+    public static final Block f_220830_ = new Block(BlockBehaviour.Properties.m_284310_().m_60978_(0.7F));
+    /** MUDDY_MANGROVE_ROOTS */
+    public static final Block f_220831_ = new Block(BlockBehaviour.Properties.m_284310_().m_60978_(0.7F));
+    /** VOID_AIR */
+    public static final Block f_50626_ = new AirBlock(BlockBehaviour.Properties.m_284310_().m_60910_().m_280170_());
 }

@@ -7,7 +7,9 @@ public abstract class SavedData {
     private boolean dirty;
 
     /** save(tag) */
-    public abstract CompoundTag m_7176_(CompoundTag tag);
+    public CompoundTag m_7176_(CompoundTag tag) {
+        return tag;
+    }
 
     /** setDirty() */
     public void m_77762_() { m_77760_(true); }

@@ -98,4 +98,22 @@ public abstract class PlayerEvent extends LivingEvent {
             return toDim;
         }
     }
+    /** Asks for the name shown for the player in the tab list; null means the default. */
+    public static class TabListNameFormat extends PlayerEvent {
+        @javax.annotation.Nullable
+        private net.minecraft.network.chat.Component displayName;
+
+        public TabListNameFormat(Player player) {
+            super(player);
+        }
+
+        @javax.annotation.Nullable
+        public net.minecraft.network.chat.Component getDisplayName() {
+            return displayName;
+        }
+
+        public void setDisplayName(@javax.annotation.Nullable net.minecraft.network.chat.Component displayName) {
+            this.displayName = displayName;
+        }
+    }
 }

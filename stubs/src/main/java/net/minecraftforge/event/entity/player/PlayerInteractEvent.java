@@ -55,4 +55,27 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
             return hitVec;
         }
     }
+    /** A player right-clicks an entity; a canceled event uses the cancellation result. */
+    @Cancelable
+    public static class EntityInteract extends PlayerInteractEvent {
+        private final net.minecraft.world.entity.Entity target;
+        private net.minecraft.world.InteractionResult cancellationResult = net.minecraft.world.InteractionResult.PASS;
+
+        public EntityInteract(Player player, InteractionHand hand, net.minecraft.world.entity.Entity target) {
+            super(player, hand, target.m_20183_(), null);
+            this.target = target;
+        }
+
+        public net.minecraft.world.entity.Entity getTarget() {
+            return target;
+        }
+
+        public net.minecraft.world.InteractionResult getCancellationResult() {
+            return cancellationResult;
+        }
+
+        public void setCancellationResult(net.minecraft.world.InteractionResult result) {
+            this.cancellationResult = result;
+        }
+    }
 }

@@ -33,6 +33,30 @@ public abstract class Ability implements IAbility {
     private record UseEvent(int priority, IOnUse event) {
     }
 
+    /** A callback run on every tick of the ability, or when it is removed from its user. */
+    @FunctionalInterface
+    public interface IOnTick {
+        void onTick(LivingEntity entity, IAbility ability);
+    }
+
+    private final List<IOnTick> tickEvents = new ArrayList<>();
+    private final List<IOnTick> removeEvents = new ArrayList<>();
+
+    public void addTickEvent(IOnTick event) {
+        this.tickEvents.add(event);
+    }
+
+    public void addRemoveEvent(IOnTick event) {
+        this.removeEvents.add(event);
+    }
+
+    /** Runs the remove callbacks: the ability is being taken away from the entity. */
+    public void onRemove(LivingEntity entity) {
+        for (IOnTick event : new ArrayList<>(this.removeEvents)) {
+            event.onTick(entity, this);
+        }
+    }
+
     private final AbilityCore<? extends IAbility> core;
     private final Map<AbilityComponentKey<?>, AbilityComponent> components = new LinkedHashMap<>();
     private final List<ICanUseEvent> canUseChecks = new ArrayList<>();
@@ -45,6 +69,27 @@ public abstract class Ability implements IAbility {
         this.core = core;
         this.cooldownComponent = new CooldownComponent(this);
         this.addComponents(this.cooldownComponent);
+    }
+
+    private net.minecraft.network.chat.Component displayName;
+    private net.minecraft.resources.ResourceLocation displayIcon;
+
+    /** The name shown instead of the core's, or null for the core's own. */
+    public void setDisplayName(net.minecraft.network.chat.Component name) {
+        this.displayName = name;
+    }
+
+    public net.minecraft.network.chat.Component getDisplayName() {
+        return this.displayName != null ? this.displayName : this.core.getLocalizedName();
+    }
+
+    /** The icon shown instead of the core's, or null for the core's own. */
+    public void setDisplayIcon(net.minecraft.resources.ResourceLocation icon) {
+        this.displayIcon = icon;
+    }
+
+    public net.minecraft.resources.ResourceLocation getDisplayIcon() {
+        return this.displayIcon != null ? this.displayIcon : this.core.getIcon();
     }
 
     @Override
@@ -119,6 +164,9 @@ public abstract class Ability implements IAbility {
         for (AbilityComponent component : new ArrayList<>(this.components.values())) {
             component.tick(entity);
         }
+        for (IOnTick event : new ArrayList<>(this.tickEvents)) {
+            event.onTick(entity, this);
+        }
     }
 
     /** Whether a continuous component of this ability is running. */
@@ -142,5 +190,42 @@ public abstract class Ability implements IAbility {
 
     public boolean isOnCooldown() {
         return this.cooldownComponent.isOnCooldown();
+    }
+
+    /** Writes the subclass's own state into the ability's saved data; nothing by default. */
+    public void saveAdditional(net.minecraft.nbt.CompoundTag tag) {
+    }
+
+    /** Reads the subclass's own state back; nothing by default. */
+    public void loadAdditional(net.minecraft.nbt.CompoundTag tag) {
+    }
+
+    /** Whether this instance lives on the client: true only in a client environment. */
+    public boolean isClientSide() {
+        return net.minecraftforge.fml.loading.FMLEnvironment.dist == net.minecraftforge.api.distmarker.Dist.CLIENT;
+    }
+
+    /** isAbilityDisabled: the same as {@link #isDisabled()}. */
+    public boolean isAbilityDisabled() {
+        return this.isDisabled();
+    }
+    /** Whether a charge component of this ability is charging. */
+    public boolean isCharging() {
+        for (AbilityComponent component : this.components.values()) {
+            if (component instanceof xyz.pixelatedw.mineminenomi.api.abilities.components.ChargeComponent charge && charge.isCharging()) {
+                return true;
+            }
+        }
+        return false;
+    }
+    private boolean offGlobalCooldown;
+
+    /** Takes the ability off the global cooldown. */
+    public void setOGCD() {
+        this.offGlobalCooldown = true;
+    }
+
+    public boolean isOGCD() {
+        return this.offGlobalCooldown;
     }
 }

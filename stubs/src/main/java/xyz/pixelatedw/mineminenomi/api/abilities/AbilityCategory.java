@@ -4,6 +4,7 @@ package xyz.pixelatedw.mineminenomi.api.abilities;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
+import java.util.function.Predicate;
 
 import javax.annotation.Nullable;
 
@@ -36,6 +37,16 @@ public final class AbilityCategory {
 
     public static synchronized AbilityCategory[] values() {
         return VALUES.toArray(new AbilityCategory[0]);
+    }
+
+    /** The cores that belong to this category. */
+    public Predicate<AbilityCore<?>> isCorePartofCategory() {
+        return core -> core.getCategory() == this;
+    }
+
+    /** The abilities whose core belongs to this category. */
+    public Predicate<IAbility> isAbilityPartofCategory() {
+        return ability -> ability.getCore().getCategory() == this;
     }
 
     @Nullable

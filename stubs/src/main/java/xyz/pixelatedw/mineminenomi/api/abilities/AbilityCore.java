@@ -40,6 +40,7 @@ public class AbilityCore<A extends IAbility> {
     private final List<AbilityDescriptionLine.IDescriptionLine> description;
     private final List<AbilityDescriptionLine.IDescriptionLine> advancedDescription;
     private final List<SourceType> sourceTypes;
+    private final xyz.pixelatedw.mineminenomi.api.damagesources.SourceElement sourceElement;
     @Nullable
     private final SourceHakiNature hakiNature;
     @Nullable
@@ -58,6 +59,7 @@ public class AbilityCore<A extends IAbility> {
         this.description = List.copyOf(builder.description);
         this.advancedDescription = List.copyOf(builder.advancedDescription);
         this.sourceTypes = List.copyOf(builder.sourceTypes);
+        this.sourceElement = builder.sourceElement;
         this.hakiNature = builder.hakiNature;
         this.icon = builder.icon;
         this.goalFactories = List.copyOf(builder.goalFactories);
@@ -76,6 +78,11 @@ public class AbilityCore<A extends IAbility> {
     /** The translated name, under the key "ability.&lt;modid&gt;.&lt;id&gt;". */
     public Component getLocalizedName() {
         return Component.m_237115_("ability." + this.registryKey.m_135827_() + "." + this.id);
+    }
+
+    /** Whether the core is listed in item tooltips: no core is hidden here. */
+    public boolean isVisibleInTooltips() {
+        return true;
     }
 
     public AbilityCategory getCategory() {
@@ -104,6 +111,10 @@ public class AbilityCore<A extends IAbility> {
     }
 
     @Nullable
+    public xyz.pixelatedw.mineminenomi.api.damagesources.SourceElement getSourceElement() {
+        return this.sourceElement;
+    }
+
     public SourceHakiNature getSourceHakiNature() {
         return this.hakiNature;
     }
@@ -144,6 +155,7 @@ public class AbilityCore<A extends IAbility> {
         private final List<AbilityDescriptionLine.IDescriptionLine> advancedDescription = new ArrayList<>();
         private final List<SourceType> sourceTypes = new ArrayList<>();
         private SourceHakiNature hakiNature;
+        private xyz.pixelatedw.mineminenomi.api.damagesources.SourceElement sourceElement = xyz.pixelatedw.mineminenomi.api.damagesources.SourceElement.NONE;
         private ResourceLocation icon;
         private final List<IAbilityGoalFactory<A>> goalFactories = new ArrayList<>();
         private Predicate<LivingEntity> unlockCheck;
@@ -181,6 +193,11 @@ public class AbilityCore<A extends IAbility> {
         public Builder<A> setSourceType(SourceType... types) {
             this.sourceTypes.clear();
             this.sourceTypes.addAll(Arrays.asList(types));
+            return this;
+        }
+
+        public Builder<A> setSourceElement(xyz.pixelatedw.mineminenomi.api.damagesources.SourceElement element) {
+            this.sourceElement = element;
             return this;
         }
 

@@ -14,6 +14,6 @@ public class AbilityDescriptionLine {
     public interface IDescriptionLine {
         /** The line's text, or null for no line. */
         @Nullable
-        Component create(@Nullable LivingEntity entity, IAbility ability);
+        Component expand(@Nullable LivingEntity entity, IAbility ability);
     }
 }

@@ -90,6 +90,11 @@ public class AbilityStat {
             return Component.m_237113_(this.text(1));
         }
 
+        /** The line with values rounded to the given decimals. */
+        public Component buildComponent(int decimals) {
+            return Component.m_237113_(this.text(decimals));
+        }
+
         private String text(int decimals) {
             StringBuilder text = new StringBuilder(this.name.getString()).append(": ").append(this.sign).append(format(this.min, decimals));
             if (this.max != this.min) {

@@ -20,4 +20,6 @@ public interface IAbility {
 
     /** Advances the components by one tick. */
     void tick(LivingEntity entity);
+    /** Whether the entity may use the ability now. */
+    xyz.pixelatedw.mineminenomi.api.util.Result canUse(LivingEntity entity);
 }

@@ -8,6 +8,23 @@ public abstract class PassiveAbility extends Ability {
         super(core);
     }
 
+    private final java.util.List<java.util.function.Consumer<net.minecraft.world.entity.LivingEntity>> duringPassive = new java.util.ArrayList<>();
+
+    /** A callback run on each tick while the passive is not paused. */
+    public void addDuringPassiveEvent(java.util.function.Consumer<net.minecraft.world.entity.LivingEntity> event) {
+        this.duringPassive.add(event);
+    }
+
+    @Override
+    public void tick(net.minecraft.world.entity.LivingEntity entity) {
+        super.tick(entity);
+        if (!this.paused) {
+            for (java.util.function.Consumer<net.minecraft.world.entity.LivingEntity> event : new java.util.ArrayList<>(this.duringPassive)) {
+                event.accept(entity);
+            }
+        }
+    }
+
     public boolean isPaused() {
         return this.paused;
     }

@@ -9,6 +9,7 @@ import java.util.UUID;
 public class Crew {
     private final String name;
     private final Set<UUID> members = new LinkedHashSet<>();
+    private JollyRoger jollyRoger = new JollyRoger();
 
     public Crew(String name) {
         this.name = name;
@@ -32,5 +33,13 @@ public class Crew {
 
     public Set<UUID> getMembers() {
         return Collections.unmodifiableSet(this.members);
+    }
+
+    public JollyRoger getJollyRoger() {
+        return this.jollyRoger;
+    }
+
+    public void setJollyRoger(JollyRoger jollyRoger) {
+        this.jollyRoger = jollyRoger;
     }
 }

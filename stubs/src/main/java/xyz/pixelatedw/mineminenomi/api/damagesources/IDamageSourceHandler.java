@@ -27,6 +27,15 @@ public interface IDamageSourceHandler {
     /** Adds the amount to the damage value of that kind. */
     void addDamage(float amount, NuDamageValue value);
 
+    /** The sum of the damage values. */
+    float getTotalDamage();
+
+    /** Drops every damage value. */
+    void clearDamage();
+
+    /** Whether the handler carries damage values at all. */
+    boolean isInitialized();
+
     static IDamageSourceHandler getHandler(DamageSource source) {
         return Holder.HANDLERS.computeIfAbsent(source, s -> new Holder.Handler());
     }
@@ -54,6 +63,23 @@ public interface IDamageSourceHandler {
             @Override
             public void addDamage(float amount, NuDamageValue value) {
                 this.values.merge(value, amount, Float::sum);
+            }
+
+            @Override
+            public float getTotalDamage() {
+                float total = 0;
+                for (float v : this.values.values()) total += v;
+                return total;
+            }
+
+            @Override
+            public void clearDamage() {
+                this.values.clear();
+            }
+
+            @Override
+            public boolean isInitialized() {
+                return !this.values.isEmpty();
             }
         }
     }

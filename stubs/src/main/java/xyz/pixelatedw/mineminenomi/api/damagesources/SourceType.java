@@ -11,5 +11,16 @@ public enum SourceType {
     PROJECTILE,
     SHOCKWAVE,
     INDIRECT,
-    INTERNAL
+    INTERNAL;
+
+    /** The icon of this kind; none are drawn here, so there is none. */
+    @javax.annotation.Nullable
+    public net.minecraft.resources.ResourceLocation getTexture() {
+        return null;
+    }
+
+    /** The lower-case name used in translation keys. */
+    public String getUnlocalizedName() {
+        return this.name().toLowerCase(java.util.Locale.ROOT);
+    }
 }

@@ -162,4 +162,17 @@ public class NuProjectileEntity extends ThrowableProjectile {
         this.life = tag.m_128451_("Life");
         this.maxLife = tag.m_128451_("MaxLife");
     }
+    /** Makes the projectile fly through the entities it hits. */
+    public void setPassThroughEntities() {
+        this.passThroughEntities = true;
+    }
+
+    public boolean canPassThroughEntities() {
+        return this.passThroughEntities;
+    }
+
+    /** Whether the hit may hurt where it lands; protected areas are not kept here, so it may. */
+    public boolean canHurtInProtectedArea(net.minecraft.world.phys.EntityHitResult result) {
+        return true;
+    }
 }

@@ -8,6 +8,8 @@ public enum FruitType {
     ANCIENT_ZOAN("Ancient Zoan"),
     MYTHICAL_ZOAN("Mythical Zoan"),
     ARTIFICIAL_ZOAN("Artificial Zoan"),
+    ARTIFICIAL_LOGIA("Artificial Logia"),
+    ARTIFICIAL_PARAMECIA("Artificial Paramecia"),
     SMILE("SMILE");
 
     private final String name;
@@ -18,5 +20,17 @@ public enum FruitType {
 
     public String getName() {
         return this.name;
+    }
+
+    /** The colour the fruit type is shown in. */
+    public net.minecraft.ChatFormatting getColor() {
+        return switch (this) {
+            case PARAMECIA, ARTIFICIAL_PARAMECIA -> net.minecraft.ChatFormatting.RED;
+            case LOGIA, ARTIFICIAL_LOGIA -> net.minecraft.ChatFormatting.AQUA;
+            case ZOAN, ARTIFICIAL_ZOAN -> net.minecraft.ChatFormatting.YELLOW;
+            case ANCIENT_ZOAN -> net.minecraft.ChatFormatting.GOLD;
+            case MYTHICAL_ZOAN -> net.minecraft.ChatFormatting.LIGHT_PURPLE;
+            case SMILE -> net.minecraft.ChatFormatting.GREEN;
+        };
     }
 }

@@ -16,4 +16,15 @@ public class AbilityUseConditions {
     public static Result requiresOnGround(LivingEntity entity, IAbility ability) {
         return entity.m_20096_() ? Result.success() : Result.fail(Component.m_237115_("ability.mineminenomi.message.need_ground"));
     }
+
+    /** Passes only while the entity is in one of the given forms. */
+    public static Result requiresMorph(LivingEntity entity, IAbility ability, xyz.pixelatedw.mineminenomi.api.morph.MorphInfo... morphs) {
+        java.util.Optional<xyz.pixelatedw.mineminenomi.api.morph.MorphInfo> current = xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability.get(entity).flatMap(fruit -> fruit.getCurrentMorph());
+        for (xyz.pixelatedw.mineminenomi.api.morph.MorphInfo morph : morphs) {
+            if (current.isPresent() && current.get() == morph) {
+                return Result.success();
+            }
+        }
+        return Result.fail(Component.m_237115_("ability.mineminenomi.message.need_transformation"));
+    }
 }

@@ -10,4 +10,9 @@ public class MobsHelper {
     /** Lets the ability be used only while the user is below 90% of their maximum health. */
     public static final Ability.ICanUseEvent BELOW_90_HP_CHECK = (entity, ability) ->
             entity.m_21223_() < entity.m_21233_() * 0.9F ? Result.success() : Result.fail(null);
+    /** The tamer of a tamable mob, if it is present in the level. */
+    @javax.annotation.Nullable
+    public static net.minecraft.world.entity.LivingEntity getTamer(net.minecraft.world.entity.Mob mob) {
+        return mob instanceof net.minecraft.world.entity.OwnableEntity ownable ? ownable.m_269323_() : null;
+    }
 }

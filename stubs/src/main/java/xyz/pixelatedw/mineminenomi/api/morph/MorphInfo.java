@@ -43,6 +43,17 @@ public class MorphInfo {
 
     /** The body sizes per pose, or null when the morph keeps the user's own. */
     @Nullable
+    /** The shadow drawn under the morphed body: a player's, unless a morph says otherwise. */
+    public float getShadowSize() {
+        return 0.5F;
+    }
+
+    /** Whether a render layer is drawn over the morphed body: every layer, unless a morph says otherwise. */
+    public boolean shouldRenderLayer(net.minecraft.client.renderer.entity.layers.RenderLayer<?, ?> layer, LivingEntity entity,
+            com.mojang.blaze3d.vertex.PoseStack poseStack, float partialTick) {
+        return true;
+    }
+
     public Map<Pose, EntityDimensions> getSizes() {
         return this.sizes;
     }

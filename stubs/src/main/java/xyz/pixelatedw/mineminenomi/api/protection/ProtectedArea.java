@@ -1,6 +1,10 @@
 // Stand-in for the base mod's ProtectedArea: a cube around a centre where block destruction and abilities can be restricted.
 package xyz.pixelatedw.mineminenomi.api.protection;
 
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.core.BlockPos;
+import javax.annotation.Nullable;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -47,5 +51,38 @@ public class ProtectedArea {
 
     public boolean canUseAbility(AbilityCore<?> core) {
         return this.allowAbilities && (core == null || !this.bannedAbilities.contains(core.getRegistryKey()));
+    }
+
+    /** A block to put back: when it was taken, where, the block state and its block entity data (or null). */
+    public static class RestorationEntry {
+        private final long timestamp;
+        private final BlockPos pos;
+        private final BlockState block;
+        @Nullable
+        private final CompoundTag tag;
+
+        public RestorationEntry(long timestamp, BlockPos pos, BlockState block, @Nullable CompoundTag tag) {
+            this.timestamp = timestamp;
+            this.pos = pos;
+            this.block = block;
+            this.tag = tag;
+        }
+
+        public long getTimestamp() {
+            return this.timestamp;
+        }
+
+        public BlockPos getPos() {
+            return this.pos;
+        }
+
+        public BlockState getBlock() {
+            return this.block;
+        }
+
+        @Nullable
+        public CompoundTag getTag() {
+            return this.tag;
+        }
     }
 }

@@ -18,4 +18,13 @@ public class Interval {
         }
         return false;
     }
+
+    public int getInterval() {
+        return this.interval;
+    }
+
+    /** Starts the count over, so the next tick comes a full interval from now. */
+    public void restartIntervalToZero() {
+        this.ticks = 0;
+    }
 }

@@ -9,4 +9,16 @@ public class NotoriousEntity extends OPEntity {
     public NotoriousEntity(EntityType<? extends PathfinderMob> type, Level world) {
         super(type, world);
     }
+    @javax.annotation.Nullable
+    private net.minecraft.nbt.CompoundTag trackedData;
+
+    /** The data of the player-tracked notorious NPC this entity stands for, or null when it is untracked. */
+    @javax.annotation.Nullable
+    public net.minecraft.nbt.CompoundTag getTrackedData() {
+        return this.trackedData;
+    }
+
+    public void setTrackedData(@javax.annotation.Nullable net.minecraft.nbt.CompoundTag data) {
+        this.trackedData = data;
+    }
 }

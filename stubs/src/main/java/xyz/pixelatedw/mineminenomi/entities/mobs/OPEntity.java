@@ -34,4 +34,22 @@ public abstract class OPEntity extends PathfinderMob {
     public static AttributeSupplier.Builder createAttributes() {
         return Mob.m_21552_();
     }
+    private net.minecraft.resources.ResourceLocation[] skins = new net.minecraft.resources.ResourceLocation[0];
+    @javax.annotation.Nullable
+    private net.minecraft.resources.ResourceLocation currentTexture;
+
+    /** The skins this NPC may wear. */
+    public void setTextures(net.minecraft.resources.ResourceLocation[] textures) {
+        this.skins = textures;
+    }
+
+    /** Puts on one of the skins, picked at random; none when there are none. */
+    public void chooseTexture(net.minecraft.util.RandomSource random) {
+        this.currentTexture = this.skins.length == 0 ? null : this.skins[random.m_188503_(this.skins.length)];
+    }
+
+    @javax.annotation.Nullable
+    public net.minecraft.resources.ResourceLocation getCurrentTexture() {
+        return this.currentTexture;
+    }
 }

@@ -50,6 +50,11 @@ public class CubeListBuilder {
         return add(x, y, z, width, height, depth, grow, EnumSet.allOf(Direction.class));
     }
 
+    /** addBox with a deformation and a UV scale (the scale only matters to drawing) */
+    public CubeListBuilder m_171496_(float x, float y, float z, int width, int height, int depth, CubeDeformation grow, float uScale, float vScale) {
+        return add(x, y, z, width, height, depth, grow, EnumSet.allOf(Direction.class));
+    }
+
     /** addBox with only the given faces visible */
     public CubeListBuilder m_271786_(float x, float y, float z, float width, float height, float depth, Set<Direction> faces) {
         return add(x, y, z, width, height, depth, CubeDeformation.f_171458_, faces);

@@ -37,6 +37,12 @@ public abstract class BlockBehaviour {
 
     public Properties properties() { return f_60439_; }
 
+    /** entityInside(state, level, pos, entity): an entity stands in the block; nothing by default */
+    public void m_7892_(BlockState state, Level level, BlockPos pos, net.minecraft.world.entity.Entity entity) {}
+
+    /** randomTick(state, level, pos, random): nothing by default */
+    public void m_213898_(BlockState state, net.minecraft.server.level.ServerLevel level, BlockPos pos, net.minecraft.util.RandomSource random) {}
+
     /** use(state, level, pos, player, hand, hit) */
     public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
         return InteractionResult.PASS;
@@ -82,6 +88,12 @@ public abstract class BlockBehaviour {
         if (id == null || level.m_7654_() == null) return List.of();
         LootTable table = level.m_7654_().m_278653_().m_278676_(id);
         return table.m_287195_(params.m_287286_(LootContextParams.f_81461_, state).m_287235_(LootContextParamSets.f_81421_));
+    }
+
+    /** StatePredicate: a yes/no answer about a block state at a place. */
+    @FunctionalInterface
+    public interface StatePredicate {
+        boolean m_61035_(BlockState state, BlockGetter level, BlockPos pos);
     }
 
     /** Block settings as set by the builder calls. */
@@ -148,9 +160,81 @@ public abstract class BlockBehaviour {
             return this;
         }
 
+        boolean noLootTable;
+
+        /** noLootTable(): the block drops nothing */
+        public Properties m_222994_() {
+            this.noLootTable = true;
+            return this;
+        }
+
         /** randomTicks() */
         public Properties m_60977_() {
             this.randomTicks = true;
+            return this;
+        }
+
+        net.minecraft.world.level.material.MapColor mapColor = net.minecraft.world.level.material.MapColor.f_283808_;
+        net.minecraft.world.level.block.SoundType soundType = net.minecraft.world.level.block.SoundType.f_56742_;
+        java.util.function.ToIntFunction<BlockState> lightEmission = state -> 0;
+        StatePredicate isSuffocating = (state, level, pos) -> hasCollision;
+        StatePredicate isViewBlocking = (state, level, pos) -> hasCollision;
+        boolean forceSolidOn;
+        boolean ignitedByLava;
+        net.minecraft.world.level.block.state.properties.NoteBlockInstrument instrument = net.minecraft.world.level.block.state.properties.NoteBlockInstrument.HARP;
+        net.minecraft.world.level.material.PushReaction pushReaction = net.minecraft.world.level.material.PushReaction.NORMAL;
+
+        /** mapColor(color) */
+        public Properties m_284180_(net.minecraft.world.level.material.MapColor color) {
+            this.mapColor = color;
+            return this;
+        }
+
+        /** sound(soundType) */
+        public Properties m_60918_(net.minecraft.world.level.block.SoundType soundType) {
+            this.soundType = soundType;
+            return this;
+        }
+
+        /** lightLevel(emission) */
+        public Properties m_60953_(java.util.function.ToIntFunction<BlockState> emission) {
+            this.lightEmission = emission;
+            return this;
+        }
+
+        /** isSuffocating(predicate) */
+        public Properties m_60960_(StatePredicate predicate) {
+            this.isSuffocating = predicate;
+            return this;
+        }
+
+        /** isViewBlocking(predicate) */
+        public Properties m_60971_(StatePredicate predicate) {
+            this.isViewBlocking = predicate;
+            return this;
+        }
+
+        /** forceSolidOn() */
+        public Properties m_280606_() {
+            this.forceSolidOn = true;
+            return this;
+        }
+
+        /** ignitedByLava() */
+        public Properties m_278183_() {
+            this.ignitedByLava = true;
+            return this;
+        }
+
+        /** instrument(instrument) */
+        public Properties m_280658_(net.minecraft.world.level.block.state.properties.NoteBlockInstrument instrument) {
+            this.instrument = instrument;
+            return this;
+        }
+
+        /** pushReaction(reaction) */
+        public Properties m_278166_(net.minecraft.world.level.material.PushReaction reaction) {
+            this.pushReaction = reaction;
             return this;
         }
 

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.world.level.block.state.BlockState: a block plus its property values; getValue/setValue are real and states are shared per value set.
 package net.minecraft.world.level.block.state;
 
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import net.minecraft.core.BlockPos;
@@ -28,6 +30,12 @@ public class BlockState {
 
     /** getBlock() */
     public Block m_60734_() { return block; }
+
+    /** getRenderShape */
+    public RenderShape m_60799_() { return block.m_7514_(this); }
+
+    /** entityInside(level, pos, entity): blocks here do nothing to entities inside them */
+    public void m_60682_(Level level, BlockPos pos, Entity entity) { }
 
     /** is(block) */
     public boolean m_60713_(Block other) { return block == other; }
@@ -93,4 +101,16 @@ public class BlockState {
     public boolean m_247087_() { return m_60795_() || block.properties().isReplaceable(); }
 
     @Override public String toString() { return block + (values.isEmpty() ? "" : values.toString()); }
+
+    /** blocksMotion(): anything solid enough to stop movement. */
+    public boolean m_280555_() { return !m_60795_() && block.properties().hasCollision() && !block.properties().isReplaceable(); }
+
+    /** getDestroySpeed(level, pos) */
+    public float m_60800_(BlockGetter level, BlockPos pos) { return block.properties().getDestroyTime(); }
+
+    /** getMenuProvider */
+    @javax.annotation.Nullable
+    public net.minecraft.world.MenuProvider m_60750_(net.minecraft.world.level.Level level, BlockPos pos) {
+        return block.m_7246_(this, level, pos);
+    }
 }

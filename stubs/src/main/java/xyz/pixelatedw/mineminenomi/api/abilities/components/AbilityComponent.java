@@ -5,7 +5,7 @@ import net.minecraft.world.entity.LivingEntity;
 
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
 
-public abstract class AbilityComponent {
+public abstract class AbilityComponent<A extends IAbility> {
     private final AbilityComponentKey<?> key;
     private final IAbility ability;
 

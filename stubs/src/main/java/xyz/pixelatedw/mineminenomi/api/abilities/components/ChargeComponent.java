@@ -107,4 +107,14 @@ public class ChargeComponent extends AbilityComponent {
             this.stopCharging(entity);
         }
     }
+
+    /** How far the charge has run, from 0 to 1. */
+    public float getChargePercentage() {
+        return this.maxChargeTime <= 0 ? 1.0F : this.chargeTime / this.maxChargeTime;
+    }
+
+    /** Ends the charge without its end events. */
+    public void forceStopCharging(LivingEntity entity) {
+        this.charging = false;
+    }
 }

@@ -84,6 +84,15 @@ public class ContinuousComponent extends AbilityComponent {
         this.startEvents.run(entity, this.getAbility());
     }
 
+    /** Stops the continuity when running, else starts it until stopped. */
+    public void triggerContinuity(LivingEntity entity) {
+        if (this.continuous) {
+            this.stopContinuity(entity);
+        } else {
+            this.startContinuity(entity, 0);
+        }
+    }
+
     public void stopContinuity(LivingEntity entity) {
         if (!this.continuous) {
             return;

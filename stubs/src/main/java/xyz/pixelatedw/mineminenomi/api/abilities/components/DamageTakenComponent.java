@@ -10,6 +10,11 @@ import net.minecraft.world.entity.LivingEntity;
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
 
 public class DamageTakenComponent extends AbilityComponent {
+    /** The point of the damage handling at which the components are asked. */
+    public enum DamageState {
+        ATTACK, HURT, DAMAGE
+    }
+
     @FunctionalInterface
     public interface IOnAttackEvent {
         float attack(LivingEntity entity, IAbility ability, DamageSource source, float amount);

@@ -10,13 +10,14 @@ import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
 
-public abstract class AbilityWrapperGoal<E extends Mob, A extends IAbility> extends Goal {
+public abstract class AbilityWrapperGoal<E extends Mob, A extends IAbility> extends TickedGoal<E> {
     protected final E entity;
     private final AbilityCore<A> core;
     private final A ability;
     private int lastTick = -1;
 
     public AbilityWrapperGoal(E entity, AbilityCore<A> core) {
+        super(entity);
         this.entity = entity;
         this.core = core;
         this.ability = core.createAbility();
@@ -68,6 +69,7 @@ public abstract class AbilityWrapperGoal<E extends Mob, A extends IAbility> exte
 
     @Override
     public void m_8056_() {
+        this.markStarted();
         this.startWrapper();
         this.ability.use(this.entity);
     }

@@ -15,6 +15,6 @@ public class AbilityCapability {
         if (entity == null) {
             return Optional.empty();
         }
-        return Optional.of(DATA.computeIfAbsent(entity, e -> new AbilityData()));
+        return Optional.of(DATA.computeIfAbsent(entity, e -> new AbilityDataBase()));
     }
 }

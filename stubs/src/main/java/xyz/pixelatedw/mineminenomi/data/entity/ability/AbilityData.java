@@ -103,8 +103,8 @@ public class AbilityData implements IAbilityData {
     }
 
     @Override
-    public List<IAbility> getEquippedAndPassiveAbilities() {
-        List<IAbility> all = new ArrayList<>(this.getEquippedAbilities());
+    public java.util.Set<IAbility> getEquippedAndPassiveAbilities() {
+        java.util.Set<IAbility> all = new java.util.LinkedHashSet<>(this.getEquippedAbilities());
         all.addAll(this.passives);
         return all;
     }

@@ -32,5 +32,27 @@ public interface IAbilityData {
 
     List<IAbility> getPassiveAbilities();
 
-    List<IAbility> getEquippedAndPassiveAbilities();
+    java.util.Set<IAbility> getEquippedAndPassiveAbilities();
+
+    /** The passive abilities that pass the test. */
+    default java.util.Set<IAbility> getPassiveAbilities(java.util.function.Predicate<IAbility> test) {
+        java.util.Set<IAbility> found = new java.util.LinkedHashSet<>();
+        for (IAbility ability : getPassiveAbilities()) {
+            if (test.test(ability)) found.add(ability);
+        }
+        return found;
+    }
+    /** How many passive abilities pass the test. */
+    default long countPassiveAbilities(java.util.function.Predicate<IAbility> test) {
+        return getPassiveAbilities().stream().filter(test).count();
+    }
+
+    /** How many equipped abilities pass the test. */
+    default long countEquippedAbilities(java.util.function.Predicate<IAbility> test) {
+        return getEquippedAbilities().stream().filter(test).count();
+    }
+    /** Whether a passive ability of that core is held. */
+    default boolean hasPassiveAbility(AbilityCore<?> core) {
+        return getPassiveAbilities().stream().anyMatch(ability -> ability.getCore() == core);
+    }
 }

@@ -19,6 +19,17 @@ public class DevilFruitBase implements IDevilFruit {
     @Nullable
     private ResourceLocation fruit;
     private boolean awakened;
+    private boolean insideLogiaBlock;
+
+    @Override
+    public boolean isInsideLogiaBlock() {
+        return this.insideLogiaBlock;
+    }
+
+    @Override
+    public void setInsideLogiaBlock(boolean inside) {
+        this.insideLogiaBlock = inside;
+    }
     private final List<MorphInfo> morphs = new ArrayList<>();
 
     @Override

@@ -35,6 +35,15 @@ public interface IDevilFruit {
 
     void clearMorphs();
 
+    boolean isInsideLogiaBlock();
+
+    void setInsideLogiaBlock(boolean inside);
+
     /** The first active morph that is not partial. */
     Optional<MorphInfo> getCurrentMorph();
+    /** The id of the eaten fruit, if any. */
+    default Optional<ResourceLocation> getDevilFruit() {
+        Item item = getDevilFruitItem();
+        return item == null ? Optional.empty() : Optional.ofNullable(net.minecraftforge.registries.ForgeRegistries.ITEMS.getKey(item));
+    }
 }

@@ -1,6 +1,9 @@
 // Stand-in for the base mod's EntityStatsBase: plain fields for the stats of one entity; faction and race checks go by registry name; bounty changes of players post BountyEvent.Post.
 package xyz.pixelatedw.mineminenomi.data.entity.stats;
 
+import xyz.pixelatedw.mineminenomi.api.enums.TrainingPointType;
+import java.util.Map;
+import java.util.EnumMap;
 import java.lang.ref.WeakReference;
 import java.util.Optional;
 
@@ -31,6 +34,7 @@ public class EntityStatsBase implements IEntityStats {
     private Race subRace;
     private int loyalty;
     private long bounty;
+    private final Map<TrainingPointType, Integer> trainingPoints = new EnumMap<>(TrainingPointType.class);
     private long belly;
     private long extol;
     private boolean shadow = true;
@@ -134,6 +138,19 @@ public class EntityStatsBase implements IEntityStats {
         this.loyalty = loyalty;
     }
 
+    /** Loyalty is saved as a number; it is kept here as a whole number. */
+    public void setLoyalty(double loyalty) {
+        this.loyalty = (int) Math.round(loyalty);
+    }
+
+    public int getTrainingPoints(TrainingPointType type) {
+        return this.trainingPoints.getOrDefault(type, 0);
+    }
+
+    public void alterTrainingPoints(TrainingPointType type, int amount) {
+        this.trainingPoints.put(type, Math.max(0, getTrainingPoints(type) + amount));
+    }
+
     @Override
     public long getBounty() {
         return this.bounty;
@@ -225,5 +242,38 @@ public class EntityStatsBase implements IEntityStats {
     @Override
     public void setStrawDoll(boolean strawDoll) {
         this.strawDoll = strawDoll;
+    }
+
+    private double doriki;
+
+    @Override
+    public double getDoriki() {
+        return this.doriki;
+    }
+
+    @Override
+    public void setDoriki(double doriki) {
+        this.doriki = doriki;
+    }
+
+    @Override
+    public boolean alterDoriki(double amount, StatChangeSource source) {
+        double next = Math.max(0, this.doriki + amount);
+        if (next == this.doriki) return false;
+        this.doriki = next;
+        return true;
+    }
+
+    private int cola;
+
+    @Override
+    public int getCola() {
+        return this.cola;
+    }
+
+    /** The base mod's cola tank holds 100. */
+    @Override
+    public void alterCola(int amount) {
+        this.cola = Math.max(0, Math.min(100, this.cola + amount));
     }
 }

@@ -75,4 +75,15 @@ public interface IEntityStats {
     boolean hasStrawDoll();
 
     void setStrawDoll(boolean strawDoll);
+    double getDoriki();
+
+    void setDoriki(double doriki);
+
+    /** Adds the amount (never going below 0); false when nothing changed. */
+    boolean alterDoriki(double amount, StatChangeSource source);
+
+    int getCola();
+
+    /** Adds the amount, kept between 0 and the maximum cola. */
+    void alterCola(int amount);
 }

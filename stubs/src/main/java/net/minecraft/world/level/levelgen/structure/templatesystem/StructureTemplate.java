@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate: a list of relative block placements; placeInWorld sets them through the processors.
 package net.minecraft.world.level.levelgen.structure.templatesystem;
 
+import net.minecraft.core.Vec3i;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.core.BlockPos;
@@ -29,5 +30,16 @@ public class StructureTemplate {
             if (state != null) level.m_7731_(info.pos().m_7918_(offset.m_123341_(), offset.m_123342_(), offset.m_123343_()), state, flags);
         }
         return true;
+    }
+
+    /** getSize: the extent of the blocks it holds, measured from the origin */
+    public Vec3i m_163801_() {
+        int x = 0, y = 0, z = 0;
+        for (StructureBlockInfo info : blocks) {
+            x = Math.max(x, info.pos().m_123341_() + 1);
+            y = Math.max(y, info.pos().m_123342_() + 1);
+            z = Math.max(z, info.pos().m_123343_() + 1);
+        }
+        return new Vec3i(x, y, z);
     }
 }

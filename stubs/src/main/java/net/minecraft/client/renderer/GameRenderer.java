@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.20.1's GameRenderer: draws the world each frame; drawing does nothing here.
+package net.minecraft.client.renderer;
+
+public class GameRenderer {
+}

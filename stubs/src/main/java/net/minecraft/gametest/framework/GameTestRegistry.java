@@ -1,0 +1,14 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.gametest.framework.GameTestRegistry: the registered game test functions.
+package net.minecraft.gametest.framework;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+public class GameTestRegistry {
+    private static final Collection<TestFunction> TEST_FUNCTIONS = new ArrayList<>();
+
+    /** getAllTestFunctions */
+    public static Collection<TestFunction> m_127658_() {
+        return TEST_FUNCTIONS;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.gametest.framework.StructureUtils: game test structure bounds (rotation is ignored: boxes are unrotated).
+package net.minecraft.gametest.framework;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Vec3i;
+import net.minecraft.world.level.block.Rotation;
+import net.minecraft.world.level.block.entity.StructureBlockEntity;
+import net.minecraft.world.level.levelgen.structure.BoundingBox;
+
+public class StructureUtils {
+    /** getStructureBoundingBox(pos, size, rotation) */
+    public static BoundingBox m_177760_(BlockPos pos, Vec3i size, Rotation rotation) {
+        return new BoundingBox(pos.m_123341_(), pos.m_123342_(), pos.m_123343_(),
+                pos.m_123341_() + size.m_123341_() - 1, pos.m_123342_() + size.m_123342_() - 1, pos.m_123343_() + size.m_123343_() - 1);
+    }
+
+    /** getStructureBoundingBox(structure block) */
+    public static BoundingBox m_127904_(StructureBlockEntity structure) {
+        BlockPos offset = structure.m_59902_();
+        BlockPos at = structure.m_58899_().m_7918_(offset.m_123341_(), offset.m_123342_(), offset.m_123343_());
+        return m_177760_(at, structure.m_155805_(), Rotation.NONE);
+    }
+}

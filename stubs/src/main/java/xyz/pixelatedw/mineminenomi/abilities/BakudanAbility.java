@@ -1,0 +1,11 @@
+// Stand-in for the base mod's BakudanAbility: one of the base mod's abilities; only its type exists here, its effect is not simulated.
+package xyz.pixelatedw.mineminenomi.abilities;
+
+import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
+
+public class BakudanAbility extends Ability {
+    public BakudanAbility(AbilityCore<BakudanAbility> core) {
+        super(core);
+    }
+}

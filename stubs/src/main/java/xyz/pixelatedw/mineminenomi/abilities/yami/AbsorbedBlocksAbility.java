@@ -1,0 +1,11 @@
+// Stand-in for the base mod's AbsorbedBlocksAbility: one of the base mod's abilities; only its type exists here, its effect is not simulated.
+package xyz.pixelatedw.mineminenomi.abilities.yami;
+
+import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
+
+public class AbsorbedBlocksAbility extends Ability {
+    public AbsorbedBlocksAbility(AbilityCore<AbsorbedBlocksAbility> core) {
+        super(core);
+    }
+}

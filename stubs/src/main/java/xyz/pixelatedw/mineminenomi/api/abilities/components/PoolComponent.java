@@ -1,0 +1,17 @@
+// Stand-in for the base mod's PoolComponent: the ability pools an ability shares its use with.
+package xyz.pixelatedw.mineminenomi.api.abilities.components;
+
+import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
+
+public class PoolComponent extends AbilityComponent {
+    private final java.util.List<xyz.pixelatedw.mineminenomi.api.abilities.AbilityPool> pools;
+
+    public PoolComponent(IAbility ability, xyz.pixelatedw.mineminenomi.api.abilities.AbilityPool... pools) {
+        super(AbilityComponentKey.key("pool"), ability);
+        this.pools = java.util.List.of(pools);
+    }
+
+    public java.util.List<xyz.pixelatedw.mineminenomi.api.abilities.AbilityPool> getPools() {
+        return this.pools;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the base mod's StackComponent: counts stacks of an ability; only its type exists here.
+package xyz.pixelatedw.mineminenomi.api.abilities.components;
+
+import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
+
+public class StackComponent extends AbilityComponent {
+    public StackComponent(IAbility ability) {
+        super(AbilityComponentKey.key("stack"), ability);
+    }
+}

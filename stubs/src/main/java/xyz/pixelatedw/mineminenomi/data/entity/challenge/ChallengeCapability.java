@@ -1,0 +1,5 @@
+// Stand-in for the base mod's ChallengeCapability: the provider of one of the base mod's entity capabilities; only its type exists here.
+package xyz.pixelatedw.mineminenomi.data.entity.challenge;
+
+public class ChallengeCapability {
+}

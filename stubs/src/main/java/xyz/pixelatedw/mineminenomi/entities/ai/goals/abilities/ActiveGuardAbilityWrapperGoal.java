@@ -1,0 +1,39 @@
+// Stand-in for the base mod's ActiveGuardAbilityWrapperGoal: used while the mob has a living target within 8 blocks.
+package xyz.pixelatedw.mineminenomi.entities.ai.goals.abilities;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
+import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
+import xyz.pixelatedw.mineminenomi.api.entities.ai.AbilityWrapperGoal;
+
+public class ActiveGuardAbilityWrapperGoal<E extends Mob, A extends IAbility> extends AbilityWrapperGoal<E, A> {
+
+    public ActiveGuardAbilityWrapperGoal(E entity, AbilityCore<A> core) {
+        super(entity, core);
+    }
+
+    @Override
+    public boolean canUseWrapper() {
+        LivingEntity t = this.entity.m_5448_();
+        return t != null && t.m_6084_() && this.entity.m_20280_(t) < 8 * 8;
+    }
+
+    @Override
+    public boolean canContinueToUseWrapper() {
+        return false;
+    }
+
+    @Override
+    public void startWrapper() {
+    }
+
+    @Override
+    public void tickWrapper() {
+    }
+
+    @Override
+    public void stopWrapper() {
+    }
+}

@@ -1,0 +1,39 @@
+// Stand-in for the base mod's RepeaterAbilityWrapperGoal: used while a living target is within 20 blocks and in sight.
+package xyz.pixelatedw.mineminenomi.entities.ai.goals.abilities;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
+import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
+import xyz.pixelatedw.mineminenomi.api.entities.ai.AbilityWrapperGoal;
+
+public class RepeaterAbilityWrapperGoal<E extends Mob, A extends IAbility> extends AbilityWrapperGoal<E, A> {
+
+    public RepeaterAbilityWrapperGoal(E entity, AbilityCore<A> core) {
+        super(entity, core);
+    }
+
+    @Override
+    public boolean canUseWrapper() {
+        LivingEntity t = this.entity.m_5448_();
+        return t != null && t.m_6084_() && this.entity.m_20280_(t) < 20 * 20 && this.entity.m_142582_(t);
+    }
+
+    @Override
+    public boolean canContinueToUseWrapper() {
+        return false;
+    }
+
+    @Override
+    public void startWrapper() {
+    }
+
+    @Override
+    public void tickWrapper() {
+    }
+
+    @Override
+    public void stopWrapper() {
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the base mod's WhiteWalkieEntity: a rideable animal with inventory pages; opening draws nothing here.
+package xyz.pixelatedw.mineminenomi.entities.mobs.animals;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+
+public class WhiteWalkieEntity extends PathfinderMob {
+    public WhiteWalkieEntity(EntityType<? extends WhiteWalkieEntity> type, Level level) {
+        super(type, level);
+    }
+
+    /** Opens the walkie's inventory for the player: no screen exists here. */
+    public void openInventory(Player player) {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the base mod's IMobEffectInstanceMixin: the base mod's accessor that sets an effect instance's remaining duration.
+package xyz.pixelatedw.mineminenomi.mixins;
+
+public interface IMobEffectInstanceMixin {
+    void setDuration(int duration);
+}

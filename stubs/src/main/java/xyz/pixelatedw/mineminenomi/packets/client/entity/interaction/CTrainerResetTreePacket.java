@@ -1,0 +1,5 @@
+// Stand-in for the base mod's CTrainerResetTreePacket: a client-to-server packet; only its type exists here.
+package xyz.pixelatedw.mineminenomi.packets.client.entity.interaction;
+
+public class CTrainerResetTreePacket {
+}

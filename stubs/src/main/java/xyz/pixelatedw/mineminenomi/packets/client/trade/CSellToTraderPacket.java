@@ -1,0 +1,5 @@
+// Stand-in for the base mod's CSellToTraderPacket: a client-to-server packet; only its type exists here.
+package xyz.pixelatedw.mineminenomi.packets.client.trade;
+
+public class CSellToTraderPacket {
+}

@@ -1,0 +1,20 @@
+// Stand-in for the base mod's StuckInMorphBodyLayer: a render layer for the body of an entity stuck in a morph; drawing does nothing here.
+package xyz.pixelatedw.mineminenomi.renderers.layers;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.entity.RenderLayerParent;
+import net.minecraft.client.renderer.entity.layers.RenderLayer;
+import net.minecraft.world.entity.LivingEntity;
+
+public class StuckInMorphBodyLayer<T extends LivingEntity, M extends EntityModel<T>> extends RenderLayer<T, M> {
+    public StuckInMorphBodyLayer(RenderLayerParent<T, M> renderer) {
+        super(renderer);
+    }
+
+    @Override
+    public void m_6494_(PoseStack poseStack, MultiBufferSource buffer, int packedLight, T entity, float limbSwing,
+                        float limbSwingAmount, float partialTick, float ageInTicks, float netHeadYaw, float headPitch) {
+    }
+}
