@@ -15,6 +15,7 @@ import com.garrezo.akumalib.init.AkumaAbilityKeys;
 import com.garrezo.akumalib.init.AkumaAnimations;
 import com.garrezo.akumalib.init.AkumaAttributes;
 import com.garrezo.akumalib.init.AkumaBlockEntities;
+import com.garrezo.akumalib.init.AkumaBlocks;
 import com.garrezo.akumalib.init.AkumaEffects;
 import com.garrezo.akumalib.init.AkumaEntities;
 import com.garrezo.akumalib.init.AkumaItems;
@@ -108,6 +109,7 @@ public class AkumaLibMod {
         touch(AkumaEntities.MARINE_RECRUITER);
         touch(AkumaItems.SMILE);
         touch(AkumaParticles.DROP);
+        touch(AkumaBlocks.TAB);
 
         // Client-only layer bindings; the dist check keeps dedicated servers from loading client classes.
         DistExecutor.unsafeRunWhenOn(Dist.CLIENT,

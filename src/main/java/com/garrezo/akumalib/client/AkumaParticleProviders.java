@@ -40,7 +40,7 @@ public final class AkumaParticleProviders {
 		// When the factory returns something other than a SimpleParticle, this provider yields
 		// null and no particle spawns.
 		return (t, world, x, y, z, vx, vy, vz) -> {
-			return factory.createParticle(t, world, x, y, z, vx, vy, vz) instanceof SimpleParticle p
+			return factory.m_6966_(t, world, x, y, z, vx, vy, vz) instanceof SimpleParticle p
 					? p.setParticleGravity(gravity) : null;
 		};
 	}

@@ -55,7 +55,8 @@ public final class LookTextures {
     public static void beforeDrawn(RenderLivingEvent.Pre<?, ?> event) {
         // The texture the renderer would bind for this entity; only Look locations are painted,
         // the rest are left to their own loaders.
-        ResourceLocation texture = event.getRenderer().m_5478_(event.getEntity());
+        @SuppressWarnings({"rawtypes", "unchecked"})
+        ResourceLocation texture = ((net.minecraft.client.renderer.entity.LivingEntityRenderer) event.getRenderer()).m_5478_(event.getEntity());
         if (Look.isLook(texture)) {
             make(texture);
         }

@@ -59,9 +59,9 @@ public final class MorphTransitionsClient {
 
     @SubscribeEvent
     public static void onTick(LivingEvent.LivingTickEvent event) {
-        // Only living entities on the client side emit particles. Server ticks and other entities
-        // return at once.
-        if (!(event.getEntity() instanceof LivingEntity entity) || !entity.m_9236_().f_46443_) {
+        // Only living entities on the client side emit particles. Server ticks return at once.
+        LivingEntity entity = event.getEntity();
+        if (!entity.m_9236_().f_46443_) {
             return;
         }
 

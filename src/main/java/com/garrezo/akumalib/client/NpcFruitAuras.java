@@ -95,7 +95,7 @@ public final class NpcFruitAuras {
 
     private static DustParticleOptions dust(FruitType type) {
         // A fruit type with no colour falls back to white.
-        Integer colour = type.getColor().getColor();
+        Integer colour = type.getColor().m_126665_();
         int rgb = colour == null ? 0xFFFFFF : colour;
         return new DustParticleOptions(
                 new Vector3f(((rgb >> 16) & 0xFF) / 255.0F, ((rgb >> 8) & 0xFF) / 255.0F, (rgb & 0xFF) / 255.0F),

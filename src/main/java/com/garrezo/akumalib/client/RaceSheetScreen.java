@@ -43,7 +43,8 @@ import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
 import xyz.pixelatedw.mineminenomi.api.entities.charactercreator.CharacterCreatorSelectionInfo;
 import xyz.pixelatedw.mineminenomi.api.entities.charactercreator.Race;
-import xyz.pixelatedw.mineminenomi.data.entity.EntityStatsData;
+import xyz.pixelatedw.mineminenomi.data.entity.stats.EntityStatsCapability;
+import xyz.pixelatedw.mineminenomi.data.entity.stats.IEntityStats;
 import xyz.pixelatedw.mineminenomi.ui.screens.AbilitiesListScreen;
 
 /**
@@ -87,7 +88,7 @@ public class RaceSheetScreen extends BookScreen {
     private IAbility hovered;
 
     public RaceSheetScreen(@Nullable Screen parent) {
-        super(Component.translatable("akumalib.race_sheet.title"), parent);
+        super(Component.m_237115_("akumalib.race_sheet.title"), parent);
     }
 
     /**
@@ -95,7 +96,7 @@ public class RaceSheetScreen extends BookScreen {
      */
     @Nullable
     private Player player() {
-        return this.minecraft == null ? null : this.minecraft.player;
+        return this.f_96541_ == null ? null : this.f_96541_.f_91074_;
     }
 
     /**
@@ -109,13 +110,13 @@ public class RaceSheetScreen extends BookScreen {
     }
 
     @Override
-    public boolean mouseClicked(double mouseX, double mouseY, int button) {
+    public boolean m_6375_(double mouseX, double mouseY, int button) {
         // A left click on the page arrows is consumed here, before the default widget handling
         // sees it.
         if (button == 0 && this.clickArrows(mouseX, mouseY)) {
             return true;
         }
-        return super.mouseClicked(mouseX, mouseY, button);
+        return super.m_6375_(mouseX, mouseY, button);
     }
 
     /**
@@ -123,8 +124,8 @@ public class RaceSheetScreen extends BookScreen {
      * keeps the tooltip on top of everything else.
      */
     @Override
-    public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(graphics, mouseX, mouseY, partialTick);
+    public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        this.m_280273_(graphics);
         this.drawBook(graphics);
 
         this.hovered = null;
@@ -137,7 +138,7 @@ public class RaceSheetScreen extends BookScreen {
         }
         this.drawBackArrow(graphics, mouseX, mouseY);
         this.drawPageArrows(graphics, mouseX, mouseY);
-        super.render(graphics, mouseX, mouseY, partialTick);
+        super.m_88315_(graphics, mouseX, mouseY, partialTick);
 
         if (this.hovered != null) {
             AbilitiesListScreen.renderAbilityTooltip(graphics, mouseX, mouseY, this.hovered);
@@ -150,12 +151,12 @@ public class RaceSheetScreen extends BookScreen {
      */
     private void renderLeftPage(GuiGraphics graphics, Player player, int x, int y, int mouseX, int mouseY) {
         // Missing stats data is treated like having no race.
-        EntityStatsData data = EntityStatsData.get(player).orElse(null);
+        IEntityStats data = EntityStatsCapability.get(player).orElse(null);
         Optional<Race> race = data == null ? Optional.empty() : data.getRace();
         Optional<Race> subRace = data == null ? Optional.empty() : AkumaRaces.subRace(data);
 
         if (race.isEmpty()) {
-            graphics.drawString(this.font, Component.translatable("akumalib.race_sheet.no_race"), x, y, 0xFF8A7560, false);
+            graphics.m_280614_(this.f_96547_, Component.m_237115_("akumalib.race_sheet.no_race"), x, y, 0xFF8A7560, false);
             return;
         }
 
@@ -166,18 +167,18 @@ public class RaceSheetScreen extends BookScreen {
             RenderSystem.enableBlend();
             // The whole texture is stretched over a 16-pixel square, because the UVs span the full
             // 1 by 1 region. The icon is drawn 2 pixels above the text line.
-            graphics.blit(icon, x, y - 2, ICON, ICON, 0.0F, 0.0F, 1, 1, 1, 1);
+            graphics.m_280411_(icon, x, y - 2, ICON, ICON, 0.0F, 0.0F, 1, 1, 1, 1);
             RenderSystem.disableBlend();
             textX = x + ICON + 4;
         }
-        graphics.drawString(this.font, race.get().getLabel(), textX, y, 0xFF3E2714, false);
-        Component kind = subRace.map(sub -> Component.translatable("akumalib.race_sheet.sub_race", sub.getLabel()))
-                .orElse(Component.translatable("akumalib.race_sheet.no_sub_race"));
+        graphics.m_280614_(this.f_96547_, race.get().getLabel(), textX, y, 0xFF3E2714, false);
+        Component kind = subRace.map(sub -> Component.m_237110_("akumalib.race_sheet.sub_race", sub.getLabel()))
+                .orElse(Component.m_237115_("akumalib.race_sheet.no_sub_race"));
         int sy = y + 10;
         // The wrap width is the 112-pixel column minus the icon indent, divided by 0.75. That is
         // the same factor rightRows uses to measure small text. With an icon the indent is 20,
         // giving 92 / 0.75 = 122.
-        for (FormattedCharSequence line : this.font.split(kind, (int) ((112 - (textX - x)) / 0.75F))) {
+        for (FormattedCharSequence line : this.f_96547_.m_92923_(kind, (int) ((112 - (textX - x)) / 0.75F))) {
             small(graphics, line, textX, sy, 0xFF8A7560);
             sy += 8;
         }
@@ -188,8 +189,8 @@ public class RaceSheetScreen extends BookScreen {
         float size = AkumaSize.size(player);
         // The size is shown twice: as the raw value, and multiplied by 1.8 to give metres at human
         // scale.
-        graphics.drawString(this.font,
-                Component.translatable("akumalib.race_sheet.size", number(size), number(size * MAN_BLOCKS)),
+        graphics.m_280614_(this.f_96547_,
+                Component.m_237110_("akumalib.race_sheet.size", number(size), number(size * MAN_BLOCKS)),
                 x, sy, 0xFF3E2714, false);
         sy += 13;
 
@@ -202,16 +203,16 @@ public class RaceSheetScreen extends BookScreen {
         int footerTop = this.arrowY() - 4;
 
         if (!blurbs.isEmpty()) {
-            small(graphics, Component.translatable("akumalib.race_sheet.bonuses"), x, sy, 0xFF8A7560);
+            small(graphics, Component.m_237115_("akumalib.race_sheet.bonuses"), x, sy, 0xFF8A7560);
             sy += 9;
             for (Component blurb : blurbs) {
-                for (FormattedCharSequence line : this.font.split(blurb, 112)) {
+                for (FormattedCharSequence line : this.f_96547_.m_92923_(blurb, 112)) {
                     // Overflowing bonuses return from the method entirely, so the passives are
                     // then skipped too.
                     if (sy + 9 > footerTop) {
                         return;
                     }
-                    graphics.drawString(this.font, line, x, sy, 0xFF3E2714, false);
+                    graphics.m_280649_(this.f_96547_, line, x, sy, 0xFF3E2714, false);
                     sy += 10;
                 }
             }
@@ -228,7 +229,7 @@ public class RaceSheetScreen extends BookScreen {
         if (passives.isEmpty() || sy + 9 + ICON > footerTop) {
             return;
         }
-        small(graphics, Component.translatable("akumalib.race_sheet.passives"), x, sy, 0xFF8A7560);
+        small(graphics, Component.m_237115_("akumalib.race_sheet.passives"), x, sy, 0xFF8A7560);
         sy += 9;
 
         // The grid has six columns with an 18-pixel pitch. Index 7 falls in column 1, row 1, at x
@@ -276,7 +277,7 @@ public class RaceSheetScreen extends BookScreen {
         List<Row> rows = new ArrayList<>();
 
         // Traits: born ones first, then grafted ones.
-        rows.add(this.label(Component.translatable("akumalib.race_sheet.traits")));
+        rows.add(this.label(Component.m_237115_("akumalib.race_sheet.traits")));
         // Born traits are every known trait that is not at the OTHER level and that the player
         // carries.
         List<AkumaTraits.Trait> born = new ArrayList<>();
@@ -286,20 +287,20 @@ public class RaceSheetScreen extends BookScreen {
             }
         }
         for (AkumaTraits.Trait trait : born) {
-            this.text(rows, Component.translatable("akumalib.race_sheet.trait_born", traitName(trait.id())));
+            this.text(rows, Component.m_237110_("akumalib.race_sheet.trait_born", traitName(trait.id())));
         }
         List<ResourceLocation> grafted = AkumaTraits.of(player);
         for (ResourceLocation trait : grafted) {
-            this.text(rows, Component.translatable("akumalib.race_sheet.trait_grafted", traitName(trait)));
+            this.text(rows, Component.m_237110_("akumalib.race_sheet.trait_grafted", traitName(trait)));
         }
         // With no grafts, the message shown depends on whether the player has any born traits.
         if (grafted.isEmpty()) {
-            this.small(rows, Component.translatable(born.isEmpty()
+            this.small(rows, Component.m_237115_(born.isEmpty()
                     ? "akumalib.race_sheet.no_trait" : "akumalib.race_sheet.no_graft"));
         }
         rows.add(new Row(3, null, (g, x, y) -> {}));
 
-        rows.add(this.label(Component.translatable("akumalib.race_sheet.arts")));
+        rows.add(this.label(Component.m_237115_("akumalib.race_sheet.arts")));
         boolean anyArt = false;
         for (Art art : Arts.all()) {
             if (!Arts.knows(player, art)) {
@@ -313,7 +314,7 @@ public class RaceSheetScreen extends BookScreen {
 
             this.text(rows, art.name());
             // Whether the art was born or taught.
-            this.small(rows, Component.translatable(Arts.isBorn(player, art)
+            this.small(rows, Component.m_237115_(Arts.isBorn(player, art)
                     ? "akumalib.race_sheet.art_born" : "akumalib.race_sheet.art_taught"));
             for (AbilityCore<?> core : counted(art)) {
                 int target = target(art, core);
@@ -324,23 +325,23 @@ public class RaceSheetScreen extends BookScreen {
                     // With a target, the count is capped and reads done/target; 7 uses against a
                     // target of 5 shows "5/5" in green. Without a target, only the raw count is
                     // shown.
-                    MutableComponent count = Component.literal(target > 0 ? Math.min(done, target) + "/" + target : String.valueOf(done));
+                    MutableComponent count = Component.m_237113_(target > 0 ? Math.min(done, target) + "/" + target : String.valueOf(done));
                     // The count is right-aligned to the 112-pixel column, measured at 0.75 of the
                     // font width to match small text.
-                    small(g, count, x + 112 - (int) (this.font.width(count) * 0.75F), y + 2,
+                    small(g, count, x + 112 - (int) (this.f_96547_.m_92852_(count) * 0.75F), y + 2,
                             target > 0 && done >= target ? 0xFF2E7D32 : 0xFF8A7560);
                 }));
             }
             // One line is added per mastery, giving its first ability's name and the number of
             // uses it needs.
             for (Art.Mastery mastery : art.masteries()) {
-                this.small(rows, Component.translatable("akumalib.race_sheet.mastery",
+                this.small(rows, Component.m_237110_("akumalib.race_sheet.mastery",
                         mastery.core().get().getLocalizedName(), mastery.times()));
             }
         }
 
         if (!anyArt) {
-            this.small(rows, Component.translatable("akumalib.race_sheet.no_art"));
+            this.small(rows, Component.m_237115_("akumalib.race_sheet.no_art"));
         }
         return rows;
     }
@@ -375,8 +376,8 @@ public class RaceSheetScreen extends BookScreen {
 
     /** Paragraph text wraps onto however many rows it takes to read. */
     private void text(List<Row> rows, Component message) {
-        for (FormattedCharSequence line : this.font.split(message, 112)) {
-            rows.add(new Row(10, null, (g, x, y) -> g.drawString(this.font, line, x, y, 0xFF3E2714, false)));
+        for (FormattedCharSequence line : this.f_96547_.m_92923_(message, 112)) {
+            rows.add(new Row(10, null, (g, x, y) -> g.m_280649_(this.f_96547_, line, x, y, 0xFF3E2714, false)));
         }
     }
 
@@ -384,7 +385,7 @@ public class RaceSheetScreen extends BookScreen {
      * Each line is wrapped to 149 pixels, which is roughly 112 / 0.75, and takes an 8-pixel row.
      */
     private void small(List<Row> rows, Component message) {
-        for (FormattedCharSequence line : this.font.split(message, 149)) {
+        for (FormattedCharSequence line : this.f_96547_.m_92923_(message, 149)) {
             rows.add(new Row(8, null, (g, x, y) -> small(g, line, x, y, 0xFF8A7560)));
         }
     }
@@ -402,7 +403,7 @@ public class RaceSheetScreen extends BookScreen {
 
     private static void drawIcon(GuiGraphics graphics, AbilityCore<?> core, int x, int y, int size) {
         RenderSystem.enableBlend();
-        graphics.blit(core.getIcon(), x, y, size, size, 0.0F, 0.0F, 1, 1, 1, 1);
+        graphics.m_280411_(core.getIcon(), x, y, size, size, 0.0F, 0.0F, 1, 1, 1, 1);
         RenderSystem.disableBlend();
     }
 
@@ -434,7 +435,7 @@ public class RaceSheetScreen extends BookScreen {
      * The translation key has the form trait.<namespace>.<path>.
      */
     private static Component traitName(ResourceLocation trait) {
-        return Component.translatable("trait." + trait.getNamespace() + "." + trait.getPath());
+        return Component.m_237115_("trait." + trait.m_135827_() + "." + trait.m_135815_());
     }
 
     /**
@@ -443,8 +444,8 @@ public class RaceSheetScreen extends BookScreen {
      * the game language.
      */
     private static String number(float value) {
-        return String.format(Locale.forLanguageTag(Minecraft.getInstance().getLanguageManager()
-                .getSelected().replace('_', '-')), "%.2f", value);
+        return String.format(Locale.forLanguageTag(Minecraft.m_91087_().m_91102_()
+                .m_264236_().replace('_', '-')), "%.2f", value);
     }
 
     /**

@@ -8,7 +8,6 @@
  */
 package com.garrezo.akumalib.init;
 
-import com.garrezo.akumalib.util.CommandReceivers;
 import com.google.common.collect.MapMaker;
 
 import java.util.Map;
@@ -51,11 +50,6 @@ public final class AkumaAttachments {
 	 * Holds the strike marks. Survives death like {@link #ARTS}.
 	 */
 	public static final Attachment STRIKE_MARKS = new Attachment("akumalib:strike_marks", true);
-
-	/**
-	 * The command receiver state. Unlike {@code ARTS} this is neither saved nor copied on death.
-	 */
-	public static final Transient<CommandReceivers.Kept> COMMAND_RECEIVER = new Transient<>(CommandReceivers.Kept::new);
 
 	/**
 	 * What is currently dressed. Saved, but not copied on death.

@@ -6,16 +6,16 @@ package com.garrezo.akumalib.util;
 
 import com.garrezo.akumalib.config.BaseModFixes;
 
-import net.neoforged.bus.api.EventPriority;
-import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.fml.common.EventBusSubscriber;
-import net.neoforged.neoforge.event.tick.EntityTickEvent;
+import net.minecraftforge.event.entity.living.LivingEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 
 /**
  * Lets entities implementing {@link Body} reset their physics at the very start of their tick,
  * when {@link BaseModFixes#techniquePhysics} is on.
  */
-@EventBusSubscriber(modid = "akumalib", bus = EventBusSubscriber.Bus.GAME)
+@Mod.EventBusSubscriber(modid = "akumalib")
 public final class TechniquePhysics {
 
     private TechniquePhysics() {
@@ -30,7 +30,7 @@ public final class TechniquePhysics {
      * HIGHEST priority makes this run before the other listeners of the same pre-tick event.
      */
     @SubscribeEvent(priority = EventPriority.HIGHEST)
-    public static void onTickStart(EntityTickEvent.Pre event) {
+    public static void onTickStart(LivingEvent.LivingTickEvent event) {
         // The flag is read on every tick, so changing it takes effect on the next entity tick.
         if (!BaseModFixes.techniquePhysics || !(event.getEntity() instanceof Body body)) {
             return;

@@ -21,7 +21,7 @@ public final class VanishEffects
         {
             // The first effect passing every check gives true; an entity with no such effect, or
             // no effects, gives false.
-            if (effect.m_19544_().value() instanceof IVanishEffect vanishEffect
+            if (effect.m_19544_() instanceof IVanishEffect vanishEffect
                     && vanishEffect.isVanished(entity,
                     effect.m_19557_(), effect.m_19564_())
                     && (!disableParticles || vanishEffect.disableParticles()))

@@ -13,6 +13,23 @@ public class Camera {
     private final Vector3f up = new Vector3f(0f, 1f, 0f);
     private final Vector3f left = new Vector3f(1f, 0f, 0f);
 
+    private net.minecraft.world.entity.Entity entity;
+
+    /** getEntity: the entity the camera follows */
+    public net.minecraft.world.entity.Entity m_90592_() {
+        return entity;
+    }
+
+    /** Stand-in only: sets the entity the camera follows (the real camera takes it in setup). */
+    public void setEntity(net.minecraft.world.entity.Entity entity) {
+        this.entity = entity;
+    }
+
+    /** getLookVector */
+    public Vector3f m_253058_() {
+        return forwards;
+    }
+
     /** getPosition */
     public Vec3 m_90583_() {
         return position;

@@ -25,6 +25,8 @@ public class Minecraft {
     /** player */
     @Nullable
     public LocalPlayer f_91074_;
+    /** gameRenderer */
+    public final net.minecraft.client.renderer.GameRenderer f_91063_ = new net.minecraft.client.renderer.GameRenderer();
     /** level */
     @Nullable
     public ClientLevel f_91073_;
@@ -124,6 +126,20 @@ public class Minecraft {
     }
 
     private final net.minecraft.client.renderer.entity.ItemRenderer itemRenderer = new net.minecraft.client.renderer.entity.ItemRenderer();
+
+    private final net.minecraft.client.resources.language.LanguageManager languageManager = new net.minecraft.client.resources.language.LanguageManager("en_us");
+
+    private final net.minecraft.client.resources.SkinManager skinManager = new net.minecraft.client.resources.SkinManager();
+
+    /** getSkinManager */
+    public net.minecraft.client.resources.SkinManager m_91109_() {
+        return skinManager;
+    }
+
+    /** getLanguageManager */
+    public net.minecraft.client.resources.language.LanguageManager m_91102_() {
+        return languageManager;
+    }
 
     /** getItemRenderer */
     public net.minecraft.client.renderer.entity.ItemRenderer m_91291_() {

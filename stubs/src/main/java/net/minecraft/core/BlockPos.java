@@ -86,6 +86,11 @@ public class BlockPos extends Vec3i {
         return this;
     }
 
+    /** mutable(): a changeable copy */
+    public MutableBlockPos m_122032_() {
+        return new MutableBlockPos(m_123341_(), m_123342_(), m_123343_());
+    }
+
     /** A BlockPos whose coordinates can change. */
     public static class MutableBlockPos extends BlockPos {
         private int mx;
@@ -138,6 +143,16 @@ public class BlockPos extends Vec3i {
             my = y;
             mz = z;
             return this;
+        }
+
+        /** set(Vec3i) */
+        public MutableBlockPos m_122190_(Vec3i pos) {
+            return m_122178_(pos.m_123341_(), pos.m_123342_(), pos.m_123343_());
+        }
+
+        /** move(direction) */
+        public MutableBlockPos m_122173_(Direction direction) {
+            return m_122184_(direction.m_122429_(), direction.m_122430_(), direction.m_122431_());
         }
 
         /** move(dx, dy, dz) */

@@ -52,6 +52,11 @@ public class MinecraftServer implements Executor {
     }
 
     /** overworld */
+    /** registryAccess(): the shared registries the levels use */
+    public net.minecraft.core.RegistryAccess m_206579_() {
+        return net.minecraft.core.RegistryAccess.f_243945_;
+    }
+
     public ServerLevel m_129783_() {
         return levels.get(Level.f_46428_);
     }

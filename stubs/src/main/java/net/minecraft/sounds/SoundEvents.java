@@ -33,4 +33,10 @@ public final class SoundEvents {
     public static final SoundEvent f_12317_ = sound("entity.player.attack.sweep");
     /** EVOKER_PREPARE_ATTACK */
     public static final SoundEvent f_11862_ = sound("entity.evoker.prepare_attack");
+    /** the rust cue's sound (id assumed) */
+    public static final SoundEvent f_11668_ = sound("block.anvil.land");
+    /** the freeze cue's sound (id assumed) */
+    public static final SoundEvent f_11983_ = sound("block.glass.break");
+    /** the drying cue's sound (id assumed) */
+    public static final SoundEvent f_11937_ = sound("block.fire.extinguish");
 }

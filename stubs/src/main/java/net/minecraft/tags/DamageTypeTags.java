@@ -15,6 +15,10 @@ public final class DamageTypeTags {
     public static final TagKey<DamageType> f_268415_ = bind("is_explosion");
     /** IS_PROJECTILE */
     public static final TagKey<DamageType> f_268524_ = bind("is_projectile");
+    /** IS_LIGHTNING */
+    public static final TagKey<DamageType> f_268725_ = bind("is_lightning");
+    /** IS_FIRE */
+    public static final TagKey<DamageType> f_268745_ = bind("is_fire");
 
     private static TagKey<DamageType> bind(String name) {
         return TagKey.m_203882_(Registries.f_268580_, new ResourceLocation("minecraft", name));

@@ -51,6 +51,15 @@ public abstract class TickEvent extends Event {
         }
     }
 
+    public static class RenderTickEvent extends TickEvent {
+        public final float renderTickTime;
+
+        public RenderTickEvent(Phase phase, float renderTickTime) {
+            super(Type.RENDER, LogicalSide.CLIENT, phase);
+            this.renderTickTime = renderTickTime;
+        }
+    }
+
     public static class PlayerTickEvent extends TickEvent {
         public final Player player;
 

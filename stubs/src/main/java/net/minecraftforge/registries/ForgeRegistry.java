@@ -63,6 +63,15 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
         byValue.put(value, name);
     }
 
+    private final Map<V, net.minecraft.core.Holder.Reference<V>> holders = new IdentityHashMap<>();
+
+    @Override
+    public synchronized java.util.Optional<net.minecraft.core.Holder<V>> getHolder(V value) {
+        ResourceLocation name = byValue.get(value);
+        if (name == null) return java.util.Optional.empty();
+        return java.util.Optional.of(holders.computeIfAbsent(value, v -> new net.minecraft.core.Holder.Reference<>(ResourceKey.m_135785_(key, name), v)));
+    }
+
     @Override
     public synchronized boolean containsKey(ResourceLocation name) {
         return byName.containsKey(name);

@@ -30,4 +30,7 @@ public interface IForgeRegistry<V> extends Iterable<V> {
     Set<Map.Entry<ResourceKey<V>, V>> getEntries();
 
     boolean isEmpty();
+
+    /** The registry holder of a registered value (which keeps the value's bound tags), or empty. */
+    java.util.Optional<net.minecraft.core.Holder<V>> getHolder(V value);
 }

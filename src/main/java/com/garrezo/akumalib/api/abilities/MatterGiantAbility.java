@@ -27,7 +27,7 @@ import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.player.Player;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.ForgeMod;
 
@@ -313,7 +313,7 @@ public abstract class MatterGiantAbility<S extends Enum<S> & MatterGiantAbility.
             return;
         matter = value;
         // Only players are synced, and only from the server.
-        if (entity instanceof Player p && !entity.m_9236_().m_5776_())
+        if (entity instanceof ServerPlayer p && !entity.m_9236_().m_5776_())
             ModNetwork.sendTo(new SUpdateAbilityNBTPacket(entity, this), p);
     }
 

@@ -14,7 +14,8 @@ import java.util.function.Predicate;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
 
-import xyz.pixelatedw.mineminenomi.data.entity.EntityStatsData;
+import xyz.pixelatedw.mineminenomi.data.entity.stats.EntityStatsCapability;
+import xyz.pixelatedw.mineminenomi.data.entity.stats.IEntityStats;
 
 /**
  * Who wears the Third Eye: races declared by registry name. [awake] is true when any registered
@@ -48,7 +49,7 @@ public final class AkumaThirdEyes {
     public static boolean wears(final LivingEntity entity) {
         // Nothing declared: skip the entity data lookup.
         if (RACES.isEmpty()) return false;
-        EntityStatsData stats = EntityStatsData.get(entity).orElse(null);
+        IEntityStats stats = EntityStatsCapability.get(entity).orElse(null);
         // Race first, then sub-race, then traits; any match is enough.
         return (stats != null
                 && ((stats.getRace().map(race -> RACES.contains(race.getRegistryName())).orElse(false))

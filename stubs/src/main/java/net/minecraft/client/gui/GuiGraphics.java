@@ -13,6 +13,23 @@ import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.item.ItemStack;
 
 public class GuiGraphics {
+    /** drawCenteredString(Font, Component, x, y, color): draws nothing. */
+    public void m_280653_(Font font, Component text, int x, int y, int color) {
+    }
+
+    /** drawCenteredString(Font, String, x, y, color): draws nothing. */
+    public void m_280137_(Font font, String text, int x, int y, int color) {
+    }
+
+    /** blitNineSliced: draws nothing. */
+    public void m_280260_(ResourceLocation texture, int x, int y, int width, int height, int sliceSize,
+            int uWidth, int vHeight, int u, int v) {
+    }
+
+    /** blit(texture, x, y, u, v, width, height): draws nothing. */
+    public void m_280218_(ResourceLocation texture, int x, int y, int u, int v, int width, int height) {
+    }
+
     /** enableScissor: draws nothing, so clips nothing. */
     public void m_280588_(int x1, int y1, int x2, int y2) {
     }

@@ -2,4 +2,10 @@
 package net.minecraft.client.renderer;
 
 public class GameRenderer {
+    private final net.minecraft.client.Camera mainCamera = new net.minecraft.client.Camera();
+
+    /** getMainCamera */
+    public net.minecraft.client.Camera m_109153_() {
+        return mainCamera;
+    }
 }

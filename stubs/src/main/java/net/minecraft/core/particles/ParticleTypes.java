@@ -21,4 +21,8 @@ public final class ParticleTypes {
     public static final SimpleParticleType f_123796_ = new SimpleParticleType(false);
     /** ENCHANTED_HIT */
     public static final SimpleParticleType f_123797_ = new SimpleParticleType(false);
+    /** ELECTRIC_SPARK */
+    public static final SimpleParticleType f_175830_ = new SimpleParticleType(true);
+    /** SNOWFLAKE */
+    public static final SimpleParticleType f_175821_ = new SimpleParticleType(false);
 }

@@ -36,6 +36,12 @@ public interface Component extends Message, FormattedText {
     /** copy: a mutable copy of this text */
     MutableComponent m_6881_();
 
+    /** getContents: the component's own text (translatable components give their key and arguments) */
+    default ComponentContents m_214077_() {
+        return new ComponentContents() {
+        };
+    }
+
     /** JSON form of components, as sent over the network. */
     class Serializer {
         private Serializer() {

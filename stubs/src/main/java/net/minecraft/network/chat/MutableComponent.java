@@ -36,6 +36,17 @@ public class MutableComponent implements Component {
         return args;
     }
 
+    @Override
+    public ComponentContents m_214077_() {
+        if (key != null) return new net.minecraft.network.chat.contents.TranslatableContents(key, args);
+        return new ComponentContents() {
+            @Override
+            public <T> java.util.Optional<T> m_213724_(FormattedText.ContentConsumer<T> consumer) {
+                return consumer.m_130809_(text);
+            }
+        };
+    }
+
     /** append */
     public MutableComponent m_7220_(Component sibling) {
         siblings.add(sibling);
@@ -94,6 +105,12 @@ public class MutableComponent implements Component {
     public String toString() {
         return key != null ? "translation{key='" + key + "', args=" + Arrays.toString(args) + "}" : "literal{" + text + "}";
     }
+    /** setStyle(style) */
+    public MutableComponent m_130948_(Style style) {
+        this.style = style;
+        return this;
+    }
+
     /** withStyle(UnaryOperator): restyles this component */
     public MutableComponent m_130938_(java.util.function.UnaryOperator<Style> change) {
         this.style = change.apply(style);

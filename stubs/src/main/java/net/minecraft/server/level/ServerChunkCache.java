@@ -30,4 +30,13 @@ public class ServerChunkCache extends ChunkSource {
     }
 
     public List<Ticket> getTickets() { return tickets; }
+
+    /** broadcastAndSend(entity, packet): every player of the level sees the entity here, so each one (the entity itself included) is sent the packet */
+    public void m_8394_(net.minecraft.world.entity.Entity entity, net.minecraft.network.protocol.Packet<?> packet) {
+        if (level instanceof ServerLevel server) {
+            for (ServerPlayer player : server.m_6907_()) {
+                player.f_8906_.m_9829_(packet);
+            }
+        }
+    }
 }

@@ -24,6 +24,11 @@ public class ServerGamePacketListenerImpl implements PacketListener {
         this.f_9743_ = player;
     }
 
+    /** teleport(x, y, z, yaw, pitch, relative): moves the player there; the relative set only shapes the packet, which is not sent here */
+    public void m_9780_(double x, double y, double z, float yaw, float pitch, java.util.Set<net.minecraft.world.entity.RelativeMovement> relative) {
+        f_9743_.m_7678_(x, y, z, yaw, pitch);
+    }
+
     /** send */
     public void m_9829_(Packet<?> packet) {
         if (connected) sent.add(packet);

@@ -14,6 +14,20 @@ public interface DamageTypes {
     ResourceKey<DamageType> f_268566_ = key("player_attack");
     /** MOB_ATTACK_NO_AGGRO */
     ResourceKey<DamageType> f_268513_ = key("mob_attack_no_aggro");
+    /** FELL_OUT_OF_WORLD (the caller's comment names it) */
+    ResourceKey<DamageType> f_268468_ = key("out_of_world");
+    /** GENERIC_KILL (id assumed) */
+    ResourceKey<DamageType> f_286979_ = key("generic_kill");
+    /** STARVE (id assumed) */
+    ResourceKey<DamageType> f_268724_ = key("starve");
+    /** MAGIC (id assumed) */
+    ResourceKey<DamageType> f_268441_ = key("magic");
+    /** DROWN (id assumed) */
+    ResourceKey<DamageType> f_268722_ = key("drown");
+    /** WITHER (id assumed) */
+    ResourceKey<DamageType> f_268493_ = key("wither");
+    /** GENERIC (id assumed) */
+    ResourceKey<DamageType> f_268515_ = key("generic");
 
     private static ResourceKey<DamageType> key(String name) {
         return ResourceKey.m_135785_(Registries.f_268580_, new ResourceLocation(name));

@@ -1015,6 +1015,11 @@ public abstract class Entity implements ICapabilityProvider {
         return null;
     }
 
+    /** getTeamColor: with no team (no scoreboard here) the colour is white. */
+    public int m_19876_() {
+        return 16777215;
+    }
+
     /** push(x, y, z): adds to the motion. */
     public void m_5997_(double x, double y, double z) {
         m_20256_(m_20184_().m_82520_(x, y, z));

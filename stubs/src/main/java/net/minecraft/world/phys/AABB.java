@@ -26,6 +26,11 @@ public class AABB {
         this(pos.m_123341_(), pos.m_123342_(), pos.m_123343_(), pos.m_123341_() + 1, pos.m_123342_() + 1, pos.m_123343_() + 1);
     }
 
+    /** The box spanning the two positions' corner coordinates. */
+    public AABB(BlockPos a, BlockPos b) {
+        this(a.m_123341_(), a.m_123342_(), a.m_123343_(), b.m_123341_(), b.m_123342_(), b.m_123343_());
+    }
+
     public AABB(Vec3 a, Vec3 b) {
         this(a.f_82479_, a.f_82480_, a.f_82481_, b.f_82479_, b.f_82480_, b.f_82481_);
     }

@@ -157,6 +157,11 @@ public class Vec3 implements Position {
     public String toString() {
         return "(" + f_82479_ + ", " + f_82480_ + ", " + f_82481_ + ")";
     }
+    /** atLowerCornerOf */
+    public static Vec3 m_82528_(net.minecraft.core.Vec3i pos) {
+        return new Vec3(pos.m_123341_(), pos.m_123342_(), pos.m_123343_());
+    }
+
     /** atCenterOf */
     public static Vec3 m_82512_(net.minecraft.core.Vec3i pos) {
         return new Vec3(pos.m_123341_() + 0.5D, pos.m_123342_() + 0.5D, pos.m_123343_() + 0.5D);

@@ -58,6 +58,49 @@ public class WyHelper {
         return BlockHitResult.m_82426_(end, Direction.m_122364_(entity.m_146908_()).m_122424_(), BlockPos.m_274446_(end));
     }
 
+    /** The entities within the radius box around the position that pass the test (null: all) and are of one of the classes (none: any). */
+    @SafeVarargs
+    public static List<Entity> getNearbyEntities(Vec3 pos, LevelAccessor world, double radius, @javax.annotation.Nullable Predicate<Entity> predicate, Class<? extends Entity>... classes) {
+        return getNearbyEntities(pos, world, radius, radius, radius, predicate, classes);
+    }
+
+    /** The entities within the box of the given half sizes around the position that pass the test (null: all) and are of one of the classes (none: any). */
+    @SafeVarargs
+    public static List<Entity> getNearbyEntities(Vec3 pos, LevelAccessor world, double sizeX, double sizeY, double sizeZ, @javax.annotation.Nullable Predicate<Entity> predicate, Class<? extends Entity>... classes) {
+        AABB box = new AABB(pos.f_82479_ - sizeX, pos.f_82480_ - sizeY, pos.f_82481_ - sizeZ, pos.f_82479_ + sizeX, pos.f_82480_ + sizeY, pos.f_82481_ + sizeZ);
+        List<Entity> out = new ArrayList<>();
+        for (Entity entity : world.m_6249_(null, box, e -> true)) {
+            if (predicate != null && !predicate.test(entity)) continue;
+            boolean typed = classes.length == 0;
+            for (Class<? extends Entity> type : classes) {
+                typed |= type.isInstance(entity);
+            }
+            if (typed) out.add(entity);
+        }
+        return out;
+    }
+
+    /** The last air position along the entity's look, up to the distance, before a block. */
+    public static BlockPos rayTraceBlockSafe(LivingEntity entity, float distance) {
+        Level level = entity.m_9236_();
+        Vec3 start = entity.m_146892_();
+        Vec3 look = entity.m_20154_().m_82541_();
+        BlockPos safe = BlockPos.m_274446_(start);
+        for (double step = 0; step <= distance; step += 0.1D) {
+            BlockPos pos = BlockPos.m_274446_(start.m_82549_(look.m_82490_(step)));
+            if (!level.m_8055_(pos).m_60795_()) break;
+            safe = pos;
+        }
+        return safe;
+    }
+
+    /** Tells the entity the message, when it is a player. */
+    public static void sendMessage(LivingEntity entity, net.minecraft.network.chat.Component message) {
+        if (entity instanceof net.minecraft.world.entity.player.Player player) {
+            player.m_213846_(message);
+        }
+    }
+
     /** The positions in the cube of the given radius around the entity that hold a block other than air. */
     public static List<BlockPos> getNearbyBlocks(Entity entity, int radius) {
         return getNearbyBlocks(entity.m_20183_(), entity.m_9236_(), radius, radius, radius, state -> !state.m_60795_());

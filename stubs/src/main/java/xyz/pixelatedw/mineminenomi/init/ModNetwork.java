@@ -5,6 +5,9 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 
 public class ModNetwork {
+    public static <MSG> void sendToServer(MSG msg) {
+    }
+
     public static <MSG> void sendTo(MSG msg, ServerPlayer player) {
     }
 

@@ -18,6 +18,33 @@ public abstract class LivingEvent extends EntityEvent {
         return livingEntity;
     }
 
+    /** Fired when another entity judges how visible this one is; listeners scale the visibility. */
+    public static class LivingVisibilityEvent extends LivingEvent {
+        private double visibilityModifier;
+        @javax.annotation.Nullable
+        private final net.minecraft.world.entity.Entity lookingEntity;
+
+        public LivingVisibilityEvent(LivingEntity entity, @javax.annotation.Nullable net.minecraft.world.entity.Entity lookingEntity, double originalMultiplier) {
+            super(entity);
+            this.visibilityModifier = originalMultiplier;
+            this.lookingEntity = lookingEntity;
+        }
+
+        /** Multiplies the visibility by the factor. */
+        public void modifyVisibility(double mod) {
+            this.visibilityModifier *= mod;
+        }
+
+        public double getVisibilityModifier() {
+            return visibilityModifier;
+        }
+
+        @javax.annotation.Nullable
+        public net.minecraft.world.entity.Entity getLookingEntity() {
+            return lookingEntity;
+        }
+    }
+
     /** Fired every tick of a living entity. */
     @Cancelable
     public static class LivingTickEvent extends LivingEvent {

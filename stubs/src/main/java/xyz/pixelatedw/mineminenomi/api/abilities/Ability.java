@@ -64,11 +64,13 @@ public abstract class Ability implements IAbility {
     private int disabledTicks;
 
     protected final CooldownComponent cooldownComponent;
+    protected final xyz.pixelatedw.mineminenomi.api.abilities.components.DisableComponent disableComponent;
 
     public Ability(AbilityCore<? extends IAbility> core) {
         this.core = core;
         this.cooldownComponent = new CooldownComponent(this);
-        this.addComponents(this.cooldownComponent);
+        this.disableComponent = new xyz.pixelatedw.mineminenomi.api.abilities.components.DisableComponent(this);
+        this.addComponents(this.cooldownComponent, this.disableComponent);
     }
 
     private net.minecraft.network.chat.Component displayName;
@@ -151,6 +153,11 @@ public abstract class Ability implements IAbility {
         if (this.canUse(entity).isFail()) {
             return;
         }
+        this.dispatchUseEvents(entity);
+    }
+
+    /** Runs the use callbacks in priority order, without asking the can-use checks. */
+    public void dispatchUseEvents(LivingEntity entity) {
         for (UseEvent event : new ArrayList<>(this.useEvents)) {
             event.event().onUse(entity, this);
         }

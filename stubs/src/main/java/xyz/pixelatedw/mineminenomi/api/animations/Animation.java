@@ -31,11 +31,52 @@ public class Animation<E extends LivingEntity, M extends EntityModel<E>> {
         this.angles = angles;
     }
 
+    private IAnimationSetup<E, M> postAngles;
+    private int time;
+    private int initialDuration;
+
+    public void setAnimationPostAngles(IAnimationSetup<E, M> postAngles) {
+        this.postAngles = postAngles;
+    }
+
+    /** Turns the pose stack for this animation's frame, after the angles are set. */
+    public void setupPostAngles(E entity, M model, com.mojang.blaze3d.vertex.PoseStack poseStack, net.minecraft.client.renderer.MultiBufferSource buffer,
+            int packedLight, float partialTicks, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
+        if (this.postAngles != null) {
+            this.postAngles.setup(entity, model, poseStack, buffer, packedLight, partialTicks, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
+        }
+    }
+
+    /** Ticks the animation has played. */
+    public int getTime() {
+        return this.time;
+    }
+
+    /** Stand-in only: one tick of playback. */
+    public void tick() {
+        this.time++;
+    }
+
+    /** How many ticks the animation's opening part lasts. */
+    public int getAnimationInitialDuration() {
+        return this.initialDuration;
+    }
+
+    public void setAnimationInitialDuration(int ticks) {
+        this.initialDuration = ticks;
+    }
+
     /** Poses the model for this animation's frame. */
     public void setAngles(E entity, M model, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
         if (this.angles != null) {
             this.angles.setAngles(entity, model, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
         }
+    }
+
+    @FunctionalInterface
+    public interface IAnimationSetup<E extends LivingEntity, M extends EntityModel<E>> {
+        void setup(E entity, M model, com.mojang.blaze3d.vertex.PoseStack poseStack, net.minecraft.client.renderer.MultiBufferSource buffer,
+                int packedLight, float partialTicks, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch);
     }
 
     @FunctionalInterface

@@ -1,4 +1,4 @@
-// Stand-in for the base mod's IDamageSourceHandler: extra data kept per damage source (tags and damage values), held in a weak identity map.
+// Stand-in for the base mod's IDamageSourceHandler: extra data kept per damage source (tags, damage values, ability, elements, unavoidability), held in a weak identity map.
 package xyz.pixelatedw.mineminenomi.api.damagesources;
 
 import java.util.Collections;
@@ -36,6 +36,20 @@ public interface IDamageSourceHandler {
     /** Whether the handler carries damage values at all. */
     boolean isInitialized();
 
+    /** Marks the source as dealt by that ability. */
+    void setAbility(xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore<?> core);
+
+    boolean hasAbility(xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore<?> core);
+
+    void addElement(SourceElement element);
+
+    boolean hasElement(SourceElement element);
+
+    void setUnavoidable(boolean unavoidable);
+
+    /** Whether nothing (guarding, dodging, intangibility) may avoid the damage. */
+    boolean isUnavoidable();
+
     static IDamageSourceHandler getHandler(DamageSource source) {
         return Holder.HANDLERS.computeIfAbsent(source, s -> new Holder.Handler());
     }
@@ -49,6 +63,39 @@ public interface IDamageSourceHandler {
         private static final class Handler implements IDamageSourceHandler {
             private final Map<String, Tag> tags = new HashMap<>();
             private final Map<NuDamageValue, Float> values = new EnumMap<>(NuDamageValue.class);
+            private xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore<?> ability;
+            private final Set<SourceElement> elements = java.util.EnumSet.noneOf(SourceElement.class);
+            private boolean unavoidable;
+
+            @Override
+            public void setAbility(xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore<?> core) {
+                this.ability = core;
+            }
+
+            @Override
+            public boolean hasAbility(xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore<?> core) {
+                return core != null && this.ability == core;
+            }
+
+            @Override
+            public void addElement(SourceElement element) {
+                this.elements.add(element);
+            }
+
+            @Override
+            public boolean hasElement(SourceElement element) {
+                return this.elements.contains(element);
+            }
+
+            @Override
+            public void setUnavoidable(boolean unavoidable) {
+                this.unavoidable = unavoidable;
+            }
+
+            @Override
+            public boolean isUnavoidable() {
+                return this.unavoidable;
+            }
 
             @Override
             public Map<String, Tag> getTags() {

@@ -86,6 +86,29 @@ public class AbilityHelper {
         });
     }
 
+    /** Stops at once whatever the ability is running: its charge and its continuity. */
+    public static void emergencyStopAbility(LivingEntity entity, IAbility ability) {
+        if (!(ability instanceof Ability plain)) return;
+        for (xyz.pixelatedw.mineminenomi.api.abilities.components.AbilityComponent<?> component : plain.getComponents()) {
+            if (component instanceof xyz.pixelatedw.mineminenomi.api.abilities.components.ChargeComponent charge && charge.isCharging()) {
+                charge.forceStopCharging(entity);
+            }
+            if (component instanceof xyz.pixelatedw.mineminenomi.api.abilities.components.ContinuousComponent continuous) {
+                continuous.stopContinuity(entity);
+            }
+        }
+    }
+
+    /** How many blocks the entity stands above the first non-air block below it. */
+    public static double getDifferenceToFloor(LivingEntity entity) {
+        net.minecraft.core.BlockPos.MutableBlockPos pos = entity.m_20183_().m_122032_();
+        int minY = entity.m_9236_().m_141937_();
+        while (pos.m_123342_() > minY && entity.m_9236_().m_8055_(pos).m_60795_()) {
+            pos.m_122173_(net.minecraft.core.Direction.DOWN);
+        }
+        return entity.m_20186_() - (pos.m_123342_() + 1);
+    }
+
     public static void enableAbilities(LivingEntity entity, Predicate<IAbility> check) {
         disableAbilities(entity, 0, check);
     }

@@ -1,5 +1,13 @@
-// Stand-in for the base mod's MorphsHelper: the morph size helper; only its type exists here.
+// Stand-in for the base mod's MorphsHelper: the morph size helper; reads the size of the entity's current morph.
 package xyz.pixelatedw.mineminenomi.api.helpers;
 
 public class MorphsHelper {
+    /** The size the entity's current morph gives for the pose, or null without a morph or without a size for it. */
+    @javax.annotation.Nullable
+    public static net.minecraft.world.entity.EntityDimensions getMorphDimensions(net.minecraft.world.entity.LivingEntity entity, net.minecraft.world.entity.Pose pose) {
+        return xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability.get(entity)
+                .flatMap(fruit -> fruit.getCurrentMorph())
+                .map(morph -> morph.getSizes() == null ? null : morph.getSizes().get(pose))
+                .orElse(null);
+    }
 }

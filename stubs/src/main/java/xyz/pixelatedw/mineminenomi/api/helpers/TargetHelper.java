@@ -20,4 +20,9 @@ public class TargetHelper {
         }
         return found;
     }
+
+    /** Orders entities from the closest to the position to the farthest. */
+    public static java.util.Comparator<net.minecraft.world.entity.Entity> closestComparator(net.minecraft.world.phys.Vec3 pos) {
+        return java.util.Comparator.comparingDouble(entity -> entity.m_20238_(pos));
+    }
 }

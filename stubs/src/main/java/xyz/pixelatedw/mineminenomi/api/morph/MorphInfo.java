@@ -19,6 +19,11 @@ public class MorphInfo {
     @Nullable
     private final Map<Pose, EntityDimensions> sizes;
 
+    /** A whole-body morph with no texture of its own, whose subclass gives its sizes. */
+    public MorphInfo() {
+        this(null, false, null);
+    }
+
     public MorphInfo(@Nullable ResourceLocation texture, boolean partial, @Nullable Map<Pose, EntityDimensions> sizes) {
         this.texture = texture;
         this.partial = partial;
@@ -56,5 +61,23 @@ public class MorphInfo {
 
     public Map<Pose, EntityDimensions> getSizes() {
         return this.sizes;
+    }
+
+    /** The body size for the pose, or null when the morph has none for it. */
+    @Nullable
+    public EntityDimensions getSize(LivingEntity entity, Pose pose) {
+        Map<Pose, EntityDimensions> sizes = this.getSizes();
+        return sizes == null ? null : sizes.get(pose);
+    }
+
+    /** Whether the entity currently has this morph active. */
+    public boolean isActive(LivingEntity entity) {
+        return xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability.get(entity)
+                .map(data -> data.getActiveMorphs().contains(this)).orElse(false);
+    }
+
+    /** The extra camera distance while morphed: none, unless a morph says otherwise. */
+    public double getCameraZoom(LivingEntity entity) {
+        return 0.0D;
     }
 }

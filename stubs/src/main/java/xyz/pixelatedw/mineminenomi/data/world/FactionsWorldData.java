@@ -3,13 +3,13 @@ package xyz.pixelatedw.mineminenomi.data.world;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 import javax.annotation.Nullable;
+
+import xyz.pixelatedw.mineminenomi.api.crew.Crew;
 
 public class FactionsWorldData {
     private static final FactionsWorldData INSTANCE = new FactionsWorldData();
@@ -28,7 +28,7 @@ public class FactionsWorldData {
     @Nullable
     public Crew getCrewWithMember(UUID member) {
         for (Crew crew : this.crews) {
-            if (crew.members().contains(member)) {
+            if (crew.hasMember(member)) {
                 return crew;
             }
         }
@@ -41,12 +41,5 @@ public class FactionsWorldData {
 
     public void removeBounty(UUID id) {
         this.bounties.remove(id);
-    }
-
-    /** A crew: its name and the UUIDs of its members. */
-    public record Crew(String name, Set<UUID> members) {
-        public Crew(String name) {
-            this(name, new LinkedHashSet<>());
-        }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the base mod's ComponentsHandler: runs the damage-taken components of an entity's abilities over an amount.
+// Stand-in for the base mod's ComponentsHandler: runs the damage-taken components of an entity's abilities over an amount (damage-stage callbacks only at the DAMAGE state).
 package xyz.pixelatedw.mineminenomi.handlers.ability;
 
 import net.minecraft.world.damagesource.DamageSource;
@@ -22,6 +22,9 @@ public class ComponentsHandler {
             var component = ability.getComponent(DAMAGE_TAKEN);
             if (component.isPresent()) {
                 amount = component.get().checkAttack(entity, source, amount);
+                if (state == DamageTakenComponent.DamageState.DAMAGE) {
+                    amount = component.get().checkDamage(entity, source, amount);
+                }
             }
         }
         return amount;

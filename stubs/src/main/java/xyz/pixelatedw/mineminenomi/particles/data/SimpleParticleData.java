@@ -47,6 +47,18 @@ public class SimpleParticleData extends ParticleType<SimpleParticleData> impleme
         return this.motionZ;
     }
 
+    public double getDeltaMovementX() {
+        return this.motionX;
+    }
+
+    public double getDeltaMovementY() {
+        return this.motionY;
+    }
+
+    public double getDeltaMovementZ() {
+        return this.motionZ;
+    }
+
     public void setSize(float size) {
         this.size = size;
     }

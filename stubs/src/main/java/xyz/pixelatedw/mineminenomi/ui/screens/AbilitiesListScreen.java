@@ -8,4 +8,9 @@ public class AbilitiesListScreen extends Screen {
     public AbilitiesListScreen() {
         super(Component.m_237119_());
     }
+
+    /** Draws an ability's tooltip: draws nothing. */
+    public static void renderAbilityTooltip(net.minecraft.client.gui.GuiGraphics graphics, int mouseX, int mouseY,
+            xyz.pixelatedw.mineminenomi.api.abilities.IAbility ability) {
+    }
 }

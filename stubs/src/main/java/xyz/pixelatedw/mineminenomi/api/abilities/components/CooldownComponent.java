@@ -22,9 +22,20 @@ public class CooldownComponent extends AbilityComponent {
         return (entity, ability) -> new AbilityStat.Builder(Component.m_237115_("ability.mineminenomi.stat.name.cooldown"), cooldown / 20f).withUnit(Component.m_237115_("ability.mineminenomi.stat.unit.seconds")).build().getStatDescription();
     }
 
+    private final java.util.List<java.util.function.BiConsumer<LivingEntity, IAbility>> startEvents = new java.util.ArrayList<>();
+
+    /** A callback run when a cooldown starts. */
+    public CooldownComponent addStartEvent(java.util.function.BiConsumer<LivingEntity, IAbility> event) {
+        this.startEvents.add(event);
+        return this;
+    }
+
     public void startCooldown(LivingEntity entity, float cooldown) {
         this.maxCooldown = this.bonusManager.applyBonus(cooldown);
         this.cooldown = this.maxCooldown;
+        for (java.util.function.BiConsumer<LivingEntity, IAbility> event : new java.util.ArrayList<>(this.startEvents)) {
+            event.accept(entity, this.getAbility());
+        }
     }
 
     public void stopCooldown(LivingEntity entity) {

@@ -21,6 +21,7 @@ public class DamageTakenComponent extends AbilityComponent {
     }
 
     private final List<IOnAttackEvent> onAttack = new ArrayList<>();
+    private final List<IOnAttackEvent> onDamage = new ArrayList<>();
 
     public DamageTakenComponent(IAbility ability) {
         super(AbilityComponentKey.key("damage_taken"), ability);
@@ -34,6 +35,20 @@ public class DamageTakenComponent extends AbilityComponent {
     /** Passes the amount through each callback in turn and returns what is left. */
     public float checkAttack(LivingEntity entity, DamageSource source, float amount) {
         for (IOnAttackEvent event : this.onAttack) {
+            amount = event.attack(entity, this.getAbility(), source, amount);
+        }
+        return amount;
+    }
+
+    /** A callback asked at the damage stage, when the damage is about to be dealt. */
+    public DamageTakenComponent addOnDamageEvent(IOnAttackEvent event) {
+        this.onDamage.add(event);
+        return this;
+    }
+
+    /** Passes the amount through each damage-stage callback in turn and returns what is left. */
+    public float checkDamage(LivingEntity entity, DamageSource source, float amount) {
+        for (IOnAttackEvent event : this.onDamage) {
             amount = event.attack(entity, this.getAbility(), source, amount);
         }
         return amount;

@@ -5,6 +5,13 @@ import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
 
 public class DisableComponent extends AbilityComponent {
     private float disableTime;
+    private final java.util.List<java.util.function.BiConsumer<net.minecraft.world.entity.LivingEntity, IAbility>> startEvents = new java.util.ArrayList<>();
+
+    /** A callback run when a disable starts. */
+    public DisableComponent addStartEvent(java.util.function.BiConsumer<net.minecraft.world.entity.LivingEntity, IAbility> event) {
+        this.startEvents.add(event);
+        return this;
+    }
 
     public DisableComponent(IAbility ability) {
         super(AbilityComponentKey.key("disable"), ability);
@@ -12,6 +19,9 @@ public class DisableComponent extends AbilityComponent {
 
     public void startDisable(net.minecraft.world.entity.LivingEntity entity, float time) {
         this.disableTime = time;
+        for (java.util.function.BiConsumer<net.minecraft.world.entity.LivingEntity, IAbility> event : new java.util.ArrayList<>(this.startEvents)) {
+            event.accept(entity, this.getAbility());
+        }
     }
 
     public float getDisableTime() {

@@ -19,4 +19,17 @@ public class CharacterCreatorSelectionInfo {
     public int getOrder() {
         return this.order;
     }
+
+    private final java.util.List<java.util.function.Supplier<xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore<?>>> topAbilities = new java.util.ArrayList<>();
+    private final java.util.List<java.util.function.Supplier<xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore<?>>> bottomAbilities = new java.util.ArrayList<>();
+
+    /** The abilities shown at the top of the entry's page. */
+    public java.util.List<java.util.function.Supplier<xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore<?>>> getTopAbilities() {
+        return this.topAbilities;
+    }
+
+    /** The abilities shown at the bottom of the entry's page. */
+    public java.util.List<java.util.function.Supplier<xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore<?>>> getBottomAbilities() {
+        return this.bottomAbilities;
+    }
 }

@@ -37,6 +37,18 @@ public class Faction implements ICharacterCreatorEntry {
         return this.bookDetails;
     }
 
+    @Override
+    @Nullable
+    public CharacterCreatorSelectionInfo getSelectionInfo() {
+        return this.bookDetails;
+    }
+
+    /** The registered faction with that id, or null. */
+    @Nullable
+    public static Faction get(ResourceLocation id) {
+        return WyRegistry.FACTIONS.get().getValue(id);
+    }
+
     public Faction setFlagBackgroundColor(int color) {
         this.flagBackgroundColor = color;
         return this;

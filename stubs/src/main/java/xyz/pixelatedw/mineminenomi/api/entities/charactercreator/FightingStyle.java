@@ -23,6 +23,18 @@ public class FightingStyle implements ICharacterCreatorEntry {
         return this.inBook;
     }
 
+    /** The style's name as shown to players. */
+    @Override
+    public net.minecraft.network.chat.Component getLabel() {
+        return net.minecraft.network.chat.Component.m_237113_(this.name);
+    }
+
+    /** The registered fighting style with that id, or null. */
+    @Nullable
+    public static FightingStyle get(ResourceLocation id) {
+        return WyRegistry.FIGHTING_STYLES.get().getValue(id);
+    }
+
     public FightingStyle setInBook(boolean inBook) {
         this.inBook = inBook;
         return this;

@@ -5,7 +5,28 @@ import javax.annotation.Nullable;
 
 import net.minecraft.resources.ResourceLocation;
 
-public interface ICharacterCreatorEntry {
+public interface ICharacterCreatorEntry extends Comparable<ICharacterCreatorEntry> {
+    /** The entry's name as shown to players. */
+    net.minecraft.network.chat.Component getLabel();
+
+    /** The entry's icon and order in the creator book, or null when it has none. */
+    @Nullable
+    default CharacterCreatorSelectionInfo getSelectionInfo() {
+        return null;
+    }
+
+    /** Whether the entry is shown in the creator book. */
+    default boolean isInBook() {
+        return true;
+    }
+
+    /** Book order: entries by their selection order, those without one last. */
+    @Override
+    default int compareTo(ICharacterCreatorEntry other) {
+        CharacterCreatorSelectionInfo mine = getSelectionInfo();
+        CharacterCreatorSelectionInfo theirs = other.getSelectionInfo();
+        return Integer.compare(mine == null ? Integer.MAX_VALUE : mine.getOrder(), theirs == null ? Integer.MAX_VALUE : theirs.getOrder());
+    }
     /** The entry's id in its registry, or null while it is not registered. */
     @Nullable
     ResourceLocation getRegistryName();

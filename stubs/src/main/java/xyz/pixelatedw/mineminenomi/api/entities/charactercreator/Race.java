@@ -40,6 +40,22 @@ public class Race implements ICharacterCreatorEntry {
         return this.subRaces;
     }
 
+    public boolean hasSubRaces() {
+        return !this.subRaces.isEmpty();
+    }
+
+    /** The race's name as shown to players. */
+    @Override
+    public net.minecraft.network.chat.Component getLabel() {
+        return net.minecraft.network.chat.Component.m_237113_(this.name);
+    }
+
+    /** The registered race with that id, or null. */
+    @Nullable
+    public static Race get(ResourceLocation id) {
+        return WyRegistry.RACES.get().getValue(id);
+    }
+
     /** Whether the race draws features of its own on its bearer's body. */
     public boolean hasRenderFeatures() {
         return this.renderFeatures;

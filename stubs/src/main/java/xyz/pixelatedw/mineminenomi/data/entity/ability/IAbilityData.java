@@ -30,9 +30,27 @@ public interface IAbilityData {
     /** The equipped abilities, without the free slots. */
     List<IAbility> getEquippedAbilities();
 
+    /** The equipped abilities that pass the test. */
+    default List<IAbility> getEquippedAbilities(java.util.function.Predicate<IAbility> test) {
+        List<IAbility> found = new java.util.ArrayList<>();
+        for (IAbility ability : getEquippedAbilities()) {
+            if (ability != null && test.test(ability)) found.add(ability);
+        }
+        return found;
+    }
+
     List<IAbility> getPassiveAbilities();
 
     java.util.Set<IAbility> getEquippedAndPassiveAbilities();
+
+    /** The passive ability made from the core, or null when the entity has none. */
+    @SuppressWarnings("unchecked")
+    default <A extends IAbility> A getPassiveAbility(AbilityCore<A> core) {
+        for (IAbility ability : getPassiveAbilities()) {
+            if (ability.getCore() == core) return (A) ability;
+        }
+        return null;
+    }
 
     /** The passive abilities that pass the test. */
     default java.util.Set<IAbility> getPassiveAbilities(java.util.function.Predicate<IAbility> test) {
@@ -50,6 +68,11 @@ public interface IAbilityData {
     /** How many equipped abilities pass the test. */
     default long countEquippedAbilities(java.util.function.Predicate<IAbility> test) {
         return getEquippedAbilities().stream().filter(test).count();
+    }
+
+    /** How many ability slots are filled. */
+    default int countEquippedAbilities() {
+        return (int) getEquippedAbilities().stream().filter(java.util.Objects::nonNull).count();
     }
     /** Whether a passive ability of that core is held. */
     default boolean hasPassiveAbility(AbilityCore<?> core) {

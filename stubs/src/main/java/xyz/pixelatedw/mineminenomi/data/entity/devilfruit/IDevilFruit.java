@@ -41,6 +41,11 @@ public interface IDevilFruit {
 
     /** The first active morph that is not partial. */
     Optional<MorphInfo> getCurrentMorph();
+
+    /** The current morph; with ignorePartials only a whole-body one, else the first active one of any kind. */
+    default Optional<MorphInfo> getCurrentMorph(boolean ignorePartials) {
+        return ignorePartials ? getCurrentMorph() : getActiveMorphs().stream().filter(java.util.Objects::nonNull).findFirst();
+    }
     /** The id of the eaten fruit, if any. */
     default Optional<ResourceLocation> getDevilFruit() {
         Item item = getDevilFruitItem();

@@ -40,6 +40,17 @@ public class EntityStatsBase implements IEntityStats {
     private boolean shadow = true;
     private boolean heart = true;
     private boolean strawDoll;
+    private boolean combatMode;
+
+    @Override
+    public boolean isInCombatMode() {
+        return this.combatMode;
+    }
+
+    @Override
+    public void setCombatMode(boolean combatMode) {
+        this.combatMode = combatMode;
+    }
 
     public EntityStatsBase(LivingEntity owner) {
         this.owner = new WeakReference<>(owner);

@@ -10,6 +10,10 @@ import xyz.pixelatedw.mineminenomi.api.entities.charactercreator.Race;
 import xyz.pixelatedw.mineminenomi.api.enums.StatChangeSource;
 
 public interface IEntityStats {
+    boolean isInCombatMode();
+
+    void setCombatMode(boolean combatMode);
+
     Optional<Faction> getFaction();
 
     void setFaction(@Nullable Faction faction);

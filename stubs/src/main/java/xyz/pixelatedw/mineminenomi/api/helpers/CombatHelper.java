@@ -1,0 +1,34 @@
+// Stand-in for the base mod's CombatHelper: whether an entity is defending itself (shield, guard ability); dodging and Logia intangibility are not simulated.
+package xyz.pixelatedw.mineminenomi.api.helpers;
+
+import net.minecraft.world.entity.LivingEntity;
+
+import xyz.pixelatedw.mineminenomi.api.abilities.GuardAbility;
+import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
+import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityCapability;
+
+public class CombatHelper {
+    public static boolean isShieldBlocking(LivingEntity entity) {
+        return entity.m_21254_();
+    }
+
+    /** Whether a guard ability of the entity is running. */
+    public static boolean isGuardBlocking(LivingEntity entity) {
+        return AbilityCapability.get(entity).map(data -> {
+            for (IAbility ability : data.getEquippedAbilities()) {
+                if (ability instanceof GuardAbility guard && guard.isContinuous()) return true;
+            }
+            return false;
+        }).orElse(false);
+    }
+
+    /** No dodge is simulated, so never. */
+    public static boolean isDodging(LivingEntity entity) {
+        return false;
+    }
+
+    /** No Logia intangibility is simulated, so never. */
+    public static boolean isLogiaBlocking(LivingEntity entity) {
+        return false;
+    }
+}
