@@ -9,7 +9,7 @@ import com.garrezo.akumalib.api.events.combat.LivingAttackEvent;
 
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.player.Player;
-import net.neoforged.neoforge.common.NeoForge;
+import net.minecraftforge.common.MinecraftForge;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -28,8 +28,8 @@ public abstract class PlayerAttackEventMixin {
     @Inject(method = "hurt", at = @At("HEAD"), cancellable = true)
     private void akumalib$attacked(DamageSource source, float amount, CallbackInfoReturnable<Boolean> cir) {
         Player target = (Player) (Object) this;
-        // post returns the posted event, so its cancel state can be read at once.
-        if (NeoForge.EVENT_BUS.post(new LivingAttackEvent(target, source, amount)).isCanceled()) {
+        // post returns whether the event ended cancelled.
+        if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(target, source, amount))) {
             // Setting the return value cancels hurt at its start, so none of its damage handling
             // runs and the caller sees false.
             cir.setReturnValue(false);

@@ -14,8 +14,6 @@ import java.util.List;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.core.Holder;
-import net.minecraft.core.component.DataComponents;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.LivingEntity;
@@ -23,7 +21,8 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.item.alchemy.PotionContents;
+import net.minecraft.world.item.alchemy.Potion;
+import net.minecraft.world.item.alchemy.PotionUtils;
 import net.minecraft.world.item.alchemy.Potions;
 
 import xyz.pixelatedw.mineminenomi.api.WyHelper;
@@ -61,15 +60,14 @@ public final class EffectKinds {
 
     /** whether the effect holder is one of the given mod effect types */
     public static boolean is(Object effect, Class<?> kind) {
-        // the config flag is checked first, so nothing else is read when it is off, and an unbound
-        // holder is rejected before value is read.
-        return BaseModFixes.effectKinds && effect instanceof Holder<?> holder && holder.m_203633_() && kind.isInstance(holder.m_203334_());
+        // the config flag is checked first, so nothing else is read when it is off.
+        return BaseModFixes.effectKinds && kind.isInstance(effect);
     }
 
     /** the effect from the instance as a mod effect type, null if the instance holds another effect */
     @Nullable
     public static <T> T as(MobEffectInstance instance, Class<T> kind) {
-        Object effect = instance.m_19544_().value();
+        Object effect = instance.m_19544_();
         // one effect can match several kinds, since isInstance follows class and interface
         // inheritance.
         return kind.isInstance(effect) ? kind.cast(effect) : null;
@@ -124,15 +122,15 @@ public final class EffectKinds {
 
     public static void damageDehydrationEffect(LivingEntity entity, ItemStack stack) {
         // nothing happens unless the entity has dehydration.
-        MobEffectInstance instance = entity.getEffect(ModEffects.DEHYDRATION);
+        MobEffectInstance instance = entity.m_21124_(ModEffects.DEHYDRATION.get());
         if (instance == null) return;
         Item item = stack.m_41720_();
-        // stacks without potion contents give null here, so among potions only water counts.
-        PotionContents potion = stack.get(DataComponents.POTION_CONTENTS);
-        if (item == Items.MILK_BUCKET || item == ModItems.COLA.get() || item == ModItems.ULTRA_COLA.get() || (potion != null && potion.is(Potions.WATER))) {
+        // stacks without a potion give the empty potion here, so among potions only water counts.
+        Potion potion = PotionUtils.m_43579_(stack);
+        if (item == Items.f_42455_ || item == ModItems.COLA.get() || item == ModItems.ULTRA_COLA.get() || potion == Potions.f_43599_) {
             // each such item lowers the amplifier by one and one taken at amplifier 0 removes the
             // effect, so amplifier 2 needs three items.
-            if (instance.m_19564_() == 0) entity.removeEffect(ModEffects.DEHYDRATION);
+            if (instance.m_19564_() == 0) entity.m_21195_(ModEffects.DEHYDRATION.get());
             else ((IMobEffectInstanceMixin) instance).setAmplifier(instance.m_19564_() - 1);
         }
     }
@@ -148,7 +146,7 @@ public final class EffectKinds {
         entity.m_21205_().m_41774_(1);
         // explosive handcuffs are checked before the effects are removed below, since hasEffect
         // would be false afterwards.
-        if (target.hasEffect(ModEffects.HANDCUFFED_EXPLOSIVE) && !target.m_9236_().m_5776_) {
+        if (target.m_21023_(ModEffects.HANDCUFFED_EXPLOSIVE.get()) && !target.m_9236_().m_5776_()) {
             AbilityExplosion explosion = new AbilityExplosion(target, null, target.m_20185_(), target.m_20186_(), target.m_20189_(), 4.0F);
             explosion.setStaticDamage(15.0F);
             explosion.ignoreFactionChecks();
@@ -156,9 +154,9 @@ public final class EffectKinds {
             explosion.explode();
         }
         // all three handcuff effects are removed whichever one the target wore.
-        target.removeEffect(ModEffects.HANDCUFFED);
-        target.m_21195_(ModEffects.HANDCUFFED_KAIROSEKI);
-        target.removeEffect(ModEffects.HANDCUFFED_EXPLOSIVE);
+        target.m_21195_(ModEffects.HANDCUFFED.get());
+        target.m_21195_(ModEffects.HANDCUFFED_KAIROSEKI.get());
+        target.m_21195_(ModEffects.HANDCUFFED_EXPLOSIVE.get());
     }
 
     /** returns the base swing speed divided by the swing speed modifiers of the effects */

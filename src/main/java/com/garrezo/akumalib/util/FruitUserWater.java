@@ -25,27 +25,28 @@ import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.pathfinder.PathType;
+import net.minecraft.world.level.pathfinder.BlockPathTypes;
 import net.minecraft.world.phys.Vec3;
-import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.fml.common.EventBusSubscriber;
-import net.neoforged.neoforge.event.tick.EntityTickEvent;
+import net.minecraftforge.event.entity.living.LivingEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 
 import xyz.pixelatedw.mineminenomi.api.entities.ai.AbilityWrapperGoal;
-import xyz.pixelatedw.mineminenomi.data.entity.DevilFruitData;
+import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
+import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.IDevilFruit;
 import xyz.pixelatedw.mineminenomi.entities.ai.goals.abilities.DashAbilityWrapperGoal;
 import xyz.pixelatedw.mineminenomi.entities.ai.goals.abilities.JumpAbilityWrapperGoal;
 import xyz.pixelatedw.mineminenomi.entities.ai.goals.abilities.ReactiveRetreatAbilityWrapperGoal;
 
-@EventBusSubscriber(modid = "akumalib", bus = EventBusSubscriber.Bus.GAME)
+@Mod.EventBusSubscriber(modid = "akumalib", bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class FruitUserWater {
     /**
      * Horizontal search radius, in blocks, for dry ground; the vertical radius passed alongside it
      * in dryGround is 6.
      */
     private static final int SEARCH = 12;
-    private static final PathType[] WET = {
-            PathType.WATER, PathType.WATER_BORDER
+    private static final BlockPathTypes[] WET = {
+            BlockPathTypes.WATER, BlockPathTypes.WATER_BORDER
     };
     /**
      * Horizontal speed, in blocks per tick, that EscapeWater sets each tick toward the shore.
@@ -65,16 +66,16 @@ public final class FruitUserWater {
     }
 
     @SubscribeEvent
-    public static void onTick(EntityTickEvent.Pre event) {
+    public static void onTick(LivingEvent.LivingTickEvent event) {
         // Adding the entity id staggers mobs across the 20-tick cycle: a mob with id 7 syncs when
         // tickCount is 13, 33, 53 and so on.
-        if (!(event.getEntity() instanceof Mob mob) || mob.level().isClientSide() || (mob.tickCount + mob.getId()) % 20 != 0)
+        if (!(event.getEntity() instanceof Mob mob) || mob.m_9236_().f_46443_ || (mob.f_19797_ + mob.m_19879_()) % 20 != 0)
             return;
         sync(mob);
     }
 
     public static boolean holdsFruit(Mob mob) {
-        return DevilFruitData.get(mob).map(DevilFruitData::hasAnyDevilFruit).orElse(false);
+        return DevilFruitCapability.get(mob).map(IDevilFruit::hasAnyDevilFruit).orElse(false);
     }
 
     /**
@@ -86,34 +87,34 @@ public final class FruitUserWater {
         if (holdsFruit) {
             // The snapshot is taken only when no attachment exists yet, so later passes never
             // overwrite the mob's own costs with the -1 set below.
-            if (!mob.hasData(AkumaAttachments.OWN_WATER_COST)) {
+            if (!AkumaAttachments.hasData(mob, AkumaAttachments.OWN_WATER_COST)) {
                 var own = new CompoundTag();
-                for (PathType type : WET)
-                    own.putFloat(type.name(), mob.getPathfindingMalus(type));
-                mob.setData(AkumaAttachments.OWN_WATER_COST, own);
+                for (BlockPathTypes type : WET)
+                    own.m_128350_(type.name(), mob.m_21439_(type));
+                AkumaAttachments.setData(mob, AkumaAttachments.OWN_WATER_COST, own);
             }
 
             // A malus of -1 makes pathfinding treat water and its border as blocked; the check
             // skips the setter when the value is already -1.
-            for (PathType type : WET)
-                if (mob.getPathfindingMalus(type) != -1F)
-                    mob.setPathfindingMalus(type, -1F);
-        } else if (mob.hasData(AkumaAttachments.OWN_WATER_COST)) {
-            var own = mob.getData(AkumaAttachments.OWN_WATER_COST);
-            for (PathType type : WET)
-                mob.setPathfindingMalus(type,
-                        own.contains(type.name()) ? own.getFloat(type.name()) : type.getMalus());
+            for (BlockPathTypes type : WET)
+                if (mob.m_21439_(type) != -1F)
+                    mob.m_21441_(type, -1F);
+        } else if (AkumaAttachments.hasData(mob, AkumaAttachments.OWN_WATER_COST)) {
+            var own = AkumaAttachments.getData(mob, AkumaAttachments.OWN_WATER_COST);
+            for (BlockPathTypes type : WET)
+                mob.m_21441_(type,
+                        own.m_128441_(type.name()) ? own.m_128457_(type.name()) : type.m_77124_());
             // Dropping the attachment lets the next fruit pickup take a fresh snapshot.
-            mob.removeData(AkumaAttachments.OWN_WATER_COST);
+            AkumaAttachments.removeData(mob, AkumaAttachments.OWN_WATER_COST);
         }
         if (!holdsFruit || !(mob instanceof PathfinderMob pathfinder))
             return;
         // The goal is added once and never removed; after the fruit is lost it stays idle, because
         // canUse checks holdsFruit.
-        boolean installed = mob.goalSelector.getAvailableGoals().stream()
-                .anyMatch(priority -> priority.getGoal() instanceof EscapeWater);
+        boolean installed = mob.f_21345_.m_148105_().stream()
+                .anyMatch(priority -> priority.m_26015_() instanceof EscapeWater);
         if (!installed)
-            mob.goalSelector.addGoal(0, new EscapeWater(pathfinder));
+            mob.f_21345_.m_25352_(0, new EscapeWater(pathfinder));
     }
 
     /**
@@ -122,8 +123,8 @@ public final class FruitUserWater {
      */
     @Nullable
     public static BlockPos dryGround(Mob mob) {
-        return BlockPos.findClosestMatch(mob.blockPosition(), SEARCH, 6, pos -> standable(mob.level(), pos))
-                .map(BlockPos::immutable)
+        return BlockPos.m_121930_(mob.m_20183_(), SEARCH, 6, pos -> standable(mob.m_9236_(), pos))
+                .map(BlockPos::m_7949_)
                 .orElse(null);
     }
 
@@ -132,17 +133,17 @@ public final class FruitUserWater {
      * mob's body, so a waterlogged block does not count as ground.
      */
     private static boolean standable(Level level, BlockPos pos) {
-        BlockPos below = pos.below();
-        BlockState blockState = level.getBlockState(below);
-        return blockState.getFluidState().isEmpty()
-                && blockState.isFaceSturdy(level, below, Direction.UP)
-                && free(level, pos) && free(level, pos.above());
+        BlockPos below = pos.m_7495_();
+        BlockState blockState = level.m_8055_(below);
+        return blockState.m_60819_().m_76178_()
+                && blockState.m_60783_(level, below, Direction.UP)
+                && free(level, pos) && free(level, pos.m_7494_());
     }
 
     private static boolean free(Level level, BlockPos pos) {
-        BlockState blockState = level.getBlockState(pos);
-        return blockState.getFluidState().isEmpty()
-                && blockState.getCollisionShape(level, pos).isEmpty();
+        BlockState blockState = level.m_8055_(pos);
+        return blockState.m_60819_().m_76178_()
+                && blockState.m_60812_(level, pos).m_83281_();
     }
 
     /**
@@ -154,31 +155,31 @@ public final class FruitUserWater {
         boolean forward = goal instanceof DashAbilityWrapperGoal
                 || goal instanceof JumpAbilityWrapperGoal
                 || goal instanceof AboveTargetAbilityWrapperGoal;
-        LivingEntity target = mob.getTarget();
+        LivingEntity target = mob.m_5448_();
         // Because && binds first, this returns false when the goal is none of those kinds, when
         // there is no target, or when the mob holds no fruit.
         if (!forward && !(goal instanceof ReactiveRetreatAbilityWrapperGoal) || target == null || !holdsFruit(mob))
             return false;
 
-        Vec3 start = mob.position();
-        Vec3 toTarget = new Vec3(target.getX() - start.x, 0.0, target.getZ() - start.z);
+        Vec3 start = mob.m_20182_();
+        Vec3 toTarget = new Vec3(target.m_20185_() - start.f_82479_, 0.0, target.m_20189_() - start.f_82481_);
         // Forward checks run two blocks past the target: a target 5 blocks away gives a reach of
         // 7, so distances 1 through 7 are sampled.
-        double reach = forward ? toTarget.length() + 2.0 : RETREAT;
+        double reach = forward ? toTarget.m_82553_() + 2.0 : RETREAT;
         // When the target is almost straight above or below, normalizing would divide by nearly
         // zero, so the step is zero and every sample lands in the mob's own column.
-        Vec3 step = toTarget.lengthSqr() < 1.0E-4 ? Vec3.ZERO : toTarget.normalize().scale(forward ? 1.0 : -1.0);
+        Vec3 step = toTarget.m_82556_() < 1.0E-4 ? Vec3.f_82478_ : toTarget.m_82541_().m_82490_(forward ? 1.0 : -1.0);
 
         for (double distance = 1.0; distance <= reach; distance += 1.0) {
-            BlockPos point = BlockPos.containing(start.add(step.scale(distance)));
+            BlockPos point = BlockPos.m_274446_(start.m_82549_(step.m_82490_(distance)));
 
             search:
             for (int dy = 1; dy >= -3; dy--) {
-                BlockPos cellPos = point.above(dy);
-                BlockState blockState = mob.level().getBlockState(cellPos);
-                if (blockState.getFluidState().is(FluidTags.WATER))
+                BlockPos cellPos = point.m_6630_(dy);
+                BlockState blockState = mob.m_9236_().m_8055_(cellPos);
+                if (blockState.m_60819_().m_205070_(FluidTags.f_13131_))
                     return true;
-                if (blockState.isFaceSturdy(mob.level(), cellPos, Direction.UP))
+                if (blockState.m_60783_(mob.m_9236_(), cellPos, Direction.UP))
                     break search;
             }
         }
@@ -203,13 +204,13 @@ public final class FruitUserWater {
 
         EscapeWater(PathfinderMob mob) {
             this.mob = mob;
-            this.setFlags(EnumSet.of(Goal.Flag.MOVE));
+            this.m_7021_(EnumSet.of(Goal.Flag.MOVE));
         }
 
         @Override
-        public boolean canUse() {
-            long gameTime = this.mob.level().getGameTime();
-            if (gameTime < this.nextSearch || !this.mob.isInWater() || !holdsFruit(this.mob))
+        public boolean m_8036_() {
+            long gameTime = this.mob.m_9236_().m_46467_();
+            if (gameTime < this.nextSearch || !this.mob.m_20069_() || !holdsFruit(this.mob))
                 return false;
             this.shore = dryGround(this.mob);
             if (this.shore == null)
@@ -218,34 +219,34 @@ public final class FruitUserWater {
         }
 
         @Override
-        public boolean canContinueToUse() {
-            return this.mob.isInWater() && this.shore != null;
+        public boolean m_8045_() {
+            return this.mob.m_20069_() && this.shore != null;
         }
 
         @Override
-        public boolean requiresUpdateEveryTick() {
+        public boolean m_183429_() {
             return true;
         }
 
         @Override
-        public void tick() {
+        public void m_8037_() {
             // The shore's bottom centre minus the mob's position gives the direction. Only its
             // horizontal part sets the speed, and within 0.1 block the mob is not pushed.
-            Vec3 toShore = Vec3.atBottomCenterOf(this.shore).subtract(this.mob.position());
-            Vec3 horizontal = new Vec3(toShore.x, 0.0, toShore.z);
-            if (horizontal.lengthSqr() > 0.01) {
-                Vec3 velocity = horizontal.normalize().scale(PUSH);
+            Vec3 toShore = Vec3.m_82514_(this.shore).m_82546_(this.mob.m_20182_());
+            Vec3 horizontal = new Vec3(toShore.f_82479_, 0.0, toShore.f_82481_);
+            if (horizontal.m_82556_() > 0.01) {
+                Vec3 velocity = horizontal.m_82541_().m_82490_(PUSH);
                 // Vertical speed is kept unless the mob is against a wall, where CLIMB lifts it up
                 // the bank.
-                this.mob.setDeltaMovement(velocity.x, this.mob.horizontalCollision ? CLIMB : this.mob.getDeltaMovement().y, velocity.z);
+                this.mob.m_20334_(velocity.f_82479_, this.mob.f_19862_ ? CLIMB : this.mob.m_20184_().f_82480_, velocity.f_82481_);
             }
             // Adding the eye position to the offset aims the look at the shore point raised to the
             // mob's eye height.
-            this.mob.getLookControl().setLookAt(toShore.add(this.mob.getEyePosition()));
+            this.mob.m_21563_().m_24964_(toShore.m_82549_(this.mob.m_146892_()));
         }
 
         @Override
-        public void stop() {
+        public void m_8041_() {
             // Clearing the shore makes the next canUse search again instead of reusing an old
             // target.
             this.shore = null;

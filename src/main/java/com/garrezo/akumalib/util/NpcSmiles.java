@@ -152,7 +152,7 @@ public final class NpcSmiles {
         goals.forEach(wrapper -> mob.f_21345_.m_25352_(2, wrapper));
         mob.getPersistentData().m_128379_("akumalib.givenFruit", true);
 
-        return goals.stream().map(AbilityWrapperGoal::getCore).toList();
+        return goals.stream().<AbilityCore<?>>map(AbilityWrapperGoal::getCore).toList();
     }
 
     /** The goal wrappers of the mob's current form; each ability with a wrapper is also equipped. */

@@ -136,6 +136,13 @@ public class Minecraft {
         return skinManager;
     }
 
+    private final net.minecraft.client.resources.model.ModelManager modelManager = new net.minecraft.client.resources.model.ModelManager();
+
+    /** getModelManager */
+    public net.minecraft.client.resources.model.ModelManager m_91304_() {
+        return modelManager;
+    }
+
     /** getLanguageManager */
     public net.minecraft.client.resources.language.LanguageManager m_91102_() {
         return languageManager;

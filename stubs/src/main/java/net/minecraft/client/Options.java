@@ -21,6 +21,13 @@ public class Options {
         this.cameraType = type;
     }
 
+    private final OptionInstance<Integer> renderDistance = new OptionInstance<>("options.renderDistance", 12);
+
+    /** renderDistance (in chunks) */
+    public OptionInstance<Integer> m_231984_() {
+        return renderDistance;
+    }
+
     /** fov */
     public OptionInstance<Integer> m_231837_() {
         return fov;

@@ -25,6 +25,15 @@ public class BlockPos extends Vec3i {
         return m_274561_(p.m_7096_(), p.m_7098_(), p.m_7094_());
     }
 
+    /** getX(packed) */
+    public static int m_121983_(long packed) { return m_122022_(packed).m_123341_(); }
+
+    /** getY(packed) */
+    public static int m_122008_(long packed) { return m_122022_(packed).m_123342_(); }
+
+    /** getZ(packed) */
+    public static int m_122015_(long packed) { return m_122022_(packed).m_123343_(); }
+
     /** of(long): unpacks asLong */
     public static BlockPos m_122022_(long packed) {
         int x = (int) (packed << (64 - XZ_BITS - XZ_BITS - Y_BITS + 0) >> (64 - XZ_BITS));
@@ -218,5 +227,17 @@ public class BlockPos extends Vec3i {
     /** offset(other) */
     public BlockPos m_121955_(Vec3i other) {
         return m_7918_(other.m_123341_(), other.m_123342_(), other.m_123343_());
+    }
+
+    /** findClosestMatch(center, horizontal, vertical, test): the nearest position in that box that passes the test */
+    public static java.util.Optional<BlockPos> m_121930_(BlockPos center, int horizontal, int vertical, java.util.function.Predicate<BlockPos> test) {
+        java.util.List<BlockPos> all = new java.util.ArrayList<>();
+        for (int dx = -horizontal; dx <= horizontal; dx++)
+            for (int dy = -vertical; dy <= vertical; dy++)
+                for (int dz = -horizontal; dz <= horizontal; dz++)
+                    all.add(center.m_7918_(dx, dy, dz));
+        all.sort(java.util.Comparator.comparingDouble(p -> (double) p.m_123331_(center)));
+        for (BlockPos pos : all) if (test.test(pos)) return java.util.Optional.of(pos);
+        return java.util.Optional.empty();
     }
 }

@@ -109,7 +109,12 @@ public enum Direction {
     }
 
     public enum Axis {
-        X, Y, Z
+        X, Y, Z;
+
+        /** isHorizontal */
+        public boolean m_122479_() {
+            return this != Y;
+        }
     }
 
     public enum AxisDirection {

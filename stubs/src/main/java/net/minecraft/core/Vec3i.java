@@ -12,6 +12,18 @@ public class Vec3i implements Comparable<Vec3i> {
         this.z = z;
     }
 
+    /** distSqr */
+    public double m_123331_(Vec3i other) {
+        double dx = m_123341_() - other.m_123341_(), dy = m_123342_() - other.m_123342_(), dz = m_123343_() - other.m_123343_();
+        return dx * dx + dy * dy + dz * dz;
+    }
+
+    /** distToCenterSqr: squared distance from the block's centre to the point. */
+    public double m_203198_(double x, double y, double z) {
+        double dx = m_123341_() + 0.5 - x, dy = m_123342_() + 0.5 - y, dz = m_123343_() + 0.5 - z;
+        return dx * dx + dy * dy + dz * dz;
+    }
+
     public int m_123341_() {
         return x;
     }

@@ -156,6 +156,16 @@ public class CompoundTag implements Tag {
     }
 
     /** getIntArray */
+    /** putLongArray */
+    public void m_128388_(String key, long[] v) {
+        tags.put(key, new LongArrayTag(v));
+    }
+
+    /** getLongArray */
+    public long[] m_128467_(String key) {
+        return tags.get(key) instanceof LongArrayTag a ? a.m_128851_() : new long[0];
+    }
+
     public int[] m_128465_(String key) {
         return tags.get(key) instanceof IntArrayTag a ? a.m_128648_() : new int[0];
     }

@@ -14,6 +14,8 @@ public final class SoundEvents {
 
     /** TRIDENT_THROW */
     public static final SoundEvent f_12520_ = sound("item.trident.throw");
+    /** SWEET_BERRY_BUSH_PICK_BERRIES (the id is a best guess) */
+    public static final SoundEvent f_12457_ = sound("block.sweet_berry_bush.pick_berries");
     /** BOOK_PAGE_TURN (the id is a best guess) */
     public static final SoundEvent f_11713_ = sound("item.book.page_turn");
     /** GENERIC_EXPLODE */

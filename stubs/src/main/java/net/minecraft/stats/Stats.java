@@ -7,6 +7,8 @@ public final class Stats {
     private Stats() {
     }
 
+    /** BLOCK_MINED */
+    public static final StatType<net.minecraft.world.level.block.Block> f_12949_ = new StatType<>("mined");
     /** ITEM_USED */
     public static final StatType<Item> f_12982_ = new StatType<>("used");
     /** ITEM_BROKEN */

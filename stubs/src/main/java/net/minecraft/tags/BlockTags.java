@@ -9,6 +9,8 @@ public final class BlockTags {
     private BlockTags() {
     }
 
+    /** LEAVES */
+    public static final TagKey<Block> f_13035_ = bind("leaves");
     /** FIRE */
     public static final TagKey<Block> f_13076_ = bind("fire");
     /** NYLIUM */

@@ -9,6 +9,9 @@ public final class FluidTags {
     private FluidTags() {
     }
 
+    /** WATER */
+    public static final TagKey<Fluid> f_13131_ = TagKey.m_203882_(Registries.f_256808_, new ResourceLocation("minecraft", "water"));
+
     /** LAVA */
     public static final TagKey<Fluid> f_13132_ = TagKey.m_203882_(Registries.f_256808_, new ResourceLocation("minecraft", "lava"));
 }

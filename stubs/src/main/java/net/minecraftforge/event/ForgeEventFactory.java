@@ -36,6 +36,10 @@ public class ForgeEventFactory {
     @Nullable
     public static SpawnGroupData onFinalizeSpawn(Mob mob, ServerLevelAccessor level, DifficultyInstance difficulty, MobSpawnType spawnType,
                                                  @Nullable SpawnGroupData spawnData, @Nullable CompoundTag spawnTag) {
+        mob.setSpawnType(spawnType);
+        if (MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.living.MobSpawnEvent.FinalizeSpawn(mob, level, spawnType))) {
+            return spawnData;
+        }
         return mob.m_6518_(level, difficulty, spawnType, spawnData, spawnTag);
     }
 

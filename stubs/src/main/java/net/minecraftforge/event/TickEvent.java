@@ -71,9 +71,22 @@ public abstract class TickEvent extends Event {
     public static class LevelTickEvent extends TickEvent {
         public final net.minecraft.world.level.Level level;
 
+        private final java.util.function.BooleanSupplier haveTime;
+
         public LevelTickEvent(LogicalSide side, Phase phase, net.minecraft.world.level.Level level) {
+            this(side, phase, level, () -> true);
+        }
+
+        /** Forge 1.20.1's constructor, the one the server (and the run example) posts with. */
+        public LevelTickEvent(LogicalSide side, Phase phase, net.minecraft.world.level.Level level, java.util.function.BooleanSupplier haveTime) {
             super(Type.LEVEL, side, phase);
             this.level = level;
+            this.haveTime = haveTime;
+        }
+
+        /** Whether the server has time left in this tick. */
+        public boolean haveTime() {
+            return haveTime.getAsBoolean();
         }
     }
 }

@@ -10,8 +10,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.InvocationTargetException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.FileSystems;
 import java.nio.file.Files;
@@ -20,10 +18,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
@@ -59,6 +55,8 @@ import net.minecraft.world.level.storage.WorldData;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
+import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.client.event.RegisterClientReloadListenersEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.AddReloadListenerEvent;
@@ -69,12 +67,13 @@ import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.server.ServerAboutToStartEvent;
+import net.minecraftforge.event.server.ServerStartedEvent;
 import net.minecraftforge.event.server.ServerStartingEvent;
-import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.LogicalSide;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.config.ModConfig;
+import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLLoadCompleteEvent;
 import net.minecraftforge.fml.javafmlmod.AutomaticEventSubscriber;
@@ -100,7 +99,6 @@ public final class RunExample {
     private final Consumer<String> out;
     private final IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
     private final IEventBus forgeBus = MinecraftForge.EVENT_BUS;
-    private final Set<String> missing = new HashSet<>();
     private Path modRoot;
     private MinecraftServer server;
     private ServerLevel level;
@@ -184,21 +182,21 @@ public final class RunExample {
 
         on(LogicalSide.CLIENT, () -> {
             Minecraft mc = Minecraft.m_91087_();
-            post(modBus, "net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent");
-            post(modBus, "net.minecraftforge.client.event.RegisterKeyMappingsEvent", mc.f_91066_);
-            post(modBus, "net.minecraftforge.client.event.EntityRenderersEvent$RegisterLayerDefinitions");
-            post(modBus, "net.minecraftforge.client.event.EntityRenderersEvent$RegisterRenderers");
-            post(modBus, "net.minecraftforge.client.event.RegisterParticleProvidersEvent");
+            FMLClientSetupEvent clientSetup = new FMLClientSetupEvent();
+            modBus.post(clientSetup);
+            clientSetup.runEnqueuedWork();
+            modBus.post(new RegisterKeyMappingsEvent());
+            EntityRenderersEvent.RegisterLayerDefinitions layers = new EntityRenderersEvent.RegisterLayerDefinitions();
+            modBus.post(layers);
+            EntityModelSet models = new EntityModelSet();
+            layers.getDefinitions().forEach((location, definition) -> models.register(location, definition.get()));
+            modBus.post(new EntityRenderersEvent.RegisterRenderers());
+            modBus.post(new RegisterParticleProvidersEvent());
             EntityRendererProvider.Context context = new EntityRendererProvider.Context(mc.m_91290_());
             Map<String, PlayerRenderer> skins = new HashMap<>();
             skins.put("default", new PlayerRenderer(context, false));
             skins.put("slim", new PlayerRenderer(context, true));
-            try {
-                modBus.post(new EntityRenderersEvent.AddLayers(skins, new EntityModelSet()));
-            } catch (RuntimeException e) {
-                // No layer definitions reach the model set until RegisterLayerDefinitions has a stand-in; nothing is drawn anyway.
-                out.accept("[loader] AddLayers failed: " + e);
-            }
+            modBus.post(new EntityRenderersEvent.AddLayers(skins, models));
             RegisterClientReloadListenersEvent listeners = new RegisterClientReloadListenersEvent();
             modBus.post(listeners);
             ((MultiPackResourceManager) mc.m_91098_()).addPack("akumalib", modRoot);
@@ -253,7 +251,7 @@ public final class RunExample {
         dispatcher = new CommandDispatcher<>();
         forgeBus.post(new RegisterCommandsEvent(dispatcher));
         forgeBus.post(new ServerStartingEvent(server));
-        post(forgeBus, "net.minecraftforge.event.server.ServerStartedEvent", server);
+        forgeBus.post(new ServerStartedEvent(server));
 
         // Log in "Dev": the server player, its client twin as Minecraft's local player, the channel hooks.
         player = new ServerPlayer(server, level, new GameProfile(
@@ -272,6 +270,8 @@ public final class RunExample {
             Minecraft mc = Minecraft.m_91087_();
             ClientLevel clientLevel = new ClientLevel(Level.f_46428_);
             LocalPlayer local = new LocalPlayer(mc, clientLevel, player.m_36316_(), new ClientPacketListener());
+            // As the login packet does: the client's player carries the server player's entity id.
+            local.m_20234_(player.m_19879_());
             attachCapabilities(local);
             clientLevel.m_7967_(local);
             mc.f_91073_ = clientLevel;
@@ -316,11 +316,11 @@ public final class RunExample {
         on(LogicalSide.SERVER, () -> {
             forgeBus.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, haveTime, server));
             server.m_5705_(haveTime);
-            post(forgeBus, "net.minecraftforge.event.TickEvent$LevelTickEvent", LogicalSide.SERVER, TickEvent.Phase.START, level, haveTime);
+            forgeBus.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.START, level));
             forgeBus.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, player));
             player.m_8119_();
             forgeBus.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));
-            post(forgeBus, "net.minecraftforge.event.TickEvent$LevelTickEvent", LogicalSide.SERVER, TickEvent.Phase.END, level, haveTime);
+            forgeBus.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, level));
             forgeBus.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, haveTime, server));
         });
         on(LogicalSide.CLIENT, () -> {
@@ -352,45 +352,6 @@ public final class RunExample {
     }
 
     // ----- helpers ----------------------------------------------------------------------------
-
-    /**
-     * Posts an event that the stand-ins have only once the mod uses it: built with the first public
-     * constructor taking these arguments; its enqueued work (if any) runs after. Absent ones are noted once.
-     */
-    private void post(IEventBus bus, String className, Object... args) {
-        Class<?> type;
-        try {
-            type = Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            if (missing.add(className)) out.accept("[host] skipped " + className.substring(className.lastIndexOf('.') + 1) + " (no stand-in)");
-            return;
-        }
-        for (Constructor<?> c : type.getConstructors()) {
-            if (c.getParameterCount() != args.length) continue;
-            Event event;
-            try {
-                event = (Event) c.newInstance(args);
-            } catch (IllegalArgumentException e) {
-                continue;
-            } catch (InvocationTargetException e) {
-                throw new IllegalStateException(e.getCause());
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-            bus.post(event);
-            try {
-                type.getMethod("runEnqueuedWork").invoke(event);
-            } catch (NoSuchMethodException e) {
-                // no work queue on this event
-            } catch (InvocationTargetException e) {
-                throw new IllegalStateException(e.getCause());
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-            return;
-        }
-        if (missing.add(className)) out.accept("[host] skipped " + type.getSimpleName() + " (no constructor for these arguments)");
-    }
 
     private interface Task {
         void run() throws IOException;

@@ -29,20 +29,19 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.util.FastColor;
 import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.HumanoidArm;
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.bus.api.EventPriority;
-import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.fml.common.EventBusSubscriber;
-import net.neoforged.neoforge.client.event.ClientTickEvent;
-import net.neoforged.neoforge.client.event.RenderHandEvent;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.RenderHandEvent;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 
 import xyz.pixelatedw.mineminenomi.api.animations.Animation;
 import xyz.pixelatedw.mineminenomi.api.animations.AnimationId;
-import xyz.pixelatedw.mineminenomi.data.entity.AnimationData;
+import xyz.pixelatedw.mineminenomi.data.entity.animation.AnimationCapability;
 
 /**
  * Arm-only first-person gestures: draws the player's own arms in keyframed poses in place of the
@@ -55,7 +54,7 @@ import xyz.pixelatedw.mineminenomi.data.entity.AnimationData;
  *
  * @param <G> the gesture type.
  */
-@EventBusSubscriber(modid = "akumalib", value = Dist.CLIENT, bus = EventBusSubscriber.Bus.GAME)
+@Mod.EventBusSubscriber(modid = "akumalib", value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public class ArmGestures<G extends ArmGesture> {
 
     /** Which arm is drawn and how. */
@@ -154,13 +153,13 @@ public class ArmGestures<G extends ArmGesture> {
      * dropped.
      */
     private void start(G gesture, boolean hold) {
-        LocalPlayer p = Minecraft.getInstance().player;
+        LocalPlayer p = Minecraft.m_91087_().f_91074_;
         if (p == null) {
             return;
         }
         playing = gesture;
         // Render measures elapsed time from here against the same tickCount plus partial tick.
-        started = p.tickCount;
+        started = p.f_19797_;
         holding = hold;
         // A manual start is not tied to any animation; watch sets startedBy right after when the
         // start came from a mapping.
@@ -211,7 +210,7 @@ public class ArmGestures<G extends ArmGesture> {
     @SuppressWarnings("unchecked")
     protected PlayerModel<AbstractClientPlayer> model(AbstractClientPlayer player, PlayerRenderer renderer) {
         // Unchecked cast of the renderer's model to the player-typed model.
-        return (PlayerModel<AbstractClientPlayer>) renderer.getModel();
+        return (PlayerModel<AbstractClientPlayer>) renderer.m_7200_();
     }
 
     /** The player's skin. Default: the active skin-swap texture ({@link SkinSwaps#of}), else the
@@ -219,7 +218,7 @@ public class ArmGestures<G extends ArmGesture> {
     protected ResourceLocation skin(AbstractClientPlayer player) {
         ResourceLocation swap = SkinSwaps.of(player);
         // Falls back to the player's own skin texture when SkinSwaps returns null.
-        return swap != null ? swap : player.getSkin().texture();
+        return swap != null ? swap : player.m_108560_();
     }
 
     /** The arm length to draw at, as a Y scale applied to the arm part. */
@@ -235,13 +234,16 @@ public class ArmGestures<G extends ArmGesture> {
     // --- engine ---
 
     @SubscribeEvent
-    public static void onClientTick(ClientTickEvent.Post event) {
+    public static void onClientTick(TickEvent.ClientTickEvent event) {
+        if (event.phase != TickEvent.Phase.END) {
+            return;
+        }
         // The active animation is computed once per tick and shared by all instances; it is null
         // when there is no player, no animation data, or the animation is not playing.
-        LocalPlayer player = Minecraft.getInstance().player;
-        Animation<?, ?> active = player != null
-                && AnimationData.get(player).map(data -> data.getAnimation()).orElse(null) instanceof Animation<?, ?> playing
-                && playing.isPlaying() ? playing : null;
+        LocalPlayer player = Minecraft.m_91087_().f_91074_;
+        Animation<?, ?> playing = player != null
+                ? AnimationCapability.get(player).map(data -> data.getAnimation()).orElse(null) : null;
+        Animation<?, ?> active = playing != null && playing.isPlaying() ? playing : null;
         for (ArmGestures<?> instance : ALL) {
             instance.watch(player, active);
         }
@@ -308,8 +310,8 @@ public class ArmGestures<G extends ArmGesture> {
     /** @return {@code true} when handled; when {@code false} the next instance may handle the event,
      *  or vanilla draws the hand. */
     private boolean render(RenderHandEvent event) {
-        Minecraft mc = Minecraft.getInstance();
-        LocalPlayer player = mc.player;
+        Minecraft mc = Minecraft.m_91087_();
+        LocalPlayer player = mc.f_91074_;
         G gesture = playing;
 
         if (gesture == null || player == null) {
@@ -318,7 +320,7 @@ public class ArmGestures<G extends ArmGesture> {
 
         // Elapsed ticks with the frame's partial tick, e.g. started at 100, tickCount 105 and
         // partial 0.5 give 5.5.
-        float ticks = player.tickCount + event.getPartialTick() - started;
+        float ticks = player.f_19797_ + event.getPartialTick() - started;
         // A held gesture freezes at the end of its span.
         if (holding && ticks > gesture.ticks()) {
             ticks = gesture.ticks();
@@ -344,7 +346,7 @@ public class ArmGestures<G extends ArmGesture> {
             stop();
             return false; // ended this frame — vanilla draws the hand this frame
         }
-        if (!player.isAlive()) {
+        if (!player.m_6084_()) {
             stop();
             return false;
         }
@@ -355,10 +357,10 @@ public class ArmGestures<G extends ArmGesture> {
         }
 
         // Returning false before cancelling lets the next instance or vanilla handle the event.
-        if (player.isInvisible()) {
+        if (player.m_20145_()) {
             return false; // an invisible actor has no hands to draw
         }
-        if (!(mc.getEntityRenderDispatcher().getRenderer(player) instanceof PlayerRenderer renderer)) {
+        if (!(mc.m_91290_().m_114382_(player) instanceof PlayerRenderer renderer)) {
             return false;
         }
 
@@ -369,7 +371,7 @@ public class ArmGestures<G extends ArmGesture> {
         }
 
         // A left main arm mirrors the poses, since the tracks are written for a right main arm.
-        boolean mainLeft = player.getMainArm() == HumanoidArm.LEFT;
+        boolean mainLeft = player.m_5737_() == HumanoidArm.LEFT;
         PoseStack poseStack = event.getPoseStack();
         MultiBufferSource buffer = event.getMultiBufferSource();
         int light = event.getPackedLight();
@@ -415,64 +417,64 @@ public class ArmGestures<G extends ArmGesture> {
         PlayerModel<AbstractClientPlayer> model = model(player, renderer);
         // Every transform below stays within this push so the event's pose stack is unchanged
         // after the arm.
-        poseStack.pushPose();
+        poseStack.m_85836_();
 
         // Key 0 is the sample time, so offsets come from indices 4 to 6 and are applied before the
         // pivot.
-        poseStack.translate(pose[4] * sign, pose[5], pose[6]); // offset (keys 4-6)
+        poseStack.m_252880_(pose[4] * sign, pose[5], pose[6]); // offset (keys 4-6)
         // Zero swing and attack height give the fixed rest placement of an empty hand.
         emptyArm(poseStack, arm, 0f, 0f);
 
         // Neutral fields are set before setupAnim, and the keyframe rotations are written after
         // it, since setupAnim would otherwise overwrite them.
-        model.attackTime = 0f;
-        model.crouching = false;
-        model.swimAmount = 0f;
-        model.setupAnim(player, 0f, 0f, 0f, 0f, 0f);
+        model.f_102608_ = 0f;
+        model.f_102817_ = false;
+        model.f_102818_ = 0f;
+        model.m_6973_(player, 0f, 0f, 0f, 0f, 0f);
 
-        ModelPart part = arm == HumanoidArm.RIGHT ? model.rightArm : model.leftArm;
-        ModelPart sleeve = arm == HumanoidArm.RIGHT ? model.rightSleeve : model.leftSleeve;
+        ModelPart part = arm == HumanoidArm.RIGHT ? model.f_102811_ : model.f_102812_;
+        ModelPart sleeve = arm == HumanoidArm.RIGHT ? model.f_103375_ : model.f_103374_;
 
         // Rotations (keys 1-3); the y/z rotations and x offset mirror for a left main hand.
-        part.xRot = pose[1];
-        part.yRot = pose[2] * sign;
-        part.zRot = pose[3] * sign;
+        part.f_104203_ = pose[1];
+        part.f_104204_ = pose[2] * sign;
+        part.f_104205_ = pose[3] * sign;
 
         // Scale the arm's length along its own Y; the sleeve follows.
         float lengthScale = armLength(player);
-        part.yScale = lengthScale;
+        part.f_233554_ = lengthScale;
 
         // The sleeve takes the part's final rotation and scale so both layers line up.
-        sleeve.copyFrom(part);
+        sleeve.m_104315_(part);
 
         ResourceLocation skin = skin(player);
         // Only the opaque current-frame draw uses a cutout layer for the arm and calls dress;
         // trail copies skip dressing.
         if (alpha >= 1f) {
-            part.render(poseStack, buffer.getBuffer(RenderType.entityCutoutNoCull(skin)), light, OverlayTexture.NO_OVERLAY);
-            sleeve.render(poseStack, buffer.getBuffer(RenderType.entityTranslucent(skin)), light, OverlayTexture.NO_OVERLAY);
+            part.m_104301_(poseStack, buffer.m_6299_(RenderType.m_110458_(skin)), light, OverlayTexture.f_118083_);
+            sleeve.m_104301_(poseStack, buffer.m_6299_(RenderType.m_110473_(skin)), light, OverlayTexture.f_118083_);
 
             dress(new Arm(player, arm, right, part, sleeve, pose, t, mirror, poseStack, buffer, light));
         } else {
             // Trail step: the tint is washed toward white and drawn at the step's alpha.
             float tint = 0.6f;
-            float r = Mth.lerp(tint, 1f, hues[0]);
-            float g = Mth.lerp(tint, 1f, hues[1]);
-            float b = Mth.lerp(tint, 1f, hues[2]);
-            part.render(poseStack, buffer.getBuffer(RenderType.entityTranslucent(skin)), light,
-                    OverlayTexture.NO_OVERLAY, FastColor.ARGB32.colorFromFloat(alpha, r, g, b));
-            sleeve.render(poseStack, buffer.getBuffer(RenderType.entityTranslucent(skin)), light,
-                    OverlayTexture.NO_OVERLAY, FastColor.ARGB32.colorFromFloat(alpha, r, g, b));
+            float r = Mth.m_14179_(tint, 1f, hues[0]);
+            float g = Mth.m_14179_(tint, 1f, hues[1]);
+            float b = Mth.m_14179_(tint, 1f, hues[2]);
+            part.m_104306_(poseStack, buffer.m_6299_(RenderType.m_110473_(skin)), light,
+                    OverlayTexture.f_118083_, r, g, b, alpha);
+            sleeve.m_104306_(poseStack, buffer.m_6299_(RenderType.m_110473_(skin)), light,
+                    OverlayTexture.f_118083_, r, g, b, alpha);
         }
 
         // The model parts are shared with other player rendering, so a changed scale is put back
         // before leaving.
         if (lengthScale != 1f) {
-            part.yScale = 1f;
-            sleeve.yScale = 1f; // restore the shared parts for the next draw
+            part.f_233554_ = 1f;
+            sleeve.f_233554_ = 1f; // restore the shared parts for the next draw
         }
 
-        poseStack.popPose();
+        poseStack.m_85849_();
     }
 
     // --- the shared math (public: a mod's dressing and body draws reuse the same pose path) ---
@@ -484,23 +486,23 @@ public class ArmGestures<G extends ArmGesture> {
         // side is 1 for the right arm and -1 for the left, mirroring every x offset and every y/z
         // rotation below.
         float side = arm == HumanoidArm.RIGHT ? 1f : -1f;
-        float sqrt = Mth.sqrt(swingProgress);
+        float sqrt = Mth.m_14116_(swingProgress);
         // With zero swing all sine terms vanish, leaving (side * 0.64000005, -0.6 - 0.6 *
         // attackHeight, -0.71999997).
-        poseStack.translate(
-                side * (-0.3f * Mth.sin(sqrt * (float) Math.PI) + 0.64000005f),
-                0.4f * Mth.sin(sqrt * (float) Math.PI * 2f) - 0.6f + attackHeight * -0.6f,
-                -0.4f * Mth.sin(swingProgress * (float) Math.PI) - 0.71999997f);
+        poseStack.m_252880_(
+                side * (-0.3f * Mth.m_14031_(sqrt * (float) Math.PI) + 0.64000005f),
+                0.4f * Mth.m_14031_(sqrt * (float) Math.PI * 2f) - 0.6f + attackHeight * -0.6f,
+                -0.4f * Mth.m_14031_(swingProgress * (float) Math.PI) - 0.71999997f);
         // Each call multiplies the current matrix, so the order of these rotations and
         // translations fixes the final pivot.
-        poseStack.mulPose(Axis.YP.rotationDegrees(side * 45f));
-        poseStack.mulPose(Axis.YP.rotationDegrees(side * Mth.sin(sqrt * (float) Math.PI) * 70f));
-        poseStack.mulPose(Axis.ZP.rotationDegrees(side * Mth.sin(swingProgress * swingProgress * (float) Math.PI) * -20f));
-        poseStack.translate(side * -1f, 3.6f, 3.5f);
-        poseStack.mulPose(Axis.ZP.rotationDegrees(side * 120f));
-        poseStack.mulPose(Axis.XP.rotationDegrees(200f));
-        poseStack.mulPose(Axis.YP.rotationDegrees(side * -135f));
-        poseStack.translate(side * 5.6f, 0f, 0f);
+        poseStack.m_252781_(Axis.f_252436_.m_252977_(side * 45f));
+        poseStack.m_252781_(Axis.f_252436_.m_252977_(side * Mth.m_14031_(sqrt * (float) Math.PI) * 70f));
+        poseStack.m_252781_(Axis.f_252403_.m_252977_(side * Mth.m_14031_(swingProgress * swingProgress * (float) Math.PI) * -20f));
+        poseStack.m_252880_(side * -1f, 3.6f, 3.5f);
+        poseStack.m_252781_(Axis.f_252403_.m_252977_(side * 120f));
+        poseStack.m_252781_(Axis.f_252529_.m_252977_(200f));
+        poseStack.m_252781_(Axis.f_252436_.m_252977_(side * -135f));
+        poseStack.m_252880_(side * 5.6f, 0f, 0f);
     }
 
     /** Samples keyframes (key 0 is the time) with a smoothstep ease between neighbouring keys. */
@@ -522,7 +524,7 @@ public class ArmGestures<G extends ArmGesture> {
                 for (int value = 0; value < a.length; value++) {
                     // Every entry is interpolated, the time in index 0 included, so the output has
                     // the same layout as the keys.
-                    out[value] = Mth.lerp(progress, a[value], b[value]);
+                    out[value] = Mth.m_14179_(progress, a[value], b[value]);
                 }
                 return out;
             }
@@ -536,7 +538,7 @@ public class ArmGestures<G extends ArmGesture> {
      * and out at the ends.
      */
     public static float smooth(float progress) {
-        float x = Mth.clamp(progress, 0f, 1f);
+        float x = Mth.m_14036_(progress, 0f, 1f);
         return x * x * (3f - 2f * x);
     }
 

@@ -20,12 +20,12 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.phys.Vec3;
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.fml.common.EventBusSubscriber;
-import net.neoforged.neoforge.client.event.ClientTickEvent;
-import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
-import net.neoforged.neoforge.event.level.LevelEvent;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.RenderLevelStageEvent;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.level.LevelEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 
 import org.joml.Matrix4f;
 
@@ -33,7 +33,7 @@ import org.joml.Matrix4f;
  * Draws each active highlight group's positions as thin line boxes, on top of any wall (depth testing is switched
  * off while drawing).
  */
-@EventBusSubscriber(modid = "akumalib", value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = "akumalib", value = Dist.CLIENT)
 public final class BlockHighlightRenderer {
     /** Boxes farther than this (squared) from the camera are skipped. */
     private static final double MAX_DISTANCE_SQ = 128 * 128;
@@ -44,17 +44,17 @@ public final class BlockHighlightRenderer {
     }
 
     @SubscribeEvent
-    public static void onClientTick(ClientTickEvent.Post event) {
+    public static void onClientTick(TickEvent.ClientTickEvent event) {
         // Advances the manager once per client tick, in the post phase after the tick's other
         // work.
-        BlockHighlightManager.tick();
+        if (event.phase == TickEvent.Phase.END) BlockHighlightManager.tick();
     }
 
     @SubscribeEvent
     public static void onLevelUnload(LevelEvent.Unload event) {
         // Only client levels clear, so a server-side unload in the same process leaves the
         // highlights alone.
-        if (event.getLevel().isClientSide()) BlockHighlightManager.clearAll();
+        if (event.getLevel().m_5776_()) BlockHighlightManager.clearAll();
     }
 
     @SubscribeEvent
@@ -64,62 +64,62 @@ public final class BlockHighlightRenderer {
         if (event.getStage() != RenderLevelStageEvent.Stage.AFTER_TRANSLUCENT_BLOCKS) return;
         if (BlockHighlightManager.isEmpty()) return;
 
-        Minecraft minecraft = Minecraft.getInstance();
-        if (minecraft.level == null || minecraft.player == null) return;
+        Minecraft minecraft = Minecraft.m_91087_();
+        if (minecraft.f_91073_ == null || minecraft.f_91074_ == null) return;
 
-        Vec3 camera = event.getCamera().getPosition();
+        Vec3 camera = event.getCamera().m_90583_();
         PoseStack poseStack = event.getPoseStack();
-        poseStack.pushPose();
+        poseStack.m_85836_();
         // Shifting the pose by minus the camera lets vertices be given in plain world coordinates
         // while ending up relative to the eye.
-        poseStack.translate(-camera.x, -camera.y, -camera.z);
-        Matrix4f matrix = poseStack.last().pose();
+        poseStack.m_85837_(-camera.f_82479_, -camera.f_82480_, -camera.f_82481_);
+        Matrix4f matrix = poseStack.m_85850_().m_252922_();
 
         // With depth testing off the lines show through walls; every state changed here is undone
         // in reverse order after the draw.
         RenderSystem.disableDepthTest();
         RenderSystem.enableBlend();
         RenderSystem.defaultBlendFunc();
-        RenderSystem.setShader(GameRenderer::getPositionColorShader);
+        RenderSystem.setShader(GameRenderer::m_172811_);
         RenderSystem.lineWidth(2f);
 
         // DEBUG_LINES takes vertices in pairs, each pair forming its own segment, which is why
         // line adds exactly two.
-        BufferBuilder buffer = Tesselator.getInstance().begin(VertexFormat.Mode.DEBUG_LINES, DefaultVertexFormat.POSITION_COLOR);
+        BufferBuilder buffer = Tesselator.m_85913_().m_85915_();
+        buffer.m_166779_(VertexFormat.Mode.DEBUG_LINES, DefaultVertexFormat.f_85815_);
         int boxes = 0;
         for (BlockHighlightManager.Group group : BlockHighlightManager.getGroups()) {
             for (BlockPos pos : group.positions) {
                 // The comparison uses squared distance to avoid a square root: a block whose
                 // centre is exactly 128 blocks away gives 16384 and is kept, while one farther
                 // away is skipped.
-                if (pos.distToCenterSqr(camera.x, camera.y, camera.z) > MAX_DISTANCE_SQ) continue;
+                if (pos.m_203198_(camera.f_82479_, camera.f_82480_, camera.f_82481_) > MAX_DISTANCE_SQ) continue;
                 box(buffer, matrix, pos, group.colorR, group.colorG, group.colorB, group.colorA);
                 boxes++;
             }
         }
-        // buildOrThrow fails on an empty buffer, so when every box was out of range the buffer is
-        // still ended with build but nothing is drawn.
+        // When every box was out of range the buffer is still ended, but nothing is drawn.
         if (boxes > 0) {
-            BufferUploader.drawWithShader(buffer.buildOrThrow());
+            BufferUploader.m_231202_(buffer.m_231175_());
         } else {
-            buffer.build();
+            buffer.m_231175_().m_231200_();
         }
 
         RenderSystem.lineWidth(1f);
         RenderSystem.disableBlend();
         RenderSystem.enableDepthTest();
-        poseStack.popPose();
+        poseStack.m_85849_();
     }
 
     private static void box(BufferBuilder buffer, Matrix4f matrix, BlockPos pos,
             float r, float g, float b, float a) {
         // With INSET at 0.002, a block at x = 5 is outlined from 5.002 to 5.998.
-        float x0 = pos.getX() + INSET;
-        float y0 = pos.getY() + INSET;
-        float z0 = pos.getZ() + INSET;
-        float x1 = pos.getX() + 1 - INSET;
-        float y1 = pos.getY() + 1 - INSET;
-        float z1 = pos.getZ() + 1 - INSET;
+        float x0 = pos.m_123341_() + INSET;
+        float y0 = pos.m_123342_() + INSET;
+        float z0 = pos.m_123343_() + INSET;
+        float x1 = pos.m_123341_() + 1 - INSET;
+        float y1 = pos.m_123342_() + 1 - INSET;
+        float z1 = pos.m_123343_() + 1 - INSET;
 
         // Bottom, top, then the four uprights.
         line(buffer, matrix, x0, y0, z0, x1, y0, z0, r, g, b, a);
@@ -143,7 +143,7 @@ public final class BlockHighlightRenderer {
     private static void line(BufferBuilder buffer, Matrix4f matrix,
             float x0, float y0, float z0, float x1, float y1, float z1,
             float r, float g, float b, float a) {
-        buffer.addVertex(matrix, x0, y0, z0).setColor(r, g, b, a);
-        buffer.addVertex(matrix, x1, y1, z1).setColor(r, g, b, a);
+        buffer.m_252986_(matrix, x0, y0, z0).m_85950_(r, g, b, a).m_5752_();
+        buffer.m_252986_(matrix, x1, y1, z1).m_85950_(r, g, b, a).m_5752_();
     }
 }

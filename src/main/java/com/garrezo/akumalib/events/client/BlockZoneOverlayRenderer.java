@@ -139,7 +139,7 @@ public class BlockZoneOverlayRenderer {
     @SubscribeEvent
     public static void onRespawn(ClientPlayerNetworkEvent.Clone event) {
         // Only a dimension change drops the overlay.
-        if (event.getOldPlayer().level().dimension() == event.getNewPlayer().level().dimension()) return;
+        if (event.getOldPlayer().m_9236_().m_46472_() == event.getNewPlayer().m_9236_().m_46472_()) return;
         // Clears every zone as well as the buffers, so zones do not carry over into the new
         // dimension or session.
         reset();
@@ -168,7 +168,7 @@ public class BlockZoneOverlayRenderer {
             // The extra block covers positions just outside the sphere whose change can expose or
             // hide a face of an in-zone block.
             float maxDist = zd.radius + 1.0f;
-            if (zd.center.distSqr(changedBlock) <= maxDist * maxDist) {
+            if (zd.center.m_123331_(changedBlock) <= maxDist * maxDist) {
                 blocksChanged = true;
                 return;
             }
@@ -178,36 +178,36 @@ public class BlockZoneOverlayRenderer {
     // Newly loaded client chunks may contain blocks inside a zone.
     @SubscribeEvent
     public static void onChunkLoad(ChunkEvent.Load event) {
-        if (event.getLevel().isClientSide()) blocksChanged = true;
+        if (event.getLevel().m_5776_()) blocksChanged = true;
     }
 
     // Counts ticks toward the periodic rebuild while a level is loaded and the game is not paused.
     @SubscribeEvent
     public static void onClientTick(TickEvent.ClientTickEvent event) {
         if (event.phase != TickEvent.Phase.END) return;
-        Minecraft mc = Minecraft.getInstance();
-        if (mc.level == null || mc.isPaused()) return;
+        Minecraft mc = Minecraft.m_91087_();
+        if (mc.f_91073_ == null || mc.m_91104_()) return;
         ticksSinceRebuild++;
     }
 
     @SubscribeEvent
     public static void onRenderLevelStage(RenderLevelStageEvent event) {
         if (event.getStage() != RenderLevelStageEvent.Stage.AFTER_TRANSLUCENT_BLOCKS) return;
-        Minecraft mc = Minecraft.getInstance();
-        if (mc.level == null || mc.player == null) return;
+        Minecraft mc = Minecraft.m_91087_();
+        if (mc.f_91073_ == null || mc.f_91074_ == null) return;
         // Zeroing activeQuads hides the old VBO at once; the buffer itself is kept for reuse.
         if (!(Boolean) AkumaClientConfig.OVERLAY_ENABLED.get()) { activeQuads = 0; return; }
 
         Collection<ZoneOverlayData> zones = BlockOverlayManager.getAllZones();
         if (zones.isEmpty()) { activeQuads = 0; return; }
 
-        Vec3 cam = event.getCamera().getPosition();
-        double camX = cam.x, camY = cam.y, camZ = cam.z;
+        Vec3 cam = event.getCamera().m_90583_();
+        double camX = cam.f_82479_, camY = cam.f_82480_, camZ = cam.f_82481_;
 
         // Uploading before the rebuild check lets a scan that just finished show this frame while
         // the next one is scheduled.
         if (pendingReady) { uploadPendingVBO(); pendingReady = false; }
-        if (needsRebuild(zones, camX, camY, camZ)) scheduleRebuild(mc.level, zones, camX, camY, camZ);
+        if (needsRebuild(zones, camX, camY, camZ)) scheduleRebuild(mc.f_91073_, zones, camX, camY, camZ);
         if (activeQuads == 0 || overlayVBO == null) return;
         renderOverlay(event.getPoseStack(), camX, camY, camZ);
     }
@@ -221,20 +221,20 @@ public class BlockZoneOverlayRenderer {
             overlayVBO = new VertexBuffer(VertexBuffer.Usage.DYNAMIC);
             // Created once, sized for the first non-empty upload: e.g. 1000 quads need 4000
             // vertices of POSITION_COLOR size.
-            uploadBuffer = new BufferBuilder(activeQuads * 4 * DefaultVertexFormat.POSITION_COLOR.getVertexSize());
+            uploadBuffer = new BufferBuilder(activeQuads * 4 * DefaultVertexFormat.f_85815_.m_86020_());
         }
         float[] v = pendingVerts, c = pendingColors;
         BufferBuilder builder = uploadBuffer;
-        builder.begin(VertexFormat.Mode.QUADS, DefaultVertexFormat.POSITION_COLOR);
+        builder.m_166779_(VertexFormat.Mode.QUADS, DefaultVertexFormat.f_85815_);
         int vi = 0, ci = 0;
         for (int q = 0; q < activeQuads; q++) {
             float r = c[ci++], g = c[ci++], b = c[ci++], a = c[ci++];
             for (int vtx = 0; vtx < 4; vtx++, vi += 3)
-                builder.vertex(v[vi], v[vi+1], v[vi+2]).color(r, g, b, a).endVertex();
+                builder.m_5483_(v[vi], v[vi+1], v[vi+2]).m_85950_(r, g, b, a).m_5752_();
         }
-        overlayVBO.bind();
-        overlayVBO.upload(builder.end());
-        VertexBuffer.unbind();
+        overlayVBO.m_85921_();
+        overlayVBO.m_231221_(builder.m_231175_());
+        VertexBuffer.m_85931_();
         // The origin switches together with the geometry, so the translate in renderOverlay always
         // matches the vertices being drawn.
         vboOriginX = pendingOriginX; vboOriginY = pendingOriginY; vboOriginZ = pendingOriginZ;
@@ -247,20 +247,20 @@ public class BlockZoneOverlayRenderer {
         RenderSystem.blendFuncSeparate(
                 GlStateManager.SourceFactor.SRC_ALPHA, GlStateManager.DestFactor.ONE_MINUS_SRC_ALPHA,
                 GlStateManager.SourceFactor.ONE, GlStateManager.DestFactor.ZERO);
-        RenderSystem.setShader(GameRenderer::getPositionColorShader);
+        RenderSystem.setShader(GameRenderer::m_172811_);
         // Depth writes stay off so the translucent boxes do not hide geometry drawn later; depth
         // testing still applies. Both settings are restored below.
         RenderSystem.depthMask(false);
-        poseStack.pushPose();
+        poseStack.m_85836_();
         // Vertices are stored relative to the integer build origin, so this small offset keeps
         // float coordinates near zero even far from the world origin.
-        poseStack.translate(vboOriginX - camX, vboOriginY - camY, vboOriginZ - camZ);
-        overlayVBO.bind();
-        ShaderInstance shader = GameRenderer.getPositionColorShader();
+        poseStack.m_85837_(vboOriginX - camX, vboOriginY - camY, vboOriginZ - camZ);
+        overlayVBO.m_85921_();
+        ShaderInstance shader = GameRenderer.m_172811_();
         if (shader != null)
-            overlayVBO.drawWithShader(poseStack.last().pose(), RenderSystem.getProjectionMatrix(), shader);
-        VertexBuffer.unbind();
-        poseStack.popPose();
+            overlayVBO.m_253207_(poseStack.m_85850_().m_252922_(), RenderSystem.getProjectionMatrix(), shader);
+        VertexBuffer.m_85931_();
+        poseStack.m_85849_();
         RenderSystem.depthMask(true);
         RenderSystem.disableBlend();
     }
@@ -322,7 +322,7 @@ public class BlockZoneOverlayRenderer {
 
         for (ZoneOverlayData zone : zoneSnapshot) {
             float r = zone.colorR, g = zone.colorG, b = zone.colorB, a = zone.colorA;
-            int cx = zone.center.getX(), cy = zone.center.getY(), cz = zone.center.getZ();
+            int cx = zone.center.m_123341_(), cy = zone.center.m_123342_(), cz = zone.center.m_123343_();
             float radiusSq = zone.radiusSq;
             float radius = zone.radius;
 
@@ -351,22 +351,22 @@ public class BlockZoneOverlayRenderer {
                     for (int z = scanMinZ; z <= scanMaxZ; z++) {
                         if (distSqXY + sq(z-cz) > radiusSq) continue;
 
-                        scanPos.set(x, y, z);
+                        scanPos.m_122178_(x, y, z);
                         // Unloaded positions are skipped; a later chunk load sets blocksChanged
                         // and they are picked up then.
-                        if (!level.hasChunkAt(scanPos)) continue;
+                        if (!level.m_46749_(scanPos)) continue;
 
                         BlockState state;
-                        try { state = level.getBlockState(scanPos); } catch (Exception e) { continue; }
+                        try { state = level.m_8055_(scanPos); } catch (Exception e) { continue; }
                         if (!BlockOverlayManager.isSolidForOverlay(state, level, scanPos)) continue;
 
                         VoxelShape shape;
-                        try { shape = state.getShape(level, scanPos); } catch (Exception e) { continue; }
+                        try { shape = state.m_60808_(level, scanPos); } catch (Exception e) { continue; }
 
                         aabbCount[0] = 0;
                         // The counter lives in a one-element array because the lambda cannot
                         // assign a local variable.
-                        shape.forAllBoxes((mnX, mnY, mnZ, mxX, mxY, mxZ) -> {
+                        shape.m_83286_((mnX, mnY, mnZ, mxX, mxY, mxZ) -> {
                             if (aabbCount[0] >= MAX_AABBS_PER_BLOCK) return;
                             int i = aabbCount[0] * 3;
                             aabbMins[i]   = mnX; aabbMins[i+1] = mnY; aabbMins[i+2] = mnZ;
@@ -385,13 +385,13 @@ public class BlockZoneOverlayRenderer {
                         // south (+z), 4 west (-x), 5 east (+x).
                         for (int face = 0; face < 6; face++) {
                             int dx = NBR_DX[face], dy = NBR_DY[face], dz = NBR_DZ[face];
-                            nbrPos.set(x+dx, y+dy, z+dz);
+                            nbrPos.m_122178_(x+dx, y+dy, z+dz);
                             boolean blocked = false;
                             // A face next to an unloaded chunk is drawn, because its neighbour
                             // cannot be checked.
-                            if (level.hasChunkAt(nbrPos)) {
+                            if (level.m_46749_(nbrPos)) {
                                 BlockState nbrState = null;
-                                try { nbrState = level.getBlockState(nbrPos); } catch (Exception ignored) {}
+                                try { nbrState = level.m_8055_(nbrPos); } catch (Exception ignored) {}
                                 if (nbrState != null && BlockOverlayManager.isFullSolidForCulling(nbrState, level, nbrPos))
                                     blocked = true;
                             }
@@ -472,7 +472,7 @@ public class BlockZoneOverlayRenderer {
     }
 
     private static int getOverlayRadius() {
-        int renderDistance = Minecraft.getInstance().options.renderDistance().get();
+        int renderDistance = Minecraft.m_91087_().f_91066_.m_231984_().m_231551_();
         return Math.max(MIN_OVERLAY_RADIUS, Math.min(MAX_OVERLAY_RADIUS,
                 Math.round(renderDistance * 16 * RENDER_DIST_FRACTION)));
     }

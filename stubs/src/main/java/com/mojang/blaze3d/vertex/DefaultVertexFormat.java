@@ -4,6 +4,9 @@ package com.mojang.blaze3d.vertex;
 import java.util.List;
 
 public final class DefaultVertexFormat {
+    /** POSITION_COLOR. */
+    public static final VertexFormat f_85815_ = new VertexFormat(List.of("Position", "Color"));
+
     /** POSITION_COLOR_LIGHTMAP. */
     public static final VertexFormat f_85816_ = new VertexFormat(List.of("Position", "Color", "UV2"));
 

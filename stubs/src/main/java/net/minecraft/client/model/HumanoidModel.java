@@ -32,6 +32,8 @@ public class HumanoidModel<T extends LivingEntity> extends AgeableListModel<T> {
     public final ModelPart f_102814_;
     /** crouching */
     public boolean f_102817_;
+    /** swimAmount */
+    public float f_102818_;
     /** leftArmPose */
     public HumanoidModel.ArmPose f_102815_ = ArmPose.EMPTY;
     /** rightArmPose */

@@ -29,6 +29,12 @@ public class PlayerModel<T extends LivingEntity> extends HumanoidModel<T> {
     /** Every part of the tree, for picking one at random. */
     private final List<ModelPart> parts;
 
+    /** setAllVisible */
+    public void m_8009_(boolean visible) {
+        for (ModelPart part : List.of(f_102808_, f_102809_, f_102810_, f_102811_, f_102812_, f_102813_, f_102814_,
+                f_103374_, f_103375_, f_103376_, f_103377_, f_103378_)) part.f_104207_ = visible;
+    }
+
     public PlayerModel(ModelPart root, boolean slim) {
         super(root);
         this.slim = slim;

@@ -2,6 +2,13 @@
 package net.minecraft.client.renderer;
 
 public class GameRenderer {
+    private static final ShaderInstance POSITION_COLOR_SHADER = new ShaderInstance("position_color");
+
+    /** getPositionColorShader */
+    public static ShaderInstance m_172811_() {
+        return POSITION_COLOR_SHADER;
+    }
+
     private final net.minecraft.client.Camera mainCamera = new net.minecraft.client.Camera();
 
     /** getMainCamera */

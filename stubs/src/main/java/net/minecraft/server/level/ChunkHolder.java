@@ -1,5 +1,17 @@
-// Stand-in for Minecraft 1.20.1's ChunkHolder: a loaded chunk's holder on the server; only its type exists here.
+// Stand-in for Minecraft 1.20.1's ChunkHolder: a loaded chunk's holder on the server; holds one chunk.
 package net.minecraft.server.level;
 
 public class ChunkHolder {
+    @javax.annotation.Nullable
+    private final net.minecraft.world.level.chunk.ChunkAccess chunk;
+
+    public ChunkHolder(@javax.annotation.Nullable net.minecraft.world.level.chunk.ChunkAccess chunk) {
+        this.chunk = chunk;
+    }
+
+    /** getLastAvailable: the chunk held, or null */
+    @javax.annotation.Nullable
+    public net.minecraft.world.level.chunk.ChunkAccess m_140089_() {
+        return this.chunk;
+    }
 }

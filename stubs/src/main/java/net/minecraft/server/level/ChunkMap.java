@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.server.level.ChunkMap: the server's chunk holder map; here it only records biome resends.
+// Stand-in for Minecraft 1.20.1's net.minecraft.server.level.ChunkMap: the server's chunk holder map; keeps the holders it is given and records biome resends.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
@@ -7,6 +7,38 @@ import net.minecraft.world.level.chunk.ChunkAccess;
 
 public class ChunkMap {
     private final List<ChunkAccess> resent = new ArrayList<>();
+
+    private final List<ChunkHolder> holders = new ArrayList<>();
+    /** The level whose chunks these are. */
+    ServerLevel level;
+
+    /** getPlayers(chunk, onlyOnEdge): the level's players within 10 chunks of it (the edge is not told apart here) */
+    public List<ServerPlayer> m_183262_(net.minecraft.world.level.ChunkPos chunk, boolean onlyOnEdge) {
+        List<ServerPlayer> near = new ArrayList<>();
+        if (level == null) return near;
+        for (ServerPlayer player : level.m_6907_()) {
+            net.minecraft.world.level.ChunkPos at = new net.minecraft.world.level.ChunkPos(player.m_20183_());
+            if (Math.abs(at.f_45578_ - chunk.f_45578_) <= 10 && Math.abs(at.f_45579_ - chunk.f_45579_) <= 10) near.add(player);
+        }
+        return near;
+    }
+
+    /** Host side: keeps a holder of a loaded chunk. */
+    public void addHolder(ChunkHolder holder) {
+        this.holders.add(holder);
+    }
+
+    /** getChunks: the holders of the loaded chunks */
+    protected Iterable<ChunkHolder> getChunks() {
+        return this.holders;
+    }
+
+    /** processUnloads(hasMoreTime): unloads held chunks while there is time (nothing keeps them loaded here) */
+    protected void processUnloads(java.util.function.BooleanSupplier hasMoreTime) {
+        while (!this.holders.isEmpty() && hasMoreTime.getAsBoolean()) {
+            this.holders.remove(this.holders.size() - 1);
+        }
+    }
 
     /** resendBiomesForChunks: clients would be sent the chunks' biomes; the chunks are recorded. */
     public void m_274524_(List<? extends ChunkAccess> chunks) {

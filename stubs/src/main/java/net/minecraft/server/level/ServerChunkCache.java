@@ -22,6 +22,14 @@ public class ServerChunkCache extends ChunkSource {
 
     public ServerChunkCache(ServerLevel level) {
         super(level);
+        this.f_8325_.level = level;
+    }
+
+    /** getLoadedChunksCount: the chunk holders the chunk map keeps */
+    public int m_8482_() {
+        int count = 0;
+        for (ChunkHolder ignored : f_8325_.getChunks()) count++;
+        return count;
     }
 
     /** addRegionTicket */

@@ -38,6 +38,20 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 
     @Override public ServerChunkCache m_7726_() { return chunkCache; }
 
+    private final it.unimi.dsi.fastutil.longs.LongSet forcedChunks = new it.unimi.dsi.fastutil.longs.LongOpenHashSet();
+
+    /** getForcedChunks: the packed positions of the chunks forced with /forceload */
+    public it.unimi.dsi.fastutil.longs.LongSet m_8902_() { return forcedChunks; }
+
+    /** isNaturalSpawningAllowed(chunk): every chunk ticks here (see m_143319_) */
+    public boolean m_183438_(long chunkPos) { return m_143319_(chunkPos); }
+
+    /** setChunkForced(x, z, forced): true when it changed */
+    public boolean m_8602_(int chunkX, int chunkZ, boolean forced) {
+        long pos = net.minecraft.world.level.ChunkPos.m_45589_(chunkX, chunkZ);
+        return forced ? forcedChunks.add(pos) : forcedChunks.remove(pos);
+    }
+
     /** getDataStorage() */
     public DimensionDataStorage m_8895_() { return dataStorage; }
 

@@ -31,6 +31,12 @@ public class DamageSources {
         return out.toString();
     }
 
+    /** flyIntoWall */
+    public DamageSource m_269515_() {
+        return new DamageSource(holder(net.minecraft.resources.ResourceKey.m_135785_(net.minecraft.core.registries.Registries.f_268580_,
+                new net.minecraft.resources.ResourceLocation("fly_into_wall"))));
+    }
+
     /** mobAttack */
     public DamageSource m_269333_(LivingEntity attacker) {
         return new DamageSource(holder(DamageTypes.f_268464_), attacker);

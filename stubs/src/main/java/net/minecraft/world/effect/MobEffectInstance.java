@@ -1,9 +1,9 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.world.effect.MobEffectInstance: an effect with duration, amplifier and display flags; ticks down.
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.effect.MobEffectInstance: an effect with duration, amplifier and display flags; ticks down; implements the base mod's accessor mixin as the mixin would.
 package net.minecraft.world.effect;
 
 import net.minecraft.world.entity.LivingEntity;
 
-public class MobEffectInstance implements Comparable<MobEffectInstance> {
+public class MobEffectInstance implements Comparable<MobEffectInstance>, xyz.pixelatedw.mineminenomi.mixins.IMobEffectInstanceMixin {
     private final MobEffect effect;
     private int duration;
     private int amplifier;
@@ -13,6 +13,18 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
 
     public MobEffectInstance(MobEffect effect) {
         this(effect, 0, 0);
+    }
+
+    /** The base mod's accessor: sets the remaining duration. */
+    @Override
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+
+    /** The base mod's accessor: sets the amplifier. */
+    @Override
+    public void setAmplifier(int amplifier) {
+        this.amplifier = amplifier;
     }
 
     public MobEffectInstance(MobEffect effect, int duration) {

@@ -171,6 +171,11 @@ public abstract class Entity implements ICapabilityProvider {
         return type;
     }
 
+    /** setId */
+    public void m_20234_(int id) {
+        this.id = id;
+    }
+
     /** getId */
     public int m_19879_() {
         return id;
@@ -297,6 +302,21 @@ public abstract class Entity implements ICapabilityProvider {
         m_6034_(pos.f_82479_, pos.f_82480_, pos.f_82481_);
     }
 
+    /** ignoreExplosion */
+    public boolean m_6128_() {
+        return false;
+    }
+
+    /** isColliding(pos, state): whether the block's collision box there overlaps the entity's box */
+    public boolean m_20039_(net.minecraft.core.BlockPos pos, net.minecraft.world.level.block.state.BlockState state) {
+        return !state.m_60812_(level, pos).m_83281_() && m_20191_().m_82381_(new net.minecraft.world.phys.AABB(pos));
+    }
+
+    /** move(type, delta): shifts the entity by delta (no collisions are simulated) */
+    public void m_6478_(MoverType type, Vec3 delta) {
+        m_6034_(x + delta.f_82479_, y + delta.f_82480_, z + delta.f_82481_);
+    }
+
     /** moveTo(x, y, z, yRot, xRot): also resets the previous position */
     public void m_7678_(double x, double y, double z, float yRot, float xRot) {
         m_6034_(x, y, z);
@@ -307,6 +327,19 @@ public abstract class Entity implements ICapabilityProvider {
         m_146926_(xRot);
         this.f_19859_ = yRot;
         this.f_19860_ = xRot;
+    }
+
+    /** teleportTo(level, x, y, z, relative, yRot, xRot): moves the entity there, into that level's entity list if it is another one */
+    public boolean m_264318_(net.minecraft.server.level.ServerLevel level, double x, double y, double z,
+            java.util.Set<RelativeMovement> relative, float yRot, float xRot) {
+        if (level != this.level) {
+            if (this.level != null) this.level.getAllEntities().remove(this);
+            setLevel(level);
+            level.m_7967_(this);
+        }
+        m_7678_(x, y, z, yRot, xRot);
+        m_5616_(yRot);
+        return true;
     }
 
     /** teleportTo(x, y, z) */
@@ -807,6 +840,16 @@ public abstract class Entity implements ICapabilityProvider {
     }
 
     // ---- save / load ----
+
+    /** saveAsPassenger: like save, but not for an entity riding another (the vehicle saves it) */
+    public boolean m_20086_(CompoundTag tag) {
+        return !m_20159_() && m_20223_(tag);
+    }
+
+    /** chunkPosition */
+    public net.minecraft.world.level.ChunkPos m_146902_() {
+        return new net.minecraft.world.level.ChunkPos(m_20183_());
+    }
 
     /** save: writes the type id and all data; false when the entity should not be saved */
     public boolean m_20223_(CompoundTag tag) {

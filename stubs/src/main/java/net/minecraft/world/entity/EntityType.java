@@ -17,6 +17,9 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
     /** ITEM */
     public static final EntityType<net.minecraft.world.entity.item.ItemEntity> f_20461_ =
             Builder.<net.minecraft.world.entity.item.ItemEntity>m_20704_(net.minecraft.world.entity.item.ItemEntity::new, MobCategory.MISC).m_20699_(0.25F, 0.25F).m_20702_(6).m_20712_("item");
+    /** FALLING_BLOCK */
+    public static final EntityType<net.minecraft.world.entity.item.FallingBlockEntity> f_20450_ =
+            Builder.<net.minecraft.world.entity.item.FallingBlockEntity>m_20704_(net.minecraft.world.entity.item.FallingBlockEntity::new, MobCategory.MISC).m_20699_(0.98F, 0.98F).m_20702_(10).m_20712_("falling_block");
     /** LIGHTNING_BOLT */
     public static final EntityType<LightningBolt> f_20465_ =
             Builder.<LightningBolt>m_20704_(LightningBolt::new, MobCategory.MISC).m_20699_(0.0F, 0.0F).m_20702_(16).m_20712_("lightning_bolt");
@@ -52,6 +55,24 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
     public static EntityType<?> byTag(CompoundTag tag) {
         ResourceLocation id = ResourceLocation.m_135820_(tag.m_128461_("id"));
         return id == null ? null : ForgeRegistries.ENTITY_TYPES.getValue(id);
+    }
+
+    /** byString(id): the registered type with that id */
+    public static java.util.Optional<EntityType<?>> m_20632_(String id) {
+        ResourceLocation key = ResourceLocation.m_135820_(id);
+        return key == null ? java.util.Optional.empty() : java.util.Optional.ofNullable(ForgeRegistries.ENTITY_TYPES.getValue(key));
+    }
+
+    /** spawn(level, pos, reason): a new entity at the bottom centre of pos, set up (mobs through finalizeSpawn) and added to the level; null if none is made or added */
+    @Nullable
+    public T m_262496_(net.minecraft.server.level.ServerLevel level, net.minecraft.core.BlockPos pos, MobSpawnType reason) {
+        T entity = m_20615_(level);
+        if (entity == null) return null;
+        entity.m_7678_(pos.m_123341_() + 0.5D, pos.m_123342_(), pos.m_123343_() + 0.5D, 0.0F, 0.0F);
+        if (entity instanceof Mob mob) {
+            net.minecraftforge.event.ForgeEventFactory.onFinalizeSpawn(mob, level, level.m_6436_(pos), reason, null, null);
+        }
+        return level.m_7967_(entity) ? entity : null;
     }
 
     /** create(tag, level): a new entity of the tag's type, loaded from the tag */

@@ -399,6 +399,11 @@ public abstract class LivingEntity extends Entity {
         this.f_20885_ = yHeadRot;
     }
 
+    /** setYBodyRot */
+    public void m_5618_(float yBodyRot) {
+        this.f_20883_ = yBodyRot;
+    }
+
     /** onClimbable: no climbable blocks are simulated */
     public boolean m_6147_() {
         return false;

@@ -129,6 +129,38 @@ public abstract class Mob extends LivingEntity {
     protected void m_8024_() {
     }
 
+    @Nullable
+    private MobSpawnType spawnType;
+
+    /** Forge: how this mob was spawned, or null if it was not spawned through finalizeSpawn */
+    @Nullable
+    public final MobSpawnType getSpawnType() {
+        return this.spawnType;
+    }
+
+    /** Forge: records how this mob was spawned */
+    public final void setSpawnType(@Nullable MobSpawnType spawnType) {
+        this.spawnType = spawnType;
+    }
+
+    private final java.util.Map<net.minecraft.world.level.pathfinder.BlockPathTypes, Float> pathfindingMalus =
+            new java.util.EnumMap<>(net.minecraft.world.level.pathfinder.BlockPathTypes.class);
+
+    /** getPathfindingMalus: the mob's own malus for the cell type, else the type's default */
+    public float m_21439_(net.minecraft.world.level.pathfinder.BlockPathTypes type) {
+        return this.pathfindingMalus.getOrDefault(type, type.m_77124_());
+    }
+
+    /** setPathfindingMalus */
+    public void m_21441_(net.minecraft.world.level.pathfinder.BlockPathTypes type, float malus) {
+        this.pathfindingMalus.put(type, malus);
+    }
+
+    /** isLeashed: no leashes are simulated */
+    public boolean m_21523_() {
+        return false;
+    }
+
     /** finalizeSpawn */
     @Nullable
     public SpawnGroupData m_6518_(ServerLevelAccessor level, DifficultyInstance difficulty, MobSpawnType reason,

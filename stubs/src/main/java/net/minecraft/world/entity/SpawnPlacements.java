@@ -18,6 +18,23 @@ public final class SpawnPlacements {
         RULES.put(type, rule);
     }
 
+    private static final Map<EntityType<?>, Type> TYPES = new HashMap<>();
+
+    /** Host side: sets where a type spawns (in water, on the ground, ...) along with its rule. */
+    public static <T extends Entity> void register(EntityType<T> type, Type placement, SpawnPredicate<T> rule) {
+        TYPES.put(type, placement);
+        RULES.put(type, rule);
+    }
+
+    /** getPlacementType: NO_RESTRICTIONS for a type without one */
+    public static Type m_21752_(EntityType<?> type) {
+        return TYPES.getOrDefault(type, Type.NO_RESTRICTIONS);
+    }
+
+    public enum Type {
+        ON_GROUND, IN_WATER, NO_RESTRICTIONS, IN_LAVA
+    }
+
     /** checkSpawnRules */
     @SuppressWarnings("unchecked")
     public static <T extends Entity> boolean m_217074_(EntityType<T> type, ServerLevelAccessor level, MobSpawnType reason, BlockPos pos, RandomSource random) {

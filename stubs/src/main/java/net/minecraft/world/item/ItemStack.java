@@ -111,6 +111,11 @@ public final class ItemStack {
     /** getTag() */
     @Nullable public CompoundTag m_41783_() { return tag; }
 
+    /** getTagElement(key): the compound under that key of the stack's tag, or null */
+    @Nullable public CompoundTag m_41737_(String key) {
+        return tag != null && tag.m_128425_(key, 10) ? tag.m_128469_(key) : null;
+    }
+
     /** getOrCreateTag() */
     public CompoundTag m_41784_() {
         if (tag == null) tag = new CompoundTag();

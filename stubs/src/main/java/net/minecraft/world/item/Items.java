@@ -6,4 +6,6 @@ public class Items {
     public static final Item f_41852_ = new Item(new Item.Properties());
     /** NAME_TAG */
     public static final Item f_42656_ = new Item(new Item.Properties());
+    /** MILK_BUCKET */
+    public static final Item f_42455_ = new Item(new Item.Properties());
 }

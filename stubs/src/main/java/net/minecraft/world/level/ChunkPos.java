@@ -4,6 +4,9 @@ package net.minecraft.world.level;
 import net.minecraft.core.BlockPos;
 
 public class ChunkPos {
+    /** INVALID_CHUNK_POS: the packed position used for "no chunk" */
+    public static final long f_45577_ = m_45589_(1875066, 1875066);
+
     public final int f_45578_;
     public final int f_45579_;
 
@@ -56,4 +59,14 @@ public class ChunkPos {
 
     /** getMaxBlockZ */
     public int m_45609_() { return m_45605_() + 15; }
+
+    /** rangeClosed(center, radius): the chunks of the square of that radius around center */
+    public static java.util.stream.Stream<ChunkPos> m_45596_(ChunkPos center, int radius) {
+        java.util.List<ChunkPos> all = new java.util.ArrayList<>();
+        for (int x = -radius; x <= radius; x++) for (int z = -radius; z <= radius; z++) all.add(new ChunkPos(center.f_45578_ + x, center.f_45579_ + z));
+        return all.stream();
+    }
+
+    /** asLong(pos): the packed chunk of the block position */
+    public static long m_151388_(BlockPos pos) { return m_45589_(pos.m_123341_() >> 4, pos.m_123343_() >> 4); }
 }

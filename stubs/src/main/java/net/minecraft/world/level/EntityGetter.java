@@ -29,6 +29,27 @@ public interface EntityGetter {
         return null;
     }
 
+    /** getNearestPlayer(x, y, z, distance, creativePlayers): the nearest non-spectator (and, if creativePlayers, non-creative) player within distance (negative = any) */
+    @Nullable
+    default Player m_45924_(double x, double y, double z, double distance, boolean creativePlayers) {
+        Player best = null;
+        double bestSq = Double.MAX_VALUE;
+        for (Player p : m_6907_()) {
+            if (p.m_5833_() || (creativePlayers && p.m_7500_())) continue;
+            double d = p.m_20275_(x, y, z);
+            if ((distance < 0 || d < distance * distance) && d < bestSq) { best = p; bestSq = d; }
+        }
+        return best;
+    }
+
+    /** hasNearbyAlivePlayer(x, y, z, distance): a living non-spectator player within distance */
+    default boolean m_45914_(double x, double y, double z, double distance) {
+        for (Player p : m_6907_()) {
+            if (!p.m_5833_() && p.m_6084_() && p.m_20275_(x, y, z) < distance * distance) return true;
+        }
+        return false;
+    }
+
     /** Nearest player to the entity within distance (negative distance = any). */
     @Nullable
     default Player m_45930_(Entity from, double distance) {

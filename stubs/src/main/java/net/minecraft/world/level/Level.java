@@ -157,6 +157,12 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 
     @Override public boolean m_46832_(BlockPos from, BlockPos to) { return true; }
 
+    /** getChunk(chunkX, chunkZ) */
+    public LevelChunk m_6325_(int chunkX, int chunkZ) { return new LevelChunk(this, new ChunkPos(chunkX, chunkZ)); }
+
+    /** The positions of the block entities kept in the level. */
+    public java.util.Set<BlockPos> blockEntityPositions() { return blockEntities.keySet(); }
+
     /** getChunkAt */
     public LevelChunk m_46745_(BlockPos pos) { return new LevelChunk(this, new ChunkPos(pos)); }
 

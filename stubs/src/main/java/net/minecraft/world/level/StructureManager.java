@@ -27,4 +27,28 @@ public class StructureManager {
         }
         return new StructureStart(structure, List.of());
     }
+
+    /** getStructureWithPieceAt(pos, tag): the start of a structure in that tag with a piece holding pos, or an invalid start */
+    public StructureStart m_220491_(BlockPos pos, net.minecraft.tags.TagKey<Structure> tag) {
+        for (StructureStart start : this.starts) {
+            if (start.m_226861_() == null || !net.minecraft.core.RegistryAccess.f_243945_.m_175515_(net.minecraft.core.registries.Registries.f_256944_)
+                    .m_263177_(start.m_226861_()).m_203656_(tag)) continue;
+            for (StructurePiece piece : start.m_73602_()) {
+                if (piece.m_73547_().m_71051_(pos)) return start;
+            }
+        }
+        return new StructureStart(null, List.of());
+    }
+
+    /** startsForStructure(chunk, filter): the starts whose box covers the chunk column and whose structure passes the filter */
+    public List<StructureStart> m_220477_(ChunkPos chunk, java.util.function.Predicate<Structure> filter) {
+        List<StructureStart> found = new ArrayList<>();
+        for (StructureStart start : this.starts) {
+            if (start.m_73603_() && filter.test(start.m_226861_())
+                    && start.m_73601_().m_71019_(chunk.m_45604_(), chunk.m_45605_(), chunk.m_45604_() + 15, chunk.m_45605_() + 15)) {
+                found.add(start);
+            }
+        }
+        return found;
+    }
 }

@@ -159,4 +159,10 @@ public class AABB {
     public static AABB m_82321_(BoundingBox box) {
         return new AABB(box.m_162395_(), box.m_162396_(), box.m_162398_(), box.m_162399_() + 1, box.m_162400_() + 1, box.m_162401_() + 1);
     }
+
+    /** intersects(other) */
+    public boolean m_82381_(AABB o) {
+        return f_82288_ < o.f_82291_ && f_82291_ > o.f_82288_ && f_82289_ < o.f_82292_ && f_82292_ > o.f_82289_
+                && f_82290_ < o.f_82293_ && f_82293_ > o.f_82290_;
+    }
 }

@@ -166,4 +166,14 @@ public class Vec3 implements Position {
     public static Vec3 m_82512_(net.minecraft.core.Vec3i pos) {
         return new Vec3(pos.m_123341_() + 0.5D, pos.m_123342_() + 0.5D, pos.m_123343_() + 0.5D);
     }
+
+    /** closerThan(pos, distance) */
+    public boolean m_82509_(net.minecraft.core.Position pos, double distance) {
+        return m_82531_(pos.m_7096_(), pos.m_7098_(), pos.m_7094_()) < distance * distance;
+    }
+
+    /** atBottomCenterOf(pos) */
+    public static Vec3 m_82514_(net.minecraft.core.Vec3i pos) {
+        return new Vec3(pos.m_123341_() + 0.5D, pos.m_123342_(), pos.m_123343_() + 0.5D);
+    }
 }

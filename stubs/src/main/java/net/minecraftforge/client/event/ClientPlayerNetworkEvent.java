@@ -25,6 +25,24 @@ public abstract class ClientPlayerNetworkEvent extends Event {
         }
     }
 
+    /** Fired when the client player is replaced by a new one (respawn, dimension change). */
+    public static class Clone extends ClientPlayerNetworkEvent {
+        private final LocalPlayer oldPlayer;
+
+        public Clone(LocalPlayer oldPlayer, LocalPlayer newPlayer) {
+            super(newPlayer);
+            this.oldPlayer = oldPlayer;
+        }
+
+        public LocalPlayer getOldPlayer() {
+            return oldPlayer;
+        }
+
+        public LocalPlayer getNewPlayer() {
+            return getPlayer();
+        }
+    }
+
     public static class LoggingOut extends ClientPlayerNetworkEvent {
         public LoggingOut(@Nullable LocalPlayer player) {
             super(player);

@@ -95,6 +95,23 @@ public class WyHelper {
     }
 
     /** Tells the entity the message, when it is a player. */
+    /** sendMessage(entity, message, actionBar): to a player, in chat or on the action bar */
+    public static void sendMessage(LivingEntity entity, net.minecraft.network.chat.Component message, boolean actionBar) {
+        if (entity instanceof net.minecraft.world.entity.player.Player player) {
+            player.m_5661_(message, actionBar);
+        }
+    }
+
+    /** A random double in [-1, 1). */
+    public static double randomDouble() {
+        return java.util.concurrent.ThreadLocalRandom.current().nextDouble() * 2.0D - 1.0D;
+    }
+
+    /** Whether the entity is in a fight: some living entity hurt it recently. */
+    public static boolean isInCombat(LivingEntity entity) {
+        return entity.m_21188_() != null;
+    }
+
     public static void sendMessage(LivingEntity entity, net.minecraft.network.chat.Component message) {
         if (entity instanceof net.minecraft.world.entity.player.Player player) {
             player.m_213846_(message);

@@ -22,6 +22,27 @@ public class ServerConfig {
         return oneFruitPerWorldSimple;
     }
 
+    private static boolean oneFruitPerWorldExtended = false;
+
+    public static boolean hasOneFruitPerWorldExtendedLogic() {
+        return oneFruitPerWorldExtended;
+    }
+
+    public static void setOneFruitPerWorldExtendedLogic(boolean enabled) {
+        oneFruitPerWorldExtended = enabled;
+    }
+
+    private static int abilityBars = 1;
+
+    /** How many ability bars (of 8 slots each) players have. */
+    public static int getAbilityBars() {
+        return abilityBars;
+    }
+
+    public static void setAbilityBars(int bars) {
+        abilityBars = bars;
+    }
+
     public static void setOneFruitPerWorldSimpleLogic(boolean enabled) {
         oneFruitPerWorldSimple = enabled;
     }

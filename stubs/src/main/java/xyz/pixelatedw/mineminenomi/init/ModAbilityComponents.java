@@ -32,6 +32,8 @@ public class ModAbilityComponents {
     public static final RegistryObject<AbilityComponentKey<xyz.pixelatedw.mineminenomi.api.abilities.components.ChangeStatsComponent>> CHANGE_STATS = register("change_stats");
     public static final RegistryObject<AbilityComponentKey<xyz.pixelatedw.mineminenomi.api.abilities.components.AltModeComponent<?>>> ALT_MODE = register("alt_mode");
 
+    public static final RegistryObject<AbilityComponentKey<xyz.pixelatedw.mineminenomi.api.abilities.components.SkinOverlayComponent>> SKIN_OVERLAY = register("skin_overlay");
+
     private static <C extends AbilityComponent> RegistryObject<AbilityComponentKey<C>> register(String id) {
         return ModEntries.register(KEY, id, () -> AbilityComponentKey.<C>key(id));
     }

@@ -11,6 +11,9 @@ public class ModNetwork {
     public static <MSG> void sendTo(MSG msg, ServerPlayer player) {
     }
 
+    public static <MSG> void sendTo(MSG msg, net.minecraft.world.entity.player.Player player) {
+    }
+
     public static <MSG> void sendToAllTrackingAndSelf(MSG msg, Entity tracked) {
     }
     public static <MSG> void sendToAllTracking(MSG msg, Entity tracked) {

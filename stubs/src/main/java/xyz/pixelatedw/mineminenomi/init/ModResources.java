@@ -5,4 +5,5 @@ import net.minecraft.resources.ResourceLocation;
 
 public class ModResources {
     public static final ResourceLocation RANDOM = new ResourceLocation("mineminenomi", "textures/gui/icons/random.png");
+    public static final ResourceLocation WIDGETS = new ResourceLocation("mineminenomi", "textures/gui/widgets.png");
 }

@@ -16,4 +16,9 @@ public class ModTags {
         public static final TagKey<Block> BLOCK_PROT_RESTRICTED =
                 TagKey.m_203882_(Registries.f_256747_, new ResourceLocation("mineminenomi", "protection_restricted"));
     }
+
+    public static class Structures {
+        public static final TagKey<net.minecraft.world.level.levelgen.structure.Structure> MARINE =
+                TagKey.m_203882_(Registries.f_256944_, new ResourceLocation("mineminenomi", "marine"));
+    }
 }

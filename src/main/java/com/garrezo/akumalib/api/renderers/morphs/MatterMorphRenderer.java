@@ -67,7 +67,7 @@ public class MatterMorphRenderer extends PlayerMorphRenderer<LivingEntity, Human
          sleeve.f_104207_ = true;
          limb.f_104203_ = 0.0F;
          sleeve.f_104203_ = 0.0F;
-         ResourceLocation skin = this.getTextureLocation(entity);
+         ResourceLocation skin = this.m_5478_(entity);
          // The arm uses the solid render type, while the sleeve and overlay use the translucent
          // one so their transparent pixels show through.
          limb.m_104301_(poseStack, bufferSource.m_6299_(RenderType.m_110446_(skin)), packedLight,

@@ -12,6 +12,24 @@ public interface EntityRendererProvider<T extends Entity> {
         private final EntityRenderDispatcher entityRenderDispatcher;
         private final net.minecraft.client.renderer.block.BlockRenderDispatcher blockRenderDispatcher = new net.minecraft.client.renderer.block.BlockRenderDispatcher();
 
+        private final net.minecraft.client.model.geom.EntityModelSet modelSet = new net.minecraft.client.model.geom.EntityModelSet();
+        private final net.minecraft.client.resources.model.ModelManager modelManager = new net.minecraft.client.resources.model.ModelManager();
+
+        /** bakeLayer */
+        public net.minecraft.client.model.geom.ModelPart m_174023_(net.minecraft.client.model.geom.ModelLayerLocation location) {
+            return modelSet.m_171103_(location);
+        }
+
+        /** getModelSet */
+        public net.minecraft.client.model.geom.EntityModelSet m_174027_() {
+            return modelSet;
+        }
+
+        /** getModelManager */
+        public net.minecraft.client.resources.model.ModelManager m_266367_() {
+            return modelManager;
+        }
+
         /** getBlockRenderDispatcher */
         public net.minecraft.client.renderer.block.BlockRenderDispatcher m_234597_() {
             return blockRenderDispatcher;

@@ -21,6 +21,10 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
         this.f_114477_ = shadowRadius;
     }
 
+    /** setupRotations: turns the body to its yaw; the pose stack is left as is here (nothing is drawn). */
+    protected void m_7523_(T entity, com.mojang.blaze3d.vertex.PoseStack poseStack, float ageInTicks, float rotationYaw, float partialTicks) {
+    }
+
     /** addLayer */
     public final boolean m_115326_(RenderLayer<T, M> layer) {
         return f_115291_.add(layer);

@@ -22,6 +22,8 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public abstract class Player extends LivingEntity {
+    /** Forge: the key of the persistent-data compound that survives death */
+    public static final String PERSISTED_NBT_TAG = "PlayerPersisted";
     private final Inventory inventory = new Inventory(this);
     private final Abilities abilities = new Abilities();
     private final GameProfile gameProfile;
@@ -61,6 +63,20 @@ public abstract class Player extends LivingEntity {
     public GameProfile m_36316_() {
         return gameProfile;
     }
+
+    private final java.util.EnumSet<PlayerModelPart> shownParts = java.util.EnumSet.noneOf(PlayerModelPart.class);
+
+    /** isModelPartShown */
+    public boolean m_36170_(PlayerModelPart part) {
+        return shownParts.contains(part);
+    }
+
+    /** Stand-in only: shows or hides a skin layer (the real one follows the client's skin options). */
+    public void setModelPartShown(PlayerModelPart part, boolean shown) {
+        if (shown) shownParts.add(part);
+        else shownParts.remove(part);
+    }
+
 
     @Override
     public Component m_7755_() {

@@ -110,6 +110,32 @@ public class Block extends BlockBehaviour implements net.minecraft.world.level.I
 
     public boolean isAirBlock() { return false; }
 
+    /** popResource: drops the stack as an item entity at the middle of the block */
+    public static void m_49840_(Level level, BlockPos pos, ItemStack stack) {
+        if (level.f_46443_ || stack.m_41619_()) return;
+        level.m_7967_(new net.minecraft.world.entity.item.ItemEntity(level, pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, stack));
+    }
+
+    /** dropResources: no loot tables here, so a block drops its own item */
+    public static void m_49881_(BlockState state, Level level, BlockPos pos, @Nullable net.minecraft.world.level.block.entity.BlockEntity blockEntity,
+            @Nullable net.minecraft.world.entity.Entity entity, ItemStack tool) {
+        Item item = state.m_60734_().m_5456_();
+        if (item != null && item != net.minecraft.world.item.Items.f_41852_) m_49840_(level, pos, new ItemStack(item));
+    }
+
+    /** dropResources(state, level, pos, blockEntity): as above, with no entity and no tool */
+    public static void m_49892_(BlockState state, Level level, BlockPos pos, @Nullable net.minecraft.world.level.block.entity.BlockEntity blockEntity) {
+        m_49881_(state, level, pos, blockEntity, null, ItemStack.f_41583_);
+    }
+
+    /** playerDestroy: counts the block mined, tires the player and drops its resources */
+    public void m_6240_(Level level, net.minecraft.world.entity.player.Player player, BlockPos pos, BlockState state,
+            @Nullable net.minecraft.world.level.block.entity.BlockEntity blockEntity, ItemStack tool) {
+        player.m_36246_(net.minecraft.stats.Stats.f_12949_.m_12902_(this));
+        player.m_36399_(0.005F);
+        m_49881_(state, level, pos, blockEntity, player, tool);
+    }
+
     public boolean isInTag(TagKey<Block> tag) { return tags.contains(tag); }
 
     public void addTag(TagKey<Block> tag) { tags.add(tag); }

@@ -16,6 +16,14 @@ public abstract class ChunkAccess {
     /** getPos() */
     public ChunkPos m_7697_() { return chunkPos; }
 
+    private boolean unsaved;
+
+    /** setUnsaved */
+    public void m_8092_(boolean unsaved) { this.unsaved = unsaved; }
+
+    /** isUnsaved */
+    public boolean m_6344_() { return unsaved; }
+
     public abstract BlockState m_8055_(BlockPos pos);
 
     /** setBlockState(pos, state, moving): returns the previous state. */

@@ -55,13 +55,16 @@ public class LevelChunk extends ChunkAccess {
     }
 
     /** setUnsaved */
-    public void m_8092_(boolean unsaved) { extra().unsaved = unsaved; }
+    @Override public void m_8092_(boolean unsaved) { extra().unsaved = unsaved; }
 
     /** isUnsaved */
-    public boolean m_6344_() { return extra().unsaved; }
+    @Override public boolean m_6344_() { return extra().unsaved; }
 
     /** getSectionIndex(blockY) */
     public int m_151564_(int y) { return (y >> 4) - (level.m_141937_() >> 4); }
+
+    /** getSectionYFromSectionIndex(index): the section coordinate (block y >> 4) of that section */
+    public int m_151568_(int index) { return (level.m_141937_() >> 4) + index; }
 
     /** getSection(index) */
     public LevelChunkSection m_183278_(int index) {
@@ -82,6 +85,14 @@ public class LevelChunk extends ChunkAccess {
 
     /** setStartForStructure */
     public void m_213792_(Structure structure, StructureStart start) { extra().starts.put(structure, start); }
+
+    /** getBlockEntitiesPos: the positions of the block entities in this chunk */
+    public java.util.Set<BlockPos> m_5928_() {
+        java.util.Set<BlockPos> found = new java.util.HashSet<>();
+        for (BlockPos pos : level.blockEntityPositions())
+            if (pos.m_123341_() >> 4 == chunkPos.f_45578_ && pos.m_123343_() >> 4 == chunkPos.f_45579_) found.add(pos);
+        return found;
+    }
 
     /** getLevel() */
     public Level m_62953_() { return level; }

@@ -24,4 +24,14 @@ public class LevelChunkSection {
                     if (test.test(chunk.m_8055_(pos.m_122178_(x0 + x, bottomY + y, z0 + z)))) return true;
         return false;
     }
+
+    /** hasOnlyAir */
+    public boolean m_188008_() {
+        return !m_63002_(state -> !state.m_60795_());
+    }
+
+    /** getBlockState(x, y, z) in section-local coordinates (0 to 15) */
+    public BlockState m_62982_(int x, int y, int z) {
+        return chunk.m_8055_(new BlockPos(chunk.m_7697_().m_45604_() + x, bottomY + y, chunk.m_7697_().m_45605_() + z));
+    }
 }

@@ -13,6 +13,9 @@ public class GameEvent {
 
     public GameEvent(String name) { this.name = name; }
 
+    /** BLOCK_CHANGE */
+    public static final GameEvent f_157792_ = new GameEvent("block_change");
+
     public String m_157821_() { return name; }
 
     /** Who caused the event and the block state involved. */

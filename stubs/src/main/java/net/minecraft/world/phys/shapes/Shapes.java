@@ -5,6 +5,11 @@ import java.util.List;
 import net.minecraft.world.phys.AABB;
 
 public final class Shapes {
+    /** Takes one box as its min and max corners. */
+    public interface DoubleLineConsumer {
+        void m_83161_(double minX, double minY, double minZ, double maxX, double maxY, double maxZ);
+    }
+
     private static final VoxelShape EMPTY = new VoxelShape(List.of());
     private static final VoxelShape BLOCK = new VoxelShape(List.of(new AABB(0, 0, 0, 1, 1, 1)));
 

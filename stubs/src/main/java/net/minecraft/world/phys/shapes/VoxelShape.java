@@ -31,6 +31,11 @@ public class VoxelShape {
     }
 
     /** toAabbs */
+    /** forAllBoxes */
+    public void m_83286_(Shapes.DoubleLineConsumer consumer) {
+        for (AABB box : m_83299_()) consumer.m_83161_(box.f_82288_, box.f_82289_, box.f_82290_, box.f_82291_, box.f_82292_, box.f_82293_);
+    }
+
     public List<AABB> m_83299_() {
         return boxes;
     }

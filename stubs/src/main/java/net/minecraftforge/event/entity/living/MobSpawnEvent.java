@@ -17,6 +17,27 @@ public abstract class MobSpawnEvent extends LivingEvent {
         return mob;
     }
 
+    /** Fired before a newly spawned mob's finalizeSpawn runs; canceling it skips finalizeSpawn. */
+    @net.minecraftforge.eventbus.api.Cancelable
+    public static class FinalizeSpawn extends MobSpawnEvent {
+        private final net.minecraft.world.level.ServerLevelAccessor level;
+        private final net.minecraft.world.entity.MobSpawnType spawnType;
+
+        public FinalizeSpawn(Mob mob, net.minecraft.world.level.ServerLevelAccessor level, net.minecraft.world.entity.MobSpawnType spawnType) {
+            super(mob);
+            this.level = level;
+            this.spawnType = spawnType;
+        }
+
+        public net.minecraft.world.level.ServerLevelAccessor getLevel() {
+            return level;
+        }
+
+        public net.minecraft.world.entity.MobSpawnType getSpawnType() {
+            return spawnType;
+        }
+    }
+
     /** Asked before a mob may despawn; DENY keeps it, ALLOW forces it, DEFAULT leaves vanilla rules. */
     @Event.HasResult
     public static class AllowDespawn extends MobSpawnEvent {

@@ -1,4 +1,4 @@
-// Stand-in for the base mod's Ability: holds its core and components, runs can-use checks and use callbacks in priority order.
+// Stand-in for the base mod's Ability: holds its core and components, runs can-use checks (asking AbilityCanUseEvent listeners too) and use callbacks in priority order.
 package xyz.pixelatedw.mineminenomi.api.abilities;
 
 import java.util.ArrayList;
@@ -137,6 +137,9 @@ public abstract class Ability implements IAbility {
     /** The first failing condition (cooldown included), or success. */
     public Result canUse(LivingEntity entity) {
         if (this.cooldownComponent.isOnCooldown() || this.isDisabled()) {
+            return Result.fail(null);
+        }
+        if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new xyz.pixelatedw.mineminenomi.api.events.ability.AbilityCanUseEvent(entity, this))) {
             return Result.fail(null);
         }
         for (ICanUseEvent check : this.canUseChecks) {

@@ -123,6 +123,11 @@ public class AbilityCore<A extends IAbility> {
         return this.factory.create(this);
     }
 
+    /** Whether any goal factory is registered for NPCs */
+    public boolean hasGoalWrapper() {
+        return !this.goalFactories.isEmpty();
+    }
+
     /** One new goal per registered goal factory, each wrapping its own new ability instance. */
     public List<AbilityWrapperGoal<?, ?>> getGoalWrappers(Mob entity) {
         List<AbilityWrapperGoal<?, ?>> goals = new ArrayList<>();
@@ -143,6 +148,12 @@ public class AbilityCore<A extends IAbility> {
     @Override
     public String toString() {
         return "AbilityCore[" + this.registryKey + "]";
+    }
+
+    /** Whether an entity may unlock an ability. */
+    @FunctionalInterface
+    public interface ICanUnlock {
+        boolean canUnlock(LivingEntity entity);
     }
 
     public static class Builder<A extends IAbility> {

@@ -15,5 +15,10 @@ public class AbilityDescriptionLine {
         /** The line's text, or null for no line. */
         @Nullable
         Component expand(@Nullable LivingEntity entity, IAbility ability);
+
+        /** A line that is always the given text. */
+        static IDescriptionLine of(Component line) {
+            return (entity, ability) -> line;
+        }
     }
 }

@@ -47,6 +47,17 @@ public class Animation<E extends LivingEntity, M extends EntityModel<E>> {
         }
     }
 
+    private boolean playing;
+
+    /** Whether the animation is playing. */
+    public boolean isPlaying() {
+        return this.playing;
+    }
+
+    public void setPlaying(boolean playing) {
+        this.playing = playing;
+    }
+
     /** Ticks the animation has played. */
     public int getTime() {
         return this.time;

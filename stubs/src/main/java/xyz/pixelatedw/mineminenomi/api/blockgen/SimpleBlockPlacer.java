@@ -9,6 +9,9 @@ public class SimpleBlockPlacer {
     private BlockState state;
     private int size;
     private boolean hollow;
+    private int flag = 3;
+    private xyz.pixelatedw.mineminenomi.api.protection.BlockProtectionRule rule;
+    private final java.util.Set<BlockPos> placed = new java.util.HashSet<>();
 
     public SimpleBlockPlacer setBlock(BlockState state) {
         this.state = state;
@@ -31,6 +34,45 @@ public class SimpleBlockPlacer {
 
     public int getSize() {
         return this.size;
+    }
+
+    public int getSizeX() {
+        return this.size;
+    }
+
+    public int getSizeY() {
+        return this.size;
+    }
+
+    public int getSizeZ() {
+        return this.size;
+    }
+
+    /** The block update flag each placement uses. */
+    public int getFlag() {
+        return this.flag;
+    }
+
+    /** The rule a placement must pass; none lets everything through. */
+    public xyz.pixelatedw.mineminenomi.api.protection.BlockProtectionRule getRule() {
+        return this.rule;
+    }
+
+    public SimpleBlockPlacer setRule(xyz.pixelatedw.mineminenomi.api.protection.BlockProtectionRule rule) {
+        this.rule = rule;
+        return this;
+    }
+
+    /** Places one block where the rule allows, once per position until the positions are cleaned. */
+    public void placeNext(Level level, BlockPos pos, BlockState state,
+            int flag, xyz.pixelatedw.mineminenomi.api.protection.BlockProtectionRule rule) {
+        if (placed.contains(pos) || (rule != null && !rule.check(level, pos, level.m_8055_(pos)))) return;
+        level.m_7731_(pos, state, flag);
+        placed.add(pos.m_7949_());
+    }
+
+    public void cleanPlacedPositions() {
+        placed.clear();
     }
 
     public boolean isHollow() {

@@ -50,6 +50,11 @@ public interface IDamageSourceHandler {
     /** Whether nothing (guarding, dodging, intangibility) may avoid the damage. */
     boolean isUnavoidable();
 
+    /** Lets the damage through logia intangibility. */
+    void bypassLogia();
+
+    boolean isBypassingLogia();
+
     static IDamageSourceHandler getHandler(DamageSource source) {
         return Holder.HANDLERS.computeIfAbsent(source, s -> new Holder.Handler());
     }
@@ -66,6 +71,17 @@ public interface IDamageSourceHandler {
             private xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore<?> ability;
             private final Set<SourceElement> elements = java.util.EnumSet.noneOf(SourceElement.class);
             private boolean unavoidable;
+            private boolean bypassLogia;
+
+            @Override
+            public void bypassLogia() {
+                this.bypassLogia = true;
+            }
+
+            @Override
+            public boolean isBypassingLogia() {
+                return this.bypassLogia;
+            }
 
             @Override
             public void setAbility(xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore<?> core) {

@@ -13,8 +13,19 @@ public class AbilityUseConditions {
         return entity.m_20159_() ? Result.fail(Component.m_237115_("ability.mineminenomi.message.cannot_use_while_riding")) : Result.success();
     }
 
+    /** Passes while the entity may still use haki (overuse below its maximum). */
+    public static Result canEnableHaki(LivingEntity entity, IAbility ability) {
+        return xyz.pixelatedw.mineminenomi.abilities.haki.HakiHelper.canEnableHaki(entity) ? Result.success()
+                : Result.fail(net.minecraft.network.chat.Component.m_237115_("ability.message.haki_overuse"));
+    }
+
     public static Result requiresOnGround(LivingEntity entity, IAbility ability) {
         return entity.m_20096_() ? Result.success() : Result.fail(Component.m_237115_("ability.mineminenomi.message.need_ground"));
+    }
+
+    /** Passes only while the entity holds nothing in its main hand. */
+    public static Result requiresEmptyHand(LivingEntity entity, IAbility ability) {
+        return entity.m_21205_().m_41619_() ? Result.success() : Result.fail(Component.m_237115_("ability.mineminenomi.message.need_empty_hand"));
     }
 
     /** Passes only while the entity is in one of the given forms. */

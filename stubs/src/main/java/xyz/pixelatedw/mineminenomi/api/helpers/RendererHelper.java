@@ -5,6 +5,10 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 
 public class RendererHelper {
+    /** Draws an icon texture at the position and size: draws nothing. */
+    public static void drawIcon(net.minecraft.resources.ResourceLocation texture, com.mojang.blaze3d.vertex.PoseStack poseStack, int x, int y, int z, float width, float height) {
+    }
+
     /** Draws a string with a dark border around its letters: draws nothing. */
     public static void drawStringWithBorder(Font font, GuiGraphics graphics, String text, int x, int y, int color) {
     }

@@ -36,6 +36,11 @@ public class BlockProtectionRule {
         return false;
     }
 
+    /** Whether the rule refuses the state (it may not be replaced). */
+    public boolean isBanned(BlockState state) {
+        return !this.check(state);
+    }
+
     public boolean isBypassingGriefFlag() {
         return this.bypassGriefFlag;
     }

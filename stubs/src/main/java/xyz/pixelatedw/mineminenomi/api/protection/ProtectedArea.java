@@ -41,6 +41,29 @@ public class ProtectedArea {
         this.allowBlockDestruction = allow;
     }
 
+    private boolean restoreBlocks;
+    private final java.util.Map<BlockPos, RestorationEntry> restorationMap = new java.util.HashMap<>();
+
+    public boolean canRestoreBlocks() {
+        return this.restoreBlocks;
+    }
+
+    public void setRestoreBlocks(boolean restore) {
+        this.restoreBlocks = restore;
+    }
+
+    /** The blocks waiting to be put back, by position. */
+    public java.util.Map<BlockPos, RestorationEntry> getRestorationMap() {
+        return this.restorationMap;
+    }
+
+    /** Records the block there (and its block entity's data) to be put back later; a position already queued keeps its first entry. */
+    public void queueForRestoration(net.minecraft.server.level.ServerLevel level, BlockPos pos) {
+        net.minecraft.world.level.block.entity.BlockEntity be = level.m_7702_(pos);
+        this.restorationMap.putIfAbsent(pos.m_7949_(), new RestorationEntry(level.m_46467_(), pos.m_7949_(), level.m_8055_(pos),
+                be == null ? null : be.m_187480_()));
+    }
+
     public void setAllowAbilities(boolean allow) {
         this.allowAbilities = allow;
     }

@@ -21,6 +21,10 @@ public class FactionsWorldData {
         return INSTANCE;
     }
 
+    public List<Crew> getCrews() {
+        return this.crews;
+    }
+
     public void addCrew(Crew crew) {
         this.crews.add(crew);
     }

@@ -28,6 +28,11 @@ public class ProtectedAreasData {
         this.abilityProtections.remove(id);
     }
 
+    /** Every area, by id. */
+    public Map<String, ProtectedArea> getAllRestrictions() {
+        return this.abilityProtections;
+    }
+
     /** The first area that contains the position. */
     public Optional<ProtectedArea> getProtectedArea(int x, int y, int z) {
         return this.abilityProtections.values().stream().filter(area -> area.isInside(x, y, z)).findFirst();

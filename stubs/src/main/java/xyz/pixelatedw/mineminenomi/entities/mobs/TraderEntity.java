@@ -11,6 +11,18 @@ public class TraderEntity extends OPEntity {
         super(type, world);
     }
 
+    private final java.util.List<xyz.pixelatedw.mineminenomi.api.TradeEntry> tradingItems = new java.util.ArrayList<>();
+
+    /** What the trader sells. */
+    public java.util.List<xyz.pixelatedw.mineminenomi.api.TradeEntry> getTradingItems() {
+        return this.tradingItems;
+    }
+
+    /** Whether the trader deals with the player: not while it targets them. */
+    public boolean canTrade(net.minecraft.world.entity.player.Player player) {
+        return this.m_6084_() && this.m_5448_() != player;
+    }
+
     public static AttributeSupplier.Builder createAttributes() {
         return OPEntity.createAttributes();
     }

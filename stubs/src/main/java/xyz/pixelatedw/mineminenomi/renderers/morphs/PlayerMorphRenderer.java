@@ -16,9 +16,27 @@ public class PlayerMorphRenderer<T extends LivingEntity, M extends EntityModel<T
         this.texture = texture;
     }
 
-    /** getTextureLocation: a player's own skin, else the texture given. */
+    @javax.annotation.Nullable
+    private xyz.pixelatedw.mineminenomi.api.morph.MorphInfo info;
+    private boolean thirdPersonModel;
+
+    /** The base mod's form: a morph's renderer, with or without its model in third person. */
+    public PlayerMorphRenderer(EntityRendererProvider.Context context, xyz.pixelatedw.mineminenomi.api.morph.MorphInfo info, M model, boolean thirdPersonModel) {
+        this(context, model, null);
+        this.info = info;
+        this.thirdPersonModel = thirdPersonModel;
+    }
+
+    /** getTextureLocation: a player's own skin, else the morph's texture, else the texture given. */
     @Override
     public ResourceLocation m_5478_(T entity) {
-        return entity instanceof AbstractClientPlayer player ? player.m_108560_() : this.texture;
+        if (entity instanceof AbstractClientPlayer player) return player.m_108560_();
+        return this.info != null ? this.info.getTexture(entity) : this.texture;
+    }
+
+    /** Draws the morph's arm in first person: draws nothing. */
+    public void renderFirstPersonLimb(T entity, net.minecraft.world.item.ItemStack itemStack, com.mojang.blaze3d.vertex.PoseStack poseStack,
+            net.minecraft.client.renderer.MultiBufferSource bufferSource, int packedLight, net.minecraft.world.entity.HumanoidArm arm,
+            java.util.Optional<xyz.pixelatedw.mineminenomi.api.abilities.AbilityOverlay> abilityOverlay, float swingProgress, float equipProgress, boolean slim) {
     }
 }

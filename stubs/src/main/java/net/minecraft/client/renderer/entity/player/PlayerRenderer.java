@@ -8,6 +8,14 @@ import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.resources.ResourceLocation;
 
 public class PlayerRenderer extends LivingEntityRenderer<AbstractClientPlayer, PlayerModel<AbstractClientPlayer>> {
+    /** renderRightHand: draws nothing. */
+    public void m_117770_(com.mojang.blaze3d.vertex.PoseStack poseStack, net.minecraft.client.renderer.MultiBufferSource buffer, int packedLight, AbstractClientPlayer player) {
+    }
+
+    /** renderLeftHand: draws nothing. */
+    public void m_117813_(com.mojang.blaze3d.vertex.PoseStack poseStack, net.minecraft.client.renderer.MultiBufferSource buffer, int packedLight, AbstractClientPlayer player) {
+    }
+
     public PlayerRenderer(EntityRendererProvider.Context context, boolean slim) {
         super(context, new PlayerModel<>(PlayerModel.createRoot(slim), slim), 0.5f);
     }

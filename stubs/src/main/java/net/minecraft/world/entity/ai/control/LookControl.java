@@ -22,6 +22,11 @@ public class LookControl {
         lookAt(entity.m_20185_(), y, entity.m_20189_());
     }
 
+    /** setLookAt(position) */
+    public void m_24964_(net.minecraft.world.phys.Vec3 pos) {
+        lookAt(pos.f_82479_, pos.f_82480_, pos.f_82481_);
+    }
+
     private void lookAt(double x, double y, double z) {
         double dx = x - f_24937_.m_20185_();
         double dy = y - f_24937_.m_20188_();

@@ -40,6 +40,9 @@ public abstract class BlockBehaviour {
     /** entityInside(state, level, pos, entity): an entity stands in the block; nothing by default */
     public void m_7892_(BlockState state, Level level, BlockPos pos, net.minecraft.world.entity.Entity entity) {}
 
+    /** isRandomlyTicking: as the properties say */
+    public boolean m_6724_(BlockState state) { return f_60439_.randomTicks; }
+
     /** randomTick(state, level, pos, random): nothing by default */
     public void m_213898_(BlockState state, net.minecraft.server.level.ServerLevel level, BlockPos pos, net.minecraft.util.RandomSource random) {}
 

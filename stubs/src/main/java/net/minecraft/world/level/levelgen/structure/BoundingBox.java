@@ -58,4 +58,9 @@ public class BoundingBox {
         return pos.m_123341_() >= minX && pos.m_123341_() <= maxX && pos.m_123342_() >= minY && pos.m_123342_() <= maxY
                 && pos.m_123343_() >= minZ && pos.m_123343_() <= maxZ;
     }
+
+    /** intersects(minX, minZ, maxX, maxZ): whether the x/z footprints overlap */
+    public boolean m_71019_(int minX, int minZ, int maxX, int maxZ) {
+        return this.maxX >= minX && this.minX <= maxX && this.maxZ >= minZ && this.minZ <= maxZ;
+    }
 }

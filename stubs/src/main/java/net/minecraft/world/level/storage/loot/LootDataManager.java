@@ -12,8 +12,10 @@ public class LootDataManager implements LootDataResolver {
         return tables.getOrDefault(id, LootTable.f_79105_);
     }
 
-    /** Loads (or replaces) a table under its id. */
+    /** Loads (or replaces) a table under its id, after LootTableLoadEvent listeners have seen it. */
     public void put(ResourceLocation id, LootTable table) {
+        net.minecraftforge.event.LootTableLoadEvent event = new net.minecraftforge.event.LootTableLoadEvent(id, table);
+        table = net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(event) ? LootTable.f_79105_ : event.getTable();
         table.setLootTableId(id);
         tables.put(id, table);
     }

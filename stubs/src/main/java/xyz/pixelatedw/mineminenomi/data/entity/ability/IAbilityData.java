@@ -21,6 +21,13 @@ public interface IAbilityData {
     @Nullable
     <A extends IAbility> A getEquippedAbility(AbilityCore<A> core);
 
+    /** The ability in that slot, or null if the slot is free or out of range */
+    @Nullable
+    default IAbility getEquippedAbility(int slot) {
+        List<IAbility> raw = getRawEquippedAbilities();
+        return slot >= 0 && slot < raw.size() ? raw.get(slot) : null;
+    }
+
     @Nullable
     <A extends IAbility> A getEquippedOrPassiveAbility(AbilityCore<A> core);
 

@@ -16,6 +16,16 @@ import xyz.pixelatedw.mineminenomi.items.AkumaNoMiItem;
 public interface IDevilFruit {
     void setDevilFruit(@Nullable ResourceLocation fruit);
 
+    /** setDevilFruit(item): the fruit by its item id; null clears it */
+    default void setDevilFruit(@Nullable AkumaNoMiItem fruit) {
+        setDevilFruit(fruit == null ? null : net.minecraftforge.registries.ForgeRegistries.ITEMS.getKey(fruit));
+    }
+
+    /** Takes the eaten fruit away. */
+    default void removeDevilFruit() {
+        setDevilFruit((ResourceLocation) null);
+    }
+
     boolean hasAnyDevilFruit();
 
     boolean hasDevilFruit(RegistryObject<? extends AkumaNoMiItem> fruit);

@@ -41,6 +41,17 @@ public class EntityStatsBase implements IEntityStats {
     private boolean heart = true;
     private boolean strawDoll;
     private boolean combatMode;
+    private boolean blackLeg;
+
+    @Override
+    public boolean isBlackLeg() {
+        return this.blackLeg;
+    }
+
+    @Override
+    public void setBlackLeg(boolean blackLeg) {
+        this.blackLeg = blackLeg;
+    }
 
     @Override
     public boolean isInCombatMode() {
@@ -50,6 +61,19 @@ public class EntityStatsBase implements IEntityStats {
     @Override
     public void setCombatMode(boolean combatMode) {
         this.combatMode = combatMode;
+    }
+
+    @Nullable
+    private xyz.pixelatedw.mineminenomi.api.entities.charactercreator.FightingStyle fightingStyle;
+
+    @Override
+    public Optional<xyz.pixelatedw.mineminenomi.api.entities.charactercreator.FightingStyle> getFightingStyle() {
+        return Optional.ofNullable(this.fightingStyle);
+    }
+
+    @Override
+    public void setFightingStyle(@Nullable xyz.pixelatedw.mineminenomi.api.entities.charactercreator.FightingStyle style) {
+        this.fightingStyle = style;
     }
 
     public EntityStatsBase(LivingEntity owner) {

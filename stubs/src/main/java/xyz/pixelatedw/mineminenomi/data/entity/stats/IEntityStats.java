@@ -12,6 +12,11 @@ import xyz.pixelatedw.mineminenomi.api.enums.StatChangeSource;
 public interface IEntityStats {
     boolean isInCombatMode();
 
+    /** Whether the entity fights in the black leg style. */
+    boolean isBlackLeg();
+
+    void setBlackLeg(boolean blackLeg);
+
     void setCombatMode(boolean combatMode);
 
     Optional<Faction> getFaction();
@@ -29,6 +34,15 @@ public interface IEntityStats {
     boolean isWorldGovernment();
 
     boolean isCivilian();
+
+    /** Whether the entity's faction is the base mod's bandit faction (mineminenomi:bandit) */
+    default boolean isBandit() {
+        return getFaction().map(f -> new net.minecraft.resources.ResourceLocation("mineminenomi", "bandit").equals(f.getRegistryName())).orElse(false);
+    }
+
+    Optional<xyz.pixelatedw.mineminenomi.api.entities.charactercreator.FightingStyle> getFightingStyle();
+
+    void setFightingStyle(@Nullable xyz.pixelatedw.mineminenomi.api.entities.charactercreator.FightingStyle style);
 
     Optional<Race> getRace();
 

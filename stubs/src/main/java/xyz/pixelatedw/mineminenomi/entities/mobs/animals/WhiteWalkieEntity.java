@@ -11,6 +11,17 @@ public class WhiteWalkieEntity extends PathfinderMob {
         super(type, level);
     }
 
+    private int inventoryMaxPage = 1;
+
+    /** How many inventory pages the walkie has. */
+    public int getInventoryMaxPage() {
+        return this.inventoryMaxPage;
+    }
+
+    public void setInventoryMaxPage(int pages) {
+        this.inventoryMaxPage = pages;
+    }
+
     /** Opens the walkie's inventory for the player: no screen exists here. */
     public void openInventory(Player player) {
     }

@@ -42,4 +42,18 @@ public class StructureTemplate {
         }
         return new Vec3i(x, y, z);
     }
+
+    /** transform(pos, mirror, rotation, pivot): the position mirrored, then rotated about pivot */
+    public static BlockPos m_74593_(BlockPos pos, net.minecraft.world.level.block.Mirror mirror, net.minecraft.world.level.block.Rotation rotation, BlockPos pivot) {
+        int x = pos.m_123341_(), y = pos.m_123342_(), z = pos.m_123343_();
+        if (mirror == net.minecraft.world.level.block.Mirror.LEFT_RIGHT) z = -z;
+        else if (mirror == net.minecraft.world.level.block.Mirror.FRONT_BACK) x = -x;
+        int px = pivot.m_123341_(), pz = pivot.m_123343_();
+        return switch (rotation) {
+            case COUNTERCLOCKWISE_90 -> new BlockPos(px - pz + z, y, px + pz - x);
+            case CLOCKWISE_90 -> new BlockPos(px + pz - z, y, pz - px + x);
+            case CLOCKWISE_180 -> new BlockPos(px + px - x, y, pz + pz - z);
+            default -> new BlockPos(x, y, z);
+        };
+    }
 }

@@ -8,17 +8,42 @@ import net.minecraft.world.level.storage.loot.LootContext;
 import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
 
 public class LootItem extends LootPoolSingletonContainer {
-    /** item */
-    final Item f_79564_;
+    /** item (named as the mod's @Accessor("item") reads it) */
+    final Item item;
 
     public LootItem(Item item, int weight, int quality, LootItemCondition[] conditions) {
         super(weight, quality, conditions);
-        this.f_79564_ = item;
+        this.item = item;
     }
 
-    public Item getItem() { return f_79564_; }
+    public Item getItem() { return item; }
+
+    /** lootTableItem(item): a builder of an entry yielding that item */
+    public static LootPoolSingletonContainer.Builder<?> m_79579_(net.minecraft.world.level.ItemLike item) {
+        return new ItemBuilder(item.m_5456_());
+    }
+
+    private static class ItemBuilder extends LootPoolSingletonContainer.Builder<ItemBuilder> {
+        private final Item item;
+
+        ItemBuilder(Item item) {
+            this.item = item;
+        }
+
+        @Override
+        protected ItemBuilder m_6897_() {
+            return this;
+        }
+
+        @Override
+        public LootPoolEntryContainer m_7512_() {
+            LootItem entry = new LootItem(item, weight, quality, new LootItemCondition[0]);
+            entry.f_79677_ = m_79684_();
+            return entry;
+        }
+    }
 
     @Override protected void createItemStack(Consumer<ItemStack> output, LootContext context) {
-        output.accept(new ItemStack(f_79564_));
+        output.accept(new ItemStack(item));
     }
 }

@@ -1,0 +1,510 @@
+package com.garrezo.akumalib.example;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.garrezo.akumalib.api.abilities.Awakenings;
+import com.garrezo.akumalib.api.abilities.LogiaTerrain;
+import com.garrezo.akumalib.api.abilities.weapons.FlurryAbility;
+import com.garrezo.akumalib.api.abilities.weapons.KnockoutBlowAbility;
+import com.garrezo.akumalib.api.abilities.weapons.ParryAbility;
+import com.garrezo.akumalib.api.abilities.weapons.SpearChargeAbility;
+import com.garrezo.akumalib.api.abilities.weapons.SpearThrowAbility;
+import com.garrezo.akumalib.api.abilities.weapons.SpearWhirlAbility;
+import com.garrezo.akumalib.api.abilities.weapons.SweepAbility;
+import com.garrezo.akumalib.api.abilities.weapons.ThrustAbility;
+import com.garrezo.akumalib.api.abilities.weapons.WeaponTechniques;
+import com.garrezo.akumalib.api.common.AkumaShapes;
+import com.garrezo.akumalib.api.common.TemporaryBlocks;
+import com.garrezo.akumalib.api.entities.projectiles.ThrownSpearProjectile;
+import com.garrezo.akumalib.init.AkumaEntities;
+import com.garrezo.akumalib.util.GroundLayers;
+import com.mojang.authlib.GameProfile;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.Supplier;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.AttachCapabilitiesEvent;
+import net.minecraftforge.fml.LogicalSide;
+import net.minecraftforge.fml.util.thread.EffectiveSide;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.RegistryObject;
+
+import org.junit.Test;
+
+import xyz.pixelatedw.mineminenomi.abilities.gomu.GearFifthAbility;
+import xyz.pixelatedw.mineminenomi.abilities.gomu.GomuGomuNoGigantAbility;
+import xyz.pixelatedw.mineminenomi.abilities.sabi.RustTouchAbility;
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCategory;
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
+import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
+import xyz.pixelatedw.mineminenomi.api.abilities.components.DamageTakenComponent;
+import xyz.pixelatedw.mineminenomi.api.enums.FruitType;
+import xyz.pixelatedw.mineminenomi.api.protection.DefaultProtectionRules;
+import xyz.pixelatedw.mineminenomi.api.util.Result;
+import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityCapability;
+import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
+import xyz.pixelatedw.mineminenomi.handlers.ability.ComponentsHandler;
+import xyz.pixelatedw.mineminenomi.init.ModDamageSources;
+import xyz.pixelatedw.mineminenomi.init.ModEffects;
+import xyz.pixelatedw.mineminenomi.items.AkumaNoMiItem;
+
+/**
+ * The weapon techniques used the way the base mod uses an equipped ability (use, then one tick a game tick),
+ * awakenings, temporary block groups and the Logia terrain rule.
+ */
+public class AbilitiesTest {
+
+    /** A baton and a spear: items bound to the mod's weapon tags as its tag files would bind them. */
+    static final Item BATON = new Item(new Item.Properties());
+    static final Item SPEAR = new Item(new Item.Properties());
+
+    static {
+        BATON.addTag(WeaponTechniques.BATONS);
+        SPEAR.addTag(WeaponTechniques.SPEARS);
+        for (String name : List.of("baton", "spear")) {
+            ResourceLocation id = new ResourceLocation("akumalib_test", name);
+            if (!ForgeRegistries.ITEMS.containsKey(id)) ForgeRegistries.ITEMS.register(id, name.equals("baton") ? BATON : SPEAR);
+        }
+    }
+
+    private static int made;
+
+    /** A fresh player body in the overworld, far from Dev, with its capabilities attached as the host attaches them. */
+    static ServerPlayer fresh(String name, double x, double z) {
+        RunExample run = Host.get();
+        ServerPlayer body = new ServerPlayer(run.server(), run.level(),
+                new GameProfile(UUID.nameUUIDFromBytes((name + ++made).getBytes(StandardCharsets.UTF_8)), name));
+        body.f_8906_ = new ServerGamePacketListenerImpl(run.server(), body);
+        AttachCapabilitiesEvent<Entity> event = new AttachCapabilitiesEvent<>(Entity.class, body);
+        MinecraftForge.EVENT_BUS.post(event);
+        event.getCapabilities().values().forEach(body::addCapabilityProvider);
+        body.m_21051_(Attributes.f_22276_).m_22100_(200);
+        body.m_21153_(200);
+        body.m_6034_(x, 64, z);
+        body.m_6853_(true);
+        run.level().m_7967_(body);
+        return body;
+    }
+
+    /** Takes bodies this test made out of the level again. */
+    static void leave(Entity... bodies) {
+        for (Entity body : bodies) Host.get().level().getAllEntities().remove(body);
+    }
+
+    static <T> T server(Supplier<T> task) {
+        return EffectiveSide.runAs(LogicalSide.SERVER, task);
+    }
+
+    /** Equips the technique in the user's first slot and uses it, as the base mod does on the use key. */
+    private static IAbility equipAndUse(LivingEntity user, RegistryObject<? extends AbilityCore<?>> technique) {
+        IAbility ability = technique.get().createAbility();
+        AbilityCapability.get(user).orElseThrow().setEquippedAbility(0, ability);
+        server(() -> {
+            ability.use(user);
+            return null;
+        });
+        return ability;
+    }
+
+    private static void tick(IAbility ability, LivingEntity user, int ticks) {
+        server(() -> {
+            for (int i = 0; i < ticks; i++) ability.tick(user);
+            return null;
+        });
+    }
+
+    private static boolean hurt(LivingEntity target) {
+        return target.m_21223_() < target.m_21233_();
+    }
+
+    @Test
+    public void techniquesAreRegisteredAsStylesAndRefusedWithoutTheirWeapon() {
+        Host.get();
+        ServerPlayer user = fresh("Bare", 4000, 0);
+        try {
+            List<RegistryObject<? extends AbilityCore<?>>> batons = List.of(KnockoutBlowAbility.INSTANCE, FlurryAbility.INSTANCE, SweepAbility.INSTANCE, ParryAbility.INSTANCE);
+            List<RegistryObject<? extends AbilityCore<?>>> spears = List.of(ThrustAbility.INSTANCE, SpearChargeAbility.INSTANCE, SpearWhirlAbility.INSTANCE, SpearThrowAbility.INSTANCE);
+            List<RegistryObject<? extends AbilityCore<?>>> all = new ArrayList<>(batons);
+            all.addAll(spears);
+            for (RegistryObject<? extends AbilityCore<?>> technique : all) {
+                AbilityCore<?> core = technique.get();
+                assertEquals(new ResourceLocation("akumalib", technique.getId().m_135815_()), core.getRegistryKey());
+                assertEquals(AbilityCategory.STYLE, core.getCategory());
+
+                boolean baton = batons.contains(technique);
+                assertSame(baton ? WeaponTechniques.Weapon.BATON : WeaponTechniques.Weapon.SPEAR, WeaponTechniques.weaponOf(core));
+
+                // Bare handed, and with the other weapon, the use is refused with the weapon's message.
+                for (ItemStack held : List.of(ItemStack.f_41583_, new ItemStack(baton ? SPEAR : BATON))) {
+                    user.m_8061_(EquipmentSlot.MAINHAND, held);
+                    IAbility ability = core.createAbility();
+                    Result result = ability.canUse(user);
+                    assertTrue(core + " with " + held, result.isFail());
+                    assertEquals("ability.akumalib.message." + (baton ? "need_baton" : "need_spear"), RunExample.text(result.getMessage()));
+                }
+                user.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(baton ? BATON : SPEAR));
+                assertTrue(core + " with its weapon", core.createAbility().canUse(user).isSuccess());
+            }
+        } finally {
+            leave(user);
+        }
+    }
+
+    @Test
+    public void knockoutBlowStrikesOnReleaseAndStuns() {
+        ServerPlayer user = fresh("Batter", 4100, 0);
+        ServerPlayer target = fresh("Target", 4100, 2);
+        try {
+            user.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(BATON));
+            IAbility ability = equipAndUse(user, KnockoutBlowAbility.INSTANCE);
+            tick(ability, user, (int) KnockoutBlowAbility.CHARGE - 1);
+            assertFalse("nothing lands during the wind-up", hurt(target));
+            tick(ability, user, 1);
+            assertTrue(hurt(target));
+            assertTrue(target.m_21023_(ModEffects.PARALYSIS.get()));
+            assertTrue(ability.canUse(user).isFail());
+        } finally {
+            leave(user, target);
+        }
+    }
+
+    @Test
+    public void flurryLandsThreeBlows() {
+        ServerPlayer user = fresh("Flurrier", 4200, 0);
+        ServerPlayer target = fresh("Target", 4200, 2);
+        try {
+            user.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(BATON));
+            IAbility ability = equipAndUse(user, FlurryAbility.INSTANCE);
+            int blows = 0;
+            float health = target.m_21223_();
+            for (int i = 0; i < FlurryAbility.BLOWS * FlurryAbility.BEAT + 2; i++) {
+                tick(ability, user, 1);
+                if (target.m_21223_() < health) blows++;
+                health = target.m_21223_();
+            }
+            assertEquals(FlurryAbility.BLOWS, blows);
+        } finally {
+            leave(user, target);
+        }
+    }
+
+    @Test
+    public void sweepHitsAllAroundAndBlocksMovement() {
+        ServerPlayer user = fresh("Sweeper", 4300, 0);
+        ServerPlayer behind = fresh("Behind", 4300, -2);
+        ServerPlayer far = fresh("Far", 4300, 8);
+        try {
+            user.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(BATON));
+            equipAndUse(user, SweepAbility.INSTANCE);
+            assertTrue(hurt(behind));
+            assertTrue(behind.m_21023_(ModEffects.MOVEMENT_BLOCKED.get()));
+            assertTrue(behind.m_20184_().f_82481_ < 0);
+            assertFalse(hurt(far));
+        } finally {
+            leave(user, behind, far);
+        }
+    }
+
+    @Test
+    public void parryBlocksABlowFromInFrontAndStrikesBack() {
+        ServerPlayer user = fresh("Parrier", 4400, 0);
+        ServerPlayer front = fresh("Front", 4400, 2);
+        ServerPlayer back = fresh("Back", 4400, -2);
+        try {
+            user.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(BATON));
+            IAbility ability = equipAndUse(user, ParryAbility.INSTANCE);
+            // The base mod's damage handler runs the damage-taken components over a blow.
+            float fromBehind = server(() -> ComponentsHandler.handleDamageTakenComponents(user,
+                    ModDamageSources.getInstance().ability(back, back, null), 5f, DamageTakenComponent.DamageState.ATTACK));
+            assertEquals(5f, fromBehind, 0f);
+            // A blow that comes through something else (a thrown thing) is not parried either.
+            float thrown = server(() -> ComponentsHandler.handleDamageTakenComponents(user,
+                    ModDamageSources.getInstance().ability(back, front, null), 5f, DamageTakenComponent.DamageState.ATTACK));
+            assertEquals(5f, thrown, 0f);
+            float fromFront = server(() -> ComponentsHandler.handleDamageTakenComponents(user,
+                    ModDamageSources.getInstance().ability(front, front, null), 5f, DamageTakenComponent.DamageState.ATTACK));
+            assertEquals(0f, fromFront, 0f);
+            assertTrue("the attacker is struck back", hurt(front));
+            assertFalse(hurt(back));
+            assertTrue("only the first blow is parried", ability.canUse(user).isFail());
+        } finally {
+            leave(user, front, back);
+        }
+    }
+
+    @Test
+    public void thrustStrikesAlongItsLineOnRelease() {
+        ServerPlayer user = fresh("Thruster", 4500, 0);
+        ServerPlayer target = fresh("Target", 4500, 3.5);
+        ServerPlayer aside = fresh("Aside", 4503, 2);
+        try {
+            user.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(SPEAR));
+            IAbility ability = equipAndUse(user, ThrustAbility.INSTANCE);
+            tick(ability, user, (int) ThrustAbility.CHARGE - 1);
+            assertFalse(hurt(target));
+            tick(ability, user, 1);
+            assertTrue(hurt(target));
+            assertFalse(hurt(aside));
+        } finally {
+            leave(user, target, aside);
+        }
+    }
+
+    @Test
+    public void spearChargeNeedsTheGroundThenRushesAndThrows() {
+        ServerPlayer user = fresh("Charger", 4600, 0);
+        ServerPlayer target = fresh("Target", 4600, 1);
+        try {
+            user.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(SPEAR));
+            user.m_6853_(false);
+            assertEquals("ability.mineminenomi.message.need_ground",
+                    RunExample.text(SpearChargeAbility.INSTANCE.get().createAbility().canUse(user).getMessage()));
+            user.m_6853_(true);
+            IAbility ability = equipAndUse(user, SpearChargeAbility.INSTANCE);
+            tick(ability, user, 1);
+            assertTrue(hurt(target));
+            assertTrue("thrown ahead", target.m_20184_().f_82481_ > 1);
+        } finally {
+            leave(user, target);
+        }
+    }
+
+    @Test
+    public void spearWhirlHitsEachEnemyOnceAndPushesThemAway() {
+        ServerPlayer user = fresh("Whirler", 4700, 0);
+        ServerPlayer target = fresh("Target", 4702, 0);
+        try {
+            user.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(SPEAR));
+            IAbility ability = equipAndUse(user, SpearWhirlAbility.INSTANCE);
+            int hits = 0;
+            float health = target.m_21223_();
+            for (int i = 0; i < SpearWhirlAbility.HOLD; i++) {
+                target.f_19802_ = 0;
+                tick(ability, user, 1);
+                if (target.m_21223_() < health) hits++;
+                health = target.m_21223_();
+            }
+            assertEquals(1, hits);
+            assertTrue(target.m_20184_().f_82479_ > 0);
+        } finally {
+            leave(user, target);
+        }
+    }
+
+    @Test
+    public void spearThrowHitsOnItsWayAndIsCaughtBackInTheHand() {
+        ServerLevel level = Host.get().level();
+        ServerPlayer user = fresh("Thrower", 4800, 0);
+        ServerPlayer target = fresh("Target", 4800, 5);
+        ThrownSpearProjectile spear = null;
+        try {
+            user.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(SPEAR));
+            spear = throwSpear(user);
+            assertTrue("the hand is empty while it flies", user.m_21205_().m_41619_());
+            assertSame(SPEAR, spear.getSpear().m_41720_());
+
+            ThrownSpearProjectile flying = spear;
+            server(() -> {
+                for (int i = 0; i < 4; i++) flying.m_8119_();
+                return null;
+            });
+            assertTrue(hurt(target));
+            assertFalse(spear.isReturning());
+
+            // On its way back it is caught once it comes within reach of the thrower.
+            user.m_6034_(spear.m_20185_(), spear.m_20186_() - 1.0, spear.m_20189_() - 1.0);
+            spear.turnBack();
+            server(() -> {
+                flying.m_8119_();
+                return null;
+            });
+            assertTrue("caught", spear.m_213877_());
+            assertSame(SPEAR, user.m_21205_().m_41720_());
+        } finally {
+            if (spear != null) level.getAllEntities().remove(spear);
+            leave(user, target);
+        }
+    }
+
+    @Test
+    public void spearThrownIntoTheOpenIsNeverLost() {
+        ServerLevel level = Host.get().level();
+        ServerPlayer user = fresh("Thrower", 4850, 0);
+        ThrownSpearProjectile spear = null;
+        List<Entity> before = new ArrayList<>(level.getAllEntities());
+        try {
+            user.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(SPEAR));
+            spear = throwSpear(user);
+            ThrownSpearProjectile flying = spear;
+            server(() -> {
+                for (int i = 0; i < 200 && !flying.m_213877_(); i++) flying.m_8119_();
+                return null;
+            });
+            assertTrue("its life ran out", spear.m_213877_());
+            // Back in the hand, or dropped where it fell: one spear, either way.
+            long dropped = level.getAllEntities().stream()
+                    .filter(e -> !before.contains(e) && e instanceof ItemEntity item && item.m_32055_().m_41720_() == SPEAR).count();
+            assertEquals(1, dropped + (user.m_21205_().m_41720_() == SPEAR ? 1 : 0));
+        } finally {
+            level.getAllEntities().removeIf(e -> !before.contains(e));
+            leave(user);
+        }
+    }
+
+    @Test
+    public void spearInFlightIsKeptThroughSavingAndUnloading() {
+        ServerLevel level = Host.get().level();
+        ServerPlayer user = fresh("Saver", 4870, 0);
+        ThrownSpearProjectile spear = null;
+        List<Entity> before = new ArrayList<>(level.getAllEntities());
+        try {
+            user.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(SPEAR));
+            spear = throwSpear(user);
+            CompoundTag saved = new CompoundTag();
+            spear.m_7380_(saved);
+            ThrownSpearProjectile loaded = new ThrownSpearProjectile(AkumaEntities.THROWN_SPEAR.get(), level);
+            loaded.m_7378_(saved);
+            assertSame(SPEAR, loaded.getSpear().m_41720_());
+
+            // Unloaded with its chunk: the spear stays in the entity, neither handed back nor dropped.
+            ThrownSpearProjectile flying = spear;
+            server(() -> {
+                flying.m_142687_(Entity.RemovalReason.UNLOADED_TO_CHUNK);
+                return null;
+            });
+            assertSame(SPEAR, spear.getSpear().m_41720_());
+            assertTrue(user.m_21205_().m_41619_());
+            assertFalse(level.getAllEntities().stream().anyMatch(e -> e instanceof ItemEntity && !before.contains(e)));
+        } finally {
+            level.getAllEntities().removeIf(e -> !before.contains(e));
+            leave(user);
+        }
+    }
+
+    private static ThrownSpearProjectile throwSpear(ServerPlayer user) {
+        List<Entity> before = new ArrayList<>(Host.get().level().getAllEntities());
+        equipAndUse(user, SpearThrowAbility.INSTANCE);
+        for (Entity entity : Host.get().level().getAllEntities()) {
+            if (!before.contains(entity) && entity instanceof ThrownSpearProjectile thrown) return thrown;
+        }
+        throw new AssertionError("no spear in the air");
+    }
+
+    @Test
+    public void awakeningsHaveTheirTabAndStrengthenOnlyTheirOwnFruitsOtherMoves() {
+        Host.get();
+        AbilityCore<?> gear5 = GearFifthAbility.INSTANCE.get();
+        AbilityCore<?> rust = RustTouchAbility.INSTANCE.get();
+        assertTrue(Awakenings.isAwakening(gear5));
+        assertFalse(Awakenings.isAwakening(rust));
+
+        // The tab comes right after Devil Fruits; it shows awakenings, and the Devil Fruits tab no longer does.
+        AbilityCategory[] order = Awakenings.tabOrder(new AbilityCategory[] {Awakenings.CATEGORY, AbilityCategory.DEVIL_FRUITS, AbilityCategory.STYLE});
+        assertSame(AbilityCategory.DEVIL_FRUITS, order[0]);
+        assertSame(Awakenings.CATEGORY, order[1]);
+        assertTrue(Awakenings.coresInTab(Awakenings.CATEGORY, core -> false).test(gear5));
+        assertFalse(Awakenings.coresInTab(Awakenings.CATEGORY, core -> true).test(rust));
+        assertFalse(Awakenings.coresInTab(AbilityCategory.DEVIL_FRUITS, core -> true).test(gear5));
+        assertTrue(Awakenings.coresInTab(AbilityCategory.DEVIL_FRUITS, core -> true).test(rust));
+
+        ResourceLocation own = fruit("rust_fruit", RustTouchAbility.INSTANCE, GearFifthAbility.INSTANCE);
+        ResourceLocation other = fruit("gomu_fruit", GearFifthAbility.INSTANCE, GomuGomuNoGigantAbility.INSTANCE);
+        ServerPlayer user = fresh("Awakened", 4900, 0);
+        try {
+            var fruit = DevilFruitCapability.get(user).orElseThrow();
+            fruit.setDevilFruit(own);
+            assertEquals("not awakened yet", 1f, Awakenings.damageFactor(user, rust), 0f);
+            fruit.setAwakenedFruit(true);
+            assertEquals(1.5f, Awakenings.damageFactor(user, rust), 0f);
+            assertEquals("an awakening itself gets no bonus", 1f, Awakenings.damageFactor(user, gear5), 0f);
+            assertEquals("nor a weapon technique", 1f, Awakenings.damageFactor(user, ThrustAbility.INSTANCE.get()), 0f);
+            fruit.setDevilFruit(other);
+            assertEquals("nor another fruit's move", 1f, Awakenings.damageFactor(user, rust), 0f);
+        } finally {
+            leave(user);
+        }
+    }
+
+    /** A fruit with these abilities, registered once under akumalib_test as a fruit mod would register it. */
+    @SafeVarargs
+    private static ResourceLocation fruit(String name, RegistryObject<? extends AbilityCore<?>>... abilities) {
+        ResourceLocation id = new ResourceLocation("akumalib_test", name);
+        if (!ForgeRegistries.ITEMS.containsKey(id)) {
+            ForgeRegistries.ITEMS.register(id, new AkumaNoMiItem(new Item.Properties(), FruitType.PARAMECIA, 1, List.of(abilities)));
+        }
+        return id;
+    }
+
+    @Test
+    public void temporaryBlockGroupPlacesAndRestores() {
+        ServerLevel level = Host.get().level();
+        ServerPlayer caster = fresh("Builder", 5000, 0);
+        BlockState stone = Blocks.f_50069_.m_49966_();
+        BlockState dirt = Blocks.f_50091_.m_49966_();
+        BlockPos free = new BlockPos(5000, 80, 5);
+        BlockPos covered = new BlockPos(5000, 80, 6);
+        BlockPos ground = new BlockPos(5010, 70, 10);
+        try {
+            level.m_7731_(covered, Blocks.f_50134_.m_49966_(), 3);
+            TemporaryBlocks.Group group = TemporaryBlocks.open(caster);
+            server(() -> {
+                assertTrue(group.place(caster, free, stone, GroundLayers.RULE));
+                assertFalse("ground layers may not take netherrack", group.swap(caster, covered, stone, GroundLayers.RULE));
+                assertTrue(group.swap(caster, covered, stone, DefaultProtectionRules.CORE_FOLIAGE_ORE));
+                assertFalse("not where a body stands", group.place(caster, caster.m_20183_(), stone, GroundLayers.RULE));
+                // A disc laid on the ground: the highest free spot of each column, 9 cells at radius 1.
+                assertEquals(9, AkumaShapes.layDisc(group, caster, null, level, ground, 1, dirt, 0, 0));
+                return null;
+            });
+            assertSame(stone, level.m_8055_(free));
+            assertSame(stone, level.m_8055_(covered));
+            assertSame(dirt, level.m_8055_(ground.m_7918_(1, 0, 0)));
+            assertTrue(TemporaryBlocks.isTemporary(level, free));
+
+            server(() -> {
+                group.remove();
+                return null;
+            });
+            assertTrue(level.m_8055_(free).m_60795_());
+            assertSame(Blocks.f_50134_, level.m_8055_(covered).m_60734_());
+            assertTrue(level.m_8055_(ground.m_7918_(1, 0, 0)).m_60795_());
+            assertFalse(TemporaryBlocks.isTemporary(level, free));
+        } finally {
+            level.m_7471_(covered, false);
+            leave(caster);
+        }
+    }
+
+    @Test
+    public void logiaTerrainFollowsTheLastValidOverrideOfTheFruit() {
+        ResourceLocation fruit = new ResourceLocation("mod", "fruit");
+        List<String> overrides = List.of("mod:fruit=temporary", "mod:other=off", "mod:fruit=nonsense", "no equals sign");
+        assertSame(LogiaTerrain.TEMPORARY, LogiaTerrain.of(fruit, LogiaTerrain.PERMANENT, overrides));
+        assertSame(LogiaTerrain.OFF, LogiaTerrain.of(fruit, LogiaTerrain.PERMANENT, List.of("mod:fruit = temporary", " mod:fruit=OFF ")));
+        assertSame(LogiaTerrain.PERMANENT, LogiaTerrain.of(new ResourceLocation("mod", "third"), LogiaTerrain.PERMANENT, overrides));
+        assertSame(LogiaTerrain.OFF, LogiaTerrain.of(null, LogiaTerrain.OFF, overrides));
+    }
+}

@@ -1,0 +1,689 @@
+package com.garrezo.akumalib.example;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.garrezo.akumalib.api.advancements.AkumaCriteria;
+import com.garrezo.akumalib.api.advancements.ProfessionCraftTrigger;
+import com.garrezo.akumalib.api.advancements.ProfessionLevelTrigger;
+import com.garrezo.akumalib.api.professions.AkumaProfessionRegistry;
+import com.garrezo.akumalib.api.professions.AkumaProfessions;
+import com.garrezo.akumalib.api.professions.DeathXpLoss;
+import com.garrezo.akumalib.api.professions.Profession;
+import com.garrezo.akumalib.api.professions.ProfessionCurves;
+import com.garrezo.akumalib.api.professions.ProfessionData;
+import com.garrezo.akumalib.api.professions.ProfessionKind;
+import com.garrezo.akumalib.api.professions.ProfessionLevelUpEvent;
+import com.garrezo.akumalib.api.professions.ProfessionMode;
+import com.garrezo.akumalib.api.professions.ProfessionXpBoostEffect;
+import com.garrezo.akumalib.api.professions.talents.AkumaTalents;
+import com.garrezo.akumalib.api.professions.talents.TalentWebs;
+import com.garrezo.akumalib.api.races.AkumaTraits;
+import com.garrezo.akumalib.api.titles.AkumaTitles;
+import com.garrezo.akumalib.api.titles.TitleLoader;
+import com.garrezo.akumalib.api.workstations.ProfessionRecipe;
+import com.garrezo.akumalib.api.workstations.RecipeItem;
+import com.garrezo.akumalib.api.workstations.WorkstationBlock;
+import com.garrezo.akumalib.api.workstations.WorkstationMenu;
+import com.garrezo.akumalib.api.workstations.Workstations;
+import com.garrezo.akumalib.config.AkumaServerConfig;
+import com.garrezo.akumalib.network.AkumaNetwork;
+import com.garrezo.akumalib.network.ChooseProfessionPacket;
+import com.garrezo.akumalib.network.CraftProfessionRecipePacket;
+import com.garrezo.akumalib.network.TakeTalentPacket;
+import com.garrezo.akumalib.network.WearTitlePacket;
+import com.garrezo.akumalib.util.AkumaRegistry;
+import com.google.gson.JsonParser;
+import com.mojang.authlib.GameProfile;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
+
+import net.minecraft.advancements.Advancement;
+import net.minecraft.advancements.CriterionTrigger;
+import net.minecraft.advancements.critereon.DeserializationContext;
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.resources.MultiPackResourceManager;
+import net.minecraft.server.packs.resources.PreparableReloadListener;
+import net.minecraft.util.profiling.ProfilerFiller;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.Recipe;
+import net.minecraft.world.item.crafting.RecipeType;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.AttachCapabilitiesEvent;
+import net.minecraftforge.event.OnDatapackSyncEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.eventbus.EventBus;
+import net.minecraftforge.eventbus.api.EventPriority;
+import net.minecraftforge.fml.LogicalSide;
+import net.minecraftforge.fml.util.thread.EffectiveSide;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.RegisterEvent;
+import net.minecraftforge.registries.RegistryObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Professions, talents, workstations, titles and lineage traits, as an addon uses them: one
+ * profession of the test's own ("t6test:smith") registered through AkumaRegistry, its talent web
+ * and title read from a data pack, the player's choices sent as the client's packets.
+ */
+public class ProfessionsTest {
+
+    private static final ResourceLocation SMITH = new ResourceLocation("t6test", "smith");
+    private static final ResourceLocation MINER = new ResourceLocation("t6test", "miner");
+    private static final ResourceLocation TITLE = new ResourceLocation("t6test", "anvil_friend");
+    private static final ResourceLocation TRAIT = new ResourceLocation("t6test", "gills");
+    private static final List<ProfessionLevelUpEvent> LEVEL_UPS = new ArrayList<>();
+    private static final RecipeType<ProfessionRecipe> ANVIL_RECIPES = RecipeType.simple(new ResourceLocation("t6test", "anvil"));
+    private static final ResourceLocation SYRUP = new ResourceLocation("t6test", "syrup");
+    private static final ResourceLocation SECRET = new ResourceLocation("t6test", "secret");
+    private static Path pack;
+    private static RegistryObject<Profession> smith;
+    private static RegistryObject<Profession> miner;
+    private static RegistryObject<WorkstationBlock> anvil;
+    private static RegistryObject<Item> notes;
+    private ProfessionMode modeBefore;
+
+    @BeforeClass
+    public static void addonLoads() throws Exception {
+        Host.get();
+        // The addon's part: its registry helper, joined to its mod bus, filled when the profession registry fires.
+        AkumaRegistry registry = new AkumaRegistry("t6test");
+        smith = registry.registerProfession("Smith", () -> new Profession(ProfessionKind.CRAFTING)
+                .withTitle(2, "title.t6test.smith.journeyman"));
+        miner = registry.registerProfession("Miner", () -> new Profession(ProfessionKind.GATHERING));
+        anvil = registry.registerBlockOnly("Anvil", () -> new WorkstationBlock(BlockBehaviour.Properties.m_284310_(),
+                () -> smith.get(), () -> ANVIL_RECIPES));
+        notes = registry.registerItem("Smith Notes", () -> new RecipeItem(new Item.Properties()));
+        EventBus addonBus = new EventBus();
+        registry.PROFESSIONS.register(addonBus);
+        registry.BLOCKS.register(addonBus);
+        registry.ITEMS.register(addonBus);
+        addonBus.post(new RegisterEvent(ForgeRegistries.BLOCKS.getRegistryKey()));
+        addonBus.post(new RegisterEvent(ForgeRegistries.ITEMS.getRegistryKey()));
+        addonBus.post(new RegisterEvent(AkumaProfessionRegistry.KEY));
+
+        // Its recipes, read as the recipe manager reads them.
+        List<Recipe<?>> recipes = new ArrayList<>(Host.get().level().m_7465_().m_44051_());
+        recipes.add(recipe("syrup", """
+                {"ingredients": [{"item": "akumalib:sugar_crystals"}], "result": {"item": "akumalib:liquid_syrup"}, "level": 1, "xp": 20}"""));
+        recipes.add(recipe("secret", """
+                {"ingredients": [{"item": "akumalib:sugar_crystals"}], "result": {"item": "akumalib:liquid_syrup"}, "level": 3, "xp": 5, "learned": true}"""));
+        Host.get().level().m_7465_().m_44024_(recipes);
+
+        // Its data pack: a talent web and a title.
+        pack = Files.createTempDirectory("t6-pack");
+        Files.createDirectories(pack.resolve("data/t6test/talent_webs"));
+        Files.writeString(pack.resolve("data/t6test/talent_webs/smith.json"), """
+                {"nodes": {"grip": {"x": 0, "y": 0}, "temper": {"x": 1, "y": 0}, "far": {"x": 5, "y": 5}},
+                 "links": [["grip", "temper"]], "starts": ["grip"]}""");
+        Files.createDirectories(pack.resolve("data/t6test/professions"));
+        Files.writeString(pack.resolve("data/t6test/professions/miner.json"), """
+                {"base_xp": 10, "exponent": 1}""");
+        Files.createDirectories(pack.resolve("data/t6test/titles"));
+        Files.writeString(pack.resolve("data/t6test/titles/anvil_friend.json"), """
+                {"name": {"text": "Anvil friend"}, "condition": {"type": "granted"}}""");
+        MultiPackResourceManager resources = (MultiPackResourceManager) Host.get().server().m_177941_();
+        resources.addPack("t6test", pack);
+        reload(TalentWebs.INSTANCE, resources);
+        reload(TitleLoader.INSTANCE, resources);
+        reload(ProfessionCurves.INSTANCE, resources);
+
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, ProfessionLevelUpEvent.class, LEVEL_UPS::add);
+    }
+
+    private static ProfessionRecipe recipe(String id, String json) {
+        return new ProfessionRecipe.Serializer(() -> ANVIL_RECIPES)
+                .m_6729_(new ResourceLocation("t6test", id), JsonParser.parseString(json).getAsJsonObject());
+    }
+
+    private static void reload(PreparableReloadListener listener, MultiPackResourceManager resources) {
+        ProfilerFiller profiler = new ProfilerFiller() {
+        };
+        listener.m_5540_(new PreparableReloadListener.PreparationBarrier() {
+            @Override
+            public <T> CompletableFuture<T> m_6769_(T prepared) {
+                return CompletableFuture.completedFuture(prepared);
+            }
+        }, resources, profiler, profiler, Runnable::run, Runnable::run).join();
+    }
+
+    @Before
+    public void crewModeWithTheSmith() {
+        modeBefore = AkumaServerConfig.PROFESSION_MODE.get();
+        AkumaServerConfig.PROFESSION_MODE.set(ProfessionMode.CREW);
+        server(() -> AkumaProfessions.reset(player()));
+        // A reset keeps the recipes learned; these tests start with none of theirs.
+        data(player()).setLearned(Set.of());
+        Host.run("profession choose t6test:smith");
+    }
+
+    @After
+    public void restore() {
+        server(() -> AkumaProfessions.reset(player()));
+        AkumaServerConfig.PROFESSION_MODE.set(modeBefore);
+    }
+
+    private static ServerPlayer player() {
+        return Host.get().player();
+    }
+
+    private static Player client() {
+        return Minecraft.m_91087_().f_91074_;
+    }
+
+    private static ProfessionData data(Player player) {
+        return AkumaProfessions.getData(player).orElseThrow();
+    }
+
+    /** Runs server-side code and returns what it printed (the packets sent). */
+    private static String server(Runnable work) {
+        synchronized (Host.class) {
+            Host.OUTPUT.clear();
+            EffectiveSide.runAs(LogicalSide.SERVER, () -> {
+                work.run();
+                return null;
+            });
+            return String.join("\n", Host.OUTPUT);
+        }
+    }
+
+    /** Sends a packet from the client and returns what it printed. */
+    private static String fromClient(Object packet) {
+        synchronized (Host.class) {
+            Host.OUTPUT.clear();
+            EffectiveSide.runAs(LogicalSide.CLIENT, () -> {
+                AkumaNetwork.CHANNEL.sendToServer(packet);
+                return null;
+            });
+            return String.join("\n", Host.OUTPUT);
+        }
+    }
+
+    private static void assertDelivered(String printed, String packet) {
+        assertTrue(printed, printed.lines().anyMatch(line -> line.equals("[packet] " + packet)));
+    }
+
+    @Test
+    public void chooseByCommandAndByPacket() {
+        server(() -> AkumaProfessions.reset(player()));
+        String printed = Host.run("profession choose t6test:smith");
+
+        assertTrue(printed, printed.contains("[message] commands.akumalib.profession.choose(profession.t6test.smith)"));
+        assertDelivered(printed, "SyncProfessionDataPacket -> client");
+        assertEquals(SMITH, data(player()).getChosen());
+        assertEquals(List.of(SMITH), data(client()).getTrades());
+
+        // The client's own choice screen sends the packet.
+        server(() -> AkumaProfessions.reset(player()));
+        printed = fromClient(new ChooseProfessionPacket(SMITH));
+        assertDelivered(printed, "ChooseProfessionPacket -> server");
+        assertDelivered(printed, "SyncProfessionDataPacket -> client");
+        assertEquals(SMITH, data(player()).getChosen());
+    }
+
+    @Test
+    public void chooseRefusals() {
+        assertTrue(Host.run("profession choose t6test:nothing").contains("commands.akumalib.profession.unknown(t6test:nothing)"));
+        assertTrue(Host.run("profession choose t6test:smith").contains("commands.akumalib.profession.choose.already(profession.t6test.smith)"));
+
+        AkumaServerConfig.PROFESSION_MODE.set(ProfessionMode.SOLO);
+        server(() -> AkumaProfessions.reset(player()));
+        assertTrue(Host.run("profession choose t6test:smith").contains("commands.akumalib.profession.choose.solo"));
+        assertEquals(null, data(player()).getChosen());
+    }
+
+    @Test
+    public void xpLevelsUpAndReachesTheClient() {
+        LEVEL_UPS.clear();
+        // The default curve: 50 XP to level 2, 141 more to level 3.
+        String printed = Host.run("profession addxp Dev t6test:smith 60");
+
+        assertTrue(printed, printed.contains("commands.akumalib.profession.addxp(60, profession.t6test.smith, Dev, 2)"));
+        assertDelivered(printed, "SyncProfessionDataPacket -> client");
+        assertEquals(60L, data(player()).getXp(SMITH));
+        assertEquals(1, LEVEL_UPS.size());
+        assertEquals(1, LEVEL_UPS.get(0).getFromLevel());
+        assertEquals(2, LEVEL_UPS.get(0).getToLevel());
+        Profession profession = smith.get();
+        assertEquals(2, AkumaProfessions.getLevel(client(), profession));
+        assertEquals(60L, AkumaProfessions.getXp(client(), profession));
+        // The smith's level-2 title comes with the level.
+        assertDelivered(printed, "SyncTitleStatePacket -> client");
+        assertTrue(AkumaTitles.held(player()).contains(AkumaTitles.professionTitleId(profession, 2)));
+    }
+
+    @Test
+    public void advancementCriteriaHearLevelsAndCrafts() {
+        Advancement advancement = new Advancement(new ResourceLocation("t6test", "master_smith"), null, List.of("level", "craft"));
+        CriterionTrigger.Listener<ProfessionLevelTrigger.Instance> level = new CriterionTrigger.Listener<>(
+                AkumaCriteria.PROFESSION_LEVEL.m_5868_(JsonParser.parseString("""
+                        {"profession": "t6test:smith", "level": {"min": 3}}""").getAsJsonObject(),
+                        new DeserializationContext(advancement.m_138327_())), advancement, "level");
+        CriterionTrigger.Listener<ProfessionCraftTrigger.Instance> craft = new CriterionTrigger.Listener<>(
+                AkumaCriteria.PROFESSION_CRAFT.m_5868_(JsonParser.parseString("""
+                        {"profession": "t6test:smith", "recipe": "t6test:syrup"}""").getAsJsonObject(),
+                        new DeserializationContext(advancement.m_138327_())), advancement, "craft");
+        AkumaCriteria.PROFESSION_LEVEL.m_6467_(player().m_8960_(), level);
+        AkumaCriteria.PROFESSION_CRAFT.m_6467_(player().m_8960_(), craft);
+        try {
+            server(() -> AkumaProfessions.setLevel(player(), smith.get(), 2));
+            assertFalse(player().m_8960_().m_135996_(advancement).m_8193_());
+
+            server(() -> AkumaProfessions.setLevel(player(), smith.get(), 3));
+            clearInventory();
+            player().m_150109_().m_36054_(stack("sugar_crystals", 1));
+            openAnvil();
+            fromClient(new CraftProfessionRecipePacket(SYRUP));
+            assertTrue(player().m_8960_().m_135996_(advancement).m_8193_());
+        } finally {
+            closeAnvil();
+            AkumaCriteria.PROFESSION_LEVEL.m_6468_(player().m_8960_(), level);
+            AkumaCriteria.PROFESSION_CRAFT.m_6468_(player().m_8960_(), craft);
+        }
+    }
+
+    @Test
+    public void xpBoostEffectRaisesTheGain() {
+        ProfessionXpBoostEffect boost = new ProfessionXpBoostEffect(0, () -> smith.get(), 0.25D);
+        player().m_7292_(new MobEffectInstance(boost, 200, 1));
+        try {
+            long[] granted = new long[1];
+            server(() -> granted[0] = AkumaProfessions.addXp(player(), smith.get(), 10));
+            // Amplifier 1: 2 x 25 %.
+            assertEquals(15L, granted[0]);
+            // Another profession's boost does nothing here.
+            server(() -> AkumaProfessions.setXp(player(), smith.get(), 0));
+            player().m_21195_(boost);
+            player().m_7292_(new MobEffectInstance(new ProfessionXpBoostEffect(0, () -> miner.get(), 1D), 200, 0));
+            server(() -> granted[0] = AkumaProfessions.addXp(player(), smith.get(), 10));
+            assertEquals(10L, granted[0]);
+        } finally {
+            List.copyOf(player().m_21220_()).stream().filter(i -> i.m_19544_() instanceof ProfessionXpBoostEffect)
+                    .forEach(i -> player().m_21195_(i.m_19544_()));
+        }
+    }
+
+    @Test
+    public void curveFromTheDataPackThenFromTheConfigLine() {
+        AkumaServerConfig.PROFESSION_MODE.set(ProfessionMode.SOLO);
+        Profession profession = miner.get();
+        // data/t6test/professions/miner.json: 10 XP per level step times the level.
+        server(() -> AkumaProfessions.setXp(player(), profession, 30));
+        assertEquals(3, AkumaProfessions.getLevel(player(), profession));
+
+        List<? extends String> before = AkumaServerConfig.CURVES.get();
+        AkumaServerConfig.CURVES.set(List.of("t6test:miner = 100, 1, 2"));
+        try {
+            assertEquals(1, AkumaProfessions.getLevel(player(), profession));
+            long[] granted = new long[1];
+            server(() -> granted[0] = AkumaProfessions.addXp(player(), profession, 40));
+            // xp_multiplier 2: 80 gained, 110 in all, level 2 of the config's curve.
+            assertEquals(80L, granted[0]);
+            assertEquals(2, AkumaProfessions.getLevel(player(), profession));
+            assertEquals(2, AkumaProfessions.getLevel(client(), profession));
+        } finally {
+            AkumaServerConfig.CURVES.set(before);
+            server(() -> AkumaProfessions.setXp(player(), profession, 0));
+        }
+    }
+
+    @Test
+    public void configCurveLinesFollowTheDataPackUntilEdited() throws Exception {
+        List<? extends String> curvesBefore = AkumaServerConfig.CURVES.get();
+        List<? extends String> shippedBefore = AkumaServerConfig.CURVES_AS_SHIPPED.get();
+        try {
+            // A data pack reload writes a line for every profession, with its data pack's curve.
+            dataPackReload();
+            assertTrue(String.valueOf(AkumaServerConfig.CURVES.get()), AkumaServerConfig.CURVES.get().contains("t6test:miner = 10, 1, 1"));
+            assertTrue(String.valueOf(AkumaServerConfig.CURVES.get()), AkumaServerConfig.CURVES.get().contains("t6test:smith = 50, 1.5, 1"));
+
+            // An untouched line follows the data pack.
+            minerCurve(20);
+            dataPackReload();
+            assertTrue(String.valueOf(AkumaServerConfig.CURVES.get()), AkumaServerConfig.CURVES.get().contains("t6test:miner = 20, 1, 1"));
+
+            // A line the owner edited stays his.
+            List<String> edited = new ArrayList<>(AkumaServerConfig.CURVES.get());
+            edited.replaceAll(line -> line.startsWith("t6test:miner") ? "t6test:miner = 5, 1, 1" : line);
+            AkumaServerConfig.CURVES.set(edited);
+            minerCurve(30);
+            dataPackReload();
+            assertTrue(String.valueOf(AkumaServerConfig.CURVES.get()), AkumaServerConfig.CURVES.get().contains("t6test:miner = 5, 1, 1"));
+            assertEquals(5D, ProfessionCurves.get(miner.get()).baseXp(), 0D);
+        } finally {
+            minerCurve(10);
+            AkumaServerConfig.CURVES.set(curvesBefore);
+            AkumaServerConfig.CURVES_AS_SHIPPED.set(shippedBefore);
+        }
+    }
+
+    private static void minerCurve(int baseXp) throws Exception {
+        Files.writeString(pack.resolve("data/t6test/professions/miner.json"), "{\"base_xp\": " + baseXp + ", \"exponent\": 1}");
+        reload(ProfessionCurves.INSTANCE, (MultiPackResourceManager) Host.get().server().m_177941_());
+    }
+
+    private static void dataPackReload() {
+        server(() -> MinecraftForge.EVENT_BUS.post(new OnDatapackSyncEvent(Host.get().server().m_6846_(), null)));
+    }
+
+    @Test
+    public void aDisabledProfessionIsLostAndItsWorkstationStaysShut() {
+        List<? extends String> disabledBefore = AkumaServerConfig.DISABLED_PROFESSIONS.get();
+        AkumaServerConfig.DISABLED_PROFESSIONS.set(List.of("t6test:smith"));
+        try {
+            server(() -> AkumaProfessions.syncAll(Host.get().server()));
+            // Crew mode, the only trade gone: the player chooses again.
+            assertEquals(null, data(player()).getChosen());
+            assertTrue(data(client()).getClientDisabled().contains(SMITH));
+            assertTrue(Host.run("profession choose t6test:smith").contains("commands.akumalib.profession.choose.disabled"));
+
+            openAnvil();
+            assertFalse(String.valueOf(player().f_36096_), player().f_36096_ instanceof WorkstationMenu);
+        } finally {
+            closeAnvil();
+            AkumaServerConfig.DISABLED_PROFESSIONS.set(disabledBefore);
+            server(() -> AkumaProfessions.syncAll(Host.get().server()));
+        }
+    }
+
+    @Test
+    public void deathTakesItsShareOfXp() {
+        DeathXpLoss lossBefore = AkumaServerConfig.DEATH_XP_LOSS.get();
+        double percentBefore = AkumaServerConfig.DEATH_XP_LOSS_PERCENT.get();
+        AkumaServerConfig.DEATH_XP_LOSS.set(DeathXpLoss.PERCENT);
+        AkumaServerConfig.DEATH_XP_LOSS_PERCENT.set(25D);
+        try {
+            ServerPlayer dead = freshPlayer("T6Dead");
+            ServerPlayer respawned = freshPlayer("T6Dead");
+            data(dead).setChosen(SMITH);
+            data(dead).setXp(SMITH, 1000L);
+            server(() -> MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(respawned, dead, true)));
+            assertEquals(SMITH, data(respawned).getChosen());
+            assertEquals(750L, data(respawned).getXp(SMITH));
+
+            // Back from the End: nothing lost.
+            ServerPlayer back = freshPlayer("T6Dead");
+            server(() -> MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(back, respawned, false)));
+            assertEquals(750L, data(back).getXp(SMITH));
+        } finally {
+            AkumaServerConfig.DEATH_XP_LOSS.set(lossBefore);
+            AkumaServerConfig.DEATH_XP_LOSS_PERCENT.set(percentBefore);
+        }
+    }
+
+    /** A player that is not logged in, with the capabilities Forge gives it. */
+    private static ServerPlayer freshPlayer(String name) {
+        ServerPlayer fresh = new ServerPlayer(Host.get().server(), Host.get().level(),
+                new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
+        AttachCapabilitiesEvent<Entity> event = new AttachCapabilitiesEvent<>(Entity.class, fresh);
+        MinecraftForge.EVENT_BUS.post(event);
+        event.getCapabilities().values().forEach(fresh::addCapabilityProvider);
+        return fresh;
+    }
+
+    @Test
+    public void xpIsCappedAndNotGivenToAnotherTrade() {
+        Profession profession = smith.get();
+        server(() -> AkumaProfessions.setLevel(player(), profession, profession.getMaxLevel()));
+        long[] granted = new long[1];
+        server(() -> granted[0] = AkumaProfessions.addXp(player(), profession, 10));
+        assertEquals(0L, granted[0]);
+
+        // Crew mode: without the trade, nothing is practised.
+        server(() -> AkumaProfessions.reset(player()));
+        server(() -> granted[0] = AkumaProfessions.addXp(player(), profession, 10));
+        assertEquals(0L, granted[0]);
+        assertEquals(0L, data(player()).getXp(SMITH));
+    }
+
+    @Test
+    public void takeTalentFromTheDataPackWeb() {
+        Profession profession = smith.get();
+        server(() -> AkumaProfessions.setLevel(player(), profession, 10));
+        assertEquals(2, AkumaTalents.pointsLeft(player(), profession));
+
+        String printed = fromClient(new TakeTalentPacket(SMITH, "grip"));
+
+        assertDelivered(printed, "TakeTalentPacket -> server");
+        assertDelivered(printed, "SyncProfessionDataPacket -> client");
+        assertEquals(java.util.Set.of("grip"), data(player()).getTalents(SMITH));
+        assertEquals(java.util.Set.of("grip"), data(client()).getTalents(SMITH));
+        assertEquals(1, AkumaTalents.pointsLeft(player(), profession));
+    }
+
+    @Test
+    public void talentRefusals() {
+        Profession profession = smith.get();
+        // Level 4: no point yet.
+        server(() -> AkumaProfessions.setLevel(player(), profession, 4));
+        boolean[] took = new boolean[1];
+        server(() -> took[0] = AkumaTalents.take(player(), profession, "grip"));
+        assertFalse(took[0]);
+
+        server(() -> AkumaProfessions.setLevel(player(), profession, 5));
+        // A node not linked to any taken one, then an unknown one, then the start: only the start is open.
+        server(() -> took[0] = AkumaTalents.take(player(), profession, "far"));
+        assertFalse(took[0]);
+        server(() -> took[0] = AkumaTalents.take(player(), profession, "nowhere"));
+        assertFalse(took[0]);
+        server(() -> took[0] = AkumaTalents.take(player(), profession, "grip"));
+        assertTrue(took[0]);
+        // The one point is spent.
+        server(() -> took[0] = AkumaTalents.take(player(), profession, "temper"));
+        assertFalse(took[0]);
+    }
+
+    /** Puts the smith's anvil next to the player and opens it as a right-click does. */
+    private static void openAnvil() {
+        BlockPos pos = BlockPos.m_274446_(player().m_20182_()).m_7494_();
+        Host.get().level().m_46597_(pos, anvil.get().m_49966_());
+        BlockState state = Host.get().level().m_8055_(pos);
+        server(() -> anvil.get().m_6227_(state, Host.get().level(), pos, player(), InteractionHand.MAIN_HAND, null));
+        anvilAt = pos;
+    }
+
+    private static BlockPos anvilAt;
+
+    private static void closeAnvil() {
+        clearInventory();
+        if (anvilAt != null) Host.get().level().m_7471_(anvilAt, false);
+        anvilAt = null;
+        player().f_36096_ = player().f_36095_;
+    }
+
+    private static void clearInventory() {
+        player().m_150109_().f_35974_.replaceAll(s -> ItemStack.f_41583_);
+        player().m_150109_().f_35976_.replaceAll(s -> ItemStack.f_41583_);
+    }
+
+    private static int count(String id) {
+        int found = 0;
+        for (ItemStack s : player().m_150109_().f_35974_) {
+            if (!s.m_41619_() && s.m_41720_() == stack(id, 1).m_41720_()) found += s.m_41613_();
+        }
+        return found;
+    }
+
+    private static ItemStack stack(String id, int count) {
+        return new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("akumalib", id)), count);
+    }
+
+    @Test
+    public void craftAtAWorkstation() {
+        try {
+            clearInventory();
+            player().m_150109_().m_36054_(stack("sugar_crystals", 2));
+            openAnvil();
+            assertTrue(String.valueOf(player().f_36096_), player().f_36096_ instanceof WorkstationMenu);
+
+            String printed = fromClient(new CraftProfessionRecipePacket(SYRUP));
+
+            assertDelivered(printed, "CraftProfessionRecipePacket -> server");
+            assertDelivered(printed, "SyncProfessionDataPacket -> client");
+            assertEquals(1, count("sugar_crystals"));
+            assertEquals(1, count("liquid_syrup"));
+            assertEquals(20L, data(player()).getXp(SMITH));
+            assertTrue(data(player()).hasCrafted(SYRUP));
+            assertTrue(data(client()).hasCrafted(SYRUP));
+        } finally {
+            closeAnvil();
+        }
+    }
+
+    @Test
+    public void workstationRefusesWhatIsNotLearnedOrTooHigh() {
+        try {
+            clearInventory();
+            player().m_150109_().m_36054_(stack("sugar_crystals", 1));
+            openAnvil();
+
+            // Not learned: nothing is spent.
+            fromClient(new CraftProfessionRecipePacket(SECRET));
+            assertEquals(1, count("sugar_crystals"));
+
+            // Learned, but the smith is level 1 and the recipe level 3.
+            server(() -> AkumaProfessions.learn(player(), SECRET));
+            assertTrue(data(client()).hasLearned(SECRET));
+            fromClient(new CraftProfessionRecipePacket(SECRET));
+            assertEquals(1, count("sugar_crystals"));
+
+            server(() -> AkumaProfessions.setLevel(player(), smith.get(), 3));
+            fromClient(new CraftProfessionRecipePacket(SECRET));
+            assertEquals(0, count("sugar_crystals"));
+            assertEquals(1, count("liquid_syrup"));
+        } finally {
+            closeAnvil();
+        }
+    }
+
+    @Test
+    public void craftingNeedsAnOpenWorkstation() {
+        clearInventory();
+        player().m_150109_().m_36054_(stack("sugar_crystals", 1));
+        player().f_36096_ = player().f_36095_;
+        boolean[] crafted = new boolean[1];
+        server(() -> crafted[0] = Workstations.craft(player(), SYRUP));
+        assertFalse(crafted[0]);
+        assertEquals(1, count("sugar_crystals"));
+        clearInventory();
+    }
+
+    @Test
+    public void recipeItemTeachesItsRecipe() {
+        try {
+            ItemStack page = RecipeItem.of(notes.get(), SECRET);
+            player().m_21008_(InteractionHand.MAIN_HAND, page);
+            server(() -> page.m_41720_().m_7203_(Host.get().level(), player(), InteractionHand.MAIN_HAND));
+
+            assertTrue(data(player()).hasLearned(SECRET));
+            assertTrue(data(client()).hasLearned(SECRET));
+            // One copy is read away, unless the player is in creative.
+            assertEquals(player().m_150110_().f_35937_ ? 1 : 0, player().m_21120_(InteractionHand.MAIN_HAND).m_41613_());
+
+            // A second copy: already known, kept.
+            ItemStack again = RecipeItem.of(notes.get(), SECRET);
+            boolean[] result = new boolean[1];
+            server(() -> result[0] = RecipeItem.read(player(), again) == RecipeItem.Reading.ALREADY_KNOWN);
+            assertTrue(result[0]);
+            assertEquals(1, again.m_41613_());
+        } finally {
+            player().m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+        }
+    }
+
+    @Test
+    public void wearAGrantedTitle() {
+        assertTrue(AkumaTitles.get(TITLE) != null);
+        server(() -> AkumaTitles.wear(player(), null));
+        // Not granted yet: refused.
+        boolean[] worn = new boolean[1];
+        server(() -> worn[0] = AkumaTitles.wear(player(), TITLE));
+        assertFalse(worn[0]);
+
+        String printed = server(() -> AkumaTitles.grant(player(), TITLE));
+        assertDelivered(printed, "SyncTitleStatePacket -> client");
+        Host.run("");
+        Host.run("");
+        printed = fromClient(new WearTitlePacket(TITLE));
+
+        assertDelivered(printed, "WearTitlePacket -> server");
+        assertDelivered(printed, "SyncTitleStatePacket -> client");
+        assertEquals(TITLE, AkumaTitles.getWorn(player()).orElseThrow().getId());
+
+        server(() -> AkumaTitles.wear(player(), null));
+        server(() -> AkumaTitles.revoke(player(), TITLE));
+        assertFalse(AkumaTitles.held(player()).contains(TITLE));
+    }
+
+    @Test
+    public void graftATraitAndStrainTheLineage() {
+        AkumaTraits.register(AkumaTraits.Trait.of(TRAIT));
+        int stableBefore = AkumaServerConfig.TRAITS_STABLE.get();
+        try {
+            String printed = server(() -> assertTrue(AkumaTraits.graft(player(), TRAIT).isEmpty()));
+            assertDelivered(printed, "SyncTraitsPacket -> client");
+            assertTrue(AkumaTraits.has(player(), TRAIT));
+            // (The client's copy is not read: the host's local player has an entity id of its own, not the server's.)
+            server(() -> assertEquals(AkumaTraits.Refusal.ALREADY, AkumaTraits.graft(player(), TRAIT).orElseThrow()));
+            server(() -> assertEquals(AkumaTraits.Refusal.UNKNOWN,
+                    AkumaTraits.graft(player(), new ResourceLocation("t6test", "no_such_trait")).orElseThrow()));
+
+            // One trait past the stable count: the body loses health.
+            float healthy = player().m_21233_();
+            AkumaServerConfig.TRAITS_STABLE.set(AkumaTraits.count(player()) - 1);
+            server(() -> AkumaTraits.refresh(player()));
+            assertEquals(1, AkumaTraits.excess(player()));
+            assertTrue(player().m_21233_() + " < " + healthy, player().m_21233_() < healthy);
+        } finally {
+            AkumaServerConfig.TRAITS_STABLE.set(stableBefore);
+            server(() -> AkumaTraits.remove(player(), TRAIT));
+        }
+        assertFalse(AkumaTraits.has(player(), TRAIT));
+    }
+
+    @Test
+    public void aSecondTradeWaitsForTheLevelOfTheFirst() {
+        int maxBefore = AkumaServerConfig.MAX_TRADES.get();
+        int levelBefore = AkumaServerConfig.NEXT_TRADE_LEVEL.get();
+        AkumaServerConfig.MAX_TRADES.set(2);
+        AkumaServerConfig.NEXT_TRADE_LEVEL.set(5);
+        try {
+            String printed = Host.run("profession choose t6test:miner");
+            assertTrue(printed, printed.contains("commands.akumalib.profession.choose.too_low(5, profession.t6test.smith)"));
+
+            server(() -> AkumaProfessions.setLevel(player(), smith.get(), 5));
+            printed = Host.run("profession choose t6test:miner");
+            assertTrue(printed, printed.contains("commands.akumalib.profession.choose(profession.t6test.miner)"));
+            assertEquals(List.of(SMITH, MINER), data(player()).getTrades());
+            assertEquals(List.of(SMITH, MINER), data(client()).getTrades());
+
+            printed = Host.run("profession choose t6test:miner");
+            assertTrue(printed, printed.contains("commands.akumalib.profession.choose.already(profession.t6test.miner)"));
+        } finally {
+            AkumaServerConfig.MAX_TRADES.set(maxBefore);
+            AkumaServerConfig.NEXT_TRADE_LEVEL.set(levelBefore);
+        }
+    }
+}

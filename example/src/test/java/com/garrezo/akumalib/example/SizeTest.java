@@ -1,0 +1,245 @@
+package com.garrezo.akumalib.example;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.garrezo.akumalib.api.abilities.weapons.SpearThrowAbility;
+import com.garrezo.akumalib.api.entities.projectiles.ThrownSpearProjectile;
+import com.garrezo.akumalib.events.BigBodies;
+import com.garrezo.akumalib.events.RaceSizes;
+import com.garrezo.akumalib.init.AkumaAttributes;
+import com.garrezo.akumalib.network.AkumaNetwork;
+import com.garrezo.akumalib.network.ChooseSizePacket;
+import com.garrezo.akumalib.network.SyncSpawnScalePacket;
+import com.garrezo.akumalib.util.AkumaSize;
+import com.garrezo.akumalib.util.AkumaSpawnSize;
+import com.garrezo.akumalib.util.SizeScale;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityDimensions;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.entity.projectile.ThrownEnderpearl;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.common.ForgeMod;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityJoinLevelEvent;
+import net.minecraftforge.event.entity.living.LivingEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.network.PacketDistributor;
+
+import org.junit.Test;
+
+import xyz.pixelatedw.mineminenomi.api.events.entity.SetPlayerDetailsEvent;
+
+/** The size system: a body's size, the race slider, and the size of what a body spawns. */
+public class SizeTest {
+
+    private static final UUID GROWTH = UUID.fromString("0d6f4b7e-51c2-4a53-9a0e-6b1f2e3d4c5a");
+    private static final EntityType<ThrownEnderpearl> PEARL = new EntityType<>(ThrownEnderpearl::new, MobCategory.MISC,
+            EntityDimensions.m_20395_(0.25F, 0.25F), 4, 10, true);
+
+    /** Runs one server living tick of the entity, as the server does for every living entity. */
+    private static void livingTick(Entity entity) {
+        AbilitiesTest.server(() -> MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingTickEvent((net.minecraft.world.entity.LivingEntity) entity)));
+    }
+
+    /** Adds a fresh entity to the level and tells the listeners, as the server's addFreshEntity does. */
+    private static void spawn(ServerLevel level, Entity entity) {
+        level.m_7967_(entity);
+        AbilitiesTest.server(() -> MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, level)));
+    }
+
+    @Test
+    public void growingABodyScalesItsReachAndDimensions() {
+        ServerPlayer body = AbilitiesTest.fresh("Grower", 6000, 0);
+        try {
+            double reach = body.m_21133_(ForgeMod.ENTITY_REACH.get());
+            double blockReach = body.m_21133_(ForgeMod.BLOCK_REACH.get());
+
+            AkumaSize.setBodySize(body, GROWTH, "test", 2.0);
+            assertEquals(2.0, body.m_21133_(AkumaAttributes.SIZE.get()), 1e-6);
+            livingTick(body);
+
+            assertEquals(2f, SizeScale.get(body), 1e-4f);
+            assertTrue(body.m_21133_(ForgeMod.ENTITY_REACH.get()) > reach);
+            assertTrue(body.m_21133_(ForgeMod.BLOCK_REACH.get()) > blockReach);
+            // The size change was noticed (and the dimensions refreshed) once.
+            assertEquals(2f, body.getPersistentData().m_128457_("akumalib_last_scale"), 1e-4f);
+            // What the dimension hook of the player returns for a man-sized box.
+            EntityDimensions box = SizeScale.scaled(body, EntityDimensions.m_20395_(0.6F, 1.8F));
+            assertEquals(1.2f, box.f_20377_, 1e-4f);
+            assertEquals(3.6f, box.f_20378_, 1e-4f);
+
+            // Back to a man: the size reach goes away again.
+            AkumaSize.clearBodySize(body, GROWTH);
+            livingTick(body);
+            assertEquals(reach, body.m_21133_(ForgeMod.ENTITY_REACH.get()), 1e-6);
+            assertEquals(1f, body.getPersistentData().m_128457_("akumalib_last_scale"), 1e-4f);
+        } finally {
+            AbilitiesTest.leave(body);
+        }
+    }
+
+    @Test
+    public void sizeIsClampedToItsBounds() {
+        ServerPlayer body = AbilitiesTest.fresh("Titan", 6050, 0);
+        try {
+            AkumaSize.setBodySize(body, GROWTH, "test", 1000.0);
+            assertEquals(SizeScale.MAX_SCALE, SizeScale.raw(body), 1e-4f);
+            AkumaSize.setBodySize(body, GROWTH, "test", 0.0001);
+            assertEquals(SizeScale.MIN_SCALE, SizeScale.raw(body), 1e-4f);
+        } finally {
+            AbilitiesTest.leave(body);
+        }
+    }
+
+    @Test
+    public void chosenSliderIsAppliedClampedOnceTheDetailsAreSet() {
+        ServerPlayer dev = Host.get().player();
+        try {
+            // The character creator sends the slider; past the race's range it is pulled back to its end.
+            String printed = Host.run("");
+            AkumaNetwork.CHANNEL.sendToServer(new ChooseSizePacket(0.3));
+            assertNull(dev.m_21051_(AkumaAttributes.SIZE.get()).m_22111_(RaceSizes.SLIDER_ID));
+            AbilitiesTest.server(() -> MinecraftForge.EVENT_BUS.post(new SetPlayerDetailsEvent(dev)));
+            assertEquals(0.25, RaceSizes.slider(dev), 1e-9);
+            assertEquals(1.25, RaceSizes.bodySize(dev), 1e-9);
+
+            // A slider modifier taken away by something else is put back by the check.
+            dev.m_21051_(AkumaAttributes.SIZE.get()).m_22120_(RaceSizes.SLIDER_ID);
+            AbilitiesTest.server(() -> {
+                RaceSizes.check(dev);
+                return null;
+            });
+            assertNotNull(printed, dev.m_21051_(AkumaAttributes.SIZE.get()).m_22111_(RaceSizes.SLIDER_ID));
+        } finally {
+            AbilitiesTest.server(() -> {
+                RaceSizes.set(dev, 0);
+                return null;
+            });
+        }
+        assertEquals(1.0, RaceSizes.bodySize(dev), 1e-9);
+    }
+
+    @Test
+    public void spawnedProjectileInheritsItsShootersSize() {
+        ServerLevel level = Host.get().level();
+        ServerPlayer shooter = AbilitiesTest.fresh("BigShooter", 6100, 0);
+        ThrownEnderpearl pearl = new ThrownEnderpearl(PEARL, level);
+        List<Entity> before = new ArrayList<>(level.getAllEntities());
+        try {
+            AkumaSize.setBodySize(shooter, GROWTH, "test", 2.0);
+            pearl.m_5602_(shooter);
+            pearl.m_6034_(6100, 66, 1);
+            spawn(level, pearl);
+
+            assertTrue(AkumaSpawnSize.origin(pearl), AkumaSpawnSize.has(pearl));
+            assertEquals(2f, AkumaSpawnSize.sourceSize(pearl), 1e-4f);
+            float scale = AkumaSpawnSize.get(pearl);
+            assertTrue(scale > 1f);
+            assertEquals(0.25f * scale, pearl.m_20205_(), 1e-4f);
+            assertTrue(AkumaSpawnSize.origin(pearl), AkumaSpawnSize.origin(pearl).startsWith("joined from "));
+
+            // A spear thrown by the big body through its technique is stamped the same way.
+            shooter.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(AbilitiesTest.SPEAR));
+            var ability = SpearThrowAbility.INSTANCE.get().createAbility();
+            AbilitiesTest.server(() -> {
+                ability.use(shooter);
+                return null;
+            });
+            ThrownSpearProjectile spear = (ThrownSpearProjectile) level.getAllEntities().stream()
+                    .filter(e -> !before.contains(e) && e instanceof ThrownSpearProjectile).findFirst().orElseThrow();
+            spawn(level, spear);
+            assertTrue(AkumaSpawnSize.origin(spear), AkumaSpawnSize.has(spear));
+            assertEquals(2f, AkumaSpawnSize.sourceSize(spear), 1e-4f);
+
+            // A stamp is kept: joining again does not stamp anew from another source.
+            AkumaSize.setBodySize(shooter, GROWTH, "test", 3.0);
+            spawn(level, pearl);
+            assertEquals(scale, AkumaSpawnSize.get(pearl), 0f);
+        } finally {
+            level.getAllEntities().removeIf(e -> !before.contains(e));
+            AbilitiesTest.leave(shooter);
+        }
+    }
+
+    @Test
+    public void onlyFreshSpawnsInheritASize() {
+        ServerLevel level = Host.get().level();
+        ServerPlayer shooter = AbilitiesTest.fresh("Loader", 6150, 0);
+        ServerPlayer other = AbilitiesTest.fresh("Other", 6150, 2);
+        ThrownEnderpearl fromDisk = new ThrownEnderpearl(PEARL, level);
+        ThrownEnderpearl ownerless = new ThrownEnderpearl(PEARL, level);
+        try {
+            AkumaSize.setBodySize(shooter, GROWTH, "test", 2.0);
+            fromDisk.m_5602_(shooter);
+            level.m_7967_(fromDisk);
+            AbilitiesTest.server(() -> MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(fromDisk, level, true)));
+            assertFalse(AkumaSpawnSize.has(fromDisk));
+            assertEquals(0.25f, fromDisk.m_20205_(), 1e-6f);
+
+            spawn(level, ownerless);
+            assertFalse(AkumaSpawnSize.has(ownerless));
+
+            // Players are never stamped as spawns.
+            AbilitiesTest.server(() -> MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(other, level)));
+            assertFalse(AkumaSpawnSize.has(other));
+        } finally {
+            level.getAllEntities().remove(fromDisk);
+            level.getAllEntities().remove(ownerless);
+            AbilitiesTest.leave(shooter, other);
+        }
+    }
+
+    @Test
+    public void spawnScaleReachesTheClientsThatTrackTheThing() {
+        ServerLevel level = Host.get().level();
+        ServerPlayer dev = Host.get().player();
+        ServerPlayer shooter = AbilitiesTest.fresh("Pitcher", 6200, 0);
+        ThrownEnderpearl pearl = new ThrownEnderpearl(PEARL, level);
+        ClientLevel client = Minecraft.m_91087_().f_91073_;
+        ThrownEnderpearl seen = new ThrownEnderpearl(PEARL, client);
+        try {
+            AkumaSize.setBodySize(shooter, GROWTH, "test", 2.0);
+            pearl.m_5602_(shooter);
+            spawn(level, pearl);
+            Host.run("");
+            Host.OUTPUT.clear();
+            AbilitiesTest.server(() -> MinecraftForge.EVENT_BUS.post(new PlayerEvent.StartTracking(dev, pearl)));
+            assertTrue(String.join("\n", Host.OUTPUT), Host.OUTPUT.contains("[packet] SyncSpawnScalePacket -> client"));
+
+            // On the client the scale lands on the entity of that id and grows its box.
+            client.m_7967_(seen);
+            AbilitiesTest.server(() -> {
+                AkumaNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> dev), new SyncSpawnScalePacket(seen.m_19879_(), 3f));
+                return null;
+            });
+            assertEquals(3f, AkumaSpawnSize.get(seen), 0f);
+            assertEquals(0.75f, seen.m_20205_(), 1e-4f);
+
+            // An unknown id is skipped.
+            AbilitiesTest.server(() -> {
+                AkumaNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> dev), new SyncSpawnScalePacket(-12345, 3f));
+                return null;
+            });
+            assertFalse(Host.OUTPUT.stream().anyMatch(line -> line.contains("not delivered")));
+        } finally {
+            client.getAllEntities().remove(seen);
+            level.getAllEntities().remove(pearl);
+            AbilitiesTest.leave(shooter);
+        }
+    }
+}

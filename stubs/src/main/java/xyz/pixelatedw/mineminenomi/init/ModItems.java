@@ -1,0 +1,16 @@
+// Stand-in for the base mod's ModItems: the base mod's items callers name, registered under mineminenomi.
+package xyz.pixelatedw.mineminenomi.init;
+
+import net.minecraft.world.item.Item;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.RegistryObject;
+
+public class ModItems {
+    public static final RegistryObject<Item> COLA = register("cola");
+    public static final RegistryObject<Item> ULTRA_COLA = register("ultra_cola");
+    public static final RegistryObject<Item> KEY = register("key");
+
+    private static RegistryObject<Item> register(String name) {
+        return ModEntries.register(ForgeRegistries.ITEMS.getRegistryKey(), name, () -> new Item(new Item.Properties()));
+    }
+}
