@@ -40,7 +40,7 @@ public final class GameTestSelection {
 
     public static void registered(Class<?> testClass, Collection<TestFunction> collection) {
         Set<String> set = CLASSES.computeIfAbsent(testClass.getSimpleName().toLowerCase(Locale.ROOT), s -> new HashSet<>());
-        collection.forEach(function -> set.add(function.testName()));
+        collection.forEach(function -> set.add(function.m_128075_()));
     }
 
     public static List<TestFunction> filter(Collection<TestFunction> collection, String selection) {
@@ -85,15 +85,15 @@ public final class GameTestSelection {
         // against method, test and batch names instead.
         if (Character.isUpperCase(s.charAt(0)) && !s.contains("*")) {
             Set<String> classTests = CLASSES.getOrDefault(s.toLowerCase(Locale.ROOT), Set.of());
-            return function -> classTests.contains(function.testName());
+            return function -> classTests.contains(function.m_128075_());
         }
 
         // Quoting the token and replacing * with \E.*\Q turns only * into a wildcard: fly* becomes
         // \Qfly\E.*\Q\E and matches flying.
         Pattern pattern = Pattern.compile(Pattern.quote(s.toLowerCase(Locale.ROOT)).replace("*", "\\E.*\\Q"));
         return function -> pattern.matcher(methodOf(function)).matches()
-                || pattern.matcher(function.testName().toLowerCase(Locale.ROOT)).matches()
-                || pattern.matcher(function.batchName().toLowerCase(Locale.ROOT)).matches();
+                || pattern.matcher(function.m_128075_().toLowerCase(Locale.ROOT)).matches()
+                || pattern.matcher(function.m_128076_().toLowerCase(Locale.ROOT)).matches();
     }
 
     /**
@@ -101,7 +101,7 @@ public final class GameTestSelection {
      * whole.
      */
     private static String methodOf(TestFunction function) {
-        String name = function.testName();
+        String name = function.m_128075_();
         return name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
     }
 

@@ -7,8 +7,15 @@ import java.util.concurrent.ConcurrentHashMap;
 import net.minecraft.resources.ResourceKey;
 
 public class RegistryAccess {
-    /** The shared access the levels use; starts with no registries, the host adds them. */
+    /** The shared access the levels use; the host adds its registries. */
     public static final RegistryAccess f_243945_ = new RegistryAccess();
+
+    static {
+        // Every world has the structure, jigsaw pool and placed feature registries (filled from data packs; empty here).
+        f_243945_.add(new MappedRegistry<>(net.minecraft.core.registries.Registries.f_256944_));
+        f_243945_.add(new MappedRegistry<>(net.minecraft.core.registries.Registries.f_256948_));
+        f_243945_.add(new MappedRegistry<>(net.minecraft.core.registries.Registries.f_256988_));
+    }
 
     private final Map<ResourceKey<?>, Registry<?>> registries = new ConcurrentHashMap<>();
 

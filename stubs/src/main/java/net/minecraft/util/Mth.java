@@ -6,6 +6,11 @@ public final class Mth {
     }
 
     /** sin(float) */
+    /** ceillog2(value): the smallest n with 2^n >= value */
+    public static int m_14163_(int value) {
+        return value <= 1 ? 0 : 32 - Integer.numberOfLeadingZeros(value - 1);
+    }
+
     public static float m_14031_(float a) {
         return (float) Math.sin(a);
     }

@@ -38,9 +38,8 @@ import xyz.pixelatedw.mineminenomi.init.ModFruits;
 
 /**
  * The mod's commands typed as the player types them, through the dispatcher as the mod registers them.
- * Registered in this build: /profession (ProfessionEvents), /akumalib smile (Smiles), /akumalib tint (FormTints),
- * /akumalib art (Arts). WorldEventsHandler, which registers /akumalib worldevent, fruitboxes, spawnsize, faction,
- * npcfruit and /fruits, is not in the build, so those commands are not registered in the run.
+ * Here: /profession (ProfessionEvents), /akumalib smile (Smiles), /akumalib tint (FormTints), /akumalib art (Arts);
+ * the commands WorldEventsHandler registers are in WorldCommandsTest.
  */
 public class CommandsTest {
 

@@ -452,8 +452,7 @@ public class ScreensTest {
         ServerConfig.setOneFruitPerWorldSimpleLogic(true);
         OneFruitWorldData.get().getOneFruitEntries().add(entry);
         try {
-            // /fruits is registered by WorldEventsHandler, which is not in the build yet: its command is run
-            // from a dispatcher of its own, as Dev (level 4).
+            // The register command is run from a dispatcher of its own, as Dev (level 4).
             ServerPlayer dev = dev();
             CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
             FruitRegisterCommand.register(dispatcher);

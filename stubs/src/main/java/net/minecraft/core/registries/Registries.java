@@ -43,6 +43,10 @@ public final class Registries {
     public static final ResourceKey<Registry<StructurePlacementType<?>>> f_256888_ = key("worldgen/structure_placement");
     public static final ResourceKey<Registry<StructurePieceType>> f_256786_ = key("worldgen/structure_piece");
     public static final ResourceKey<Registry<Feature<?>>> f_256833_ = key("worldgen/feature");
+    /** PLACED_FEATURE */
+    public static final ResourceKey<Registry<net.minecraft.world.level.levelgen.placement.PlacedFeature>> f_256988_ = key("worldgen/placed_feature");
+    /** TEMPLATE_POOL */
+    public static final ResourceKey<Registry<net.minecraft.world.level.levelgen.structure.pools.StructureTemplatePool>> f_256948_ = key("worldgen/template_pool");
     public static final ResourceKey<Registry<PlacementModifierType<?>>> f_256843_ = key("worldgen/placement_modifier_type");
 
     private static <T> ResourceKey<Registry<T>> key(String name) {

@@ -22,6 +22,20 @@ public class GameTestInfo {
         return testName;
     }
 
+    @javax.annotation.Nullable
+    private net.minecraft.core.BlockPos structureBlockPos;
+
+    /** getStructureBlockPos: where the test's structure block stands, or null before it is placed */
+    @javax.annotation.Nullable
+    public net.minecraft.core.BlockPos m_127636_() {
+        return structureBlockPos;
+    }
+
+    /** setStructureBlockPos */
+    public void m_127617_(net.minecraft.core.BlockPos pos) {
+        this.structureBlockPos = pos;
+    }
+
     /** getLevel */
     public ServerLevel m_127637_() {
         return level;

@@ -9,6 +9,10 @@ public class ChunkHolder {
         this.chunk = chunk;
     }
 
+    /** Why a chunk could not be loaded. */
+    public interface ChunkLoadingFailure {
+    }
+
     /** getLastAvailable: the chunk held, or null */
     @javax.annotation.Nullable
     public net.minecraft.world.level.chunk.ChunkAccess m_140089_() {

@@ -28,6 +28,18 @@ public class ChunkMap {
         this.holders.add(holder);
     }
 
+    private final java.util.Map<net.minecraft.world.level.ChunkPos, net.minecraft.nbt.CompoundTag> stored = new java.util.HashMap<>();
+
+    /** Host side: keeps a chunk's saved data, as region files would. */
+    public void storeChunk(net.minecraft.world.level.ChunkPos pos, net.minecraft.nbt.CompoundTag tag) {
+        this.stored.put(pos, tag);
+    }
+
+    /** read(pos): the chunk's saved data, if any was stored */
+    public java.util.concurrent.CompletableFuture<java.util.Optional<net.minecraft.nbt.CompoundTag>> m_223454_(net.minecraft.world.level.ChunkPos pos) {
+        return java.util.concurrent.CompletableFuture.completedFuture(java.util.Optional.ofNullable(this.stored.get(pos)));
+    }
+
     /** getChunks: the holders of the loaded chunks */
     protected Iterable<ChunkHolder> getChunks() {
         return this.holders;

@@ -20,9 +20,31 @@ public class ServerChunkCache extends ChunkSource {
         return randomState;
     }
 
+    private final net.minecraft.world.level.chunk.ChunkGenerator generator;
+
+    /** getGenerator */
+    public net.minecraft.world.level.chunk.ChunkGenerator m_8481_() {
+        return generator;
+    }
+
     public ServerChunkCache(ServerLevel level) {
         super(level);
+        // Nothing generates here: the generator's biome source reads the level's biome at each cell.
+        this.generator = new net.minecraft.world.level.chunk.ChunkGenerator(new net.minecraft.world.level.biome.BiomeSource() {
+            @Override
+            public net.minecraft.core.Holder<net.minecraft.world.level.biome.Biome> m_203407_(int x, int y, int z,
+                    net.minecraft.world.level.biome.Climate.Sampler sampler) {
+                return level.m_204166_(new net.minecraft.core.BlockPos(x << 2, y << 2, z << 2));
+            }
+        }) {
+        };
         this.f_8325_.level = level;
+    }
+
+    /** getChunkFuture(x, z, status, load): every chunk is present here, so it completes at once with the chunk */
+    public java.util.concurrent.CompletableFuture<com.mojang.datafixers.util.Either<net.minecraft.world.level.chunk.ChunkAccess, ChunkHolder.ChunkLoadingFailure>> m_8431_(
+            int x, int z, net.minecraft.world.level.chunk.ChunkStatus status, boolean load) {
+        return java.util.concurrent.CompletableFuture.completedFuture(com.mojang.datafixers.util.Either.left(m_7587_(x, z, status, load)));
     }
 
     /** getLoadedChunksCount: the chunk holders the chunk map keeps */
@@ -38,6 +60,11 @@ public class ServerChunkCache extends ChunkSource {
     }
 
     public List<Ticket> getTickets() { return tickets; }
+
+    /** removeRegionTicket: drops one ticket equal to the one given */
+    public <T> void m_8438_(TicketType<T> type, ChunkPos pos, int radius, T value) {
+        tickets.remove(new Ticket(type, pos, radius, value));
+    }
 
     /** broadcastAndSend(entity, packet): every player of the level sees the entity here, so each one (the entity itself included) is sent the packet */
     public void m_8394_(net.minecraft.world.entity.Entity entity, net.minecraft.network.protocol.Packet<?> packet) {

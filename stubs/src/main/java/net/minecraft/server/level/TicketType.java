@@ -23,6 +23,11 @@ public class TicketType<T> {
         return new TicketType<>(name, comparator, lifespan);
     }
 
+    /** create(name, comparator): a ticket kind that never times out */
+    public static <T> TicketType<T> m_9462_(String name, Comparator<T> comparator) {
+        return new TicketType<>(name, comparator, 0L);
+    }
+
     public Comparator<T> m_9466_() { return comparator; }
 
     public long m_9470_() { return timeout; }

@@ -20,6 +20,9 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
     /** FALLING_BLOCK */
     public static final EntityType<net.minecraft.world.entity.item.FallingBlockEntity> f_20450_ =
             Builder.<net.minecraft.world.entity.item.FallingBlockEntity>m_20704_(net.minecraft.world.entity.item.FallingBlockEntity::new, MobCategory.MISC).m_20699_(0.98F, 0.98F).m_20702_(10).m_20712_("falling_block");
+    /** EXPERIENCE_ORB */
+    public static final EntityType<ExperienceOrb> f_20570_ =
+            Builder.<ExperienceOrb>m_20704_(ExperienceOrb::new, MobCategory.MISC).m_20699_(0.5F, 0.5F).m_20702_(6).m_20712_("experience_orb");
     /** LIGHTNING_BOLT */
     public static final EntityType<LightningBolt> f_20465_ =
             Builder.<LightningBolt>m_20704_(LightningBolt::new, MobCategory.MISC).m_20699_(0.0F, 0.0F).m_20702_(16).m_20712_("lightning_bolt");

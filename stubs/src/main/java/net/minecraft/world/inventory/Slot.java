@@ -29,4 +29,7 @@ public class Slot {
     }
 
     public int getContainerSlot() { return slot; }
+
+    /** mayPlace(stack) */
+    public boolean m_5857_(ItemStack stack) { return true; }
 }

@@ -157,6 +157,9 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 
     @Override public boolean m_46832_(BlockPos from, BlockPos to) { return true; }
 
+    /** getSeaLevel: the overworld's 63 */
+    public int m_5736_() { return 63; }
+
     /** getChunk(chunkX, chunkZ) */
     public LevelChunk m_6325_(int chunkX, int chunkZ) { return new LevelChunk(this, new ChunkPos(chunkX, chunkZ)); }
 

@@ -17,6 +17,16 @@ public class Brain<E extends LivingEntity> {
         else memories.put(type, value);
     }
 
+    /** hasMemoryValue: whether the memory holds a value */
+    public boolean m_21874_(MemoryModuleType<?> type) {
+        return memories.containsKey(type);
+    }
+
+    /** eraseMemory */
+    public <U> void m_21936_(MemoryModuleType<U> type) {
+        memories.remove(type);
+    }
+
     /** getMemory */
     @SuppressWarnings("unchecked")
     public <U> Optional<U> m_21952_(MemoryModuleType<U> type) {

@@ -4,6 +4,9 @@ package net.minecraft.world.item.crafting;
 import net.minecraft.resources.ResourceLocation;
 
 public interface RecipeType<T extends Recipe<?>> {
+    /** SMELTING */
+    RecipeType<SmeltingRecipe> f_44108_ = simple(new ResourceLocation("smelting"));
+
     /** Forge's simple(id): a type whose toString is its id. */
     static <T extends Recipe<?>> RecipeType<T> simple(ResourceLocation id) {
         String name = id.toString();

@@ -5,6 +5,10 @@ public class Climate {
     private Climate() {
     }
 
+    /** A point in climate space. */
+    public record TargetPoint(long temperature, long humidity, long continentalness, long erosion, long depth, long weirdness) {
+    }
+
     /** The noise sampler; it carries nothing, since nothing generates here. */
     public static class Sampler {
     }

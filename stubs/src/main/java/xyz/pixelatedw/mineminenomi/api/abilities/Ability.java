@@ -120,8 +120,17 @@ public abstract class Ability implements IAbility {
         return this.components.containsKey(key);
     }
 
+    private final Map<ICanUseEvent, Integer> checkPriorities = new java.util.IdentityHashMap<>();
+
     public void addCanUseCheck(ICanUseEvent check) {
+        this.addCanUseCheck(100, check);
+    }
+
+    /** Lower priorities are checked first. */
+    public void addCanUseCheck(int priority, ICanUseEvent check) {
+        this.checkPriorities.put(check, priority);
         this.canUseChecks.add(check);
+        this.canUseChecks.sort(Comparator.comparingInt(c -> this.checkPriorities.getOrDefault(c, 100)));
     }
 
     public void addUseEvent(IOnUse event) {

@@ -46,6 +46,51 @@ public class AbilityTooltip {
         this.ordered.put(order, new ArrayList<>(List.of(line)));
     }
 
+    private final List<Component> added = new ArrayList<>();
+    private boolean initialized;
+    private boolean ignoreOrder;
+    private int pages = 1;
+    private int currentPage;
+
+    /** Drops every line. */
+    public void clearTooltips() {
+        this.lines.clear();
+        this.keyedLines.clear();
+        this.ordered.clear();
+        this.added.clear();
+    }
+
+    /** Runs the setup the first time only. */
+    public void init(Runnable setup) {
+        if (!this.initialized) {
+            this.initialized = true;
+            setup.run();
+        }
+    }
+
+    /** Lines are shown in the order they were added. */
+    public void ignoreOrder() {
+        this.ignoreOrder = true;
+    }
+
+    public void setPages(int pages, int currentPage) {
+        this.pages = pages;
+        this.currentPage = currentPage;
+    }
+
+    public int getPages() {
+        return this.pages;
+    }
+
+    public int getCurrentPage() {
+        return this.currentPage;
+    }
+
+    /** Appends a line after the others. */
+    public void add(Component line) {
+        this.added.add(line);
+    }
+
     public void add(int order, Component line) {
         this.ordered.computeIfAbsent(order, k -> new ArrayList<>()).add(line);
     }

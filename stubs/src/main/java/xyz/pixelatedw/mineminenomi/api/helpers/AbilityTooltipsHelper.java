@@ -6,6 +6,9 @@ import xyz.pixelatedw.mineminenomi.api.abilities.AbilityTooltip;
 import xyz.pixelatedw.mineminenomi.api.morph.MorphInfo;
 
 public class AbilityTooltipsHelper {
+    /** An empty line. */
+    public static final net.minecraft.network.chat.Component NEW_LINE = net.minecraft.network.chat.Component.m_237113_("");
+
     /** Adds the line naming the forms an ability needs. */
     public static void generateRequiredMorphTooltip(AbilityTooltip tooltip, RegistryObject<MorphInfo>[] morphs) {
     }

@@ -7,6 +7,9 @@ public class MemoryModuleType<U> {
     /** ATTACK_TARGET */
     public static final MemoryModuleType<LivingEntity> f_26372_ = new MemoryModuleType<>("attack_target");
 
+    /** ANGRY_AT */
+    public static final MemoryModuleType<java.util.UUID> f_26334_ = new MemoryModuleType<>("angry_at");
+
     private final String name;
 
     public MemoryModuleType(String name) {

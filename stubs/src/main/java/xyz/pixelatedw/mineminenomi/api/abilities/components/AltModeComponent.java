@@ -37,6 +37,11 @@ public class AltModeComponent<M extends Enum<M>> extends AbilityComponent {
         return this.mode == mode;
     }
 
+    /** The enum class of the modes. */
+    public Class<M> getAltMode() {
+        return this.modes;
+    }
+
     public M getCurrentMode() {
         return this.mode;
     }

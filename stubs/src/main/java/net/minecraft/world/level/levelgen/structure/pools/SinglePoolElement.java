@@ -7,7 +7,8 @@ public class SinglePoolElement extends StructurePoolElement {
             net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate> template;
 
     public SinglePoolElement(com.mojang.datafixers.util.Either<net.minecraft.resources.ResourceLocation,
-            net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate> template) {
+            net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate> template, StructureTemplatePool.Projection projection) {
+        super(projection);
         this.template = template;
     }
 }

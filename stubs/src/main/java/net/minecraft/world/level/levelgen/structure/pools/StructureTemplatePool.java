@@ -1,5 +1,14 @@
-// Stand-in for Minecraft 1.20.1's StructureTemplatePool: a jigsaw pool of pieces; only its type exists here.
+// Stand-in for Minecraft 1.20.1's StructureTemplatePool: a jigsaw pool of pieces, each listed once per weight.
 package net.minecraft.world.level.levelgen.structure.pools;
 
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+
 public class StructureTemplatePool {
+    /** The pieces, one entry per unit of weight. */
+    private final ObjectArrayList<StructurePoolElement> templates = new ObjectArrayList<>();
+
+    /** How a piece sits on the terrain. */
+    public enum Projection {
+        TERRAIN_MATCHING, RIGID
+    }
 }

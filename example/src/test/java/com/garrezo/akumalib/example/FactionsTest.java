@@ -1,0 +1,291 @@
+package com.garrezo.akumalib.example;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.garrezo.akumalib.api.entities.MarineRecruiterEntity;
+import com.garrezo.akumalib.api.factions.Arrests;
+import com.garrezo.akumalib.api.factions.CivilianFaction;
+import com.garrezo.akumalib.api.factions.CivilianReturn;
+import com.garrezo.akumalib.api.factions.MarinePrison;
+import com.garrezo.akumalib.api.factions.MarineRecruiter;
+import com.garrezo.akumalib.api.factions.Prisons;
+import com.garrezo.akumalib.init.AkumaEntities;
+import com.garrezo.akumalib.network.AkumaNetwork;
+import com.garrezo.akumalib.network.ChooseAtDeskPacket;
+import com.mojang.authlib.GameProfile;
+
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.GlobalPos;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingDamageEvent;
+import net.minecraftforge.event.entity.living.LivingDeathEvent;
+import net.minecraftforge.registries.RegistryObject;
+
+import org.junit.Test;
+
+import xyz.pixelatedw.mineminenomi.api.entities.charactercreator.Faction;
+import xyz.pixelatedw.mineminenomi.data.entity.stats.EntityStatsCapability;
+import xyz.pixelatedw.mineminenomi.data.entity.stats.IEntityStats;
+import xyz.pixelatedw.mineminenomi.init.ModFactions;
+
+/** Civilians turning pirate, the way back, the marine prison and arrests, and the recruiter's desk. */
+public class FactionsTest {
+
+    /** A player of its own, logged into the overworld next to Dev, with the given faction. */
+    private static ServerPlayer player(String name, RegistryObject<Faction> faction) {
+        RunExample host = Host.get();
+        ServerPlayer p = new ServerPlayer(host.server(), host.level(), new GameProfile(UUID.randomUUID(), name));
+        p.f_8906_ = new ServerGamePacketListenerImpl(host.server(), p);
+        stats(p).setFaction(faction.get());
+        return p;
+    }
+
+    private static IEntityStats stats(net.minecraft.world.entity.LivingEntity e) {
+        return EntityStatsCapability.get(e).orElseThrow();
+    }
+
+    private static MarineRecruiterEntity marine() {
+        return AkumaEntities.MARINE_RECRUITER.get().m_20615_(Host.get().level());
+    }
+
+    private static List<String> texts(ServerPlayer p) {
+        return p.receivedMessages.stream().map(RunExample::text).toList();
+    }
+
+    /** The prison dimension, with a one-block prison template, as the base mod's data would give it. */
+    private static void prisonReady() {
+        RunExample host = Host.get();
+        if (host.server().m_129880_(MarinePrison.PRISON) != null) return;
+        ServerLevel prison = new ServerLevel(host.server(), MarinePrison.PRISON);
+        StructureTemplate piece = prison.m_215082_().m_230359_(MarinePrison.PIECE);
+        piece.getBlocks().add(new StructureTemplate.StructureBlockInfo(BlockPos.f_121853_, Blocks.f_50652_.m_49966_()));
+        host.server().addLevel(prison);
+    }
+
+    @Test
+    public void strikingThreeMarinesInADayTurnsACivilianPirate() {
+        ServerPlayer civilian = player("Striker", ModFactions.CIVILIAN);
+        MarineRecruiterEntity first = marine();
+
+        MinecraftForge.EVENT_BUS.post(new LivingDamageEvent(first, DamageSources.INSTANCE.m_269333_(civilian), 1F));
+        MinecraftForge.EVENT_BUS.post(new LivingDamageEvent(first, DamageSources.INSTANCE.m_269333_(civilian), 1F));
+        // The same marine struck twice counts once.
+        assertArrayEquals(new int[]{1, 0}, CivilianFaction.strikes(civilian));
+        assertTrue(texts(civilian).toString(), texts(civilian).contains("akumalib.civilian.warned(1, 3)"));
+
+        MinecraftForge.EVENT_BUS.post(new LivingDamageEvent(marine(), DamageSources.INSTANCE.m_269333_(civilian), 1F));
+        assertTrue(stats(civilian).isCivilian());
+        MinecraftForge.EVENT_BUS.post(new LivingDamageEvent(marine(), DamageSources.INSTANCE.m_269333_(civilian), 1F));
+
+        assertTrue(stats(civilian).isPirate());
+        assertTrue(texts(civilian).toString(), texts(civilian).contains("akumalib.civilian.turned"));
+        assertArrayEquals(new int[2], CivilianFaction.strikes(civilian));
+    }
+
+    @Test
+    public void aTheftCountsAStrikeButAnEmptyHandDoesNot() {
+        ServerPlayer civilian = player("Thief", ModFactions.CIVILIAN);
+
+        CivilianFaction.stole(civilian, ItemStack.f_41583_);
+        assertArrayEquals(new int[2], CivilianFaction.strikes(civilian));
+
+        CivilianFaction.stole(civilian, new ItemStack(Items.f_42656_));
+        assertArrayEquals(new int[]{0, 1}, CivilianFaction.strikes(civilian));
+        assertTrue(texts(civilian).toString(), texts(civilian).contains("akumalib.civilian.warned_theft(1, 3)"));
+        assertTrue(stats(civilian).isCivilian());
+    }
+
+    @Test
+    public void aPirateBuysAnAmnestyForHalfTheBounty() {
+        ServerPlayer pirate = player("Buyer", ModFactions.PIRATE);
+        stats(pirate).setBounty(1001);
+        stats(pirate).setBelly(600);
+
+        assertEquals(CivilianReturn.Refusal.NONE, CivilianReturn.pardon(pirate));
+
+        assertTrue(stats(pirate).isCivilian());
+        assertEquals(0, stats(pirate).getBounty());
+        assertEquals(600 - 501, stats(pirate).getBelly());
+        assertEquals(1001, CivilianReturn.peak(pirate));
+        assertTrue(texts(pirate).toString(), texts(pirate).contains("akumalib.civilian_return.paid(501)"));
+    }
+
+    @Test
+    public void theWayBackIsRefusedToTheFamousAndThePoor() {
+        ServerPlayer famous = player("Famous", ModFactions.PIRATE);
+        stats(famous).setBounty(10);
+        CivilianReturn.setPeak(famous, CivilianReturn.CAP + 1);
+        stats(famous).setBelly(1_000_000);
+        assertEquals(CivilianReturn.Refusal.FAMOUS, CivilianReturn.pardon(famous));
+        assertTrue(stats(famous).isPirate());
+
+        ServerPlayer poor = player("Poor", ModFactions.PIRATE);
+        stats(poor).setBounty(1000);
+        stats(poor).setBelly(10);
+        assertEquals(CivilianReturn.Refusal.POOR, CivilianReturn.pardon(poor));
+        assertEquals(1000, stats(poor).getBounty());
+        assertEquals(10, stats(poor).getBelly());
+
+        assertEquals(CivilianReturn.Refusal.NOT_PIRATE, CivilianReturn.pardon(player("Civ", ModFactions.CIVILIAN)));
+    }
+
+    @Test
+    public void aQuietPirateSeesTheBountyFadeToNothingInFiveDays() {
+        ServerPlayer pirate = player("Quiet", ModFactions.PIRATE);
+        stats(pirate).setBounty(1000);
+
+        assertTrue(CivilianReturn.skipQuiet(pirate));
+        assertEquals(1000, CivilianReturn.fadeFrom(pirate));
+        assertEquals(1000, stats(pirate).getBounty());
+        assertTrue(CivilianReturn.skipFadeDay(pirate));
+        assertEquals(800, stats(pirate).getBounty());
+        for (int day = 2; day <= CivilianReturn.FADE_DAYS; day++) assertTrue(CivilianReturn.skipFadeDay(pirate));
+
+        assertEquals(0, stats(pirate).getBounty());
+        assertTrue(texts(pirate).toString(), texts(pirate).contains("akumalib.civilian_return.fade.zero"));
+        assertFalse(CivilianReturn.skipFadeDay(pirate));
+    }
+
+    @Test
+    public void prisonTakesOnlyPiratesAndServesTheSentence() {
+        prisonReady();
+        ServerPlayer civilian = player("Innocent", ModFactions.CIVILIAN);
+        assertEquals(CivilianReturn.Refusal.NOT_PIRATE, Prisons.send(civilian));
+
+        ServerPlayer pirate = player("Convict", ModFactions.PIRATE);
+        stats(pirate).setBounty(12_000);
+        assertEquals(CivilianReturn.Refusal.NONE, Prisons.send(pirate));
+        assertTrue(MarinePrison.isJailed(pirate));
+        assertEquals(MarinePrison.PRISON, pirate.m_9236_().m_46472_());
+        // 2 minutes plus one per 5000 of bounty.
+        assertEquals(4 * 1200, MarinePrison.left(pirate));
+        assertTrue(texts(pirate).toString(), texts(pirate).contains("akumalib.civilian_return.sentence.start(4)"));
+        assertEquals(CivilianReturn.Refusal.JAILED, Prisons.send(pirate));
+
+        // Serving the whole sentence frees the pirate as a civilian, back in the overworld.
+        assertTrue(Prisons.serve(pirate, 4 * 1200));
+        assertFalse(MarinePrison.isJailed(pirate));
+        assertTrue(stats(pirate).isCivilian());
+        assertEquals(0, stats(pirate).getBounty());
+        assertEquals(Host.get().level(), pirate.m_9236_());
+        assertTrue(texts(pirate).toString(), texts(pirate).contains("akumalib.civilian_return.sentence.done"));
+    }
+
+    @Test
+    public void aPirateBeatenByAMarinePlayerIsArrestedInsteadOfDying() {
+        prisonReady();
+        ServerPlayer pirate = player("Beaten", ModFactions.PIRATE);
+        ServerPlayer marine = player("Officer", ModFactions.MARINE);
+        Arrests.Rule rule = new Arrests.Rule(Set.of(ModFactions.PIRATE.get()), Set.of(ModFactions.MARINE.get()),
+                TagKey.m_203882_(Registries.f_256939_, new ResourceLocation("akumalib", "test_arresters")));
+        Arrests.register(rule);
+        try {
+            assertFalse(Arrests.arrests(player("Bystander", ModFactions.CIVILIAN), marine));
+            assertFalse(Arrests.arrests(pirate, player("Rival", ModFactions.PIRATE)));
+
+            LivingDeathEvent death = new LivingDeathEvent(pirate, DamageSources.INSTANCE.m_269333_(marine));
+            MinecraftForge.EVENT_BUS.post(death);
+
+            assertTrue(death.isCanceled());
+            assertTrue(MarinePrison.isJailed(pirate));
+            assertEquals(pirate.m_21233_(), pirate.m_21223_(), 0.0F);
+        } finally {
+            Arrests.unregister(rule);
+            Prisons.end(pirate, false);
+        }
+        assertFalse(MarinePrison.isJailed(pirate));
+        assertTrue(texts(pirate).toString(), texts(pirate).contains("akumalib.civilian_return.sentence.lifted"));
+    }
+
+    @Test
+    public void aDeskHasOneRecruiterAndAnUnnamedSecondOneIsSentAway() {
+        ServerLevel level = Host.get().level();
+        GlobalPos desk = GlobalPos.m_122643_(level.m_46472_(), new BlockPos(4000, 70, 4000));
+        MarineRecruiterEntity holder = marine();
+        holder.setDesk(desk);
+        level.m_7967_(holder);
+        holder.onAddedToWorld();
+        MarineRecruiterEntity unnamed = marine();
+        unnamed.setDesk(desk);
+        MarineRecruiterEntity named = marine();
+        named.setDesk(desk);
+        named.m_6593_(Component.m_237113_("Hina"));
+        try {
+            unnamed.m_8119_();
+            named.m_8119_();
+            holder.m_8119_();
+
+            assertTrue(unnamed.m_213877_());
+            assertFalse(named.m_213877_());
+            assertEquals(null, named.desk());
+            assertFalse(named.isUnmarked());
+            assertEquals(desk, holder.desk());
+            assertFalse(holder.m_213877_());
+        } finally {
+            holder.m_146870_();
+            level.getAllEntities().remove(holder);
+        }
+        // Once the holder is gone, the desk is free for the next one.
+        MarineRecruiterEntity next = marine();
+        next.setDesk(desk);
+        next.m_8119_();
+        assertFalse(next.m_213877_());
+        assertEquals(desk, next.desk());
+        next.m_146870_();
+    }
+
+    @Test
+    public void aDeskChoiceSentByTheClientMakesDevAMarineAndBack() {
+        RunExample host = Host.get();
+        ServerPlayer dev = host.player();
+        stats(dev).setFaction(ModFactions.CIVILIAN.get());
+        stats(dev).setBounty(0);
+        MarineRecruiterEntity desk = marine();
+        desk.m_6034_(dev.m_20185_() + 1, dev.m_20186_(), dev.m_20189_());
+        host.level().m_7967_(desk);
+        try {
+            Host.OUTPUT.clear();
+            AkumaNetwork.CHANNEL.sendToServer(new ChooseAtDeskPacket(desk.m_19879_(), MarineRecruiter.JOIN));
+            assertTrue(stats(dev).isMarine());
+            assertTrue(String.valueOf(Host.OUTPUT), Host.OUTPUT.contains("[packet] ShowRecruiterDeskPacket -> client"));
+
+            // A button the window no longer offers does nothing.
+            AkumaNetwork.CHANNEL.sendToServer(new ChooseAtDeskPacket(desk.m_19879_(), MarineRecruiter.JOIN));
+            assertTrue(stats(dev).isMarine());
+
+            AkumaNetwork.CHANNEL.sendToServer(new ChooseAtDeskPacket(desk.m_19879_(), MarineRecruiter.RESIGN));
+            assertTrue(stats(dev).isCivilian());
+
+            // Out of reach, the desk answers that the player walked away.
+            desk.m_6034_(dev.m_20185_() + 20, dev.m_20186_(), dev.m_20189_());
+            int before = dev.receivedMessages.size();
+            AkumaNetwork.CHANNEL.sendToServer(new ChooseAtDeskPacket(desk.m_19879_(), MarineRecruiter.JOIN));
+            assertTrue(stats(dev).isCivilian());
+            List<Component> after = dev.receivedMessages.subList(before, dev.receivedMessages.size());
+            assertTrue(String.valueOf(after), after.stream().map(RunExample::text).anyMatch("akumalib.recruiter.away"::equals));
+        } finally {
+            desk.m_146870_();
+            host.level().getAllEntities().remove(desk);
+            stats(dev).setFaction(ModFactions.CIVILIAN.get());
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package com.garrezo.akumalib.example;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.garrezo.akumalib.api.entities.AkumaNpcKinds;
+import com.garrezo.akumalib.config.AkumaServerConfig;
+import com.garrezo.akumalib.util.NpcFruitRewards;
+
+import java.util.Map;
+import java.util.Set;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobCategory;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityJoinLevelEvent;
+
+import org.junit.Test;
+
+import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
+import xyz.pixelatedw.mineminenomi.data.entity.stats.EntityStatsCapability;
+import xyz.pixelatedw.mineminenomi.entities.mobs.GruntEntity;
+import xyz.pixelatedw.mineminenomi.entities.mobs.NotoriousEntity;
+import xyz.pixelatedw.mineminenomi.init.ModFactions;
+import xyz.pixelatedw.mineminenomi.init.ModFruits;
+
+/** The base mod's NPCs as the mod changes them: women drawn at spawn, and rewards for fruit users. */
+public class NpcsTest {
+
+    private static final EntityType<GruntEntity> GRUNT =
+            EntityType.Builder.m_20704_(GruntEntity::new, MobCategory.MONSTER).m_20712_("grunt");
+
+    private static final EntityType<NotoriousEntity> NOTORIOUS =
+            EntityType.Builder.m_20704_(NotoriousEntity::new, MobCategory.MONSTER).m_20712_("notorious");
+
+    private static GruntEntity grunt() {
+        GruntEntity grunt = GRUNT.m_20615_(Host.get().level());
+        EntityStatsCapability.get(grunt).orElseThrow().setFaction(ModFactions.CIVILIAN.get());
+        grunt.setTextures(new ResourceLocation[]{AkumaNpcKinds.SKINS.get(0).texture()});
+        grunt.chooseTexture(grunt.m_217043_());
+        return grunt;
+    }
+
+    @Test
+    public void aGruntJoiningTheWorldIsDrawnAWomanByItsFactionShare() {
+        Map<ResourceLocation, Double> shares = AkumaNpcKinds.shares();
+        // The shipped data makes a quarter of the civilians women.
+        assertEquals(25.0, shares.get(new ResourceLocation("mineminenomi", "civilian")), 0.0);
+        try {
+            AkumaNpcKinds.setShares(Map.of(new ResourceLocation("mineminenomi", "civilian"), 100.0));
+            GruntEntity woman = grunt();
+            MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(woman, Host.get().level()));
+
+            assertTrue(AkumaNpcKinds.isWoman(woman));
+            assertNotEquals(AkumaNpcKinds.SKINS.get(0).texture(), woman.getCurrentTexture());
+            assertEquals(AkumaNpcKinds.SKINS.get(0).texture(), AkumaNpcKinds.skin(woman));
+
+            AkumaNpcKinds.setShares(Map.of());
+            GruntEntity man = grunt();
+            MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(man, Host.get().level()));
+            assertTrue(AkumaNpcKinds.drawn(man));
+            assertFalse(AkumaNpcKinds.isWoman(man));
+            assertEquals(AkumaNpcKinds.SKINS.get(0).texture(), man.getCurrentTexture());
+        } finally {
+            AkumaNpcKinds.setShares(shares);
+        }
+    }
+
+    @Test
+    public void aNotoriousMarineDrawnAWomanTakesAMarineWomansName() {
+        Map<ResourceLocation, Double> shares = AkumaNpcKinds.shares();
+        try {
+            AkumaNpcKinds.setShares(Map.of(new ResourceLocation("mineminenomi", "marine"), 100.0));
+            NotoriousEntity notorious = NOTORIOUS.m_20615_(Host.get().level());
+            EntityStatsCapability.get(notorious).orElseThrow().setFaction(ModFactions.MARINE.get());
+            notorious.setTextures(new ResourceLocation[]{AkumaNpcKinds.SKINS.get(0).texture()});
+            notorious.chooseTexture(notorious.m_217043_());
+
+            MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(notorious, Host.get().level()));
+
+            assertTrue(AkumaNpcKinds.isWoman(notorious));
+            assertTrue(notorious.m_8077_());
+            String name = notorious.m_7770_().getString();
+            // An epithet, if any, comes first in quotes; the given name follows.
+            String given = (name.startsWith("\"") ? name.substring(name.indexOf("\" ") + 2) : name).split(" ")[0];
+            assertTrue(name, Set.of("Hina", "Tashigi", "Gion", "Isuka", "Ain", "Stainless", "Kujaku", "Sharinguru").contains(given));
+        } finally {
+            AkumaNpcKinds.setShares(shares);
+        }
+    }
+
+    @Test
+    public void anNpcWithAFruitScalesItsRewardsButAPlayerNever() {
+        GruntEntity user = grunt();
+        assertEquals(1.0, NpcFruitRewards.factor(user, NpcFruitRewards.Reward.DORIKI), 0.0);
+
+        DevilFruitCapability.get(user).orElseThrow().setDevilFruit(ModFruits.HITO_HITO_NO_MI.getId());
+        assertEquals(AkumaServerConfig.NPC_FRUIT_BELLY_TIER_1.get(), NpcFruitRewards.factor(user, NpcFruitRewards.Reward.BELLY), 0.0);
+
+        DevilFruitCapability.get(Host.get().player()).orElseThrow();
+        assertEquals(1.0, NpcFruitRewards.factor(Host.get().player(), NpcFruitRewards.Reward.BELLY), 0.0);
+    }
+}

@@ -1,0 +1,62 @@
+package com.garrezo.akumalib.example;
+
+import static org.junit.Assert.assertEquals;
+
+import com.garrezo.akumalib.api.entities.MarineRecruiterEntity;
+import com.garrezo.akumalib.api.factions.RecruiterDesks;
+
+import com.mojang.datafixers.util.Either;
+
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.block.Rotation;
+import net.minecraft.world.level.levelgen.structure.BoundingBox;
+import net.minecraft.world.level.levelgen.structure.PoolElementStructurePiece;
+import net.minecraft.world.level.levelgen.structure.Structure;
+import net.minecraft.world.level.levelgen.structure.StructureStart;
+import net.minecraft.world.level.levelgen.structure.pools.SinglePoolElement;
+import net.minecraft.world.level.levelgen.structure.pools.StructureTemplatePool;
+import net.minecraft.world.phys.AABB;
+
+import org.junit.Test;
+
+import xyz.pixelatedw.mineminenomi.init.ModTags;
+
+/** A player standing in a marine base gets a recruiter at the base's desk, as the mod runs it. */
+public class RecruiterDesksTest {
+
+    @Test
+    public void spawnsOneRecruiterAtTheSmallBaseDesk() {
+        ServerPlayer player = Host.get().player();
+        ServerLevel level = player.m_284548_();
+        BlockPos piecePos = player.m_20183_().m_7918_(-10, -2, -10);
+
+        Structure marineBase = new Structure() { };
+        MappedRegistry<Structure> structures = (MappedRegistry<Structure>) RegistryAccess.f_243945_.<Structure>m_175515_(Registries.f_256944_);
+        structures.register(new ResourceLocation("akumalib_test", "marine_base"), marineBase).m_205769_(List.of(ModTags.Structures.MARINE));
+
+        SinglePoolElement element = new SinglePoolElement(Either.left(RecruiterDesks.SMALL_BASE.template()), StructureTemplatePool.Projection.RIGID);
+        BoundingBox box = new BoundingBox(piecePos.m_123341_(), piecePos.m_123342_(), piecePos.m_123343_(),
+                piecePos.m_123341_() + 40, piecePos.m_123342_() + 20, piecePos.m_123343_() + 40);
+        level.m_215010_().add(new StructureStart(marineBase, List.of(new PoolElementStructurePiece(element, piecePos, Rotation.NONE, box))));
+
+        assertEquals(1, RecruiterDesks.visit(player));
+
+        BlockPos desk = RecruiterDesks.SMALL_BASE.spot(piecePos, Rotation.NONE);
+        assertEquals(piecePos.m_7918_(23, 2, 29), desk);
+        List<MarineRecruiterEntity> standing = level.m_6443_(MarineRecruiterEntity.class, new AABB(desk).m_82400_(1.0), r -> true);
+        assertEquals(1, standing.size());
+        // the stand-in level does not run Forge's join hook on add, so it is run here as the game would
+        standing.get(0).onAddedToWorld();
+
+        // the desk has its recruiter now, so a second visit spawns none
+        assertEquals(0, RecruiterDesks.visit(player));
+    }
+}

@@ -1,0 +1,101 @@
+package com.garrezo.akumalib.example;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.garrezo.akumalib.api.smile.SmileData;
+import com.garrezo.akumalib.api.smile.Smiles;
+import com.garrezo.akumalib.init.AkumaItems;
+import com.mojang.authlib.GameProfile;
+
+import java.util.UUID;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.item.ItemStack;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
+import xyz.pixelatedw.mineminenomi.init.ModFruits;
+
+/** SMILEs: made by the command, sealed with their outcome, and eaten. */
+public class SmilesTest {
+
+    private static final ResourceLocation HITO = new ResourceLocation("mineminenomi", "hito_hito_no_mi");
+
+    /**
+     * The base mod's fruits, as its loading registers them. The stand-in registers them only once its
+     * ModFruits class is first used, so a test run starting here would not find the Hito Hito no Mi.
+     */
+    @BeforeClass
+    public static void baseModFruitsRegistered() {
+        Host.get();
+        ModFruits.HITO_HITO_NO_MI.get();
+    }
+
+    private static ItemStack takeSmile(Inventory inventory) {
+        for (int i = 0; i < inventory.m_6643_(); i++) {
+            ItemStack stack = inventory.m_8020_(i);
+            if (stack.m_150930_(AkumaItems.SMILE.get())) {
+                inventory.m_6836_(i, ItemStack.f_41583_);
+                return stack;
+            }
+        }
+        return ItemStack.f_41583_;
+    }
+
+    @Test
+    public void theMakeCommandGivesASmileSealedWithItsZoanAndOutcome() {
+        ServerPlayer dev = Host.get().player();
+        takeSmile(dev.m_150109_());
+
+        String printed = Host.run("akumalib smile make Dev mineminenomi:hito_hito_no_mi success");
+
+        assertTrue(printed, printed.contains("commands.akumalib.smile.made(Dev"));
+        ItemStack smile = takeSmile(dev.m_150109_());
+        SmileData data = Smiles.of(smile).orElseThrow(() -> new AssertionError(printed));
+        assertEquals(HITO, data.zoan());
+        assertTrue(data.success());
+        assertFalse(Smiles.isIdentified(smile));
+    }
+
+    @Test
+    public void onlyAZoanMakesASmile() {
+        String printed = Host.run("akumalib smile make Dev minecraft:stone success");
+
+        assertFalse(printed, printed.contains("commands.akumalib.smile.made"));
+        assertTrue(printed, printed.contains("commands.akumalib.smile.not_a_zoan(minecraft:stone)"));
+        assertTrue(Smiles.make(new ResourceLocation("minecraft", "stone"), Host.get().level().m_213780_()).m_41619_());
+    }
+
+    @Test
+    public void aBlankSmileIsNotEatenAndStaysInTheHand() {
+        ServerPlayer dev = Host.get().player();
+        ItemStack blank = new ItemStack(AkumaItems.SMILE.get());
+        int before = dev.receivedMessages.size();
+
+        AkumaItems.SMILE.get().m_5922_(blank, Host.get().level(), dev);
+
+        assertEquals(1, blank.m_41613_());
+        assertEquals("item.akumalib.smile.blank", RunExample.text(dev.receivedMessages.get(before)));
+    }
+
+    @Test
+    public void aFruitUserEatingASmileDiesOfTheCurse() {
+        var host = Host.get();
+        ServerPlayer eater = new ServerPlayer(host.server(), host.level(), new GameProfile(UUID.randomUUID(), "Greedy"));
+        eater.f_8906_ = new ServerGamePacketListenerImpl(host.server(), eater);
+        DevilFruitCapability.get(eater).orElseThrow().setDevilFruit(ModFruits.HITO_HITO_NO_MI.getId());
+        ItemStack smile = Smiles.stack(new SmileData(HITO, true, null, 100F));
+
+        AkumaItems.SMILE.get().m_5922_(smile, host.level(), eater);
+
+        assertTrue(eater.m_21224_());
+        assertEquals(0, smile.m_41613_());
+    }
+}

@@ -1,0 +1,259 @@
+package com.garrezo.akumalib.example;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.garrezo.akumalib.api.events.world.AkumaWorldEvents;
+import com.garrezo.akumalib.api.events.world.WorldEvent;
+import com.garrezo.akumalib.api.events.world.WorldEventType;
+import com.garrezo.akumalib.api.factions.CivilianReturn;
+import com.garrezo.akumalib.config.AkumaServerConfig;
+import com.garrezo.akumalib.loot.DevilFruitBoxData;
+import com.garrezo.akumalib.loot.FruitBoxMode;
+import com.garrezo.akumalib.util.AkumaSpawnSize;
+
+import java.util.List;
+import java.util.Optional;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobCategory;
+
+import org.junit.Test;
+
+import xyz.pixelatedw.mineminenomi.config.ServerConfig;
+import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
+import xyz.pixelatedw.mineminenomi.data.entity.stats.EntityStatsCapability;
+import xyz.pixelatedw.mineminenomi.data.entity.stats.IEntityStats;
+import xyz.pixelatedw.mineminenomi.entities.mobs.GruntEntity;
+import xyz.pixelatedw.mineminenomi.init.ModFruits;
+
+/**
+ * The commands WorldEventsHandler registers, typed by Dev (level 4) through the dispatcher as the mod registers
+ * them: /akumalib worldevent, fruitboxes, spawnsize, faction, npcfruit, and /fruits.
+ */
+public class WorldCommandsTest {
+
+    /** A parade held where the player stands; the command picks it by its id. */
+    private static final class Parade extends WorldEventType {
+        Parade() {
+            super(new ResourceLocation("akumalib_test", "t5b_parade"));
+        }
+
+        @Override
+        public long nextStartDelay(RandomSource random) {
+            return Long.MAX_VALUE / 4;
+        }
+
+        @Override
+        public Optional<BlockPos> findPlace(ServerLevel level, ServerPlayer player, RandomSource random, CompoundTag data) {
+            return Optional.of(player.m_20183_());
+        }
+
+        @Override
+        public long duration(RandomSource random) {
+            return 6000;
+        }
+
+        @Override
+        public boolean start(ServerLevel level, WorldEvent event) {
+            return true;
+        }
+
+        @Override
+        public void end(ServerLevel level, WorldEvent event) {
+        }
+    }
+
+    private static final Parade PARADE = new Parade();
+
+    static {
+        AkumaWorldEvents.register(PARADE);
+    }
+
+    private static final EntityType<GruntEntity> GRUNT =
+            EntityType.Builder.m_20704_(GruntEntity::new, MobCategory.MONSTER).m_20712_("grunt");
+
+    /** A grunt standing in the overworld, found by the commands through its UUID. */
+    private static GruntEntity grunt() {
+        GruntEntity grunt = GRUNT.m_20615_(Host.get().level());
+        grunt.m_6034_(0, 64, 0);
+        Host.get().level().m_7967_(grunt);
+        return grunt;
+    }
+
+    private static void remove(GruntEntity grunt) {
+        Host.get().level().getAllEntities().remove(grunt);
+    }
+
+    @Test
+    public void worldeventStartsStopsAndSchedulesAType() {
+        RunExample host = Host.get();
+        ServerPlayer dev = host.player();
+        String type = PARADE.getId().toString();
+        try {
+            String started = Host.run("akumalib worldevent start " + type);
+            List<WorldEvent> running = AkumaWorldEvents.running(host.server(), PARADE);
+            assertEquals(started, 1, running.size());
+            WorldEvent event = running.get(0);
+            assertEquals(dev.m_20183_(), event.pos());
+            BlockPos pos = event.pos();
+            assertTrue(started, started.contains("[message] commands.akumalib.worldevent.started(" + type + ", " + event.id()
+                    + ", " + pos.m_123341_() + ", " + pos.m_123342_() + ", " + pos.m_123343_() + ")"));
+
+            String stopped = Host.run("akumalib worldevent stop " + event.id());
+            assertTrue(stopped, stopped.contains("[message] commands.akumalib.worldevent.stopped(" + event.id() + ")"));
+            assertFalse(AkumaWorldEvents.get(host.server(), event.id()).isPresent());
+
+            long now = host.server().m_129783_().m_46467_();
+            String set = Host.run("akumalib worldevent next " + type + " 5000");
+            assertTrue(set, set.contains("[message] commands.akumalib.worldevent.next.set(" + type + ", " + (now + 5000) + ", 5000)"));
+            assertEquals(now + 5000, AkumaWorldEvents.nextStart(host.server(), PARADE).getAsLong());
+            String read = Host.run("akumalib worldevent next " + type);
+            assertTrue(read, read.contains("[message] commands.akumalib.worldevent.next(" + type + ", " + (now + 5000) + ", "));
+        } finally {
+            AkumaWorldEvents.running(host.server(), PARADE).forEach(e -> AkumaWorldEvents.stop(host.server(), e.id()));
+            AkumaWorldEvents.setNextStart(host.server(), PARADE, Long.MAX_VALUE);
+        }
+    }
+
+    @Test
+    public void fruitboxesSetsTheModeAndTheWeights() {
+        FruitBoxMode mode = AkumaServerConfig.FRUIT_BOX_MODE.get();
+        boolean kept = AkumaServerConfig.FRUIT_BOX_KEEP_WEIGHTS.get();
+        try {
+            DevilFruitBoxData.configure(FruitBoxMode.NORMAL, true);
+            String mixed = Host.run("akumalib fruitboxes mode mixed");
+            assertTrue(mixed, mixed.contains("[message] commands.akumalib.fruitboxes.mode(mixed)"));
+            assertEquals(FruitBoxMode.MIXED, AkumaServerConfig.FRUIT_BOX_MODE.get());
+            assertTrue("the weights are left as they were", AkumaServerConfig.FRUIT_BOX_KEEP_WEIGHTS.get());
+
+            String equal = Host.run("akumalib fruitboxes weights equal");
+            assertTrue(equal, equal.contains("[message] commands.akumalib.fruitboxes.weights.equal"));
+            assertFalse(AkumaServerConfig.FRUIT_BOX_KEEP_WEIGHTS.get());
+            assertEquals("the mode is left as it was", FruitBoxMode.MIXED, AkumaServerConfig.FRUIT_BOX_MODE.get());
+        } finally {
+            DevilFruitBoxData.configure(mode, kept);
+        }
+    }
+
+    @Test
+    public void spawnsizeSetsAndReadsAThingsScale() {
+        GruntEntity grunt = grunt();
+        try {
+            String set = Host.run("akumalib spawnsize " + grunt.m_20148_() + " 2.5");
+            assertTrue(set, set.contains("[message] commands.akumalib.spawnsize.set("));
+            assertTrue(set, set.contains(", 2.5)"));
+            assertEquals(2.5F, AkumaSpawnSize.get(grunt), 0F);
+            assertEquals("stamped (set by hand)", AkumaSpawnSize.origin(grunt));
+
+            String got = Host.run("akumalib spawnsize " + grunt.m_20148_());
+            assertTrue(got, got.contains("[message] commands.akumalib.spawnsize.get("));
+            assertTrue(got, got.contains(", 2.5, 1.0, stamped (set by hand))"));
+        } finally {
+            remove(grunt);
+        }
+    }
+
+    @Test
+    public void factionSetsDevsPeakAndReadsAndClearsStrikes() {
+        ServerPlayer dev = Host.get().player();
+        long peak = CivilianReturn.peak(dev);
+        try {
+            String set = Host.run("akumalib faction civilian Dev peak 12345");
+            assertTrue(set, set.contains("[message] commands.akumalib.faction.peak(Dev, 12345)"));
+            assertEquals(12345, CivilianReturn.peak(dev));
+
+            String cleared = Host.run("akumalib faction strikes Dev clear");
+            assertTrue(cleared, cleared.contains("[message] commands.akumalib.faction.strikes.cleared(Dev)"));
+            String strikes = Host.run("akumalib faction strikes Dev");
+            assertTrue(strikes, strikes.contains("[message] commands.akumalib.faction.strikes(Dev, 0, 0)"));
+        } finally {
+            CivilianReturn.setPeak(dev, peak);
+        }
+    }
+
+    @Test
+    public void npcfruitGivesAndTakesAGruntsFruit() {
+        GruntEntity grunt = grunt();
+        ResourceLocation hito = ModFruits.HITO_HITO_NO_MI.getId();
+        try {
+            String given = Host.run("akumalib npcfruit " + grunt.m_20148_() + " " + hito);
+            // The stand-in's Hito Hito no Mi carries no abilities, so the grunt is told it got none.
+            assertTrue(given, given.contains("[message] commands.akumalib.npcfruit.none("));
+            assertEquals(ModFruits.HITO_HITO_NO_MI.get(), DevilFruitCapability.get(grunt).orElseThrow().getDevilFruitItem());
+
+            String cleared = Host.run("akumalib npcfruit " + grunt.m_20148_() + " clear");
+            assertTrue(cleared, cleared.contains("[message] commands.akumalib.npcfruit.cleared("));
+            assertNull(DevilFruitCapability.get(grunt).orElseThrow().getDevilFruitItem());
+        } finally {
+            remove(grunt);
+        }
+    }
+
+    @Test
+    public void fruitsSendsTheRegisterToDev() {
+        boolean rule = ServerConfig.hasOneFruitPerWorldSimpleLogic();
+        ServerConfig.setOneFruitPerWorldSimpleLogic(true);
+        try {
+            String opened = Host.run("fruits");
+            assertTrue(opened, opened.contains("[packet] ShowFruitRegisterPacket -> client"));
+        } finally {
+            ServerConfig.setOneFruitPerWorldSimpleLogic(rule);
+            net.minecraft.client.Minecraft.m_91087_().m_91152_(null);
+        }
+    }
+
+    @Test
+    public void wrongArgumentsGiveTheirErrors() {
+        ServerPlayer dev = Host.get().player();
+        String unknown = Host.run("akumalib worldevent start akumalib_test:no_such_event");
+        assertTrue(unknown, unknown.contains("[message] commands.akumalib.worldevent.unknown(akumalib_test:no_such_event)"));
+        String noEvent = Host.run("akumalib worldevent stop 987654");
+        assertTrue(noEvent, noEvent.contains("[message] commands.akumalib.worldevent.no_event(987654)"));
+
+        FruitBoxMode mode = AkumaServerConfig.FRUIT_BOX_MODE.get();
+        String sparkle = Host.run("akumalib fruitboxes mode sparkle");
+        assertTrue(sparkle, sparkle.contains("Incorrect argument for command"));
+        assertEquals(mode, AkumaServerConfig.FRUIT_BOX_MODE.get());
+
+        String negative = Host.run("akumalib spawnsize Dev -1");
+        assertTrue(negative, negative.contains("Float must not be less than 0"));
+        assertFalse("a refused size is not set", AkumaSpawnSize.has(dev));
+
+        IEntityStats stats = EntityStatsCapability.get(dev).orElseThrow();
+        long bounty = stats.getBounty();
+        try {
+            stats.setBounty(0);
+            String quiet = Host.run("akumalib faction civilian Dev skipquiet");
+            assertTrue(quiet, quiet.contains("[message] commands.akumalib.faction.no_bounty(Dev)"));
+        } finally {
+            stats.setBounty(bounty);
+        }
+
+        String free = Host.run("akumalib faction prison Dev end");
+        assertTrue(free, free.contains("[message] commands.akumalib.faction.not_jailed(Dev)"));
+
+        String stone = Host.run("akumalib npcfruit Dev minecraft:stone");
+        assertTrue(stone, stone.contains("[message] commands.akumalib.npcfruit.not_a_fruit(minecraft:stone)"));
+        String player = Host.run("akumalib npcfruit Dev clear");
+        assertTrue(player, player.contains("[message] commands.akumalib.npcfruit.player(Dev)"));
+
+        boolean rule = ServerConfig.hasOneFruitPerWorldSimpleLogic();
+        ServerConfig.setOneFruitPerWorldSimpleLogic(false);
+        try {
+            String off = Host.run("fruits");
+            assertTrue(off, off.contains("[message] commands.akumalib.fruits.rule_off"));
+            assertFalse(off, off.contains("ShowFruitRegisterPacket"));
+        } finally {
+            ServerConfig.setOneFruitPerWorldSimpleLogic(rule);
+        }
+    }
+}
