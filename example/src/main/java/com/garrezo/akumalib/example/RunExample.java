@@ -64,7 +64,6 @@ import net.minecraftforge.event.AttachCapabilitiesEvent;
 import net.minecraftforge.event.OnDatapackSyncEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
-import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.server.ServerAboutToStartEvent;
 import net.minecraftforge.event.server.ServerStartedEvent;
@@ -279,7 +278,6 @@ public final class RunExample {
             forgeBus.post(new ClientPlayerNetworkEvent.LoggingIn(local));
         });
         level.m_7967_(player);
-        forgeBus.post(new EntityJoinLevelEvent(player, level));
         server.m_6846_().add(player);
         forgeBus.post(new OnDatapackSyncEvent(server.m_6846_(), player));
         forgeBus.post(new PlayerEvent.PlayerLoggedInEvent(player));

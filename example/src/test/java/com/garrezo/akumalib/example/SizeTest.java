@@ -58,8 +58,7 @@ public class SizeTest {
 
     /** Adds a fresh entity to the level and tells the listeners, as the server's addFreshEntity does. */
     private static void spawn(ServerLevel level, Entity entity) {
-        level.m_7967_(entity);
-        AbilitiesTest.server(() -> MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, level)));
+        AbilitiesTest.server(() -> level.m_7967_(entity));
     }
 
     @Test
@@ -186,7 +185,7 @@ public class SizeTest {
         try {
             AkumaSize.setBodySize(shooter, GROWTH, "test", 2.0);
             fromDisk.m_5602_(shooter);
-            level.m_7967_(fromDisk);
+            level.getAllEntities().add(fromDisk);
             AbilitiesTest.server(() -> MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(fromDisk, level, true)));
             assertFalse(AkumaSpawnSize.has(fromDisk));
             assertEquals(0.25f, fromDisk.m_20205_(), 1e-6f);

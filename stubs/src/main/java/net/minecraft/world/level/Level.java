@@ -208,8 +208,12 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 
     // ---- entities ----
 
+    /** addFreshEntity: as Forge does, posts EntityJoinLevelEvent first; a cancelled join adds nothing */
     @Override public boolean m_7967_(Entity entity) {
-        if (!entities.contains(entity)) entities.add(entity);
+        if (entities.contains(entity)) return true;
+        if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.EntityJoinLevelEvent(entity, this))) return false;
+        entities.add(entity);
+        entity.onAddedToWorld();
         return true;
     }
 
