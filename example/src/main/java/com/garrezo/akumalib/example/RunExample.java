@@ -315,6 +315,8 @@ public final class RunExample {
             forgeBus.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, haveTime, server));
             server.m_5705_(haveTime);
             forgeBus.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.START, level));
+            // One tick of game time (20 make a second).
+            level.setGameTime(level.m_46467_() + 1);
             forgeBus.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, player));
             player.m_8119_();
             forgeBus.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));
