@@ -1,5 +1,5 @@
 /*
- * Manages a second Devil Fruit kept on DevilFruitData through SecondFruitCarrier. Registered
+ * Manages a second Devil Fruit kept on IDevilFruit through SecondFruitCarrier. Registered
  * holder predicates gate who may have one, and canTake checks the power count and duplicates. give
  * stores the fruit and unlocks its abilities; take stops the abilities only it granted, clears it
  * and re-checks them. Game-bus handlers intercept eating, turning a cursing fruit into a second
@@ -27,10 +27,10 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.neoforged.bus.api.EventPriority;
-import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.fml.common.EventBusSubscriber;
-import net.neoforged.neoforge.common.NeoForge;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.eventbus.api.EventPriority;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 
 import xyz.pixelatedw.mineminenomi.abilities.CommandAbility;
 import xyz.pixelatedw.mineminenomi.api.OneFruitEntry;
@@ -41,8 +41,9 @@ import xyz.pixelatedw.mineminenomi.api.events.onefruit.EatDevilFruitEvent;
 import xyz.pixelatedw.mineminenomi.api.helpers.AbilityHelper;
 import xyz.pixelatedw.mineminenomi.api.helpers.DevilFruitHelper;
 import xyz.pixelatedw.mineminenomi.config.ServerConfig;
-import xyz.pixelatedw.mineminenomi.data.entity.AbilityData;
-import xyz.pixelatedw.mineminenomi.data.entity.DevilFruitData;
+import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityCapability;
+import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
+import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.IDevilFruit;
 import xyz.pixelatedw.mineminenomi.data.world.OneFruitWorldData;
 import xyz.pixelatedw.mineminenomi.init.ModAdvancements;
 import xyz.pixelatedw.mineminenomi.init.ModDamageSources;
@@ -60,7 +61,7 @@ import xyz.pixelatedw.mineminenomi.packets.server.SSyncDevilFruitPacket;
  * <p>Only players accepted by a holder registered through
  * {@link #registerHolder} may take a second fruit.
  */
-@EventBusSubscriber(modid = "akumalib", bus = EventBusSubscriber.Bus.GAME)
+@Mod.EventBusSubscriber(modid = "akumalib")
 public final class SecondFruits {
 
     /** Key the second fruit is stored under. */
@@ -103,7 +104,7 @@ public final class SecondFruits {
     public static Optional<ResourceLocation> id(LivingEntity entity) {
         // Empty when there is no devil fruit data, when the data is not a carrier, or when no id
         // is stored, because map turns the null into an empty Optional.
-        return DevilFruitData.get(entity)
+        return DevilFruitCapability.get(entity)
                 .map(data -> data instanceof SecondFruitCarrier carrier ? carrier.akumalib$secondFruit() : null);
     }
 
@@ -111,14 +112,14 @@ public final class SecondFruits {
     public static Optional<AkumaNoMiItem> of(LivingEntity entity) {
         // Ids that do not resolve to an AkumaNoMiItem give empty, so has can be true while this is
         // empty.
-        return id(entity).map(BuiltInRegistries.ITEM::get)
+        return id(entity).map(BuiltInRegistries.f_257033_::m_7745_)
                 .filter(AkumaNoMiItem.class::isInstance)
                 .map(AkumaNoMiItem.class::cast);
     }
 
     /** The Smile data of the held second fruit, if it is a Smile. */
     public static Optional<SmileData> smile(LivingEntity entity) {
-        return DevilFruitData.get(entity)
+        return DevilFruitCapability.get(entity)
                 .map(data -> data instanceof SecondFruitCarrier carrier ? carrier.akumalib$secondSmile() : null);
     }
 
@@ -134,7 +135,7 @@ public final class SecondFruits {
      * second fruit.
      */
     public static int powers(LivingEntity entity) {
-        var data = DevilFruitData.get(entity).orElse(null);
+        var data = DevilFruitCapability.get(entity).orElse(null);
         if (data == null) return 0;
         // Example: a main Mera fruit plus the yami power gives 1 + 1 + 0 = 2; a main Yami fruit
         // with the yami power gives 1 + 0 + 0 = 1, since that power already comes from the main
@@ -152,7 +153,7 @@ public final class SecondFruits {
      * Yomi Yomi fruit and must not already be owned.
      */
     public static boolean canTake(LivingEntity entity, AkumaNoMiItem item) {
-        var data = DevilFruitData.get(entity).orElse(null);
+        var data = DevilFruitCapability.get(entity).orElse(null);
         // The carrier check comes first, so give can later cast the data safely. Since has must be
         // false, powers here counts only the main fruit and the yami power: with MAX_POWERS 2, a
         // main fruit alone (1) passes, while a main fruit plus a separate yami power (2) is
@@ -168,7 +169,7 @@ public final class SecondFruits {
 
     /** Whether {@code entity} may take {@code smile}: the Smile case of {@link #canTake(LivingEntity, AkumaNoMiItem)}. */
     public static boolean canTake(LivingEntity entity, SmileData smile) {
-        var data = DevilFruitData.get(entity).orElse(null);
+        var data = DevilFruitCapability.get(entity).orElse(null);
         // The duplicate guard applies only to a successful Smile whose zoan id resolves to an
         // AkumaNoMiItem; a failed Smile always passes it, and there is no Yomi Yomi exclusion
         // here.
@@ -178,12 +179,12 @@ public final class SecondFruits {
                 && data.hasAnyDevilFruit()
                 && powers(entity) < MAX_POWERS
                 && !(smile.success()
-                && BuiltInRegistries.ITEM.get(smile.zoan()) instanceof AkumaNoMiItem item
+                && BuiltInRegistries.f_257033_.m_7745_(smile.zoan()) instanceof AkumaNoMiItem item
                 && holds(data, item));
     }
 
     /** The duplicate guard both candidate checks share: is the fruit already owned? */
-    private static boolean holds(DevilFruitData data, AkumaNoMiItem item) {
+    private static boolean holds(IDevilFruit data, AkumaNoMiItem item) {
         // && binds tighter than ||, so the Yami fruit counts as owned whenever the yami power is
         // held, even without the Yami fruit in the main slot.
         return data.hasDevilFruit(item)
@@ -254,7 +255,7 @@ public final class SecondFruits {
      * held.
      */
     private static List<AbilityCore<?>> mainAbilities(LivingEntity entity) {
-        var data = DevilFruitData.get(entity).orElse(null);
+        var data = DevilFruitCapability.get(entity).orElse(null);
         List<AbilityCore<?>> result = new ArrayList<>();
         if (data == null) return result;
         // A main Smile takes precedence over the main fruit item; awakenings are kept, unlike in
@@ -317,7 +318,7 @@ public final class SecondFruits {
         // orElseThrow below cannot fail.
         if (!canTake(entity, item)) return false;
 
-        var data = (SecondFruitCarrier) DevilFruitData.get(entity).orElseThrow();
+        var data = (SecondFruitCarrier) DevilFruitCapability.get(entity).orElseThrow();
         // The id is stored before the unlocks, so has already reports the fruit while they run.
         data.akumalib$setSecondFruit(item.getRegistryKey());
 
@@ -333,7 +334,7 @@ public final class SecondFruits {
     public static boolean give(LivingEntity entity, SmileData smile) {
         if (!canTake(entity, smile)) return false;
 
-        var data = (SecondFruitCarrier) DevilFruitData.get(entity).orElseThrow();
+        var data = (SecondFruitCarrier) DevilFruitCapability.get(entity).orElseThrow();
         // Both values are set before abilities(entity) is read, because that method takes the
         // Smile path only once smile(entity) is present.
         data.akumalib$setSecondFruit(AkumaItems.SMILE.getId());
@@ -358,7 +359,7 @@ public final class SecondFruits {
      */
     public static Optional<AkumaNoMiItem> take(LivingEntity entity, boolean penalize, String reason) {
         // With no carrier or no stored fruit, nothing changes and empty is returned.
-        if (!(DevilFruitData.get(entity).orElse(null) instanceof SecondFruitCarrier data)
+        if (!(DevilFruitCapability.get(entity).orElse(null) instanceof SecondFruitCarrier data)
                 || data.akumalib$secondFruit() == null) {
             return Optional.empty();
         }
@@ -370,7 +371,7 @@ public final class SecondFruits {
         var own = mainAbilities(entity);
         // Only running abilities that the second fruit alone granted are stopped; ones the main
         // powers also grant keep running.
-        AbilityData.get(entity).ifPresent(abilityData -> {
+        AbilityCapability.get(entity).ifPresent(abilityData -> {
             for (IAbility equipped : abilityData.getEquippedAndPassiveAbilities()) {
                 if (granted.contains(equipped.getCore()) && !own.contains(equipped.getCore())) {
                     AbilityHelper.emergencyStopAbility(entity, equipped);
@@ -402,7 +403,7 @@ public final class SecondFruits {
     private static void sync(LivingEntity entity) {
         // Only the server sends packets; ability data goes only to the player, devil fruit data to
         // trackers and self.
-        if (!entity.level().isClientSide()) {
+        if (!entity.m_9236_().f_46443_) {
             ModNetwork.sendToAllTrackingAndSelf(new SSyncDevilFruitPacket(entity), entity);
             if (entity instanceof ServerPlayer player) {
                 ModNetwork.sendTo(new SSyncAbilityDataPacket(player), player);
@@ -416,7 +417,7 @@ public final class SecondFruits {
      *
      * @param yamiRule whether the yami power rules apply
      */
-    public static boolean baseCurses(DevilFruitData data, AkumaNoMiItem fruit, boolean yamiRule) {
+    public static boolean baseCurses(IDevilFruit data, AkumaNoMiItem fruit, boolean yamiRule) {
         boolean eatingAnyDevilFruit = data.hasAnyDevilFruit();
         // Without the yami rule, any fruit already held means a curse.
         if (!yamiRule) return eatingAnyDevilFruit;
@@ -443,10 +444,10 @@ public final class SecondFruits {
         // LOWEST priority lets every other handler see the event first.
         var player = event.getEntity();
         var stack = event.getItem();
-        if (player.level().isClientSide()) return;
-        if (!(stack.getItem() instanceof AkumaNoMiItem fruit)) return;
+        if (player.m_9236_().f_46443_) return;
+        if (!(stack.m_41720_() instanceof AkumaNoMiItem fruit)) return;
 
-        var data = DevilFruitData.get(player).orElse(null);
+        var data = DevilFruitCapability.get(player).orElse(null);
         if (data == null) return;
 
         // With randomized fruits the shifted fruit is the one checked and granted; the eaten fruit
@@ -462,10 +463,10 @@ public final class SecondFruits {
                 // A refused claim skips the damage and loss, but the eat stays cancelled and the
                 // fruit is still consumed.
                 if (claim(player, duplicate, stack)) {
-                    player.hurt(ModDamageSources.getInstance(player.level()).devilsCurse(), Float.MAX_VALUE);
+                    player.m_6469_(ModDamageSources.getInstance().devilsCurse(), Float.MAX_VALUE);
                     OneFruitWorldData.get().lostOneFruit(duplicate.getRegistryKey(), player, "Devil Fruits Curse");
                 }
-                stack.shrink(1);
+                stack.m_41774_(1);
             }
         } else if (base && canTake(player, duplicate)) {
             event.setCanceled(true);
@@ -473,14 +474,14 @@ public final class SecondFruits {
                 give(player, duplicate);
                 // Repeats the side effects of a regular eat, since cancelling the event stops the
                 // normal ones.
-                DFEncyclopediaItem.updateEncyclopediae(player, duplicate.getRegistryKey(), duplicate.getRandomElements(player.level()));
+                DFEncyclopediaItem.updateEncyclopediae(player, duplicate.getRegistryKey(), duplicate.getRandomElements(player.m_9236_()));
                 if (player instanceof ServerPlayer serverPlayer) {
-                    ModAdvancements.CONSUME_DEVIL_FRUIT.get().trigger(serverPlayer, fruit.getRegistryKey());
+                    ModAdvancements.CONSUME_DEVIL_FRUIT.trigger(serverPlayer, fruit.getRegistryKey());
                 }
-                NeoForge.EVENT_BUS.post(new EatDevilFruitEvent.Post(player, stack));
+                MinecraftForge.EVENT_BUS.post(new EatDevilFruitEvent.Post(player, stack));
             }
             // Consumed even when the claim was refused.
-            stack.shrink(1);
+            stack.m_41774_(1);
         }
     }
 
@@ -493,11 +494,11 @@ public final class SecondFruits {
         var id = fruit.getRegistryKey();
         // The non-short-circuit | makes updateOneFruit run even when the fruit is already in use;
         // inUse is true if it was in use or the update reported failure.
-        boolean inUse = data.isFruitInUse(id) | !data.updateOneFruit(id, player.getUUID(), OneFruitEntry.Status.IN_USE);
+        boolean inUse = data.isFruitInUse(id) | !data.updateOneFruit(id, player.m_20148_(), OneFruitEntry.Status.IN_USE);
         // Without the simple logic the claim always succeeds, but the entry has still been set to
         // IN_USE.
         if (ServerConfig.hasOneFruitPerWorldSimpleLogic() && inUse) {
-            player.displayClientMessage(ModI18n.ITEM_MESSAGE_FRUIT_ALREADY_USED, false);
+            player.m_5661_(ModI18n.ITEM_MESSAGE_FRUIT_ALREADY_USED, false);
             return false;
         }
         return true;
@@ -520,7 +521,7 @@ public final class SecondFruits {
     public static void afterLogin(ServerPlayer player) {
         var id = id(player);
         if (id.isEmpty()) return;
-        var devilFruitData = DevilFruitData.get(player).orElse(null);
+        var devilFruitData = DevilFruitCapability.get(player).orElse(null);
         // Missing data skips this branch and falls through to the inactivity check.
         if (devilFruitData != null && !devilFruitData.hasAnyDevilFruit()) {
             take(player, true, "Main fruit taken away");
@@ -528,7 +529,7 @@ public final class SecondFruits {
             var entry = OneFruitWorldData.get().getOneFruitEntry(id.get());
             // Example: an entry owned by another UUID, or an ownerless entry with LOST status,
             // removes the fruit without penalty, since the entry is already accounted for.
-            boolean ownedByOther = entry != null && entry.getOwner().isPresent() && !entry.getOwner().get().equals(player.getUUID());
+            boolean ownedByOther = entry != null && entry.getOwner().isPresent() && !entry.getOwner().get().equals(player.m_20148_());
             boolean lost = entry != null && entry.getOwner().isEmpty() && entry.getStatus() == OneFruitEntry.Status.LOST;
             if (ownedByOther || lost) {
                 take(player, false, "");
@@ -554,7 +555,7 @@ public final class SecondFruits {
      * to take a second fruit.
      */
     public static boolean mayPickUp(Player player, int count, int limit) {
-        var data = DevilFruitData.get(player).orElse(null);
+        var data = DevilFruitCapability.get(player).orElse(null);
         // Same gate as canTake without the item checks or the carrier check; count above limit is
         // refused first.
         return count <= limit && data != null && canHold(player) && !has(player) && data.hasAnyDevilFruit()

@@ -9,6 +9,24 @@ public class ServerConfig {
     private static boolean oneFruitPerWorldSimple = false;
     private static final Set<Item> bannedFromImbuing = new HashSet<>();
     private static int configVersion;
+    private static boolean randomizedFruits = false;
+    private static boolean yamiPower = true;
+    private static int daysForInactivity = 0;
+
+    /** Whether each fruit gives the power of another (shifted) fruit. */
+    public static boolean getRandomizedFruits() {
+        return randomizedFruits;
+    }
+
+    /** Whether the Yami fruit may be eaten on top of another fruit. */
+    public static boolean isYamiPowerEnabled() {
+        return yamiPower;
+    }
+
+    /** Days offline after which a one-fruit-per-world fruit is taken back; 0 is off. */
+    public static int getDaysForInactivity() {
+        return daysForInactivity;
+    }
 
     public static boolean isAbilityGriefingEnabled() {
         return abilityGriefing;

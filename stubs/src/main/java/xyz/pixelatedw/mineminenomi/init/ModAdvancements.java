@@ -1,4 +1,4 @@
-// Stand-in for the base mod's ModAdvancements: the faction-selection trigger, which records what each player chose.
+// Stand-in for the base mod's ModAdvancements: the faction-selection and devil-fruit-eating triggers, which record what each player chose or ate last.
 package xyz.pixelatedw.mineminenomi.init;
 
 import java.util.Map;
@@ -12,6 +12,7 @@ import net.minecraft.server.level.ServerPlayer;
 
 public class ModAdvancements {
     public static final SelectFactionTrigger SELECT_FACTION = new SelectFactionTrigger();
+    public static final SelectFactionTrigger CONSUME_DEVIL_FRUIT = new SelectFactionTrigger();
 
     /** Fired when a player picks a faction; keeps the last faction triggered per player. */
     public static class SelectFactionTrigger {

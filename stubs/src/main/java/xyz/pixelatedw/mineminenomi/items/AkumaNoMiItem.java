@@ -54,4 +54,21 @@ public class AkumaNoMiItem extends Item {
     public ResourceLocation getRegistryKey() {
         return ForgeRegistries.ITEMS.getKey(this);
     }
+
+    /** With randomized fruits, the fruit this one stands for: the next fruit in id order (the last wraps to the first). */
+    public AkumaNoMiItem getShiftedFruit() {
+        List<AkumaNoMiItem> fruits = new ArrayList<>();
+        for (Item item : ForgeRegistries.ITEMS.getValues()) {
+            if (item instanceof AkumaNoMiItem fruit) fruits.add(fruit);
+        }
+        fruits.sort(java.util.Comparator.comparing(fruit -> fruit.getRegistryKey().toString()));
+        int at = fruits.indexOf(this);
+        return at < 0 ? this : fruits.get((at + 1) % fruits.size());
+    }
+
+    /** The fruit's looks the encyclopedia records (shape, fruit colour, stem colour), fixed per fruit id. */
+    public int[] getRandomElements(net.minecraft.world.level.Level level) {
+        java.util.Random random = new java.util.Random(getRegistryKey().hashCode());
+        return new int[] { random.nextInt(8), random.nextInt(0xFFFFFF), random.nextInt(0xFFFFFF) };
+    }
 }

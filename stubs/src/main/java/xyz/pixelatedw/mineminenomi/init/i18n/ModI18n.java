@@ -4,6 +4,7 @@ package xyz.pixelatedw.mineminenomi.init.i18n;
 import net.minecraft.network.chat.Component;
 
 public class ModI18n {
+    public static final Component ITEM_MESSAGE_FRUIT_ALREADY_USED = Component.m_237115_("item.mineminenomi.message.fruit_already_used");
     public static final Component CREW_MESSAGE_NAME_ALREADY_EXISTS = Component.m_237115_("crew.message.name_already_exists");
     public static final String INFO_FACTION_CHANGE = "info.mineminenomi.faction_change";
     public static final Component GUI_FACTION = Component.m_237115_("gui.mineminenomi.faction");

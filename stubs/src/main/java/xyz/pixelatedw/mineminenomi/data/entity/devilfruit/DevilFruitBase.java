@@ -20,6 +20,17 @@ public class DevilFruitBase implements IDevilFruit {
     private ResourceLocation fruit;
     private boolean awakened;
     private boolean insideLogiaBlock;
+    private boolean yamiPower;
+
+    @Override
+    public boolean hasYamiPower() {
+        return this.yamiPower;
+    }
+
+    @Override
+    public void setYamiPower(boolean yamiPower) {
+        this.yamiPower = yamiPower;
+    }
 
     @Override
     public boolean isInsideLogiaBlock() {

@@ -28,7 +28,17 @@ public interface IDevilFruit {
 
     boolean hasAnyDevilFruit();
 
+    /** Whether the Yami power is held (it can come on top of another fruit). */
+    boolean hasYamiPower();
+
+    void setYamiPower(boolean yamiPower);
+
     boolean hasDevilFruit(RegistryObject<? extends AkumaNoMiItem> fruit);
+
+    /** Whether the eaten fruit is that item. */
+    default boolean hasDevilFruit(AkumaNoMiItem fruit) {
+        return fruit != null && getDevilFruitItem() == fruit;
+    }
 
     @Nullable
     Item getDevilFruitItem();
