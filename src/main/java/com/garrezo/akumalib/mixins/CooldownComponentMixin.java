@@ -2,6 +2,7 @@ package com.garrezo.akumalib.mixins;
 
 import com.garrezo.akumalib.config.BaseModFixes;
 import com.garrezo.akumalib.util.AkumaSize;
+import com.garrezo.akumalib.util.NpcPacing;
 import com.garrezo.akumalib.util.NpcRokushiki;
 import com.garrezo.akumalib.util.SharedCooldowns;
 
@@ -20,7 +21,8 @@ import xyz.pixelatedw.mineminenomi.init.ModAbilityComponents;
 
 /**
  * Cooldown adjustments: the saved start cooldown is read back on load, and every
- * started cooldown passes through the NPC Rokushiki cooldown and the size factor;
+ * started cooldown passes through the NPC Rokushiki cooldown (other NPC techniques through
+ * the NPC pacing one) and the size factor;
  * a changed length restarts the cooldown with it and cancels the original call.
  */
 @Mixin(value = CooldownComponent.class, remap = false)
@@ -66,6 +68,11 @@ public abstract class CooldownComponentMixin {
         }
         CooldownComponent self = (CooldownComponent) (Object) this;
         float adjusted = NpcRokushiki.cooldown(user, self.getAbility(), reference);
+        // Rokushiki keep their own multiplier; other techniques an NPC uses through its AI take
+        // the NPC pacing one.
+        if (!NpcRokushiki.isRokushiki(self.getAbility().getCore())) {
+            adjusted = NpcPacing.cooldown(user, self.getAbility(), adjusted);
+        }
         // The size factor is applied only on the server, and never while SharedCooldowns is
         // copying, so copied cooldowns are not scaled a second time.
         if (!user.m_9236_().m_5776_() && !SharedCooldowns.copying) {
