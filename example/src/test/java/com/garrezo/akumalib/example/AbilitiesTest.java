@@ -499,6 +499,29 @@ public class AbilitiesTest {
     }
 
     @Test
+    public void overlappingGroupsPutBackWhatStoodBeforeEither() {
+        ServerLevel level = Host.get().level();
+        ServerPlayer caster = fresh("Layer", 5100, 0);
+        BlockPos pos = new BlockPos(5100, 80, 5);
+        try {
+            TemporaryBlocks.Group first = TemporaryBlocks.open(caster);
+            TemporaryBlocks.Group second = TemporaryBlocks.open(caster);
+            server(() -> {
+                assertTrue(first.place(caster, pos, Blocks.f_50069_.m_49966_(), DefaultProtectionRules.CORE_FOLIAGE_ORE));
+                // The second group lays its block over the first group's.
+                assertTrue(second.place(caster, pos, Blocks.f_50091_.m_49966_(), DefaultProtectionRules.CORE_FOLIAGE_ORE));
+                second.remove();
+                first.remove();
+                return null;
+            });
+            assertTrue("the first group's block must not stay for good", level.m_8055_(pos).m_60795_());
+        } finally {
+            level.m_7471_(pos, false);
+            leave(caster);
+        }
+    }
+
+    @Test
     public void logiaTerrainFollowsTheLastValidOverrideOfTheFruit() {
         ResourceLocation fruit = new ResourceLocation("mod", "fruit");
         List<String> overrides = List.of("mod:fruit=temporary", "mod:other=off", "mod:fruit=nonsense", "no equals sign");
