@@ -596,8 +596,13 @@ public class ScreensTest {
                 new ChoiceScreens.Choice(Component.m_237113_("A"), Component.m_237113_("a"), -1, List.of()),
                 new ChoiceScreens.Choice(Component.m_237113_("B"), Component.m_237113_("b"), -1, List.of()));
         try {
-            // No choices, or an unregistered id, is refused before anything is sent.
+            // No choices, an unregistered id, or a choice listing more abilities than a packet carries,
+            // is refused before anything is sent.
             assertThrows(IllegalArgumentException.class, () -> ChoiceScreens.open(dev(), id, Component.m_237113_("T"), -1, List.of()));
+            List<ResourceLocation> thirteen = java.util.stream.IntStream.range(0, ChoiceScreens.MAX_ABILITIES + 1)
+                    .mapToObj(i -> new ResourceLocation("t9screens", "a" + i)).toList();
+            assertThrows(IllegalArgumentException.class, () -> ChoiceScreens.open(dev(), id, Component.m_237113_("T"), -1,
+                    List.of(new ChoiceScreens.Choice(Component.m_237113_("C"), Component.m_237113_("c"), -1, thirteen))));
             assertThrows(IllegalArgumentException.class,
                     () -> ChoiceScreens.open(dev(), new ResourceLocation("t9screens", "unknown"), Component.m_237113_("T"), -1, two));
 

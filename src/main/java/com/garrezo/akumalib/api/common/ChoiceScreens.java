@@ -58,13 +58,14 @@ public final class ChoiceScreens {
         CHOOSERS.put(id, chooser);
     }
 
-    /** Show the screen to one player. Throws if the id is not registered or the number of choices
-     *  is not between 1 and {@link #MAX_CHOICES}. */
+    /** Show the screen to one player. Throws if the id is not registered, the number of choices
+     *  is not between 1 and {@link #MAX_CHOICES}, or a choice lists more than {@link #MAX_ABILITIES}. */
     public static void open(ServerPlayer player, ResourceLocation id, Component message,
                             int selected, List<Choice> choices) {
         // An empty list or one over MAX_CHOICES throws. So an Open record always has a count
         // between 1 and 16.
-        if (!CHOOSERS.containsKey(id) || choices.isEmpty() || choices.size() > MAX_CHOICES)
+        if (!CHOOSERS.containsKey(id) || choices.isEmpty() || choices.size() > MAX_CHOICES
+                || choices.stream().anyMatch(choice -> choice.abilities().size() > MAX_ABILITIES))
             throw new IllegalArgumentException("choice screen " + id + ": not registered, or "
                     + choices.size() + " choices");
 
