@@ -85,6 +85,7 @@ import net.minecraftforge.registries.RegisterEvent;
 import net.minecraftforge.server.ServerLifecycleHooks;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.tree.ClassNode;
+import xyz.pixelatedw.mineminenomi.init.ModEntries;
 
 /**
  * Runs the mod the way Forge and an integrated server would, in one process against the stand-ins:
@@ -167,6 +168,7 @@ public final class RunExample {
     private void loadMod(Path configDir) throws IOException {
         FMLEnvironment.dist = Dist.CLIENT;
         modRoot = modRoot();
+        loadBaseMod();
         new AkumaLibMod();
         List<Class<?>> subscribers = subscribers();
         int injected = AutomaticEventSubscriber.inject(subscribers.toArray(Class<?>[]::new));
@@ -206,11 +208,28 @@ public final class RunExample {
 
     /** The folder (or jar root) holding the mod's classes and resources. */
     private static Path modRoot() throws IOException {
+        return root(AkumaLibMod.class);
+    }
+
+    /** The folder (or jar root) a class was loaded from. */
+    private static Path root(Class<?> type) throws IOException {
         try {
-            Path path = Path.of(AkumaLibMod.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+            Path path = Path.of(type.getProtectionDomain().getCodeSource().getLocation().toURI());
             return Files.isDirectory(path) ? path : FileSystems.newFileSystem(path).getPath("/");
         } catch (java.net.URISyntaxException e) {
             throw new IOException(e);
+        }
+    }
+
+    /** The base mod is loaded before this one: its registries fill as its init classes load. */
+    private static void loadBaseMod() throws IOException {
+        try (Stream<Path> files = Files.list(root(ModEntries.class).resolve("xyz/pixelatedw/mineminenomi/init"))) {
+            for (Path file : files.map(Path::getFileName).filter(f -> f.toString().endsWith(".class") && !f.toString().contains("$")).sorted().toList()) {
+                String name = file.toString();
+                Class.forName("xyz.pixelatedw.mineminenomi.init." + name.substring(0, name.length() - 6), true, RunExample.class.getClassLoader());
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
         }
     }
 
