@@ -1,6 +1,6 @@
 /*
  * The mod's per-entity data: saved compounds and a flag, kept in the entity's Forge persistent
- * data under their ids, and one unsaved value kept only while the entity lives. Each constant
+ * data under their ids. Each constant
  * decides where its value lives: data that survives death sits under "PlayerPersisted", which Forge
  * carries to the new player entity; the rest is saved with the entity but never copied. The
  * static getData, setData, hasData, getExistingData and removeData read and write them, and a
@@ -8,11 +8,7 @@
  */
 package com.garrezo.akumalib.init;
 
-import com.google.common.collect.MapMaker;
-
-import java.util.Map;
 import java.util.Optional;
-import java.util.function.Supplier;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.Entity;
@@ -26,19 +22,6 @@ public final class AkumaAttachments {
 	 * A saved value: its key in the persistent data, and whether it survives death.
 	 */
 	public record Attachment(String key, boolean copyOnDeath) {
-	}
-
-	/**
-	 * An unsaved value, made on first read and kept while the entity lives. Keyed by identity, so
-	 * a client and a server entity with the same id never share one.
-	 */
-	public static final class Transient<T> {
-		private final Supplier<T> fresh;
-		private final Map<Entity, T> values = new MapMaker().weakKeys().makeMap();
-
-		private Transient(Supplier<T> fresh) {
-			this.fresh = fresh;
-		}
 	}
 
 	/**
@@ -109,10 +92,5 @@ public final class AkumaAttachments {
 
 	public static void removeData(Entity entity, Attachment type) {
 		root(entity, type).m_128473_(type.key());
-	}
-
-	/** The entity's unsaved value for {@code type}, made on first read. */
-	public static <T> T getData(Entity entity, Transient<T> type) {
-		return type.values.computeIfAbsent(entity, e -> type.fresh.get());
 	}
 }
