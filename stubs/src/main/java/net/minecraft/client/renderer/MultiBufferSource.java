@@ -8,49 +8,8 @@ public interface MultiBufferSource {
     VertexConsumer m_6299_(RenderType type);
 
     class BufferSource implements MultiBufferSource {
-        private static final VertexConsumer DISCARD = new VertexConsumer() {
-            @Override
-            public VertexConsumer m_5483_(double x, double y, double z) {
-                return this;
-            }
-
-            @Override
-            public VertexConsumer m_6122_(int red, int green, int blue, int alpha) {
-                return this;
-            }
-
-            @Override
-            public VertexConsumer m_7421_(float u, float v) {
-                return this;
-            }
-
-            @Override
-            public VertexConsumer m_7122_(int u, int v) {
-                return this;
-            }
-
-            @Override
-            public VertexConsumer m_7120_(int u, int v) {
-                return this;
-            }
-
-            @Override
-            public VertexConsumer m_5601_(float x, float y, float z) {
-                return this;
-            }
-
-            @Override
-            public void m_5752_() {
-            }
-
-            @Override
-            public void m_7404_(int red, int green, int blue, int alpha) {
-            }
-
-            @Override
-            public void m_141991_() {
-            }
-        };
+        /** A builder that is never ended: what it is given is counted and dropped. */
+        private static final VertexConsumer DISCARD = new com.mojang.blaze3d.vertex.BufferBuilder(0);
 
         @Override
         public VertexConsumer m_6299_(RenderType type) {
