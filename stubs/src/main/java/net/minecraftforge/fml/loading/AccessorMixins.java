@@ -1,6 +1,6 @@
-// Stand-in for the part of Forge's mixin launch that applies accessor and invoker mixins: a Java agent that, as each
-// class loads, makes the targets of the @Accessor/@Invoker interfaces listed in the mixin configs named by the
-// MixinConfigs line of a jar manifest implement them. Injector mixins (@Inject, @Redirect, @ModifyArg...) are not applied.
+// Stand-in for Forge's mixin launch: a Java agent that boots Mixin (MixinAgentService) with the mixin configs named by
+// the MixinConfigs line of a jar manifest and hands it each class as it loads. Where Mixin fails on a class, the agent
+// still makes that class implement the @Accessor/@Invoker interfaces of those configs that target it.
 package net.minecraftforge.fml.loading;
 
 import java.io.IOException;
@@ -36,6 +36,7 @@ import org.objectweb.asm.tree.InsnNode;
 import org.objectweb.asm.tree.MethodInsnNode;
 import org.objectweb.asm.tree.MethodNode;
 import org.objectweb.asm.tree.VarInsnNode;
+import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 
 public final class AccessorMixins implements ClassFileTransformer {
     private static final String MIXIN = "Lorg/spongepowered/asm/mixin/Mixin;";
@@ -51,14 +52,31 @@ public final class AccessorMixins implements ClassFileTransformer {
     /** Mixin interface (internal name) to its target, for its static members. */
     private final Map<String, String> targetOf = new HashMap<>();
 
-    public static void premain(String args, Instrumentation inst) {
-        inst.addTransformer(new AccessorMixins());
+    /** Mixin's transformer, or null when it could not start. */
+    private IMixinTransformer mixins;
+
+    public static void premain(String args, Instrumentation inst) throws IOException {
+        AccessorMixins agent = new AccessorMixins();
+        try {
+            agent.mixins = MixinAgentService.start(configNames(ClassLoader.getSystemClassLoader()));
+        } catch (RuntimeException | LinkageError e) {
+            System.err.println("[mixins] Mixin did not start, applying accessors only: " + e);
+        }
+        inst.addTransformer(agent);
     }
 
     @Override
     public byte[] transform(ClassLoader loader, String name, Class<?> redefined, ProtectionDomain domain, byte[] bytes) {
         if (loader == null || name == null || name.startsWith("java/") || name.startsWith("jdk/") || name.startsWith("sun/")) {
             return null;
+        }
+        if (mixins != null && loader == ClassLoader.getSystemClassLoader()) {
+            try {
+                byte[] mixed = mixins.transformClassBytes(name.replace('/', '.'), name.replace('/', '.'), bytes);
+                return mixed == bytes ? null : mixed;
+            } catch (RuntimeException | Error e) {
+                System.err.println("[mixins] " + name + ": Mixin failed, applying accessors only: " + e);
+            }
         }
         try {
             synchronized (this) {
@@ -91,19 +109,25 @@ public final class AccessorMixins implements ClassFileTransformer {
 
     /** Reads the mixin configs that jar manifests name and records their accessor and invoker interfaces. */
     private void scan(ClassLoader loader) throws IOException {
+        for (String name : configNames(loader)) {
+            InputStream json = loader.getResourceAsStream(name);
+            if (json != null) {
+                readConfig(loader, JsonParser.parseString(read(json)).getAsJsonObject());
+            }
+        }
+    }
+
+    private static List<String> configNames(ClassLoader loader) throws IOException {
+        List<String> names = new ArrayList<>();
         Pattern config = Pattern.compile("(?m)^MixinConfigs:\\s*(.+)$");
         Enumeration<URL> manifests = loader.getResources("META-INF/MANIFEST.MF");
         while (manifests.hasMoreElements()) {
             Matcher m = config.matcher(read(manifests.nextElement().openStream()));
             while (m.find()) {
-                for (String name : m.group(1).trim().split("\\s*,\\s*")) {
-                    InputStream json = loader.getResourceAsStream(name);
-                    if (json != null) {
-                        readConfig(loader, JsonParser.parseString(read(json)).getAsJsonObject());
-                    }
-                }
+                names.addAll(List.of(m.group(1).trim().split("\\s*,\\s*")));
             }
         }
+        return names;
     }
 
     private void readConfig(ClassLoader loader, JsonObject config) throws IOException {

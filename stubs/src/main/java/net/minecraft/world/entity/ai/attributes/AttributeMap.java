@@ -12,19 +12,19 @@ import java.util.UUID;
 import javax.annotation.Nullable;
 
 public class AttributeMap {
-    private final Map<Attribute, AttributeInstance> instances = new LinkedHashMap<>();
+    private final Map<Attribute, AttributeInstance> f_22139_ = new LinkedHashMap<>();
     private final AttributeSupplier supplier;
 
     public AttributeMap(AttributeSupplier supplier) {
         this.supplier = supplier;
-        for (Attribute a : supplier.bases().keySet()) instances.put(a, supplier.m_22250_(i -> {}, a));
+        for (Attribute a : supplier.bases().keySet()) f_22139_.put(a, supplier.m_22250_(i -> {}, a));
     }
 
     /** getInstance */
     @Nullable
     public AttributeInstance m_22146_(@Nullable Attribute attribute) {
         if (attribute == null) return null;
-        return instances.computeIfAbsent(attribute, a -> new AttributeInstance(a, i -> {}));
+        return f_22139_.computeIfAbsent(attribute, a -> new AttributeInstance(a, i -> {}));
     }
 
     /** getValue */
@@ -39,6 +39,6 @@ public class AttributeMap {
 
     /** All instances. */
     public Collection<AttributeInstance> instances() {
-        return instances.values();
+        return f_22139_.values();
     }
 }

@@ -1,0 +1,239 @@
+// Stand-in for the mixin service that Forge's launcher gives Mixin: the agent (AccessorMixins) boots the real Mixin
+// library (sponge-mixin, with MixinExtras) on this service for the client side, adds the mixin configs that jar
+// manifests name, and hands each class loading from the class path to Mixin's transformer. The stand-ins hold none
+// of the game's method bodies, so many injection points find nothing here: the configs are read as not required and
+// with no default require count, and a mixin that cannot apply is skipped with Mixin's warning.
+package net.minecraftforge.fml.loading;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.llamalad7.mixinextras.MixinExtrasBootstrap;
+
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.tree.ClassNode;
+import org.spongepowered.asm.launch.MixinBootstrap;
+import org.spongepowered.asm.launch.platform.MixinPlatformAgentAbstract;
+import org.spongepowered.asm.launch.platform.IMixinPlatformServiceAgent;
+import org.spongepowered.asm.launch.platform.container.ContainerHandleVirtual;
+import org.spongepowered.asm.launch.platform.container.IContainerHandle;
+import org.spongepowered.asm.logging.ILogger;
+import org.spongepowered.asm.logging.LoggerAdapterConsole;
+import org.spongepowered.asm.mixin.MixinEnvironment.Phase;
+import org.spongepowered.asm.mixin.Mixins;
+import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
+import org.spongepowered.asm.mixin.transformer.IMixinTransformerFactory;
+import org.spongepowered.asm.service.IClassBytecodeProvider;
+import org.spongepowered.asm.service.IClassProvider;
+import org.spongepowered.asm.service.IClassTracker;
+import org.spongepowered.asm.service.IGlobalPropertyService;
+import org.spongepowered.asm.service.IMixinAuditTrail;
+import org.spongepowered.asm.service.IMixinInternal;
+import org.spongepowered.asm.service.IPropertyKey;
+import org.spongepowered.asm.service.ITransformerProvider;
+import org.spongepowered.asm.service.MixinServiceAbstract;
+import org.spongepowered.asm.util.IConsumer;
+
+public final class MixinAgentService extends MixinServiceAbstract implements IClassProvider, IClassBytecodeProvider, IGlobalPropertyService {
+    private static final ClassLoader LOADER = ClassLoader.getSystemClassLoader();
+    private static final Set<String> CONFIGS = new HashSet<>();
+    private static final Map<String, Object> PROPERTIES = new HashMap<>();
+    private static IMixinTransformer transformer;
+    private static IConsumer<Phase> phases;
+
+    /** Boots Mixin with the given configs and returns its transformer. */
+    static IMixinTransformer start(Collection<String> configs) {
+        System.setProperty("mixin.service", MixinAgentService.class.getName());
+        CONFIGS.addAll(configs);
+        MixinBootstrap.init();
+        MixinExtrasBootstrap.init();
+        configs.forEach(Mixins::addConfiguration);
+        phases.accept(Phase.INIT);
+        phases.accept(Phase.DEFAULT);
+        return transformer;
+    }
+
+    /** The client side, which also runs the integrated server. */
+    public static final class Side extends MixinPlatformAgentAbstract implements IMixinPlatformServiceAgent {
+        @Override
+        public void init() {
+        }
+
+        @Override
+        public String getSideName() {
+            return "CLIENT";
+        }
+
+        @Override
+        public Collection<IContainerHandle> getMixinContainers() {
+            return null;
+        }
+
+        @Override
+        public void wire(Phase phase, IConsumer<Phase> consumer) {
+            phases = consumer;
+        }
+    }
+
+    private record Key(String name) implements IPropertyKey {
+    }
+
+    @Override
+    public void offer(IMixinInternal internal) {
+        if (internal instanceof IMixinTransformerFactory factory) {
+            transformer = factory.createTransformer();
+        }
+        super.offer(internal);
+    }
+
+    @Override
+    protected ILogger createLogger(String name) {
+        return new LoggerAdapterConsole(name);
+    }
+
+    @Override
+    public String getName() {
+        return "AkumaLib stand-in agent";
+    }
+
+    @Override
+    public boolean isValid() {
+        return true;
+    }
+
+    @Override
+    public IClassProvider getClassProvider() {
+        return this;
+    }
+
+    @Override
+    public IClassBytecodeProvider getBytecodeProvider() {
+        return this;
+    }
+
+    @Override
+    public ITransformerProvider getTransformerProvider() {
+        return null;
+    }
+
+    @Override
+    public IClassTracker getClassTracker() {
+        return null;
+    }
+
+    @Override
+    public IMixinAuditTrail getAuditTrail() {
+        return null;
+    }
+
+    @Override
+    public Collection<String> getPlatformAgents() {
+        return List.of(Side.class.getName());
+    }
+
+    @Override
+    public IContainerHandle getPrimaryContainer() {
+        return new ContainerHandleVirtual(getName());
+    }
+
+    /** A named mixin config is handed on as not required and without its default require count. */
+    @Override
+    public InputStream getResourceAsStream(String name) {
+        InputStream in = LOADER.getResourceAsStream(name);
+        if (in == null || !CONFIGS.contains(name)) {
+            return in;
+        }
+        try (in) {
+            JsonObject config = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            config.addProperty("required", false);
+            if (config.has("injectors")) {
+                config.getAsJsonObject("injectors").remove("defaultRequire");
+            }
+            return new ByteArrayInputStream(config.toString().getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    @Override
+    public URL[] getClassPath() {
+        return new URL[0];
+    }
+
+    @Override
+    public Class<?> findClass(String name) throws ClassNotFoundException {
+        return Class.forName(name, true, LOADER);
+    }
+
+    @Override
+    public Class<?> findClass(String name, boolean initialize) throws ClassNotFoundException {
+        return Class.forName(name, initialize, LOADER);
+    }
+
+    @Override
+    public Class<?> findAgentClass(String name, boolean initialize) throws ClassNotFoundException {
+        return Class.forName(name, initialize, LOADER);
+    }
+
+    @Override
+    public ClassNode getClassNode(String name) throws ClassNotFoundException, IOException {
+        return getClassNode(name, true, 0);
+    }
+
+    @Override
+    public ClassNode getClassNode(String name, boolean runTransformers) throws ClassNotFoundException, IOException {
+        return getClassNode(name, runTransformers, 0);
+    }
+
+    @Override
+    public ClassNode getClassNode(String name, boolean runTransformers, int readerFlags) throws ClassNotFoundException, IOException {
+        InputStream in = LOADER.getResourceAsStream(name.replace('.', '/') + ".class");
+        if (in == null) {
+            throw new ClassNotFoundException(name);
+        }
+        ClassNode node = new ClassNode();
+        try (in) {
+            new ClassReader(in.readAllBytes()).accept(node, readerFlags);
+        }
+        return node;
+    }
+
+    @Override
+    public IPropertyKey resolveKey(String name) {
+        return new Key(name);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T> T getProperty(IPropertyKey key) {
+        return (T) PROPERTIES.get(((Key) key).name());
+    }
+
+    @Override
+    public void setProperty(IPropertyKey key, Object value) {
+        PROPERTIES.put(((Key) key).name(), value);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T> T getProperty(IPropertyKey key, T defaultValue) {
+        return (T) PROPERTIES.getOrDefault(((Key) key).name(), defaultValue);
+    }
+
+    @Override
+    public String getPropertyString(IPropertyKey key, String defaultValue) {
+        Object value = PROPERTIES.get(((Key) key).name());
+        return value == null ? defaultValue : value.toString();
+    }
+}
