@@ -4,17 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.garrezo.akumalib.api.secondfruit.SecondFruits;
 import com.garrezo.akumalib.api.smile.SmileData;
 import com.garrezo.akumalib.api.smile.Smiles;
 import com.garrezo.akumalib.init.AkumaItems;
 import com.mojang.authlib.GameProfile;
 
 import java.util.UUID;
+import java.util.function.Predicate;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 import org.junit.BeforeClass;
@@ -23,7 +26,7 @@ import org.junit.Test;
 import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
 import xyz.pixelatedw.mineminenomi.init.ModFruits;
 
-/** SMILEs: made by the command, sealed with their outcome, and eaten. */
+/** SMILEs: made by the command, sealed with their outcome, and eaten; second fruits. */
 public class SmilesTest {
 
     private static final ResourceLocation HITO = new ResourceLocation("mineminenomi", "hito_hito_no_mi");
@@ -97,5 +100,49 @@ public class SmilesTest {
 
         assertTrue(eater.m_21224_());
         assertEquals(0, smile.m_41613_());
+    }
+
+    private static ServerPlayer newPlayer(String name) {
+        var host = Host.get();
+        ServerPlayer player = new ServerPlayer(host.server(), host.level(), new GameProfile(UUID.randomUUID(), name));
+        player.f_8906_ = new ServerGamePacketListenerImpl(host.server(), player);
+        return player;
+    }
+
+    @Test
+    public void aGoodSmileEatenCountsAsItsZoan() {
+        ServerPlayer eater = newPlayer("Hungry");
+        ItemStack smile = Smiles.stack(new SmileData(HITO, true, null, 100F));
+
+        AkumaItems.SMILE.get().m_5922_(smile, Host.get().level(), eater);
+
+        assertTrue(eater.m_6084_());
+        assertEquals(0, smile.m_41613_());
+        assertEquals(HITO, Smiles.of(eater).orElseThrow().zoan());
+        // The fruit data's own answer, through the SMILE mixin's hook on hasDevilFruit.
+        assertTrue(DevilFruitCapability.get(eater).orElseThrow().hasDevilFruit(ModFruits.HITO_HITO_NO_MI.get()));
+        assertEquals(HITO, Smiles.sample(eater).orElseThrow());
+    }
+
+    @Test
+    public void aSecondFruitIsTakenOnlyWithAHolderAndWithinTheLimit() {
+        ServerPlayer user = newPlayer("Greedier");
+        DevilFruitCapability.get(user).orElseThrow().setDevilFruit(ModFruits.KAGE_KAGE_NO_MI.getId());
+        assertFalse(SecondFruits.give(user, ModFruits.ITO_ITO_NO_MI.get()));
+
+        Predicate<Player> holder = player -> player == user;
+        SecondFruits.registerHolder(holder);
+        try {
+            assertFalse(SecondFruits.give(user, ModFruits.KAGE_KAGE_NO_MI.get()));
+            assertTrue(SecondFruits.give(user, ModFruits.ITO_ITO_NO_MI.get()));
+            assertEquals(ModFruits.ITO_ITO_NO_MI.getId(), SecondFruits.id(user).orElseThrow());
+            assertEquals(2, SecondFruits.powers(user));
+            assertFalse(SecondFruits.give(user, ModFruits.YAMI_YAMI_NO_MI.get()));
+
+            assertEquals(ModFruits.ITO_ITO_NO_MI.get(), SecondFruits.take(user, false, "test").orElseThrow());
+            assertFalse(SecondFruits.has(user));
+        } finally {
+            SecondFruits.unregisterHolder(holder);
+        }
     }
 }

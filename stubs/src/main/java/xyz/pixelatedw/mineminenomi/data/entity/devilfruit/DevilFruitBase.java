@@ -48,6 +48,17 @@ public class DevilFruitBase implements IDevilFruit {
         this.fruit = fruit;
     }
 
+    /** Declared here, not only in the interface, since mixins hook these on DevilFruitBase itself. */
+    @Override
+    public void setDevilFruit(@Nullable AkumaNoMiItem fruit) {
+        setDevilFruit(fruit == null ? null : ForgeRegistries.ITEMS.getKey(fruit));
+    }
+
+    @Override
+    public boolean hasDevilFruit(AkumaNoMiItem fruit) {
+        return fruit != null && getDevilFruitItem() == fruit;
+    }
+
     @Override
     public boolean hasAnyDevilFruit() {
         return this.fruit != null;
