@@ -26,7 +26,7 @@ public class Minecraft {
     @Nullable
     public LocalPlayer f_91074_;
     /** gameRenderer */
-    public final net.minecraft.client.renderer.GameRenderer f_91063_ = new net.minecraft.client.renderer.GameRenderer();
+    public final net.minecraft.client.renderer.GameRenderer f_91063_ = new net.minecraft.client.renderer.GameRenderer(this);
     /** level */
     @Nullable
     public ClientLevel f_91073_;

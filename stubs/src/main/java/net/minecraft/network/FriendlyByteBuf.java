@@ -52,6 +52,15 @@ public class FriendlyByteBuf {
         return source.readByte();
     }
 
+    public FriendlyByteBuf writeShort(int v) {
+        source.writeShort(v);
+        return this;
+    }
+
+    public short readShort() {
+        return source.readShort();
+    }
+
     public FriendlyByteBuf writeInt(int v) {
         source.writeInt(v);
         return this;

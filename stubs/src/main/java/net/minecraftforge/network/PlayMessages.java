@@ -1,5 +1,5 @@
 // Stand-in for Forge's net.minecraftforge.network.PlayMessages: SpawnEntity, the packet that tells clients about a
-// new modded entity (its id and position; handling it draws nothing here).
+// new modded entity (its id, position and motion; handling it draws nothing here).
 package net.minecraftforge.network;
 
 import net.minecraft.network.FriendlyByteBuf;
@@ -10,9 +10,16 @@ import net.minecraft.world.entity.Entity;
 public class PlayMessages {
     public static class SpawnEntity implements Packet<ClientGamePacketListener> {
         private final Entity entity;
+        /** the entity's motion in 1/8000 blocks per tick, written as shorts */
+        private final int velX;
+        private final int velY;
+        private final int velZ;
 
         public SpawnEntity(Entity entity) {
             this.entity = entity;
+            this.velX = (int) (entity.m_20184_().f_82479_ * 8000.0D);
+            this.velY = (int) (entity.m_20184_().f_82480_ * 8000.0D);
+            this.velZ = (int) (entity.m_20184_().f_82481_ * 8000.0D);
         }
 
         public Entity getEntity() {
@@ -25,6 +32,9 @@ public class PlayMessages {
             buf.writeDouble(entity.m_20185_());
             buf.writeDouble(entity.m_20186_());
             buf.writeDouble(entity.m_20189_());
+            buf.writeShort(velX);
+            buf.writeShort(velY);
+            buf.writeShort(velZ);
         }
 
         @Override

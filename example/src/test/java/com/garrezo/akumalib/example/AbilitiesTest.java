@@ -141,6 +141,16 @@ public class AbilitiesTest {
     }
 
     @Test
+    public void theAwakeningAndProfessionTabsAreAddedOnce() {
+        List<String> tabs = new ArrayList<>();
+        for (AbilityCategory category : AbilityCategory.values()) tabs.add(category.name());
+
+        assertEquals(1, tabs.stream().filter("AWAKENING"::equals).count());
+        assertEquals(1, tabs.stream().filter("PROFESSION"::equals).count());
+        assertSame(AbilityCategory.valueOf("AWAKENING"), Awakenings.CATEGORY);
+    }
+
+    @Test
     public void techniquesAreRegisteredAsStylesAndRefusedWithoutTheirWeapon() {
         Host.get();
         ServerPlayer user = fresh("Bare", 4000, 0);

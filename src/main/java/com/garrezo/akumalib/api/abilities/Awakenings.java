@@ -39,9 +39,10 @@ import xyz.pixelatedw.mineminenomi.items.AkumaNoMiItem;
 public final class Awakenings {
 
     /**
-     * A distinct category, so abilities can be sorted into their own tab.
+     * A distinct category, so abilities can be sorted into their own tab. AbilityCategoryExtensionMixin
+     * adds it to the enum; creating it here as well gave a second, empty tab.
      */
-    public static final AbilityCategory CATEGORY = AbilityCategory.create("AWAKENING", Awakenings::tabIcon);
+    public static final AbilityCategory CATEGORY = AbilityCategory.valueOf("AWAKENING");
 
     /**
      * Registry keys of the abilities marked as awakenings.

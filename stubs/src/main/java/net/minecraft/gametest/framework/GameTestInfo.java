@@ -6,14 +6,15 @@ import net.minecraft.world.phys.AABB;
 
 public class GameTestInfo {
     private final String testName;
-    private final ServerLevel level;
+    /** level */
+    private final ServerLevel f_127600_;
     private final AABB bounds;
     private Throwable error;
     private boolean succeeded;
 
     public GameTestInfo(String testName, ServerLevel level, AABB bounds) {
         this.testName = testName;
-        this.level = level;
+        this.f_127600_ = level;
         this.bounds = bounds;
     }
 
@@ -22,23 +23,39 @@ public class GameTestInfo {
         return testName;
     }
 
+    /** structureBlockPos */
     @javax.annotation.Nullable
-    private net.minecraft.core.BlockPos structureBlockPos;
+    private net.minecraft.core.BlockPos f_127599_;
+    /** startTick: the game time the test starts at, set when its structure block is placed */
+    private long f_127605_;
+    /** started */
+    private boolean f_127607_;
 
     /** getStructureBlockPos: where the test's structure block stands, or null before it is placed */
     @javax.annotation.Nullable
     public net.minecraft.core.BlockPos m_127636_() {
-        return structureBlockPos;
+        return f_127599_;
     }
 
-    /** setStructureBlockPos */
+    /** setStructureBlockPos: the structure is in place, so the test starts on the next tick */
     public void m_127617_(net.minecraft.core.BlockPos pos) {
-        this.structureBlockPos = pos;
+        this.f_127599_ = pos;
+        this.f_127605_ = f_127600_.m_46467_() + 1L;
+    }
+
+    /** tick: advances the test until it is done */
+    public void tick() {
+        if (!m_127641_()) tickInternal();
+    }
+
+    /** tickInternal: the test starts once the game time reaches its start tick (the test body is not kept here) */
+    private void tickInternal() {
+        if (f_127599_ != null && f_127600_.m_46467_() >= f_127605_) f_127607_ = true;
     }
 
     /** getLevel */
     public ServerLevel m_127637_() {
-        return level;
+        return f_127600_;
     }
 
     /** getStructureBounds: null when the structure is not placed */

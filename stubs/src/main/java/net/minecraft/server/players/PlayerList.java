@@ -9,7 +9,8 @@ import net.minecraft.server.level.ServerPlayer;
 
 public class PlayerList {
     private final MinecraftServer server;
-    private final List<ServerPlayer> players = new CopyOnWriteArrayList<>();
+    /** players */
+    private final List<ServerPlayer> f_11196_ = new CopyOnWriteArrayList<>();
     private int viewDistance = 10;
 
     /** getViewDistance, in chunks */
@@ -33,28 +34,38 @@ public class PlayerList {
 
     /** Adds a player that has joined. */
     public void add(ServerPlayer player) {
-        if (!players.contains(player)) players.add(player);
+        if (!f_11196_.contains(player)) f_11196_.add(player);
     }
 
     /** remove: the player left */
     public void m_11286_(ServerPlayer player) {
-        players.remove(player);
+        f_11196_.remove(player);
     }
 
     /** getPlayers */
     public List<ServerPlayer> m_11314_() {
-        return players;
+        return f_11196_;
     }
 
     /** getPlayer(uuid): null when not online */
     public ServerPlayer m_11259_(UUID id) {
-        for (ServerPlayer p : players) {
+        for (ServerPlayer p : f_11196_) {
             if (p.m_20148_().equals(id)) return p;
         }
         return null;
     }
+    /** broadcast(except, x, y, z, range, dimension, packet): sent to every other player in that dimension closer than range */
+    public void broadcast(@javax.annotation.Nullable net.minecraft.world.entity.player.Player except, double x, double y, double z, double range,
+            net.minecraft.resources.ResourceKey<net.minecraft.world.level.Level> dimension, net.minecraft.network.protocol.Packet<?> packet) {
+        for (ServerPlayer p : f_11196_) {
+            if (p == except || p.m_9236_().m_46472_() != dimension) continue;
+            double dx = x - p.m_20185_(), dy = y - p.m_20186_(), dz = z - p.m_20189_();
+            if (dx * dx + dy * dy + dz * dz < range * range) p.f_8906_.m_9829_(packet);
+        }
+    }
+
     /** broadcastSystemMessage: every player online gets it (in the action bar when overlay) */
     public void m_240416_(net.minecraft.network.chat.Component message, boolean overlay) {
-        for (ServerPlayer p : players) p.m_5661_(message, overlay);
+        for (ServerPlayer p : f_11196_) p.m_5661_(message, overlay);
     }
 }

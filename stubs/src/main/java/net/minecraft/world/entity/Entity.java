@@ -312,9 +312,39 @@ public abstract class Entity implements ICapabilityProvider {
         return !state.m_60812_(level, pos).m_83281_() && m_20191_().m_82381_(new net.minecraft.world.phys.AABB(pos));
     }
 
-    /** move(type, delta): shifts the entity by delta (no collisions are simulated) */
+    /** move(type, delta): shifts the entity by delta (no collisions are simulated), then touches the blocks it is inside */
     public void m_6478_(MoverType type, Vec3 delta) {
         m_6034_(x + delta.f_82479_, y + delta.f_82480_, z + delta.f_82481_);
+        if (level != null) checkInsideBlocks();
+    }
+
+    /** checkInsideBlocks: every block overlapping the box (when loaded) gets entityInside, then onInsideBlock; a failure becomes a crash report */
+    protected void checkInsideBlocks() {
+        AABB box = m_20191_();
+        BlockPos from = BlockPos.m_274561_(box.f_82288_ + 1.0E-7D, box.f_82289_ + 1.0E-7D, box.f_82290_ + 1.0E-7D);
+        BlockPos to = BlockPos.m_274561_(box.f_82291_ - 1.0E-7D, box.f_82292_ - 1.0E-7D, box.f_82293_ - 1.0E-7D);
+        if (!level.m_46832_(from, to)) return;
+        BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
+        for (int bx = from.m_123341_(); bx <= to.m_123341_(); ++bx) {
+            for (int by = from.m_123342_(); by <= to.m_123342_(); ++by) {
+                for (int bz = from.m_123343_(); bz <= to.m_123343_(); ++bz) {
+                    pos.m_122178_(bx, by, bz);
+                    BlockState state = level.m_8055_(pos);
+                    try {
+                        state.m_60682_(level, pos, this);
+                        m_6763_(state);
+                    } catch (Throwable t) {
+                        net.minecraft.CrashReport report = net.minecraft.CrashReport.m_127521_(t, "Colliding entity with block");
+                        net.minecraft.CrashReportCategory.m_178950_(report.m_127514_("Block being collided with"), level, pos, state);
+                        throw new net.minecraft.ReportedException(report);
+                    }
+                }
+            }
+        }
+    }
+
+    /** onInsideBlock(state): nothing by default */
+    protected void m_6763_(BlockState state) {
     }
 
     /** moveTo(x, y, z, yRot, xRot): also resets the previous position */

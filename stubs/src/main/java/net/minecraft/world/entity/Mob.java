@@ -114,6 +114,11 @@ public abstract class Mob extends LivingEntity {
         return true;
     }
 
+    /** shouldDespawnInPeaceful: plain mobs stay on peaceful (monsters would not) */
+    protected boolean shouldDespawnInPeaceful() {
+        return false;
+    }
+
     /** tick: on the server the selectors and custom AI run after the living tick */
     @Override
     public void m_8119_() {

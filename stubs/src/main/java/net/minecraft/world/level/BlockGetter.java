@@ -27,7 +27,7 @@ public interface BlockGetter {
     /** Highest build height (exclusive). */
     default int m_151558_() { return 320; }
 
-    /** Clip: walks the ray in small steps and stops at the first non-air block, else a miss at the end. */
+    /** Clip: walks the ray in small steps and stops at the first non-air block whose clip shape is not empty, else a miss at the end. */
     default BlockHitResult m_45547_(ClipContext ctx) {
         Vec3 from = ctx.m_45702_(), to = ctx.m_45693_();
         double dx = to.f_82479_ - from.f_82479_, dy = to.f_82480_ - from.f_82480_, dz = to.f_82481_ - from.f_82481_;
@@ -40,7 +40,8 @@ public interface BlockGetter {
             BlockPos pos = BlockPos.m_274446_(p);
             if (pos.equals(last)) continue;
             last = pos;
-            if (!m_8055_(pos).m_60795_()) {
+            BlockState state = m_8055_(pos);
+            if (!state.m_60795_() && !ctx.getBlockShape(state, this, pos).m_83281_()) {
                 return new BlockHitResult(p, ClipContext.faceOf(dx, dy, dz), pos, false);
             }
         }

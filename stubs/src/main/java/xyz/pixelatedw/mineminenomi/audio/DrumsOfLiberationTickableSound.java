@@ -1,5 +1,7 @@
-// Stand-in for the base mod's DrumsOfLiberationTickableSound: the drum beat of the Drums of Liberation; no sound is played here.
+// Stand-in for the base mod's DrumsOfLiberationTickableSound: the drum beat of the Drums of Liberation; keeps how long it has played, no sound is played here.
 package xyz.pixelatedw.mineminenomi.audio;
 
 public class DrumsOfLiberationTickableSound {
+    /** How many ticks the beat has played. */
+    private float playTime;
 }

@@ -19,10 +19,10 @@ import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCategory;
 public final class ProfessionAbilities
 {
     /**
-     * The category takes the icon function by reference, so the icon is worked out anew on each
-     * request.
+     * Added to the enum by AbilityCategoryExtensionMixin, whose icon function calls icon, so the icon
+     * is worked out anew on each request.
      */
-    public static final AbilityCategory CATEGORY = AbilityCategory.create("PROFESSION", ProfessionAbilities::icon);
+    public static final AbilityCategory CATEGORY = AbilityCategory.valueOf("PROFESSION");
 
     private ProfessionAbilities()
     {

@@ -14,6 +14,8 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
     protected M f_115290_;
     /** layers */
     protected final List<RenderLayer<T, M>> f_115291_ = new ArrayList<>();
+    /** layers, by its plain name: the same list */
+    private final List<RenderLayer<T, M>> layers = f_115291_;
 
     public LivingEntityRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) {
         super(context);

@@ -8,9 +8,10 @@ import net.minecraft.world.phys.Vec3;
 
 public class ClientboundSetEntityMotionPacket implements Packet<ClientGamePacketListener> {
     private final int id;
-    private final double xa;
-    private final double ya;
-    private final double za;
+    /** xa, ya, za: the motion in 1/8000 blocks per tick, written as shorts */
+    private final int f_133177_;
+    private final int f_133178_;
+    private final int f_133179_;
 
     public ClientboundSetEntityMotionPacket(Entity entity) {
         this(entity.m_19879_(), entity.m_20184_());
@@ -18,24 +19,24 @@ public class ClientboundSetEntityMotionPacket implements Packet<ClientGamePacket
 
     public ClientboundSetEntityMotionPacket(int id, Vec3 motion) {
         this.id = id;
-        this.xa = motion.f_82479_;
-        this.ya = motion.f_82480_;
-        this.za = motion.f_82481_;
+        this.f_133177_ = (int) (motion.f_82479_ * 8000.0D);
+        this.f_133178_ = (int) (motion.f_82480_ * 8000.0D);
+        this.f_133179_ = (int) (motion.f_82481_ * 8000.0D);
     }
 
     public ClientboundSetEntityMotionPacket(FriendlyByteBuf buf) {
         this.id = buf.m_130242_();
-        this.xa = buf.readDouble();
-        this.ya = buf.readDouble();
-        this.za = buf.readDouble();
+        this.f_133177_ = buf.readShort();
+        this.f_133178_ = buf.readShort();
+        this.f_133179_ = buf.readShort();
     }
 
     @Override
     public void m_5779_(FriendlyByteBuf buf) {
         buf.m_130130_(id);
-        buf.writeDouble(xa);
-        buf.writeDouble(ya);
-        buf.writeDouble(za);
+        buf.writeShort(f_133177_);
+        buf.writeShort(f_133178_);
+        buf.writeShort(f_133179_);
     }
 
     @Override
@@ -50,6 +51,6 @@ public class ClientboundSetEntityMotionPacket implements Packet<ClientGamePacket
 
     /** The motion carried. */
     public Vec3 motion() {
-        return new Vec3(xa, ya, za);
+        return new Vec3(f_133177_ / 8000.0D, f_133178_ / 8000.0D, f_133179_ / 8000.0D);
     }
 }

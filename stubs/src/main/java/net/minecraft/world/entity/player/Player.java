@@ -107,6 +107,13 @@ public abstract class Player extends LivingEntity {
         return spectator;
     }
 
+    /** updatePlayerPose: swimming, crouching (sneaking while not flying) or standing; there are no blocks to fit here */
+    protected void updatePlayerPose() {
+        if (m_6069_()) m_20124_(Pose.SWIMMING);
+        else if (m_6144_() && !abilities.f_35935_) m_20124_(Pose.CROUCHING);
+        else m_20124_(Pose.STANDING);
+    }
+
     /** Host side: sets the game mode flags (creative also gives the creative abilities). */
     public void setGameMode(boolean creative, boolean spectator) {
         this.creative = creative;

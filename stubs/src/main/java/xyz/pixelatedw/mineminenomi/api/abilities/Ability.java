@@ -59,7 +59,7 @@ public abstract class Ability implements IAbility {
 
     private final AbilityCore<? extends IAbility> core;
     private final Map<AbilityComponentKey<?>, AbilityComponent> components = new LinkedHashMap<>();
-    private final List<ICanUseEvent> canUseChecks = new ArrayList<>();
+    private final xyz.pixelatedw.mineminenomi.api.util.PriorityEventPool<ICanUseEvent> onCanUseEvents = new xyz.pixelatedw.mineminenomi.api.util.PriorityEventPool<>();
     private final List<UseEvent> useEvents = new ArrayList<>();
     private int disabledTicks;
 
@@ -120,17 +120,13 @@ public abstract class Ability implements IAbility {
         return this.components.containsKey(key);
     }
 
-    private final Map<ICanUseEvent, Integer> checkPriorities = new java.util.IdentityHashMap<>();
-
     public void addCanUseCheck(ICanUseEvent check) {
         this.addCanUseCheck(100, check);
     }
 
     /** Lower priorities are checked first. */
     public void addCanUseCheck(int priority, ICanUseEvent check) {
-        this.checkPriorities.put(check, priority);
-        this.canUseChecks.add(check);
-        this.canUseChecks.sort(Comparator.comparingInt(c -> this.checkPriorities.getOrDefault(c, 100)));
+        this.onCanUseEvents.addEvent(priority, check);
     }
 
     public void addUseEvent(IOnUse event) {
@@ -151,7 +147,7 @@ public abstract class Ability implements IAbility {
         if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new xyz.pixelatedw.mineminenomi.api.events.ability.AbilityCanUseEvent(entity, this))) {
             return Result.fail(null);
         }
-        for (ICanUseEvent check : this.canUseChecks) {
+        for (ICanUseEvent check : this.onCanUseEvents.getEventsStream().toList()) {
             Result result = check.canUse(entity, this);
             if (result != null && result.isFail()) {
                 return result;

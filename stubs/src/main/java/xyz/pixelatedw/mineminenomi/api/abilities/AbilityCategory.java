@@ -1,8 +1,10 @@
-// Stand-in for the base mod's AbilityCategory (an extensible enum): named categories, each with an icon function.
+// Stand-in for the base mod's AbilityCategory (an extensible enum): named categories, each with an icon function; create() appends a constant as Forge's enum transformer would.
 package xyz.pixelatedw.mineminenomi.api.abilities;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.lang.invoke.MethodHandles;
+import java.lang.invoke.MethodType;
+import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.function.Function;
 import java.util.function.Predicate;
 
@@ -11,32 +13,44 @@ import javax.annotation.Nullable;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
 
-public final class AbilityCategory {
-    private static final List<AbilityCategory> VALUES = new ArrayList<>();
+public enum AbilityCategory {
+    DEVIL_FRUITS(player -> new ResourceLocation("mineminenomi", "textures/gui/icons/devil_fruits.png")),
+    RACIAL(player -> new ResourceLocation("mineminenomi", "textures/gui/icons/racial.png")),
+    HAKI(player -> new ResourceLocation("mineminenomi", "textures/gui/icons/haki.png")),
+    STYLE(player -> new ResourceLocation("mineminenomi", "textures/gui/icons/style.png")),
+    EQUIPMENT(player -> new ResourceLocation("mineminenomi", "textures/gui/icons/equipment.png"));
 
-    public static final AbilityCategory DEVIL_FRUITS = create("DEVIL_FRUITS", player -> new ResourceLocation("mineminenomi", "textures/gui/icons/devil_fruits.png"));
-    public static final AbilityCategory RACIAL = create("RACIAL", player -> new ResourceLocation("mineminenomi", "textures/gui/icons/racial.png"));
-    public static final AbilityCategory HAKI = create("HAKI", player -> new ResourceLocation("mineminenomi", "textures/gui/icons/haki.png"));
-    public static final AbilityCategory STYLE = create("STYLE", player -> new ResourceLocation("mineminenomi", "textures/gui/icons/style.png"));
-    public static final AbilityCategory EQUIPMENT = create("EQUIPMENT", player -> new ResourceLocation("mineminenomi", "textures/gui/icons/equipment.png"));
-
-    private final String name;
     private final Function<Player, ResourceLocation> icon;
 
-    private AbilityCategory(String name, Function<Player, ResourceLocation> icon) {
-        this.name = name;
+    private AbilityCategory(Function<Player, ResourceLocation> icon) {
         this.icon = icon;
     }
 
-    /** Adds a new category after the existing ones. */
+    /**
+     * Adds a new category after the existing ones, as Forge's extensible-enum transformer does at run time:
+     * builds a constant with the next ordinal and appends it to the enum's $VALUES, so values() lists it.
+     */
     public static synchronized AbilityCategory create(String name, Function<Player, ResourceLocation> icon) {
-        AbilityCategory category = new AbilityCategory(name, icon);
-        VALUES.add(category);
-        return category;
-    }
-
-    public static synchronized AbilityCategory[] values() {
-        return VALUES.toArray(new AbilityCategory[0]);
+        try {
+            AbilityCategory[] old = values();
+            AbilityCategory category = (AbilityCategory) MethodHandles.lookup()
+                    .findConstructor(AbilityCategory.class, MethodType.methodType(void.class, String.class, int.class, Function.class))
+                    .invoke(name, old.length, icon);
+            AbilityCategory[] grown = Arrays.copyOf(old, old.length + 1);
+            grown[old.length] = category;
+            Field values = AbilityCategory.class.getDeclaredField("$VALUES");
+            // $VALUES is static final, so it is written through sun.misc.Unsafe (looked up reflectively)
+            Class<?> unsafeClass = Class.forName("sun.misc.Unsafe");
+            Field theUnsafe = unsafeClass.getDeclaredField("theUnsafe");
+            theUnsafe.setAccessible(true);
+            Object unsafe = theUnsafe.get(null);
+            Object base = unsafeClass.getMethod("staticFieldBase", Field.class).invoke(unsafe, values);
+            long offset = (long) unsafeClass.getMethod("staticFieldOffset", Field.class).invoke(unsafe, values);
+            unsafeClass.getMethod("putObjectVolatile", Object.class, long.class, Object.class).invoke(unsafe, base, offset, grown);
+            return category;
+        } catch (Throwable e) {
+            throw new IllegalStateException("Could not add ability category " + name, e);
+        }
     }
 
     /** The cores that belong to this category. */
@@ -52,14 +66,5 @@ public final class AbilityCategory {
     @Nullable
     public ResourceLocation getIcon(@Nullable Player player) {
         return this.icon.apply(player);
-    }
-
-    public String name() {
-        return this.name;
-    }
-
-    @Override
-    public String toString() {
-        return this.name;
     }
 }

@@ -4,8 +4,10 @@ package xyz.pixelatedw.mineminenomi.api.abilities;
 import java.util.Optional;
 import javax.annotation.Nullable;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
 
 public class AbilityExplosion {
+    private Level level;
     private final Entity exploder;
     private final Optional<IAbility> ability;
     private final double explosionX;
@@ -16,6 +18,7 @@ public class AbilityExplosion {
 
     public AbilityExplosion(Entity entity, @Nullable IAbility ability, double x, double y, double z, float size) {
         this.exploder = entity;
+        this.level = entity.m_9236_();
         this.ability = Optional.ofNullable(ability);
         this.explosionX = x;
         this.explosionY = y;

@@ -10,7 +10,10 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class RandomBlockPlacer {
     private final List<BlockState> states = new ArrayList<>();
-    private int size;
+    /** The spans along x, y and z. */
+    private int[] size = new int[3];
+    /** How deep the shell of a hollow shape is. */
+    private int thickness = 1;
     private boolean hollow;
 
     public RandomBlockPlacer addBlock(BlockState state) {
@@ -19,7 +22,7 @@ public class RandomBlockPlacer {
     }
 
     public RandomBlockPlacer setSize(int size) {
-        this.size = size;
+        this.size = new int[] {size, size, size};
         return this;
     }
 
@@ -32,7 +35,7 @@ public class RandomBlockPlacer {
         if (this.states.isEmpty()) {
             return;
         }
-        for (BlockPos pos : generator.positions(origin, this.size, this.hollow)) {
+        for (BlockPos pos : generator.positions(origin, this.size, this.thickness, this.hollow)) {
             level.m_7731_(pos, this.states.get(level.f_46441_.m_188503_(this.states.size())), 3);
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for the base mod's SimpleBlockPlacer: places one block state over a generator's shape of a given size.
+// Stand-in for the base mod's SimpleBlockPlacer: places one block state over a generator's shape of given spans (x, y, z) and shell thickness.
 package xyz.pixelatedw.mineminenomi.api.blockgen;
 
 import net.minecraft.core.BlockPos;
@@ -7,7 +7,10 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class SimpleBlockPlacer {
     private BlockState state;
-    private int size;
+    /** The spans along x, y and z. */
+    private int[] size = new int[3];
+    /** How deep the shell of a hollow shape is. */
+    private int thickness = 1;
     private boolean hollow;
     private int flag = 3;
     private xyz.pixelatedw.mineminenomi.api.protection.BlockProtectionRule rule;
@@ -19,7 +22,18 @@ public class SimpleBlockPlacer {
     }
 
     public SimpleBlockPlacer setSize(int size) {
-        this.size = size;
+        this.size = new int[] {size, size, size};
+        return this;
+    }
+
+    /** The same span along x and z, another one along y. */
+    public SimpleBlockPlacer setSize(int sizeXZ, int sizeY) {
+        this.size = new int[] {sizeXZ, sizeY, sizeXZ};
+        return this;
+    }
+
+    public SimpleBlockPlacer setThickness(int thickness) {
+        this.thickness = thickness;
         return this;
     }
 
@@ -33,19 +47,23 @@ public class SimpleBlockPlacer {
     }
 
     public int getSize() {
-        return this.size;
+        return this.size[0];
     }
 
     public int getSizeX() {
-        return this.size;
+        return this.size[0];
     }
 
     public int getSizeY() {
-        return this.size;
+        return this.size[1];
     }
 
     public int getSizeZ() {
-        return this.size;
+        return this.size[2];
+    }
+
+    public int getThickness() {
+        return this.thickness;
     }
 
     /** The block update flag each placement uses. */
@@ -80,7 +98,7 @@ public class SimpleBlockPlacer {
     }
 
     public void generate(Level level, BlockPos origin, IBlockGenerator generator) {
-        for (BlockPos pos : generator.positions(origin, this.size, this.hollow)) {
+        for (BlockPos pos : generator.positions(origin, this.size, this.thickness, this.hollow)) {
             level.m_7731_(pos, this.state, 3);
         }
     }

@@ -21,6 +21,9 @@ import xyz.pixelatedw.mineminenomi.init.ModDamageSources;
 public class NuProjectileEntity extends ThrowableProjectile {
     @Nullable
     private IAbility parent;
+    /** The living entity that threw the projectile. */
+    @Nullable
+    private LivingEntity self;
     private float damage;
     private float gravity = 0.03F;
     private boolean passThroughEntities;
@@ -40,6 +43,7 @@ public class NuProjectileEntity extends ThrowableProjectile {
     /** Starts at the owner's eyes, owned by them and made by the ability. */
     public NuProjectileEntity(EntityType<? extends NuProjectileEntity> type, Level level, LivingEntity owner, @Nullable IAbility parent) {
         super(type, owner, level);
+        this.self = owner;
         this.parent = parent;
     }
 
@@ -47,8 +51,12 @@ public class NuProjectileEntity extends ThrowableProjectile {
         return Optional.ofNullable(this.parent);
     }
 
+    /** The thrower; without one, the projectile's owner when that is living. */
     @Nullable
     public LivingEntity getOwner() {
+        if (this.self != null) {
+            return this.self;
+        }
         return this.m_19749_() instanceof LivingEntity living ? living : null;
     }
 

@@ -3,7 +3,8 @@ package xyz.pixelatedw.mineminenomi.api.util;
 
 public class Interval {
     private final int interval;
-    private int ticks;
+    /** Ticks counted since the last time it let something happen. */
+    private float tick;
 
     public Interval(int interval) {
         this.interval = interval;
@@ -11,9 +12,9 @@ public class Interval {
 
     /** Counts one tick; true once every interval ticks. */
     public boolean canTick() {
-        this.ticks++;
-        if (this.ticks >= this.interval) {
-            this.ticks = 0;
+        this.tick++;
+        if (this.tick >= this.interval) {
+            this.tick = 0;
             return true;
         }
         return false;
@@ -25,6 +26,6 @@ public class Interval {
 
     /** Starts the count over, so the next tick comes a full interval from now. */
     public void restartIntervalToZero() {
-        this.ticks = 0;
+        this.tick = 0;
     }
 }

@@ -21,8 +21,13 @@ public class ChallengesWorldData extends SavedData {
 
     public static ChallengesWorldData get() {
         if (instance == null) {
-            instance = new ChallengesWorldData();
+            instance = initWorldData();
         }
         return instance;
+    }
+
+    /** Makes the world's data afresh. */
+    private static ChallengesWorldData initWorldData() {
+        return new ChallengesWorldData();
     }
 }

@@ -26,6 +26,37 @@ public abstract class OPEntity extends PathfinderMob {
         return this.textures;
     }
 
+    /** Whether the NPC's spawn setup already ran. */
+    private boolean isInitialized;
+    /** Whether a spawner made the NPC. */
+    private boolean isSpawnerChild;
+    /** Where the NPC goes back to, if anywhere. */
+    private java.util.Optional<net.minecraft.world.phys.Vec3> homePosition = java.util.Optional.empty();
+
+    public boolean isInitialized() {
+        return this.isInitialized;
+    }
+
+    public void setInitialized(boolean initialized) {
+        this.isInitialized = initialized;
+    }
+
+    public boolean isSpawnerChild() {
+        return this.isSpawnerChild;
+    }
+
+    public void setSpawnerChild(boolean spawnerChild) {
+        this.isSpawnerChild = spawnerChild;
+    }
+
+    public java.util.Optional<net.minecraft.world.phys.Vec3> getHomePosition() {
+        return this.homePosition;
+    }
+
+    public void setHomePosition(@javax.annotation.Nullable net.minecraft.world.phys.Vec3 home) {
+        this.homePosition = java.util.Optional.ofNullable(home);
+    }
+
     public IEntityStats getEntityStats() {
         return EntityStatsCapability.get(this).orElseThrow();
     }

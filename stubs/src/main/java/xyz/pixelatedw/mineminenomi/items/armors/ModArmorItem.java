@@ -1,10 +1,38 @@
-// Stand-in for the base mod's ModArmorItem: a piece of the base mod's clothing; only its type exists here.
+// Stand-in for the base mod's ModArmorItem: a piece of the base mod's clothing; its client extensions (ModArmorItem$1) hand out the clothing's armour model, slimming down the default one.
 package xyz.pixelatedw.mineminenomi.items.armors;
 
+import java.util.function.Consumer;
+
+import net.minecraft.client.model.HumanoidModel;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.client.extensions.common.IClientItemExtensions;
+
+import xyz.pixelatedw.mineminenomi.init.ModArmors;
 
 public class ModArmorItem extends Item {
     public ModArmorItem(Item.Properties properties) {
         super(properties);
+    }
+
+    /** Forge's initializeClient: gives the item's client extensions. */
+    public void initializeClient(Consumer<IClientItemExtensions> consumer) {
+        consumer.accept(new IClientItemExtensions() {
+            /** The item's own armour model, or the default one slimmed down for the slot. */
+            public HumanoidModel<?> getHumanoidArmorModel(LivingEntity entity, ItemStack stack, EquipmentSlot slot, HumanoidModel<?> original) {
+                HumanoidModel<?> model = ModArmors.Client.ARMOR_MODELS.get(stack.m_41720_());
+                if (model != null) {
+                    return model;
+                }
+                this.slimDown(slot, original);
+                return original;
+            }
+
+            /** Narrows the default model's parts the slot covers; by how much the base mod does is not known here, so they keep their scale. */
+            private void slimDown(EquipmentSlot slot, HumanoidModel<?> model) {
+            }
+        });
     }
 }

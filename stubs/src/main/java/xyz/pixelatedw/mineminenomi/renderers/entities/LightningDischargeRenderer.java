@@ -1,12 +1,17 @@
 // Stand-in for the base mod's LightningDischargeRenderer: draws a lightning discharge; drawing does nothing.
 package xyz.pixelatedw.mineminenomi.renderers.entities;
 
+import java.util.ArrayList;
+import java.util.List;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.resources.ResourceLocation;
 import xyz.pixelatedw.mineminenomi.entities.LightningDischargeEntity;
 
 public class LightningDischargeRenderer extends EntityRenderer<LightningDischargeEntity> {
+    /** The bolts being drawn; one list for every discharge this renderer draws. */
+    private List<LightningDischargeEntity.LightningPropieties> entities = new ArrayList<>();
+
     public LightningDischargeRenderer(EntityRendererProvider.Context context) {
         super(context);
     }

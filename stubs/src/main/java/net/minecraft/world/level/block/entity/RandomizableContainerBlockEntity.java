@@ -6,6 +6,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.NonNullList;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.Container;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -41,4 +42,9 @@ public abstract class RandomizableContainerBlockEntity extends BlockEntity imple
     }
 
     @Override public void m_6596_() { super.m_6596_(); }
+
+    @Override public boolean m_6542_(Player player) { return stillValid(player); }
+
+    /** stillValid(player): the block entity is still in its level and the player within 8 blocks */
+    public boolean stillValid(Player player) { return Container.stillValidBlockEntity(this, player); }
 }

@@ -10,7 +10,7 @@ import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
 
 public class CooldownComponent extends AbilityComponent {
     private final BonusManager bonusManager = new BonusManager();
-    private float maxCooldown;
+    private float startCooldown;
     private float cooldown;
 
     public CooldownComponent(IAbility ability) {
@@ -31,8 +31,8 @@ public class CooldownComponent extends AbilityComponent {
     }
 
     public void startCooldown(LivingEntity entity, float cooldown) {
-        this.maxCooldown = this.bonusManager.applyBonus(cooldown);
-        this.cooldown = this.maxCooldown;
+        this.startCooldown = this.bonusManager.applyBonus(cooldown);
+        this.cooldown = this.startCooldown;
         for (java.util.function.BiConsumer<LivingEntity, IAbility> event : new java.util.ArrayList<>(this.startEvents)) {
             event.accept(entity, this.getAbility());
         }
@@ -51,7 +51,7 @@ public class CooldownComponent extends AbilityComponent {
     }
 
     public float getMaxCooldown() {
-        return this.maxCooldown;
+        return this.startCooldown;
     }
 
     public BonusManager getBonusManager() {

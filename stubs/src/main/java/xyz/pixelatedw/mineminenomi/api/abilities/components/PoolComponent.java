@@ -1,4 +1,4 @@
-// Stand-in for the base mod's PoolComponent: the ability pools an ability shares its use with.
+// Stand-in for the base mod's PoolComponent: the ability pools an ability shares its use with, and whether it holds them.
 package xyz.pixelatedw.mineminenomi.api.abilities.components;
 
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
@@ -13,5 +13,12 @@ public class PoolComponent extends AbilityComponent {
 
     public java.util.List<xyz.pixelatedw.mineminenomi.api.abilities.AbilityPool> getPools() {
         return this.pools;
+    }
+
+    /** Whether this ability is the one holding its pools (the others sharing them wait). */
+    private boolean poolInUse;
+
+    public boolean isPoolInUse() {
+        return this.poolInUse;
     }
 }

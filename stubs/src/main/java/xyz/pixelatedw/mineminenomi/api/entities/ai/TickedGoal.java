@@ -30,7 +30,12 @@ public abstract class TickedGoal<T extends Mob> extends Goal {
     }
 
     /** Whether at least the given ticks have gone by since the goal started. */
-    public boolean hasTimePassedSinceStart(int ticks) {
+    public boolean hasTimePassedSinceStart(float ticks) {
         return this.entity.m_9236_().m_46467_() - this.startTick >= ticks;
+    }
+
+    /** Whether at least the given ticks have gone by since the goal last ended. */
+    public boolean hasTimePassedSinceLastEnd(float ticks) {
+        return this.entity.m_9236_().m_46467_() - this.lastEndTick >= ticks;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the base mod's FightingStyle: a registered fighting style; it may be left out of the creator book.
+// Stand-in for the base mod's FightingStyle: a registered fighting style with its creator-book details; it may be left out of the book.
 package xyz.pixelatedw.mineminenomi.api.entities.charactercreator;
 
 import javax.annotation.Nullable;
@@ -17,6 +17,26 @@ public class FightingStyle implements ICharacterCreatorEntry {
 
     public String getName() {
         return this.name;
+    }
+
+    @Nullable
+    private CharacterCreatorSelectionInfo bookInfo;
+
+    /** The icon and order the style has in the creator book. */
+    public FightingStyle setBookDetails(CharacterCreatorSelectionInfo info) {
+        this.bookInfo = info;
+        return this;
+    }
+
+    @Override
+    @Nullable
+    public CharacterCreatorSelectionInfo getSelectionInfo() {
+        return this.bookInfo;
+    }
+
+    @Override
+    public int getBookOrder() {
+        return this.bookInfo == null ? Integer.MAX_VALUE : this.bookInfo.getOrder();
     }
 
     public boolean isInBook() {

@@ -20,12 +20,16 @@ public interface ICharacterCreatorEntry extends Comparable<ICharacterCreatorEntr
         return true;
     }
 
-    /** Book order: entries by their selection order, those without one last. */
+    /** The entry's place in the creator book: its selection order, or last when it has none. */
+    default int getBookOrder() {
+        CharacterCreatorSelectionInfo info = getSelectionInfo();
+        return info == null ? Integer.MAX_VALUE : info.getOrder();
+    }
+
+    /** Book order: entries by their book order, those without one last. */
     @Override
     default int compareTo(ICharacterCreatorEntry other) {
-        CharacterCreatorSelectionInfo mine = getSelectionInfo();
-        CharacterCreatorSelectionInfo theirs = other.getSelectionInfo();
-        return Integer.compare(mine == null ? Integer.MAX_VALUE : mine.getOrder(), theirs == null ? Integer.MAX_VALUE : theirs.getOrder());
+        return Integer.compare(getBookOrder(), other.getBookOrder());
     }
     /** The entry's id in its registry, or null while it is not registered. */
     @Nullable

@@ -1,4 +1,4 @@
-// Stand-in for the base mod's Race: a registered race; a main race lists its sub-races.
+// Stand-in for the base mod's Race: a registered race with its creator-book details; a main race lists its sub-races.
 package xyz.pixelatedw.mineminenomi.api.entities.charactercreator;
 
 import java.util.ArrayList;
@@ -64,6 +64,26 @@ public class Race implements ICharacterCreatorEntry {
     public Race setRenderFeatures(boolean renderFeatures) {
         this.renderFeatures = renderFeatures;
         return this;
+    }
+
+    @Nullable
+    private CharacterCreatorSelectionInfo bookInfo;
+
+    /** The icon and order the race has in the creator book. */
+    public Race setBookDetails(CharacterCreatorSelectionInfo info) {
+        this.bookInfo = info;
+        return this;
+    }
+
+    @Override
+    @Nullable
+    public CharacterCreatorSelectionInfo getSelectionInfo() {
+        return this.bookInfo;
+    }
+
+    @Override
+    public int getBookOrder() {
+        return this.bookInfo == null ? Integer.MAX_VALUE : this.bookInfo.getOrder();
     }
 
     public boolean isInBook() {

@@ -27,11 +27,9 @@ public class EntityStatsBase implements IEntityStats {
     private final WeakReference<LivingEntity> owner;
     @Nullable
     private Faction faction;
-    @Nullable
-    private Race race;
+    private Optional<Race> race = Optional.empty();
     private Integer skinTint;
-    @Nullable
-    private Race subRace;
+    private Optional<Race> subRace = Optional.empty();
     private int loyalty;
     private long bounty;
     private final Map<TrainingPointType, Integer> trainingPoints = new EnumMap<>(TrainingPointType.class);
@@ -140,27 +138,27 @@ public class EntityStatsBase implements IEntityStats {
 
     @Override
     public Optional<Race> getRace() {
-        return Optional.ofNullable(this.race);
+        return this.race;
     }
 
     @Override
     public void setRace(@Nullable Race race) {
-        this.race = race;
+        this.race = Optional.ofNullable(race);
     }
 
     @Override
     public Optional<Race> getSubRace() {
-        return Optional.ofNullable(this.subRace);
+        return this.subRace;
     }
 
     @Override
     public void setSubRace(@Nullable Race subRace) {
-        this.subRace = subRace;
+        this.subRace = Optional.ofNullable(subRace);
     }
 
     @Override
     public boolean isHuman() {
-        return this.race != null && ModRaces.HUMAN.getId().equals(this.race.getRegistryName());
+        return this.race.filter(r -> ModRaces.HUMAN.getId().equals(r.getRegistryName())).isPresent();
     }
 
     @Override

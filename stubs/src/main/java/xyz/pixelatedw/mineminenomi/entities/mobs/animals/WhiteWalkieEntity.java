@@ -22,6 +22,17 @@ public class WhiteWalkieEntity extends PathfinderMob {
         this.inventoryMaxPage = pages;
     }
 
+    private int inventoryPage;
+
+    /** The inventory page shown when the inventory opens. */
+    public int getInventoryPage() {
+        return this.inventoryPage;
+    }
+
+    public void setInventoryPage(int page) {
+        this.inventoryPage = page;
+    }
+
     /** Opens the walkie's inventory for the player: no screen exists here. */
     public void openInventory(Player player) {
     }
