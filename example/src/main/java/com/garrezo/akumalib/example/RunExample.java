@@ -233,10 +233,17 @@ public final class RunExample {
         }
     }
 
-    /** Every mod class carrying @Mod.EventBusSubscriber, found by reading the class files. */
+    /** Every class of the two mods carrying @Mod.EventBusSubscriber, found by reading the class files. */
     private List<Class<?>> subscribers() throws IOException {
         List<Class<?>> found = new ArrayList<>();
-        try (Stream<Path> files = Files.walk(modRoot.resolve("com/garrezo/akumalib"))) {
+        subscribers(root(ModEntries.class).resolve("xyz/pixelatedw/mineminenomi"), found);
+        subscribers(modRoot.resolve("com/garrezo/akumalib"), found);
+        return found;
+    }
+
+    private static void subscribers(Path packageRoot, List<Class<?>> found) throws IOException {
+        int from = found.size();
+        try (Stream<Path> files = Files.walk(packageRoot)) {
             for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
                 ClassNode node = new ClassNode();
                 new ClassReader(Files.readAllBytes(file)).accept(node, ClassReader.SKIP_CODE | ClassReader.SKIP_DEBUG | ClassReader.SKIP_FRAMES);
@@ -247,8 +254,7 @@ public final class RunExample {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        found.sort(Comparator.comparing(Class::getName));
-        return found;
+        found.subList(from, found.size()).sort(Comparator.comparing(Class::getName));
     }
 
     // ----- the integrated server's part -------------------------------------------------------

@@ -13,6 +13,8 @@ import java.util.Map;
 import java.util.Set;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraftforge.common.MinecraftForge;
@@ -22,6 +24,7 @@ import org.junit.Test;
 
 import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.stats.EntityStatsCapability;
+import xyz.pixelatedw.mineminenomi.data.entity.stats.IEntityStats;
 import xyz.pixelatedw.mineminenomi.entities.mobs.GruntEntity;
 import xyz.pixelatedw.mineminenomi.entities.mobs.NotoriousEntity;
 import xyz.pixelatedw.mineminenomi.init.ModFactions;
@@ -102,5 +105,24 @@ public class NpcsTest {
 
         DevilFruitCapability.get(Host.get().player()).orElseThrow();
         assertEquals(1.0, NpcFruitRewards.factor(Host.get().player(), NpcFruitRewards.Reward.BELLY), 0.0);
+    }
+
+    @Test
+    public void killingAnNpcFruitUserPaysItsRewardsScaledByTheFruitTier() {
+        ServerPlayer dev = Host.get().player();
+        IEntityStats devStats = EntityStatsCapability.get(dev).orElseThrow();
+        GruntEntity user = grunt();
+        IEntityStats userStats = EntityStatsCapability.get(user).orElseThrow();
+        userStats.setDoriki(devStats.getDoriki() + 1000);
+        userStats.setBelly(40);
+        DevilFruitCapability.get(user).orElseThrow().setDevilFruit(ModFruits.HITO_HITO_NO_MI.getId());
+        double doriki = devStats.getDoriki();
+        long belly = devStats.getBelly();
+
+        user.m_6667_(DamageSources.INSTANCE.m_269333_(dev));
+
+        // The base mod's reward, 1 % of the victim's doriki, scaled for a tier 1 fruit.
+        assertEquals(doriki + (doriki + 1000) * 0.01 * AkumaServerConfig.NPC_FRUIT_DORIKI_TIER_1.get(), devStats.getDoriki(), 1e-9);
+        assertEquals(belly + Math.round(40 * AkumaServerConfig.NPC_FRUIT_BELLY_TIER_1.get()), devStats.getBelly());
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Forge's mixin launch: a Java agent that boots Mixin (MixinAgentService) with the mixin configs named by
-// the MixinConfigs line of a jar manifest and hands it each class as it loads. Where Mixin fails on a class, the agent
-// still makes that class implement the @Accessor/@Invoker interfaces of those configs that target it.
+// the MixinConfigs line of a jar manifest (or by the agent's argument) and hands it each class as it loads. Where Mixin
+// fails on a class, the agent still makes that class implement the @Accessor/@Invoker interfaces that target it.
 package net.minecraftforge.fml.loading;
 
 import java.io.IOException;
@@ -52,13 +52,17 @@ public final class AccessorMixins implements ClassFileTransformer {
     /** Mixin interface (internal name) to its target, for its static members. */
     private final Map<String, String> targetOf = new HashMap<>();
 
+    /** Configs named by the agent's argument. */
+    private List<String> extraConfigs = List.of();
     /** Mixin's transformer, or null when it could not start. */
     private IMixinTransformer mixins;
 
+    /** The agent's argument may name more configs, comma-separated, for classes not yet packed in a jar. */
     public static void premain(String args, Instrumentation inst) throws IOException {
         AccessorMixins agent = new AccessorMixins();
+        agent.extraConfigs = args == null || args.isBlank() ? List.of() : List.of(args.trim().split("\\s*,\\s*"));
         try {
-            agent.mixins = MixinAgentService.start(configNames(ClassLoader.getSystemClassLoader()));
+            agent.mixins = MixinAgentService.start(agent.configNames(ClassLoader.getSystemClassLoader()));
         } catch (RuntimeException | LinkageError e) {
             System.err.println("[mixins] Mixin did not start, applying accessors only: " + e);
         }
@@ -117,8 +121,8 @@ public final class AccessorMixins implements ClassFileTransformer {
         }
     }
 
-    private static List<String> configNames(ClassLoader loader) throws IOException {
-        List<String> names = new ArrayList<>();
+    private List<String> configNames(ClassLoader loader) throws IOException {
+        List<String> names = new ArrayList<>(extraConfigs);
         Pattern config = Pattern.compile("(?m)^MixinConfigs:\\s*(.+)$");
         Enumeration<URL> manifests = loader.getResources("META-INF/MANIFEST.MF");
         while (manifests.hasMoreElements()) {
