@@ -22,11 +22,16 @@ import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 
 import org.junit.Test;
 
+import xyz.pixelatedw.mineminenomi.abilities.sabi.RustTouchAbility;
+import xyz.pixelatedw.mineminenomi.api.abilities.components.CooldownComponent;
+
 import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.stats.EntityStatsCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.stats.IEntityStats;
+import xyz.pixelatedw.mineminenomi.entities.ai.goals.abilities.DashAbilityWrapperGoal;
 import xyz.pixelatedw.mineminenomi.entities.mobs.GruntEntity;
 import xyz.pixelatedw.mineminenomi.entities.mobs.NotoriousEntity;
+import xyz.pixelatedw.mineminenomi.init.ModAbilityComponents;
 import xyz.pixelatedw.mineminenomi.init.ModFactions;
 import xyz.pixelatedw.mineminenomi.init.ModFruits;
 
@@ -124,5 +129,20 @@ public class NpcsTest {
         // The base mod's reward, 1 % of the victim's doriki, scaled for a tier 1 fruit.
         assertEquals(doriki + (doriki + 1000) * 0.01 * AkumaServerConfig.NPC_FRUIT_DORIKI_TIER_1.get(), devStats.getDoriki(), 1e-9);
         assertEquals(belly + Math.round(40 * AkumaServerConfig.NPC_FRUIT_BELLY_TIER_1.get()), devStats.getBelly());
+    }
+
+    @Test
+    public void anNpcsWrappedTechniqueCoolsDownLongerThanAPlayers() {
+        GruntEntity npc = grunt();
+        RustTouchAbility wrapped = new DashAbilityWrapperGoal<>(npc, RustTouchAbility.INSTANCE.get()).getAbility();
+        CooldownComponent npcCooldown = wrapped.getComponent(ModAbilityComponents.COOLDOWN.get()).orElseThrow();
+        CooldownComponent playerCooldown = RustTouchAbility.INSTANCE.get().createAbility()
+                .getComponent(ModAbilityComponents.COOLDOWN.get()).orElseThrow();
+
+        npcCooldown.startCooldown(npc, 100F);
+        playerCooldown.startCooldown(Host.get().player(), 100F);
+
+        assertEquals(100F * AkumaServerConfig.NPC_COOLDOWN_MULTIPLIER.get(), npcCooldown.getCooldown(), 1e-3);
+        assertEquals(100F, playerCooldown.getCooldown(), 1e-3);
     }
 }
