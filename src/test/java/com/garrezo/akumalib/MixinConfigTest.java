@@ -36,9 +36,8 @@ public class MixinConfigTest {
             for (JsonElement e : config.getAsJsonArray(side)) {
                 String name = pkg + "." + e.getAsString();
                 listed.add(name);
-                try {
-                    Class.forName(name, false, getClass().getClassLoader());
-                } catch (ClassNotFoundException ex) {
+                // Looked up as a class file: with the mixins applied, a mixin class may not be loaded.
+                if (getClass().getResource("/" + name.replace('.', '/') + ".class") == null) {
                     problems.add("listed but not built: " + name);
                 }
             }

@@ -1,21 +1,29 @@
-// Stand-in for the mixin service that Forge's launcher gives Mixin: the agent (AccessorMixins) boots the real Mixin
-// library (sponge-mixin, with MixinExtras) on this service for the client side, adds the mixin configs that jar
-// manifests name, and hands each class loading from the class path to Mixin's transformer. The stand-ins hold none
-// of the game's method bodies, so many injection points find nothing here: the configs are read as not required and
-// with no default require count, and a mixin that cannot apply is skipped with Mixin's warning.
+// Stand-in for Forge's mixin launch and the mixin service its launcher gives Mixin: a Java agent (the stand-ins' jar's
+// Premain-Class) that boots the real Mixin library (sponge-mixin, with MixinExtras) on this service for the client
+// side, adds the mixin configs named by the MixinConfigs line of a jar manifest (or by the agent's argument), and hands
+// each class loading from the class path to Mixin's transformer. The stand-ins hold none of the game's method bodies,
+// so many injection points find nothing here: the configs are read as not required and with no default require
+// count, and a mixin that cannot apply is skipped with Mixin's warning.
 package net.minecraftforge.fml.loading;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.instrument.ClassFileTransformer;
+import java.lang.instrument.Instrumentation;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.security.ProtectionDomain;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -52,16 +60,41 @@ public final class MixinAgentService extends MixinServiceAbstract implements ICl
     private static IMixinTransformer transformer;
     private static IConsumer<Phase> phases;
 
-    /** Boots Mixin with the given configs and returns its transformer. */
-    static IMixinTransformer start(Collection<String> configs) {
+    /** The agent's argument may name more configs, comma-separated, for classes not yet packed in a jar. */
+    public static void premain(String args, Instrumentation inst) throws IOException {
+        List<String> configs = new ArrayList<>(args == null || args.isBlank() ? List.of() : List.of(args.trim().split("\\s*,\\s*")));
+        Pattern line = Pattern.compile("(?m)^MixinConfigs:\\s*(.+)$");
+        Enumeration<URL> manifests = LOADER.getResources("META-INF/MANIFEST.MF");
+        while (manifests.hasMoreElements()) {
+            try (InputStream in = manifests.nextElement().openStream()) {
+                Matcher m = line.matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                while (m.find()) {
+                    configs.addAll(List.of(m.group(1).trim().split("\\s*,\\s*")));
+                }
+            }
+        }
         System.setProperty("mixin.service", MixinAgentService.class.getName());
         CONFIGS.addAll(configs);
         MixinBootstrap.init();
         MixinExtrasBootstrap.init();
-        configs.forEach(Mixins::addConfiguration);
+        CONFIGS.forEach(Mixins::addConfiguration);
         phases.accept(Phase.INIT);
         phases.accept(Phase.DEFAULT);
-        return transformer;
+        inst.addTransformer(new ClassFileTransformer() {
+            @Override
+            public byte[] transform(ClassLoader loader, String name, Class<?> redefined, ProtectionDomain domain, byte[] bytes) {
+                if (loader != LOADER || name == null) {
+                    return null;
+                }
+                try {
+                    byte[] mixed = transformer.transformClassBytes(name.replace('/', '.'), name.replace('/', '.'), bytes);
+                    return mixed == bytes ? null : mixed;
+                } catch (RuntimeException | Error e) {
+                    System.err.println("[mixins] " + name + ": " + e);
+                    return null;
+                }
+            }
+        });
     }
 
     /** The client side, which also runs the integrated server. */
