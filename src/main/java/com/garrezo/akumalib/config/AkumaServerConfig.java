@@ -95,7 +95,6 @@ public class AkumaServerConfig {
     public static final ForgeConfigSpec.BooleanValue ABILITY_BLOCK_EVENTS;
     public static final ForgeConfigSpec.BooleanValue FIX_LATE_SERVER_TECHNIQUES;
     public static final ForgeConfigSpec.BooleanValue FIX_CLIMA_TACT_TAG;
-    public static final ForgeConfigSpec.BooleanValue FIX_NPC_SEATS;
     public static final ForgeConfigSpec.BooleanValue FIX_EFFECT_KINDS;
     public static final ForgeConfigSpec.BooleanValue FIX_TECHNIQUE_PHYSICS;
     public static final ForgeConfigSpec.BooleanValue MORPH_TRANSITIONS;
@@ -715,10 +714,6 @@ public class AkumaServerConfig {
                         "the weather-ball charges to any weapon in it. true: any item in that tag can use the techniques",
                         "(a data pack adds a weapon to the tag). false: the base mod's own behaviour.")
                 .define("fixClimaTactTag", true);
-        FIX_NPC_SEATS = b.comment("Mine Mine no Mi 1.21.1 seats whoever rides one of its NPCs under the NPC's feet, and an NPC on a",
-                        "mount higher than a player on it. true: a rider sits on top of the NPC, as on any mob, and an NPC on a",
-                        "mount sits as a player does, as in Mine Mine no Mi 1.20.1. false: the base mod's own behaviour.")
-                .define("fixNpcSeats", true);
         FIX_EFFECT_KINDS = b.comment("Mine Mine no Mi 1.21.1 asks what kind an effect is in a way that is never true, so the rules that",
                         "hang on it stopped: Vanish and the Suke and Doa invisibility hide nothing, handcuffs and nets neither",
                         "hold nor wear down, a key opens nothing, a cola quenches no thirst, riders share no effect, bound NPCs still use abilities...",

@@ -49,10 +49,13 @@ public final class BaseModFixes {
     public static volatile boolean flightSpeedPacket = true;
     /** @see AkumaServerConfig#FIX_MORPH_POSE_SIZE */
     public static volatile boolean morphPoseSize = true;
+    /** @see AkumaServerConfig#FIX_LATE_SERVER_TECHNIQUES */
     public static volatile boolean lateServerTechniques = true;
+    /** @see AkumaServerConfig#FIX_CLIMA_TACT_TAG */
     public static volatile boolean climaTactTag = true;
-    public static volatile boolean npcSeats = true;
+    /** @see AkumaServerConfig#FIX_EFFECT_KINDS */
     public static volatile boolean effectKinds = true;
+    /** @see AkumaServerConfig#FIX_TECHNIQUE_PHYSICS */
     public static volatile boolean techniquePhysics = true;
     /** Whether taking or leaving a form is a gradual transformation. */
     public static volatile boolean morphTransitions = true;
@@ -140,7 +143,6 @@ public final class BaseModFixes {
         flightSpeedPacket = !fixes || AkumaServerConfig.FIX_FLIGHT_SPEED_PACKET.get();
         lateServerTechniques = !fixes || AkumaServerConfig.FIX_LATE_SERVER_TECHNIQUES.get();
         climaTactTag = !fixes || AkumaServerConfig.FIX_CLIMA_TACT_TAG.get();
-        npcSeats = !fixes || AkumaServerConfig.FIX_NPC_SEATS.get();
         effectKinds = !fixes || AkumaServerConfig.FIX_EFFECT_KINDS.get();
         techniquePhysics = !fixes || AkumaServerConfig.FIX_TECHNIQUE_PHYSICS.get();
         morphTransitions = !fixes || AkumaServerConfig.MORPH_TRANSITIONS.get();
@@ -201,7 +203,6 @@ public final class BaseModFixes {
         flightSpeedPacket = true;
         lateServerTechniques = true;
         climaTactTag = true;
-        npcSeats = true;
         effectKinds = true;
         techniquePhysics = true;
         morphTransitions = true;

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.garrezo.akumalib.api.abilities.Awakenings;
 import com.garrezo.akumalib.api.abilities.LogiaTerrain;
+import com.garrezo.akumalib.api.abilities.ZoneAbility;
 import com.garrezo.akumalib.api.abilities.weapons.FlurryAbility;
 import com.garrezo.akumalib.api.abilities.weapons.KnockoutBlowAbility;
 import com.garrezo.akumalib.api.abilities.weapons.ParryAbility;
@@ -18,10 +19,14 @@ import com.garrezo.akumalib.api.abilities.weapons.SweepAbility;
 import com.garrezo.akumalib.api.abilities.weapons.ThrustAbility;
 import com.garrezo.akumalib.api.abilities.weapons.WeaponTechniques;
 import com.garrezo.akumalib.api.common.AkumaShapes;
+import com.garrezo.akumalib.api.common.DoubleJumps;
 import com.garrezo.akumalib.api.common.TemporaryBlocks;
 import com.garrezo.akumalib.api.entities.projectiles.ThrownSpearProjectile;
 import com.garrezo.akumalib.init.AkumaEntities;
+import com.garrezo.akumalib.network.AkumaNetwork;
+import com.garrezo.akumalib.network.DoubleJumpPacket;
 import com.garrezo.akumalib.util.GroundLayers;
+import com.garrezo.akumalib.util.HakiCost;
 import com.mojang.authlib.GameProfile;
 
 import java.nio.charset.StandardCharsets;
@@ -45,6 +50,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
 import net.minecraftforge.fml.LogicalSide;
@@ -57,6 +63,7 @@ import org.junit.Test;
 import xyz.pixelatedw.mineminenomi.abilities.gomu.GearFifthAbility;
 import xyz.pixelatedw.mineminenomi.abilities.gomu.GomuGomuNoGigantAbility;
 import xyz.pixelatedw.mineminenomi.abilities.sabi.RustTouchAbility;
+import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCategory;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
@@ -66,6 +73,9 @@ import xyz.pixelatedw.mineminenomi.api.protection.DefaultProtectionRules;
 import xyz.pixelatedw.mineminenomi.api.util.Result;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
+import xyz.pixelatedw.mineminenomi.data.entity.haki.HakiCapability;
+import xyz.pixelatedw.mineminenomi.data.entity.haki.IHakiData;
+import xyz.pixelatedw.mineminenomi.entities.SphereEntity;
 import xyz.pixelatedw.mineminenomi.handlers.ability.ComponentsHandler;
 import xyz.pixelatedw.mineminenomi.init.ModDamageSources;
 import xyz.pixelatedw.mineminenomi.init.ModEffects;
@@ -218,6 +228,28 @@ public class AbilitiesTest {
             assertEquals(FlurryAbility.BLOWS, blows);
         } finally {
             leave(user, target);
+        }
+    }
+
+    @Test
+    public void aPricedTechniquePaysItsHakiAndIsRefusedOnceOverused() {
+        ServerPlayer user = fresh("Priced", 4150, 0);
+        try {
+            user.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(BATON));
+            IAbility ability = KnockoutBlowAbility.INSTANCE.get().createAbility();
+            HakiCost.perUse((Ability) ability, 5);
+            AbilityCapability.get(user).orElseThrow().setEquippedAbility(0, ability);
+            IHakiData haki = HakiCapability.get(user).orElseThrow();
+            server(() -> {
+                ability.use(user);
+                return null;
+            });
+            assertEquals(5, haki.getHakiOveruse());
+
+            haki.setHakiOveruse(haki.getMaxOveruse());
+            assertEquals("ability.message.haki_overuse", RunExample.text(ability.canUse(user).getMessage()));
+        } finally {
+            leave(user);
         }
     }
 
@@ -466,6 +498,69 @@ public class AbilitiesTest {
             ForgeRegistries.ITEMS.register(id, new AkumaNoMiItem(new Item.Properties(), FruitType.PARAMECIA, 1, List.of(abilities)));
         }
         return id;
+    }
+
+    @Test
+    public void aDoubleJumpIsSpentOnceAnAirtimeAndGivenBackOnLanding() {
+        ServerPlayer dev = Host.get().player();
+        ResourceLocation hop = new ResourceLocation("akumalib_test", "hop");
+        int[] hops = new int[1];
+        DoubleJumps.register(hop, player -> player == dev, player -> new Vec3(0, 0.8, 0), player -> hops[0]++, 0);
+        boolean ground = dev.m_20096_();
+        try {
+            dev.m_6853_(false);
+            AkumaNetwork.CHANNEL.sendToServer(new DoubleJumpPacket(hop));
+            AkumaNetwork.CHANNEL.sendToServer(new DoubleJumpPacket(hop));
+            assertEquals("one jump an airtime", 1, hops[0]);
+
+            dev.m_6853_(true);
+            Host.run("");
+            assertFalse(DoubleJumps.used(dev));
+        } finally {
+            dev.m_6853_(ground);
+        }
+    }
+
+    /** A zone as a dependent mod would define one, with the defaults. */
+    private static final class Zone extends ZoneAbility {
+        static final AbilityCore<Zone> CORE = new AbilityCore.Builder<>("test_zone", "Test Zone", AbilityCategory.DEVIL_FRUITS, Zone::new)
+                .build("akumalib_test");
+
+        Zone(AbilityCore<Zone> core) {
+            super(core);
+        }
+    }
+
+    @Test
+    public void aZoneShrinksOnItsSecondUseAndItsSphereIsRemovedAtTheEnd() {
+        ServerPlayer user = fresh("Zoner", 4900, 0);
+        List<Entity> before = new ArrayList<>(Host.get().level().getAllEntities());
+        try {
+            Zone zone = Zone.CORE.createAbility();
+            AbilityCapability.get(user).orElseThrow().setEquippedAbility(0, zone);
+            server(() -> {
+                zone.use(user);
+                return null;
+            });
+            Entity sphere = Host.get().level().getAllEntities().stream()
+                    .filter(e -> e instanceof SphereEntity && !before.contains(e)).findFirst().orElseThrow();
+            // The full charge (240 ticks) grows the zone to its largest.
+            tick(zone, user, 240);
+            float full = zone.getZoneSize();
+            assertTrue(full > 0);
+
+            server(() -> {
+                zone.use(user);
+                return null;
+            });
+            tick(zone, user, 5);
+            assertTrue(zone.getZoneSize() > 0 && zone.getZoneSize() < full);
+            assertTrue(sphere.m_6084_());
+            tick(zone, user, 5);
+            assertFalse("the shrink's end takes the sphere away", sphere.m_6084_());
+        } finally {
+            leave(user);
+        }
     }
 
     @Test

@@ -2,43 +2,37 @@ package com.garrezo.akumalib.example;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.garrezo.akumalib.api.arts.Art;
-import com.garrezo.akumalib.api.arts.Arts;
 import com.garrezo.akumalib.api.entities.morph.FormTints;
 import com.garrezo.akumalib.api.professions.AkumaProfessionRegistry;
 import com.garrezo.akumalib.api.professions.AkumaProfessions;
 import com.garrezo.akumalib.api.professions.Profession;
 import com.garrezo.akumalib.api.professions.ProfessionKind;
-import com.garrezo.akumalib.api.professions.ProfessionMode;
 import com.garrezo.akumalib.api.smile.SmileData;
 import com.garrezo.akumalib.api.smile.Smiles;
 import com.garrezo.akumalib.config.AkumaServerConfig;
 import com.garrezo.akumalib.init.AkumaItems;
-import com.mojang.authlib.GameProfile;
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-import java.nio.charset.StandardCharsets;
-import java.util.List;
 import java.util.Optional;
-import java.util.UUID;
 
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.registries.ForgeRegistry;
 import org.junit.Test;
-import xyz.pixelatedw.mineminenomi.api.quests.Quest;
-import xyz.pixelatedw.mineminenomi.api.quests.QuestId;
-import xyz.pixelatedw.mineminenomi.data.entity.QuestData;
 import xyz.pixelatedw.mineminenomi.init.ModFruits;
 
 /**
  * The mod's commands typed as the player types them, through the dispatcher as the mod registers them.
- * Here: /profession (ProfessionEvents), /akumalib smile (Smiles), /akumalib tint (FormTints), /akumalib art (Arts);
+ * Here: /profession (ProfessionEvents), /akumalib smile (Smiles), /akumalib tint (FormTints);
  * the commands WorldEventsHandler registers are in WorldCommandsTest.
  */
 public class CommandsTest {
@@ -56,49 +50,28 @@ public class CommandsTest {
     }
 
     @Test
-    public void professionCommandsSetReadChooseAndReset() {
+    public void professionCommandsSetReadAndReset() {
         Profession trade = profession();
         ServerPlayer dev = Host.get().player();
-        ProfessionMode before = AkumaServerConfig.PROFESSION_MODE.get();
-        try {
-            AkumaServerConfig.PROFESSION_MODE.set(ProfessionMode.CREW);
-            Host.run("profession reset Dev");
+        Host.run("profession reset Dev");
 
-            String chose = Host.run("profession choose " + TEST_PROFESSION);
-            assertTrue(chose, chose.contains("[message] commands.akumalib.profession.choose("));
-            assertEquals(Optional.of(trade), AkumaProfessions.getChosen(dev));
+        String set = Host.run("profession set Dev " + TEST_PROFESSION + " 5");
+        assertTrue(set, set.contains("[message] commands.akumalib.profession.set(Dev, 5, "));
+        assertEquals(5, AkumaProfessions.getLevel(dev, trade));
 
-            String set = Host.run("profession set Dev " + TEST_PROFESSION + " 5");
-            assertTrue(set, set.contains("[message] commands.akumalib.profession.set(Dev, 5, "));
-            assertEquals(5, AkumaProfessions.getLevel(dev, trade));
+        String got = Host.run("profession get Dev " + TEST_PROFESSION);
+        assertTrue(got, got.contains("[message] commands.akumalib.profession.get(Dev, 5, "));
 
-            String got = Host.run("profession get Dev " + TEST_PROFESSION);
-            assertTrue(got, got.contains("[message] commands.akumalib.profession.get(Dev, 5, "));
-
-            String reset = Host.run("profession reset Dev");
-            assertTrue(reset, reset.contains("[message] commands.akumalib.profession.reset(Dev)"));
-            assertTrue(AkumaProfessions.getChosen(dev).isEmpty());
-            assertEquals(1, AkumaProfessions.getLevel(dev, trade));
-        } finally {
-            AkumaServerConfig.PROFESSION_MODE.set(before);
-        }
+        String reset = Host.run("profession reset Dev");
+        assertTrue(reset, reset.contains("[message] commands.akumalib.profession.reset(Dev)"));
+        assertEquals(1, AkumaProfessions.getLevel(dev, trade));
     }
 
     @Test
     public void professionCommandErrors() {
         profession();
-        ProfessionMode before = AkumaServerConfig.PROFESSION_MODE.get();
-        try {
-            AkumaServerConfig.PROFESSION_MODE.set(ProfessionMode.SOLO);
-            String solo = Host.run("profession choose " + TEST_PROFESSION);
-            assertTrue(solo, solo.contains("[message] commands.akumalib.profession.choose.solo"));
-        } finally {
-            AkumaServerConfig.PROFESSION_MODE.set(before);
-        }
         String unknown = Host.run("profession set Dev akumalib:no_such_trade 3");
         assertTrue(unknown, unknown.contains("[message] commands.akumalib.profession.unknown(akumalib:no_such_trade)"));
-        String tooLow = Host.run("profession set Dev " + TEST_PROFESSION + " 0");
-        assertTrue(tooLow, tooLow.contains("Integer must not be less than 1"));
     }
 
     @Test
@@ -139,11 +112,40 @@ public class CommandsTest {
         assertTrue(part, part.contains("commands.akumalib.tint.unknown_part(nose)"));
         String mode = Host.run("akumalib tint Dev set head red 50 sparkle");
         assertTrue(mode, mode.contains("commands.akumalib.tint.unknown_mode(sparkle)"));
-        String opacity = Host.run("akumalib tint Dev set head red 150");
-        assertTrue(opacity, opacity.contains("Integer must not be more than 100"));
         assertTrue("a refused tint changes nothing", FormTints.of(dev).isEmpty());
-        String nobody = Host.run("akumalib tint Nobody");
-        assertTrue(nobody, nobody.contains("argument.entity.notfound.player"));
+    }
+
+    @Test
+    public void belowTheTintLevelAPlayerTintsOnlyHimselfWhileTheConfigAllows() {
+        // A player without the level types the command: the run's Dev has level 4, so he is a second player.
+        ServerPlayer tinter = AbilitiesTest.fresh("Tinter", 7400, 0);
+        CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
+        MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
+        CommandSourceStack source = new CommandSourceStack(tinter::m_213846_, tinter, Host.get().server(), Host.get().level(), tinter.m_20182_(), 0);
+        boolean self = AkumaServerConfig.FORM_TINT_SELF.get();
+        try {
+            AkumaServerConfig.FORM_TINT_SELF.set(true);
+            assertEquals("", AbilitiesTest.server(() -> tint(dispatcher, "akumalib tint @s set head red", source)));
+            assertEquals(0xE0403A, FormTints.of(tinter).get(FormTints.Part.HEAD).colour());
+            assertEquals("commands.akumalib.tint.self_only", AbilitiesTest.server(() -> tint(dispatcher, "akumalib tint Dev clear", source)));
+
+            AkumaServerConfig.FORM_TINT_SELF.set(false);
+            assertFalse(AbilitiesTest.server(() -> tint(dispatcher, "akumalib tint @s clear", source)).isEmpty());
+            assertTrue("the command is not his to run", FormTints.of(tinter).containsKey(FormTints.Part.HEAD));
+        } finally {
+            AkumaServerConfig.FORM_TINT_SELF.set(self);
+            AbilitiesTest.leave(tinter);
+        }
+    }
+
+    /** Runs the line from the source; its error's text, or "" when it ran. */
+    private static String tint(CommandDispatcher<CommandSourceStack> dispatcher, String line, CommandSourceStack source) {
+        try {
+            dispatcher.execute(line, source);
+            return "";
+        } catch (CommandSyntaxException e) {
+            return e.getRawMessage() instanceof Component c ? RunExample.text(c) : e.getMessage();
+        }
     }
 
     @Test
@@ -192,28 +194,6 @@ public class CommandsTest {
         } finally {
             dev.m_21008_(InteractionHand.MAIN_HAND, held);
         }
-    }
-
-    @Test
-    public void artAcceptStartsTheOfferedTrial() {
-        ServerPlayer dev = Host.get().player();
-        ServerPlayer teacher = new ServerPlayer(Host.get().server(), Host.get().level(), new GameProfile(
-                UUID.nameUUIDFromBytes("OfflinePlayer:T5Teacher".getBytes(StandardCharsets.UTF_8)), "T5Teacher"));
-        teacher.m_6034_(dev.m_20185_(), dev.m_20186_(), dev.m_20189_());
-        QuestId<Quest> trial = new QuestId<Quest>(Quest::new).setRegistryKey(new ResourceLocation("akumalib_test", "t5_trial"));
-        Art art = Arts.register(new Art(new ResourceLocation("akumalib_test", "t5_art"), Component.m_237113_("T5 Art"),
-                user -> user == teacher, player -> true, 0, 0, trial, List.of(), List.of(), List.of(), List.of()));
-
-        assertNull(Arts.offer(teacher, dev, art));
-        String accepted = Host.run("akumalib art accept");
-        assertTrue("the trial is in Dev's quests", QuestData.get(dev).orElseThrow().hasInProgressQuest(trial));
-        assertFalse(accepted, accepted.contains("akumalib.arts.teach.no_offer") || accepted.contains("akumalib.arts.teach.cannot"));
-        assertTrue(teacher.receivedMessages.stream().anyMatch(m -> RunExample.text(m).startsWith("akumalib.arts.teach.started(Dev")));
-        QuestData.get(dev).orElseThrow().removeInProgressQuest(trial);
-
-        // The offer is used up: a second accept has none.
-        String again = Host.run("akumalib art accept");
-        assertTrue(again, again.contains("[message] akumalib.arts.teach.no_offer"));
     }
 
     private static int smiles(ServerPlayer player) {

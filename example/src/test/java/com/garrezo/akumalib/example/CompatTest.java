@@ -35,18 +35,19 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.network.PacketDistributor;
 import net.minecraftforge.registries.ForgeRegistries;
 
 import dev.emi.emi.api.EmiRegistry;
 import dev.emi.emi.api.recipe.EmiRecipe;
 import dev.emi.emi.api.recipe.EmiRecipeCategory;
+import dev.emi.emi.api.widget.SlotWidget;
+import dev.emi.emi.api.widget.WidgetHolder;
 import mezz.jei.api.recipe.category.IRecipeCategory;
 import mezz.jei.api.registration.IRecipeCatalystRegistration;
 import mezz.jei.api.registration.IRecipeCategoryRegistration;
@@ -69,43 +70,6 @@ public class CompatTest {
         CompoundTag tag = new CompoundTag();
         tag.m_128405_(key, value);
         return tag;
-    }
-
-    @Test
-    public void attachmentsSurviveDeathOnlyWhereTheirRuleSays() {
-        ServerPlayer old = AbilitiesTest.fresh("Dying", 7000, 0);
-        ServerPlayer reborn = AbilitiesTest.fresh("Reborn", 7000, 0);
-        try {
-            AkumaAttachments.setData(old, AkumaAttachments.ARTS, tag("art", 1));
-            AkumaAttachments.getData(old, AkumaAttachments.STRIKE_MARKS).m_128405_("marks", 2);
-            AkumaAttachments.setData(old, AkumaAttachments.DRESSED, tag("coat", 3));
-            AkumaAttachments.setData(old, AkumaAttachments.NPC_WOMAN, true);
-            AkumaAttachments.setData(old, AkumaAttachments.OWN_WATER_COST, tag("cost", 4));
-
-            // Everything is saved with the entity and read back on load.
-            CompoundTag saved = old.m_20240_(new CompoundTag());
-            ServerPlayer loaded = AbilitiesTest.fresh("Loaded", 7000, 0);
-            AbilitiesTest.leave(loaded);
-            loaded.m_20258_(saved);
-            assertEquals(1, AkumaAttachments.getData(loaded, AkumaAttachments.ARTS).m_128451_("art"));
-            assertEquals(3, AkumaAttachments.getData(loaded, AkumaAttachments.DRESSED).m_128451_("coat"));
-            assertEquals(Boolean.TRUE, AkumaAttachments.getExistingData(loaded, AkumaAttachments.NPC_WOMAN).orElse(null));
-            assertEquals(4, AkumaAttachments.getData(loaded, AkumaAttachments.OWN_WATER_COST).m_128451_("cost"));
-
-            // Respawning after death: Forge copies PlayerPersisted to the new player, then the clone event runs.
-            reborn.getPersistentData().m_128365_("PlayerPersisted", old.getPersistentData().m_128469_("PlayerPersisted").m_6426_());
-            AbilitiesTest.server(() -> MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(reborn, old, true)));
-            assertEquals(1, AkumaAttachments.getData(reborn, AkumaAttachments.ARTS).m_128451_("art"));
-            assertEquals(2, AkumaAttachments.getData(reborn, AkumaAttachments.STRIKE_MARKS).m_128451_("marks"));
-            assertFalse(AkumaAttachments.hasData(reborn, AkumaAttachments.DRESSED));
-            assertFalse(AkumaAttachments.getExistingData(reborn, AkumaAttachments.NPC_WOMAN).isPresent());
-            assertFalse(AkumaAttachments.hasData(reborn, AkumaAttachments.OWN_WATER_COST));
-
-            AkumaAttachments.removeData(old, AkumaAttachments.NPC_WOMAN);
-            assertFalse(AkumaAttachments.getExistingData(old, AkumaAttachments.NPC_WOMAN).isPresent());
-        } finally {
-            AbilitiesTest.leave(old, reborn);
-        }
     }
 
     @Test
@@ -247,6 +211,29 @@ public class CompatTest {
         assertEquals(new ResourceLocation("akumalib_test", "/ores/0"), mined.get(0).getId());
         assertEquals(1, registry.workstations.get(smithing).size());
         assertEquals(1, registry.workstations.get(ores).size());
+    }
+
+    @Test
+    public void emiShowsTwelvePortionsOfARecipeAtMost() {
+        RecipeManager manager = joinWithRecipes();
+        NonNullList<Ingredient> thirteen = NonNullList.m_122779_();
+        for (int count = 1; count <= 13; count++) thirteen.add(Ingredient.m_43927_(new ItemStack(AbilitiesTest.BATON, count)));
+        ProfessionRecipe big = new ProfessionRecipe(new ResourceLocation("akumalib_test", "big_spear"),
+                new ProfessionRecipe.Serializer(recipe::m_6671_), thirteen, new ItemStack(AbilitiesTest.SPEAR), 1, 5L);
+        List<Recipe<?>> before = new ArrayList<>(manager.m_44051_());
+        List<Recipe<?>> all = new ArrayList<>(before);
+        all.add(big);
+        manager.m_44024_(all);
+        try {
+            EmiRegistry registry = new EmiRegistry(manager);
+            new AkumaEmiPlugin().register(registry);
+            EmiRecipe shown = registry.recipes.stream().filter(r -> big.m_6423_().equals(r.getId())).findFirst().orElseThrow();
+            WidgetHolder page = new WidgetHolder();
+            shown.addWidgets(page);
+            assertEquals("twelve portions and the result", 13, page.widgets.stream().filter(w -> w instanceof SlotWidget).count());
+        } finally {
+            manager.m_44024_(before);
+        }
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.garrezo.akumalib.api.factions.CivilianReturn;
 import com.garrezo.akumalib.api.factions.MarinePrison;
 import com.garrezo.akumalib.api.factions.MarineRecruiter;
 import com.garrezo.akumalib.api.factions.Prisons;
+import com.garrezo.akumalib.api.factions.StrikeMarks;
 import com.garrezo.akumalib.init.AkumaEntities;
 import com.garrezo.akumalib.network.AkumaNetwork;
 import com.garrezo.akumalib.network.ChooseAtDeskPacket;
@@ -163,6 +164,21 @@ public class FactionsTest {
         assertEquals(0, stats(pirate).getBounty());
         assertTrue(texts(pirate).toString(), texts(pirate).contains("akumalib.civilian_return.fade.zero"));
         assertFalse(CivilianReturn.skipFadeDay(pirate));
+    }
+
+    @Test
+    public void aLandedBlowMarksTheStrikersLedgerWithItsTime() {
+        ServerPlayer striker = AbilitiesTest.fresh("Striker", 7600, 0);
+        ServerPlayer struck = AbilitiesTest.fresh("Struck", 7600, 2);
+        ResourceLocation ledger = new ResourceLocation("akumalib_test", "blows");
+        StrikeMarks.watch(ledger, StrikeMarks.Phase.LANDED, (player, target) -> player == striker ? target.m_7755_().getString() : null);
+        try {
+            assertEquals(-1, StrikeMarks.last(striker, ledger, "Struck"));
+            struck.m_6469_(DamageSources.INSTANCE.m_269333_(striker), 1F);
+            assertEquals(Host.get().level().m_46467_(), StrikeMarks.last(striker, ledger, "Struck"));
+        } finally {
+            AbilitiesTest.leave(striker, struck);
+        }
     }
 
     @Test

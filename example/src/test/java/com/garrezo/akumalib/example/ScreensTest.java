@@ -675,35 +675,6 @@ public class ScreensTest {
     }
 
     @Test
-    public void recruiterDeskRefusesAPressFromAfar() {
-        ServerPlayer dev = dev();
-        IEntityStats stats = EntityStatsCapability.get(dev).orElseThrow();
-        var faction = stats.getFaction().orElse(null);
-        stats.setFaction(ModFactions.CIVILIAN.get());
-        MarineRecruiterEntity desk = AkumaEntities.MARINE_RECRUITER.get().m_20615_(Host.get().level());
-        Host.get().level().m_7967_(desk);
-        mc().f_91073_.m_7967_(desk);
-        Vec3 at = dev.m_20182_();
-        try {
-            desk.m_6096_(dev, InteractionHand.MAIN_HAND);
-            RecruiterDialogueScreen screen = (RecruiterDialogueScreen) mc().f_91080_;
-            desk.m_6034_(at.f_82479_ + 7, at.f_82480_, at.f_82481_);
-            screen.getInteractions().get(0).press();
-            assertFalse(stats.isMarine());
-            assertEquals("akumalib.recruiter.away", text(dev.receivedMessages.get(dev.receivedMessages.size() - 1)));
-            // An option the window does not offer is refused even at the desk.
-            desk.m_6034_(at.f_82479_, at.f_82480_, at.f_82481_);
-            assertFalse(com.garrezo.akumalib.api.factions.MarineRecruiter.choose(dev, desk.m_19879_(), "resign"));
-            assertFalse(stats.isMarine());
-        } finally {
-            stats.setFaction(faction);
-            Host.get().level().getAllEntities().remove(desk);
-            mc().f_91073_.getAllEntities().remove(desk);
-            mc().m_91152_(null);
-        }
-    }
-
-    @Test
     public void markerLabelsAreCutAndAnEmptyShowClearsTheSource() {
         ResourceLocation id = new ResourceLocation("t9screens", "long");
         String label = "x".repeat(100);

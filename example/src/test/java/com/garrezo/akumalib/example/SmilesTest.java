@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.garrezo.akumalib.api.morph.ExternalMorphs;
 import com.garrezo.akumalib.api.secondfruit.SecondFruits;
 import com.garrezo.akumalib.api.smile.SmileData;
+import com.garrezo.akumalib.api.smile.SmileForm;
+import com.garrezo.akumalib.api.smile.SmileForms;
 import com.garrezo.akumalib.api.smile.Smiles;
 import com.garrezo.akumalib.init.AkumaItems;
 import com.mojang.authlib.GameProfile;
@@ -16,6 +19,8 @@ import java.util.function.Predicate;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -25,6 +30,7 @@ import org.junit.Test;
 
 import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
 import xyz.pixelatedw.mineminenomi.init.ModFruits;
+import xyz.pixelatedw.mineminenomi.init.ModMorphs;
 
 /** SMILEs: made by the command, sealed with their outcome, and eaten; second fruits. */
 public class SmilesTest {
@@ -53,27 +59,21 @@ public class SmilesTest {
     }
 
     @Test
-    public void theMakeCommandGivesASmileSealedWithItsZoanAndOutcome() {
-        ServerPlayer dev = Host.get().player();
-        takeSmile(dev.m_150109_());
+    public void aFailedSmileGivesItsFormsMorphAndStats() {
+        SmileForm odd = SmileForm.of(ModMorphs.AXOLOTL_WALK).stat(() -> Attributes.f_22276_, 4, AttributeModifier.Operation.ADDITION);
+        SmileForms.declare(HITO, odd);
+        ServerPlayer user = AbilitiesTest.fresh("Odd", 7500, 0);
+        try {
+            double health = user.m_21051_(Attributes.f_22276_).m_22135_();
+            String printed = Host.run("akumalib smile give " + user.m_20148_() + " " + HITO + " failure");
 
-        String printed = Host.run("akumalib smile make Dev mineminenomi:hito_hito_no_mi success");
-
-        assertTrue(printed, printed.contains("commands.akumalib.smile.made(Dev"));
-        ItemStack smile = takeSmile(dev.m_150109_());
-        SmileData data = Smiles.of(smile).orElseThrow(() -> new AssertionError(printed));
-        assertEquals(HITO, data.zoan());
-        assertTrue(data.success());
-        assertFalse(Smiles.isIdentified(smile));
-    }
-
-    @Test
-    public void onlyAZoanMakesASmile() {
-        String printed = Host.run("akumalib smile make Dev minecraft:stone success");
-
-        assertFalse(printed, printed.contains("commands.akumalib.smile.made"));
-        assertTrue(printed, printed.contains("commands.akumalib.smile.not_a_zoan(minecraft:stone)"));
-        assertTrue(Smiles.make(new ResourceLocation("minecraft", "stone"), Host.get().level().m_213780_()).m_41619_());
+            assertTrue(printed, printed.contains("commands.akumalib.smile.given("));
+            assertEquals(odd.id(), Smiles.of(user).orElseThrow().form());
+            assertTrue(ExternalMorphs.has(user, ModMorphs.AXOLOTL_WALK.get()));
+            assertEquals(health + 4, user.m_21051_(Attributes.f_22276_).m_22135_(), 0);
+        } finally {
+            AbilitiesTest.leave(user);
+        }
     }
 
     @Test

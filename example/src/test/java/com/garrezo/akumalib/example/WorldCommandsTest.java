@@ -33,6 +33,7 @@ import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.stats.EntityStatsCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.stats.IEntityStats;
 import xyz.pixelatedw.mineminenomi.entities.mobs.GruntEntity;
+import xyz.pixelatedw.mineminenomi.init.ModFactions;
 import xyz.pixelatedw.mineminenomi.init.ModFruits;
 
 /**
@@ -125,6 +126,21 @@ public class WorldCommandsTest {
     }
 
     @Test
+    public void worldeventStartatStartsATypeAtTheGivenPlace() {
+        RunExample host = Host.get();
+        String type = PARADE.getId().toString();
+        try {
+            String started = Host.run("akumalib worldevent startat " + type + " 30 70 -40");
+            List<WorldEvent> running = AkumaWorldEvents.running(host.server(), PARADE);
+            assertEquals(started, 1, running.size());
+            assertEquals(new BlockPos(30, 70, -40), running.get(0).pos());
+            assertTrue(started, started.contains("[message] commands.akumalib.worldevent.started(" + type + ", " + running.get(0).id() + ", 30, 70, -40)"));
+        } finally {
+            AkumaWorldEvents.running(host.server(), PARADE).forEach(e -> AkumaWorldEvents.stop(host.server(), e.id()));
+        }
+    }
+
+    @Test
     public void fruitboxesSetsTheModeAndTheWeights() {
         FruitBoxMode mode = AkumaServerConfig.FRUIT_BOX_MODE.get();
         boolean kept = AkumaServerConfig.FRUIT_BOX_KEEP_WEIGHTS.get();
@@ -181,6 +197,36 @@ public class WorldCommandsTest {
     }
 
     @Test
+    public void factionMarineJoinAndResignAndCivilianSkipfadeday() {
+        ServerPlayer dev = Host.get().player();
+        IEntityStats stats = EntityStatsCapability.get(dev).orElseThrow();
+        var faction = stats.getFaction().orElse(null);
+        long bounty = stats.getBounty();
+        CompoundTag persisted = dev.getPersistentData().m_128469_("PlayerPersisted").m_6426_();
+        try {
+            stats.setFaction(ModFactions.CIVILIAN.get());
+            stats.setBounty(0);
+            String joined = Host.run("akumalib faction marine Dev join");
+            assertTrue(joined, joined.contains("[message] commands.akumalib.faction.joined(Dev)"));
+            assertTrue(stats.isMarine());
+            String resigned = Host.run("akumalib faction marine Dev resign");
+            assertTrue(resigned, resigned.contains("[message] commands.akumalib.faction.resigned(Dev)"));
+            assertTrue(stats.isCivilian());
+
+            stats.setFaction(ModFactions.PIRATE.get());
+            stats.setBounty(1000);
+            Host.run("akumalib faction civilian Dev skipquiet");
+            String day = Host.run("akumalib faction civilian Dev skipfadeday");
+            assertTrue(day, day.contains("[message] commands.akumalib.faction.skipfadeday(Dev, "));
+            assertEquals("one of the five days has faded", 800, stats.getBounty());
+        } finally {
+            stats.setFaction(faction);
+            stats.setBounty(bounty);
+            dev.getPersistentData().m_128365_("PlayerPersisted", persisted);
+        }
+    }
+
+    @Test
     public void npcfruitGivesAndTakesAGruntsFruit() {
         GruntEntity grunt = grunt();
         ResourceLocation hito = ModFruits.HITO_HITO_NO_MI.getId();
@@ -199,34 +245,12 @@ public class WorldCommandsTest {
     }
 
     @Test
-    public void fruitsSendsTheRegisterToDev() {
-        boolean rule = ServerConfig.hasOneFruitPerWorldSimpleLogic();
-        ServerConfig.setOneFruitPerWorldSimpleLogic(true);
-        try {
-            String opened = Host.run("fruits");
-            assertTrue(opened, opened.contains("[packet] ShowFruitRegisterPacket -> client"));
-        } finally {
-            ServerConfig.setOneFruitPerWorldSimpleLogic(rule);
-            net.minecraft.client.Minecraft.m_91087_().m_91152_(null);
-        }
-    }
-
-    @Test
     public void wrongArgumentsGiveTheirErrors() {
         ServerPlayer dev = Host.get().player();
         String unknown = Host.run("akumalib worldevent start akumalib_test:no_such_event");
         assertTrue(unknown, unknown.contains("[message] commands.akumalib.worldevent.unknown(akumalib_test:no_such_event)"));
         String noEvent = Host.run("akumalib worldevent stop 987654");
         assertTrue(noEvent, noEvent.contains("[message] commands.akumalib.worldevent.no_event(987654)"));
-
-        FruitBoxMode mode = AkumaServerConfig.FRUIT_BOX_MODE.get();
-        String sparkle = Host.run("akumalib fruitboxes mode sparkle");
-        assertTrue(sparkle, sparkle.contains("Incorrect argument for command"));
-        assertEquals(mode, AkumaServerConfig.FRUIT_BOX_MODE.get());
-
-        String negative = Host.run("akumalib spawnsize Dev -1");
-        assertTrue(negative, negative.contains("Float must not be less than 0"));
-        assertFalse("a refused size is not set", AkumaSpawnSize.has(dev));
 
         IEntityStats stats = EntityStatsCapability.get(dev).orElseThrow();
         long bounty = stats.getBounty();

@@ -40,7 +40,7 @@ public final class Awakenings {
 
     /**
      * A distinct category, so abilities can be sorted into their own tab. AbilityCategoryExtensionMixin
-     * adds it to the enum; creating it here as well gave a second, empty tab.
+     * adds it to the enum; this looks it up by name.
      */
     public static final AbilityCategory CATEGORY = AbilityCategory.valueOf("AWAKENING");
 

@@ -67,7 +67,7 @@ public final class ChoiceScreens {
         if (!CHOOSERS.containsKey(id) || choices.isEmpty() || choices.size() > MAX_CHOICES
                 || choices.stream().anyMatch(choice -> choice.abilities().size() > MAX_ABILITIES))
             throw new IllegalArgumentException("choice screen " + id + ": not registered, or "
-                    + choices.size() + " choices");
+                    + choices.size() + " choices, or a choice with more than " + MAX_ABILITIES + " abilities");
 
         // Record the screen before the packet is sent.
         OPEN.put(player, new Open(id, choices.size()));

@@ -10,20 +10,8 @@ import net.minecraftforge.eventbus.api.Cancelable;
  */
 @Cancelable
 public class LivingAttackEvent extends LivingEvent {
-    private final DamageSource source;
-    private final float amount;
 
     public LivingAttackEvent(Player entity, DamageSource source, float amount) {
         super(entity);
-        this.source = source;
-        this.amount = amount;
-    }
-
-    public DamageSource getSource() {
-        return this.source;
-    }
-
-    public float getAmount() {
-        return this.amount;
     }
 }
