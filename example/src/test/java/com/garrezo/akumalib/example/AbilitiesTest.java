@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.garrezo.akumalib.api.abilities.Awakenings;
 import com.garrezo.akumalib.api.abilities.LogiaTerrain;
+import com.garrezo.akumalib.api.abilities.LogiaTerrainLand;
+import com.garrezo.akumalib.api.abilities.LogiaTerrainSpread;
+import com.garrezo.akumalib.api.abilities.LogiaTerrainTiers;
 import com.garrezo.akumalib.api.abilities.ZoneAbility;
 import com.garrezo.akumalib.api.abilities.weapons.FlurryAbility;
 import com.garrezo.akumalib.api.abilities.weapons.KnockoutBlowAbility;
@@ -36,6 +39,7 @@ import java.util.UUID;
 import java.util.function.Supplier;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -48,6 +52,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
@@ -623,6 +628,66 @@ public class AbilitiesTest {
         } finally {
             level.m_7471_(pos, false);
             leave(caster);
+        }
+    }
+
+    /** A Logia's terrain as a dependent mod defines one: dirt over the stone within 3 blocks, one tier. */
+    private static final class Earth extends LogiaTerrainSpread {
+        Earth() {
+            this.topTier = 1;
+        }
+
+        @Override
+        protected LogiaTerrainLand land(LivingEntity entity, ServerLevel level, boolean temporary) {
+            return new LogiaTerrainLand(entity, level, temporary, null, LogiaTerrainTiers.over(null), 2, 3);
+        }
+
+        @Override
+        public double radius(LivingEntity entity) {
+            return 3;
+        }
+
+        @Override
+        protected boolean isGround(LivingEntity entity, ServerLevel level, BlockPos pos, BlockState state) {
+            return state.m_60713_(Blocks.f_50069_);
+        }
+
+        @Override
+        protected void grow(LivingEntity entity, ServerLevel level, int x, int z, BlockPos pos, int tier) {
+            this.turnTo(entity, pos, Blocks.f_50091_.m_49966_());
+        }
+
+        @Override
+        protected Holder<Biome> biome() {
+            return null;
+        }
+    }
+
+    @Test
+    public void aTemporaryLogiaTerrainSpreadsAroundItsWielderAndGoesBackWhenItEnds() {
+        ServerLevel level = Host.get().level();
+        ServerPlayer wielder = fresh("Earthy", 5200, 0);
+        BlockPos ground = new BlockPos(5202, 63, 1);
+        Earth earth = new Earth();
+        try {
+            level.m_7731_(ground, Blocks.f_50069_.m_49966_(), 3);
+            server(() -> {
+                earth.start(wielder, level, true);
+                return null;
+            });
+            Host.run("");
+            assertTrue(server(() -> earth.tick(wielder)));
+            assertSame(Blocks.f_50091_, level.m_8055_(ground).m_60734_());
+
+            server(() -> {
+                earth.end(wielder);
+                return null;
+            });
+            Host.run("");
+            assertSame("the terrain goes back", Blocks.f_50069_, level.m_8055_(ground).m_60734_());
+        } finally {
+            level.m_7731_(ground, Blocks.f_50016_.m_49966_(), 3);
+            leave(wielder);
         }
     }
 
