@@ -88,7 +88,7 @@ import xyz.pixelatedw.mineminenomi.items.AkumaNoMiItem;
 
 /**
  * The weapon techniques used the way the base mod uses an equipped ability (use, then one tick a game tick),
- * awakenings, temporary block groups and the Logia terrain rule.
+ * haki cost, zones, double jumps, awakenings, temporary block groups and the Logia terrain.
  */
 public class AbilitiesTest {
 

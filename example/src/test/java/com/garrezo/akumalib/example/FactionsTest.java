@@ -48,7 +48,7 @@ import xyz.pixelatedw.mineminenomi.data.entity.stats.EntityStatsCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.stats.IEntityStats;
 import xyz.pixelatedw.mineminenomi.init.ModFactions;
 
-/** Civilians turning pirate, the way back, the marine prison and arrests, and the recruiter's desk. */
+/** Civilians turning pirate, the way back, the marine prison and arrests, the recruiter's desk and strike marks. */
 public class FactionsTest {
 
     /** A player of its own, logged into the overworld next to Dev, with the given faction. */
