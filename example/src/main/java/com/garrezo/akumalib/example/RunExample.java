@@ -124,6 +124,10 @@ public final class RunExample {
         if (System.getProperty("log4j2.loggerContextFactory") == null) {
             System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
         }
+        // That logger shows only errors unless told otherwise; the mod's warnings and notes are shown, as in the game's log.
+        if (System.getProperty("org.apache.logging.log4j.simplelogLevel") == null) {
+            System.setProperty("org.apache.logging.log4j.simplelogLevel", "INFO");
+        }
         RunExample run = new RunExample(out);
         run.loadMod(runDir.resolve("config"));
         on(LogicalSide.SERVER, run::startServer);
@@ -339,13 +343,17 @@ public final class RunExample {
         on(LogicalSide.SERVER, () -> {
             forgeBus.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, haveTime, server));
             server.m_5705_(haveTime);
-            forgeBus.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.START, level));
-            // One tick of game time (20 make a second).
-            level.setGameTime(level.m_46467_() + 1);
+            for (ServerLevel each : server.m_129785_()) {
+                forgeBus.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.START, each));
+                // One tick of game time (20 make a second).
+                each.setGameTime(each.m_46467_() + 1);
+                each.m_8793_(haveTime);
+                forgeBus.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, each));
+            }
+            // The player ticks from its connection, after the levels.
             forgeBus.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, player));
             player.m_8119_();
             forgeBus.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));
-            forgeBus.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, level));
             forgeBus.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, haveTime, server));
         });
         on(LogicalSide.CLIENT, () -> {

@@ -149,13 +149,13 @@ public class CreaturesTest {
         }
     }
 
-    /** A snare set at the place, run until it has struck. */
+    /** A snare set at the place, over the run's ticks until it has struck (it arms on the first). */
     private static TrapBlockEntity setAndWait(BlockPos pos) {
         ServerLevel level = Host.get().level();
         level.m_7731_(pos, SNARE.m_49966_(), 3);
         TrapBlockEntity trap = (TrapBlockEntity) level.m_7702_(pos);
-        TrapBlockEntity.serverTick(level, pos, level.m_8055_(pos), trap);
-        TrapBlockEntity.serverTick(level, pos, level.m_8055_(pos), trap);
+        Host.run("");
+        Host.run("");
         return trap;
     }
 

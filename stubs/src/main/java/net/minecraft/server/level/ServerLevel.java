@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.server.level.ServerLevel: a Level on the server side with its server, players, data storage and chunk cache; particles are not sent.
+// Stand-in for Minecraft 1.20.1's net.minecraft.server.level.ServerLevel: a Level on the server side with its server, players, data storage and chunk cache; it ticks its entities (players tick from their connection) and block entities; particles are not sent.
 package net.minecraft.server.level;
 
 import net.minecraft.core.BlockPos;
@@ -28,6 +28,12 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     }
 
     @Override public MinecraftServer m_7654_() { return server; }
+
+    /** tick: each entity that is not removed ticks (players tick from their connection), then the block entities */
+    public void m_8793_(java.util.function.BooleanSupplier hasTimeLeft) {
+        for (Entity e : List.copyOf(entities)) if (!e.m_213877_() && !(e instanceof ServerPlayer)) e.m_8119_();
+        m_46463_();
+    }
 
     /** getSeed() */
     public long m_7328_() { return seed; }

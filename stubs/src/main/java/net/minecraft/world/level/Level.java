@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.world.level.Level: keeps set blocks (default air), block entities, entities, dimension, times, game rules and a random; no physics, lighting or ticking.
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.level.Level: keeps set blocks (default air), block entities, entities, dimension, times, game rules and a random; ticks its block entities' tickers; no physics or lighting.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
@@ -125,6 +125,17 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     @Override public FluidState m_6425_(BlockPos pos) { return m_8055_(pos).m_60819_(); }
 
     @Override @Nullable public BlockEntity m_7702_(BlockPos pos) { return blockEntities.get(pos); }
+
+    /** tickBlockEntities (SRG id a guess): runs the ticker each kept block entity's block gives for its state */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void m_46463_() {
+        for (BlockEntity be : List.copyOf(blockEntities.values())) {
+            BlockState state = m_8055_(be.m_58899_());
+            if (be.m_58901_() || !(state.m_60734_() instanceof EntityBlock eb)) continue;
+            net.minecraft.world.level.block.entity.BlockEntityTicker ticker = eb.m_142354_(this, state, be.m_58903_());
+            if (ticker != null) ticker.m_155252_(this, be.m_58899_(), state, be);
+        }
+    }
 
     public void m_151523_(BlockEntity be) {
         be.m_142339_(this);
