@@ -10,6 +10,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
+import java.lang.invoke.MethodHandles;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.FileSystems;
 import java.nio.file.Files;
@@ -37,8 +38,11 @@ import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.ReloadableServerResources;
 import net.minecraft.server.level.ServerLevel;
@@ -49,6 +53,7 @@ import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.util.profiling.ProfilerFiller;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.levelgen.WorldOptions;
 import net.minecraft.world.level.storage.WorldData;
@@ -172,6 +177,12 @@ public final class RunExample {
     private void loadMod(Path configDir) throws IOException {
         FMLEnvironment.dist = Dist.CLIENT;
         modRoot = modRoot();
+        // As the game's bootstrap does first, the vanilla items are made and registered.
+        try {
+            MethodHandles.lookup().ensureInitialized(Items.class);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
         loadBaseMod();
         new AkumaLibMod();
         List<Class<?>> subscribers = subscribers();
@@ -269,12 +280,23 @@ public final class RunExample {
         server.addLevel(level);
         ServerLifecycleHooks.setCurrentServer(server);
         ((MultiPackResourceManager) server.m_177941_()).addPack("akumalib", modRoot);
+        // A level for each dimension file of the data packs, as the server creates them at start.
+        for (ResourceLocation file : server.m_177941_().m_214159_("dimension", f -> f.m_135815_().endsWith(".json")).keySet()) {
+            String path = file.m_135815_();
+            ResourceKey<Level> dimension = ResourceKey.m_135785_(Registries.f_256858_,
+                    new ResourceLocation(file.m_135827_(), path.substring("dimension/".length(), path.length() - ".json".length())));
+            if (server.m_129880_(dimension) == null) server.addLevel(new ServerLevel(server, dimension));
+        }
         forgeBus.post(new ServerAboutToStartEvent(server));
 
-        AddReloadListenerEvent data = new AddReloadListenerEvent(
-                new ReloadableServerResources(server.m_278653_(), server.m_129894_()), RegistryAccess.f_243945_);
+        // The game's listeners (the tags) and those the mods add run; then the tags are bound (TagsUpdatedEvent).
+        ReloadableServerResources resources = new ReloadableServerResources(server.m_278653_(), server.m_129894_());
+        AddReloadListenerEvent data = new AddReloadListenerEvent(resources, RegistryAccess.f_243945_);
         forgeBus.post(data);
-        reload("server", data.getListeners(), server.m_177941_());
+        List<PreparableReloadListener> listeners = new ArrayList<>(resources.m_206890_());
+        listeners.addAll(data.getListeners());
+        reload("server", listeners, server.m_177941_());
+        resources.m_206868_(RegistryAccess.f_243945_);
 
         dispatcher = new CommandDispatcher<>();
         forgeBus.post(new RegisterCommandsEvent(dispatcher));

@@ -31,6 +31,7 @@ import java.util.UUID;
 import java.util.function.Supplier;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -43,6 +44,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.MinecraftForge;
@@ -77,17 +79,19 @@ import xyz.pixelatedw.mineminenomi.items.AkumaNoMiItem;
  */
 public class AbilitiesTest {
 
-    /** A baton and a spear: items bound to the mod's weapon tags as its tag files would bind them. */
+    /**
+     * A baton and a spear. The spear is the trident, which the mod's spear tag holds as the host loads it; the mod's
+     * baton tag is empty (an add-on's pack fills it), so the test's baton is bound to it as such a pack's file would,
+     * once the host has loaded its data.
+     */
     static final Item BATON = new Item(new Item.Properties());
-    static final Item SPEAR = new Item(new Item.Properties());
+    static final Item SPEAR = Items.f_42713_;
 
     static {
-        BATON.addTag(WeaponTechniques.BATONS);
-        SPEAR.addTag(WeaponTechniques.SPEARS);
-        for (String name : List.of("baton", "spear")) {
-            ResourceLocation id = new ResourceLocation("akumalib_test", name);
-            if (!ForgeRegistries.ITEMS.containsKey(id)) ForgeRegistries.ITEMS.register(id, name.equals("baton") ? BATON : SPEAR);
-        }
+        Host.get();
+        ResourceLocation id = new ResourceLocation("akumalib_test", "baton");
+        if (!ForgeRegistries.ITEMS.containsKey(id)) ForgeRegistries.ITEMS.register(id, BATON);
+        ((Holder.Reference<Item>) ForgeRegistries.ITEMS.getHolder(BATON).orElseThrow()).m_205769_(List.of(WeaponTechniques.BATONS));
     }
 
     private static int made;

@@ -71,14 +71,10 @@ public class FactionsTest {
         return p.receivedMessages.stream().map(RunExample::text).toList();
     }
 
-    /** The prison dimension, with a one-block prison template, as the base mod's data would give it. */
+    /** The host's prison level, with a one-block prison template, as the base mod's data would give it. */
     private static void prisonReady() {
-        RunExample host = Host.get();
-        if (host.server().m_129880_(MarinePrison.PRISON) != null) return;
-        ServerLevel prison = new ServerLevel(host.server(), MarinePrison.PRISON);
-        StructureTemplate piece = prison.m_215082_().m_230359_(MarinePrison.PIECE);
-        piece.getBlocks().add(new StructureTemplate.StructureBlockInfo(BlockPos.f_121853_, Blocks.f_50652_.m_49966_()));
-        host.server().addLevel(prison);
+        StructureTemplate piece = Host.get().server().m_129880_(MarinePrison.PRISON).m_215082_().m_230359_(MarinePrison.PIECE);
+        if (piece.getBlocks().isEmpty()) piece.getBlocks().add(new StructureTemplate.StructureBlockInfo(BlockPos.f_121853_, Blocks.f_50652_.m_49966_()));
     }
 
     @Test
@@ -188,6 +184,23 @@ public class FactionsTest {
         assertEquals(0, stats(pirate).getBounty());
         assertEquals(Host.get().level(), pirate.m_9236_());
         assertTrue(texts(pirate).toString(), texts(pirate).contains("akumalib.civilian_return.sentence.done"));
+    }
+
+    @Test
+    public void thePrisonCommandJailsDevInTheHostsPrisonLevel() {
+        prisonReady();
+        ServerPlayer dev = Host.get().player();
+        Faction faction = stats(dev).getFaction().orElse(null);
+        stats(dev).setFaction(ModFactions.PIRATE.get());
+        try {
+            String sent = Host.run("akumalib faction prison Dev send 1");
+            assertTrue(sent, sent.contains("[message] commands.akumalib.faction.jailed(Dev)"));
+            assertEquals(MarinePrison.PRISON, dev.m_9236_().m_46472_());
+        } finally {
+            Prisons.end(dev, false);
+            stats(dev).setFaction(faction);
+        }
+        assertEquals(Host.get().level(), dev.m_9236_());
     }
 
     @Test

@@ -1,8 +1,6 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.EntityType: a factory, category, size and tags for an entity kind; ids come from Forge's entity type registry.
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.EntityType: a factory, category and size for an entity kind; ids and tags come from Forge's entity type registry.
 package net.minecraft.world.entity;
 
-import java.util.HashSet;
-import java.util.Set;
 import java.util.function.Function;
 import javax.annotation.Nullable;
 import net.minecraft.nbt.CompoundTag;
@@ -36,7 +34,6 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
     private final int clientTrackingRange;
     private final int updateInterval;
     private final boolean receiveVelocityUpdates;
-    private final Set<TagKey<EntityType<?>>> tags = new HashSet<>();
     @Nullable private String descriptionId;
 
     public EntityType(EntityFactory<T> factory, MobCategory category, EntityDimensions dimensions, int clientTrackingRange, int updateInterval, boolean receiveVelocityUpdates) {
@@ -149,12 +146,7 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
 
     /** is(tag) */
     public boolean m_204039_(TagKey<EntityType<?>> tag) {
-        return tags.contains(tag);
-    }
-
-    /** Host side: puts this type in a tag. */
-    public void addTag(TagKey<EntityType<?>> tag) {
-        tags.add(tag);
+        return ForgeRegistries.ENTITY_TYPES.getHolder(this).map(h -> h.m_203656_(tag)).orElse(false);
     }
 
     @Override

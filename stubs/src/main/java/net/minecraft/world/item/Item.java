@@ -1,11 +1,9 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.world.item.Item: an item kind with its properties (stack size, durability, food) and the overridable use hooks; tags kept per item.
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.item.Item: an item kind with its properties (stack size, durability, food) and the overridable use hooks; its tags are those bound to its registry holder.
 package net.minecraft.world.item;
 
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import javax.annotation.Nullable;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -31,7 +29,6 @@ public class Item implements ItemLike {
     @Nullable private final FoodProperties foodProperties;
     private final boolean fireResistant;
     @Nullable private final Item craftingRemainingItem;
-    private final Set<TagKey<Item>> tags = new HashSet<>();
 
     public Item(Properties properties) {
         this.maxStackSize = properties.maxStackSize;
@@ -125,9 +122,7 @@ public class Item implements ItemLike {
     /** getName(stack) */
     public Component m_7626_(ItemStack stack) { return Component.m_237115_(m_5671_(stack)); }
 
-    public boolean isInTag(TagKey<Item> tag) { return tags.contains(tag); }
-
-    public void addTag(TagKey<Item> tag) { tags.add(tag); }
+    public boolean isInTag(TagKey<Item> tag) { return ForgeRegistries.ITEMS.getHolder(this).map(h -> h.m_203656_(tag)).orElse(false); }
 
     @Override public String toString() {
         ResourceLocation id = registryId();

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.world.item.Items: the vanilla item constants used (not registered anywhere).
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.item.Items: the vanilla item constants used (only the trident is registered, under its id, as the mod's tag files name it).
 package net.minecraft.world.item;
 
 public class Items {
@@ -8,4 +8,10 @@ public class Items {
     public static final Item f_42656_ = new Item(new Item.Properties());
     /** MILK_BUCKET */
     public static final Item f_42455_ = new Item(new Item.Properties());
+    /** TRIDENT (SRG id a guess) */
+    public static final Item f_42713_ = new Item(new Item.Properties().m_41503_(250));
+
+    static {
+        net.minecraftforge.registries.ForgeRegistries.ITEMS.register(new net.minecraft.resources.ResourceLocation("trident"), f_42713_);
+    }
 }

@@ -1,8 +1,6 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.world.level.block.Block: properties, state definition and default state, placement/pick hooks; tags kept per block.
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.level.block.Block: properties, state definition and default state, placement/pick hooks; its tags are those bound to its registry holder.
 package net.minecraft.world.level.block;
 
-import java.util.HashSet;
-import java.util.Set;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
@@ -25,7 +23,6 @@ public class Block extends BlockBehaviour implements net.minecraft.world.level.I
     /** stateDefinition */
     protected final StateDefinition<Block, BlockState> f_49792_;
     private BlockState defaultState;
-    private final Set<TagKey<Block>> tags = new HashSet<>();
 
     public Block(BlockBehaviour.Properties properties) {
         super(properties);
@@ -136,9 +133,7 @@ public class Block extends BlockBehaviour implements net.minecraft.world.level.I
         m_49881_(state, level, pos, blockEntity, player, tool);
     }
 
-    public boolean isInTag(TagKey<Block> tag) { return tags.contains(tag); }
-
-    public void addTag(TagKey<Block> tag) { tags.add(tag); }
+    public boolean isInTag(TagKey<Block> tag) { return ForgeRegistries.BLOCKS.getHolder(this).map(h -> h.m_203656_(tag)).orElse(false); }
 
     @Override public String toString() {
         ResourceLocation id = registryId();
