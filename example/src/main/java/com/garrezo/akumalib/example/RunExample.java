@@ -129,10 +129,6 @@ public final class RunExample {
         if (System.getProperty("log4j2.loggerContextFactory") == null) {
             System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
         }
-        // That logger shows only errors unless told otherwise; the mod's warnings and notes are shown, as in the game's log.
-        if (System.getProperty("org.apache.logging.log4j.simplelogLevel") == null) {
-            System.setProperty("org.apache.logging.log4j.simplelogLevel", "INFO");
-        }
         RunExample run = new RunExample(out);
         run.loadMod(runDir.resolve("config"));
         on(LogicalSide.SERVER, run::startServer);
