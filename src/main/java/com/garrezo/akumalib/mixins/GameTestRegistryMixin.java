@@ -39,7 +39,7 @@ public abstract class GameTestRegistryMixin {
      */
     @Shadow
     @Final
-    private static Collection<TestFunction> TEST_FUNCTIONS;
+    private static Collection<TestFunction> f_127654_;
 
     /**
      * Written at the head of each register call and read at its return; its value only has meaning
@@ -53,7 +53,7 @@ public abstract class GameTestRegistryMixin {
      */
     @Inject(method = "register(Ljava/lang/reflect/Method;Ljava/util/Set;)V", at = @At("HEAD"))
     private static void akumalib$countBefore(Method method, Set<String> tags, CallbackInfo ci) {
-        akumalib$before = TEST_FUNCTIONS.size();
+        akumalib$before = f_127654_.size();
     }
 
     /**
@@ -65,7 +65,7 @@ public abstract class GameTestRegistryMixin {
         // 12 then 15 keep the three functions at positions 12 to 14. This relies on the collection
         // iterating new entries last, and the view is over the private copy, so later
         // registrations do not change it.
-        List<TestFunction> own = new ArrayList<>(TEST_FUNCTIONS).subList(akumalib$before, TEST_FUNCTIONS.size());
+        List<TestFunction> own = new ArrayList<>(f_127654_).subList(akumalib$before, f_127654_.size());
         // A registration that added nothing hands over an empty list.
         GameTestSelection.registered(method.getDeclaringClass(), own);
     }

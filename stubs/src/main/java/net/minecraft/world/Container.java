@@ -47,8 +47,8 @@ public interface Container extends Clearable {
         for (int i = 0; i < m_6643_(); i++) m_6836_(i, ItemStack.f_41583_);
     }
 
-    /** Whether the player may still use the block entity: it is still in its level and within 8 blocks. */
-    static boolean stillValidBlockEntity(net.minecraft.world.level.block.entity.BlockEntity blockEntity, Player player) {
+    /** stillValidBlockEntity (SRG id a guess): whether the player may still use the block entity: it is still in its level and within 8 blocks. */
+    static boolean m_272074_(net.minecraft.world.level.block.entity.BlockEntity blockEntity, Player player) {
         return stillValidBlockEntity(blockEntity, player, 8.0D);
     }
 

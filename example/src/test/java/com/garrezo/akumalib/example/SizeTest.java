@@ -81,6 +81,10 @@ public class SizeTest {
             EntityDimensions box = SizeScale.scaled(body, EntityDimensions.m_20395_(0.6F, 1.8F));
             assertEquals(1.2f, box.f_20377_, 1e-4f);
             assertEquals(3.6f, box.f_20378_, 1e-4f);
+            // The player's own hit box, through the dimension hooks, is that one.
+            EntityDimensions hit = body.m_6972_(net.minecraft.world.entity.Pose.STANDING);
+            assertEquals(box.f_20377_, hit.f_20377_, 1e-4f);
+            assertEquals(box.f_20378_, hit.f_20378_, 1e-4f);
 
             // Back to a man: the size reach goes away again.
             AkumaSize.clearBodySize(body, GROWTH);

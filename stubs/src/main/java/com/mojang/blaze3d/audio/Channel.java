@@ -9,7 +9,7 @@ public class Channel {
         this.f_83642_ = source;
     }
 
-    /** linearAttenuation(maxDistance): would set the source's distance model in OpenAL; there is no OpenAL here */
-    public void linearAttenuation(float maxDistance) {
+    /** linearAttenuation(maxDistance) (SRG id a guess): would set the source's distance model in OpenAL; there is no OpenAL here */
+    public void m_83673_(float maxDistance) {
     }
 }

@@ -14,16 +14,6 @@ public abstract class AgeableListModel<E extends Entity> extends EntityModel<E> 
     /** bodyParts */
     protected abstract Iterable<ModelPart> m_5608_();
 
-    /** headParts, by its plain name: the subclass's head parts */
-    protected Iterable<ModelPart> headParts() {
-        return m_5607_();
-    }
-
-    /** bodyParts, by its plain name: the subclass's body parts */
-    protected Iterable<ModelPart> bodyParts() {
-        return m_5608_();
-    }
-
     @Override
     public void m_7695_(PoseStack poseStack, VertexConsumer consumer, int light, int overlay,
                         float red, float green, float blue, float alpha) {

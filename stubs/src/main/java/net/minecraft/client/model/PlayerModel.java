@@ -25,7 +25,8 @@ public class PlayerModel<T extends LivingEntity> extends HumanoidModel<T> {
     public final ModelPart f_103377_;
     /** jacket */
     public final ModelPart f_103378_;
-    private final boolean slim;
+    /** slim */
+    private final boolean f_103380_;
     /** Every part of the tree, for picking one at random. */
     private final List<ModelPart> parts;
 
@@ -37,7 +38,7 @@ public class PlayerModel<T extends LivingEntity> extends HumanoidModel<T> {
 
     public PlayerModel(ModelPart root, boolean slim) {
         super(root);
-        this.slim = slim;
+        this.f_103380_ = slim;
         f_103374_ = root.m_171324_("left_sleeve");
         f_103375_ = root.m_171324_("right_sleeve");
         f_103376_ = root.m_171324_("left_pants");

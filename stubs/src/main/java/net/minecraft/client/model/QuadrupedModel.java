@@ -7,31 +7,37 @@ import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.world.entity.Entity;
 
 public abstract class QuadrupedModel<T extends Entity> extends AgeableListModel<T> {
-    protected final ModelPart head;
-    protected final ModelPart body;
-    protected final ModelPart rightHindLeg;
-    protected final ModelPart leftHindLeg;
-    protected final ModelPart rightFrontLeg;
-    protected final ModelPart leftFrontLeg;
+    /** head */
+    protected final ModelPart f_103492_;
+    /** body */
+    protected final ModelPart f_103493_;
+    /** rightHindLeg */
+    protected final ModelPart f_170852_;
+    /** leftHindLeg */
+    protected final ModelPart f_170853_;
+    /** rightFrontLeg */
+    protected final ModelPart f_170854_;
+    /** leftFrontLeg */
+    protected final ModelPart f_170855_;
 
     protected QuadrupedModel(ModelPart root, boolean scaleHead, float babyYHeadOffset, float babyZHeadOffset,
                              float babyHeadScale, float babyBodyScale, int bodyYOffset) {
-        head = root.m_171324_("head");
-        body = root.m_171324_("body");
-        rightHindLeg = root.m_171324_("right_hind_leg");
-        leftHindLeg = root.m_171324_("left_hind_leg");
-        rightFrontLeg = root.m_171324_("right_front_leg");
-        leftFrontLeg = root.m_171324_("left_front_leg");
+        f_103492_ = root.m_171324_("head");
+        f_103493_ = root.m_171324_("body");
+        f_170852_ = root.m_171324_("right_hind_leg");
+        f_170853_ = root.m_171324_("left_hind_leg");
+        f_170854_ = root.m_171324_("right_front_leg");
+        f_170855_ = root.m_171324_("left_front_leg");
     }
 
     @Override
     protected Iterable<ModelPart> m_5607_() {
-        return List.of(head);
+        return List.of(f_103492_);
     }
 
     @Override
     protected Iterable<ModelPart> m_5608_() {
-        return List.of(body, rightHindLeg, leftHindLeg, rightFrontLeg, leftFrontLeg);
+        return List.of(f_103493_, f_170852_, f_170853_, f_170854_, f_170855_);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class GameRenderer {
     }
 
     /** getProjectionMatrix(fov): perspective for the fov in degrees, the window's aspect, near plane 0.05, far plane four times the render distance in blocks */
-    public Matrix4f getProjectionMatrix(double fov) {
+    public Matrix4f m_253088_(double fov) {
         Window window = f_109059_.m_91268_();
         float depthFar = f_109059_.f_91066_.m_231984_().m_231551_() * 16 * 4.0F;
         return new Matrix4f().setPerspective((float) (fov * (Math.PI / 180.0D)), (float) window.m_85445_() / (float) window.m_85446_(), 0.05F, depthFar);

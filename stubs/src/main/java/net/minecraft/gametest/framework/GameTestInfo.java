@@ -43,13 +43,13 @@ public class GameTestInfo {
         this.f_127605_ = f_127600_.m_46467_() + 1L;
     }
 
-    /** tick: advances the test until it is done */
-    public void tick() {
-        if (!m_127641_()) tickInternal();
+    /** tick (SRG id a guess): advances the test until it is done */
+    public void m_127628_() {
+        if (!m_127641_()) m_127629_();
     }
 
-    /** tickInternal: the test starts once the game time reaches its start tick (the test body is not kept here) */
-    private void tickInternal() {
+    /** tickInternal (SRG id a guess): the test starts once the game time reaches its start tick (the test body is not kept here) */
+    private void m_127629_() {
         if (f_127599_ != null && f_127600_.m_46467_() >= f_127605_) f_127607_ = true;
     }
 

@@ -5,10 +5,11 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 public class GameTestRegistry {
-    private static final Collection<TestFunction> TEST_FUNCTIONS = new ArrayList<>();
+    /** TEST_FUNCTIONS (SRG id a guess) */
+    private static final Collection<TestFunction> f_127654_ = new ArrayList<>();
 
     /** getAllTestFunctions */
     public static Collection<TestFunction> m_127658_() {
-        return TEST_FUNCTIONS;
+        return f_127654_;
     }
 }

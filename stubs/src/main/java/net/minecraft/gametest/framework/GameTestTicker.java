@@ -8,18 +8,19 @@ public class GameTestTicker {
     /** SINGLETON */
     public static final GameTestTicker f_177648_ = new GameTestTicker();
 
-    private final Collection<GameTestInfo> testInfos = new CopyOnWriteArrayList<>();
+    /** f_127784_ (SRG id a guess) */
+    private final Collection<GameTestInfo> f_127784_ = new CopyOnWriteArrayList<>();
 
     private GameTestTicker() {
     }
 
     /** add */
     public void m_127788_(GameTestInfo info) {
-        testInfos.add(info);
+        f_127784_.add(info);
     }
 
     /** clear */
     public void m_127785_() {
-        testInfos.clear();
+        f_127784_.clear();
     }
 }

@@ -41,12 +41,12 @@ public class ChunkMap {
     }
 
     /** getChunks: the holders of the loaded chunks */
-    protected Iterable<ChunkHolder> getChunks() {
+    protected Iterable<ChunkHolder> m_140416_() {
         return this.holders;
     }
 
-    /** processUnloads(hasMoreTime): unloads held chunks while there is time (nothing keeps them loaded here) */
-    protected void processUnloads(java.util.function.BooleanSupplier hasMoreTime) {
+    /** m_140353_(hasMoreTime) (SRG id a guess): unloads held chunks while there is time (nothing keeps them loaded here) */
+    protected void m_140353_(java.util.function.BooleanSupplier hasMoreTime) {
         while (!this.holders.isEmpty() && hasMoreTime.getAsBoolean()) {
             this.holders.remove(this.holders.size() - 1);
         }

@@ -50,7 +50,7 @@ public class ServerChunkCache extends ChunkSource {
     /** getLoadedChunksCount: the chunk holders the chunk map keeps */
     public int m_8482_() {
         int count = 0;
-        for (ChunkHolder ignored : f_8325_.getChunks()) count++;
+        for (ChunkHolder ignored : f_8325_.m_140416_()) count++;
         return count;
     }
 

@@ -15,8 +15,10 @@ public class ServerGamePacketListenerImpl implements PacketListener {
     private final MinecraftServer server;
     private final List<Packet<?>> sent = new ArrayList<>();
     private boolean connected = true;
-    private Vec3 awaitingPositionFromClient;
-    private int aboveGroundTickCount;
+    /** f_9740_ (SRG id a guess) */
+    private Vec3 f_9740_;
+    /** f_9737_ (SRG id a guess) */
+    private int f_9737_;
     private Vec3 lastGoodPosition;
 
     public ServerGamePacketListenerImpl(MinecraftServer server, ServerPlayer player) {

@@ -55,7 +55,7 @@ public class PlayerList {
         return null;
     }
     /** broadcast(except, x, y, z, range, dimension, packet): sent to every other player in that dimension closer than range */
-    public void broadcast(@javax.annotation.Nullable net.minecraft.world.entity.player.Player except, double x, double y, double z, double range,
+    public void m_11241_(@javax.annotation.Nullable net.minecraft.world.entity.player.Player except, double x, double y, double z, double range,
             net.minecraft.resources.ResourceKey<net.minecraft.world.level.Level> dimension, net.minecraft.network.protocol.Packet<?> packet) {
         for (ServerPlayer p : f_11196_) {
             if (p == except || p.m_9236_().m_46472_() != dimension) continue;

@@ -315,11 +315,11 @@ public abstract class Entity implements ICapabilityProvider {
     /** move(type, delta): shifts the entity by delta (no collisions are simulated), then touches the blocks it is inside */
     public void m_6478_(MoverType type, Vec3 delta) {
         m_6034_(x + delta.f_82479_, y + delta.f_82480_, z + delta.f_82481_);
-        if (level != null) checkInsideBlocks();
+        if (level != null) m_20101_();
     }
 
     /** checkInsideBlocks: every block overlapping the box (when loaded) gets entityInside, then onInsideBlock; a failure becomes a crash report */
-    protected void checkInsideBlocks() {
+    protected void m_20101_() {
         AABB box = m_20191_();
         BlockPos from = BlockPos.m_274561_(box.f_82288_ + 1.0E-7D, box.f_82289_ + 1.0E-7D, box.f_82290_ + 1.0E-7D);
         BlockPos to = BlockPos.m_274561_(box.f_82291_ - 1.0E-7D, box.f_82292_ - 1.0E-7D, box.f_82293_ - 1.0E-7D);

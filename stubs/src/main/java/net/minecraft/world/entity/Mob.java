@@ -115,7 +115,7 @@ public abstract class Mob extends LivingEntity {
     }
 
     /** shouldDespawnInPeaceful: plain mobs stay on peaceful (monsters would not) */
-    protected boolean shouldDespawnInPeaceful() {
+    protected boolean m_8028_() {
         return false;
     }
 

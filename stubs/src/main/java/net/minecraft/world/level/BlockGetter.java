@@ -41,7 +41,7 @@ public interface BlockGetter {
             if (pos.equals(last)) continue;
             last = pos;
             BlockState state = m_8055_(pos);
-            if (!state.m_60795_() && !ctx.getBlockShape(state, this, pos).m_83281_()) {
+            if (!state.m_60795_() && !ctx.m_45694_(state, this, pos).m_83281_()) {
                 return new BlockHitResult(p, ClipContext.faceOf(dx, dy, dz), pos, false);
             }
         }

@@ -42,7 +42,7 @@ public class ClipContext {
     public Block getBlock() { return f_45684_; }
 
     /** getBlockShape: the block's shape under the clip's collision context (every block mode reads the same shape here) */
-    public VoxelShape getBlockShape(BlockState state, BlockGetter level, BlockPos pos) {
+    public VoxelShape m_45694_(BlockState state, BlockGetter level, BlockPos pos) {
         return state.m_60734_().m_5940_(state, level, pos, f_45686_);
     }
 

@@ -38,6 +38,7 @@ import org.spongepowered.asm.launch.platform.container.ContainerHandleVirtual;
 import org.spongepowered.asm.launch.platform.container.IContainerHandle;
 import org.spongepowered.asm.logging.ILogger;
 import org.spongepowered.asm.logging.LoggerAdapterConsole;
+import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.MixinEnvironment.Phase;
 import org.spongepowered.asm.mixin.Mixins;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
@@ -77,6 +78,8 @@ public final class MixinAgentService extends MixinServiceAbstract implements ICl
         CONFIGS.addAll(configs);
         MixinBootstrap.init();
         MixinExtrasBootstrap.init();
+        // As Forge's launcher does: the game runs with SRG names, so refmaps are read for their searge data.
+        MixinEnvironment.getDefaultEnvironment().setObfuscationContext("searge");
         CONFIGS.forEach(Mixins::addConfiguration);
         phases.accept(Phase.INIT);
         phases.accept(Phase.DEFAULT);

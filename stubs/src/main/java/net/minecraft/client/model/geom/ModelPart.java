@@ -31,25 +31,27 @@ public class ModelPart {
     public float f_233554_ = 1f;
     public float f_233555_ = 1f;
     public boolean f_104207_ = true;
-    private final List<Cube> cubes;
-    private final Map<String, ModelPart> children;
+    /** cubes */
+    private final List<Cube> f_104212_;
+    /** children */
+    private final Map<String, ModelPart> f_104213_;
     private PartPose initialPose = PartPose.f_171404_;
 
     public ModelPart(List<Cube> cubes, Map<String, ModelPart> children) {
-        this.cubes = cubes;
-        this.children = children;
+        this.f_104212_ = cubes;
+        this.f_104213_ = children;
     }
 
     /** getChild */
     public ModelPart m_171324_(String name) {
-        ModelPart child = children.get(name);
+        ModelPart child = f_104213_.get(name);
         if (child == null) throw new NoSuchElementException("Can't find part " + name);
         return child;
     }
 
     /** hasChild */
     public boolean m_233562_(String name) {
-        return children.containsKey(name);
+        return f_104213_.containsKey(name);
     }
 
     /** storePose: the current position and rotation. */
@@ -74,7 +76,7 @@ public class ModelPart {
 
     /** getAllParts: this part and every part below it. */
     public Stream<ModelPart> m_171331_() {
-        return Stream.concat(Stream.of(this), children.values().stream().flatMap(ModelPart::m_171331_));
+        return Stream.concat(Stream.of(this), f_104213_.values().stream().flatMap(ModelPart::m_171331_));
     }
 
     /** loadPose: takes the pose's position and rotation. */

@@ -14,8 +14,6 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
     protected M f_115290_;
     /** layers */
     protected final List<RenderLayer<T, M>> f_115291_ = new ArrayList<>();
-    /** layers, by its plain name: the same list */
-    private final List<RenderLayer<T, M>> layers = f_115291_;
 
     public LivingEntityRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) {
         super(context);
@@ -25,6 +23,29 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
 
     /** setupRotations: turns the body to its yaw; the pose stack is left as is here (nothing is drawn). */
     protected void m_7523_(T entity, com.mojang.blaze3d.vertex.PoseStack poseStack, float ageInTicks, float rotationYaw, float partialTicks) {
+    }
+
+    /**
+     * render: posts RenderLivingEvent.Pre (a cancelled one draws nothing), then on a pushed pose turns and scales the
+     * body (drawing nothing), pops the pose and posts RenderLivingEvent.Post.
+     */
+    @Override
+    public void m_7392_(T entity, float entityYaw, float partialTicks, com.mojang.blaze3d.vertex.PoseStack poseStack,
+            net.minecraft.client.renderer.MultiBufferSource buffer, int packedLight) {
+        if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.RenderLivingEvent.Pre<T, M>(entity, this, partialTicks, poseStack, buffer, packedLight))) {
+            return;
+        }
+        poseStack.m_85836_();
+        m_7523_(entity, poseStack, entity.f_19797_ + partialTicks, entityYaw, partialTicks);
+        poseStack.m_85841_(-1.0F, -1.0F, 1.0F);
+        m_7546_(entity, poseStack, partialTicks);
+        poseStack.m_85849_();
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.RenderLivingEvent.Post<T, M>(entity, this, partialTicks, poseStack, buffer, packedLight));
+        super.m_7392_(entity, entityYaw, partialTicks, poseStack, buffer, packedLight);
+    }
+
+    /** scale: the body keeps its size here. */
+    protected void m_7546_(T entity, com.mojang.blaze3d.vertex.PoseStack poseStack, float partialTicks) {
     }
 
     /** addLayer */

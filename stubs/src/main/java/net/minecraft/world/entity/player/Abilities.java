@@ -12,6 +12,6 @@ public class Abilities {
     public boolean f_35937_;
     /** mayBuild */
     public boolean f_35938_ = true;
-    /** flyingSpeed (private, read through an accessor) */
-    private float flyingSpeed = 0.05F;
+    /** f_35939_ (SRG id a guess; private, read through an accessor) */
+    private float f_35939_ = 0.05F;
 }

@@ -107,8 +107,8 @@ public abstract class Player extends LivingEntity {
         return spectator;
     }
 
-    /** updatePlayerPose: swimming, crouching (sneaking while not flying) or standing; there are no blocks to fit here */
-    protected void updatePlayerPose() {
+    /** updatePlayerPose (SRG id a guess): swimming, crouching (sneaking while not flying) or standing; there are no blocks to fit here */
+    protected void m_7594_() {
         if (m_6069_()) m_20124_(Pose.SWIMMING);
         else if (m_6144_() && !abilities.f_35935_) m_20124_(Pose.CROUCHING);
         else m_20124_(Pose.STANDING);

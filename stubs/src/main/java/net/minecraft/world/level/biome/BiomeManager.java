@@ -4,10 +4,11 @@ package net.minecraft.world.level.biome;
 import com.google.common.hash.Hashing;
 
 public class BiomeManager {
-    private final long biomeZoomSeed;
+    /** biomeZoomSeed (SRG id a guess) */
+    private final long f_47863_;
 
     public BiomeManager(long biomeZoomSeed) {
-        this.biomeZoomSeed = biomeZoomSeed;
+        this.f_47863_ = biomeZoomSeed;
     }
 
     /** obfuscateSeed(seed): the first 8 bytes of the SHA-256 of the seed. */

@@ -25,10 +25,10 @@ public abstract class ChunkGenerator {
     }
 
     /**
-     * getStructureGeneratingAt: the first of the structures that has a valid start covering the chunk, located at the
+     * getStructureGeneratingAt (SRG id a guess): the first of the structures that has a valid start covering the chunk, located at the
      * chunk's minimum corner; null when none does. Starts keep no reference counts here, so skipKnownStructures changes nothing.
      */
-    private static Pair<BlockPos, Holder<Structure>> getStructureGeneratingAt(Set<Holder<Structure>> structures, LevelReader level,
+    private static Pair<BlockPos, Holder<Structure>> m_223198_(Set<Holder<Structure>> structures, LevelReader level,
             StructureManager manager, boolean skipKnownStructures, StructurePlacement placement, ChunkPos chunk) {
         for (Holder<Structure> holder : structures) {
             if (!manager.m_220477_(chunk, structure -> structure == holder.m_203334_()).isEmpty()) {

@@ -26,11 +26,9 @@ public class LecternBlockEntity extends BlockEntity {
 
         @Override public void m_6596_() { LecternBlockEntity.this.m_6596_(); }
 
-        @Override public boolean m_6542_(Player player) { return stillValid(player); }
-
         /** stillValid(player): the lectern is still there, the player within reach, and it holds a book */
-        public boolean stillValid(Player player) {
-            return Container.stillValidBlockEntity(LecternBlockEntity.this, player) && hasBook();
+        @Override public boolean m_6542_(Player player) {
+            return Container.m_272074_(LecternBlockEntity.this, player) && hasBook();
         }
 
         @Override public void m_6211_() {}

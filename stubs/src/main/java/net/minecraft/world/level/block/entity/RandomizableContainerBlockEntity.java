@@ -43,8 +43,6 @@ public abstract class RandomizableContainerBlockEntity extends BlockEntity imple
 
     @Override public void m_6596_() { super.m_6596_(); }
 
-    @Override public boolean m_6542_(Player player) { return stillValid(player); }
-
     /** stillValid(player): the block entity is still in its level and the player within 8 blocks */
-    public boolean stillValid(Player player) { return Container.stillValidBlockEntity(this, player); }
+    @Override public boolean m_6542_(Player player) { return Container.m_272074_(this, player); }
 }

@@ -11,15 +11,15 @@ import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
 
 public class LootPool {
     private final String name;
-    /** entries (named as the mod's @Accessor("entries") reads it) */
-    final LootPoolEntryContainer[] entries;
+    /** entries */
+    final LootPoolEntryContainer[] f_79023_;
     /** conditions */
     final LootItemCondition[] f_79024_;
     private final int rolls;
 
     public LootPool(String name, LootPoolEntryContainer[] entries, LootItemCondition[] conditions, int rolls) {
         this.name = name;
-        this.entries = entries;
+        this.f_79023_ = entries;
         this.f_79024_ = conditions;
         this.rolls = rolls;
     }
@@ -29,7 +29,7 @@ public class LootPool {
 
     public int getRolls() { return rolls; }
 
-    public LootPoolEntryContainer[] getEntries() { return entries; }
+    public LootPoolEntryContainer[] getEntries() { return f_79023_; }
 
     /** addRandomItems: each roll picks one entry by weight among those whose conditions pass. */
     public void addRandomItems(Consumer<ItemStack> output, LootContext context) {
@@ -37,7 +37,7 @@ public class LootPool {
         for (int r = 0; r < rolls; r++) {
             List<LootPoolSingletonContainer> usable = new ArrayList<>();
             int total = 0;
-            for (LootPoolEntryContainer e : entries) {
+            for (LootPoolEntryContainer e : f_79023_) {
                 if (e instanceof LootPoolSingletonContainer s && s.canRun(context) && s.getWeight(context.m_78945_()) > 0) {
                     usable.add(s);
                     total += s.getWeight(context.m_78945_());

@@ -2,13 +2,13 @@
 package net.minecraft.world.level.levelgen.structure.pools;
 
 public class SinglePoolElement extends StructurePoolElement {
-    /** Left: the template's id; Right: the loaded template */
+    /** template (SRG id a guess): Left: the template's id; Right: the loaded template */
     protected final com.mojang.datafixers.util.Either<net.minecraft.resources.ResourceLocation,
-            net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate> template;
+            net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate> f_210411_;
 
     public SinglePoolElement(com.mojang.datafixers.util.Either<net.minecraft.resources.ResourceLocation,
             net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate> template, StructureTemplatePool.Projection projection) {
         super(projection);
-        this.template = template;
+        this.f_210411_ = template;
     }
 }

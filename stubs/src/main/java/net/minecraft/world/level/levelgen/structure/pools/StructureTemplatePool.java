@@ -5,7 +5,8 @@ import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 
 public class StructureTemplatePool {
     /** The pieces, one entry per unit of weight. */
-    private final ObjectArrayList<StructurePoolElement> templates = new ObjectArrayList<>();
+    /** f_210560_ (SRG id a guess) */
+    private final ObjectArrayList<StructurePoolElement> f_210560_ = new ObjectArrayList<>();
 
     /** How a piece sits on the terrain. */
     public enum Projection {

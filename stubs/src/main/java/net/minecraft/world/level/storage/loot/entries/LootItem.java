@@ -8,15 +8,15 @@ import net.minecraft.world.level.storage.loot.LootContext;
 import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
 
 public class LootItem extends LootPoolSingletonContainer {
-    /** item (named as the mod's @Accessor("item") reads it) */
-    final Item item;
+    /** item (SRG id a guess) */
+    final Item f_79564_;
 
     public LootItem(Item item, int weight, int quality, LootItemCondition[] conditions) {
         super(weight, quality, conditions);
-        this.item = item;
+        this.f_79564_ = item;
     }
 
-    public Item getItem() { return item; }
+    public Item getItem() { return f_79564_; }
 
     /** lootTableItem(item): a builder of an entry yielding that item */
     public static LootPoolSingletonContainer.Builder<?> m_79579_(net.minecraft.world.level.ItemLike item) {
@@ -44,6 +44,6 @@ public class LootItem extends LootPoolSingletonContainer {
     }
 
     @Override protected void createItemStack(Consumer<ItemStack> output, LootContext context) {
-        output.accept(new ItemStack(item));
+        output.accept(new ItemStack(f_79564_));
     }
 }

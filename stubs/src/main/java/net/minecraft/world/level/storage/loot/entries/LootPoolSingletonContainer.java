@@ -7,19 +7,19 @@ import net.minecraft.world.level.storage.loot.LootContext;
 import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
 
 public abstract class LootPoolSingletonContainer extends LootPoolEntryContainer {
-    /** weight (named as the mod's @Accessor("weight") reads it) */
-    protected int weight;
+    /** weight (SRG id a guess) */
+    protected int f_79675_;
     /** quality */
     protected int f_79676_;
 
     protected LootPoolSingletonContainer(int weight, int quality, LootItemCondition[] conditions) {
         super(conditions);
-        this.weight = weight;
+        this.f_79675_ = weight;
         this.f_79676_ = quality;
     }
 
     /** Weight with luck: max(0, weight + quality * luck). */
-    public int getWeight(float luck) { return Math.max((int) Math.floor(weight + f_79676_ * luck), 0); }
+    public int getWeight(float luck) { return Math.max((int) Math.floor(f_79675_ + f_79676_ * luck), 0); }
 
     /** createItemStack */
     protected abstract void createItemStack(Consumer<ItemStack> output, LootContext context);
