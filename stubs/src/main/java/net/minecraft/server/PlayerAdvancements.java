@@ -22,7 +22,12 @@ public class PlayerAdvancements {
 
     /** award(advancement, criterion) */
     public boolean m_135988_(Advancement advancement, String criterion) {
-        return m_135996_(advancement).m_8196_(criterion);
+        AdvancementProgress progress = m_135996_(advancement);
+        boolean wasDone = progress.m_8193_();
+        if (!progress.m_8196_(criterion)) return false;
+        // Forge posts AdvancementEarnEvent when the award completes the advancement.
+        if (!wasDone && progress.m_8193_()) net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.AdvancementEvent.AdvancementEarnEvent(player, advancement));
+        return true;
     }
 
     /** revoke(advancement, criterion) */

@@ -15,6 +15,8 @@ public final class BlockTags {
     public static final TagKey<Block> f_13076_ = bind("fire");
     /** NYLIUM */
     public static final TagKey<Block> f_13077_ = bind("nylium");
+    /** CLIMBABLE (SRG id a guess) */
+    public static final TagKey<Block> f_13082_ = bind("climbable");
     /** DIRT */
     public static final TagKey<Block> f_144274_ = bind("dirt");
 

@@ -36,9 +36,9 @@ public class ForgeConfigSpec {
         this.config = config;
     }
 
-    /** Opens (creating it if needed) a TOML file, loads it into this spec, corrects it and writes it back. */
+    /** Opens (creating it if needed) a TOML file, loads it into this spec, corrects it and writes it back; as Forge's config files do, it saves itself on each change. */
     public CommentedFileConfig load(Path file) {
-        CommentedFileConfig file_ = CommentedFileConfig.builder(file).sync().preserveInsertionOrder().build();
+        CommentedFileConfig file_ = CommentedFileConfig.builder(file).sync().autosave().preserveInsertionOrder().build();
         file_.load();
         acceptConfig(file_);
         file_.save();
@@ -170,7 +170,7 @@ public class ForgeConfigSpec {
             return valid(raw) ? fromStored(raw) : getDefault();
         }
 
-        /** Stores a new value in the loaded config (saved with ForgeConfigSpec.save()). */
+        /** Stores a new value in the loaded config, which saves itself. */
         public void set(T value) {
             if (spec == null || spec.config == null) throw new IllegalStateException("Cannot set config value before config is loaded");
             spec.config.set(path, toStored(value));

@@ -2,6 +2,7 @@ package com.garrezo.akumalib.example;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.garrezo.akumalib.api.advancements.AkumaCriteria;
@@ -631,8 +632,11 @@ public class ProfessionsTest {
         assertDelivered(printed, "WearTitlePacket -> server");
         assertDelivered(printed, "SyncTitleStatePacket -> client");
         assertEquals(TITLE, AkumaTitles.getWorn(player()).orElseThrow().getId());
+        // The worn title reaches the tab list name through refreshTabListName.
+        assertEquals("Dev - Anvil friend", player().m_8957_().getString());
 
         server(() -> AkumaTitles.wear(player(), null));
+        assertNull(player().m_8957_());
         server(() -> AkumaTitles.revoke(player(), TITLE));
         assertFalse(AkumaTitles.held(player()).contains(TITLE));
     }

@@ -70,13 +70,13 @@ public class SizeTest {
 
             AkumaSize.setBodySize(body, GROWTH, "test", 2.0);
             assertEquals(2.0, body.m_21133_(AkumaAttributes.SIZE.get()), 1e-6);
+            // The change reached SizeEvents.sizeChanged at once, through the attribute map's callback, before any tick.
+            assertEquals(2f, body.getPersistentData().m_128457_("akumalib_last_scale"), 1e-4f);
             livingTick(body);
 
             assertEquals(2f, SizeScale.get(body), 1e-4f);
             assertTrue(body.m_21133_(ForgeMod.ENTITY_REACH.get()) > reach);
             assertTrue(body.m_21133_(ForgeMod.BLOCK_REACH.get()) > blockReach);
-            // The size change was noticed (and the dimensions refreshed) once.
-            assertEquals(2f, body.getPersistentData().m_128457_("akumalib_last_scale"), 1e-4f);
             // What the dimension hook of the player returns for a man-sized box.
             EntityDimensions box = SizeScale.scaled(body, EntityDimensions.m_20395_(0.6F, 1.8F));
             assertEquals(1.2f, box.f_20377_, 1e-4f);

@@ -29,6 +29,9 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 
     @Override public MinecraftServer m_7654_() { return server; }
 
+    /** getRecipeManager: the server's */
+    @Override public net.minecraft.world.item.crafting.RecipeManager m_7465_() { return server.m_129894_(); }
+
     /** getSeed() */
     public long m_7328_() { return seed; }
 
@@ -66,7 +69,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 
     /** getEntity(UUID) */
     @Nullable public Entity m_8791_(UUID id) {
-        for (Entity e : entities) if (id.equals(e.m_20148_())) return e;
+        for (Entity e : entities) if (id.equals(e.m_20148_()) && !e.m_213877_()) return e;
         return null;
     }
 

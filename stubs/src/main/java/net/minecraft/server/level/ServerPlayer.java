@@ -48,8 +48,20 @@ public class ServerPlayer extends Player {
         m_5616_(yRot);
     }
 
-    /** Forge: re-sends the player's tab-list name to clients; there are no clients here, so nothing is sent. */
+    @javax.annotation.Nullable
+    private net.minecraft.network.chat.Component tabListDisplayName;
+
+    /** getTabListDisplayName (SRG id a guess): the name set by the last refreshTabListName, null for the plain name */
+    @javax.annotation.Nullable
+    public net.minecraft.network.chat.Component m_8957_() {
+        return tabListDisplayName;
+    }
+
+    /** Forge: asks TabListNameFormat for the player's tab-list name; there are no other clients here, so nothing is sent. */
     public void refreshTabListName() {
+        net.minecraftforge.event.entity.player.PlayerEvent.TabListNameFormat event = new net.minecraftforge.event.entity.player.PlayerEvent.TabListNameFormat(this);
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(event);
+        this.tabListDisplayName = event.getDisplayName();
     }
 
     /** Host side: marks the player as disconnected. */

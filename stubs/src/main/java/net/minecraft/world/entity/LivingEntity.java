@@ -171,6 +171,8 @@ public abstract class LivingEntity extends Entity {
             lastHurtByMob = attacker;
             lastHurtByMobTimestamp = f_19797_;
         }
+        Entity direct = source.m_7640_();
+        if (direct != null) m_147240_(0.4F, direct.m_20185_() - m_20185_(), direct.m_20189_() - m_20189_());
         LivingHurtEvent hurt = new LivingHurtEvent(this, source, dealt);
         if (MinecraftForge.EVENT_BUS.post(hurt)) return false;
         dealt = hurt.getAmount();
@@ -181,6 +183,28 @@ public abstract class LivingEntity extends Entity {
             if (dealt > 0.0F) m_21153_(m_21223_() - dealt);
         }
         if (m_21224_()) m_6667_(source);
+        return true;
+    }
+
+    /** knockback(strength, x, z): Forge's LivingKnockBackEvent may change or cancel it; pushes the motion away from (x, z). */
+    public void m_147240_(double strength, double x, double z) {
+        net.minecraftforge.event.entity.living.LivingKnockBackEvent event = new net.minecraftforge.event.entity.living.LivingKnockBackEvent(this, (float) strength, x, z);
+        if (MinecraftForge.EVENT_BUS.post(event)) return;
+        strength = event.getStrength() * (1.0D - m_21133_(Attributes.f_22278_));
+        if (strength <= 0.0D) return;
+        net.minecraft.world.phys.Vec3 motion = m_20184_();
+        net.minecraft.world.phys.Vec3 push = new net.minecraft.world.phys.Vec3(event.getRatioX(), 0.0D, event.getRatioZ()).m_82541_().m_82490_(strength);
+        m_20334_(motion.f_82479_ / 2.0D - push.f_82479_, m_20096_() ? Math.min(0.4D, motion.f_82480_ / 2.0D + strength) : motion.f_82480_, motion.f_82481_ / 2.0D - push.f_82481_);
+    }
+
+    /** causeFallDamage: Forge's LivingFallEvent may change or cancel the fall; hurts by the blocks fallen past three. */
+    @Override
+    public boolean m_142535_(float distance, float multiplier, DamageSource source) {
+        net.minecraftforge.event.entity.living.LivingFallEvent event = new net.minecraftforge.event.entity.living.LivingFallEvent(this, distance, multiplier);
+        if (MinecraftForge.EVENT_BUS.post(event)) return false;
+        int damage = (int) Math.ceil((event.getDistance() - 3.0F) * event.getDamageMultiplier());
+        if (damage <= 0) return false;
+        m_6469_(source, damage);
         return true;
     }
 
@@ -236,6 +260,7 @@ public abstract class LivingEntity extends Entity {
     /** addEffect(instance, source) */
     public boolean m_147207_(MobEffectInstance instance, @Nullable Entity source) {
         MobEffectInstance old = activeEffects.get(instance.m_19544_());
+        MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.living.MobEffectEvent.Added(this, old, instance, source));
         if (old == null) {
             activeEffects.put(instance.m_19544_(), instance);
             instance.m_19544_().m_6385_(this, attributes, instance.m_19564_());
@@ -404,9 +429,9 @@ public abstract class LivingEntity extends Entity {
         this.f_20883_ = yBodyRot;
     }
 
-    /** onClimbable: no climbable blocks are simulated */
+    /** onClimbable: the block at the feet is climbable */
     public boolean m_6147_() {
-        return false;
+        return !m_5833_() && m_9236_().m_8055_(m_20183_()).m_204336_(net.minecraft.tags.BlockTags.f_13082_);
     }
 
     /** hasLineOfSight: same level and within 128 blocks (blocks are not traced) */
@@ -457,6 +482,6 @@ public abstract class LivingEntity extends Entity {
     /** zza: the forward move input. */
     public float f_20902_;
 
-    /** isBlocking: raising a shield; no item use is simulated, so never. */
-    public boolean m_21254_() { return false; }
+    /** isBlocking: raising a shield (an item used with the block animation). */
+    public boolean m_21254_() { return m_6117_() && useItem.m_41780_() == net.minecraft.world.item.UseAnim.BLOCK; }
 }

@@ -96,7 +96,9 @@ public abstract class Mob extends LivingEntity {
 
     /** setTarget */
     public void m_6710_(@Nullable LivingEntity target) {
-        this.target = target;
+        // Forge's LivingChangeTargetEvent may change or cancel the new target.
+        net.minecraftforge.event.entity.living.LivingChangeTargetEvent event = new net.minecraftforge.event.entity.living.LivingChangeTargetEvent(this, target);
+        if (!net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(event)) this.target = event.getNewTarget();
     }
 
     /** setPersistenceRequired */

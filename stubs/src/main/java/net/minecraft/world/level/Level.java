@@ -131,9 +131,16 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         blockEntities.put(be.m_58899_().m_7949_(), be);
     }
 
+    /** setBlock: written through the chunk, as the game does; false when nothing changed. */
     @Override public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
+        return m_46745_(pos).m_6978_(pos, state, (flags & 64) != 0) != null;
+    }
+
+    /** The chunk's write (LevelChunk.setBlockState): stores the state and its block entity; the replaced state, or null when it is the same. */
+    @Nullable public BlockState store(BlockPos pos, BlockState state) {
         pos = pos.m_7949_();
         BlockState old = m_8055_(pos);
+        if (old == state) return null;
         if (state.m_60795_()) blocks.remove(pos); else blocks.put(pos, state);
         if (old.m_60734_() != state.m_60734_()) {
             blockEntities.remove(pos);
@@ -145,7 +152,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
             BlockEntity be = blockEntities.get(pos);
             if (be != null) be.m_155250_(state);
         }
-        return true;
+        return old;
     }
 
     @Override public boolean m_7471_(BlockPos pos, boolean moving) {

@@ -29,8 +29,9 @@ import org.jetbrains.annotations.Nullable;
 public class SimpleChannel {
     /** Told of every message sent on any channel, before it is handled. */
     public static final List<Consumer<Delivery>> LISTENERS = new CopyOnWriteArrayList<>();
-    /** Whether the in-process client receives a clientbound packet for that target. */
-    public static volatile Predicate<PacketDistributor.PacketTarget> clientReceives = target -> true;
+    /** Whether the in-process client receives a clientbound packet for that target: a packet for one player only when it is its own. */
+    public static volatile Predicate<PacketDistributor.PacketTarget> clientReceives =
+            target -> target.getDistributor() != PacketDistributor.PLAYER || target.getArgument() == SimpleChannel.serverboundSender.get();
     /** The server-side player standing for the in-process client, the sender of serverbound packets. */
     public static volatile Supplier<ServerPlayer> serverboundSender = () -> null;
 

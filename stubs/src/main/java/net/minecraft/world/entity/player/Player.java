@@ -221,6 +221,7 @@ public abstract class Player extends LivingEntity {
             return java.util.OptionalInt.empty();
         }
         this.f_36096_ = menu;
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerContainerEvent.Open(this, menu));
         return java.util.OptionalInt.of(id);
     }
 }

@@ -100,9 +100,7 @@ public class LevelChunk extends ChunkAccess {
     @Override public BlockState m_8055_(BlockPos pos) { return level.m_8055_(pos); }
 
     @Override @Nullable public BlockState m_6978_(BlockPos pos, BlockState state, boolean moving) {
-        BlockState old = level.m_8055_(pos);
-        level.m_7731_(pos, state, 0);
-        return old;
+        return level.store(pos, state);
     }
 
     @Override public boolean equals(Object o) {

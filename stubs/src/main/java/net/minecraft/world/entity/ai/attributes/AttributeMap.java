@@ -17,14 +17,18 @@ public class AttributeMap {
 
     public AttributeMap(AttributeSupplier supplier) {
         this.supplier = supplier;
-        for (Attribute a : supplier.bases().keySet()) f_22139_.put(a, supplier.m_22250_(i -> {}, a));
+        for (Attribute a : supplier.bases().keySet()) f_22139_.put(a, supplier.m_22250_(this::m_22157_, a));
+    }
+
+    /** onAttributeModified (SRG id a guess): each instance calls it when it changes; the game marks it for syncing, nothing is synced here. */
+    private void m_22157_(AttributeInstance instance) {
     }
 
     /** getInstance */
     @Nullable
     public AttributeInstance m_22146_(@Nullable Attribute attribute) {
         if (attribute == null) return null;
-        return f_22139_.computeIfAbsent(attribute, a -> new AttributeInstance(a, i -> {}));
+        return f_22139_.computeIfAbsent(attribute, a -> new AttributeInstance(a, this::m_22157_));
     }
 
     /** getValue */
