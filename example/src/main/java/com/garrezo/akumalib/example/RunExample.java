@@ -350,6 +350,9 @@ public final class RunExample {
         });
         on(LogicalSide.CLIENT, () -> {
             forgeBus.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+            // The client level's clock ticks along with the server's.
+            ClientLevel clientLevel = Minecraft.m_91087_().f_91073_;
+            clientLevel.setGameTime(clientLevel.m_46467_() + 1);
             forgeBus.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
         });
     }

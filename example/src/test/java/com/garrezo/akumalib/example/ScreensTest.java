@@ -358,7 +358,7 @@ public class ScreensTest {
             // Right-click on the server opens the menu; the client makes its menu and screen from the handshake.
             bench.m_6227_(bench.m_49966_(), Host.get().level(), pos, dev, InteractionHand.MAIN_HAND, null);
             assertTrue(dev.f_36096_ instanceof WorkstationMenu);
-            WorkstationMenu menu = new WorkstationMenu(dev.f_36096_.f_38840_, local.m_150109_(), NetworkHooks.lastExtraData);
+            WorkstationMenu menu = AkumaMenus.WORKSTATION.get().create(dev.f_36096_.f_38840_, local.m_150109_(), NetworkHooks.lastExtraData);
             Screen screen = MenuScreens.create(AkumaMenus.WORKSTATION.get(), menu, local.m_150109_(), bench.m_49954_());
             assertTrue(String.valueOf(screen), screen instanceof WorkstationScreen);
             mc().m_91152_(screen);
