@@ -42,7 +42,8 @@ public class Minecraft {
     private final TextureManager textureManager;
     private final SoundManager soundManager = new SoundManager();
     private final RenderBuffers renderBuffers = new RenderBuffers();
-    private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
+    private final net.minecraft.client.model.geom.EntityModelSet entityModels = new net.minecraft.client.model.geom.EntityModelSet();
+    private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher(entityModels);
     @Nullable
     private Entity cameraEntity;
     /** The share of the current tick gone by at this frame, 0 to 1 (the host sets it; no frames run here). */
@@ -118,6 +119,11 @@ public class Minecraft {
     /** renderBuffers */
     public RenderBuffers m_91269_() {
         return renderBuffers;
+    }
+
+    /** getEntityModels (SRG id a guess) */
+    public net.minecraft.client.model.geom.EntityModelSet m_167973_() {
+        return entityModels;
     }
 
     /** getEntityRenderDispatcher */

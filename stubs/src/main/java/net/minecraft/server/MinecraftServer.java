@@ -27,6 +27,7 @@ public class MinecraftServer implements Executor {
     private final PlayerList playerList = new PlayerList(this);
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
     private final RecipeManager recipeManager = new RecipeManager();
+    private final net.minecraft.world.scores.Scoreboard scoreboard = new net.minecraft.world.scores.Scoreboard();
     private final LootDataManager lootData = new LootDataManager();
     private final GameProfileCache profileCache = new GameProfileCache();
     private final MultiPackResourceManager resourceManager = new MultiPackResourceManager(PackType.SERVER_DATA);
@@ -79,6 +80,11 @@ public class MinecraftServer implements Executor {
     /** getRecipeManager */
     public RecipeManager m_129894_() {
         return recipeManager;
+    }
+
+    /** getScoreboard */
+    public net.minecraft.world.scores.Scoreboard m_129896_() {
+        return scoreboard;
     }
 
     /** getLootData */

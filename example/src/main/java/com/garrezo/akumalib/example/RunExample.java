@@ -100,6 +100,8 @@ public final class RunExample {
     private final IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
     private final IEventBus forgeBus = MinecraftForge.EVENT_BUS;
     private Path modRoot;
+    /** The folder (or jar root) of the stand-ins, whose resources are the game's own data. */
+    private Path gameRoot;
     private MinecraftServer server;
     private ServerLevel level;
     private ServerPlayer player;
@@ -168,6 +170,7 @@ public final class RunExample {
     private void loadMod(Path configDir) throws IOException {
         FMLEnvironment.dist = Dist.CLIENT;
         modRoot = modRoot();
+        gameRoot = root(Level.class);
         loadBaseMod();
         new AkumaLibMod();
         List<Class<?>> subscribers = subscribers();
@@ -189,11 +192,11 @@ public final class RunExample {
             modBus.post(new RegisterKeyMappingsEvent());
             EntityRenderersEvent.RegisterLayerDefinitions layers = new EntityRenderersEvent.RegisterLayerDefinitions();
             modBus.post(layers);
-            EntityModelSet models = new EntityModelSet();
+            EntityModelSet models = mc.m_167973_();
             layers.getDefinitions().forEach((location, definition) -> models.register(location, definition.get()));
             modBus.post(new EntityRenderersEvent.RegisterRenderers());
             modBus.post(new RegisterParticleProvidersEvent());
-            EntityRendererProvider.Context context = new EntityRendererProvider.Context(mc.m_91290_());
+            EntityRendererProvider.Context context = new EntityRendererProvider.Context(mc.m_91290_(), models);
             Map<String, PlayerRenderer> skins = new HashMap<>();
             skins.put("default", new PlayerRenderer(context, false));
             skins.put("slim", new PlayerRenderer(context, true));
@@ -264,6 +267,8 @@ public final class RunExample {
         level = new ServerLevel(server, Level.f_46428_);
         server.addLevel(level);
         ServerLifecycleHooks.setCurrentServer(server);
+        // The game's own data (the stand-ins' resources) comes first, as the vanilla pack does.
+        ((MultiPackResourceManager) server.m_177941_()).addPack("vanilla", gameRoot);
         ((MultiPackResourceManager) server.m_177941_()).addPack("akumalib", modRoot);
         forgeBus.post(new ServerAboutToStartEvent(server));
 
@@ -313,7 +318,7 @@ public final class RunExample {
     private void attachCapabilities(Entity entity) {
         AttachCapabilitiesEvent<Entity> event = new AttachCapabilitiesEvent<>(Entity.class, entity);
         forgeBus.post(event);
-        event.getCapabilities().values().forEach(entity::addCapabilityProvider);
+        event.getCapabilities().forEach(entity::addCapabilityProvider);
     }
 
     /** Runs the listeners as a resource reload does: every one prepares, then every one applies. */

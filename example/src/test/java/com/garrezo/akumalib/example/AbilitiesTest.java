@@ -100,7 +100,7 @@ public class AbilitiesTest {
         body.f_8906_ = new ServerGamePacketListenerImpl(run.server(), body);
         AttachCapabilitiesEvent<Entity> event = new AttachCapabilitiesEvent<>(Entity.class, body);
         MinecraftForge.EVENT_BUS.post(event);
-        event.getCapabilities().values().forEach(body::addCapabilityProvider);
+        event.getCapabilities().forEach(body::addCapabilityProvider);
         body.m_21051_(Attributes.f_22276_).m_22100_(200);
         body.m_21153_(200);
         body.m_6034_(x, 64, z);
@@ -505,6 +505,34 @@ public class AbilitiesTest {
         } finally {
             level.m_7471_(covered, false);
             leave(caster);
+        }
+    }
+
+    @Test
+    public void aTemporaryBlockBrokenByAPlayerLeavesAGapThatRemovalRefills() {
+        ServerLevel level = Host.get().level();
+        ServerPlayer caster = fresh("Swapper", 5050, 0);
+        ServerPlayer breaker = fresh("Breaker", 5050, 3);
+        BlockPos covered = new BlockPos(5050, 80, 5);
+        try {
+            level.m_7731_(covered, Blocks.f_50134_.m_49966_(), 3);
+            TemporaryBlocks.Group group = TemporaryBlocks.open(caster);
+            server(() -> {
+                assertTrue(group.swap(caster, covered, Blocks.f_50069_.m_49966_(), DefaultProtectionRules.CORE_FOLIAGE_ORE));
+                // The player breaks the block as the game does: the group takes it out instead.
+                assertFalse(breaker.f_8941_.m_9280_(covered));
+                return null;
+            });
+            assertTrue(level.m_8055_(covered).m_60795_());
+            assertFalse(TemporaryBlocks.isTemporary(level, covered));
+            server(() -> {
+                group.remove();
+                return null;
+            });
+            assertSame(Blocks.f_50134_, level.m_8055_(covered).m_60734_());
+        } finally {
+            level.m_7471_(covered, false);
+            leave(caster, breaker);
         }
     }
 

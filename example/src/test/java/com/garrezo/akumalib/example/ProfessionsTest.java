@@ -52,6 +52,8 @@ import net.minecraft.advancements.CriterionTrigger;
 import net.minecraft.advancements.critereon.DeserializationContext;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.resources.MultiPackResourceManager;
@@ -67,6 +69,8 @@ import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.scores.PlayerTeam;
+import net.minecraft.world.scores.Scoreboard;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
 import net.minecraftforge.event.OnDatapackSyncEvent;
@@ -434,13 +438,26 @@ public class ProfessionsTest {
         }
     }
 
+    @Test
+    public void theTradeIsKeptThroughSavingAndLoadingThePlayer() {
+        ServerPlayer saved = freshPlayer("T7Saved");
+        data(saved).setChosen(SMITH);
+        data(saved).setXp(SMITH, 1000L);
+        // The player's data as the server saves it, loaded into the player made at the next login.
+        CompoundTag tag = saved.m_20240_(new CompoundTag());
+        ServerPlayer loaded = freshPlayer("T7Saved");
+        loaded.m_20258_(tag);
+        assertEquals(SMITH, data(loaded).getChosen());
+        assertEquals(1000L, data(loaded).getXp(SMITH));
+    }
+
     /** A player that is not logged in, with the capabilities Forge gives it. */
     private static ServerPlayer freshPlayer(String name) {
         ServerPlayer fresh = new ServerPlayer(Host.get().server(), Host.get().level(),
                 new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
         AttachCapabilitiesEvent<Entity> event = new AttachCapabilitiesEvent<>(Entity.class, fresh);
         MinecraftForge.EVENT_BUS.post(event);
-        event.getCapabilities().values().forEach(fresh::addCapabilityProvider);
+        event.getCapabilities().forEach(fresh::addCapabilityProvider);
         return fresh;
     }
 
@@ -634,6 +651,17 @@ public class ProfessionsTest {
         assertEquals(TITLE, AkumaTitles.getWorn(player()).orElseThrow().getId());
         // The worn title reaches the tab list name through refreshTabListName.
         assertEquals("Dev - Anvil friend", player().m_8957_().getString());
+        // On a team, the name keeps the team's dressing.
+        Scoreboard scoreboard = Host.get().server().m_129896_();
+        PlayerTeam crew = scoreboard.m_83492_("crew");
+        crew.m_83360_(Component.m_237113_("[Crew] "));
+        scoreboard.m_6546_(player().m_6302_(), crew);
+        try {
+            player().refreshTabListName();
+            assertEquals("[Crew] Dev - Anvil friend", player().m_8957_().getString());
+        } finally {
+            scoreboard.m_6519_(player().m_6302_(), crew);
+        }
 
         server(() -> AkumaTitles.wear(player(), null));
         assertNull(player().m_8957_());

@@ -10,8 +10,16 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 
 public class ClientLevel extends Level {
+    private final net.minecraft.world.scores.Scoreboard scoreboard = new net.minecraft.world.scores.Scoreboard();
+
     public ClientLevel(ResourceKey<Level> dimension) {
         super(dimension, true);
+    }
+
+    /** getScoreboard: the client's own */
+    @Override
+    public net.minecraft.world.scores.Scoreboard m_6188_() {
+        return scoreboard;
     }
 
     /** entitiesForRendering: the level's entities. */

@@ -29,6 +29,9 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 
     @Override public MinecraftServer m_7654_() { return server; }
 
+    /** getScoreboard: the server's */
+    @Override public net.minecraft.world.scores.Scoreboard m_6188_() { return server.m_129896_(); }
+
     /** getRecipeManager: the server's */
     @Override public net.minecraft.world.item.crafting.RecipeManager m_7465_() { return server.m_129894_(); }
 

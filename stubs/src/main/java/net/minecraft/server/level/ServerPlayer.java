@@ -14,6 +14,8 @@ public class ServerPlayer extends Player {
     /** server */
     public final MinecraftServer f_8924_;
     private final PlayerAdvancements advancements;
+    /** gameMode (SRG id a guess) */
+    public final ServerPlayerGameMode f_8941_ = new ServerPlayerGameMode(this);
     private boolean disconnected;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {

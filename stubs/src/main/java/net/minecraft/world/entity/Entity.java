@@ -88,7 +88,7 @@ public abstract class Entity implements ICapabilityProvider {
     private int airSupply = 300;
     private boolean addedToWorld;
     private final Map<Capability<?>, Object> capabilities = new HashMap<>();
-    private final List<ICapabilityProvider> capabilityProviders = new ArrayList<>();
+    private final Map<ResourceLocation, ICapabilityProvider> capabilityProviders = new java.util.LinkedHashMap<>();
     private boolean capsValid = true;
     /** Messages sent to this entity (players' chat and action bar), kept so the host can print them. */
     public final List<Component> receivedMessages = new ArrayList<>();
@@ -499,9 +499,9 @@ public abstract class Entity implements ICapabilityProvider {
         this.noGravity = noGravity;
     }
 
-    /** isInWater: no fluids simulated */
+    /** isInWater: the fluid at the feet is water */
     public boolean m_20069_() {
-        return false;
+        return fluidTypeAt(m_20183_()) == net.minecraftforge.common.ForgeMod.WATER_TYPE.get();
     }
 
     /** isInLava: no fluids simulated */
@@ -509,9 +509,16 @@ public abstract class Entity implements ICapabilityProvider {
         return false;
     }
 
-    /** isEyeInFluidType (Forge): no fluids simulated */
+    /** isEyeInFluidType (Forge): the fluid at the eyes is of that type */
     public boolean isEyeInFluidType(net.minecraftforge.fluids.FluidType type) {
-        return false;
+        return fluidTypeAt(BlockPos.m_274561_(x, m_20188_(), z)) == type;
+    }
+
+    /** The type of the fluid in the block at that position, null for none. */
+    @Nullable
+    private net.minecraftforge.fluids.FluidType fluidTypeAt(BlockPos pos) {
+        net.minecraft.world.level.material.FluidState fluid = level.m_6425_(pos);
+        return fluid.m_76178_() ? null : fluid.m_76152_().getFluidType();
     }
 
     /** isSwimming */
@@ -770,9 +777,10 @@ public abstract class Entity implements ICapabilityProvider {
         this.airSupply = air;
     }
 
-    /** isAlliedTo(Entity): same team; there are no teams here */
+    /** isAlliedTo(Entity): on the same team */
     public boolean m_7307_(Entity other) {
-        return false;
+        net.minecraft.world.scores.Team team = m_5647_();
+        return team != null && team == other.m_5647_();
     }
 
     // ---- tags & persistent data ----
@@ -915,6 +923,12 @@ public abstract class Entity implements ICapabilityProvider {
             tag.m_128365_("Tags", list);
         }
         if (persistentData != null) tag.m_128365_("ForgeData", persistentData.m_6426_());
+        // Forge writes each serializable capability under the key it was attached with.
+        CompoundTag caps = new CompoundTag();
+        capabilityProviders.forEach((key, provider) -> {
+            if (provider instanceof net.minecraftforge.common.util.INBTSerializable<?> writer) caps.m_128365_(key.toString(), writer.serializeNBT());
+        });
+        if (!caps.m_128456_()) tag.m_128365_("ForgeCaps", caps);
         m_7380_(tag);
         return tag;
     }
@@ -936,6 +950,12 @@ public abstract class Entity implements ICapabilityProvider {
             for (net.minecraft.nbt.Tag t : tag.m_128437_("Tags", 8)) tags.add(t.m_7916_());
         }
         this.persistentData = tag.m_128441_("ForgeData") ? tag.m_128469_("ForgeData").m_6426_() : null;
+        if (tag.m_128425_("ForgeCaps", 10)) {
+            CompoundTag caps = tag.m_128469_("ForgeCaps");
+            capabilityProviders.forEach((key, provider) -> {
+                if (provider instanceof net.minecraftforge.common.util.INBTSerializable writer && caps.m_128441_(key.toString())) writer.deserializeNBT(caps.m_128423_(key.toString()));
+            });
+        }
         m_7378_(tag);
     }
 
@@ -970,9 +990,9 @@ public abstract class Entity implements ICapabilityProvider {
         capabilities.put(capability, instance);
     }
 
-    /** Host side: adds a provider asked after the directly set capabilities. */
-    public void addCapabilityProvider(ICapabilityProvider provider) {
-        capabilityProviders.add(provider);
+    /** Host side: adds a provider, under the key it was attached with, asked after the directly set capabilities. */
+    public void addCapabilityProvider(ResourceLocation key, ICapabilityProvider provider) {
+        capabilityProviders.put(key, provider);
     }
 
     @Override
@@ -981,7 +1001,7 @@ public abstract class Entity implements ICapabilityProvider {
         if (!capsValid) return LazyOptional.empty();
         Object instance = capabilities.get(capability);
         if (instance != null) return LazyOptional.of(() -> (T) instance);
-        for (ICapabilityProvider provider : capabilityProviders) {
+        for (ICapabilityProvider provider : capabilityProviders.values()) {
             LazyOptional<T> found = provider.getCapability(capability, side);
             if (found.isPresent()) return found;
         }
@@ -1082,13 +1102,18 @@ public abstract class Entity implements ICapabilityProvider {
         m_9236_().m_7967_(item);
         return item;
     }
-    /** getTeam: there is no scoreboard here, so no entity is on a team */
-    @Nullable
-    public net.minecraft.world.scores.Team m_5647_() {
-        return null;
+    /** getScoreboardName: the UUID for an entity */
+    public String m_6302_() {
+        return uuid.toString();
     }
 
-    /** getTeamColor: with no team (no scoreboard here) the colour is white. */
+    /** getTeam: from the level's scoreboard */
+    @Nullable
+    public net.minecraft.world.scores.Team m_5647_() {
+        return level.m_6188_().m_83500_(m_6302_());
+    }
+
+    /** getTeamColor: teams keep no colour here, so white. */
     public int m_19876_() {
         return 16777215;
     }

@@ -98,6 +98,9 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 
     @Override @Nullable public MinecraftServer m_7654_() { return null; }
 
+    /** getScoreboard */
+    public abstract net.minecraft.world.scores.Scoreboard m_6188_();
+
     @Override public ChunkSource m_7726_() { return chunkSource; }
 
     @Override public BiomeManager m_7062_() { return biomeManager; }

@@ -1,6 +1,10 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.world.scores.PlayerTeam: a named team with a prefix and suffix around member names.
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.scores.PlayerTeam: a named team with its members, friendly fire and a prefix and
+// suffix around member names.
 package net.minecraft.world.scores;
 
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Set;
 import javax.annotation.Nullable;
 
 import net.minecraft.network.chat.Component;
@@ -10,6 +14,8 @@ public class PlayerTeam extends Team {
     private final String name;
     private Component prefix = Component.m_237119_();
     private Component suffix = Component.m_237119_();
+    private final Set<String> players = new HashSet<>();
+    private boolean allowFriendlyFire = true;
 
     public PlayerTeam(String name) {
         this.name = name;
@@ -18,6 +24,21 @@ public class PlayerTeam extends Team {
     @Override
     public String m_5758_() {
         return name;
+    }
+
+    /** getPlayers: the members' scoreboard names */
+    public Collection<String> m_6809_() {
+        return players;
+    }
+
+    /** setAllowFriendlyFire */
+    public void m_83355_(boolean allowFriendlyFire) {
+        this.allowFriendlyFire = allowFriendlyFire;
+    }
+
+    @Override
+    public boolean m_6260_() {
+        return allowFriendlyFire;
     }
 
     /** setPlayerPrefix */

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.world.scores.Team: a scoreboard team that dresses its members' names.
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.scores.Team: a scoreboard team that dresses its members' names and may allow
+// friendly fire.
 package net.minecraft.world.scores;
 
 import net.minecraft.network.chat.Component;
@@ -10,4 +11,7 @@ public abstract class Team {
 
     /** getName */
     public abstract String m_5758_();
+
+    /** isAllowFriendlyFire */
+    public abstract boolean m_6260_();
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.client.renderer.entity.EntityRenderDispatcher: keeps renderers by entity type and the player renderers by skin model ("default", "slim").
+// Stand-in for Minecraft 1.20.1's net.minecraft.client.renderer.entity.EntityRenderDispatcher: keeps renderers by entity type and the player renderers by skin model ("default", "slim"), made with the game's model set.
 package net.minecraft.client.renderer.entity;
 
 import java.util.HashMap;
@@ -16,8 +16,8 @@ public class EntityRenderDispatcher {
     /** player renderers by skin model name */
     public final Map<String, EntityRenderer<? extends Player>> f_114363_ = new HashMap<>();
 
-    public EntityRenderDispatcher() {
-        EntityRendererProvider.Context context = new EntityRendererProvider.Context(this);
+    public EntityRenderDispatcher(net.minecraft.client.model.geom.EntityModelSet entityModels) {
+        EntityRendererProvider.Context context = new EntityRendererProvider.Context(this, entityModels);
         f_114363_.put("default", new PlayerRenderer(context, false));
         f_114363_.put("slim", new PlayerRenderer(context, true));
     }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.client.renderer.entity.EntityRendererProvider: makes a renderer from a context that holds the dispatcher.
+// Stand-in for Minecraft 1.20.1's net.minecraft.client.renderer.entity.EntityRendererProvider: makes a renderer from a context that holds the dispatcher and the model set.
 package net.minecraft.client.renderer.entity;
 
 import net.minecraft.world.entity.Entity;
@@ -12,7 +12,7 @@ public interface EntityRendererProvider<T extends Entity> {
         private final EntityRenderDispatcher entityRenderDispatcher;
         private final net.minecraft.client.renderer.block.BlockRenderDispatcher blockRenderDispatcher = new net.minecraft.client.renderer.block.BlockRenderDispatcher();
 
-        private final net.minecraft.client.model.geom.EntityModelSet modelSet = new net.minecraft.client.model.geom.EntityModelSet();
+        private final net.minecraft.client.model.geom.EntityModelSet modelSet;
         private final net.minecraft.client.resources.model.ModelManager modelManager = new net.minecraft.client.resources.model.ModelManager();
 
         /** bakeLayer */
@@ -35,8 +35,9 @@ public interface EntityRendererProvider<T extends Entity> {
             return blockRenderDispatcher;
         }
 
-        public Context(EntityRenderDispatcher entityRenderDispatcher) {
+        public Context(EntityRenderDispatcher entityRenderDispatcher, net.minecraft.client.model.geom.EntityModelSet modelSet) {
             this.entityRenderDispatcher = entityRenderDispatcher;
+            this.modelSet = modelSet;
         }
 
         /** getEntityRenderDispatcher */

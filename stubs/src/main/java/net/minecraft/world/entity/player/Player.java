@@ -78,6 +78,12 @@ public abstract class Player extends LivingEntity {
     }
 
 
+    /** getScoreboardName: the profile name for a player */
+    @Override
+    public String m_6302_() {
+        return gameProfile.getName();
+    }
+
     @Override
     public Component m_7755_() {
         return Component.m_237113_(gameProfile.getName());
@@ -139,9 +145,10 @@ public abstract class Player extends LivingEntity {
         return stats.getOrDefault(stat, 0);
     }
 
-    /** canHarmPlayer: no teams here, so always */
+    /** canHarmPlayer: unless both are on one team that allows no friendly fire */
     public boolean m_7099_(Player other) {
-        return true;
+        net.minecraft.world.scores.Team team = m_5647_();
+        return team == null || team != other.m_5647_() || team.m_6260_();
     }
 
     /** displayClientMessage(message, actionBar): kept in receivedMessages */

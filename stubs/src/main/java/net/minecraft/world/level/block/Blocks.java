@@ -14,8 +14,13 @@ public class Blocks {
     public static final Block f_50652_ = new Block(BlockBehaviour.Properties.m_284310_().m_60913_(2.0F, 6.0F));
     /** NETHERRACK */
     public static final Block f_50134_ = new Block(BlockBehaviour.Properties.m_284310_().m_60978_(0.4F));
-    /** WATER */
-    public static final Block f_49990_ = new Block(BlockBehaviour.Properties.m_284310_().m_60910_());
+    /** WATER: the game's liquid block, whose fluid is water */
+    public static final Block f_49990_ = new Block(BlockBehaviour.Properties.m_284310_().m_60910_()) {
+        @Override
+        public net.minecraft.world.level.material.FluidState m_5888_(net.minecraft.world.level.block.state.BlockState state) {
+            return net.minecraft.world.level.material.Fluids.f_76193_.m_76145_();
+        }
+    };
     /** FIRE */
     public static final Block f_50083_ = new Block(BlockBehaviour.Properties.m_284310_().m_60910_());
     /** BEDROCK */

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.world.level.material.Fluid: a fluid kind whose default state is kept.
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.level.material.Fluid: a fluid kind whose default state is kept, of a Forge fluid type.
 package net.minecraft.world.level.material;
 
 public abstract class Fluid {
@@ -6,4 +6,7 @@ public abstract class Fluid {
 
     /** defaultFluidState() */
     public FluidState m_76145_() { return defaultState; }
+
+    /** Forge: getFluidType */
+    public abstract net.minecraftforge.fluids.FluidType getFluidType();
 }

@@ -18,6 +18,8 @@ public class FluidState {
     /** isEmpty() */
     public boolean m_76178_() { return fluid == null; }
 
-    /** is(tag): fluids carry no tags here. */
-    public boolean m_205070_(TagKey<Fluid> tag) { return false; }
+    /** is(tag): the tags bound to the fluid's registry holder */
+    public boolean m_205070_(TagKey<Fluid> tag) {
+        return fluid != null && net.minecraftforge.registries.ForgeRegistries.FLUIDS.getHolder(fluid).map(h -> h.m_203656_(tag)).orElse(false);
+    }
 }
