@@ -34,6 +34,9 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         for (Entity e : List.copyOf(entities)) if (!e.m_213877_() && !(e instanceof ServerPlayer)) e.m_8119_();
         m_46463_();
     }
+    /** getScoreboard: the server's */
+    @Override public net.minecraft.world.scores.Scoreboard m_6188_() { return server.m_129896_(); }
+
     /** getRecipeManager: the server's */
     @Override public net.minecraft.world.item.crafting.RecipeManager m_7465_() { return server.m_129894_(); }
 
