@@ -19,6 +19,8 @@ public class ModFruits {
             () -> new AkumaNoMiItem(new Item.Properties(), FruitType.PARAMECIA, 2, List.of()));
     public static final RegistryObject<AkumaNoMiItem> KAGE_KAGE_NO_MI = ModEntries.register(ForgeRegistries.ITEMS.getRegistryKey(), "kage_kage_no_mi",
             () -> new AkumaNoMiItem(new Item.Properties(), FruitType.PARAMECIA, 2, List.of()));
+    public static final RegistryObject<AkumaNoMiItem> SABI_SABI_NO_MI = ModEntries.register(ForgeRegistries.ITEMS.getRegistryKey(), "sabi_sabi_no_mi",
+            () -> new AkumaNoMiItem(new Item.Properties(), FruitType.PARAMECIA, 1, List.of(xyz.pixelatedw.mineminenomi.abilities.sabi.RustTouchAbility.INSTANCE)));
     public static final RegistryObject<AkumaNoMiItem> ITO_ITO_NO_MI = ModEntries.register(ForgeRegistries.ITEMS.getRegistryKey(), "ito_ito_no_mi",
             () -> new AkumaNoMiItem(new Item.Properties(), FruitType.PARAMECIA, 2, List.of()));
 }

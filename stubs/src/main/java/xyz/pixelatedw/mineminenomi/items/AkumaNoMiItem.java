@@ -16,6 +16,7 @@ public class AkumaNoMiItem extends Item {
     private final FruitType type;
     private final int tier;
     private final List<RegistryObject<? extends AbilityCore<?>>> abilities;
+    private List<AbilityCore<?>> cores;
 
     public AkumaNoMiItem(Item.Properties properties, FruitType type, int tier, List<RegistryObject<? extends AbilityCore<?>>> abilities) {
         super(properties);
@@ -37,13 +38,15 @@ public class AkumaNoMiItem extends Item {
         return this.abilities;
     }
 
-    /** The ability cores, resolved from the registry objects. */
+    /** The item's own list of ability cores, resolved from the registry objects on the first call. */
     public List<AbilityCore<?>> getAbilities() {
-        List<AbilityCore<?>> out = new ArrayList<>();
-        for (RegistryObject<? extends AbilityCore<?>> ability : this.abilities) {
-            out.add(ability.get());
+        if (this.cores == null) {
+            this.cores = new ArrayList<>();
+            for (RegistryObject<? extends AbilityCore<?>> ability : this.abilities) {
+                this.cores.add(ability.get());
+            }
         }
-        return out;
+        return this.cores;
     }
     /** The fruit's display name. */
     public String getDevilFruitName() {

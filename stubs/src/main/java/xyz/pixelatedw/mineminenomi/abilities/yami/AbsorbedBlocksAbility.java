@@ -1,12 +1,14 @@
 // Stand-in for the base mod's AbsorbedBlocksAbility: the Yami passive that keeps the blocks its darkness replaced and the blocks it swallowed (saved with the ability); the darkness itself is not simulated.
 package xyz.pixelatedw.mineminenomi.abilities.yami;
 
-import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
+import xyz.pixelatedw.mineminenomi.api.abilities.PassiveAbility;
 
-public class AbsorbedBlocksAbility extends Ability {
-    public static final net.minecraftforge.registries.RegistryObject<AbilityCore<AbsorbedBlocksAbility>> INSTANCE = xyz.pixelatedw.mineminenomi.init.ModAbilities.register(
-            "absorbed_blocks", "Absorbed Blocks", xyz.pixelatedw.mineminenomi.api.abilities.AbilityCategory.DEVIL_FRUITS, AbsorbedBlocksAbility::new);
+public class AbsorbedBlocksAbility extends PassiveAbility {
+    public static final net.minecraftforge.registries.RegistryObject<AbilityCore<AbsorbedBlocksAbility>> INSTANCE = xyz.pixelatedw.mineminenomi.init.ModEntries.register(
+            xyz.pixelatedw.mineminenomi.api.WyRegistry.Keys.ABILITIES, "absorbed_blocks", () -> new AbilityCore.Builder<>("absorbed_blocks", "Absorbed Blocks",
+                    xyz.pixelatedw.mineminenomi.api.abilities.AbilityCategory.DEVIL_FRUITS, xyz.pixelatedw.mineminenomi.api.abilities.AbilityType.PASSIVE, AbsorbedBlocksAbility::new)
+                    .build(xyz.pixelatedw.mineminenomi.init.ModEntries.MODID));
 
     /** A block the darkness replaced: where, and what it was. */
     public record MarkedBlock(net.minecraft.core.BlockPos blockPos, net.minecraft.world.level.block.state.BlockState blockState) {}

@@ -1,4 +1,4 @@
-// Stand-in for the base mod's Ability: holds its core and components, runs can-use checks (asking AbilityCanUseEvent listeners too) and use callbacks in priority order.
+// Stand-in for the base mod's Ability: holds its core and components, runs can-use checks (asking AbilityCanUseEvent listeners too) and use callbacks in priority order, between AbilityUseEvent.Pre (cancelable) and Post.
 package xyz.pixelatedw.mineminenomi.api.abilities;
 
 import java.util.ArrayList;
@@ -161,7 +161,11 @@ public abstract class Ability implements IAbility {
         if (this.canUse(entity).isFail()) {
             return;
         }
+        if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new xyz.pixelatedw.mineminenomi.api.events.ability.AbilityUseEvent.Pre(entity, this))) {
+            return;
+        }
         this.dispatchUseEvents(entity);
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new xyz.pixelatedw.mineminenomi.api.events.ability.AbilityUseEvent.Post(entity, this));
     }
 
     /** Runs the use callbacks in priority order, without asking the can-use checks. */

@@ -1,4 +1,4 @@
-// Stand-in for the base mod's CombatHelper: whether an entity is defending itself (shield, guard ability); dodging and Logia intangibility are not simulated.
+// Stand-in for the base mod's CombatHelper: whether an entity is defending itself (shield, guard ability, a Logia body); dodging is not simulated.
 package xyz.pixelatedw.mineminenomi.api.helpers;
 
 import net.minecraft.world.entity.LivingEntity;
@@ -27,8 +27,11 @@ public class CombatHelper {
         return false;
     }
 
-    /** No Logia intangibility is simulated, so never. */
+    /** Whether the entity's devil fruit is a Logia, whose body lets blows through. */
     public static boolean isLogiaBlocking(LivingEntity entity) {
-        return false;
+        return xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability.get(entity)
+                .map(fruit -> fruit.getDevilFruitItem() instanceof xyz.pixelatedw.mineminenomi.items.AkumaNoMiItem item
+                        && item.getType() == xyz.pixelatedw.mineminenomi.api.enums.FruitType.LOGIA)
+                .orElse(false);
     }
 }

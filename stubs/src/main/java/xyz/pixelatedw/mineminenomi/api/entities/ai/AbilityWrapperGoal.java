@@ -37,6 +37,11 @@ public abstract class AbilityWrapperGoal<E extends Mob, A extends IAbility> exte
 
     public abstract boolean canUseWrapper();
 
+    /** Whether the wrapped ability is still running: continuous or charging. */
+    protected boolean isAbilityRunning() {
+        return this.ability instanceof Ability plain && (plain.isContinuous() || plain.isCharging());
+    }
+
     public abstract boolean canContinueToUseWrapper();
 
     public abstract void startWrapper();

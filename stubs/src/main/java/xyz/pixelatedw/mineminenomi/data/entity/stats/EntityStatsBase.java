@@ -1,4 +1,4 @@
-// Stand-in for the base mod's EntityStatsBase: plain fields for the stats of one entity; faction and race checks go by registry name; bounty changes of players post BountyEvent.Post.
+// Stand-in for the base mod's EntityStatsBase: plain fields for the stats of one entity; faction and race checks go by registry name; bounty changes of players post BountyEvent.Post, doriki changes DorikiEvent.Pre.
 package xyz.pixelatedw.mineminenomi.data.entity.stats;
 
 import xyz.pixelatedw.mineminenomi.api.enums.TrainingPointType;
@@ -291,6 +291,12 @@ public class EntityStatsBase implements IEntityStats {
 
     @Override
     public boolean alterDoriki(double amount, StatChangeSource source) {
+        // Players get DorikiEvent.Pre first, which may change the amount.
+        if (this.owner.get() instanceof Player player) {
+            xyz.pixelatedw.mineminenomi.api.events.stats.DorikiEvent.Pre event = new xyz.pixelatedw.mineminenomi.api.events.stats.DorikiEvent.Pre(player, amount, source);
+            MinecraftForge.EVENT_BUS.post(event);
+            amount = event.getDoriki();
+        }
         double next = Math.max(0, this.doriki + amount);
         if (next == this.doriki) return false;
         this.doriki = next;

@@ -1,4 +1,4 @@
-// Stand-in for the base mod's ActiveGuardAbilityWrapperGoal: used while the mob has a living target within 8 blocks.
+// Stand-in for the base mod's ActiveGuardAbilityWrapperGoal: used while the mob has a living target within 8 blocks. It goes on while its ability runs (continuous or charging).
 package xyz.pixelatedw.mineminenomi.entities.ai.goals.abilities;
 
 import net.minecraft.world.entity.LivingEntity;
@@ -22,7 +22,7 @@ public class ActiveGuardAbilityWrapperGoal<E extends Mob, A extends IAbility> ex
 
     @Override
     public boolean canContinueToUseWrapper() {
-        return false;
+        return this.isAbilityRunning();
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for the base mod's AntiProjectileAbilityWrapperGoal: used while the mob has a living target (the projectile check is the subclass's).
+// Stand-in for the base mod's AntiProjectileAbilityWrapperGoal: used while the mob has a living target (the projectile check is the subclass's). It goes on while its ability runs (continuous or charging).
 package xyz.pixelatedw.mineminenomi.entities.ai.goals.abilities;
 
 import net.minecraft.world.entity.LivingEntity;
@@ -22,7 +22,7 @@ public class AntiProjectileAbilityWrapperGoal<E extends Mob, A extends IAbility>
 
     @Override
     public boolean canContinueToUseWrapper() {
-        return false;
+        return this.isAbilityRunning();
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for the base mod's AreaAbilityWrapperGoal: used while a living target is within 6 blocks.
+// Stand-in for the base mod's AreaAbilityWrapperGoal: used while a living target is within 6 blocks. It goes on while its ability runs (continuous or charging).
 package xyz.pixelatedw.mineminenomi.entities.ai.goals.abilities;
 
 import net.minecraft.world.entity.LivingEntity;
@@ -29,7 +29,7 @@ public class AreaAbilityWrapperGoal<E extends Mob, A extends IAbility> extends A
 
     @Override
     public boolean canContinueToUseWrapper() {
-        return false;
+        return this.isAbilityRunning();
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for the base mod's JumpAbilityWrapperGoal: used while a living target is within 10 blocks.
+// Stand-in for the base mod's JumpAbilityWrapperGoal: used while a living target is within 10 blocks. It goes on while its ability runs (continuous or charging).
 package xyz.pixelatedw.mineminenomi.entities.ai.goals.abilities;
 
 import net.minecraft.world.entity.LivingEntity;
@@ -22,7 +22,7 @@ public class JumpAbilityWrapperGoal<E extends Mob, A extends IAbility> extends A
 
     @Override
     public boolean canContinueToUseWrapper() {
-        return false;
+        return this.isAbilityRunning();
     }
 
     @Override

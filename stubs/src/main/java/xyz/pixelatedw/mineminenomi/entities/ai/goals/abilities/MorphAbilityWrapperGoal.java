@@ -1,4 +1,4 @@
-// Stand-in for the base mod's MorphAbilityWrapperGoal: used while the mob has a living target.
+// Stand-in for the base mod's MorphAbilityWrapperGoal: used while the mob has a living target. It goes on while its ability runs (continuous or charging).
 package xyz.pixelatedw.mineminenomi.entities.ai.goals.abilities;
 
 import net.minecraft.world.entity.LivingEntity;
@@ -22,7 +22,7 @@ public class MorphAbilityWrapperGoal<E extends Mob, A extends IAbility> extends 
 
     @Override
     public boolean canContinueToUseWrapper() {
-        return false;
+        return this.isAbilityRunning();
     }
 
     @Override

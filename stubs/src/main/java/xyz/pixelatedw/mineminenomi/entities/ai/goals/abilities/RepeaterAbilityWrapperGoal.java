@@ -1,4 +1,4 @@
-// Stand-in for the base mod's RepeaterAbilityWrapperGoal: used while a living target is within 20 blocks and in sight.
+// Stand-in for the base mod's RepeaterAbilityWrapperGoal: used while a living target is within 20 blocks and in sight. It goes on while its ability runs (continuous or charging).
 package xyz.pixelatedw.mineminenomi.entities.ai.goals.abilities;
 
 import net.minecraft.world.entity.LivingEntity;
@@ -22,7 +22,7 @@ public class RepeaterAbilityWrapperGoal<E extends Mob, A extends IAbility> exten
 
     @Override
     public boolean canContinueToUseWrapper() {
-        return false;
+        return this.isAbilityRunning();
     }
 
     @Override
