@@ -72,7 +72,7 @@ import xyz.pixelatedw.mineminenomi.init.ModEffects;
 import xyz.pixelatedw.mineminenomi.items.AkumaNoMiItem;
 
 /**
- * The weapon techniques used the way the base mod uses an equipped ability (use, then one tick a game tick),
+ * The weapon techniques used the way the base mod uses an equipped ability (use, then the user's ticks),
  * awakenings, temporary block groups and the Logia terrain rule.
  */
 public class AbilitiesTest {
@@ -129,9 +129,10 @@ public class AbilitiesTest {
         return ability;
     }
 
-    private static void tick(IAbility ability, LivingEntity user, int ticks) {
+    /** Ticks the user as the level does; the base mod ticks its equipped abilities from the living tick. */
+    private static void tick(LivingEntity user, int ticks) {
         server(() -> {
-            for (int i = 0; i < ticks; i++) ability.tick(user);
+            for (int i = 0; i < ticks; i++) user.m_8119_();
             return null;
         });
     }
@@ -190,9 +191,9 @@ public class AbilitiesTest {
         try {
             user.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(BATON));
             IAbility ability = equipAndUse(user, KnockoutBlowAbility.INSTANCE);
-            tick(ability, user, (int) KnockoutBlowAbility.CHARGE - 1);
+            tick(user, (int) KnockoutBlowAbility.CHARGE - 1);
             assertFalse("nothing lands during the wind-up", hurt(target));
-            tick(ability, user, 1);
+            tick(user, 1);
             assertTrue(hurt(target));
             assertTrue(target.m_21023_(ModEffects.PARALYSIS.get()));
             assertTrue(ability.canUse(user).isFail());
@@ -207,11 +208,11 @@ public class AbilitiesTest {
         ServerPlayer target = fresh("Target", 4200, 2);
         try {
             user.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(BATON));
-            IAbility ability = equipAndUse(user, FlurryAbility.INSTANCE);
+            equipAndUse(user, FlurryAbility.INSTANCE);
             int blows = 0;
             float health = target.m_21223_();
             for (int i = 0; i < FlurryAbility.BLOWS * FlurryAbility.BEAT + 2; i++) {
-                tick(ability, user, 1);
+                tick(user, 1);
                 if (target.m_21223_() < health) blows++;
                 health = target.m_21223_();
             }
@@ -272,10 +273,10 @@ public class AbilitiesTest {
         ServerPlayer aside = fresh("Aside", 4503, 2);
         try {
             user.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(SPEAR));
-            IAbility ability = equipAndUse(user, ThrustAbility.INSTANCE);
-            tick(ability, user, (int) ThrustAbility.CHARGE - 1);
+            equipAndUse(user, ThrustAbility.INSTANCE);
+            tick(user, (int) ThrustAbility.CHARGE - 1);
             assertFalse(hurt(target));
-            tick(ability, user, 1);
+            tick(user, 1);
             assertTrue(hurt(target));
             assertFalse(hurt(aside));
         } finally {
@@ -293,8 +294,8 @@ public class AbilitiesTest {
             assertEquals("ability.mineminenomi.message.need_ground",
                     RunExample.text(SpearChargeAbility.INSTANCE.get().createAbility().canUse(user).getMessage()));
             user.m_6853_(true);
-            IAbility ability = equipAndUse(user, SpearChargeAbility.INSTANCE);
-            tick(ability, user, 1);
+            equipAndUse(user, SpearChargeAbility.INSTANCE);
+            tick(user, 1);
             assertTrue(hurt(target));
             assertTrue("thrown ahead", target.m_20184_().f_82481_ > 1);
         } finally {
@@ -308,12 +309,12 @@ public class AbilitiesTest {
         ServerPlayer target = fresh("Target", 4702, 0);
         try {
             user.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(SPEAR));
-            IAbility ability = equipAndUse(user, SpearWhirlAbility.INSTANCE);
+            equipAndUse(user, SpearWhirlAbility.INSTANCE);
             int hits = 0;
             float health = target.m_21223_();
             for (int i = 0; i < SpearWhirlAbility.HOLD; i++) {
                 target.f_19802_ = 0;
-                tick(ability, user, 1);
+                tick(user, 1);
                 if (target.m_21223_() < health) hits++;
                 health = target.m_21223_();
             }

@@ -28,6 +28,8 @@ import net.minecraft.world.entity.MobCategory;
 
 import org.junit.Test;
 
+import xyz.pixelatedw.mineminenomi.abilities.sabi.RustTouchAbility;
+import xyz.pixelatedw.mineminenomi.api.entities.ai.AbilityWrapperGoal;
 import xyz.pixelatedw.mineminenomi.config.ServerConfig;
 import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.stats.EntityStatsCapability;
@@ -177,6 +179,19 @@ public class WorldCommandsTest {
             assertTrue(strikes, strikes.contains("[message] commands.akumalib.faction.strikes(Dev, 0, 0)"));
         } finally {
             CivilianReturn.setPeak(dev, peak);
+        }
+    }
+
+    @Test
+    public void npcfruitGivesAGruntItsFruitsAbilitiesAsGoals() {
+        GruntEntity grunt = grunt();
+        try {
+            String given = Host.run("akumalib npcfruit " + grunt.m_20148_() + " " + ModFruits.SABI_SABI_NO_MI.getId());
+            assertTrue(given, given.contains("[message] commands.akumalib.npcfruit.given("));
+            assertTrue(grunt.f_21345_.m_148105_().stream().anyMatch(goal -> goal.m_26015_() instanceof AbilityWrapperGoal<?, ?> wrapper
+                    && wrapper.getCore() == RustTouchAbility.INSTANCE.get()));
+        } finally {
+            remove(grunt);
         }
     }
 
