@@ -63,6 +63,7 @@ import net.minecraftforge.event.AddReloadListenerEvent;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
 import net.minecraftforge.event.OnDatapackSyncEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
+import net.minecraftforge.event.TagsUpdatedEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.server.ServerAboutToStartEvent;
@@ -259,18 +260,24 @@ public final class RunExample {
 
     // ----- the integrated server's part -------------------------------------------------------
 
-    private void startServer() {
+    private void startServer() throws IOException {
         server = new MinecraftServer(false, new WorldData(new WorldOptions(0L)));
         level = new ServerLevel(server, Level.f_46428_);
         server.addLevel(level);
         ServerLifecycleHooks.setCurrentServer(server);
+        // The base mod's data comes first, as it loads before this mod.
+        ((MultiPackResourceManager) server.m_177941_()).addPack("mineminenomi", root(ModEntries.class));
         ((MultiPackResourceManager) server.m_177941_()).addPack("akumalib", modRoot);
         forgeBus.post(new ServerAboutToStartEvent(server));
 
         AddReloadListenerEvent data = new AddReloadListenerEvent(
                 new ReloadableServerResources(server.m_278653_(), server.m_129894_()), RegistryAccess.f_243945_);
         forgeBus.post(data);
-        reload("server", data.getListeners(), server.m_177941_());
+        // The game's own listeners (the loot tables) run before the ones mods add.
+        List<PreparableReloadListener> listeners = new ArrayList<>(List.of(server.m_278653_()));
+        listeners.addAll(data.getListeners());
+        reload("server", listeners, server.m_177941_());
+        forgeBus.post(new TagsUpdatedEvent(RegistryAccess.f_243945_, TagsUpdatedEvent.UpdateCause.SERVER_DATA_LOAD));
 
         dispatcher = new CommandDispatcher<>();
         forgeBus.post(new RegisterCommandsEvent(dispatcher));

@@ -1,12 +1,20 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.world.level.storage.loot.LootDataManager: the loaded loot tables by id.
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.level.storage.loot.LootDataManager: the loaded loot tables by id; as a reload listener it loads the data packs' loot_tables/*.json.
 package net.minecraft.world.level.storage.loot;
 
+import com.google.gson.JsonElement;
 import java.util.HashMap;
 import java.util.Map;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.server.packs.resources.SimpleJsonResourceReloadListener;
+import net.minecraft.util.profiling.ProfilerFiller;
 
-public class LootDataManager implements LootDataResolver {
+public class LootDataManager extends SimpleJsonResourceReloadListener implements LootDataResolver {
     private final Map<ResourceLocation, LootTable> tables = new HashMap<>();
+
+    public LootDataManager() {
+        super(Deserializers.m_78800_().create(), "loot_tables");
+    }
 
     @Override public LootTable m_278676_(ResourceLocation id) {
         return tables.getOrDefault(id, LootTable.f_79105_);
@@ -18,5 +26,13 @@ public class LootDataManager implements LootDataResolver {
         table = net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(event) ? LootTable.f_79105_ : event.getTable();
         table.setLootTableId(id);
         tables.put(id, table);
+    }
+
+    /** apply: the tables read from the data packs replace the loaded ones. */
+    @Override
+    protected void m_5787_(Map<ResourceLocation, JsonElement> prepared, ResourceManager manager, ProfilerFiller profiler) {
+        tables.clear();
+        com.google.gson.Gson gson = Deserializers.m_78800_().create();
+        prepared.forEach((id, json) -> put(id, gson.fromJson(json, LootTable.class)));
     }
 }
