@@ -269,15 +269,7 @@ public final class RunExample {
         ((MultiPackResourceManager) server.m_177941_()).addPack("mineminenomi", root(ModEntries.class));
         ((MultiPackResourceManager) server.m_177941_()).addPack("akumalib", modRoot);
         forgeBus.post(new ServerAboutToStartEvent(server));
-
-        AddReloadListenerEvent data = new AddReloadListenerEvent(
-                new ReloadableServerResources(server.m_278653_(), server.m_129894_()), RegistryAccess.f_243945_);
-        forgeBus.post(data);
-        // The game's own listeners (the loot tables) run before the ones mods add.
-        List<PreparableReloadListener> listeners = new ArrayList<>(List.of(server.m_278653_()));
-        listeners.addAll(data.getListeners());
-        reload("server", listeners, server.m_177941_());
-        forgeBus.post(new TagsUpdatedEvent(RegistryAccess.f_243945_, TagsUpdatedEvent.UpdateCause.SERVER_DATA_LOAD));
+        reloadData();
 
         dispatcher = new CommandDispatcher<>();
         forgeBus.post(new RegisterCommandsEvent(dispatcher));
@@ -314,6 +306,20 @@ public final class RunExample {
         forgeBus.post(new OnDatapackSyncEvent(server.m_6846_(), player));
         forgeBus.post(new PlayerEvent.PlayerLoggedInEvent(player));
         out.accept("[server] Dev joined the overworld");
+    }
+
+    /** The server's data load, as at start and on /reload: the packs' data read again by every reload listener. */
+    public void reloadData() {
+        on(LogicalSide.SERVER, () -> {
+            AddReloadListenerEvent data = new AddReloadListenerEvent(
+                    new ReloadableServerResources(server.m_278653_(), server.m_129894_()), RegistryAccess.f_243945_);
+            forgeBus.post(data);
+            // The game's own listeners (the loot tables) run before the ones mods add.
+            List<PreparableReloadListener> listeners = new ArrayList<>(List.of(server.m_278653_()));
+            listeners.addAll(data.getListeners());
+            reload("server", listeners, server.m_177941_());
+            forgeBus.post(new TagsUpdatedEvent(RegistryAccess.f_243945_, TagsUpdatedEvent.UpdateCause.SERVER_DATA_LOAD));
+        });
     }
 
     /** Gathers an entity's capabilities as Forge does when it is created. */

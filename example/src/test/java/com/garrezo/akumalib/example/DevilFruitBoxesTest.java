@@ -42,6 +42,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.AddReloadListenerEvent;
 import net.minecraftforge.event.TagsUpdatedEvent;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -104,6 +105,12 @@ public class DevilFruitBoxesTest {
         assertTrue(event.getListeners().contains(DevilFruitBoxData.INSTANCE));
         DevilFruitBoxData.INSTANCE.m_5540_(barrier, resources, profiler, profiler, Runnable::run, Runnable::run).join();
         MinecraftForge.EVENT_BUS.post(new TagsUpdatedEvent(RegistryAccess.f_243945_, TagsUpdatedEvent.UpdateCause.SERVER_DATA_LOAD));
+    }
+
+    /** The run's own data back, read again from the packs as a reload does, for the tests that follow. */
+    @AfterClass
+    public static void reloadTheRunsData() {
+        Host.get().reloadData();
     }
 
     private static List<Item> fruits(ResourceLocation box) {

@@ -14,6 +14,7 @@ import com.garrezo.akumalib.loot.DevilFruitBoxData;
 import com.garrezo.akumalib.loot.FruitBoxMode;
 import com.garrezo.akumalib.util.AkumaSpawnSize;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Optional;
 
@@ -25,6 +26,8 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.level.storage.loot.entries.LootItem;
 
 import org.junit.Test;
 
@@ -126,14 +129,24 @@ public class WorldCommandsTest {
         }
     }
 
+    /** The fruits of one of the base mod's Devil Fruit boxes, as the server's loot tables hold them. */
+    private static List<Item> fruits(String box) {
+        return Arrays.stream(Host.get().server().m_278653_().m_278676_(new ResourceLocation("mineminenomi", "dfboxes/" + box))
+                .getPool("mineminenomi:fruits").getEntries()).map(entry -> ((LootItem) entry).getItem()).toList();
+    }
+
     @Test
     public void fruitboxesSetsTheModeAndTheWeights() {
         FruitBoxMode mode = AkumaServerConfig.FRUIT_BOX_MODE.get();
         boolean kept = AkumaServerConfig.FRUIT_BOX_KEEP_WEIGHTS.get();
         try {
             DevilFruitBoxData.configure(FruitBoxMode.NORMAL, true);
+            assertEquals(List.of(ModFruits.HITO_HITO_NO_MI.get(), ModFruits.SABI_SABI_NO_MI.get()), fruits("wooden_box"));
             String mixed = Host.run("akumalib fruitboxes mode mixed");
             assertTrue(mixed, mixed.contains("[message] commands.akumalib.fruitboxes.mode(mixed)"));
+            // The base mod's boxes as the run loaded them: the wooden box now also draws the golden box's fruit.
+            assertTrue(fruits("wooden_box").toString(), fruits("wooden_box").contains(ModFruits.YAMI_YAMI_NO_MI.get()));
+            assertTrue(fruits("golden_box").toString(), fruits("golden_box").contains(ModFruits.HITO_HITO_NO_MI.get()));
             assertEquals(FruitBoxMode.MIXED, AkumaServerConfig.FRUIT_BOX_MODE.get());
             assertTrue("the weights are left as they were", AkumaServerConfig.FRUIT_BOX_KEEP_WEIGHTS.get());
 
