@@ -28,6 +28,11 @@ public final class NbtIo {
         return (CompoundTag) readPayload(type, in, 0);
     }
 
+    /** readCompressed(InputStream) (SRG id a guess): the root compound of gzipped NBT, as structure files are stored */
+    public static CompoundTag m_128939_(java.io.InputStream in) throws IOException {
+        return m_128928_(new java.io.DataInputStream(new java.io.BufferedInputStream(new java.util.zip.GZIPInputStream(in))));
+    }
+
     static void writePayload(Tag tag, DataOutput out) throws IOException {
         switch (tag.m_7060_()) {
             case Tag.TAG_BYTE -> out.writeByte(((NumericTag) tag).m_8103_().byteValue());

@@ -19,6 +19,7 @@ import net.minecraft.server.players.GameProfileCache;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 import net.minecraft.world.level.storage.WorldData;
 import net.minecraft.world.level.storage.loot.LootDataManager;
 
@@ -30,6 +31,8 @@ public class MinecraftServer implements Executor {
     private final LootDataManager lootData = new LootDataManager();
     private final GameProfileCache profileCache = new GameProfileCache();
     private final MultiPackResourceManager resourceManager = new MultiPackResourceManager(PackType.SERVER_DATA);
+    private final StructureTemplateManager structureManager = new StructureTemplateManager(resourceManager,
+            net.minecraft.core.RegistryAccess.f_243945_.m_255025_(net.minecraft.core.registries.Registries.f_256747_));
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private final boolean dedicated;
     private final WorldData worldData;
@@ -94,6 +97,11 @@ public class MinecraftServer implements Executor {
     /** getResourceManager: the server data packs (the host adds packs to it) */
     public ResourceManager m_177941_() {
         return resourceManager;
+    }
+
+    /** getStructureManager: the structure templates, read from the data packs */
+    public StructureTemplateManager m_236738_() {
+        return structureManager;
     }
 
     /** getWorldData */

@@ -34,7 +34,6 @@ import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingDamageEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
@@ -71,13 +70,11 @@ public class FactionsTest {
         return p.receivedMessages.stream().map(RunExample::text).toList();
     }
 
-    /** The prison dimension, with a one-block prison template, as the base mod's data would give it. */
+    /** The prison dimension; its cell is the base mod's prison piece, read from the base mod's data. */
     private static void prisonReady() {
         RunExample host = Host.get();
         if (host.server().m_129880_(MarinePrison.PRISON) != null) return;
         ServerLevel prison = new ServerLevel(host.server(), MarinePrison.PRISON);
-        StructureTemplate piece = prison.m_215082_().m_230359_(MarinePrison.PIECE);
-        piece.getBlocks().add(new StructureTemplate.StructureBlockInfo(BlockPos.f_121853_, Blocks.f_50652_.m_49966_()));
         host.server().addLevel(prison);
     }
 
@@ -176,6 +173,9 @@ public class FactionsTest {
         assertEquals(CivilianReturn.Refusal.NONE, Prisons.send(pirate));
         assertTrue(MarinePrison.isJailed(pirate));
         assertEquals(MarinePrison.PRISON, pirate.m_9236_().m_46472_());
+        // The prison piece was placed: the pirate stands on its floor, behind its bars.
+        assertTrue(pirate.m_9236_().m_8055_(pirate.m_20183_().m_7495_()).m_60713_(Blocks.f_50652_));
+        assertTrue(pirate.m_9236_().m_8055_(MarinePrison.ORIGIN.m_7918_(5, 1, 7)).m_60713_(Blocks.f_50183_));
         // 2 minutes plus one per 5000 of bounty.
         assertEquals(4 * 1200, MarinePrison.left(pirate));
         assertTrue(texts(pirate).toString(), texts(pirate).contains("akumalib.civilian_return.sentence.start(4)"));

@@ -19,7 +19,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     private final MinecraftServer server;
     private final DimensionDataStorage dataStorage = new DimensionDataStorage();
     private final ServerChunkCache chunkCache = new ServerChunkCache(this);
-    private final StructureTemplateManager structureManager = new StructureTemplateManager();
     private long seed;
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
@@ -56,7 +55,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     public DimensionDataStorage m_8895_() { return dataStorage; }
 
     /** getStructureManager() */
-    public StructureTemplateManager m_215082_() { return structureManager; }
+    public StructureTemplateManager m_215082_() { return server.m_236738_(); }
 
     @Override public List<ServerPlayer> m_6907_() {
         List<ServerPlayer> out = new ArrayList<>();

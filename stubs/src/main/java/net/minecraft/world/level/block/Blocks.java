@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.world.level.block.Blocks: the vanilla block constants used (not registered anywhere).
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.level.block.Blocks: the vanilla block constants used, registered under their ids as the game's bootstrap does.
 package net.minecraft.world.level.block;
 
 import net.minecraft.world.level.block.state.BlockBehaviour;
@@ -26,4 +26,27 @@ public class Blocks {
     public static final Block f_220831_ = new Block(BlockBehaviour.Properties.m_284310_().m_60978_(0.7F));
     /** VOID_AIR */
     public static final Block f_50626_ = new AirBlock(BlockBehaviour.Properties.m_284310_().m_60910_().m_280170_());
+    /** IRON_BARS (SRG id a guess) */
+    public static final Block f_50183_ = new Block(BlockBehaviour.Properties.m_284310_().m_60913_(5.0F, 6.0F));
+
+    static {
+        m_50795_("air", f_50016_);
+        m_50795_("crafting_table", f_50091_);
+        m_50795_("stone", f_50069_);
+        m_50795_("cobblestone", f_50652_);
+        m_50795_("netherrack", f_50134_);
+        m_50795_("water", f_49990_);
+        m_50795_("fire", f_50083_);
+        m_50795_("bedrock", f_50752_);
+        m_50795_("mangrove_roots", f_220830_);
+        m_50795_("muddy_mangrove_roots", f_220831_);
+        m_50795_("void_air", f_50626_);
+        m_50795_("iron_bars", f_50183_);
+    }
+
+    /** register(id, block) (SRG id a guess): the block in the block registry under minecraft:id */
+    private static Block m_50795_(String id, Block block) {
+        net.minecraftforge.registries.ForgeRegistries.BLOCKS.register(new net.minecraft.resources.ResourceLocation("minecraft", id), block);
+        return block;
+    }
 }

@@ -1,10 +1,16 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate: a list of relative block placements; placeInWorld sets them through the processors.
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate: a list of relative block placements, read from a structure file's palette and blocks; placeInWorld sets them through the processors.
 package net.minecraft.world.level.levelgen.structure.templatesystem;
 
 import net.minecraft.core.Vec3i;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderGetter;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.NbtUtils;
+import net.minecraft.nbt.Tag;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.block.state.BlockState;
@@ -15,7 +21,18 @@ public class StructureTemplate {
 
     private final List<StructureBlockInfo> blocks = new ArrayList<>();
 
-    public List<StructureBlockInfo> getBlocks() { return blocks; }
+    /** load(blocks, tag) (SRG id a guess): the blocks of a structure file, each a pos [x, y, z] and a state index into the palette */
+    public void m_248985_(HolderGetter<Block> lookup, CompoundTag tag) {
+        blocks.clear();
+        ListTag palette = tag.m_128437_("palette", Tag.TAG_COMPOUND);
+        ListTag list = tag.m_128437_("blocks", Tag.TAG_COMPOUND);
+        for (int i = 0; i < list.size(); i++) {
+            CompoundTag block = list.m_128728_(i);
+            ListTag pos = block.m_128437_("pos", Tag.TAG_INT);
+            blocks.add(new StructureBlockInfo(new BlockPos(pos.m_128763_(0), pos.m_128763_(1), pos.m_128763_(2)),
+                    NbtUtils.m_247651_(lookup, palette.m_128728_(block.m_128451_("state")))));
+        }
+    }
 
     /** placeInWorld(level, offset, pivot, settings, random, flags): false if the template is empty. */
     public boolean m_230328_(ServerLevelAccessor level, BlockPos offset, BlockPos pivot, StructurePlaceSettings settings,
