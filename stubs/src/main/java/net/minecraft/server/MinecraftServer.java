@@ -99,7 +99,7 @@ public class MinecraftServer implements Executor {
         return resourceManager;
     }
 
-    /** getStructureManager: the structure templates, read from the data packs */
+    /** getStructureManager (SRG id a guess): the structure templates, read from the data packs */
     public StructureTemplateManager m_236738_() {
         return structureManager;
     }
