@@ -31,9 +31,9 @@ public class ReloadableServerResources {
         return recipes;
     }
 
-    /** listeners (SRG id a guess): the game's own reload listeners, run before those mods add (only the tags here) */
+    /** listeners (SRG id a guess): the game's own reload listeners, run before those mods add (the tags and the loot tables here) */
     public List<PreparableReloadListener> m_206890_() {
-        return List.of(tagManager);
+        return List.of(tagManager, lootData);
     }
 
     /** updateRegistryTags (SRG id a guess): binds the loaded tags to the registries' entries; Forge posts TagsUpdatedEvent */

@@ -273,12 +273,12 @@ public final class RunExample {
 
     // ----- the integrated server's part -------------------------------------------------------
 
-    private void startServer() {
+    private void startServer() throws IOException {
         server = new MinecraftServer(false, new WorldData(new WorldOptions(0L)));
         level = new ServerLevel(server, Level.f_46428_);
         server.addLevel(level);
         ServerLifecycleHooks.setCurrentServer(server);
-        // The game's own data (the stand-ins' resources) comes first, as the vanilla pack does.
+        // The game's and the base mod's data (the stand-ins' resources) come first, as they load before this mod.
         ((MultiPackResourceManager) server.m_177941_()).addPack("vanilla", gameRoot);
         ((MultiPackResourceManager) server.m_177941_()).addPack("akumalib", modRoot);
         // A level for each dimension file of the data packs, as the server creates them at start.
@@ -290,14 +290,7 @@ public final class RunExample {
         }
         forgeBus.post(new ServerAboutToStartEvent(server));
 
-        // The game's listeners (the tags) and those the mods add run; then the tags are bound (TagsUpdatedEvent).
-        ReloadableServerResources resources = new ReloadableServerResources(server.m_278653_(), server.m_129894_());
-        AddReloadListenerEvent data = new AddReloadListenerEvent(resources, RegistryAccess.f_243945_);
-        forgeBus.post(data);
-        List<PreparableReloadListener> listeners = new ArrayList<>(resources.m_206890_());
-        listeners.addAll(data.getListeners());
-        reload("server", listeners, server.m_177941_());
-        resources.m_206868_(RegistryAccess.f_243945_);
+        reloadData();
 
         dispatcher = new CommandDispatcher<>();
         forgeBus.post(new RegisterCommandsEvent(dispatcher));
@@ -334,6 +327,20 @@ public final class RunExample {
         forgeBus.post(new OnDatapackSyncEvent(server.m_6846_(), player));
         forgeBus.post(new PlayerEvent.PlayerLoggedInEvent(player));
         out.accept("[server] Dev joined the overworld");
+    }
+
+    /** The server's data load, as at start and on /reload: the packs' data read again by every reload listener. */
+    public void reloadData() {
+        on(LogicalSide.SERVER, () -> {
+            // The game's listeners (the tags, the loot tables) run before those the mods add; then the tags are bound (TagsUpdatedEvent).
+            ReloadableServerResources resources = new ReloadableServerResources(server.m_278653_(), server.m_129894_());
+            AddReloadListenerEvent data = new AddReloadListenerEvent(resources, RegistryAccess.f_243945_);
+            forgeBus.post(data);
+            List<PreparableReloadListener> listeners = new ArrayList<>(resources.m_206890_());
+            listeners.addAll(data.getListeners());
+            reload("server", listeners, server.m_177941_());
+            resources.m_206868_(RegistryAccess.f_243945_);
+        });
     }
 
     /** Gathers an entity's capabilities as Forge does when it is created. */

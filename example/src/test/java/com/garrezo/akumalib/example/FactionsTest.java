@@ -35,7 +35,6 @@ import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingDamageEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
@@ -70,12 +69,6 @@ public class FactionsTest {
 
     private static List<String> texts(ServerPlayer p) {
         return p.receivedMessages.stream().map(RunExample::text).toList();
-    }
-
-    /** The host's prison level, with a one-block prison template, as the base mod's data would give it. */
-    private static void prisonReady() {
-        StructureTemplate piece = Host.get().server().m_129880_(MarinePrison.PRISON).m_215082_().m_230359_(MarinePrison.PIECE);
-        if (piece.getBlocks().isEmpty()) piece.getBlocks().add(new StructureTemplate.StructureBlockInfo(BlockPos.f_121853_, Blocks.f_50652_.m_49966_()));
     }
 
     @Test
@@ -179,7 +172,6 @@ public class FactionsTest {
 
     @Test
     public void prisonTakesOnlyPiratesAndServesTheSentence() {
-        prisonReady();
         ServerPlayer civilian = player("Innocent", ModFactions.CIVILIAN);
         assertEquals(CivilianReturn.Refusal.NOT_PIRATE, Prisons.send(civilian));
 
@@ -188,6 +180,9 @@ public class FactionsTest {
         assertEquals(CivilianReturn.Refusal.NONE, Prisons.send(pirate));
         assertTrue(MarinePrison.isJailed(pirate));
         assertEquals(MarinePrison.PRISON, pirate.m_9236_().m_46472_());
+        // The prison piece was placed: the pirate stands on its floor, behind its bars.
+        assertTrue(pirate.m_9236_().m_8055_(pirate.m_20183_().m_7495_()).m_60713_(Blocks.f_50652_));
+        assertTrue(pirate.m_9236_().m_8055_(MarinePrison.ORIGIN.m_7918_(5, 1, 7)).m_60713_(Blocks.f_50183_));
         // 2 minutes plus one per 5000 of bounty.
         assertEquals(4 * 1200, MarinePrison.left(pirate));
         assertTrue(texts(pirate).toString(), texts(pirate).contains("akumalib.civilian_return.sentence.start(4)"));
@@ -204,7 +199,6 @@ public class FactionsTest {
 
     @Test
     public void thePrisonCommandJailsDevInTheHostsPrisonLevel() {
-        prisonReady();
         ServerPlayer dev = Host.get().player();
         Faction faction = stats(dev).getFaction().orElse(null);
         stats(dev).setFaction(ModFactions.PIRATE.get());
@@ -221,7 +215,6 @@ public class FactionsTest {
 
     @Test
     public void aPirateBeatenByAMarinePlayerIsArrestedInsteadOfDying() {
-        prisonReady();
         ServerPlayer pirate = player("Beaten", ModFactions.PIRATE);
         ServerPlayer marine = player("Officer", ModFactions.MARINE);
         Arrests.Rule rule = new Arrests.Rule(Set.of(ModFactions.PIRATE.get()), Set.of(ModFactions.MARINE.get()),
