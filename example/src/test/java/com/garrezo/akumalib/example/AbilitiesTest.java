@@ -554,7 +554,7 @@ public class AbilitiesTest {
             Entity sphere = Host.get().level().getAllEntities().stream()
                     .filter(e -> e instanceof SphereEntity && !before.contains(e)).findFirst().orElseThrow();
             // The full charge (240 ticks) grows the zone to its largest.
-            tick(zone, user, 240);
+            tick(user, 240);
             float full = zone.getZoneSize();
             assertTrue(full > 0);
 
@@ -562,10 +562,10 @@ public class AbilitiesTest {
                 zone.use(user);
                 return null;
             });
-            tick(zone, user, 5);
+            tick(user, 5);
             assertTrue(zone.getZoneSize() > 0 && zone.getZoneSize() < full);
             assertTrue(sphere.m_6084_());
-            tick(zone, user, 5);
+            tick(user, 5);
             assertFalse("the shrink's end takes the sphere away", sphere.m_6084_());
         } finally {
             leave(user);
