@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import com.garrezo.akumalib.api.entities.AkumaNpcKinds;
 import com.garrezo.akumalib.config.AkumaServerConfig;
 import com.garrezo.akumalib.util.NpcFruitRewards;
+import com.garrezo.akumalib.util.NpcGriefing;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -17,6 +20,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 
@@ -35,7 +39,7 @@ import xyz.pixelatedw.mineminenomi.init.ModAbilityComponents;
 import xyz.pixelatedw.mineminenomi.init.ModFactions;
 import xyz.pixelatedw.mineminenomi.init.ModFruits;
 
-/** The base mod's NPCs as the mod changes them: women drawn at spawn, and rewards for fruit users. */
+/** The base mod's NPCs as the mod changes them: women drawn at spawn, rewards for fruit users, paced abilities and griefing. */
 public class NpcsTest {
 
     private static final EntityType<GruntEntity> GRUNT =
@@ -144,5 +148,48 @@ public class NpcsTest {
 
         assertEquals(100F * AkumaServerConfig.NPC_COOLDOWN_MULTIPLIER.get(), npcCooldown.getCooldown(), 1e-3);
         assertEquals(100F, playerCooldown.getCooldown(), 1e-3);
+    }
+    @Test
+    public void anNpcsWrappedAbilityWaitsItsGapAfterAnother() {
+        GruntEntity npc = grunt();
+        GruntEntity target = grunt();
+        npc.m_6034_(7000, 64, 0);
+        target.m_6034_(7010, 64, 0);
+        npc.m_6710_(target);
+        DashAbilityWrapperGoal<GruntEntity, RustTouchAbility> first = new DashAbilityWrapperGoal<>(npc, RustTouchAbility.INSTANCE.get());
+        DashAbilityWrapperGoal<GruntEntity, RustTouchAbility> second = new DashAbilityWrapperGoal<>(npc, RustTouchAbility.INSTANCE.get());
+        npc.f_21345_.m_25352_(1, first);
+        npc.f_21345_.m_25352_(2, second);
+        AbilitiesTest.server(() -> Host.get().level().m_7967_(npc));
+        try {
+            // The level ticks the NPC, whose goal selector polls both goals each tick; each start takes a fair turn.
+            for (int i = 0; i < 600 && (first.getStartTick() == 0 || second.getStartTick() == 0); i++) Host.run("");
+            assertTrue(first.getStartTick() > 0 && second.getStartTick() > 0);
+            assertTrue(Math.abs(second.getStartTick() - first.getStartTick()) >= AkumaServerConfig.NPC_ABILITY_GAP_TICKS.get());
+        } finally {
+            AbilitiesTest.leave(npc);
+        }
+    }
+
+    @Test
+    public void anNpcsOwnTickIsMarkedAsAnNpcActing() {
+        GruntEntity npc = grunt();
+        List<Boolean> refused = new ArrayList<>();
+        npc.f_21345_.m_25352_(1, new Goal() {
+            @Override
+            public boolean m_8036_() {
+                refused.add(NpcGriefing.refusesNow());
+                return false;
+            }
+        });
+        AbilitiesTest.server(() -> Host.get().level().m_7967_(npc));
+        try {
+            Host.run("");
+            // Inside the NPC's tick its griefing is refused; after the tick nobody is marked.
+            assertEquals(List.of(true), refused);
+            assertFalse(NpcGriefing.refusesNow());
+        } finally {
+            AbilitiesTest.leave(npc);
+        }
     }
 }

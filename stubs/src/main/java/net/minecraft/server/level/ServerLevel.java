@@ -29,10 +29,26 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 
     @Override public MinecraftServer m_7654_() { return server; }
 
-    /** tick: each entity that is not removed ticks (players tick from their connection), then the block entities */
+    /** tick: each entity that is not removed and rides nothing ticks through tickNonPassenger, then the block entities */
     public void m_8793_(java.util.function.BooleanSupplier hasTimeLeft) {
-        for (Entity e : List.copyOf(entities)) if (!e.m_213877_() && !(e instanceof ServerPlayer)) e.m_8119_();
+        for (Entity e : List.copyOf(entities)) if (!e.m_213877_() && !e.m_20159_()) m_8647_(e);
         m_46463_();
+    }
+
+    /** tickNonPassenger: the entity ticks (a player ticks from its connection instead), then its passengers */
+    public void m_8647_(Entity entity) {
+        if (!(entity instanceof ServerPlayer)) entity.m_8119_();
+        for (Entity passenger : entity.m_20197_()) m_8662_(entity, passenger);
+    }
+
+    /** tickPassenger: a passenger that left the vehicle stops riding; one still riding ticks (a player from its connection), then its own passengers */
+    private void m_8662_(Entity vehicle, Entity passenger) {
+        if (passenger.m_213877_() || passenger.m_20202_() != vehicle) {
+            passenger.m_8127_();
+            return;
+        }
+        if (!(passenger instanceof ServerPlayer)) passenger.m_8119_();
+        for (Entity rider : passenger.m_20197_()) m_8662_(passenger, rider);
     }
     /** getRecipeManager: the server's */
     @Override public net.minecraft.world.item.crafting.RecipeManager m_7465_() { return server.m_129894_(); }

@@ -32,6 +32,12 @@ public class ServerPlayer extends Player {
         return (ServerLevel) m_9236_();
     }
 
+    /** displayClientMessage: sent to the player's own client, where it is kept in receivedMessages */
+    @Override
+    public void m_5661_(net.minecraft.network.chat.Component message, boolean actionBar) {
+        super.m_5661_(message, actionBar);
+    }
+
     /** getAdvancements */
     public PlayerAdvancements m_8960_() {
         return advancements;

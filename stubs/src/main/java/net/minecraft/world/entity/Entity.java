@@ -755,6 +755,11 @@ public abstract class Entity implements ICapabilityProvider {
         return remainingFireTicks > 0;
     }
 
+    /** displayFireAnimation: on fire and not a spectator */
+    public boolean m_6051_() {
+        return m_6060_() && !m_5833_();
+    }
+
     /** clearFire */
     public void m_20095_() {
         this.remainingFireTicks = 0;
@@ -1058,6 +1063,11 @@ public abstract class Entity implements ICapabilityProvider {
 
     /** isSprinting */
     public boolean m_20142_() { return sprinting; }
+
+    /** canSpawnSprintParticle: sprinting, alive and not crouching, in water or lava, nor a spectator */
+    public boolean m_5843_() {
+        return m_20142_() && !m_20069_() && !m_5833_() && m_20089_() != Pose.CROUCHING && !m_20077_() && m_6084_();
+    }
 
     /** setSprinting */
     public void m_6858_(boolean sprinting) { this.sprinting = sprinting; }

@@ -172,4 +172,16 @@ public final class ItemStack {
         m_41721_(damage);
         return damage >= item.m_41462_();
     }
+
+    /** hurtAndBreak(amount, entity, onBroken): on the server, unless a creative player holds it, damages the stack; a broken one is told to onBroken, shrinks by one and starts again undamaged */
+    public <T extends net.minecraft.world.entity.LivingEntity> void m_41622_(int amount, T entity, java.util.function.Consumer<T> onBroken) {
+        if (entity.m_9236_().m_5776_() || entity instanceof net.minecraft.world.entity.player.Player player && player.m_150110_().f_35937_) {
+            return;
+        }
+        if (m_220157_(amount, entity.m_217043_(), entity instanceof ServerPlayer serverPlayer ? serverPlayer : null)) {
+            onBroken.accept(entity);
+            m_41774_(1);
+            m_41721_(0);
+        }
+    }
 }

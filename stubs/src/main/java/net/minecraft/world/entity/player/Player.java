@@ -107,6 +107,37 @@ public abstract class Player extends LivingEntity {
         return spectator;
     }
 
+    /** tick: a spectator has no physics, then the living tick */
+    @Override
+    public void m_8119_() {
+        this.f_19794_ = m_5833_();
+        super.m_8119_();
+    }
+
+    /** hurt: as a living entity (the game's difficulty scaling is left out) */
+    @Override
+    public boolean m_6469_(net.minecraft.world.damagesource.DamageSource source, float amount) {
+        return super.m_6469_(source, amount);
+    }
+
+    /** getMyRidingOffset */
+    public double m_6049_() {
+        return -0.35D;
+    }
+
+    /** jumpFromGround: a jump tires by 0.2 while sprinting, else by 0.05 (no physics here, so the body does not rise) */
+    protected void m_6135_() {
+        m_36399_(m_20142_() ? 0.2F : 0.05F);
+    }
+
+    /** checkMovementStatistics(dx, dy, dz): sprinting on the ground tires by 0.001 a centimetre (the stats are left out) */
+    public void m_36378_(double dx, double dy, double dz) {
+        int cm = Math.round((float) Math.sqrt(dx * dx + dz * dz) * 100.0F);
+        if (!m_20159_() && m_20096_() && cm > 0 && m_20142_()) {
+            m_36399_(0.1F * cm * 0.01F);
+        }
+    }
+
     /** updatePlayerPose (SRG id a guess): swimming, crouching (sneaking while not flying) or standing; there are no blocks to fit here */
     protected void m_7594_() {
         if (m_6069_()) m_20124_(Pose.SWIMMING);
