@@ -20,10 +20,10 @@ import xyz.pixelatedw.mineminenomi.api.effects.IBindHandsEffect;
 import xyz.pixelatedw.mineminenomi.api.entities.ai.AbilityWrapperGoal;
 
 /** An entity whose hands are bound by an effect doesn't use its ability goals. */
-@Mixin(value = AbilityWrapperGoal.class, remap = false)
+@Mixin(AbilityWrapperGoal.class)
 public abstract class AbilityWrapperGoalKindsMixin {
 
-    @WrapOperation(method = "canUse", at = @At(value = "INVOKE",
+    @WrapOperation(method = "canUse", at = @At(value = "INVOKE", remap = false,
             target = "Lxyz/pixelatedw/mineminenomi/api/entities/ai/AbilityWrapperGoal;canUseWrapper()Z"))
     private boolean akumalib$handsFree(AbilityWrapperGoal<?, ?> self, Operation<Boolean> original) {
         if (BaseModFixes.effectKinds) {
