@@ -32,7 +32,11 @@ public class NuWorld {
         if (entity == null || !canMobGrief(entity)) {
             return false;
         }
-        Level level = entity.m_9236_();
+        return setBlockState(entity.m_9236_(), pos, state, flags, rule);
+    }
+
+    /** Sets the block when the rule allows replacing what is there. */
+    public static boolean setBlockState(Level level, BlockPos pos, BlockState state, int flags, BlockProtectionRule rule) {
         if (!rule.check(level, pos, level.m_8055_(pos))) {
             return false;
         }

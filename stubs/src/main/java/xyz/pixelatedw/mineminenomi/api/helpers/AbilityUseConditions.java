@@ -1,13 +1,19 @@
 // Stand-in for the base mod's AbilityUseConditions: common can-use checks for abilities.
 package xyz.pixelatedw.mineminenomi.api.helpers;
 
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.entity.LivingEntity;
 
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
 import xyz.pixelatedw.mineminenomi.api.util.Result;
 
 public class AbilityUseConditions {
+    private static final TagKey<Item> SWORDS = TagKey.m_203882_(Registries.f_256913_, new ResourceLocation("minecraft", "swords"));
+
     /** Momentum abilities (dashes, rushes) cannot be used while riding. */
     public static Result canUseMomentumAbilities(LivingEntity entity, IAbility ability) {
         return entity.m_20159_() ? Result.fail(Component.m_237115_("ability.mineminenomi.message.cannot_use_while_riding")) : Result.success();
@@ -26,6 +32,16 @@ public class AbilityUseConditions {
     /** Passes only while the entity holds nothing in its main hand. */
     public static Result requiresEmptyHand(LivingEntity entity, IAbility ability) {
         return entity.m_21205_().m_41619_() ? Result.success() : Result.fail(Component.m_237115_("ability.mineminenomi.message.need_empty_hand"));
+    }
+
+    /** Passes only while the entity holds a sword (an item of the swords tag) in its main hand. */
+    public static Result requiresSword(LivingEntity entity, IAbility ability) {
+        return entity.m_21205_().m_204117_(SWORDS) ? Result.success() : Result.fail(Component.m_237115_("ability.mineminenomi.message.need_sword"));
+    }
+
+    /** Passes only while the entity holds a Clima-Tact in its main hand. */
+    public static Result requiresClimaTact(LivingEntity entity, IAbility ability) {
+        return ItemsHelper.isClimaTact(entity.m_21205_()) ? Result.success() : Result.fail(Component.m_237115_("ability.mineminenomi.message.need_clima_tact"));
     }
 
     /** Passes only while the entity is in one of the given forms. */

@@ -1,4 +1,5 @@
-// Stand-in for the base mod's NotoriousEntity: an OPEntity kind told apart only by its class.
+// Stand-in for the base mod's NotoriousEntity: an OPEntity kind told apart by its class; one that spawns human is set up
+// with the Rokushiki (initHuman).
 package xyz.pixelatedw.mineminenomi.entities.mobs;
 
 import net.minecraft.world.entity.EntityType;
@@ -8,6 +9,22 @@ import net.minecraft.world.level.Level;
 public class NotoriousEntity extends OPEntity {
     public NotoriousEntity(EntityType<? extends PathfinderMob> type, Level world) {
         super(type, world);
+    }
+
+    @Override
+    public net.minecraft.world.entity.SpawnGroupData m_6518_(net.minecraft.world.level.ServerLevelAccessor level, net.minecraft.world.DifficultyInstance difficulty,
+            net.minecraft.world.entity.MobSpawnType reason, @javax.annotation.Nullable net.minecraft.world.entity.SpawnGroupData spawnData,
+            @javax.annotation.Nullable net.minecraft.nbt.CompoundTag dataTag) {
+        net.minecraft.world.entity.SpawnGroupData data = super.m_6518_(level, difficulty, reason, spawnData, dataTag);
+        if (this.getEntityStats().isHuman()) {
+            initHuman(this);
+        }
+        return data;
+    }
+
+    private static void initHuman(NotoriousEntity entity) {
+        entity.getEntityStats().setRace(xyz.pixelatedw.mineminenomi.init.ModRaces.HUMAN.get());
+        learnRokushiki(entity, 3);
     }
     @javax.annotation.Nullable
     private net.minecraft.nbt.CompoundTag trackedData;

@@ -22,6 +22,16 @@ public abstract class OPEntity extends PathfinderMob {
         this(type, world, null);
     }
 
+    /** A human NPC's Rokushiki: each of the six techniques with its goal, at the given priority. */
+    static void learnRokushiki(OPEntity entity, int priority) {
+        entity.f_21345_.m_25352_(priority, new xyz.pixelatedw.mineminenomi.entities.ai.goals.abilities.DashAbilityWrapperGoal(entity, xyz.pixelatedw.mineminenomi.abilities.rokushiki.SoruAbility.INSTANCE.get()));
+        entity.f_21345_.m_25352_(priority, new xyz.pixelatedw.mineminenomi.entities.ai.goals.abilities.CloseMeleeAbilityWrapperGoal(entity, xyz.pixelatedw.mineminenomi.abilities.rokushiki.ShiganAbility.INSTANCE.get()));
+        entity.f_21345_.m_25352_(priority, new xyz.pixelatedw.mineminenomi.entities.ai.goals.abilities.ReactiveGuardAbilityWrapperGoal(entity, xyz.pixelatedw.mineminenomi.abilities.rokushiki.TekkaiAbility.INSTANCE.get()));
+        entity.f_21345_.m_25352_(priority, new xyz.pixelatedw.mineminenomi.entities.ai.goals.abilities.ProjectileAbilityWrapperGoal(entity, xyz.pixelatedw.mineminenomi.abilities.rokushiki.RankyakuAbility.INSTANCE.get()));
+        entity.f_21345_.m_25352_(priority, new xyz.pixelatedw.mineminenomi.entities.ai.goals.abilities.ReactiveRetreatAbilityWrapperGoal(entity, xyz.pixelatedw.mineminenomi.abilities.rokushiki.GeppoAbility.INSTANCE.get()));
+        entity.f_21345_.m_25352_(priority, new xyz.pixelatedw.mineminenomi.entities.ai.goals.abilities.ReactiveGuardAbilityWrapperGoal(entity, xyz.pixelatedw.mineminenomi.abilities.rokushiki.KamieAbility.INSTANCE.get()));
+    }
+
     public String[] getTextures() {
         return this.textures;
     }

@@ -1,5 +1,9 @@
-// Stand-in for the base mod's CFinishCCPacket: a client-to-server packet; only its type exists here.
+// Stand-in for the base mod's CFinishCCPacket: a client-to-server packet; its handler queues the server's work on the server thread (the character creator's choices are not applied here).
 package xyz.pixelatedw.mineminenomi.packets.client;
+
+import java.util.function.Supplier;
+
+import net.minecraftforge.network.NetworkEvent;
 
 public class CFinishCCPacket {
     private int factionId;
@@ -15,5 +19,11 @@ public class CFinishCCPacket {
         this.raceId = raceId;
         this.styleId = styleId;
         this.subRaceId = subRaceId;
+    }
+
+    public static void handle(CFinishCCPacket message, Supplier<NetworkEvent.Context> ctx) {
+        ctx.get().enqueueWork(() -> {
+        });
+        ctx.get().setPacketHandled(true);
     }
 }

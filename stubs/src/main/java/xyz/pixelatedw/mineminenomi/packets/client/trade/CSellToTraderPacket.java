@@ -1,7 +1,10 @@
-// Stand-in for the base mod's CSellToTraderPacket: a client offers an amount of goods to a Skypiean trader; only the packet's data exists here (the trade itself is not simulated).
+// Stand-in for the base mod's CSellToTraderPacket: a client-to-server packet; its handler queues the server's work on the server thread (the trade itself is not simulated).
 package xyz.pixelatedw.mineminenomi.packets.client.trade;
 
+import java.util.function.Supplier;
+
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraftforge.network.NetworkEvent;
 
 public class CSellToTraderPacket {
     private int traderId;
@@ -25,5 +28,11 @@ public class CSellToTraderPacket {
         msg.traderId = buffer.readInt();
         msg.amount = buffer.readInt();
         return msg;
+    }
+
+    public static void handle(CSellToTraderPacket message, Supplier<NetworkEvent.Context> ctx) {
+        ctx.get().enqueueWork(() -> {
+        });
+        ctx.get().setPacketHandled(true);
     }
 }

@@ -1,7 +1,10 @@
-// Stand-in for the base mod's CTrainerResetTreePacket: a client asks a trainer to reset their ability tree; only the packet's data exists here (ability trees are not simulated).
+// Stand-in for the base mod's CTrainerResetTreePacket: a client-to-server packet; its handler queues the server's work on the server thread (ability trees are not simulated).
 package xyz.pixelatedw.mineminenomi.packets.client.entity.interaction;
 
+import java.util.function.Supplier;
+
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraftforge.network.NetworkEvent;
 
 public class CTrainerResetTreePacket {
     private int entityId;
@@ -21,5 +24,11 @@ public class CTrainerResetTreePacket {
         CTrainerResetTreePacket msg = new CTrainerResetTreePacket();
         msg.entityId = buffer.readInt();
         return msg;
+    }
+
+    public static void handle(CTrainerResetTreePacket message, Supplier<NetworkEvent.Context> ctx) {
+        ctx.get().enqueueWork(() -> {
+        });
+        ctx.get().setPacketHandled(true);
     }
 }
