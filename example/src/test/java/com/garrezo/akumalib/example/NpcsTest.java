@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.garrezo.akumalib.api.entities.AkumaNpcKinds;
 import com.garrezo.akumalib.config.AkumaServerConfig;
 import com.garrezo.akumalib.util.NpcFruitRewards;
+import com.garrezo.akumalib.util.NpcRokushiki;
 
 import java.util.Map;
 import java.util.Set;
@@ -17,13 +18,16 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.entity.MobSpawnType;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.ForgeEventFactory;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 
 import org.junit.Test;
 
 import xyz.pixelatedw.mineminenomi.abilities.sabi.RustTouchAbility;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.CooldownComponent;
+import xyz.pixelatedw.mineminenomi.api.entities.ai.AbilityWrapperGoal;
 
 import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.stats.EntityStatsCapability;
@@ -34,6 +38,7 @@ import xyz.pixelatedw.mineminenomi.entities.mobs.NotoriousEntity;
 import xyz.pixelatedw.mineminenomi.init.ModAbilityComponents;
 import xyz.pixelatedw.mineminenomi.init.ModFactions;
 import xyz.pixelatedw.mineminenomi.init.ModFruits;
+import xyz.pixelatedw.mineminenomi.init.ModRaces;
 
 /** The base mod's NPCs as the mod changes them: women drawn at spawn, and rewards for fruit users. */
 public class NpcsTest {
@@ -98,6 +103,20 @@ public class NpcsTest {
         } finally {
             AkumaNpcKinds.setShares(shares);
         }
+    }
+
+    @Test
+    public void aHumanNotoriousSpawnsWithAtMostTwoOfItsRokushiki() {
+        NotoriousEntity notorious = NOTORIOUS.m_20615_(Host.get().level());
+        EntityStatsCapability.get(notorious).orElseThrow().setRace(ModRaces.HUMAN.get());
+
+        ForgeEventFactory.onFinalizeSpawn(notorious, Host.get().level(), Host.get().level().m_6436_(notorious.m_20183_()), MobSpawnType.NATURAL, null, null);
+
+        // The mod's draw replaces the base mod's six techniques: the drawn list is stored, and only its moves are goals.
+        assertTrue(notorious.getPersistentData().m_128441_(NpcRokushiki.KEY));
+        long goals = notorious.f_21345_.m_148105_().stream().filter(goal -> goal.m_26015_() instanceof AbilityWrapperGoal<?, ?>).count();
+        assertEquals(NpcRokushiki.known(notorious).size(), goals);
+        assertTrue(goals <= 2);
     }
 
     @Test
