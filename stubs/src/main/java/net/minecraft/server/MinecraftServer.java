@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.server.MinecraftServer: keeps levels by dimension key, the player list,
-// advancements, recipes, loot data, profiles and the tick count; tasks from other threads run at the next tick.
+// advancements, recipes, loot data, profiles, the tick count and the ticks' lengths; tasks from other threads run at the next tick.
 package net.minecraft.server;
 
 import java.util.ArrayList;
@@ -35,6 +35,10 @@ public class MinecraftServer implements Executor {
     private final WorldData worldData;
     private Thread serverThread = Thread.currentThread();
     private int tickCount;
+    /** tickTimes: the last 100 ticks' lengths in nanoseconds (SRG id a guess) */
+    public final long[] f_129748_ = new long[100];
+    /** averageTickTime: the ticks' length in milliseconds, smoothed (SRG id a guess) */
+    private float f_129747_;
 
     public MinecraftServer(boolean dedicated, WorldData worldData) {
         this.dedicated = dedicated;
@@ -120,10 +124,19 @@ public class MinecraftServer implements Executor {
 
     /** tickServer: runs queued tasks, then counts the tick (the thread calling it becomes the server thread) */
     public void m_5705_(BooleanSupplier hasTimeLeft) {
+        long start = System.nanoTime();
         serverThread = Thread.currentThread();
         Runnable task;
         while ((task = tasks.poll()) != null) task.run();
         tickCount++;
+        long took = System.nanoTime() - start;
+        f_129748_[tickCount % 100] = took;
+        f_129747_ = f_129747_ * 0.8F + took / 1000000.0F * 0.19999999F;
+    }
+
+    /** getAverageTickTime: the ticks' smoothed length in milliseconds (SRG id a guess) */
+    public float m_129903_() {
+        return f_129747_;
     }
 
 }

@@ -1,7 +1,9 @@
 // Stand-in for the base mod's AbilityComponent: a piece of ability state (cooldown, charge, ...) found by its key.
 package xyz.pixelatedw.mineminenomi.api.abilities.components;
 
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.server.ServerLifecycleHooks;
 
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
 
@@ -20,6 +22,12 @@ public abstract class AbilityComponent<A extends IAbility> {
 
     public IAbility getAbility() {
         return this.ability;
+    }
+
+    /** How many game ticks of real time the server's ticks take: 1 while it keeps up with 50 ms a tick, more when it runs late. */
+    public float getTpsFactor() {
+        MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
+        return server == null ? 1.0F : Math.max(1.0F, server.m_129903_() / 50.0F);
     }
 
     /** Called once per tick by the ability; does nothing unless the component has timed state. */

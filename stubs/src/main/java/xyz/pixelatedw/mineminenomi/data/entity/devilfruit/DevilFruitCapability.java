@@ -1,20 +1,70 @@
-// Stand-in for the base mod's DevilFruitCapability: one DevilFruitBase per living entity, kept in a weak identity map.
+// Stand-in for the base mod's DevilFruitCapability: one DevilFruitBase per living entity, kept in a weak identity map,
+// and attached to each living entity as a capability whose provider saves and loads that DevilFruitBase.
 package xyz.pixelatedw.mineminenomi.data.entity.devilfruit;
 
 import java.util.Map;
 import java.util.Optional;
 
+import javax.annotation.Nullable;
+
 import com.google.common.collect.MapMaker;
 
+import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.common.capabilities.Capability;
+import net.minecraftforge.common.capabilities.CapabilityManager;
+import net.minecraftforge.common.capabilities.CapabilityToken;
+import net.minecraftforge.common.capabilities.ICapabilitySerializable;
+import net.minecraftforge.common.util.LazyOptional;
+import net.minecraftforge.event.AttachCapabilitiesEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 
+@Mod.EventBusSubscriber(modid = "mineminenomi")
 public class DevilFruitCapability {
-    private static final Map<LivingEntity, IDevilFruit> DATA = new MapMaker().weakKeys().makeMap();
+    public static final Capability<IDevilFruit> INSTANCE = CapabilityManager.get(new CapabilityToken<>() {});
+    private static final Map<LivingEntity, DevilFruitBase> DATA = new MapMaker().weakKeys().makeMap();
 
     public static Optional<IDevilFruit> get(LivingEntity entity) {
         if (entity == null) {
             return Optional.empty();
         }
         return Optional.of(DATA.computeIfAbsent(entity, e -> new DevilFruitBase()));
+    }
+
+    @SubscribeEvent
+    public static void attach(AttachCapabilitiesEvent<Entity> event) {
+        if (event.getObject() instanceof LivingEntity living) {
+            event.addCapability(new ResourceLocation("mineminenomi", "devil_fruit"), new Provider(DATA.computeIfAbsent(living, e -> new DevilFruitBase())));
+        }
+    }
+
+    /** Answers the capability with the entity's fruit data and saves it with the entity. */
+    public static class Provider implements ICapabilitySerializable<CompoundTag> {
+        private final DevilFruitBase data;
+        private final LazyOptional<IDevilFruit> optional;
+
+        Provider(DevilFruitBase data) {
+            this.data = data;
+            this.optional = LazyOptional.of(() -> data);
+        }
+
+        @Override
+        public <T> LazyOptional<T> getCapability(Capability<T> capability, @Nullable Direction side) {
+            return INSTANCE.orEmpty(capability, this.optional);
+        }
+
+        @Override
+        public CompoundTag serializeNBT() {
+            return this.data.serializeNBT();
+        }
+
+        @Override
+        public void deserializeNBT(CompoundTag tag) {
+            this.data.deserializeNBT(tag);
+        }
     }
 }
