@@ -1,18 +1,33 @@
 package com.garrezo.akumalib.example;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.garrezo.akumalib.api.morph.MorphTransitions;
+import com.garrezo.akumalib.config.BaseModFixes;
+import com.mojang.authlib.GameProfile;
 
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.UUID;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.capabilities.ICapabilitySerializable;
+import net.minecraftforge.event.AttachCapabilitiesEvent;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
 
 import org.junit.Test;
 
 import xyz.pixelatedw.mineminenomi.abilities.rokushiki.TekkaiAbility;
 import xyz.pixelatedw.mineminenomi.api.morph.MorphInfo;
+import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
+import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.IDevilFruit;
+import xyz.pixelatedw.mineminenomi.init.ModMorphs;
 
 /** A transformation's size change runs over ticks, and the player can neither strike nor use abilities until it ends. */
 public class MorphTransitionsTest {
@@ -39,5 +54,34 @@ public class MorphTransitionsTest {
         MinecraftForge.EVENT_BUS.post(later);
         assertFalse(later.isCanceled());
         assertFalse(tekkai.canUse(player).isFail());
+    }
+
+    @Test
+    public void morphsSurviveASaveAndLoadOfTheFruitData() {
+        // The run's server config leaves the save-load fix on.
+        assertTrue(BaseModFixes.saveLoad);
+        ServerPlayer dev = Host.get().player();
+        IDevilFruit fruit = DevilFruitCapability.get(dev).orElseThrow();
+        fruit.addMorph(ModMorphs.SAI_WALK.get());
+        fruit.addMorph(ModMorphs.ZOU_GUARD.get());
+        ServerPlayer loaded = new ServerPlayer(Host.get().server(), Host.get().level(),
+                new GameProfile(UUID.nameUUIDFromBytes("MorphLoad".getBytes(StandardCharsets.UTF_8)), "MorphLoad"));
+        try {
+            fruitProvider(loaded).deserializeNBT(fruitProvider(dev).serializeNBT());
+
+            IDevilFruit read = DevilFruitCapability.get(loaded).orElseThrow();
+            assertEquals(List.of(ModMorphs.SAI_WALK.get(), ModMorphs.ZOU_GUARD.get()), read.getActiveMorphs());
+            assertEquals(ModMorphs.SAI_WALK.get(), read.getCurrentMorph(false).orElseThrow());
+        } finally {
+            fruit.clearMorphs();
+        }
+    }
+
+    /** The devil fruit data's provider, as Forge attaches it to the entity and saves it with the entity. */
+    @SuppressWarnings("unchecked")
+    private static ICapabilitySerializable<CompoundTag> fruitProvider(Entity entity) {
+        AttachCapabilitiesEvent<Entity> event = new AttachCapabilitiesEvent<>(Entity.class, entity);
+        MinecraftForge.EVENT_BUS.post(event);
+        return (ICapabilitySerializable<CompoundTag>) event.getCapabilities().get(new ResourceLocation("mineminenomi", "devil_fruit"));
     }
 }
