@@ -3,6 +3,7 @@ package xyz.pixelatedw.mineminenomi.packets.client;
 
 import java.util.function.Supplier;
 
+import net.minecraft.network.FriendlyByteBuf;
 import net.minecraftforge.network.NetworkEvent;
 
 public class CFinishCCPacket {
@@ -19,6 +20,17 @@ public class CFinishCCPacket {
         this.raceId = raceId;
         this.styleId = styleId;
         this.subRaceId = subRaceId;
+    }
+
+    public void encode(FriendlyByteBuf buf) {
+        buf.m_130130_(this.factionId);
+        buf.m_130130_(this.raceId);
+        buf.m_130130_(this.styleId);
+        buf.m_130130_(this.subRaceId);
+    }
+
+    public static CFinishCCPacket decode(FriendlyByteBuf buf) {
+        return new CFinishCCPacket(buf.m_130242_(), buf.m_130242_(), buf.m_130242_(), buf.m_130242_());
     }
 
     public static void handle(CFinishCCPacket message, Supplier<NetworkEvent.Context> ctx) {

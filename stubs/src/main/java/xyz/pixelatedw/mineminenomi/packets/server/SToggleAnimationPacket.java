@@ -1,7 +1,11 @@
 // Stand-in for the base mod's SToggleAnimationPacket: tells clients to start or stop an animation on an entity.
 package xyz.pixelatedw.mineminenomi.packets.server;
 
+import java.util.function.Supplier;
+
+import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.entity.Entity;
+import net.minecraftforge.network.NetworkEvent;
 
 import xyz.pixelatedw.mineminenomi.api.animations.AnimationId;
 
@@ -37,5 +41,21 @@ public class SToggleAnimationPacket {
 
     public boolean isPlay() {
         return this.play;
+    }
+
+    public void encode(FriendlyByteBuf buf) {
+        buf.m_130130_(this.entityId);
+        buf.m_130085_(this.animation.getId());
+        buf.m_130130_(this.ticks);
+        buf.writeBoolean(this.play);
+    }
+
+    public static SToggleAnimationPacket decode(FriendlyByteBuf buf) {
+        return new SToggleAnimationPacket(buf.m_130242_(), new AnimationId<>(buf.m_130281_()), buf.m_130242_(), buf.readBoolean());
+    }
+
+    /** Animations are only drawn, and nothing here draws, so the client keeps no state for them. */
+    public static void handle(SToggleAnimationPacket message, Supplier<NetworkEvent.Context> ctx) {
+        ctx.get().setPacketHandled(true);
     }
 }
