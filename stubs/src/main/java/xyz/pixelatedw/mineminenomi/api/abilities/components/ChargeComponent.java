@@ -102,7 +102,7 @@ public class ChargeComponent extends AbilityComponent {
             return;
         }
         this.tickEvents.run(entity, this.getAbility());
-        this.chargeTime++;
+        this.chargeTime += this.getTpsFactor();
         if (this.charging && this.chargeTime >= this.maxChargeTime) {
             this.stopCharging(entity);
         }

@@ -124,7 +124,7 @@ public class ContinuousComponent extends AbilityComponent {
             return;
         }
         this.tickEvents.run(entity, this.getAbility());
-        this.continueTime++;
+        this.continueTime += this.getTpsFactor();
         if (this.continuous && this.thresholdTime > 0 && this.continueTime >= this.thresholdTime) {
             this.stopContinuity(entity);
         }
