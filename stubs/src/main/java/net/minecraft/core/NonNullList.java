@@ -18,6 +18,11 @@ public class NonNullList<E> extends AbstractList<E> {
         return new NonNullList<>(new ArrayList<>());
     }
 
+    /** withSize: a list of that size, each element the given one */
+    public static <E> NonNullList<E> m_122780_(int size, E element) {
+        return new NonNullList<>(new ArrayList<>(java.util.Collections.nCopies(size, Objects.requireNonNull(element))));
+    }
+
     @Override
     public E get(int i) {
         return list.get(i);

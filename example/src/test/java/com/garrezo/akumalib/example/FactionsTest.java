@@ -24,6 +24,8 @@ import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.GlobalPos;
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -32,9 +34,16 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.ChestBlockEntity;
+import net.minecraft.world.level.levelgen.structure.BoundingBox;
+import net.minecraft.world.level.levelgen.structure.Structure;
+import net.minecraft.world.level.levelgen.structure.StructurePiece;
+import net.minecraft.world.level.levelgen.structure.StructureStart;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingDamageEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
@@ -46,6 +55,7 @@ import xyz.pixelatedw.mineminenomi.api.entities.charactercreator.Faction;
 import xyz.pixelatedw.mineminenomi.data.entity.stats.EntityStatsCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.stats.IEntityStats;
 import xyz.pixelatedw.mineminenomi.init.ModFactions;
+import xyz.pixelatedw.mineminenomi.init.ModTags;
 
 /** Civilians turning pirate, the way back, the marine prison and arrests, the recruiter's desk and strike marks. */
 public class FactionsTest {
@@ -102,6 +112,41 @@ public class FactionsTest {
         assertArrayEquals(new int[]{0, 1}, CivilianFaction.strikes(civilian));
         assertTrue(texts(civilian).toString(), texts(civilian).contains("akumalib.civilian.warned_theft(1, 3)"));
         assertTrue(stats(civilian).isCivilian());
+    }
+
+    @Test
+    public void aCivilianTakingFromAMarineChestIsStruck() {
+        ServerPlayer dev = Host.get().player();
+        ServerLevel level = Host.get().level();
+        Faction faction = stats(dev).getFaction().orElse(null);
+        Vec3 was = dev.m_20182_();
+        AbstractContainerMenu open = dev.f_36096_;
+        BlockPos at = new BlockPos(6000, 64, 6000);
+        Structure base = new Structure() { };
+        ((MappedRegistry<Structure>) RegistryAccess.f_243945_.<Structure>m_175515_(Registries.f_256944_))
+                .register(new ResourceLocation("akumalib_test", "looted_base"), base).m_205769_(List.of(ModTags.Structures.MARINE));
+        level.m_215010_().add(new StructureStart(base, List.of(new StructurePiece(new BoundingBox(
+                at.m_123341_() - 8, at.m_123342_() - 4, at.m_123343_() - 8, at.m_123341_() + 8, at.m_123342_() + 8, at.m_123343_() + 8)) { })));
+        try {
+            stats(dev).setFaction(ModFactions.CIVILIAN.get());
+            dev.m_6034_(at.m_123341_() + 1.5, at.m_123342_(), at.m_123343_() + 0.5);
+            level.m_7731_(at, Blocks.f_50087_.m_49966_(), 3);
+            ChestBlockEntity chest = (ChestBlockEntity) level.m_7702_(at);
+            chest.m_6836_(0, new ItemStack(Items.f_42656_));
+            dev.m_5893_(chest);                 // as ChestBlock.use opens it; Forge posts PlayerContainerEvent.Open
+            dev.f_36096_.m_7648_(dev, 0);       // shift-click the stack out
+            Host.run("");                       // the run's tick: Dev's tick broadcasts the menu's changes
+
+            assertArrayEquals(new int[]{0, 1}, CivilianFaction.strikes(dev));
+            assertTrue(texts(dev).toString(), texts(dev).contains("akumalib.civilian.warned_theft(1, 3)"));
+        } finally {
+            dev.f_36096_ = open;
+            dev.m_150109_().m_6211_();
+            CivilianFaction.forgetStrikes(dev);
+            dev.m_6034_(was.f_82479_, was.f_82480_, was.f_82481_);
+            level.m_7471_(at, false);
+            stats(dev).setFaction(faction);
+        }
     }
 
     @Test

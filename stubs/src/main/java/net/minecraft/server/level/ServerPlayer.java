@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.server.level.ServerPlayer: a player on the server with its connection, server,
-// advancements, and teleporting between levels.
+// advancements, teleporting between levels, and the open menu broadcasting its changes each tick.
 package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
@@ -22,6 +22,13 @@ public class ServerPlayer extends Player {
         super(level, level.m_220360_(), 0.0F, profile);
         this.f_8924_ = server;
         this.advancements = new PlayerAdvancements(this);
+    }
+
+    /** tick: then the open menu broadcasts its changes to its listeners, as the server's player tick does */
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        if (f_36096_ != null) f_36096_.m_38946_();
     }
 
     @Override

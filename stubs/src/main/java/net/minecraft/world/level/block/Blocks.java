@@ -34,6 +34,9 @@ public class Blocks {
     /** IRON_BARS (SRG id a guess) */
     public static final Block f_50183_ = new Block(BlockBehaviour.Properties.m_284310_().m_60913_(5.0F, 6.0F));
 
+    /** CHEST */
+    public static final Block f_50087_ = new ChestBlock(BlockBehaviour.Properties.m_284310_().m_60978_(2.5F));
+
     static {
         m_50795_("air", f_50016_);
         m_50795_("crafting_table", f_50091_);
@@ -47,6 +50,7 @@ public class Blocks {
         m_50795_("muddy_mangrove_roots", f_220831_);
         m_50795_("void_air", f_50626_);
         m_50795_("iron_bars", f_50183_);
+        m_50795_("chest", f_50087_);
     }
 
     /** register(id, block) (SRG id a guess): the block in the block registry under minecraft:id */

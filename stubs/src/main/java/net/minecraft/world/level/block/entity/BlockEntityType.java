@@ -10,6 +10,10 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockEntityType<T extends BlockEntity> {
+    /** CHEST (SRG id a guess) */
+    public static final BlockEntityType<ChestBlockEntity> f_58918_ =
+            Builder.m_155273_(ChestBlockEntity::new, net.minecraft.world.level.block.Blocks.f_50087_).m_58966_(null);
+
     private final BlockEntitySupplier<? extends T> factory;
     private final Set<Block> validBlocks;
     @Nullable private final Type<?> dataType;
