@@ -56,6 +56,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.levelgen.WorldOptions;
+import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.level.storage.WorldData;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
@@ -175,8 +176,9 @@ public final class RunExample {
     private void loadMod(Path configDir) throws IOException {
         FMLEnvironment.dist = Dist.CLIENT;
         modRoot = modRoot();
-        // As the game's bootstrap does first, the vanilla items are made and registered.
+        // As the game's bootstrap does first, the vanilla fluids and items are made and registered.
         try {
+            MethodHandles.lookup().ensureInitialized(Fluids.class);
             MethodHandles.lookup().ensureInitialized(Items.class);
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);

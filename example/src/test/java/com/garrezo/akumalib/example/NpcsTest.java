@@ -7,16 +7,20 @@ import static org.junit.Assert.assertTrue;
 
 import com.garrezo.akumalib.api.entities.AkumaNpcKinds;
 import com.garrezo.akumalib.config.AkumaServerConfig;
+import com.garrezo.akumalib.util.FruitUserWater;
 import com.garrezo.akumalib.util.NpcFruitRewards;
 
 import java.util.Map;
 import java.util.Set;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 
@@ -35,7 +39,7 @@ import xyz.pixelatedw.mineminenomi.init.ModAbilityComponents;
 import xyz.pixelatedw.mineminenomi.init.ModFactions;
 import xyz.pixelatedw.mineminenomi.init.ModFruits;
 
-/** The base mod's NPCs as the mod changes them: women drawn at spawn, and rewards for fruit users. */
+/** The base mod's NPCs as the mod changes them: women drawn at spawn, rewards for fruit users, and fruit users kept out of water. */
 public class NpcsTest {
 
     private static final EntityType<GruntEntity> GRUNT =
@@ -144,5 +148,24 @@ public class NpcsTest {
 
         assertEquals(100F * AkumaServerConfig.NPC_COOLDOWN_MULTIPLIER.get(), npcCooldown.getCooldown(), 1e-3);
         assertEquals(100F, playerCooldown.getCooldown(), 1e-3);
+    }
+
+    @Test
+    public void aFruitUserDoesNotDashIntoWater() {
+        GruntEntity npc = grunt(), target = grunt();
+        DevilFruitCapability.get(npc).orElseThrow().setDevilFruit(ModFruits.HITO_HITO_NO_MI.getId());
+        npc.m_6034_(7000.5, 64, 7000.5);
+        target.m_6034_(npc.m_20185_() + 4, npc.m_20186_(), npc.m_20189_());
+        npc.m_6710_(target);
+        DashAbilityWrapperGoal<?, ?> dash = new DashAbilityWrapperGoal<>(npc, RustTouchAbility.INSTANCE.get());
+        BlockPos pool = BlockPos.m_274446_(npc.m_20182_().m_82520_(2, 0, 0));
+        ServerLevel level = Host.get().level();
+        try {
+            assertFalse(FruitUserWater.leapsIntoWater(npc, dash));
+            level.m_7731_(pool, Blocks.f_49990_.m_49966_(), 3);
+            assertTrue(FruitUserWater.leapsIntoWater(npc, dash));
+        } finally {
+            level.m_7471_(pool, false);
+        }
     }
 }
