@@ -15,43 +15,29 @@ import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.CompletableFuture;
 import java.util.stream.Collectors;
 
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.ReloadableServerResources;
-import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.resources.MultiPackResourceManager;
-import net.minecraft.server.packs.resources.PreparableReloadListener;
-import net.minecraft.util.profiling.ProfilerFiller;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.storage.loot.LootContext;
 import net.minecraft.world.level.storage.loot.LootDataManager;
 import net.minecraft.world.level.storage.loot.LootParams;
-import net.minecraft.world.level.storage.loot.LootPool;
-import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraft.world.level.storage.loot.entries.LootItem;
-import net.minecraft.world.level.storage.loot.entries.LootPoolEntryContainer;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParamSets;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.AddReloadListenerEvent;
-import net.minecraftforge.event.TagsUpdatedEvent;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import xyz.pixelatedw.mineminenomi.api.enums.FruitType;
 import xyz.pixelatedw.mineminenomi.init.ModFruits;
-import xyz.pixelatedw.mineminenomi.items.AkumaNoMiItem;
 
 /**
- * Devil Fruit boxes: a data pack's dfbox file reshaping the boxes' fruit pools at a server data load, the
+ * Devil Fruit boxes: a data pack's dfbox file reshaping the base mod's box pools at the host's data reload, the
  * NORMAL and MIXED modes, and a box rolled through the akumalib:roll_table loot modifier.
  */
 public class DevilFruitBoxesTest {
@@ -59,57 +45,34 @@ public class DevilFruitBoxesTest {
     private static final ResourceLocation WOODEN = new ResourceLocation("mineminenomi", "dfboxes/wooden_box");
     private static final ResourceLocation IRON = new ResourceLocation("mineminenomi", "dfboxes/iron_box");
     private static final ResourceLocation GOLDEN = new ResourceLocation("mineminenomi", "dfboxes/golden_box");
-    private static final Item IRON_FRUIT = new AkumaNoMiItem(new Item.Properties(), FruitType.PARAMECIA, 2, List.of());
-    private static final Item GOLDEN_FRUIT = new AkumaNoMiItem(new Item.Properties(), FruitType.LOGIA, 3, List.of());
     private static LootDataManager loot;
 
-    private static LootTable box(String pool, Item fruit, int weight) {
-        return new LootTable(List.of(new LootPool(pool, new LootPoolEntryContainer[]{
-                new LootItem(fruit, weight, 0, new LootItemCondition[0])}, new LootItemCondition[0], 1)));
-    }
-
-    /** The boxes as the base mod ships them; a data pack removes the Hito Hito no Mi from the wooden one. */
+    /** A data pack over the base mod's boxes: a wooden box with a second pool, and a dfbox file removing the Hito Hito no Mi from its fruits. */
     @BeforeClass
     public static void serverDataLoad() throws Exception {
         MinecraftServer server = Host.get().server();
         loot = server.m_278653_();
-        Item hito = ModFruits.HITO_HITO_NO_MI.get();
-        // The wooden box also hands the Hito Hito no Mi out of a second pool, which the file does not touch.
-        loot.put(WOODEN, new LootTable(List.of(
-                new LootPool("mineminenomi:fruits", new LootPoolEntryContainer[]{new LootItem(hito, 10, 0, new LootItemCondition[0])}, new LootItemCondition[0], 1),
-                new LootPool("mineminenomi:bonus", new LootPoolEntryContainer[]{new LootItem(hito, 10, 0, new LootItemCondition[0])}, new LootItemCondition[0], 1))));
-        loot.put(IRON, box("mineminenomi:fruits", IRON_FRUIT, 7));
-        loot.put(GOLDEN, box("mineminenomi:fruits", GOLDEN_FRUIT, 3));
-
         Path pack = Files.createTempDirectory("dfbox-pack");
+        Path table = pack.resolve("data/mineminenomi/loot_tables/dfboxes/wooden_box.json");
+        Files.createDirectories(table.getParent());
+        // The wooden box also hands the Hito Hito no Mi out of a second pool, which the file does not touch.
+        Files.writeString(table, """
+                {"pools": [{"name": "mineminenomi:fruits", "rolls": 1, "entries": [{"type": "minecraft:item", "name": "mineminenomi:hito_hito_no_mi", "weight": 10}]},
+                           {"name": "mineminenomi:bonus", "rolls": 1, "entries": [{"type": "minecraft:item", "name": "mineminenomi:hito_hito_no_mi", "weight": 10}]}]}""");
         Path file = pack.resolve("data/akumalib_test/akumalib/dfboxes/no_hito.json");
         Files.createDirectories(file.getParent());
         Files.writeString(file, """
                 {"target": "mineminenomi:dfboxes/wooden_box",
                  "pools": [{"name": "mineminenomi:fruits", "inject": "remove",
                             "entries": [{"name": "mineminenomi:hito_hito_no_mi"}]}]}""");
-        MultiPackResourceManager resources = new MultiPackResourceManager(PackType.SERVER_DATA);
-        resources.addPack("test", pack);
-
-        // The data load as the server runs it: listeners gathered, the dfbox files read, then the tags updated.
-        AddReloadListenerEvent event = new AddReloadListenerEvent(new ReloadableServerResources(loot, server.m_129894_()), RegistryAccess.f_243945_);
-        MinecraftForge.EVENT_BUS.post(event);
-        PreparableReloadListener.PreparationBarrier barrier = new PreparableReloadListener.PreparationBarrier() {
-            @Override
-            public <T> CompletableFuture<T> m_6769_(T prepared) {
-                return CompletableFuture.completedFuture(prepared);
-            }
-        };
-        ProfilerFiller profiler = new ProfilerFiller() {
-        };
-        assertTrue(event.getListeners().contains(DevilFruitBoxData.INSTANCE));
-        DevilFruitBoxData.INSTANCE.m_5540_(barrier, resources, profiler, profiler, Runnable::run, Runnable::run).join();
-        MinecraftForge.EVENT_BUS.post(new TagsUpdatedEvent(RegistryAccess.f_243945_, TagsUpdatedEvent.UpdateCause.SERVER_DATA_LOAD));
+        ((MultiPackResourceManager) server.m_177941_()).addPack("test", pack);
+        Host.get().reloadData();
     }
 
-    /** The run's own data back, read again from the packs as a reload does, for the tests that follow. */
+    /** The test pack taken away and the run's own data read again from the packs, for the tests that follow. */
     @AfterClass
     public static void reloadTheRunsData() {
+        ((MultiPackResourceManager) Host.get().server().m_177941_()).removePack("test");
         Host.get().reloadData();
     }
 
@@ -133,20 +96,22 @@ public class DevilFruitBoxesTest {
 
     @Test
     public void mixedBoxesShareTheirFruitsAtOneWeightAndNormalPutsThemBack() {
+        Item kage = ModFruits.KAGE_KAGE_NO_MI.get();
+        Set<Item> shared = Set.of(kage, ModFruits.ITO_ITO_NO_MI.get(), ModFruits.YOMI_YOMI_NO_MI.get(), ModFruits.YAMI_YAMI_NO_MI.get());
         try {
             DevilFruitBoxData.configure(FruitBoxMode.MIXED, false);
-            assertEquals(Set.of(IRON_FRUIT, GOLDEN_FRUIT), Set.copyOf(fruits(WOODEN)));
-            assertEquals(Set.of(IRON_FRUIT, GOLDEN_FRUIT), Set.copyOf(fruits(IRON)));
-            assertEquals(DevilFruitBoxData.FRUIT_WEIGHT, weight(GOLDEN, IRON_FRUIT));
-            assertEquals(DevilFruitBoxData.FRUIT_WEIGHT, weight(IRON, IRON_FRUIT));
+            assertEquals(shared, Set.copyOf(fruits(WOODEN)));
+            assertEquals(shared, Set.copyOf(fruits(IRON)));
+            assertEquals(DevilFruitBoxData.FRUIT_WEIGHT, weight(GOLDEN, kage));
+            assertEquals(DevilFruitBoxData.FRUIT_WEIGHT, weight(IRON, kage));
 
             DevilFruitBoxData.configure(FruitBoxMode.MIXED, true);
-            assertEquals(7, weight(GOLDEN, IRON_FRUIT));
+            assertEquals(1, weight(GOLDEN, kage));
         } finally {
             DevilFruitBoxData.configure(FruitBoxMode.NORMAL, true);
         }
-        assertEquals(List.of(IRON_FRUIT), fruits(IRON));
-        assertEquals(7, weight(IRON, IRON_FRUIT));
+        assertEquals(List.of(kage, ModFruits.ITO_ITO_NO_MI.get(), ModFruits.YOMI_YOMI_NO_MI.get()), fruits(IRON));
+        assertEquals(1, weight(IRON, kage));
         assertEquals(List.of(), fruits(WOODEN));
     }
 
@@ -160,12 +125,12 @@ public class DevilFruitBoxesTest {
                 .m_287235_(LootContextParamSets.f_81416_);
         LootContext context = new LootContext(params, Host.get().level().m_213780_(), loot);
         ObjectArrayList<ItemStack> host = new ObjectArrayList<>();
-        host.add(new ItemStack(IRON_FRUIT));
+        host.add(new ItemStack(ModFruits.KAGE_KAGE_NO_MI.get()));
 
         ObjectArrayList<ItemStack> result = new AkumaRollTableModifier(new LootItemCondition[0], WOODEN).apply(host, context);
 
         // The bonus pool rolled the Hito Hito no Mi, and the guard took it out; the host's own loot stays.
         assertEquals(1, result.size());
-        assertEquals(IRON_FRUIT, result.get(0).m_41720_());
+        assertEquals(ModFruits.KAGE_KAGE_NO_MI.get(), result.get(0).m_41720_());
     }
 }

@@ -32,6 +32,11 @@ public class MultiPackResourceManager implements ResourceManager {
         packs.add(new Pack(id, root));
     }
 
+    /** Takes the pack with that id away, as a data pack disabled. */
+    public void removePack(String id) {
+        packs.removeIf(pack -> pack.id.equals(id));
+    }
+
     private Path file(Pack pack, ResourceLocation location) {
         return pack.root.resolve(type.m_10305_()).resolve(location.m_135827_()).resolve(location.m_135815_());
     }
