@@ -37,8 +37,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.TickEvent;
-import net.minecraftforge.fml.LogicalSide;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -128,8 +126,9 @@ public class CreaturesTest {
         long now = level.m_46467_();
         moths().forEach(Moth::m_146870_);
         try {
-            level.setGameTime(CreatureSpawns.INTERVAL_TICKS * 1000L);
-            MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, level, () -> true));
+            // The clock set as /time set does, then the run's tick lands on the interval.
+            level.setGameTime(CreatureSpawns.INTERVAL_TICKS * 1000L - 1);
+            Host.run("");
 
             List<Moth> moths = moths();
             assertEquals(1, moths.size());
@@ -137,10 +136,9 @@ public class CreaturesTest {
             assertTrue(String.valueOf(distance), distance >= CreatureSpawns.MIN_DISTANCE - 1 && distance <= CreatureSpawns.MAX_DISTANCE + 1);
 
             // Off the interval nothing is tried; on it, the one moth nearby already fills the limit.
-            level.setGameTime(CreatureSpawns.INTERVAL_TICKS * 1000L + 1);
-            MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, level, () -> true));
-            level.setGameTime(CreatureSpawns.INTERVAL_TICKS * 1001L);
-            MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, level, () -> true));
+            Host.run("");
+            level.setGameTime(CreatureSpawns.INTERVAL_TICKS * 1001L - 1);
+            Host.run("");
             assertEquals(1, moths().size());
         } finally {
             moths().forEach(Moth::m_146870_);
