@@ -213,7 +213,8 @@ public class NpcsTest {
             assertFalse(NpcGriefing.refusesNow());
         } finally {
             AbilitiesTest.leave(npc);
-
+        }
+    }
 
     @Test
     public void aFruitUserDoesNotDashIntoWater() {
