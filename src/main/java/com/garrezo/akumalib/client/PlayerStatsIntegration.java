@@ -26,8 +26,8 @@ import xyz.pixelatedw.mineminenomi.ui.screens.PlayerStatsScreen;
 import xyz.pixelatedw.mineminenomi.ui.widget.PlankButton;
 
 /**
- * Adds AkumaLib's professions and titles planks to Mine Mine no Mi's player-stats screen, and shows the Smile line
- * there.
+ * Adds AkumaLib's professions, titles and race sheet planks to Mine Mine no Mi's player-stats screen, and shows the
+ * Smile line there.
  */
 @Mod.EventBusSubscriber(modid = "akumalib", value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class PlayerStatsIntegration {
@@ -67,6 +67,11 @@ public final class PlayerStatsIntegration {
             event.addListener(titles);
             planks.add(titles);
         }
+        PlankButton raceSheet = new PlankButton(0, 0, PLANK_W, PLANK_H,
+                Component.m_237115_("akumalib.race_sheet.title"),
+                button -> Minecraft.m_91087_().m_91152_(new RaceSheetScreen(stats)));
+        event.addListener(raceSheet);
+        planks.add(raceSheet);
         // With fewer than two buttons the gaps formula would divide by zero — use the default spacing instead.
         int spacing = planks.size() < 2 ? SPACING : Math.min(SPACING, (stats.f_96543_ - 16 - PLANK_W) / (planks.size() - 1));
         // The last plank starts at (count − 1) × spacing and adds its own 80 px; e.g. 3 planks at

@@ -119,7 +119,7 @@ public final class HakiCost
     {
         if (source.m_7639_() instanceof LivingEntity)
         {
-            if (source instanceof AbilityDamageSource a && TECHNIQUES.containsKey(a.getAbilityCore()))
+            if (source instanceof AbilityDamageSource a && a.getAbilityCore() != null && TECHNIQUES.containsKey(a.getAbilityCore()))
             {
                 return true;
             }

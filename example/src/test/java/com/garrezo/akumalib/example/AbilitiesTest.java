@@ -45,6 +45,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
 import net.minecraftforge.fml.LogicalSide;
@@ -411,6 +412,26 @@ public class AbilitiesTest {
         } finally {
             level.getAllEntities().removeIf(e -> !before.contains(e));
             leave(user);
+        }
+    }
+
+    @Test
+    public void aProjectileWithNoParentAbilityHitsWithoutThrowingFromTheAttackEvent() {
+        ServerPlayer user = fresh("Thrower", 4890, 0);
+        ServerPlayer target = fresh("Target", 4890, 2);
+        ThrownSpearProjectile spear = new ThrownSpearProjectile(Host.get().level(), user, null, new ItemStack(SPEAR));
+        try {
+            spear.setDamage(5.0F);
+            spear.m_20256_(new Vec3(0.0, -0.5, 1.0));
+            Host.get().level().m_7967_(spear);
+            server(() -> {
+                for (int i = 0; i < 4; i++) spear.m_8119_();
+                return null;
+            });
+            assertTrue(hurt(target));
+        } finally {
+            Host.get().level().getAllEntities().remove(spear);
+            leave(user, target);
         }
     }
 

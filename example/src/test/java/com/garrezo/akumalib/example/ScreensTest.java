@@ -30,6 +30,7 @@ import com.garrezo.akumalib.client.ClientTitles;
 import com.garrezo.akumalib.client.FruitRegisterScreen;
 import com.garrezo.akumalib.client.ProfessionPageScreen;
 import com.garrezo.akumalib.client.ProfessionsScreen;
+import com.garrezo.akumalib.client.RaceSheetScreen;
 import com.garrezo.akumalib.client.RecruiterDialogueScreen;
 import com.garrezo.akumalib.client.TalentWebScreen;
 import com.garrezo.akumalib.client.TitlesScreen;
@@ -234,6 +235,27 @@ public class ScreensTest {
 
         titles.m_5691_();
         assertTrue(mc().f_91080_ instanceof TitlesScreen);
+        mc().m_91152_(null);
+    }
+
+    @Test
+    public void statsPlankOpensTheRaceSheet() {
+        Host.get();
+        PlayerStatsScreen stats = new PlayerStatsScreen();
+        mc().m_91152_(stats);
+        List<GuiEventListener> widgets = new ArrayList<>();
+        MinecraftForge.EVENT_BUS.post(new ScreenEvent.Init.Post(stats, widgets, widgets::add, widgets::remove));
+
+        PlankButton raceSheet = null;
+        for (GuiEventListener widget : widgets) {
+            if (widget instanceof PlankButton plank && text(plank.m_6035_()).equals("akumalib.race_sheet.title")) raceSheet = plank;
+        }
+        assertNotNull(widgets.toString(), raceSheet);
+
+        raceSheet.m_5691_();
+        assertTrue(String.valueOf(mc().f_91080_), mc().f_91080_ instanceof RaceSheetScreen);
+        mc().f_91080_.m_7933_(256, 0, 0);
+        assertSame(stats, mc().f_91080_);
         mc().m_91152_(null);
     }
 
