@@ -6,7 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.garrezo.akumalib.api.blocks.LiquidSyrupBlock;
 import com.garrezo.akumalib.api.blocks.SugarCrystalsBlock;
+import com.garrezo.akumalib.api.professions.LootSummary;
+import com.garrezo.akumalib.api.professions.ProfessionDrops;
 import com.garrezo.akumalib.init.AkumaBlocks;
+
+import java.util.List;
+import java.util.function.Supplier;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.BlockItem;
@@ -36,5 +41,23 @@ public class BlocksTest {
         assertEquals(13, shown.size());
         assertSame(syrup, ((BlockItem) shown.get(2).m_41720_()).m_40614_());
         assertTrue(shown.stream().noneMatch(ItemStack::m_41619_));
+    }
+
+    @Test
+    public void eachBlockButTheLiquidDropsItselfByTheServersLootTable() {
+        Host.get();
+        for (Supplier<? extends Block> holder : AkumaBlocks.ALL) {
+            Block block = holder.get();
+            // The table is read from the mod's data on the server, as the recipe viewers read it.
+            List<ProfessionDrops.Output> drops = LootSummary.summarize(Host.get().server(), block.m_60589_());
+            if (block == AkumaBlocks.LIQUID_SYRUP.get()) {
+                assertTrue(drops.toString(), drops.isEmpty());
+            } else {
+                assertEquals(block.m_60589_().toString(), 1, drops.size());
+                assertSame(block.m_5456_(), drops.get(0).stack().m_41720_());
+                assertEquals(1, drops.get(0).min());
+                assertEquals(1.0F, drops.get(0).chance(), 0.0F);
+            }
+        }
     }
 }
