@@ -100,6 +100,13 @@ public class Minecraft {
         return window;
     }
 
+    private final net.minecraft.client.renderer.block.BlockRenderDispatcher blockRenderer = new net.minecraft.client.renderer.block.BlockRenderDispatcher();
+
+    /** getBlockRenderer */
+    public net.minecraft.client.renderer.block.BlockRenderDispatcher m_91289_() {
+        return blockRenderer;
+    }
+
     /** getResourceManager: the client packs (the host adds pack folders to it). */
     public ResourceManager m_91098_() {
         return resourceManager;

@@ -49,9 +49,9 @@ public abstract class EffectsHandlerClientKindsMixin {
 
     @Inject(method = "renderScreenEffects", at = @At("HEAD"))
     private static void akumalib$overlays(Player player, PoseStack poseStack, Camera camera, float partialTicks, CallbackInfo ci) {
-        Minecraft mc = Minecraft.getInstance();
+        Minecraft mc = Minecraft.m_91087_();
         // Third person, or a disabled fix, returns before any render state is touched.
-        if (!BaseModFixes.effectKinds || !mc.options.getCameraType().isFirstPerson()) {
+        if (!BaseModFixes.effectKinds || !mc.f_91066_.m_92176_().m_90612_()) {
             return;
         }
 
@@ -60,30 +60,29 @@ public abstract class EffectsHandlerClientKindsMixin {
 
         // Effects draw in the iteration order of the active-effect collection, so when several
         // overlays stack, later ones blend over earlier ones.
-        for (MobEffectInstance instance : player.getActiveEffects()) {
+        for (MobEffectInstance instance : player.m_21220_()) {
             IColorOverlayEffect color = EffectKinds.as(instance, IColorOverlayEffect.class);
             // Either an effect that is not a colour overlay or a null colour for the current
             // duration and amplifier skips the tint quad this frame.
-            Color tint = color == null ? null : color.getViewOverlayColor(instance.getDuration(), instance.getAmplifier());
+            Color tint = color == null ? null : color.getViewOverlayColor(instance.m_19557_(), instance.m_19564_());
             if (tint != null) {
                 RenderSystem.enableBlend();
-                RenderSystem.setShader(GameRenderer::getPositionColorShader);
+                RenderSystem.setShader(GameRenderer::m_172811_);
                 // The corners from (-1,-1) to (1,1) at depth -0.5 are clip coordinates; through
                 // the inverse projection they become view-space points that project back onto the
                 // screen corners.
-                BufferBuilder buffer = Tesselator.getInstance().begin(VertexFormat.Mode.QUADS, DefaultVertexFormat.POSITION_COLOR);
-                buffer.addVertex(matrix, -1.0f, -1.0f, -0.5f).setColor(tint.getRed(), tint.getGreen(), tint.getBlue(), tint.getAlpha());
-                buffer.addVertex(matrix, 1.0f, -1.0f, -0.5f).setColor(tint.getRed(), tint.getGreen(), tint.getBlue(), tint.getAlpha());
-                buffer.addVertex(matrix, 1.0f, 1.0f, -0.5f).setColor(tint.getRed(), tint.getGreen(), tint.getBlue(), tint.getAlpha());
-                buffer.addVertex(matrix, -1.0f, 1.0f, -0.5f).setColor(tint.getRed(), tint.getGreen(), tint.getBlue(), tint.getAlpha());
-                // buildOrThrow throws on an empty buffer; the four vertices added above always
-                // prevent that.
-                BufferUploader.drawWithShader(buffer.buildOrThrow());
+                BufferBuilder buffer = Tesselator.m_85913_().m_85915_();
+                buffer.m_166779_(VertexFormat.Mode.QUADS, DefaultVertexFormat.f_85815_);
+                buffer.m_252986_(matrix, -1.0f, -1.0f, -0.5f).m_6122_(tint.getRed(), tint.getGreen(), tint.getBlue(), tint.getAlpha()).m_5752_();
+                buffer.m_252986_(matrix, 1.0f, -1.0f, -0.5f).m_6122_(tint.getRed(), tint.getGreen(), tint.getBlue(), tint.getAlpha()).m_5752_();
+                buffer.m_252986_(matrix, 1.0f, 1.0f, -0.5f).m_6122_(tint.getRed(), tint.getGreen(), tint.getBlue(), tint.getAlpha()).m_5752_();
+                buffer.m_252986_(matrix, -1.0f, 1.0f, -0.5f).m_6122_(tint.getRed(), tint.getGreen(), tint.getBlue(), tint.getAlpha()).m_5752_();
+                BufferUploader.m_231202_(buffer.m_231175_());
                 RenderSystem.disableBlend();
             }
 
             IBlockOverlayEffect block = EffectKinds.as(instance, IBlockOverlayEffect.class);
-            Block overlay = block == null ? null : block.getBlockOverlay(instance.getDuration(), instance.getAmplifier());
+            Block overlay = block == null ? null : block.getBlockOverlay(instance.m_19557_(), instance.m_19564_());
             if (overlay != null) {
                 // Read as RGBA from indices 0 to 3, so the returned array must hold at least four
                 // floats.
@@ -91,45 +90,47 @@ public abstract class EffectsHandlerClientKindsMixin {
                 // The sprite is resolved for the block's default state at the player's block
                 // position, so any position-dependent texture is picked for where the player
                 // stands.
-                TextureAtlasSprite sprite = mc.getBlockRenderer().getBlockModelShaper().getTexture(overlay.defaultBlockState(), mc.level, player.blockPosition());
+                TextureAtlasSprite sprite = mc.m_91289_().m_110907_().getTexture(overlay.m_49966_(), mc.f_91073_, player.m_20183_());
                 // The whole atlas is bound because the UVs below are atlas coordinates taken from
                 // the sprite's bounds.
-                RenderSystem.setShaderTexture(0, sprite.atlasLocation());
-                RenderSystem.setShader(GameRenderer::getPositionTexColorShader);
-                BufferBuilder buffer = Tesselator.getInstance().begin(VertexFormat.Mode.QUADS, DefaultVertexFormat.POSITION_TEX_COLOR);
+                RenderSystem.setShaderTexture(0, sprite.m_247685_());
+                RenderSystem.setShader(GameRenderer::m_172820_);
+                BufferBuilder buffer = Tesselator.m_85913_().m_85915_();
+                buffer.m_166779_(VertexFormat.Mode.QUADS, DefaultVertexFormat.f_85819_);
                 RenderSystem.enableBlend();
                 // This branch and the texture branch set the default blend function; the tint
                 // branch uses whatever function is current.
                 RenderSystem.defaultBlendFunc();
                 // U1 on the left and U0 on the right mirror the sprite horizontally, while V1 on
                 // the bottom edge keeps it upright.
-                buffer.addVertex(matrix, -1.0f, -1.0f, -0.5f).setUv(sprite.getU1(), sprite.getV1()).setColor(rgba[0], rgba[1], rgba[2], rgba[3]);
-                buffer.addVertex(matrix, 1.0f, -1.0f, -0.5f).setUv(sprite.getU0(), sprite.getV1()).setColor(rgba[0], rgba[1], rgba[2], rgba[3]);
-                buffer.addVertex(matrix, 1.0f, 1.0f, -0.5f).setUv(sprite.getU0(), sprite.getV0()).setColor(rgba[0], rgba[1], rgba[2], rgba[3]);
-                buffer.addVertex(matrix, -1.0f, 1.0f, -0.5f).setUv(sprite.getU1(), sprite.getV0()).setColor(rgba[0], rgba[1], rgba[2], rgba[3]);
-                BufferUploader.drawWithShader(buffer.buildOrThrow());
+                buffer.m_252986_(matrix, -1.0f, -1.0f, -0.5f).m_7421_(sprite.m_118410_(), sprite.m_118412_()).m_85950_(rgba[0], rgba[1], rgba[2], rgba[3]).m_5752_();
+                buffer.m_252986_(matrix, 1.0f, -1.0f, -0.5f).m_7421_(sprite.m_118409_(), sprite.m_118412_()).m_85950_(rgba[0], rgba[1], rgba[2], rgba[3]).m_5752_();
+                buffer.m_252986_(matrix, 1.0f, 1.0f, -0.5f).m_7421_(sprite.m_118409_(), sprite.m_118411_()).m_85950_(rgba[0], rgba[1], rgba[2], rgba[3]).m_5752_();
+                buffer.m_252986_(matrix, -1.0f, 1.0f, -0.5f).m_7421_(sprite.m_118410_(), sprite.m_118411_()).m_85950_(rgba[0], rgba[1], rgba[2], rgba[3]).m_5752_();
+                BufferUploader.m_231202_(buffer.m_231175_());
                 RenderSystem.disableBlend();
             }
 
             ITextureOverlayEffect texture = EffectKinds.as(instance, ITextureOverlayEffect.class);
             // As with the tint, a null texture or an effect that is not a texture overlay skips
             // this quad.
-            ResourceLocation texLocation = texture == null ? null : texture.getViewTexture(instance.getDuration(), instance.getAmplifier());
+            ResourceLocation texLocation = texture == null ? null : texture.getViewTexture(instance.m_19557_(), instance.m_19564_());
             if (texLocation != null) {
                 Color c = texture.getTextureOverlayColor();
                 RenderSystem.enableBlend();
                 RenderSystem.defaultBlendFunc();
                 RenderSystem.setShaderTexture(0, texLocation);
-                RenderSystem.setShader(GameRenderer::getPositionTexColorShader);
-                BufferBuilder buffer = Tesselator.getInstance().begin(VertexFormat.Mode.QUADS, DefaultVertexFormat.POSITION_TEX_COLOR);
+                RenderSystem.setShader(GameRenderer::m_172820_);
+                BufferBuilder buffer = Tesselator.m_85913_().m_85915_();
+                buffer.m_166779_(VertexFormat.Mode.QUADS, DefaultVertexFormat.f_85819_);
                 // UVs run from 0 to 2, so the texture spans twice across each axis when its
                 // sampler repeats; the corner pairs mirror it horizontally, as with the block
                 // sprite.
-                buffer.addVertex(matrix, -1.0f, -1.0f, -0.5f).setUv(2.0f, 2.0f).setColor(c.getRed(), c.getGreen(), c.getBlue(), c.getAlpha());
-                buffer.addVertex(matrix, 1.0f, -1.0f, -0.5f).setUv(0.0f, 2.0f).setColor(c.getRed(), c.getGreen(), c.getBlue(), c.getAlpha());
-                buffer.addVertex(matrix, 1.0f, 1.0f, -0.5f).setUv(0.0f, 0.0f).setColor(c.getRed(), c.getGreen(), c.getBlue(), c.getAlpha());
-                buffer.addVertex(matrix, -1.0f, 1.0f, -0.5f).setUv(2.0f, 0.0f).setColor(c.getRed(), c.getGreen(), c.getBlue(), c.getAlpha());
-                BufferUploader.drawWithShader(buffer.buildOrThrow());
+                buffer.m_252986_(matrix, -1.0f, -1.0f, -0.5f).m_7421_(2.0f, 2.0f).m_6122_(c.getRed(), c.getGreen(), c.getBlue(), c.getAlpha()).m_5752_();
+                buffer.m_252986_(matrix, 1.0f, -1.0f, -0.5f).m_7421_(0.0f, 2.0f).m_6122_(c.getRed(), c.getGreen(), c.getBlue(), c.getAlpha()).m_5752_();
+                buffer.m_252986_(matrix, 1.0f, 1.0f, -0.5f).m_7421_(0.0f, 0.0f).m_6122_(c.getRed(), c.getGreen(), c.getBlue(), c.getAlpha()).m_5752_();
+                buffer.m_252986_(matrix, -1.0f, 1.0f, -0.5f).m_7421_(2.0f, 0.0f).m_6122_(c.getRed(), c.getGreen(), c.getBlue(), c.getAlpha()).m_5752_();
+                BufferUploader.m_231202_(buffer.m_231175_());
                 RenderSystem.disableBlend();
             }
         }

@@ -11,12 +11,10 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRenderer;
-import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.phys.Vec3;
 
-import org.joml.Quaternionf;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.injection.At;
@@ -33,10 +31,7 @@ import xyz.pixelatedw.mineminenomi.api.helpers.MorphsHelper;
 public abstract class EntityRenderDispatcherFlameMixin {
 
     @Shadow
-    private Quaternionf cameraOrientation;
-
-    @Shadow
-    private void renderFlame(PoseStack poseStack, MultiBufferSource bufferSource, Entity entity, Quaternionf quaternion) {
+    private void m_114453_(PoseStack poseStack, MultiBufferSource bufferSource, Entity entity) {
     }
 
     @Inject(method = "render", at = @At("HEAD"))
@@ -44,22 +39,21 @@ public abstract class EntityRenderDispatcherFlameMixin {
         FormFlames.drawnFor = null;
         // This call happens while drawnFor is null, so the Entity mixin's suppression cannot hide
         // the real value here.
-        if (!(entity instanceof LivingEntity living) || !entity.displayFireAnimation()) {
+        if (!(entity instanceof LivingEntity living) || !entity.m_6051_()) {
             return;
         }
         EntityRenderer morph = MorphsHelper.Client.getMorphRenderer(living);
         if (morph == null) {
             return;
         }
-        Vec3 renderOffset = morph.getRenderOffset(living, partialTick);
-        poseStack.pushPose();
+        Vec3 renderOffset = morph.m_7860_(living, partialTick);
+        poseStack.m_85836_();
         // The morph's offset is added to the camera-relative position passed in, so the flame sits
         // where the morph body is drawn.
-        poseStack.translate(x + renderOffset.x(), y + renderOffset.y(), z + renderOffset.z());
-        // Only the part of the camera orientation around the Y axis is kept, so the flame turns to
-        // face the camera horizontally.
-        this.renderFlame(poseStack, bufferSource, entity, Mth.rotationAroundAxis(Mth.Y_AXIS, this.cameraOrientation, new Quaternionf()));
-        poseStack.popPose();
+        poseStack.m_85837_(x + renderOffset.m_7096_(), y + renderOffset.m_7098_(), z + renderOffset.m_7094_());
+        // renderFlame turns the flame to the dispatcher's own camera orientation.
+        this.m_114453_(poseStack, bufferSource, entity);
+        poseStack.m_85849_();
         // The mark is set last so that the original render, which runs next, skips its own flame
         // for this entity.
         FormFlames.drawnFor = entity;

@@ -10,6 +10,9 @@ public final class DefaultVertexFormat {
     /** POSITION_COLOR_LIGHTMAP. */
     public static final VertexFormat f_85816_ = new VertexFormat(List.of("Position", "Color", "UV2"));
 
+    /** POSITION_TEX_COLOR. */
+    public static final VertexFormat f_85819_ = new VertexFormat(List.of("Position", "UV0", "Color"));
+
     /** NEW_ENTITY. */
     public static final VertexFormat f_85812_ = new VertexFormat(List.of("Position", "Color", "UV0", "UV1", "UV2", "Normal"));
 

@@ -8,9 +8,16 @@ import org.joml.Matrix4f;
 public class GameRenderer {
     private static final ShaderInstance POSITION_COLOR_SHADER = new ShaderInstance("position_color");
 
+    private static final ShaderInstance POSITION_TEX_COLOR_SHADER = new ShaderInstance("position_tex_color");
+
     /** getPositionColorShader */
     public static ShaderInstance m_172811_() {
         return POSITION_COLOR_SHADER;
+    }
+
+    /** getPositionTexColorShader */
+    public static ShaderInstance m_172820_() {
+        return POSITION_TEX_COLOR_SHADER;
     }
 
     /** minecraft */

@@ -755,6 +755,11 @@ public abstract class Entity implements ICapabilityProvider {
         return remainingFireTicks > 0;
     }
 
+    /** displayFireAnimation: burning and not a spectator */
+    public boolean m_6051_() {
+        return m_6060_() && !m_5833_();
+    }
+
     /** clearFire */
     public void m_20095_() {
         this.remainingFireTicks = 0;

@@ -7,6 +7,13 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockRenderDispatcher {
+    private final BlockModelShaper blockModelShaper = new BlockModelShaper();
+
+    /** getBlockModelShaper */
+    public BlockModelShaper m_110907_() {
+        return blockModelShaper;
+    }
+
     /** renderSingleBlock: draws nothing. */
     public void m_110912_(BlockState state, PoseStack poseStack, MultiBufferSource buffers, int packedLight, int packedOverlay) {
     }

@@ -31,4 +31,8 @@ public class EntityRenderDispatcher {
         }
         return (EntityRenderer<? super T>) f_114362_.get(entity.m_6095_());
     }
+
+    /** renderFlame (SRG id a guess): draws nothing. */
+    private void m_114453_(com.mojang.blaze3d.vertex.PoseStack poseStack, net.minecraft.client.renderer.MultiBufferSource buffers, Entity entity) {
+    }
 }

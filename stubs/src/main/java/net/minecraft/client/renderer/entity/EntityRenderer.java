@@ -21,6 +21,11 @@ public abstract class EntityRenderer<T extends Entity> {
         return true;
     }
 
+    /** getRenderOffset: none by default */
+    public net.minecraft.world.phys.Vec3 m_7860_(T entity, float partialTick) {
+        return net.minecraft.world.phys.Vec3.f_82478_;
+    }
+
     /** render: draws nothing (the name tag is not drawn here). */
     public void m_7392_(T entity, float entityYaw, float partialTick, com.mojang.blaze3d.vertex.PoseStack poseStack,
             net.minecraft.client.renderer.MultiBufferSource buffers, int packedLight) {

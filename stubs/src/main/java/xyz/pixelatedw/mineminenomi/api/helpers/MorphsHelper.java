@@ -1,4 +1,4 @@
-// Stand-in for the base mod's MorphsHelper: the morph size helper; reads the size of the entity's current morph.
+// Stand-in for the base mod's MorphsHelper: the morph size helper; reads the size of the entity's current morph, and (client) its renderer.
 package xyz.pixelatedw.mineminenomi.api.helpers;
 
 public class MorphsHelper {
@@ -9,5 +9,16 @@ public class MorphsHelper {
                 .flatMap(fruit -> fruit.getCurrentMorph())
                 .map(morph -> morph.getSizes() == null ? null : morph.getSizes().get(pose))
                 .orElse(null);
+    }
+
+    public static class Client {
+        /** The renderer registered for the entity's current morph, or null without a morph or without a renderer for it. */
+        @javax.annotation.Nullable
+        public static net.minecraft.client.renderer.entity.LivingEntityRenderer<?, ?> getMorphRenderer(net.minecraft.world.entity.LivingEntity entity) {
+            return xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability.get(entity)
+                    .flatMap(fruit -> fruit.getCurrentMorph())
+                    .map(morph -> xyz.pixelatedw.mineminenomi.init.ModMorphs.Client.MORPH_RENDERERS.get(morph))
+                    .orElse(null);
+        }
     }
 }
