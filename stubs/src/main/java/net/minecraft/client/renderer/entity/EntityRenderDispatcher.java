@@ -31,4 +31,16 @@ public class EntityRenderDispatcher {
         }
         return (EntityRenderer<? super T>) f_114362_.get(entity.m_6095_());
     }
+
+    /** render (SRG id a guess): the entity's renderer draws it, then its flame while it shows burning */
+    public <E extends Entity> void m_114384_(E entity, double x, double y, double z, float yaw, float partialTick,
+            com.mojang.blaze3d.vertex.PoseStack poseStack, net.minecraft.client.renderer.MultiBufferSource buffers, int light) {
+        EntityRenderer<? super E> renderer = m_114382_(entity);
+        if (renderer != null) renderer.m_7392_(entity, yaw, partialTick, poseStack, buffers, light);
+        if (entity.m_6051_()) m_114453_(poseStack, buffers, entity);
+    }
+
+    /** renderFlame (SRG id a guess): draws nothing. */
+    private void m_114453_(com.mojang.blaze3d.vertex.PoseStack poseStack, net.minecraft.client.renderer.MultiBufferSource buffers, Entity entity) {
+    }
 }
