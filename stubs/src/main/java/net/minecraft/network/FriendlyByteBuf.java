@@ -34,9 +34,9 @@ public class FriendlyByteBuf {
 
     // --- plain values, handed to the netty buffer ---
 
-    public FriendlyByteBuf writeBoolean(boolean v) {
-        source.writeBoolean(v);
-        return this;
+    /** Returns the netty buffer, as the game's override of ByteBuf.writeBoolean does. */
+    public ByteBuf writeBoolean(boolean v) {
+        return source.writeBoolean(v);
     }
 
     public boolean readBoolean() {

@@ -1,4 +1,5 @@
-// Stand-in for the base mod's NuLightningEntity: a beam that grows by its travel speed up to its maximum travel distance.
+// Stand-in for the base mod's NuLightningEntity: a beam that grows by its travel speed up to its maximum travel distance;
+// its spawn data carries both.
 package xyz.pixelatedw.mineminenomi.api.entities;
 
 import net.minecraft.nbt.CompoundTag;
@@ -6,7 +7,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 
-public class NuLightningEntity extends Entity {
+public class NuLightningEntity extends Entity implements net.minecraftforge.entity.IEntityAdditionalSpawnData {
     private float maxTravelDistance = 10.0F;
     private float travelSpeed = 1.0F;
     private float travelled;
@@ -27,6 +28,18 @@ public class NuLightningEntity extends Entity {
 
     @Override
     protected void m_8097_() {
+    }
+
+    @Override
+    public void writeSpawnData(net.minecraft.network.FriendlyByteBuf buffer) {
+        buffer.writeFloat(this.maxTravelDistance);
+        buffer.writeFloat(this.travelSpeed);
+    }
+
+    @Override
+    public void readSpawnData(net.minecraft.network.FriendlyByteBuf buffer) {
+        this.maxTravelDistance = buffer.readFloat();
+        this.travelSpeed = buffer.readFloat();
     }
 
     @Override

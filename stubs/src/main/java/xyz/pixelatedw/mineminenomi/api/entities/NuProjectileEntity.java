@@ -1,5 +1,6 @@
 // Stand-in for the base mod's NuProjectileEntity: an ability projectile with a parent ability, damage, gravity, a
-// limited life and its own entity/block collision sizes; hits living entities for its damage.
+// limited life and its own entity/block collision sizes; hits living entities for its damage; its spawn data carries
+// the thrower's id.
 package xyz.pixelatedw.mineminenomi.api.entities;
 
 import java.util.Optional;
@@ -18,7 +19,7 @@ import net.minecraft.world.phys.EntityHitResult;
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
 import xyz.pixelatedw.mineminenomi.init.ModDamageSources;
 
-public class NuProjectileEntity extends ThrowableProjectile {
+public class NuProjectileEntity extends ThrowableProjectile implements net.minecraftforge.entity.IEntityAdditionalSpawnData {
     @Nullable
     private IAbility parent;
     /** The living entity that threw the projectile. */
@@ -132,9 +133,30 @@ public class NuProjectileEntity extends ThrowableProjectile {
         if (this.m_213877_()) {
             return;
         }
-        this.life++;
-        if (this.maxLife > 0 && this.life >= this.maxLife) {
+        if (this.tickDespawn()) {
             this.m_146870_();
+        }
+    }
+
+    /** Ages the projectile by a tick; whether its life has run out. */
+    protected boolean tickDespawn() {
+        this.life++;
+        return this.maxLife > 0 && this.life >= this.maxLife;
+    }
+
+    /** Whether a thrower follows, then its id. */
+    @Override
+    public void writeSpawnData(net.minecraft.network.FriendlyByteBuf buffer) {
+        buffer.writeBoolean(this.self != null);
+        if (this.self != null) {
+            buffer.writeInt(this.self.m_19879_());
+        }
+    }
+
+    @Override
+    public void readSpawnData(net.minecraft.network.FriendlyByteBuf buffer) {
+        if (buffer.readBoolean() && this.m_9236_().m_6815_(buffer.readInt()) instanceof LivingEntity thrower) {
+            this.self = thrower;
         }
     }
 

@@ -57,6 +57,24 @@ public abstract class OPEntity extends PathfinderMob {
         this.homePosition = java.util.Optional.ofNullable(home);
     }
 
+    /** tick: a mob's; the packets the base mod sends to those tracking the NPC are not simulated. */
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+    }
+
+    /** addAdditionalSaveData: a mob's. */
+    @Override
+    protected void m_7380_(net.minecraft.nbt.CompoundTag tag) {
+        super.m_7380_(tag);
+    }
+
+    /** readAdditionalSaveData: a mob's. */
+    @Override
+    protected void m_7378_(net.minecraft.nbt.CompoundTag tag) {
+        super.m_7378_(tag);
+    }
+
     public IEntityStats getEntityStats() {
         return EntityStatsCapability.get(this).orElseThrow();
     }
