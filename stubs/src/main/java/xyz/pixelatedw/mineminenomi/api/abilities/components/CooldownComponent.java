@@ -58,6 +58,24 @@ public class CooldownComponent extends AbilityComponent {
         return this.bonusManager;
     }
 
+    /** Once the ability's components are in: draws its cooldown on the ability's slot, when it has a slot decoration (nothing is drawn here). */
+    public void postInit(IAbility ability) {
+        ability.getComponent(xyz.pixelatedw.mineminenomi.init.ModAbilityComponents.SLOT_DECORATION.get())
+                .ifPresent(slot -> slot.addPreRenderEvent(100, (entity, minecraft, poseStack, source, graphics, partialTicks, index, x) -> { }));
+    }
+
+    /** Writes the cooldown left and the length it started with. */
+    public net.minecraft.nbt.CompoundTag save(net.minecraft.nbt.CompoundTag tag) {
+        tag.m_128350_("cooldown", this.cooldown);
+        tag.m_128350_("startCooldown", this.startCooldown);
+        return tag;
+    }
+
+    /** Reads the cooldown left back. */
+    public void load(net.minecraft.nbt.CompoundTag tag) {
+        this.cooldown = tag.m_128457_("cooldown");
+    }
+
     @Override
     public void tick(LivingEntity entity) {
         if (this.cooldown > 0) {
