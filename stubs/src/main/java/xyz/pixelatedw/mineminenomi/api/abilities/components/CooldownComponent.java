@@ -22,6 +22,11 @@ public class CooldownComponent extends AbilityComponent {
         return (entity, ability) -> new AbilityStat.Builder(Component.m_237115_("ability.mineminenomi.stat.name.cooldown"), cooldown / 20f).withUnit(Component.m_237115_("ability.mineminenomi.stat.unit.seconds")).build().getStatDescription();
     }
 
+    /** A line showing the cooldown's range in seconds. */
+    public static AbilityDescriptionLine.IDescriptionLine getTooltip(float min, float max) {
+        return (entity, ability) -> new AbilityStat.Builder(Component.m_237115_("ability.mineminenomi.stat.name.cooldown"), min / 20f, max / 20f).withUnit(Component.m_237115_("ability.mineminenomi.stat.unit.seconds")).build().getStatDescription();
+    }
+
     private final java.util.List<java.util.function.BiConsumer<LivingEntity, IAbility>> startEvents = new java.util.ArrayList<>();
 
     /** A callback run when a cooldown starts. */

@@ -22,6 +22,11 @@ public class DealDamageComponent extends AbilityComponent {
         return (entity, ability) -> new AbilityStat.Builder(Component.m_237115_("ability.mineminenomi.stat.name.damage"), damage).build().getStatDescription();
     }
 
+    /** A line showing the damage's range. */
+    public static AbilityDescriptionLine.IDescriptionLine getTooltip(float min, float max) {
+        return (entity, ability) -> new AbilityStat.Builder(Component.m_237115_("ability.mineminenomi.stat.name.damage"), min, max).build().getStatDescription();
+    }
+
     public DamageSource getDamageSource(LivingEntity entity) {
         return ModDamageSources.getInstance().ability(entity, entity, this.getAbility().getCore());
     }
