@@ -22,6 +22,11 @@ public class CooldownComponent extends AbilityComponent {
         return (entity, ability) -> new AbilityStat.Builder(Component.m_237115_("ability.mineminenomi.stat.name.cooldown"), cooldown / 20f).withUnit(Component.m_237115_("ability.mineminenomi.stat.unit.seconds")).build().getStatDescription();
     }
 
+    /** A line showing the cooldown's range in seconds. */
+    public static AbilityDescriptionLine.IDescriptionLine getTooltip(float min, float max) {
+        return (entity, ability) -> new AbilityStat.Builder(Component.m_237115_("ability.mineminenomi.stat.name.cooldown"), min / 20f, max / 20f).withUnit(Component.m_237115_("ability.mineminenomi.stat.unit.seconds")).build().getStatDescription();
+    }
+
     private final java.util.List<java.util.function.BiConsumer<LivingEntity, IAbility>> startEvents = new java.util.ArrayList<>();
 
     /** A callback run when a cooldown starts. */
@@ -56,6 +61,24 @@ public class CooldownComponent extends AbilityComponent {
 
     public BonusManager getBonusManager() {
         return this.bonusManager;
+    }
+
+    /** Once the ability's components are in: draws its cooldown on the ability's slot, when it has a slot decoration (nothing is drawn here). */
+    public void postInit(IAbility ability) {
+        ability.getComponent(xyz.pixelatedw.mineminenomi.init.ModAbilityComponents.SLOT_DECORATION.get())
+                .ifPresent(slot -> slot.addPreRenderEvent(100, (entity, minecraft, poseStack, source, graphics, partialTicks, index, x) -> { }));
+    }
+
+    /** Writes the cooldown left and the length it started with. */
+    public net.minecraft.nbt.CompoundTag save(net.minecraft.nbt.CompoundTag tag) {
+        tag.m_128350_("cooldown", this.cooldown);
+        tag.m_128350_("startCooldown", this.startCooldown);
+        return tag;
+    }
+
+    /** Reads the cooldown left back. */
+    public void load(net.minecraft.nbt.CompoundTag tag) {
+        this.cooldown = tag.m_128457_("cooldown");
     }
 
     @Override
