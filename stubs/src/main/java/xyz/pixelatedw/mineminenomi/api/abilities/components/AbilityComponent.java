@@ -30,6 +30,12 @@ public abstract class AbilityComponent<A extends IAbility> {
         return server == null ? 1.0F : Math.max(1.0F, server.m_129903_() / 50.0F);
     }
 
+    /** Once the ability's components are in: draws this component's state on the ability's slot, when it has a slot decoration (nothing is drawn here). */
+    public void postInit(IAbility ability) {
+        ability.getComponent(xyz.pixelatedw.mineminenomi.init.ModAbilityComponents.SLOT_DECORATION.get())
+                .ifPresent(slot -> slot.addPreRenderEvent(100, (entity, minecraft, poseStack, source, graphics, partialTicks, index, x) -> { }));
+    }
+
     /** Called once per tick by the ability; does nothing unless the component has timed state. */
     public void tick(LivingEntity entity) {
     }

@@ -54,4 +54,10 @@ public class AltModeComponent<M extends Enum<M>> extends AbilityComponent {
         }
         this.mode = mode;
     }
+
+    /** Once the ability's components are in: draws its mode on the ability's slot, when it has a slot decoration (nothing is drawn here). */
+    @Override
+    public void postInit(IAbility ability) {
+        super.postInit(ability);
+    }
 }

@@ -120,8 +120,7 @@ public class ContinuousComponent extends AbilityComponent {
 
     /** Once the ability's components are in: draws its continuity on the ability's slot, when it has a slot decoration (nothing is drawn here). */
     public void postInit(IAbility ability) {
-        ability.getComponent(xyz.pixelatedw.mineminenomi.init.ModAbilityComponents.SLOT_DECORATION.get())
-                .ifPresent(slot -> slot.addPreRenderEvent(100, (entity, minecraft, poseStack, source, graphics, partialTicks, index, x) -> { }));
+        super.postInit(ability);
     }
 
     @Override

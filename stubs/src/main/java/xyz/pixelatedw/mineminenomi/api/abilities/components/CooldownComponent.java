@@ -65,8 +65,7 @@ public class CooldownComponent extends AbilityComponent {
 
     /** Once the ability's components are in: draws its cooldown on the ability's slot, when it has a slot decoration (nothing is drawn here). */
     public void postInit(IAbility ability) {
-        ability.getComponent(xyz.pixelatedw.mineminenomi.init.ModAbilityComponents.SLOT_DECORATION.get())
-                .ifPresent(slot -> slot.addPreRenderEvent(100, (entity, minecraft, poseStack, source, graphics, partialTicks, index, x) -> { }));
+        super.postInit(ability);
     }
 
     /** Writes the cooldown left and the length it started with. */

@@ -31,4 +31,10 @@ public class DisableComponent extends AbilityComponent {
     public boolean isDisabled() {
         return this.disableTime > 0;
     }
+
+    /** Once the ability's components are in: draws its disable on the ability's slot, when it has a slot decoration (nothing is drawn here). */
+    @Override
+    public void postInit(IAbility ability) {
+        super.postInit(ability);
+    }
 }

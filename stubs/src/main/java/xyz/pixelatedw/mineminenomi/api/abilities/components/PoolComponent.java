@@ -21,4 +21,10 @@ public class PoolComponent extends AbilityComponent {
     public boolean isPoolInUse() {
         return this.poolInUse;
     }
+
+    /** Once the ability's components are in: draws its pool use on the ability's slot, when it has a slot decoration (nothing is drawn here). */
+    @Override
+    public void postInit(IAbility ability) {
+        super.postInit(ability);
+    }
 }

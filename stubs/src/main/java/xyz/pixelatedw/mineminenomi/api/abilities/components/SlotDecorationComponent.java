@@ -37,4 +37,9 @@ public class SlotDecorationComponent extends AbilityComponent {
         this.iconColor[1] = green;
         this.iconColor[2] = blue;
     }
+
+    /** The slot decoration is what the others draw on: it has nothing to find. */
+    @Override
+    public void postInit(IAbility ability) {
+    }
 }
