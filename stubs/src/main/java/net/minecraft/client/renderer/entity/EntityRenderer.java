@@ -30,4 +30,9 @@ public abstract class EntityRenderer<T extends Entity> {
     public void m_7392_(T entity, float entityYaw, float partialTick, com.mojang.blaze3d.vertex.PoseStack poseStack,
             net.minecraft.client.renderer.MultiBufferSource buffers, int packedLight) {
     }
+
+    /** renderNameTag: draws nothing. */
+    protected void m_7649_(T entity, net.minecraft.network.chat.Component text, com.mojang.blaze3d.vertex.PoseStack poseStack,
+            net.minecraft.client.renderer.MultiBufferSource buffers, int packedLight) {
+    }
 }
