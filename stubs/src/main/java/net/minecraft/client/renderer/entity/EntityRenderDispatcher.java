@@ -43,4 +43,9 @@ public class EntityRenderDispatcher {
     /** renderFlame (SRG id a guess): draws nothing. */
     private void m_114453_(com.mojang.blaze3d.vertex.PoseStack poseStack, net.minecraft.client.renderer.MultiBufferSource buffers, Entity entity) {
     }
+
+    /** renderShadow: draws nothing. */
+    private static void m_114457_(com.mojang.blaze3d.vertex.PoseStack poseStack, net.minecraft.client.renderer.MultiBufferSource buffers, Entity entity,
+            float opacity, float partialTick, net.minecraft.world.level.LevelReader level, float size) {
+    }
 }
