@@ -36,4 +36,9 @@ public class ClientLevel extends Level {
         }
         return players;
     }
+
+    /** sendBlockUpdated: the level renderer redraws the block (nothing is drawn here). */
+    public void m_7260_(net.minecraft.core.BlockPos pos, net.minecraft.world.level.block.state.BlockState oldState,
+            net.minecraft.world.level.block.state.BlockState newState, int flags) {
+    }
 }
