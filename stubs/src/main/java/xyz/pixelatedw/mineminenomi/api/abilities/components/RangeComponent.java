@@ -29,7 +29,12 @@ public class RangeComponent extends AbilityComponent {
 
     /** A line showing the range in blocks. */
     public static AbilityDescriptionLine.IDescriptionLine getTooltip(float range, RangeType type) {
-        return (entity, ability) -> new AbilityStat.Builder(Component.m_237115_("ability.mineminenomi.stat.name.range"), range)
+        return (entity, ability) -> getToolTip(entity, ability, range, range, type);
+    }
+
+    /** The line showing the range in blocks, from lower to upper, for the entity's ability. */
+    public static Component getToolTip(LivingEntity entity, IAbility ability, float lower, float upper, RangeType type) {
+        return new AbilityStat.Builder(Component.m_237115_("ability.mineminenomi.stat.name.range"), lower, upper)
                 .withUnit(Component.m_237115_("ability.mineminenomi.stat.unit." + type.name().toLowerCase() + "_blocks")).build().getStatDescription();
     }
 
