@@ -112,4 +112,9 @@ public class AbilityHelper {
     public static void enableAbilities(LivingEntity entity, Predicate<IAbility> check) {
         disableAbilities(entity, 0, check);
     }
+
+    /** Whether a flying entity has reached the height limit. */
+    public static boolean flyingAtMaxHeight(LivingEntity entity, double heightLimit) {
+        return entity.m_20186_() >= heightLimit;
+    }
 }
