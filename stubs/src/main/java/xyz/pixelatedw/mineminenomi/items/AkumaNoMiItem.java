@@ -48,6 +48,17 @@ public class AkumaNoMiItem extends Item {
         }
         return this.cores;
     }
+
+    /** appendHoverText: lists the names of the fruit's abilities shown in tooltips. */
+    @Override
+    public void m_7373_(net.minecraft.world.item.ItemStack stack, @javax.annotation.Nullable net.minecraft.world.level.Level level,
+            List<net.minecraft.network.chat.Component> tooltip, net.minecraft.world.item.TooltipFlag flag) {
+        for (AbilityCore<?> core : this.getAbilities()) {
+            if (core.isVisibleInTooltips()) {
+                tooltip.add(core.getLocalizedName());
+            }
+        }
+    }
     /** The fruit's display name. */
     public String getDevilFruitName() {
         return this.m_7626_(new net.minecraft.world.item.ItemStack(this)).getString();
