@@ -119,6 +119,16 @@ public class MinecraftServer implements Executor {
         return worldData;
     }
 
+    /** isSpawningAnimals (SRG id a guess): the integrated server has no setting that turns it off */
+    public boolean m_6997_() {
+        return true;
+    }
+
+    /** areNpcsEnabled (SRG id a guess): the integrated server has no setting that turns it off */
+    public boolean m_6998_() {
+        return true;
+    }
+
     /** isDedicatedServer */
     public boolean m_6982_() {
         return dedicated;

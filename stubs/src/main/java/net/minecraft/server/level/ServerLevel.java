@@ -97,6 +97,21 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         return null;
     }
 
+    /** addFreshEntity: an entity the server's settings keep out is discarded instead of added. */
+    @Override public boolean m_7967_(Entity entity) {
+        if (m_143342_(entity)) {
+            entity.m_146870_();
+            return false;
+        }
+        return super.m_7967_(entity);
+    }
+
+    /** shouldDiscardEntity: animals while the server spawns none, NPCs while it has them off. */
+    private boolean m_143342_(Entity entity) {
+        return !server.m_6997_() && entity instanceof net.minecraft.world.entity.animal.Animal
+                || !server.m_6998_() && entity instanceof net.minecraft.world.entity.npc.Npc;
+    }
+
     /** addWithUUID: adds the entity like addFreshEntity. */
     public boolean m_8860_(Entity entity) { return m_7967_(entity); }
 

@@ -5,7 +5,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.level.Level;
 
-public abstract class AbstractVillager extends PathfinderMob {
+public abstract class AbstractVillager extends PathfinderMob implements Npc {
     protected AbstractVillager(EntityType<? extends AbstractVillager> type, Level level) {
         super(type, level);
     }
