@@ -193,7 +193,7 @@ public final class MixinAgentService extends MixinServiceAbstract implements ICl
         try (in) {
             JsonObject config = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
             config.addProperty("required", false);
-            if (config.has("injectors")) {
+            if (config.has("injectors") && !Boolean.getBoolean("akumalib.mixin.strict")) {
                 config.getAsJsonObject("injectors").remove("defaultRequire");
             }
             return new ByteArrayInputStream(config.toString().getBytes(StandardCharsets.UTF_8));
