@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.garrezo.akumalib.api.abilities.Awakenings;
+import com.garrezo.akumalib.api.abilities.ExtraLivesAbility;
 import com.garrezo.akumalib.api.abilities.LogiaTerrain;
 import com.garrezo.akumalib.api.abilities.LogiaTerrainLand;
 import com.garrezo.akumalib.api.abilities.LogiaTerrainSpread;
@@ -38,6 +39,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.function.Supplier;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.nbt.CompoundTag;
@@ -59,6 +61,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
+import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.fml.LogicalSide;
 import net.minecraftforge.fml.util.thread.EffectiveSide;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -557,6 +560,40 @@ public class AbilitiesTest {
 
         Zone(AbilityCore<Zone> core) {
             super(core);
+        }
+    }
+
+    /** Extra lives as a dependent mod would define them: three. */
+    private static final class Lives extends ExtraLivesAbility {
+        static final AbilityCore<Lives> CORE = new AbilityCore.Builder<>("test_lives", "Test Lives", AbilityCategory.DEVIL_FRUITS, Lives::new)
+                .build("akumalib_test");
+
+        Lives(AbilityCore<Lives> core) {
+            super(core, 3, "akumalib_test:textures/lives_done.png", "livesLostAt", 100);
+        }
+
+        @Override
+        protected void onLifeLost(LivingEntity entity, long gameTime) {
+        }
+    }
+
+    @Test
+    public void aLifeSpentOnADeathReachesTheClientsCopyOfTheAbility() {
+        ServerPlayer dev = Host.get().player();
+        LivingEntity local = Minecraft.m_91087_().f_91074_;
+        Lives served = Lives.CORE.createAbility();
+        Lives seen = Lives.CORE.createAbility();
+        AbilityCapability.get(dev).orElseThrow().setEquippedAbility(7, served);
+        AbilityCapability.get(local).orElseThrow().setEquippedAbility(7, seen);
+        try {
+            LivingDeathEvent death = new LivingDeathEvent(dev, net.minecraft.world.damagesource.DamageSources.INSTANCE.m_269333_(dev));
+            assertTrue(server(() -> ExtraLivesAbility.savesFromDeath(death, served, 1f)));
+            assertTrue(death.isCanceled());
+            assertEquals(2, seen.count());
+            assertEquals(served.lostAt(), seen.lostAt());
+        } finally {
+            AbilityCapability.get(dev).orElseThrow().setEquippedAbility(7, null);
+            AbilityCapability.get(local).orElseThrow().setEquippedAbility(7, null);
         }
     }
 
