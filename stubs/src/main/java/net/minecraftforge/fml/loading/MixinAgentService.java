@@ -1,12 +1,11 @@
 // Stand-in for Forge's mixin launch and the mixin service its launcher gives Mixin: a Java agent (the stand-ins' jar's
 // Premain-Class) that boots the real Mixin library (sponge-mixin, with MixinExtras) on this service for the client
 // side, adds the mixin configs named by the MixinConfigs line of a jar manifest (or by the agent's argument), and hands
-// each class loading from the class path to Mixin's transformer. The stand-ins hold none of the game's method bodies,
-// so many injection points find nothing here: the configs are read as not required and with no default require
-// count, and a mixin that cannot apply is skipped with Mixin's warning.
+// each class loading from the class path to Mixin's transformer. The configs are read as written (required, with their
+// default require count); where a required mixin fails, the game's start would stop: here the class loads unmixed and
+// the failure is printed and kept.
 package net.minecraftforge.fml.loading;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.instrument.ClassFileTransformer;
@@ -25,8 +24,6 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.llamalad7.mixinextras.MixinExtrasBootstrap;
 
 import org.objectweb.asm.ClassReader;
@@ -58,6 +55,7 @@ public final class MixinAgentService extends MixinServiceAbstract implements ICl
     private static final ClassLoader LOADER = ClassLoader.getSystemClassLoader();
     private static final Set<String> CONFIGS = new HashSet<>();
     private static final Map<String, Object> PROPERTIES = new HashMap<>();
+    private static final List<String> FAILURES = new java.util.concurrent.CopyOnWriteArrayList<>();
     private static IMixinTransformer transformer;
     private static IConsumer<Phase> phases;
 
@@ -93,11 +91,20 @@ public final class MixinAgentService extends MixinServiceAbstract implements ICl
                     byte[] mixed = transformer.transformClassBytes(name.replace('/', '.'), name.replace('/', '.'), bytes);
                     return mixed == bytes ? null : mixed;
                 } catch (RuntimeException | Error e) {
-                    System.err.println("[mixins] " + name + ": " + e);
+                    // Where the game's start stops, the class loads here as it is, and the failure is kept.
+                    Throwable cause = e;
+                    while (cause.getCause() != null) cause = cause.getCause();
+                    FAILURES.add(name + ": " + cause);
+                    System.err.println("[mixins] " + name + ": " + cause);
                     return null;
                 }
             }
         });
+    }
+
+    /** The classes a required mixin failed to go into, with Mixin's error. */
+    public static List<String> failures() {
+        return List.copyOf(FAILURES);
     }
 
     /** The client side, which also runs the integrated server. */
@@ -183,23 +190,9 @@ public final class MixinAgentService extends MixinServiceAbstract implements ICl
         return new ContainerHandleVirtual(getName());
     }
 
-    /** A named mixin config is handed on as not required and without its default require count. */
     @Override
     public InputStream getResourceAsStream(String name) {
-        InputStream in = LOADER.getResourceAsStream(name);
-        if (in == null || !CONFIGS.contains(name)) {
-            return in;
-        }
-        try (in) {
-            JsonObject config = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            config.addProperty("required", false);
-            if (config.has("injectors") && !Boolean.getBoolean("akumalib.mixin.strict")) {
-                config.getAsJsonObject("injectors").remove("defaultRequire");
-            }
-            return new ByteArrayInputStream(config.toString().getBytes(StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            return null;
-        }
+        return LOADER.getResourceAsStream(name);
     }
 
     @Override
