@@ -1,4 +1,4 @@
-// Stand-in for the base mod's ModBlocks: the structure air and darkness blocks callers name, registered under mineminenomi.
+// Stand-in for the base mod's ModBlocks: the structure air and darkness blocks callers name the blocks ability projectiles place and the structure spawner, registered under mineminenomi.
 package xyz.pixelatedw.mineminenomi.init;
 
 import net.minecraft.world.level.block.Block;
@@ -12,4 +12,16 @@ public class ModBlocks {
     /** The Yami darkness block. */
     public static final RegistryObject<Block> DARKNESS = ModEntries.register(ForgeRegistries.BLOCKS.getRegistryKey(), "darkness",
             () -> new Block(BlockBehaviour.Properties.m_284310_()));
+    /** The Bari barrier, the Pero candy, the Beta sticky goo and the oil a Tokuyo Abura Boshi spills. */
+    public static final RegistryObject<Block> BARRIER = register("barrier");
+    public static final RegistryObject<Block> CANDY = register("candy");
+    public static final RegistryObject<Block> STICKY = register("sticky");
+    public static final RegistryObject<Block> OIL_SPILL = register("oil_spill");
+    /** The structure spawner. */
+    public static final RegistryObject<Block> CUSTOM_SPAWNER = ModEntries.register(ForgeRegistries.BLOCKS.getRegistryKey(), "custom_spawner",
+            () -> new xyz.pixelatedw.mineminenomi.blocks.CustomSpawnerBlock(BlockBehaviour.Properties.m_284310_()));
+
+    private static RegistryObject<Block> register(String name) {
+        return ModEntries.register(ForgeRegistries.BLOCKS.getRegistryKey(), name, () -> new Block(BlockBehaviour.Properties.m_284310_()));
+    }
 }

@@ -18,6 +18,7 @@ public class ModEffects {
     public static final RegistryObject<MobEffect> IN_EVENT = register("in_event", MobEffectCategory.NEUTRAL, 0);
     public static final RegistryObject<MobEffect> GRABBED = register("grabbed", MobEffectCategory.HARMFUL, 0x3C3C3C);
     public static final RegistryObject<MobEffect> ANTI_KNOCKBACK = register("anti_knockback", MobEffectCategory.NEUTRAL, 0);
+    public static final RegistryObject<MobEffect> CAUGHT_IN_NET = ModEntries.register(ForgeRegistries.MOB_EFFECTS.getRegistryKey(), "caught_in_net", xyz.pixelatedw.mineminenomi.effects.CaughtInNetEffect::new);
     public static final RegistryObject<MobEffect> FROZEN = register("frozen", MobEffectCategory.HARMFUL, 0xA0E0FF);
 
     private static RegistryObject<MobEffect> handcuffs(String id, xyz.pixelatedw.mineminenomi.api.enums.HandcuffType type) {

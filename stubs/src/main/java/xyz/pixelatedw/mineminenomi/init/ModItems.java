@@ -9,6 +9,8 @@ public class ModItems {
     public static final RegistryObject<Item> COLA = register("cola");
     public static final RegistryObject<Item> ULTRA_COLA = register("ultra_cola");
     public static final RegistryObject<Item> KEY = register("key");
+    /** A cannon's ammunition. */
+    public static final RegistryObject<Item> CANNON_BALL = register("cannon_ball");
 
     private static RegistryObject<Item> register(String name) {
         return ModEntries.register(ForgeRegistries.ITEMS.getRegistryKey(), name, () -> new Item(new Item.Properties()));

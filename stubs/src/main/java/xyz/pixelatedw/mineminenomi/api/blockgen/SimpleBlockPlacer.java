@@ -1,4 +1,4 @@
-// Stand-in for the base mod's SimpleBlockPlacer: places one block state over a generator's shape of given spans (x, y, z) and shell thickness.
+// Stand-in for the base mod's SimpleBlockPlacer: places one block state over a generator's shape (where its rule allows) of given spans (x, y, z) and shell thickness.
 package xyz.pixelatedw.mineminenomi.api.blockgen;
 
 import net.minecraft.core.BlockPos;
@@ -97,9 +97,12 @@ public class SimpleBlockPlacer {
         return this.hollow;
     }
 
+    /** Sets the state over the generator's shape, where the rule (if any) lets it replace the block. */
     public void generate(Level level, BlockPos origin, IBlockGenerator generator) {
         for (BlockPos pos : generator.positions(origin, this.size, this.thickness, this.hollow)) {
-            level.m_7731_(pos, this.state, 3);
+            if (this.rule == null || this.rule.check(level, pos, level.m_8055_(pos))) {
+                level.m_7731_(pos, this.state, 3);
+            }
         }
     }
 }

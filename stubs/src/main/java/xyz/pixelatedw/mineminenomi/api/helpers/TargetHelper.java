@@ -8,6 +8,11 @@ public class TargetHelper {
         return getEntitiesInArea(world, entity, entity.m_20182_(), range, predicate, filterClass);
     }
 
+    /** Entities of the class within range of the block's centre that the predicate accepts, the entity itself left out. */
+    public static <T extends net.minecraft.world.entity.Entity> java.util.List<T> getEntitiesInArea(net.minecraft.world.level.LevelAccessor world, @javax.annotation.Nullable net.minecraft.world.entity.LivingEntity entity, net.minecraft.core.BlockPos pos, double range, @javax.annotation.Nullable xyz.pixelatedw.mineminenomi.api.damagesources.TargetPredicate predicate, Class<? extends T> filterClass) {
+        return getEntitiesInArea(world, entity, net.minecraft.world.phys.Vec3.m_82512_(pos), range, predicate, filterClass);
+    }
+
     /** Entities of the class within range of the point that the predicate accepts, the entity itself left out. */
     @SuppressWarnings("unchecked")
     public static <T extends net.minecraft.world.entity.Entity> java.util.List<T> getEntitiesInArea(net.minecraft.world.level.LevelAccessor world, @javax.annotation.Nullable net.minecraft.world.entity.LivingEntity entity, net.minecraft.world.phys.Vec3 pos, double range, @javax.annotation.Nullable xyz.pixelatedw.mineminenomi.api.damagesources.TargetPredicate predicate, Class<? extends T> filterClass) {

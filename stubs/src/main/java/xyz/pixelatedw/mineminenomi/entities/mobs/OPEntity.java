@@ -1,4 +1,4 @@
-// Stand-in for the base mod's OPEntity: a pathfinder mob with skin textures and its entity stats; no AI of its own.
+// Stand-in for the base mod's OPEntity: a pathfinder mob with skin textures and its entity stats that tells its trackers when it aims; no AI of its own.
 package xyz.pixelatedw.mineminenomi.entities.mobs;
 
 import net.minecraft.world.entity.EntityType;
@@ -9,6 +9,9 @@ import net.minecraft.world.level.Level;
 
 import xyz.pixelatedw.mineminenomi.data.entity.stats.EntityStatsCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.stats.IEntityStats;
+import xyz.pixelatedw.mineminenomi.init.ModAnimations;
+import xyz.pixelatedw.mineminenomi.init.ModNetwork;
+import xyz.pixelatedw.mineminenomi.packets.server.SToggleAnimationPacket;
 
 public abstract class OPEntity extends PathfinderMob {
     private final String[] textures;
@@ -67,10 +70,18 @@ public abstract class OPEntity extends PathfinderMob {
         this.homePosition = java.util.Optional.ofNullable(home);
     }
 
-    /** tick: a mob's; the packets the base mod sends to those tracking the NPC are not simulated. */
+    /** tick: a mob's; then, on the server, tells those tracking the NPC that it aims (it has a target) or that it stopped aiming. */
     @Override
     public void m_8119_() {
         super.m_8119_();
+        if (this.m_9236_().m_5776_()) {
+            return;
+        }
+        if (this.m_5448_() != null) {
+            ModNetwork.sendToAllTracking(SToggleAnimationPacket.playAnimation(this, ModAnimations.AIM_SNIPER, 20, false), this);
+        } else {
+            ModNetwork.sendToAllTracking(SToggleAnimationPacket.stopAnimation(this, ModAnimations.AIM_SNIPER), this);
+        }
     }
 
     /** addAdditionalSaveData: a mob's. */

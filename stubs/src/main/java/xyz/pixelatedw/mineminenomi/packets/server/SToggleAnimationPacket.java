@@ -27,6 +27,11 @@ public class SToggleAnimationPacket {
         return new SToggleAnimationPacket(entity.m_19879_(), animation, ticks, true);
     }
 
+    /** Stops the animation on the entity. */
+    public static SToggleAnimationPacket stopAnimation(Entity entity, AnimationId<?> animation) {
+        return new SToggleAnimationPacket(entity.m_19879_(), animation, 0, false);
+    }
+
     public int getEntityId() {
         return this.entityId;
     }
