@@ -1,9 +1,10 @@
-// Stand-in for the base mod's CustomSpawnerBlockEntity: a structure spawner's block entity; spawns its mobs on the spawner, one a tick, until its count is spent.
+// Stand-in for the base mod's CustomSpawnerBlockEntity: a structure spawner's block entity; spawns its mobs around the spawner, one a tick, until its count is spent.
 package xyz.pixelatedw.mineminenomi.blocks.blockentity;
 
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
@@ -35,14 +36,16 @@ public class CustomSpawnerBlockEntity extends BlockEntity {
         this.count = count;
     }
 
-    /** The ticker: on the server, one living entity of its kind on the spawner's block, facing at random, while its count lasts. */
+    /** The ticker: on the server, one living entity of its kind within 2 blocks of the spawner along x and z, facing at random, while its count lasts. */
     public static void tick(Level level, BlockPos pos, BlockState state, CustomSpawnerBlockEntity spawner) {
         if (level.m_5776_() || spawner.spawnType == null || spawner.count <= 0) {
             return;
         }
         spawner.count--;
         if (spawner.spawnType.m_20615_(level) instanceof LivingEntity entity) {
-            entity.m_7678_(pos.m_123341_() + 0.5D, pos.m_123342_(), pos.m_123343_() + 0.5D, level.m_213780_().m_188501_() * 360.0F, 0.0F);
+            RandomSource random = level.m_213780_();
+            entity.m_7678_(pos.m_123341_() + 0.5D + random.m_188503_(5) - 2, pos.m_123342_(), pos.m_123343_() + 0.5D + random.m_188503_(5) - 2,
+                    random.m_188501_() * 360.0F, 0.0F);
             level.m_7967_(entity);
         }
     }
