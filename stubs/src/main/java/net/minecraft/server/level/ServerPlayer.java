@@ -31,6 +31,12 @@ public class ServerPlayer extends Player {
         if (f_36096_ != null) f_36096_.m_38946_();
     }
 
+    /** checkMovementStatistics(dx, dy, dz): as a player's, once the server has taken the move */
+    @Override
+    public void m_36378_(double dx, double dy, double dz) {
+        super.m_36378_(dx, dy, dz);
+    }
+
     @Override
     public MinecraftServer m_20194_() {
         return f_8924_;

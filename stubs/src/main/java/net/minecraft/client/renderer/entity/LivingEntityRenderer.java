@@ -21,8 +21,19 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
         this.f_114477_ = shadowRadius;
     }
 
-    /** setupRotations: turns the body to its yaw; the pose stack is left as is here (nothing is drawn). */
+    /** setupRotations: turns the body about Y to 180 - its yaw (a shaking body's yaw wobbles first; a sleeping one is not turned). */
     protected void m_7523_(T entity, com.mojang.blaze3d.vertex.PoseStack poseStack, float ageInTicks, float rotationYaw, float partialTicks) {
+        if (m_5936_(entity)) {
+            rotationYaw += (float) Math.cos(entity.f_19797_);
+        }
+        if (entity.m_20089_() != net.minecraft.world.entity.Pose.SLEEPING) {
+            poseStack.m_252781_(com.mojang.math.Axis.f_252436_.m_252977_(180.0F - rotationYaw));
+        }
+    }
+
+    /** isShaking: nothing freezes here, so no body shakes */
+    protected boolean m_5936_(T entity) {
+        return false;
     }
 
     /**
