@@ -28,6 +28,17 @@ public class ServerConfig {
         return daysForInactivity;
     }
 
+    private static boolean unableToPickDFAsUser = true;
+
+    /** Whether a devil fruit user may not pick up (nor keep) another fruit, with the extended one-fruit-per-world logic. */
+    public static boolean getUnableToPickDFAsUser() {
+        return unableToPickDFAsUser;
+    }
+
+    public static void setUnableToPickDFAsUser(boolean unable) {
+        unableToPickDFAsUser = unable;
+    }
+
     public static boolean isAbilityGriefingEnabled() {
         return abilityGriefing;
     }

@@ -19,6 +19,8 @@ public class ModEffects {
     public static final RegistryObject<MobEffect> GRABBED = register("grabbed", MobEffectCategory.HARMFUL, 0x3C3C3C);
     public static final RegistryObject<MobEffect> ANTI_KNOCKBACK = register("anti_knockback", MobEffectCategory.NEUTRAL, 0);
     public static final RegistryObject<MobEffect> FROZEN = register("frozen", MobEffectCategory.HARMFUL, 0xA0E0FF);
+    /** A fruit user's weakness in water (the id is a guess). */
+    public static final RegistryObject<MobEffect> WATER_WEAKNESS = register("water_weakness", MobEffectCategory.HARMFUL, 0x2E5BA8);
 
     private static RegistryObject<MobEffect> handcuffs(String id, xyz.pixelatedw.mineminenomi.api.enums.HandcuffType type) {
         return ModEntries.register(ForgeRegistries.MOB_EFFECTS.getRegistryKey(), id, () -> new xyz.pixelatedw.mineminenomi.effects.HandcuffedEffect(type));

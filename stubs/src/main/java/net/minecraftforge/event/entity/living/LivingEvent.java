@@ -52,4 +52,11 @@ public abstract class LivingEvent extends EntityEvent {
             super(e);
         }
     }
+
+    /** Fired when a living entity jumps (nothing jumps here: no movement physics). */
+    public static class LivingJumpEvent extends LivingEvent {
+        public LivingJumpEvent(LivingEntity e) {
+            super(e);
+        }
+    }
 }

@@ -1,8 +1,8 @@
-// Stand-in for the base mod's MultiChannelDyeRecipe: a dye recipe for one colour layer of an item.
+// Stand-in for the base mod's MultiChannelDyeRecipe: a dye recipe for one colour layer of an item; the layer is the one last chosen (CSetDyeLayerPacket).
 package xyz.pixelatedw.mineminenomi.api.crafting;
 
 public class MultiChannelDyeRecipe {
-    private final int layer;
+    private int layer;
 
     public MultiChannelDyeRecipe(int layer) {
         this.layer = layer;
@@ -10,5 +10,9 @@ public class MultiChannelDyeRecipe {
 
     public int getLayer() {
         return this.layer;
+    }
+
+    public void setLayer(int layer) {
+        this.layer = layer;
     }
 }

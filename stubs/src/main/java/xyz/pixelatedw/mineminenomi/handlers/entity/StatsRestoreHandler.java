@@ -1,7 +1,10 @@
 // Stand-in for the base mod's StatsRestoreHandler: copies a player's saved data (persistent data) to the clone made on respawn or return from the End,
-// and lets a player's haki overuse wear off by one each tick on the server.
+// gives a player respawned after death the old one's abilities (flying) and tells the client, and lets a player's haki overuse wear off
+// by one each tick on the server.
 package xyz.pixelatedw.mineminenomi.handlers.entity;
 
+import net.minecraft.network.protocol.game.ServerboundPlayerAbilitiesPacket;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -14,6 +17,14 @@ public class StatsRestoreHandler {
     public static void restoreFullData(Player oldPlayer, Player newPlayer) {
         for (String key : oldPlayer.getPersistentData().m_128431_()) {
             newPlayer.getPersistentData().m_128365_(key, oldPlayer.getPersistentData().m_128423_(key).m_6426_());
+        }
+    }
+
+    public static void restoreStats(Player sourcePlayer, Player player) {
+        player.m_150110_().f_35935_ = sourcePlayer.m_150110_().f_35935_;
+        player.m_150110_().f_35936_ = sourcePlayer.m_150110_().f_35936_;
+        if (player instanceof ServerPlayer serverPlayer && serverPlayer.f_8906_ != null) {
+            serverPlayer.f_8906_.m_9829_(new ServerboundPlayerAbilitiesPacket(player.m_150110_()));
         }
     }
 
