@@ -16,6 +16,7 @@ import net.minecraftforge.network.PacketDistributor;
 import net.minecraftforge.network.simple.SimpleChannel;
 
 import xyz.pixelatedw.mineminenomi.packets.client.CFinishCCPacket;
+import xyz.pixelatedw.mineminenomi.packets.client.ability.component.CChangeAbilityAltModePacket;
 import xyz.pixelatedw.mineminenomi.packets.client.ui.CSetDyeLayerPacket;
 import xyz.pixelatedw.mineminenomi.packets.server.SAddScreenShaderPacket;
 import xyz.pixelatedw.mineminenomi.packets.server.SRemoveScreenShaderPacket;
@@ -50,6 +51,7 @@ public class ModNetwork {
         CHANNEL.registerMessage(id++, SSyncQuestDataPacket.class, SSyncQuestDataPacket::encode, SSyncQuestDataPacket::decode, SSyncQuestDataPacket::handle, toClient);
         CHANNEL.registerMessage(id++, SDialogueResponsePacket.class, SDialogueResponsePacket::encode, SDialogueResponsePacket::decode, SDialogueResponsePacket::handle, toClient);
         CHANNEL.registerMessage(id++, CSetDyeLayerPacket.class, CSetDyeLayerPacket::encode, CSetDyeLayerPacket::decode, CSetDyeLayerPacket::handle, Optional.of(NetworkDirection.PLAY_TO_SERVER));
+        CHANNEL.registerMessage(id++, CChangeAbilityAltModePacket.class, CChangeAbilityAltModePacket::encode, CChangeAbilityAltModePacket::decode, CChangeAbilityAltModePacket::handle, Optional.of(NetworkDirection.PLAY_TO_SERVER));
     }
 
     public static <MSG> void sendToServer(MSG msg) {

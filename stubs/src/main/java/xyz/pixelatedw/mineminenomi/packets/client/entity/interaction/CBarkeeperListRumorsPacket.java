@@ -1,4 +1,6 @@
-// Stand-in for the base mod's CBarkeeperListRumorsPacket: a client asks a barkeeper for rumours; the base mod's answer is not simulated, only its lookups of the notorious targets and caravans nearest the barkeeper.
+// Stand-in for the base mod's CBarkeeperListRumorsPacket: a client asks a barkeeper for rumours; the server looks up the notorious
+// targets (hostile and peaceful) and caravans nearest the barkeeper and tells the player about the hostile one only (the others are
+// found but not used, as in the base mod).
 package xyz.pixelatedw.mineminenomi.packets.client.entity.interaction;
 
 import java.util.Set;
@@ -8,6 +10,7 @@ import java.util.function.Supplier;
 import javax.annotation.Nullable;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.monster.Enemy;
@@ -24,7 +27,29 @@ public class CBarkeeperListRumorsPacket {
     }
 
     public static void handle(CBarkeeperListRumorsPacket packet, Supplier<NetworkEvent.Context> ctx) {
+        ctx.get().enqueueWork(work(ctx, packet));
         ctx.get().setPacketHandled(true);
+    }
+
+    // The work is the base mod's lambda$handle$0, declared by name; javac's own lambda here is named after work.
+    private static Runnable work(Supplier<NetworkEvent.Context> ctx, CBarkeeperListRumorsPacket packet) {
+        return () -> lambda$handle$0(ctx, packet);
+    }
+
+    private static void lambda$handle$0(Supplier<NetworkEvent.Context> ctx, CBarkeeperListRumorsPacket packet) {
+        ServerPlayer player = ctx.get().getSender();
+        Entity found = player == null ? null : player.m_9236_().m_6815_(packet.entityId);
+        if (!(found instanceof LivingEntity)) {
+            return;
+        }
+        LivingEntity barkeeper = (LivingEntity) found;
+        Component hostile = findTargetEvent(player, barkeeper, true);
+        Component peaceful = findTargetEvent(player, barkeeper, false);
+        Component caravan = findCaravanEvent(player, barkeeper);
+        Component message = hostile;
+        if (message != null) {
+            player.m_213846_(message);
+        }
     }
 
     /** A rumour about the notorious target nearest the barkeeper (a hostile one when enemy is set, a peaceful one otherwise), or null when none is about. */
