@@ -99,6 +99,9 @@ public class Item implements ItemLike {
     /** useOn(context) */
     public InteractionResult m_6225_(UseOnContext context) { return InteractionResult.PASS; }
 
+    /** Forge's IForgeItem.onEntityItemUpdate: run at the start of the item entity's tick; true skips the rest of it. */
+    public boolean onEntityItemUpdate(ItemStack stack, net.minecraft.world.entity.item.ItemEntity entity) { return false; }
+
     /** finishUsingItem(stack, level, entity) */
     public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity entity) { return stack; }
 

@@ -20,7 +20,7 @@ public class LazyOptional<T> {
         this.supplier = supplier;
     }
 
-    public static <T> LazyOptional<T> of(Supplier<T> supplier) {
+    public static <T> LazyOptional<T> of(NonNullSupplier<T> supplier) {
         return supplier == null ? empty() : new LazyOptional<>(supplier);
     }
 

@@ -65,6 +65,17 @@ public class ServerConfig {
         oneFruitPerWorldSimple = enabled;
     }
 
+    private static boolean unableToPickDFAsUser = false; // the base mod's default is a guess
+
+    /** Whether devil fruit users may not pick up more fruits. */
+    public static boolean getUnableToPickDFAsUser() {
+        return unableToPickDFAsUser;
+    }
+
+    public static void setUnableToPickDFAsUser(boolean unable) {
+        unableToPickDFAsUser = unable;
+    }
+
     public static boolean isItemBannedFromImbuing(Item item) {
         return bannedFromImbuing.contains(item);
     }

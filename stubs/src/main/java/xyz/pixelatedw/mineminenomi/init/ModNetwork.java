@@ -48,6 +48,7 @@ public class ModNetwork {
         CHANNEL.registerMessage(id++, SSyncEntityStatsPacket.class, SSyncEntityStatsPacket::encode, SSyncEntityStatsPacket::decode, SSyncEntityStatsPacket::handle, toClient);
         CHANNEL.registerMessage(id++, SSyncQuestDataPacket.class, SSyncQuestDataPacket::encode, SSyncQuestDataPacket::decode, SSyncQuestDataPacket::handle, toClient);
         CHANNEL.registerMessage(id++, SDialogueResponsePacket.class, SDialogueResponsePacket::encode, SDialogueResponsePacket::decode, SDialogueResponsePacket::handle, toClient);
+        CHANNEL.registerMessage(id++, xyz.pixelatedw.mineminenomi.packets.server.ability.component.SDisableAbilityPacket.class, xyz.pixelatedw.mineminenomi.packets.server.ability.component.SDisableAbilityPacket::encode, xyz.pixelatedw.mineminenomi.packets.server.ability.component.SDisableAbilityPacket::decode, xyz.pixelatedw.mineminenomi.packets.server.ability.component.SDisableAbilityPacket::handle, toClient);
     }
 
     public static <MSG> void sendToServer(MSG msg) {
@@ -65,6 +66,11 @@ public class ModNetwork {
     public static <MSG> void sendToAllTrackingAndSelf(MSG msg, Entity tracked) {
         CHANNEL.send(PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> tracked), msg);
     }
+    /** The base mod's own spelling for a living entity (the same send). */
+    public static void sendToAllTrackingAndSelf(Object msg, LivingEntity tracked) {
+        CHANNEL.send(PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> tracked), msg);
+    }
+
     public static <MSG> void sendToAllTracking(MSG msg, Entity tracked) {
         CHANNEL.send(PacketDistributor.TRACKING_ENTITY.with(() -> tracked), msg);
     }

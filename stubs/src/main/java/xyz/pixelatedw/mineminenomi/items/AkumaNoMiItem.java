@@ -1,4 +1,4 @@
-// Stand-in for the base mod's AkumaNoMiItem: a devil fruit item with its type, tier and the abilities it gives.
+// Stand-in for the base mod's AkumaNoMiItem: a devil fruit item with its type, tier and the abilities it gives; a thrown fruit goes back to its thrower while fruits respawn.
 package xyz.pixelatedw.mineminenomi.items;
 
 import net.minecraftforge.registries.ForgeRegistries;
@@ -59,6 +59,21 @@ public class AkumaNoMiItem extends Item {
             }
         }
     }
+    /**
+     * Forge's onEntityItemUpdate: on the server, while fruits respawn (one fruit per world), a fruit thrown by a player
+     * goes back into that player's inventory and the item entity is gone.
+     */
+    @Override
+    public boolean onEntityItemUpdate(net.minecraft.world.item.ItemStack stack, net.minecraft.world.entity.item.ItemEntity itemEntity) {
+        if (itemEntity.m_9236_().f_46443_ || !xyz.pixelatedw.mineminenomi.api.helpers.DevilFruitHelper.canDevilFruitRespawn()
+                || !(itemEntity.m_19749_() instanceof net.minecraft.world.entity.player.Player player)) {
+            return false;
+        }
+        player.m_150109_().m_36054_(stack);
+        itemEntity.m_146870_();
+        return true;
+    }
+
     /** The fruit's display name. */
     public String getDevilFruitName() {
         return this.m_7626_(new net.minecraft.world.item.ItemStack(this)).getString();

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.item.ItemEntity: an item stack lying in the world.
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.item.ItemEntity: an item stack lying in the world, with who threw it; its tick first asks the item (Forge's onEntityItemUpdate).
 package net.minecraft.world.entity.item;
 
 import net.minecraft.nbt.CompoundTag;
@@ -9,6 +9,8 @@ import net.minecraft.world.level.Level;
 
 public class ItemEntity extends Entity {
     private ItemStack item = ItemStack.f_41583_;
+    @javax.annotation.Nullable
+    private java.util.UUID thrower;
 
     public ItemEntity(EntityType<? extends ItemEntity> type, Level level) {
         super(type, level);
@@ -28,6 +30,24 @@ public class ItemEntity extends Entity {
     /** setItem */
     public void m_32045_(ItemStack stack) {
         this.item = stack;
+    }
+
+    /** setThrower (SRG id a guess) */
+    public void m_32052_(@javax.annotation.Nullable java.util.UUID thrower) {
+        this.thrower = thrower;
+    }
+
+    /** getOwner: the thrower, when it is in this (server) level (SRG id a guess) */
+    @javax.annotation.Nullable
+    public Entity m_19749_() {
+        return thrower != null && m_9236_() instanceof net.minecraft.server.level.ServerLevel level ? level.m_8791_(thrower) : null;
+    }
+
+    /** tick: Forge skips the rest of it when the item's onEntityItemUpdate says so. */
+    @Override
+    public void m_8119_() {
+        if (item.m_41720_().onEntityItemUpdate(item, this)) return;
+        super.m_8119_();
     }
 
     @Override

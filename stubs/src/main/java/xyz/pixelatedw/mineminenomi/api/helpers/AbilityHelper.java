@@ -1,11 +1,14 @@
 // Stand-in for the base mod's AbilityHelper: motion setting, description text, unlocking and disabling of abilities.
 package xyz.pixelatedw.mineminenomi.api.helpers;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.Predicate;
 
 import org.apache.commons.lang3.tuple.Pair;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.phys.Vec3;
@@ -16,9 +19,13 @@ import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityUnlock;
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
+import xyz.pixelatedw.mineminenomi.api.abilities.components.AbilityComponentKey;
+import xyz.pixelatedw.mineminenomi.api.abilities.components.DisableComponent;
 import xyz.pixelatedw.mineminenomi.api.events.ability.UnlockAbilityEvent;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.IAbilityData;
+import xyz.pixelatedw.mineminenomi.init.ModNetwork;
+import xyz.pixelatedw.mineminenomi.packets.server.ability.component.SDisableAbilityPacket;
 
 public class AbilityHelper {
     public static void setDeltaMovement(Entity entity, double x, double y, double z) {
@@ -75,15 +82,29 @@ public class AbilityHelper {
         return data.hasUnlockedAbility(core);
     }
 
-    /** Keeps the matching equipped and passive abilities from being used for the given ticks. */
+    /**
+     * Keeps the matching equipped and passive abilities from being used for the given ticks; a disable component is
+     * renewed when it holds less time than that, and the ids of the renewed ones are sent to the trackers and the entity.
+     */
     public static void disableAbilities(LivingEntity entity, int ticks, Predicate<IAbility> check) {
-        AbilityCapability.get(entity).ifPresent(data -> {
-            for (IAbility ability : data.getEquippedAndPassiveAbilities()) {
-                if (check.test(ability) && ability instanceof Ability plain) {
-                    plain.setDisabled(ticks);
-                }
-            }
-        });
+        IAbilityData data = AbilityCapability.get(entity).orElse(null);
+        if (data == null) return;
+        Set<ResourceLocation> ids = new HashSet<>();
+        for (IAbility ability : data.getEquippedAndPassiveAbilities()) {
+            if (!check.test(ability)) continue;
+            if (ability instanceof Ability plain) plain.setDisabled(ticks);
+            DisableComponent disable = ability.getComponent(AbilityComponentKey.<DisableComponent>key("disable")).orElse(null);
+            if (disable != null) lambda$disableAbilities$11(entity, ability, ticks, ids, disable);
+        }
+        ModNetwork.sendToAllTrackingAndSelf(new SDisableAbilityPacket(ids), entity);
+    }
+
+    /** The base mod's lambda over each ability's disable component. */
+    private static void lambda$disableAbilities$11(LivingEntity entity, IAbility ability, int ticks, Set<ResourceLocation> ids, DisableComponent disable) {
+        if (disable.getDisableTime() < ticks) {
+            disable.startDisable(entity, ticks);
+            ids.add(ability.getCore().getRegistryKey());
+        }
     }
 
     /** Stops at once whatever the ability is running: its charge and its continuity. */

@@ -1,4 +1,4 @@
-// Stand-in for the base mod's FactionsWorldData: crews (by member UUID) and bounties (by UUID) of the world, one shared instance.
+// Stand-in for the base mod's FactionsWorldData: crews (by member UUID) and bounties (by UUID) of the world, one shared instance; a crew's new flag is checked here.
 package xyz.pixelatedw.mineminenomi.data.world;
 
 import java.util.ArrayList;
@@ -37,6 +37,17 @@ public class FactionsWorldData {
             }
         }
         return null;
+    }
+
+    /** Gives the crew the flag the player made; a detail the player may not use is set again where it is. */
+    public void updateCrewJollyRoger(net.minecraft.server.level.ServerPlayer player, Crew crew, xyz.pixelatedw.mineminenomi.api.crew.JollyRoger jollyRoger) {
+        for (int i = 0; i < jollyRoger.getDetails().length; i++) {
+            xyz.pixelatedw.mineminenomi.api.crew.JollyRogerElement detail = jollyRoger.getDetails()[i];
+            if (detail != null && !detail.canUse(player)) {
+                jollyRoger.setDetail(i, detail);
+            }
+        }
+        crew.setJollyRoger(jollyRoger);
     }
 
     public void issueBounty(UUID id, long bounty) {

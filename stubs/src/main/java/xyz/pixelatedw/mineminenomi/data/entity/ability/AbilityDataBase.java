@@ -1,5 +1,5 @@
 // Stand-in for the base mod's AbilityDataBase: the ability data every entity holds: unlocked cores, 80 equip slots
-// (an array, read by index) and the passive ability instances.
+// (an array, read by index) and the passive ability instances; saves the unlocked cores and the equipped slots.
 package xyz.pixelatedw.mineminenomi.data.entity.ability;
 
 import java.util.Arrays;
@@ -10,6 +10,13 @@ import java.util.Set;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
+import net.minecraft.resources.ResourceLocation;
+
+import xyz.pixelatedw.mineminenomi.api.WyRegistry;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCoreUnlockWrapper;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityType;
@@ -116,5 +123,67 @@ public class AbilityDataBase extends AbilityData {
             throw new ArrayIndexOutOfBoundsException(slot);
         }
         return this.activeAbilities[slot];
+    }
+
+    @Override
+    public boolean hasPassiveAbility(AbilityCore<?> core) {
+        return this.getPassiveAbility(core) != null;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public <A extends IAbility> A getPassiveAbility(AbilityCore<A> core) {
+        for (IAbility a : this.passiveAbilities) {
+            if (a != null && a.getCore() == core) {
+                return (A) a;
+            }
+        }
+        return null;
+    }
+
+    public boolean hasEquippedAbility(AbilityCore<?> core) {
+        return this.getEquippedAbility(core) != null;
+    }
+
+    /** The unlocked cores' ids, and each filled slot with its ability's id. */
+    public CompoundTag serializeNBT() {
+        CompoundTag nbt = new CompoundTag();
+        ListTag unlocked = new ListTag();
+        for (AbilityCoreUnlockWrapper<?> w : this.unlockedAbilities) {
+            unlocked.add(StringTag.m_129297_(w.getAbilityCore().getRegistryKey().toString()));
+        }
+        nbt.m_128365_("unlocked_abilities", unlocked);
+        ListTag equipped = new ListTag();
+        for (int i = 0; i < this.activeAbilities.length; i++) {
+            if (this.activeAbilities[i] != null) {
+                CompoundTag tag = new CompoundTag();
+                tag.m_128405_("slot", i);
+                tag.m_128359_("id", this.activeAbilities[i].getCore().getRegistryKey().toString());
+                equipped.add(tag);
+            }
+        }
+        nbt.m_128365_("equipped_abilities", equipped);
+        return nbt;
+    }
+
+    /** Unlocks the saved cores again and fills each saved slot that is empty with a new ability of its core. */
+    public void deserializeNBT(CompoundTag nbt) {
+        for (Tag id : nbt.m_128437_("unlocked_abilities", 8)) {
+            this.addUnlockedAbility(core(id.m_7916_()), AbilityUnlock.PROGRESSION);
+        }
+        for (Tag t : nbt.m_128437_("equipped_abilities", 10)) {
+            CompoundTag tag = (CompoundTag) t;
+            int slot = tag.m_128451_("slot");
+            AbilityCore<?> core = core(tag.m_128461_("id"));
+            if (slot >= 0 && slot < this.activeAbilities.length && this.activeAbilities[slot] == null && core != null) {
+                this.activeAbilities[slot] = core.createAbility();
+            }
+        }
+    }
+
+    @Nullable
+    private static AbilityCore<?> core(String id) {
+        ResourceLocation key = ResourceLocation.m_135820_(id);
+        return key == null ? null : WyRegistry.ABILITIES.get().getValue(key);
     }
 }

@@ -1,5 +1,20 @@
-// Stand-in for the base mod's CameraLockCapability: per player, the yaw its camera is pinned around and how far it may turn; nothing is sent to clients.
+// Stand-in for the base mod's CameraLockCapability: per player, the yaw its camera is pinned around and how far it may turn; nothing is sent to clients; its provider is
+// attached to each player.
 package xyz.pixelatedw.mineminenomi.data.entity.cameralock;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.Direction;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+import net.minecraftforge.common.capabilities.Capability;
+import net.minecraftforge.common.capabilities.CapabilityManager;
+import net.minecraftforge.common.capabilities.CapabilityToken;
+import net.minecraftforge.common.capabilities.ICapabilityProvider;
+import net.minecraftforge.common.util.LazyOptional;
+import net.minecraftforge.event.AttachCapabilitiesEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 
 import java.util.Map;
 
@@ -7,7 +22,23 @@ import com.google.common.collect.MapMaker;
 
 import net.minecraft.server.level.ServerPlayer;
 
-public class CameraLockCapability {
+@Mod.EventBusSubscriber(modid = "mineminenomi")
+public class CameraLockCapability implements ICapabilityProvider {
+    public static final Capability<CameraLockCapability> INSTANCE = CapabilityManager.get(new CapabilityToken<>() {});
+
+    @SubscribeEvent
+    public static void attach(AttachCapabilitiesEvent<Entity> event) {
+        if (event.getObject() instanceof net.minecraft.world.entity.player.Player) {
+            event.addCapability(new ResourceLocation("mineminenomi", "camera_lock"), new CameraLockCapability());
+        }
+    }
+
+    /** The state is kept in the map above, so the provider answers with itself. */
+    @Override
+    public <T> LazyOptional<T> getCapability(Capability<T> capability, @Nullable Direction side) {
+        return INSTANCE.orEmpty(capability, LazyOptional.of(() -> this));
+    }
+
     /** A pinned camera: the yaw it is held around and the range it may turn within. */
     public record Lock(float yaw, float range) {
     }

@@ -1,5 +1,5 @@
 // Stand-in for the base mod's DevilFruitCapability: one DevilFruitBase per living entity, kept in a weak identity map,
-// and attached to each living entity as a capability whose provider saves and loads that DevilFruitBase.
+// and attached to each living entity as the capability its own provider answers, saving and loading that DevilFruitBase.
 package xyz.pixelatedw.mineminenomi.data.entity.devilfruit;
 
 import java.util.Map;
@@ -24,7 +24,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 @Mod.EventBusSubscriber(modid = "mineminenomi")
-public class DevilFruitCapability {
+public class DevilFruitCapability implements ICapabilitySerializable<CompoundTag> {
     public static final Capability<IDevilFruit> INSTANCE = CapabilityManager.get(new CapabilityToken<>() {});
     private static final Map<LivingEntity, DevilFruitBase> DATA = new MapMaker().weakKeys().makeMap();
 
@@ -32,39 +32,38 @@ public class DevilFruitCapability {
         if (entity == null) {
             return Optional.empty();
         }
-        return Optional.of(DATA.computeIfAbsent(entity, e -> new DevilFruitBase()));
+        return Optional.of(entity.getCapability(INSTANCE).orElseGet(() -> data(entity)));
+    }
+
+    private static DevilFruitBase data(LivingEntity entity) {
+        return DATA.computeIfAbsent(entity, e -> new DevilFruitBase());
+    }
+
+    private final DevilFruitBase data;
+
+    private DevilFruitCapability(DevilFruitBase data) {
+        this.data = data;
     }
 
     @SubscribeEvent
     public static void attach(AttachCapabilitiesEvent<Entity> event) {
         if (event.getObject() instanceof LivingEntity living) {
-            event.addCapability(new ResourceLocation("mineminenomi", "devil_fruit"), new Provider(DATA.computeIfAbsent(living, e -> new DevilFruitBase())));
+            event.addCapability(new ResourceLocation("mineminenomi", "devil_fruit"), new DevilFruitCapability(data(living)));
         }
     }
 
-    /** Answers the capability with the entity's fruit data and saves it with the entity. */
-    public static class Provider implements ICapabilitySerializable<CompoundTag> {
-        private final DevilFruitBase data;
-        private final LazyOptional<IDevilFruit> optional;
+    @Override
+    public <T> LazyOptional<T> getCapability(Capability<T> capability, @Nullable Direction side) {
+        return INSTANCE.orEmpty(capability, LazyOptional.of(() -> this.data));
+    }
 
-        Provider(DevilFruitBase data) {
-            this.data = data;
-            this.optional = LazyOptional.of(() -> data);
-        }
+    @Override
+    public CompoundTag serializeNBT() {
+        return this.data.serializeNBT();
+    }
 
-        @Override
-        public <T> LazyOptional<T> getCapability(Capability<T> capability, @Nullable Direction side) {
-            return INSTANCE.orEmpty(capability, this.optional);
-        }
-
-        @Override
-        public CompoundTag serializeNBT() {
-            return this.data.serializeNBT();
-        }
-
-        @Override
-        public void deserializeNBT(CompoundTag tag) {
-            this.data.deserializeNBT(tag);
-        }
+    @Override
+    public void deserializeNBT(CompoundTag tag) {
+        this.data.deserializeNBT(tag);
     }
 }

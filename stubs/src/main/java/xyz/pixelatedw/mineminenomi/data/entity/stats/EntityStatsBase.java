@@ -161,6 +161,22 @@ public class EntityStatsBase implements IEntityStats {
         return this.race.filter(r -> ModRaces.HUMAN.getId().equals(r.getRegistryName())).isPresent();
     }
 
+    public boolean isFishman() {
+        return this.isRace(ModRaces.FISHMAN);
+    }
+
+    public boolean isCyborg() {
+        return this.isRace(ModRaces.CYBORG);
+    }
+
+    public boolean isMink() {
+        return this.isRace(ModRaces.MINK);
+    }
+
+    private boolean isRace(RegistryObject<Race> race) {
+        return this.race.filter(r -> race.getId().equals(r.getRegistryName())).isPresent();
+    }
+
     @Override
     public int getLoyalty() {
         return this.loyalty;
@@ -314,5 +330,32 @@ public class EntityStatsBase implements IEntityStats {
     @Override
     public void alterCola(int amount) {
         this.cola = Math.max(0, Math.min(100, this.cola + amount));
+    }
+
+    /** Saves doriki, bounty, belly, extol, loyalty and the training points (by the type's name). */
+    public net.minecraft.nbt.CompoundTag serializeNBT() {
+        net.minecraft.nbt.CompoundTag nbt = new net.minecraft.nbt.CompoundTag();
+        nbt.m_128347_("doriki", this.doriki);
+        nbt.m_128356_("bounty", this.bounty);
+        nbt.m_128356_("belly", this.belly);
+        nbt.m_128356_("extol", this.extol);
+        nbt.m_128405_("loyalty", this.loyalty);
+        net.minecraft.nbt.CompoundTag points = new net.minecraft.nbt.CompoundTag();
+        this.trainingPoints.forEach((type, amount) -> points.m_128405_(type.name(), amount));
+        nbt.m_128365_("trainingPoints", points);
+        return nbt;
+    }
+
+    /** Reads back doriki, bounty, belly, extol and the training points; loyalty is saved but not read back here. */
+    public void deserializeNBT(net.minecraft.nbt.CompoundTag nbt) {
+        this.doriki = nbt.m_128459_("doriki");
+        this.bounty = nbt.m_128454_("bounty");
+        this.belly = nbt.m_128454_("belly");
+        this.extol = nbt.m_128454_("extol");
+        net.minecraft.nbt.CompoundTag points = nbt.m_128469_("trainingPoints");
+        this.trainingPoints.clear();
+        for (TrainingPointType type : TrainingPointType.values()) {
+            if (points.m_128441_(type.name())) this.trainingPoints.put(type, points.m_128451_(type.name()));
+        }
     }
 }
