@@ -15,11 +15,7 @@ import xyz.pixelatedw.mineminenomi.handlers.ability.ComponentsHandler;
 public class EntityEventHandler {
     @SubscribeEvent
     public static void onEntityUpdate(LivingEvent.LivingTickEvent event) {
-        AbilityCapability.get(event.getEntity()).ifPresent(data -> {
-            for (IAbility ability : data.getEquippedAndPassiveAbilities()) {
-                ability.tick(event.getEntity());
-            }
-        });
+        AbilityCapability.tick(event.getEntity());
     }
 
     @SubscribeEvent

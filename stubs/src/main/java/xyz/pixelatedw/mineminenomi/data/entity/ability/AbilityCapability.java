@@ -1,5 +1,6 @@
 // Stand-in for the base mod's AbilityCapability: one AbilityData per living entity, kept in a weak identity map and attached
-// to each living entity as the capability its own provider answers, saving and loading it.
+// to each living entity as the capability its own provider answers, saving and loading it; it ticks the
+// entity's abilities.
 package xyz.pixelatedw.mineminenomi.data.entity.ability;
 
 import javax.annotation.Nullable;
@@ -67,6 +68,21 @@ public class AbilityCapability implements ICapabilitySerializable<net.minecraft.
             return Optional.empty();
         }
         return Optional.of(entity.getCapability(INSTANCE).orElseGet(() -> data(entity)));
+    }
+
+    /** Ticks the entity's equipped and passive abilities (each living tick). */
+    public static void tick(LivingEntity entity) {
+        IAbilityData data = get(entity).orElse(null);
+        if (data != null) {
+            lambda$tick$1(entity, data);
+        }
+    }
+
+    /** The base mod's lambda over the entity's ability data. */
+    private static void lambda$tick$1(LivingEntity entity, IAbilityData data) {
+        for (xyz.pixelatedw.mineminenomi.api.abilities.IAbility ability : data.getEquippedAndPassiveAbilities()) {
+            ability.tick(entity);
+        }
     }
 
     private static IAbilityData data(LivingEntity entity) {
