@@ -1,5 +1,5 @@
 // Stand-in for the base mod's DevilFruitHelper: devil fruit helper methods callers use: whether fruits respawn, putting a
-// dead user's fruit back into a chest nearby, and whether a player may pick up more fruits.
+// dead user's fruit back into a chest nearby (on the user's death), and whether a player may pick up more fruits.
 package xyz.pixelatedw.mineminenomi.api.helpers;
 
 import net.minecraft.core.BlockPos;
@@ -15,7 +15,17 @@ import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.IDevilFruit;
 import xyz.pixelatedw.mineminenomi.items.AkumaNoMiItem;
 
+@net.minecraftforge.fml.common.Mod.EventBusSubscriber(modid = "mineminenomi")
 public class DevilFruitHelper {
+    /** The base mod's death handler: while fruits respawn, a dead user's fruit is put back into the world. */
+    @net.minecraftforge.eventbus.api.SubscribeEvent
+    public static void onUserDeath(net.minecraftforge.event.entity.living.LivingDeathEvent event) {
+        LivingEntity entity = event.getEntity();
+        if (!entity.m_9236_().f_46443_ && canDevilFruitRespawn()) {
+            DevilFruitCapability.get(entity).ifPresent(fruit -> respawnDevilFruit(entity, fruit));
+        }
+    }
+
     /** Whether a user's fruit goes back into the world when they die: so under the one-fruit-per-world logic. */
     public static boolean canDevilFruitRespawn() {
         return ServerConfig.hasOneFruitPerWorldSimpleLogic() || ServerConfig.hasOneFruitPerWorldExtendedLogic();
