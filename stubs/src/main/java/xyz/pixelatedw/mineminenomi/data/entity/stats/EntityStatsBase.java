@@ -1,4 +1,4 @@
-// Stand-in for the base mod's EntityStatsBase: plain fields for the stats of one entity; faction and race checks go by registry name; bounty changes of players post BountyEvent.Post, doriki changes DorikiEvent.Pre.
+// Stand-in for the base mod's EntityStatsBase: plain fields for the stats of one entity; faction and race checks go by registry name; bounty changes of players post BountyEvent.Post, doriki changes DorikiEvent.Pre; saves doriki, bounty, belly, extol, loyalty and training points (loyalty is not read back).
 package xyz.pixelatedw.mineminenomi.data.entity.stats;
 
 import xyz.pixelatedw.mineminenomi.api.enums.TrainingPointType;
