@@ -14,7 +14,6 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.DamageTakenComponent;
 import xyz.pixelatedw.mineminenomi.api.damagesources.IDamageSourceHandler;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityCapability;
@@ -31,11 +30,7 @@ public class EntityEventHandler {
     @SubscribeEvent
     public static void onEntityUpdate(LivingEvent.LivingTickEvent event) {
         LivingEntity entity = event.getEntity();
-        AbilityCapability.get(entity).ifPresent(data -> {
-            for (IAbility ability : data.getEquippedAndPassiveAbilities()) {
-                ability.tick(entity);
-            }
-        });
+        AbilityCapability.tick(entity);
         if (!entity.m_9236_().f_46443_) {
             ValidationHandler.validateAllItemsForComponentChecks(entity);
             EffectsHandler.removeUnneededEffects(entity);

@@ -52,6 +52,7 @@ public class ModNetwork {
         CHANNEL.registerMessage(id++, SDialogueResponsePacket.class, SDialogueResponsePacket::encode, SDialogueResponsePacket::decode, SDialogueResponsePacket::handle, toClient);
         CHANNEL.registerMessage(id++, CSetDyeLayerPacket.class, CSetDyeLayerPacket::encode, CSetDyeLayerPacket::decode, CSetDyeLayerPacket::handle, Optional.of(NetworkDirection.PLAY_TO_SERVER));
         CHANNEL.registerMessage(id++, CChangeAbilityAltModePacket.class, CChangeAbilityAltModePacket::encode, CChangeAbilityAltModePacket::decode, CChangeAbilityAltModePacket::handle, Optional.of(NetworkDirection.PLAY_TO_SERVER));
+        CHANNEL.registerMessage(id++, xyz.pixelatedw.mineminenomi.packets.server.ability.component.SDisableAbilityPacket.class, xyz.pixelatedw.mineminenomi.packets.server.ability.component.SDisableAbilityPacket::encode, xyz.pixelatedw.mineminenomi.packets.server.ability.component.SDisableAbilityPacket::decode, xyz.pixelatedw.mineminenomi.packets.server.ability.component.SDisableAbilityPacket::handle, toClient);
     }
 
     public static <MSG> void sendToServer(MSG msg) {
@@ -69,6 +70,11 @@ public class ModNetwork {
     public static <MSG> void sendToAllTrackingAndSelf(MSG msg, Entity tracked) {
         CHANNEL.send(PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> tracked), msg);
     }
+    /** The base mod's own spelling for a living entity (the same send). */
+    public static void sendToAllTrackingAndSelf(Object msg, LivingEntity tracked) {
+        CHANNEL.send(PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> tracked), msg);
+    }
+
     public static <MSG> void sendToAllTracking(MSG msg, Entity tracked) {
         CHANNEL.send(PacketDistributor.TRACKING_ENTITY.with(() -> tracked), msg);
     }
