@@ -21,6 +21,8 @@ public class Blocks {
             return net.minecraft.world.level.material.Fluids.f_76193_.m_76145_();
         }
     };
+    /** LAVA (SRG id a guess): a plain block here, no fluid flows from it */
+    public static final Block f_49991_ = new Block(BlockBehaviour.Properties.m_284310_().m_60910_());
     /** FIRE */
     public static final Block f_50083_ = new Block(BlockBehaviour.Properties.m_284310_().m_60910_());
     /** BEDROCK */
@@ -44,6 +46,7 @@ public class Blocks {
         m_50795_("cobblestone", f_50652_);
         m_50795_("netherrack", f_50134_);
         m_50795_("water", f_49990_);
+        m_50795_("lava", f_49991_);
         m_50795_("fire", f_50083_);
         m_50795_("bedrock", f_50752_);
         m_50795_("mangrove_roots", f_220830_);

@@ -1,5 +1,9 @@
-// Stand-in for the base mod's xyz.pixelatedw.mineminenomi.abilities.ope.RoomAbility: the ROOM ability; keeps the room size it is given and the room's sphere entity.
+// Stand-in for the base mod's xyz.pixelatedw.mineminenomi.abilities.ope.RoomAbility: the ROOM ability; keeps the room size it is given and the room's sphere entity, centres the room on its user at each use and tells whether an entity or a position is inside the room.
 package xyz.pixelatedw.mineminenomi.abilities.ope;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec3;
 
 import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
@@ -8,12 +12,23 @@ public class RoomAbility extends Ability {
     private float roomSize;
     /** The sphere drawn around the room while it is up; the room is not spawned here, so nothing sets it. */
     private xyz.pixelatedw.mineminenomi.entities.SphereEntity roomEntity;
+    /** The room's centre: the user's block position at the last use; null before. */
+    private BlockPos centerPos;
 
     public RoomAbility(AbilityCore<RoomAbility> core) {
         super(core);
+        this.addUseEvent((entity, ability) -> this.centerPos = entity.m_20183_());
     }
 
     public float getROOMSize() {
         return this.roomSize;
+    }
+
+    public boolean isEntityInRoom(Entity entity) {
+        return this.centerPos != null && entity.m_20182_().m_82509_(Vec3.m_82512_(this.centerPos), this.roomSize);
+    }
+
+    public boolean isPositionInRoom(BlockPos pos) {
+        return this.centerPos != null && pos.m_123314_(this.centerPos, this.roomSize);
     }
 }
