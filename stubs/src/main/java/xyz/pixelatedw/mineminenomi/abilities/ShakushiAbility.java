@@ -23,10 +23,10 @@ public class ShakushiAbility extends Ability {
 
     private void endChargeEvent(LivingEntity entity, IAbility ability) {
         EntityHitResult hit = WyHelper.rayTraceEntities(entity, 20.0D, 0.5D, LivingEntity.class::isInstance);
-        if (hit == null) {
+        Entity target = hit == null ? null : hit.m_82443_();
+        if (target == null) {
             return;
         }
-        Entity target = hit.m_82443_();
         Vec3 behind = target.m_20182_().m_82549_(target.m_20154_().m_82490_(-2.0D));
         entity.m_6021_(behind.f_82479_, behind.f_82480_, behind.f_82481_);
     }

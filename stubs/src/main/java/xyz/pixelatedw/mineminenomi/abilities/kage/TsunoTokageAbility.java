@@ -20,10 +20,11 @@ public class TsunoTokageAbility extends Ability {
 
     private void onUseEvent(LivingEntity entity, IAbility ability) {
         EntityHitResult hit = WyHelper.rayTraceEntities(entity, 30.0D, 0.5D, LivingEntity.class::isInstance);
-        if (hit == null) {
+        Entity target = hit == null ? null : hit.m_82443_();
+        if (target == null) {
             return;
         }
-        Vec3 top = hit.m_82443_().m_20182_();
+        Vec3 top = target.m_20182_();
         AABB column = new AABB(top.m_82492_(0.0D, 6.0D, 0.0D), top).m_82400_(0.5D);
         for (Entity other : entity.m_9236_().m_6249_(entity, column, LivingEntity.class::isInstance)) {
             other.m_6469_(entity.m_269291_().m_269333_(entity), 15.0F);

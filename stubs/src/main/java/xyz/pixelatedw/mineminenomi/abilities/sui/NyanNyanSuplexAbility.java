@@ -21,8 +21,8 @@ public class NyanNyanSuplexAbility extends Ability {
         this.addComponents(this.continuousComponent);
         this.addUseEvent((entity, ability) -> {
             EntityHitResult hit = WyHelper.rayTraceEntities(entity, 5.0D, 0.5D, LivingEntity.class::isInstance);
-            if (hit != null) {
-                this.target = hit.m_82443_();
+            this.target = hit == null ? null : hit.m_82443_();
+            if (this.target != null) {
                 this.continuousComponent.startContinuity(entity, 20);
             }
         });
