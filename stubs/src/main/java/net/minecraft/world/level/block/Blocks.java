@@ -34,6 +34,8 @@ public class Blocks {
     /** IRON_BARS (SRG id a guess) */
     public static final Block f_50183_ = new Block(BlockBehaviour.Properties.m_284310_().m_60913_(5.0F, 6.0F));
 
+    /** ICE (SRG id a guess) */
+    public static final Block f_50126_ = new Block(BlockBehaviour.Properties.m_284310_().m_60978_(0.5F));
     /** CHEST */
     public static final Block f_50087_ = new ChestBlock(BlockBehaviour.Properties.m_284310_().m_60978_(2.5F));
 
@@ -51,6 +53,7 @@ public class Blocks {
         m_50795_("void_air", f_50626_);
         m_50795_("iron_bars", f_50183_);
         m_50795_("chest", f_50087_);
+        m_50795_("ice", f_50126_);
     }
 
     /** register(id, block) (SRG id a guess): the block in the block registry under minecraft:id */

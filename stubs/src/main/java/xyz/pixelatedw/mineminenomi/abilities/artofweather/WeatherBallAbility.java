@@ -1,11 +1,24 @@
-// Stand-in for the base mod's xyz.pixelatedw.mineminenomi.abilities.artofweather.WeatherBallAbility: the Weather Ball ability; only its type exists here, its effect is not simulated.
+// Stand-in for the base mod's WeatherBallAbility: Weather Ball: each use leaves a weather cloud one block before its user's eyes (the ball's flight is not simulated).
 package xyz.pixelatedw.mineminenomi.abilities.artofweather;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.phys.Vec3;
 
 import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
+import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
+import xyz.pixelatedw.mineminenomi.entities.clouds.WeatherCloudEntity;
 
 public class WeatherBallAbility extends Ability {
     public WeatherBallAbility(AbilityCore<WeatherBallAbility> core) {
         super(core);
+        this.addUseEvent(this::onUseEvent);
+    }
+
+    private void onUseEvent(LivingEntity entity, IAbility ability) {
+        Vec3 from = entity.m_146892_().m_82549_(entity.m_20154_());
+        WeatherCloudEntity cloud = new WeatherCloudEntity(WeatherCloudEntity.TYPE.get(), entity.m_9236_());
+        cloud.m_6034_(from.f_82479_, from.f_82480_, from.f_82481_);
+        entity.m_9236_().m_7967_(cloud);
     }
 }
