@@ -1,4 +1,5 @@
-// Stand-in for the base mod's ModBlocks: the structure air and darkness blocks callers name the blocks ability projectiles place and the structure spawner, registered under mineminenomi.
+// Stand-in for the base mod's ModBlocks: the structure air and darkness blocks callers name, the blocks abilities and their
+// projectiles place (wax, poison, barrier, candy, sticky goo, oil) and the structure spawner, registered under mineminenomi.
 package xyz.pixelatedw.mineminenomi.init;
 
 import net.minecraft.world.level.block.Block;
@@ -24,4 +25,8 @@ public class ModBlocks {
     private static RegistryObject<Block> register(String name) {
         return ModEntries.register(ForgeRegistries.BLOCKS.getRegistryKey(), name, () -> new Block(BlockBehaviour.Properties.m_284310_()));
     }
+    /** The Doru wax block (id a guess). */
+    public static final RegistryObject<Block> WAX_BLOCK = register("wax_block");
+    /** The Doku poison left on the ground (id a guess). */
+    public static final RegistryObject<Block> POISON = register("poison");
 }
