@@ -28,9 +28,10 @@ public class AbilityStat {
         return this.builder.buildComponent();
     }
 
-    /** The line with values rounded to the given decimals. */
+    /** The line with values rounded to the given decimals: the builder's pattern over its arguments. */
     public Component getStatDescription(int decimals) {
-        return Component.m_237113_(this.builder.text(decimals));
+        Object[] args = this.builder.args(decimals);
+        return Component.m_237113_(String.format(java.util.Locale.ROOT, this.builder.pattern(), args));
     }
 
     public static class Builder {
@@ -96,21 +97,31 @@ public class AbilityStat {
         }
 
         private String text(int decimals) {
-            StringBuilder text = new StringBuilder(this.name.getString()).append(": ").append(this.sign).append(format(this.min, decimals));
+            return String.format(java.util.Locale.ROOT, this.pattern(), this.args(decimals));
+        }
+
+        /** The line's pattern: its values are the positional arguments that {@link #args} gives. */
+        private String pattern() {
+            StringBuilder text = new StringBuilder("%1$s: %2$s%3$s");
             if (this.max != this.min) {
-                text.append(" - ").append(this.sign).append(format(this.max, decimals));
+                text.append(" - %2$s%4$s");
             }
             if (this.unit != null) {
-                text.append(" ").append(this.unit.getString());
+                text.append(" %5$s");
             }
             if (this.minBonus != 0 || this.maxBonus != 0) {
-                text.append(" (").append(this.bonusType.sign).append(format(this.minBonus, decimals));
+                text.append(" (%6$s%7$s");
                 if (this.maxBonus != this.minBonus) {
-                    text.append(" - ").append(this.bonusType.sign).append(format(this.maxBonus, decimals));
+                    text.append(" - %6$s%8$s");
                 }
                 text.append(")");
             }
             return text.toString();
+        }
+
+        private Object[] args(int decimals) {
+            return new Object[] {this.name.getString(), this.sign, format(this.min, decimals), format(this.max, decimals),
+                    this.unit == null ? "" : this.unit.getString(), this.bonusType.sign, format(this.minBonus, decimals), format(this.maxBonus, decimals)};
         }
 
         private static String format(float value, int decimals) {
