@@ -1,5 +1,6 @@
 // Stand-in for the base mod's AbilityCore: the registered description of an ability (id, name, category, type,
-// description lines, sources, icon, AI goal factories) and the factory making its instances.
+// description lines, sources, icon, AI goal factories), the factory making its instances and the one making its
+// skill-tree node (the unlock condition asked before the core is unlocked).
 package xyz.pixelatedw.mineminenomi.api.abilities;
 
 import java.util.ArrayList;
@@ -32,6 +33,14 @@ public class AbilityCore<A extends IAbility> {
         AbilityWrapperGoal<?, ?> create(Mob entity, AbilityCore<A> core);
     }
 
+    /** Makes the skill-tree node of the core for an entity. */
+    @FunctionalInterface
+    public interface INodeFactory {
+        xyz.pixelatedw.mineminenomi.api.abilities.nodes.AbilityNode create(LivingEntity entity);
+    }
+
+    @Nullable
+    private final INodeFactory nodeFactory;
     private final String id;
     private final String name;
     private final AbilityCategory category;
@@ -51,6 +60,7 @@ public class AbilityCore<A extends IAbility> {
     private final ResourceLocation registryKey;
 
     private AbilityCore(Builder<A> builder, String modId) {
+        this.nodeFactory = builder.nodeFactory;
         this.id = builder.id;
         this.name = builder.name;
         this.category = builder.category;
@@ -65,6 +75,18 @@ public class AbilityCore<A extends IAbility> {
         this.goalFactories = List.copyOf(builder.goalFactories);
         this.unlockCheck = builder.unlockCheck;
         this.registryKey = new ResourceLocation(modId, builder.id);
+    }
+
+    /**
+     * The core's node for the entity, or null when the core has no node factory. The index is the node's place in the
+     * core's tree; a core here has a single node, so every index gives that one.
+     */
+    @Nullable
+    public xyz.pixelatedw.mineminenomi.api.abilities.nodes.AbilityNode getNode(LivingEntity entity, int index) {
+        if (this.nodeFactory == null) {
+            return null;
+        }
+        return this.nodeFactory.create(entity);
     }
 
     public ResourceLocation getRegistryKey() {
@@ -170,6 +192,7 @@ public class AbilityCore<A extends IAbility> {
         private ResourceLocation icon;
         private final List<IAbilityGoalFactory<A>> goalFactories = new ArrayList<>();
         private Predicate<LivingEntity> unlockCheck;
+        private INodeFactory nodeFactory;
 
         public Builder(String id, String name, AbilityCategory category, IFactory<A> factory) {
             this(id, name, category, AbilityType.ACTION, factory);
@@ -224,6 +247,11 @@ public class AbilityCore<A extends IAbility> {
 
         public Builder<A> addGoalWrapper(IAbilityGoalFactory<A> goal) {
             this.goalFactories.add(goal);
+            return this;
+        }
+
+        public Builder<A> setNodeFactory(INodeFactory factory) {
+            this.nodeFactory = factory;
             return this;
         }
 

@@ -84,6 +84,16 @@ public class Animation<E extends LivingEntity, M extends EntityModel<E>> {
         }
     }
 
+    /** Poses the entity's model for each animation that is playing. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void animationAngles(LivingEntity entity, EntityModel<?> model, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
+        for (Animation animation : ANIMATIONS.values()) {
+            if (animation.isPlaying()) {
+                animation.setAngles(entity, model, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
+            }
+        }
+    }
+
     @FunctionalInterface
     public interface IAnimationSetup<E extends LivingEntity, M extends EntityModel<E>> {
         void setup(E entity, M model, com.mojang.blaze3d.vertex.PoseStack poseStack, net.minecraft.client.renderer.MultiBufferSource buffer,

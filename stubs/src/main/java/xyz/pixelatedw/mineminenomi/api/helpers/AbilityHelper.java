@@ -67,8 +67,10 @@ public class AbilityHelper {
         }
         UnlockAbilityEvent event = new UnlockAbilityEvent(entity, core);
         MinecraftForge.EVENT_BUS.post(event);
-        boolean allowed = event.getResult() == Event.Result.ALLOW
-                || event.getResult() == Event.Result.DEFAULT && core.hasUnlockCheck() && core.canUnlock(entity);
+        xyz.pixelatedw.mineminenomi.api.abilities.nodes.AbilityNode node = core.getNode(entity, 0); // index 0: the core's own node
+        boolean allowed = (event.getResult() == Event.Result.ALLOW
+                || event.getResult() == Event.Result.DEFAULT && (core.hasUnlockCheck() ? core.canUnlock(entity) : node != null))
+                && (node == null || node.canUnlock(entity));
         if (allowed && !data.hasUnlockedAbility(core)) {
             data.addUnlockedAbility(core, AbilityUnlock.PROGRESSION);
         }

@@ -1,4 +1,4 @@
-// Stand-in for the base mod's PriorityEventPool: a pool of ability events ordered by priority; only its type exists here.
+// Stand-in for the base mod's PriorityEventPool: a pool of ability events ordered by priority, with the dispatches that run them in that order.
 package xyz.pixelatedw.mineminenomi.api.util;
 
 public class PriorityEventPool<E> {
@@ -15,5 +15,32 @@ public class PriorityEventPool<E> {
     /** The events, lowest priority first. */
     public java.util.stream.Stream<E> getEventsStream() {
         return this.events.stream().map(Entry::event);
+    }
+
+    public void removeEvent(E event) {
+        this.events.removeIf(entry -> entry.event() == event);
+    }
+
+    public void clearEvents() {
+        this.events.clear();
+    }
+
+    /** Removes the events of that priority. */
+    public void clearEvents(int priority) {
+        this.events.removeIf(entry -> entry.priority() == priority);
+    }
+
+    /** Runs the consumer on each event, lowest priority first. */
+    public void dispatch(java.util.function.Consumer<E> consumer) {
+        this.getEventsStream().toList().forEach(consumer);
+    }
+
+    /** Tests every event, lowest priority first; true when any of them returned true. */
+    public boolean dispatchCancelable(java.util.function.Predicate<E> predicate) {
+        boolean cancelled = false;
+        for (E event : this.getEventsStream().toList()) {
+            cancelled |= predicate.test(event);
+        }
+        return cancelled;
     }
 }

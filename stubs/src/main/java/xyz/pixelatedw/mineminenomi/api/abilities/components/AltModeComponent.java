@@ -1,4 +1,4 @@
-// Stand-in for the base mod's AltModeComponent: keeps the current mode of an ability with alternative modes.
+// Stand-in for the base mod's AltModeComponent: keeps the current mode of an ability with alternative modes (locked while disabled).
 package xyz.pixelatedw.mineminenomi.api.abilities.components;
 
 import net.minecraft.world.entity.LivingEntity;
@@ -46,7 +46,17 @@ public class AltModeComponent<M extends Enum<M>> extends AbilityComponent {
         return this.mode;
     }
 
+    private boolean disabled;
+
+    /** A disabled component keeps its mode. */
+    public void setDisabled(boolean disabled) {
+        this.disabled = disabled;
+    }
+
     public void setMode(LivingEntity entity, M mode) {
+        if (this.disabled) {
+            return;
+        }
         for (IChangeModeEvent<M> event : new java.util.ArrayList<>(this.changeEvents)) {
             if (!event.changeMode(entity, this.getAbility(), mode)) {
                 return;

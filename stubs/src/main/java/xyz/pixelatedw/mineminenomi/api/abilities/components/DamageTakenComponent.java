@@ -34,10 +34,15 @@ public class DamageTakenComponent extends AbilityComponent {
 
     /** Passes the amount through each callback in turn and returns what is left. */
     public float checkAttack(LivingEntity entity, DamageSource source, float amount) {
-        for (IOnAttackEvent event : this.onAttack) {
-            amount = event.attack(entity, this.getAbility(), source, amount);
+        return this.checkDamageTaken(entity, source, amount, DamageState.ATTACK);
+    }
+
+    /** Passes the amount through the callbacks of that stage (the attack ones, or the damage ones) and returns what is left. */
+    public float checkDamageTaken(LivingEntity entity, DamageSource source, float damage, DamageState state) {
+        for (IOnAttackEvent event : state == DamageState.DAMAGE ? this.onDamage : this.onAttack) {
+            damage = event.attack(entity, this.getAbility(), source, damage);
         }
-        return amount;
+        return damage;
     }
 
     /** A callback asked at the damage stage, when the damage is about to be dealt. */
@@ -48,9 +53,6 @@ public class DamageTakenComponent extends AbilityComponent {
 
     /** Passes the amount through each damage-stage callback in turn and returns what is left. */
     public float checkDamage(LivingEntity entity, DamageSource source, float amount) {
-        for (IOnAttackEvent event : this.onDamage) {
-            amount = event.attack(entity, this.getAbility(), source, amount);
-        }
-        return amount;
+        return this.checkDamageTaken(entity, source, amount, DamageState.DAMAGE);
     }
 }

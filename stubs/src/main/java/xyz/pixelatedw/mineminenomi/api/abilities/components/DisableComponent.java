@@ -1,4 +1,4 @@
-// Stand-in for the base mod's DisableComponent: disables an ability for a while, keeping how long.
+// Stand-in for the base mod's DisableComponent: disables an ability for a while, keeping how long; its alt mode is locked meanwhile.
 package xyz.pixelatedw.mineminenomi.api.abilities.components;
 
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
@@ -30,6 +30,20 @@ public class DisableComponent extends AbilityComponent {
 
     public boolean isDisabled() {
         return this.disableTime > 0;
+    }
+
+    /** Each tick: the ability's alt mode is locked while the ability is disabled. */
+    @Override
+    public void tick(net.minecraft.world.entity.LivingEntity entity) {
+        this.doTick(entity);
+    }
+
+    private void doTick(net.minecraft.world.entity.LivingEntity entity) {
+        this.getAbility().getComponent(xyz.pixelatedw.mineminenomi.init.ModAbilityComponents.ALT_MODE.get()).ifPresent(this::lambda$doTick$3);
+    }
+
+    private void lambda$doTick$3(AltModeComponent<?> altMode) {
+        altMode.setDisabled(this.isDisabled());
     }
 
     /** Once the ability's components are in: draws its disable on the ability's slot, when it has a slot decoration (nothing is drawn here). */

@@ -47,6 +47,13 @@ public class RangeComponent extends AbilityComponent {
         return this.getTargetsInArea(entity, entity.m_20182_(), range);
     }
 
+    /** The living entities (other than the user) within the range of the user that the predicate accepts. */
+    public List<LivingEntity> getTargetsInArea(LivingEntity entity, float range, xyz.pixelatedw.mineminenomi.api.damagesources.TargetPredicate predicate) {
+        List<LivingEntity> targets = new java.util.ArrayList<>(this.getTargetsInArea(entity, range));
+        targets.removeIf(target -> !predicate.test(entity, target));
+        return targets;
+    }
+
     /** The living entities (other than the user) within the range of the block's centre. */
     public List<LivingEntity> getTargetsInArea(LivingEntity entity, BlockPos center, float range) {
         return this.getTargetsInArea(entity, new Vec3(center.m_123341_() + 0.5D, center.m_123342_() + 0.5D, center.m_123343_() + 0.5D), range);
