@@ -3,7 +3,6 @@ package xyz.pixelatedw.mineminenomi.api.abilities;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,9 +27,6 @@ public abstract class Ability implements IAbility {
     @FunctionalInterface
     public interface IOnUse {
         void onUse(LivingEntity entity, IAbility ability);
-    }
-
-    private record UseEvent(int priority, IOnUse event) {
     }
 
     /** A callback run on every tick of the ability, or when it is removed from its user. */
@@ -60,7 +56,7 @@ public abstract class Ability implements IAbility {
     private final AbilityCore<? extends IAbility> core;
     private final Map<AbilityComponentKey<?>, AbilityComponent> components = new LinkedHashMap<>();
     private final xyz.pixelatedw.mineminenomi.api.util.PriorityEventPool<ICanUseEvent> onCanUseEvents = new xyz.pixelatedw.mineminenomi.api.util.PriorityEventPool<>();
-    private final List<UseEvent> useEvents = new ArrayList<>();
+    private final xyz.pixelatedw.mineminenomi.api.util.PriorityEventPool<IOnUse> useEvents = new xyz.pixelatedw.mineminenomi.api.util.PriorityEventPool<>();
     private int disabledTicks;
 
     protected final CooldownComponent cooldownComponent;
@@ -135,8 +131,7 @@ public abstract class Ability implements IAbility {
 
     /** Lower priorities run first. */
     public void addUseEvent(int priority, IOnUse event) {
-        this.useEvents.add(new UseEvent(priority, event));
-        this.useEvents.sort(Comparator.comparingInt(UseEvent::priority));
+        this.useEvents.addEvent(priority, event);
     }
 
     /** The first failing condition (cooldown included), or success. */
@@ -170,9 +165,7 @@ public abstract class Ability implements IAbility {
 
     /** Runs the use callbacks in priority order, without asking the can-use checks. */
     public void dispatchUseEvents(LivingEntity entity) {
-        for (UseEvent event : new ArrayList<>(this.useEvents)) {
-            event.event().onUse(entity, this);
-        }
+        this.useEvents.dispatch(event -> event.onUse(entity, this));
     }
 
     @Override

@@ -2,12 +2,12 @@
 // entities around its exploder and, when asked and griefing is allowed, sets fire at its centre; it breaks no blocks.
 package xyz.pixelatedw.mineminenomi.api.abilities;
 
+import java.util.List;
 import java.util.Optional;
 import javax.annotation.Nullable;
-import net.minecraft.world.entity.Entity;
-import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
