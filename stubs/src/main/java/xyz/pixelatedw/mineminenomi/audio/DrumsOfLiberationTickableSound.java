@@ -4,4 +4,8 @@ package xyz.pixelatedw.mineminenomi.audio;
 public class DrumsOfLiberationTickableSound {
     /** How many ticks the beat has played. */
     private float playTime;
+
+    /** tick: run each tick while the beat plays, by the game's sound engine (not simulated here). */
+    public void m_7788_() {
+    }
 }

@@ -1,15 +1,24 @@
-// Stand-in for the base mod's ModMorphs: the morphs callers name, and the client maps of renderers per morph, filled by whoever registers renderers.
+// Stand-in for the base mod's ModMorphs: the morphs callers name, and the client maps of renderers per morph, filled as the player renderers get their layers (and by whoever registers renderers).
 package xyz.pixelatedw.mineminenomi.init;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.model.PlayerModel;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.registries.RegistryObject;
 
 import xyz.pixelatedw.mineminenomi.api.entities.charactercreator.Race;
 import xyz.pixelatedw.mineminenomi.api.morph.MorphInfo;
 import xyz.pixelatedw.mineminenomi.api.morph.RacialRenderFeature;
+import xyz.pixelatedw.mineminenomi.api.WyRegistry;
+import xyz.pixelatedw.mineminenomi.renderers.morphs.PlayerMorphRenderer;
 
 public class ModMorphs {
     public static final RegistryObject<MorphInfo> ALLOSAURUS_WALK = morph("allosaurus_walk");
@@ -40,9 +49,25 @@ public class ModMorphs {
         return ModEntries.register(xyz.pixelatedw.mineminenomi.api.WyRegistry.Keys.MORPHS, name, () -> new MorphInfo(null, false, null));
     }
 
+    @Mod.EventBusSubscriber(modid = "mineminenomi", value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.MOD)
     public static class Client {
         public static final Map<MorphInfo, LivingEntityRenderer<?, ?>> MORPH_RENDERERS = new HashMap<>();
         public static final Map<MorphInfo, LivingEntityRenderer<?, ?>> PARTIAL_MORPHS_RENDERERS = new HashMap<>();
         public static final Map<Race, RacialRenderFeature> RACIAL_RENDERERS = new HashMap<>();
+
+        @SubscribeEvent
+        public static void onAddLayers(EntityRenderersEvent.AddLayers event) {
+            addLayers(event, new EntityRendererProvider.Context(Minecraft.m_91087_().m_91290_(), event.getEntityModels()));
+        }
+
+        /** Each morph's renderer on a wide, then on a slim player model, put under the morph in its map (so the slim one stays). */
+        private static void addLayers(EntityRenderersEvent.AddLayers event, EntityRendererProvider.Context context) {
+            for (boolean slim : new boolean[] {false, true}) {
+                for (MorphInfo morph : WyRegistry.MORPHS.get().getValues()) {
+                    Map<MorphInfo, LivingEntityRenderer<?, ?>> renderers = morph.isPartial() ? PARTIAL_MORPHS_RENDERERS : MORPH_RENDERERS;
+                    renderers.put(morph, new PlayerMorphRenderer<>(context, morph, new PlayerModel<>(PlayerModel.createRoot(slim), slim), false));
+                }
+            }
+        }
     }
 }

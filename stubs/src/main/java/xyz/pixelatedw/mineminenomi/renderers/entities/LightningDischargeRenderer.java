@@ -16,6 +16,16 @@ public class LightningDischargeRenderer extends EntityRenderer<LightningDischarg
         super(context);
     }
 
+    /** render: a discharge's first frame makes its bolt (its look is not simulated), then each bolt is drawn (drawing does nothing). */
+    @Override
+    public void m_7392_(LightningDischargeEntity entity, float entityYaw, float partialTicks, com.mojang.blaze3d.vertex.PoseStack poseStack,
+            net.minecraft.client.renderer.MultiBufferSource buffer, int packedLight) {
+        if (this.entities.isEmpty()) {
+            this.entities.add(new LightningDischargeEntity.LightningPropieties());
+        }
+        super.m_7392_(entity, entityYaw, partialTicks, poseStack, buffer, packedLight);
+    }
+
     /** getTextureLocation: the bolts are drawn without a texture */
     @Override
     public ResourceLocation m_5478_(LightningDischargeEntity entity) {
