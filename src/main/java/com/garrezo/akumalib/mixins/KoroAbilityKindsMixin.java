@@ -29,7 +29,7 @@ public abstract class KoroAbilityKindsMixin {
      * unwrapped.
      */
     @WrapOperation(method = "useEvent", at = @At(value = "INVOKE",
-            target = "Lnet/minecraft/world/entity/LivingEntity;removeEffect(Lnet/minecraft/world/effect/MobEffect;)Z", ordinal = 0))
+            target = "Lnet/minecraft/world/entity/LivingEntity;removeEffect(Lnet/minecraft/world/effect/MobEffect;)Z", ordinal = 0, remap = true))
     private boolean akumalib$removable(LivingEntity entity, MobEffect effect, Operation<Boolean> original) {
         // False is the answer removeEffect gives when nothing was removed, so the caller sees a
         // no-op.

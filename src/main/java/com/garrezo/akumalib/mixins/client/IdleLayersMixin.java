@@ -49,7 +49,7 @@ public abstract class IdleLayersMixin {
     // Cancelling at the head skips the whole layer body for this entity only; the next entity is
     // checked again.
     @Inject(method = "render(Lcom/mojang/blaze3d/vertex/PoseStack;Lnet/minecraft/client/renderer/MultiBufferSource;ILnet/minecraft/world/entity/LivingEntity;FFFFFF)V",
-            at = @At("HEAD"), cancellable = true)
+            at = @At("HEAD"), cancellable = true, remap = true)
     private void akumalib$nothingToDraw(PoseStack poseStack, MultiBufferSource buffer, int packedLight,
             LivingEntity entity, float limbSwing, float limbSwingAmount, float partialTicks, float ageInTicks,
             float netHeadYaw, float headPitch, CallbackInfo info) {

@@ -44,7 +44,7 @@ public abstract class LightningDischargeRendererMixin {
      * one entity's list.
      */
     @Redirect(method = "render(Lxyz/pixelatedw/mineminenomi/entities/LightningDischargeEntity;FFLcom/mojang/blaze3d/vertex/PoseStack;Lnet/minecraft/client/renderer/MultiBufferSource;I)V",
-            at = @At(value = "FIELD", target = "Lxyz/pixelatedw/mineminenomi/renderers/entities/LightningDischargeRenderer;entities:Ljava/util/List;", opcode = Opcodes.GETFIELD))
+            at = @At(value = "FIELD", target = "Lxyz/pixelatedw/mineminenomi/renderers/entities/LightningDischargeRenderer;entities:Ljava/util/List;", opcode = Opcodes.GETFIELD, remap = false), remap = true)
     private List<LightningDischargeEntity.LightningPropieties> akumalib$itsOwnBolts(LightningDischargeRenderer renderer,
             LightningDischargeEntity entity, float entityYaw, float partialTicks, PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
         // With the fix off, all entities share the single list again.

@@ -21,7 +21,7 @@ public abstract class MorphRendererSmileMixin {
      * receives the current model.
      */
     @Inject(method = "getTextureLocation(Lnet/minecraft/world/entity/LivingEntity;)Lnet/minecraft/resources/ResourceLocation;",
-            at = @At("RETURN"), cancellable = true)
+            at = @At("RETURN"), cancellable = true, remap = true)
     private void akumalib$smileColours(LivingEntity entity, CallbackInfoReturnable<ResourceLocation> cir) {
         ResourceLocation texture = cir.getReturnValue();
         ResourceLocation remapped = SmileColours.texture(entity, texture,
