@@ -563,6 +563,19 @@ public class AbilitiesTest {
         }
     }
 
+    @Test
+    public void aLogiaBodyRefusesAGrabUntilWaterWeakensIt() {
+        ServerPlayer logia = fresh("Logia", 5200, 0);
+        try {
+            DevilFruitCapability.get(logia).orElseThrow().setDevilFruit(xyz.pixelatedw.mineminenomi.init.ModFruits.YAMI_YAMI_NO_MI.get());
+            assertTrue(com.garrezo.akumalib.api.abilities.CarryAbility.refusesGrab(logia));
+            logia.m_7292_(new net.minecraft.world.effect.MobEffectInstance(ModEffects.WATER_WEAKNESS.get(), 100, 0));
+            assertFalse(com.garrezo.akumalib.api.abilities.CarryAbility.refusesGrab(logia));
+        } finally {
+            leave(logia);
+        }
+    }
+
     /** Extra lives as a dependent mod would define them: three. */
     private static final class Lives extends ExtraLivesAbility {
         static final AbilityCore<Lives> CORE = new AbilityCore.Builder<>("test_lives", "Test Lives", AbilityCategory.DEVIL_FRUITS, Lives::new)

@@ -1,4 +1,4 @@
-// Stand-in for the base mod's CombatHelper: whether an entity is defending itself (shield, guard ability, a Logia body); dodging is not simulated.
+// Stand-in for the base mod's CombatHelper: whether an entity is defending itself (shield, guard ability, a dash, a Logia body).
 package xyz.pixelatedw.mineminenomi.api.helpers;
 
 import net.minecraft.world.entity.LivingEntity;
@@ -22,14 +22,20 @@ public class CombatHelper {
         }).orElse(false);
     }
 
-    /** No dodge is simulated, so never. */
+    /** Whether a dash ability of the entity is running: a dashing body slips away (the stand-in's reading of a dodge). */
     public static boolean isDodging(LivingEntity entity) {
-        return false;
+        return AbilityCapability.get(entity).map(data -> {
+            for (IAbility ability : data.getEquippedAbilities()) {
+                if (ability instanceof xyz.pixelatedw.mineminenomi.api.abilities.DashAbility dash && dash.isContinuous()) return true;
+            }
+            return false;
+        }).orElse(false);
     }
 
-    /** Whether the entity's devil fruit is a Logia, whose body lets blows through. */
+    /** Whether the entity's devil fruit is a Logia, whose body lets blows through unless water has weakened it. */
     public static boolean isLogiaBlocking(LivingEntity entity) {
-        return xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability.get(entity)
+        return !entity.m_21023_(xyz.pixelatedw.mineminenomi.init.ModEffects.WATER_WEAKNESS.get())
+                && xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability.get(entity)
                 .map(fruit -> fruit.getDevilFruitItem() instanceof xyz.pixelatedw.mineminenomi.items.AkumaNoMiItem item
                         && item.getType() == xyz.pixelatedw.mineminenomi.api.enums.FruitType.LOGIA)
                 .orElse(false);
