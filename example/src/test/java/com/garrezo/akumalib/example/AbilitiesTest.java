@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.garrezo.akumalib.api.abilities.Awakenings;
+import com.garrezo.akumalib.api.abilities.CarryAbility;
 import com.garrezo.akumalib.api.abilities.ExtraLivesAbility;
 import com.garrezo.akumalib.api.abilities.LogiaTerrain;
 import com.garrezo.akumalib.api.abilities.LogiaTerrainLand;
@@ -47,6 +48,8 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
@@ -88,6 +91,7 @@ import xyz.pixelatedw.mineminenomi.entities.SphereEntity;
 import xyz.pixelatedw.mineminenomi.handlers.ability.ComponentsHandler;
 import xyz.pixelatedw.mineminenomi.init.ModDamageSources;
 import xyz.pixelatedw.mineminenomi.init.ModEffects;
+import xyz.pixelatedw.mineminenomi.init.ModFruits;
 import xyz.pixelatedw.mineminenomi.items.AkumaNoMiItem;
 
 /**
@@ -567,10 +571,10 @@ public class AbilitiesTest {
     public void aLogiaBodyRefusesAGrabUntilWaterWeakensIt() {
         ServerPlayer logia = fresh("Logia", 5200, 0);
         try {
-            DevilFruitCapability.get(logia).orElseThrow().setDevilFruit(xyz.pixelatedw.mineminenomi.init.ModFruits.YAMI_YAMI_NO_MI.get());
-            assertTrue(com.garrezo.akumalib.api.abilities.CarryAbility.refusesGrab(logia));
-            logia.m_7292_(new net.minecraft.world.effect.MobEffectInstance(ModEffects.WATER_WEAKNESS.get(), 100, 0));
-            assertFalse(com.garrezo.akumalib.api.abilities.CarryAbility.refusesGrab(logia));
+            DevilFruitCapability.get(logia).orElseThrow().setDevilFruit(ModFruits.YAMI_YAMI_NO_MI.get());
+            assertTrue(CarryAbility.refusesGrab(logia));
+            logia.m_7292_(new MobEffectInstance(ModEffects.WATER_WEAKNESS.get(), 100, 0));
+            assertFalse(CarryAbility.refusesGrab(logia));
         } finally {
             leave(logia);
         }
@@ -599,7 +603,7 @@ public class AbilitiesTest {
         AbilityCapability.get(dev).orElseThrow().setEquippedAbility(7, served);
         AbilityCapability.get(local).orElseThrow().setEquippedAbility(7, seen);
         try {
-            LivingDeathEvent death = new LivingDeathEvent(dev, net.minecraft.world.damagesource.DamageSources.INSTANCE.m_269333_(dev));
+            LivingDeathEvent death = new LivingDeathEvent(dev, DamageSources.INSTANCE.m_269333_(dev));
             assertTrue(server(() -> ExtraLivesAbility.savesFromDeath(death, served, 1f)));
             assertTrue(death.isCanceled());
             assertEquals(2, seen.count());
