@@ -4,6 +4,7 @@ package net.minecraft.core;
 import java.util.Map;
 import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.Stream;
 import net.minecraft.resources.ResourceKey;
 
 public class RegistryAccess {
@@ -22,6 +23,19 @@ public class RegistryAccess {
     /** Adds (or replaces) a registry under its own key. */
     public <T> void add(Registry<T> registry) {
         registries.put(registry.m_123023_(), registry);
+    }
+
+    /** registries() (SRG id a guess): every registry held, with its key */
+    public Stream<RegistryEntry<?>> m_206193_() {
+        return registries.values().stream().map(RegistryAccess::entry);
+    }
+
+    private static <T> RegistryEntry<T> entry(Registry<T> registry) {
+        return new RegistryEntry<>(registry.m_123023_(), registry);
+    }
+
+    /** A registry and its key. */
+    public record RegistryEntry<T>(ResourceKey<? extends Registry<T>> key, Registry<T> value) {
     }
 
     /** registry(key) */

@@ -14,7 +14,7 @@ import net.minecraftforge.event.TagsUpdatedEvent;
 public class ReloadableServerResources {
     private final LootDataManager lootData;
     private final RecipeManager recipes;
-    private final TagManager tagManager = new TagManager();
+    private final TagManager tagManager = new TagManager(RegistryAccess.f_243945_);
 
     public ReloadableServerResources(LootDataManager lootData, RecipeManager recipes) {
         this.lootData = lootData;

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.tags.TagManager: the data reload listener that reads the packs' tag
-// files (tags/<registry>/..., "replace", "values" with ids and #tags, required or not) of each registry Forge keeps,
-// and binds them to the registry entries' holders. An id the stand-ins do not register is left out of its tag.
+// files (tags/<registry>/..., "replace", "values" with ids and #tags, required or not) of each registry Forge keeps
+// and of each registry the world's RegistryAccess holds (structures, template pools, features), and binds them to the
+// registry entries' holders. An id the stand-ins do not register is left out of its tag.
 package net.minecraft.tags;
 
 import com.google.gson.JsonElement;
@@ -18,8 +19,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Executor;
+import java.util.function.Predicate;
 import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.PreparableReloadListener;
@@ -37,8 +40,13 @@ public class TagManager implements PreparableReloadListener {
             new ResourceLocation("fluid"), "tags/fluids", new ResourceLocation("game_event"), "tags/game_events",
             new ResourceLocation("item"), "tags/items");
 
+    private final RegistryAccess registryAccess;
     /** Per registry, each tag's entries as read (ids, and #tags). */
     private Map<ResourceKey<?>, Map<ResourceLocation, List<String>>> results = Map.of();
+
+    public TagManager(RegistryAccess registryAccess) {
+        this.registryAccess = registryAccess;
+    }
 
     /** The registry's tag folder, as getTagDir gives it: tags/<path>, tags/<namespace>/<path> for other mods' registries. */
     private static String directory(ResourceKey<? extends Registry<?>> registry) {
@@ -56,9 +64,11 @@ public class TagManager implements PreparableReloadListener {
                 .thenAcceptAsync(loaded -> results = loaded, gameExecutor);
     }
 
-    private static Map<ResourceKey<?>, Map<ResourceLocation, List<String>>> load(ResourceManager manager) {
+    private Map<ResourceKey<?>, Map<ResourceLocation, List<String>>> load(ResourceManager manager) {
         Map<ResourceKey<?>, Map<ResourceLocation, List<String>>> loaded = new HashMap<>();
-        for (ResourceKey<?> key : ForgeRegistry.keys()) {
+        List<ResourceKey<?>> keys = new ArrayList<>(ForgeRegistry.keys());
+        registryAccess.m_206193_().forEach(entry -> keys.add(entry.key()));
+        for (ResourceKey<?> key : keys) {
             @SuppressWarnings("unchecked")
             String dir = directory((ResourceKey<? extends Registry<?>>) key);
             Map<ResourceLocation, List<String>> tags = new HashMap<>();
@@ -85,35 +95,50 @@ public class TagManager implements PreparableReloadListener {
         return loaded;
     }
 
-    /** Binds the loaded tags to every entry of each registry Forge keeps (entries in no tag lose theirs). */
+    /** Binds the loaded tags to every entry of each registry Forge keeps and of the world's (entries in no tag lose theirs). */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void bindTags() {
         for (ResourceKey<?> key : ForgeRegistry.keys()) {
             ForgeRegistry registry = ForgeRegistry.find((ResourceKey) key);
-            Map<ResourceLocation, List<String>> tags = results.getOrDefault(key, Map.of());
-            Map<ResourceLocation, Set<TagKey<?>>> byEntry = new HashMap<>();
-            for (ResourceLocation tag : tags.keySet()) {
-                TagKey<?> tagKey = TagKey.m_203882_((ResourceKey) key, tag);
-                for (ResourceLocation entry : resolve(tag, tags, registry, new HashSet<>())) {
-                    byEntry.computeIfAbsent(entry, e -> new HashSet<>()).add(tagKey);
-                }
-            }
+            Map<ResourceLocation, Set<TagKey<?>>> byEntry = byEntry(key, registry::containsKey);
             for (Object value : registry.getValues()) {
                 Holder.Reference holder = (Holder.Reference) registry.getHolder(value).orElseThrow();
                 holder.m_205769_(byEntry.getOrDefault(registry.getKey(value), Set.of()));
             }
         }
+        registryAccess.m_206193_().forEach(entry -> {
+            Registry registry = entry.value();
+            Map<ResourceLocation, Set<TagKey<?>>> byEntry = byEntry(entry.key(), registry::m_7804_);
+            for (Object id : registry.m_6566_()) {
+                Holder.Reference holder = (Holder.Reference) registry.m_203636_(ResourceKey.m_135785_((ResourceKey) entry.key(), (ResourceLocation) id)).orElseThrow();
+                holder.m_205769_(byEntry.getOrDefault(id, Set.of()));
+            }
+        });
+    }
+
+    /** The loaded tags of a registry, by the registered entries they hold. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private Map<ResourceLocation, Set<TagKey<?>>> byEntry(ResourceKey<?> key, Predicate<ResourceLocation> registered) {
+        Map<ResourceLocation, List<String>> tags = results.getOrDefault(key, Map.of());
+        Map<ResourceLocation, Set<TagKey<?>>> byEntry = new HashMap<>();
+        for (ResourceLocation tag : tags.keySet()) {
+            TagKey<?> tagKey = TagKey.m_203882_((ResourceKey) key, tag);
+            for (ResourceLocation entry : resolve(tag, tags, registered, new HashSet<>())) {
+                byEntry.computeIfAbsent(entry, e -> new HashSet<>()).add(tagKey);
+            }
+        }
+        return byEntry;
     }
 
     /** The registered ids a tag holds, its #tags followed. */
-    private static Set<ResourceLocation> resolve(ResourceLocation tag, Map<ResourceLocation, List<String>> tags, ForgeRegistry<?> registry,
+    private static Set<ResourceLocation> resolve(ResourceLocation tag, Map<ResourceLocation, List<String>> tags, Predicate<ResourceLocation> registered,
             Set<ResourceLocation> visiting) {
         Set<ResourceLocation> out = new LinkedHashSet<>();
         if (!visiting.add(tag)) return out;
         for (String entry : tags.getOrDefault(tag, List.of())) {
             if (entry.startsWith("#")) {
-                out.addAll(resolve(new ResourceLocation(entry.substring(1)), tags, registry, visiting));
-            } else if (registry.containsKey(new ResourceLocation(entry))) {
+                out.addAll(resolve(new ResourceLocation(entry.substring(1)), tags, registered, visiting));
+            } else if (registered.test(new ResourceLocation(entry))) {
                 out.add(new ResourceLocation(entry));
             }
         }

@@ -19,6 +19,7 @@ import com.garrezo.akumalib.network.ChooseAtDeskPacket;
 import com.mojang.authlib.GameProfile;
 
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
@@ -55,7 +56,6 @@ import xyz.pixelatedw.mineminenomi.api.entities.charactercreator.Faction;
 import xyz.pixelatedw.mineminenomi.data.entity.stats.EntityStatsCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.stats.IEntityStats;
 import xyz.pixelatedw.mineminenomi.init.ModFactions;
-import xyz.pixelatedw.mineminenomi.init.ModTags;
 
 /** Civilians turning pirate, the way back, the marine prison and arrests, the recruiter's desk and strike marks. */
 public class FactionsTest {
@@ -115,16 +115,18 @@ public class FactionsTest {
     }
 
     @Test
-    public void aCivilianTakingFromAMarineChestIsStruck() {
+    public void aCivilianTakingFromAMarineChestIsStruck() throws Exception {
         ServerPlayer dev = Host.get().player();
         ServerLevel level = Host.get().level();
         Faction faction = stats(dev).getFaction().orElse(null);
         Vec3 was = dev.m_20182_();
         AbstractContainerMenu open = dev.f_36096_;
         BlockPos at = new BlockPos(6000, 64, 6000);
+        // The world's structure, placed in the level, and a pack's tag making it a marine one.
         Structure base = new Structure() { };
         ((MappedRegistry<Structure>) RegistryAccess.f_243945_.<Structure>m_175515_(Registries.f_256944_))
-                .register(new ResourceLocation("akumalib_test", "looted_base"), base).m_205769_(List.of(ModTags.Structures.MARINE));
+                .register(new ResourceLocation("akumalib_test", "looted_base"), base);
+        Host.addPack("marine_tag", Map.of("mineminenomi/tags/worldgen/structure/marine.json", "{\"values\": [\"akumalib_test:looted_base\"]}"));
         level.m_215010_().add(new StructureStart(base, List.of(new StructurePiece(new BoundingBox(
                 at.m_123341_() - 8, at.m_123342_() - 4, at.m_123343_() - 8, at.m_123341_() + 8, at.m_123342_() + 8, at.m_123343_() + 8)) { })));
         try {
@@ -146,6 +148,7 @@ public class FactionsTest {
             dev.m_6034_(was.f_82479_, was.f_82480_, was.f_82481_);
             level.m_7471_(at, false);
             stats(dev).setFaction(faction);
+            Host.removePack("marine_tag");
         }
     }
 

@@ -1,8 +1,13 @@
 package com.garrezo.akumalib.example;
 
+import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import net.minecraft.server.packs.resources.MultiPackResourceManager;
 
 /** The run example, started once for every test of this module, and what it printed. */
 final class Host {
@@ -29,5 +34,23 @@ final class Host {
         OUTPUT.clear();
         example.run(line);
         return String.join("\n", OUTPUT);
+    }
+
+    /** Adds a data pack of these files (path under data/, content) on top of the others, then runs the server's data load. */
+    static void addPack(String id, Map<String, String> files) throws IOException {
+        Path pack = Files.createTempDirectory(id);
+        for (Map.Entry<String, String> file : files.entrySet()) {
+            Path path = pack.resolve("data").resolve(file.getKey());
+            Files.createDirectories(path.getParent());
+            Files.writeString(path, file.getValue());
+        }
+        ((MultiPackResourceManager) get().server().m_177941_()).addPack(id, pack);
+        get().reloadData();
+    }
+
+    /** Takes the pack away again and runs the server's data load. */
+    static void removePack(String id) {
+        ((MultiPackResourceManager) get().server().m_177941_()).removePack(id);
+        get().reloadData();
     }
 }

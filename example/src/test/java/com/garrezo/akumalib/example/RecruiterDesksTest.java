@@ -8,6 +8,7 @@ import com.garrezo.akumalib.api.factions.RecruiterDesks;
 import com.mojang.datafixers.util.Either;
 
 import java.util.List;
+import java.util.Map;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.MappedRegistry;
@@ -27,27 +28,28 @@ import net.minecraft.world.phys.AABB;
 
 import org.junit.Test;
 
-import xyz.pixelatedw.mineminenomi.init.ModTags;
-
 /** A player standing in a marine base gets a recruiter at the base's desk, as the mod runs it. */
 public class RecruiterDesksTest {
 
     @Test
-    public void spawnsOneRecruiterAtTheSmallBaseDesk() {
+    public void spawnsOneRecruiterAtTheSmallBaseDesk() throws Exception {
         ServerPlayer player = Host.get().player();
         ServerLevel level = player.m_284548_();
         BlockPos piecePos = player.m_20183_().m_7918_(-10, -2, -10);
 
+        // The world's structure, made a marine one by a pack's tag.
         Structure marineBase = new Structure() { };
         MappedRegistry<Structure> structures = (MappedRegistry<Structure>) RegistryAccess.f_243945_.<Structure>m_175515_(Registries.f_256944_);
-        structures.register(new ResourceLocation("akumalib_test", "marine_base"), marineBase).m_205769_(List.of(ModTags.Structures.MARINE));
+        structures.register(new ResourceLocation("akumalib_test", "marine_base"), marineBase);
+        Host.addPack("marine_base_tag", Map.of("mineminenomi/tags/worldgen/structure/marine.json", "{\"values\": [\"akumalib_test:marine_base\"]}"));
 
         SinglePoolElement element = new SinglePoolElement(Either.left(RecruiterDesks.SMALL_BASE.template()), StructureTemplatePool.Projection.RIGID);
         BoundingBox box = new BoundingBox(piecePos.m_123341_(), piecePos.m_123342_(), piecePos.m_123343_(),
                 piecePos.m_123341_() + 40, piecePos.m_123342_() + 20, piecePos.m_123343_() + 40);
         level.m_215010_().add(new StructureStart(marineBase, List.of(new PoolElementStructurePiece(element, piecePos, Rotation.NONE, box))));
 
-        assertEquals(1, RecruiterDesks.visit(player));
+        // The run's ticks: every LOOK_EVERY-th tick of the player checks the desks of the base it stands in.
+        for (int i = 0; i < RecruiterDesks.LOOK_EVERY; i++) Host.run("");
 
         BlockPos desk = RecruiterDesks.SMALL_BASE.spot(piecePos, Rotation.NONE);
         assertEquals(piecePos.m_7918_(23, 2, 29), desk);
@@ -57,6 +59,8 @@ public class RecruiterDesksTest {
         standing.get(0).onAddedToWorld();
 
         // the desk has its recruiter now, so a second visit spawns none
-        assertEquals(0, RecruiterDesks.visit(player));
+        for (int i = 0; i < RecruiterDesks.LOOK_EVERY; i++) Host.run("");
+        assertEquals(1, level.m_6443_(MarineRecruiterEntity.class, new AABB(desk).m_82400_(RecruiterDesks.NEAR), r -> true).size());
+        Host.removePack("marine_base_tag");
     }
 }
