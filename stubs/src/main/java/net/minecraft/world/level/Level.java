@@ -307,9 +307,11 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     /** hasChunk(x, z): every chunk of this stand-in level is present. */
     public boolean m_7232_(int chunkX, int chunkZ) { return true; }
 
-    /** destroyBlock(pos, drop, breaker): turns the block into air; no loot is rolled here. */
+    /** destroyBlock(pos, drop, breaker): turns the block into air, its drops rolled first when asked. */
     public boolean m_46953_(BlockPos pos, boolean drop, @Nullable net.minecraft.world.entity.Entity breaker) {
-        if (m_8055_(pos).m_60795_()) return false;
+        BlockState state = m_8055_(pos);
+        if (state.m_60795_()) return false;
+        if (drop) net.minecraft.world.level.block.Block.m_49881_(state, this, pos, m_7702_(pos), breaker, net.minecraft.world.item.ItemStack.f_41583_);
         return m_7731_(pos, net.minecraft.world.level.block.Blocks.f_50016_.m_49966_(), 3);
     }
 

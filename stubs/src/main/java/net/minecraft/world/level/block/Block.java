@@ -15,6 +15,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -113,11 +114,14 @@ public class Block extends BlockBehaviour implements net.minecraft.world.level.I
         level.m_7967_(new net.minecraft.world.entity.item.ItemEntity(level, pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, stack));
     }
 
-    /** dropResources: no loot tables here, so a block drops its own item */
+    /** dropResources: on the server, the block's drops (getDrops: its loot table, rolled at the block for the breaker and tool) pop out */
     public static void m_49881_(BlockState state, Level level, BlockPos pos, @Nullable net.minecraft.world.level.block.entity.BlockEntity blockEntity,
             @Nullable net.minecraft.world.entity.Entity entity, ItemStack tool) {
-        Item item = state.m_60734_().m_5456_();
-        if (item != null && item != net.minecraft.world.item.Items.f_41852_) m_49840_(level, pos, new ItemStack(item));
+        if (!(level instanceof net.minecraft.server.level.ServerLevel server)) return;
+        net.minecraft.world.level.storage.loot.LootParams.Builder params = new net.minecraft.world.level.storage.loot.LootParams.Builder(server)
+                .m_287286_(LootContextParams.f_81460_, net.minecraft.world.phys.Vec3.m_82512_(pos)).m_287286_(LootContextParams.f_81463_, tool)
+                .m_287289_(LootContextParams.f_81455_, entity).m_287289_(LootContextParams.f_81462_, blockEntity);
+        state.m_60734_().m_49635_(state, params).forEach(stack -> m_49840_(level, pos, stack));
     }
 
     /** dropResources(state, level, pos, blockEntity): as above, with no entity and no tool */

@@ -1,15 +1,19 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.world.level.storage.loot.LootDataManager: the loaded loot tables by id; as a reload listener it loads the data packs' loot_tables/*.json.
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.level.storage.loot.LootDataManager: the loaded loot tables by id; as a reload listener it loads the data packs' loot_tables/*.json
+// (a table that does not parse is logged and left out).
 package net.minecraft.world.level.storage.loot;
 
 import com.google.gson.JsonElement;
+import com.mojang.logging.LogUtils;
 import java.util.HashMap;
 import java.util.Map;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.packs.resources.SimpleJsonResourceReloadListener;
 import net.minecraft.util.profiling.ProfilerFiller;
+import org.slf4j.Logger;
 
 public class LootDataManager extends SimpleJsonResourceReloadListener implements LootDataResolver {
+    private static final Logger LOGGER = LogUtils.getLogger();
     private final Map<ResourceLocation, LootTable> tables = new HashMap<>();
 
     public LootDataManager() {
@@ -33,6 +37,15 @@ public class LootDataManager extends SimpleJsonResourceReloadListener implements
     protected void m_5787_(Map<ResourceLocation, JsonElement> prepared, ResourceManager manager, ProfilerFiller profiler) {
         tables.clear();
         com.google.gson.Gson gson = Deserializers.m_78800_().create();
-        prepared.forEach((id, json) -> put(id, gson.fromJson(json, LootTable.class)));
+        prepared.forEach((id, json) -> {
+            LootTable table;
+            try {
+                table = gson.fromJson(json, LootTable.class);
+            } catch (RuntimeException e) {
+                LOGGER.error("Couldn't parse element {}:{}", "loot_tables", id, e);
+                return;
+            }
+            put(id, table);
+        });
     }
 }

@@ -16,6 +16,8 @@ public class LootContextParams {
     public static final LootContextParam<BlockState> f_81461_ = create("block_state");
     /** BLOCK_ENTITY */
     public static final LootContextParam<BlockEntity> f_81462_ = create("block_entity");
+    /** TOOL */
+    public static final LootContextParam<net.minecraft.world.item.ItemStack> f_81463_ = create("tool");
 
     private static <T> LootContextParam<T> create(String id) {
         return new LootContextParam<>(new ResourceLocation(id));
