@@ -34,9 +34,12 @@ import com.garrezo.akumalib.util.GroundLayers;
 import com.garrezo.akumalib.util.HakiCost;
 import com.mojang.authlib.GameProfile;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.function.Supplier;
 
@@ -102,8 +105,7 @@ public class AbilitiesTest {
 
     /**
      * A baton and a spear. The spear is the trident, which the mod's spear tag holds as the host loads it; the mod's
-     * baton tag is empty (an add-on's pack fills it), so the test's baton is bound to it as such a pack's file would,
-     * once the host has loaded its data.
+     * baton tag is empty (an add-on's pack fills it), so the test's baton is put in it by such a pack, added for the run.
      */
     static final Item BATON = new Item(new Item.Properties());
     static final Item SPEAR = Items.f_42713_;
@@ -112,7 +114,11 @@ public class AbilitiesTest {
         Host.get();
         ResourceLocation id = new ResourceLocation("akumalib_test", "baton");
         if (!ForgeRegistries.ITEMS.containsKey(id)) ForgeRegistries.ITEMS.register(id, BATON);
-        ((Holder.Reference<Item>) ForgeRegistries.ITEMS.getHolder(BATON).orElseThrow()).m_205769_(List.of(WeaponTechniques.BATONS));
+        try {
+            Host.addPack("batons", Map.of("akumalib/tags/items/batons.json", "{\"values\": [\"akumalib_test:baton\"]}"));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     private static int made;
