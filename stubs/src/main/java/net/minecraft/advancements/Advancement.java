@@ -1,18 +1,18 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.advancements.Advancement: id, optional display and the criteria names to complete.
+// Stand-in for Minecraft 1.20.1's net.minecraft.advancements.Advancement: id, optional display and the criteria to complete, by name.
 package net.minecraft.advancements;
 
-import java.util.List;
+import java.util.Map;
 import net.minecraft.resources.ResourceLocation;
 
 public class Advancement {
     private final ResourceLocation id;
     private final DisplayInfo display;
-    private final List<String> criteria;
+    private final Map<String, Criterion> criteria;
 
-    public Advancement(ResourceLocation id, DisplayInfo display, List<String> criteria) {
+    public Advancement(ResourceLocation id, DisplayInfo display, Map<String, Criterion> criteria) {
         this.id = id;
         this.display = display;
-        this.criteria = List.copyOf(criteria);
+        this.criteria = Map.copyOf(criteria);
     }
 
     /** getId */
@@ -25,8 +25,8 @@ public class Advancement {
         return display;
     }
 
-    /** getCriteria names */
-    public List<String> criteria() {
+    /** getCriteria (SRG id a guess) */
+    public Map<String, Criterion> m_138325_() {
         return criteria;
     }
 }

@@ -23,6 +23,11 @@ public class AdvancementProgress {
         return criteria.contains(criterion) && granted.add(criterion);
     }
 
+    /** getCompletedCriteria (SRG id a guess) */
+    public Iterable<String> m_8220_() {
+        return granted;
+    }
+
     /** revokeProgress */
     public boolean m_8209_(String criterion) {
         return granted.remove(criterion);

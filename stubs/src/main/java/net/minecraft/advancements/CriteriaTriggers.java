@@ -18,6 +18,11 @@ public final class CriteriaTriggers {
         return trigger;
     }
 
+    /** all (SRG id a guess) */
+    public static Iterable<CriterionTrigger<?>> m_10594_() {
+        return CRITERIA.values();
+    }
+
     /** getCriterion */
     @SuppressWarnings("unchecked")
     public static <T extends CriterionTriggerInstance> CriterionTrigger<T> m_10597_(ResourceLocation id) {

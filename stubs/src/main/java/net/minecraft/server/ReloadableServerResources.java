@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.server.ReloadableServerResources: the data a data-pack reload produces,
-// with the tag manager that reloads first; once the reload is done the tags are bound and Forge posts TagsUpdatedEvent.
+// with the tag manager that reloads first, the loot tables, the recipes and the advancements; once the reload is done the tags are bound and Forge posts TagsUpdatedEvent.
 package net.minecraft.server;
 
 import java.util.List;
@@ -14,11 +14,13 @@ import net.minecraftforge.event.TagsUpdatedEvent;
 public class ReloadableServerResources {
     private final LootDataManager lootData;
     private final RecipeManager recipes;
+    private final ServerAdvancementManager advancements;
     private final TagManager tagManager = new TagManager();
 
-    public ReloadableServerResources(LootDataManager lootData, RecipeManager recipes) {
+    public ReloadableServerResources(LootDataManager lootData, RecipeManager recipes, ServerAdvancementManager advancements) {
         this.lootData = lootData;
         this.recipes = recipes;
+        this.advancements = advancements;
     }
 
     /** getLootData */
@@ -31,9 +33,9 @@ public class ReloadableServerResources {
         return recipes;
     }
 
-    /** listeners (SRG id a guess): the game's own reload listeners, run before those mods add (the tags and the loot tables here) */
+    /** listeners (SRG id a guess): the game's own reload listeners, run before those mods add */
     public List<PreparableReloadListener> m_206890_() {
-        return List.of(tagManager, lootData);
+        return List.of(tagManager, lootData, recipes, advancements);
     }
 
     /** updateRegistryTags (SRG id a guess): binds the loaded tags to the registries' entries; Forge posts TagsUpdatedEvent */

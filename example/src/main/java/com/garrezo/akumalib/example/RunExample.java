@@ -54,6 +54,7 @@ import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.util.profiling.ProfilerFiller;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.levelgen.WorldOptions;
 import net.minecraft.world.level.material.Fluids;
@@ -176,10 +177,11 @@ public final class RunExample {
     private void loadMod(Path configDir) throws IOException {
         FMLEnvironment.dist = Dist.CLIENT;
         modRoot = modRoot();
-        // As the game's bootstrap does first, the vanilla fluids and items are made and registered.
+        // As the game's bootstrap does first, the vanilla fluids, items and recipe serializers are made and registered.
         try {
             MethodHandles.lookup().ensureInitialized(Fluids.class);
             MethodHandles.lookup().ensureInitialized(Items.class);
+            MethodHandles.lookup().ensureInitialized(RecipeSerializer.class);
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
@@ -292,7 +294,7 @@ public final class RunExample {
         }
         forgeBus.post(new ServerAboutToStartEvent(server));
 
-        reloadData();
+        loadData();
 
         dispatcher = new CommandDispatcher<>();
         forgeBus.post(new RegisterCommandsEvent(dispatcher));
@@ -331,11 +333,17 @@ public final class RunExample {
         out.accept("[server] Dev joined the overworld");
     }
 
-    /** The server's data load, as at start and on /reload: the packs' data read again by every reload listener. */
+    /** /reload: the server's data load, then the player list's end of it (advancements read again, OnDatapackSyncEvent to all). */
     public void reloadData() {
+        loadData();
+        on(LogicalSide.SERVER, () -> server.m_6846_().m_11315_());
+    }
+
+    /** The server's data load, as at start and on /reload: the packs' data read again by every reload listener. */
+    private void loadData() {
         on(LogicalSide.SERVER, () -> {
-            // The game's listeners (the tags, the loot tables) run before those the mods add; then the tags are bound (TagsUpdatedEvent).
-            ReloadableServerResources resources = new ReloadableServerResources(server.m_278653_(), server.m_129894_());
+            // The game's listeners (the tags, the loot tables, the recipes, the advancements) run before those the mods add; then the tags are bound (TagsUpdatedEvent).
+            ReloadableServerResources resources = new ReloadableServerResources(server.m_278653_(), server.m_129894_(), server.m_129889_());
             AddReloadListenerEvent data = new AddReloadListenerEvent(resources, RegistryAccess.f_243945_);
             forgeBus.post(data);
             List<PreparableReloadListener> listeners = new ArrayList<>(resources.m_206890_());

@@ -5,17 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import com.garrezo.akumalib.util.PersonalFurnace;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.resources.MultiPackResourceManager;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
-import net.minecraft.world.item.crafting.Ingredient;
-import net.minecraft.world.item.crafting.Recipe;
-import net.minecraft.world.item.crafting.RecipeManager;
-import net.minecraft.world.item.crafting.SmeltingRecipe;
+import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.Test;
 
@@ -23,16 +21,20 @@ import org.junit.Test;
 public class PersonalFurnaceTest {
 
     @Test
-    public void cooksOneItemOnceTheRecipeTimeHasPassed() {
+    public void cooksOneItemOnceTheRecipeTimeHasPassed() throws Exception {
+        // A data pack's smelting recipe, read by the server's data load.
+        Path pack = Files.createTempDirectory("furnace-pack");
+        Files.createDirectories(pack.resolve("data/akumalib_test/recipes"));
+        Files.writeString(pack.resolve("data/akumalib_test/recipes/furnace_test.json"), """
+                {"type": "minecraft:smelting", "ingredient": {"item": "akumalib:sugar_crystals"}, "result": "akumalib:liquid_syrup", "cookingtime": 3}""");
+        ((MultiPackResourceManager) Host.get().server().m_177941_()).addPack("furnace_test", pack);
+        Host.get().reloadData();
         ServerPlayer player = Host.get().player();
-        RecipeManager recipes = player.m_284548_().m_7465_();
-        List<Recipe<?>> all = new ArrayList<>(recipes.m_44051_());
-        all.add(new SmeltingRecipe(new ResourceLocation("akumalib_test", "furnace_test"),
-                Ingredient.m_43929_(Items.f_42656_), new ItemStack(Items.f_42455_), 0.0F, 3));
-        recipes.m_44024_(all);
+        Item input = ForgeRegistries.ITEMS.getValue(new ResourceLocation("akumalib", "sugar_crystals"));
+        Item output = ForgeRegistries.ITEMS.getValue(new ResourceLocation("akumalib", "liquid_syrup"));
 
         PersonalFurnace furnace = new PersonalFurnace("akumalib_test_furnace", p -> true);
-        furnace.of(player).m_6836_(PersonalFurnace.INPUT, new ItemStack(Items.f_42656_, 2));
+        furnace.of(player).m_6836_(PersonalFurnace.INPUT, new ItemStack(input, 2));
         assertTrue(furnace.keeps(player));
 
         furnace.tick(player);
@@ -43,7 +45,7 @@ public class PersonalFurnaceTest {
         furnace.tick(player);
         assertEquals(0, furnace.cooked(player));
         assertEquals(1, furnace.of(player).m_8020_(PersonalFurnace.INPUT).m_41613_());
-        assertEquals(Items.f_42455_, furnace.of(player).m_8020_(PersonalFurnace.RESULT).m_41720_());
+        assertEquals(output, furnace.of(player).m_8020_(PersonalFurnace.RESULT).m_41720_());
         assertEquals(1, furnace.of(player).m_8020_(PersonalFurnace.RESULT).m_41613_());
     }
 }

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.garrezo.akumalib.api.advancements.AkumaCriteria;
-import com.garrezo.akumalib.api.advancements.ProfessionCraftTrigger;
-import com.garrezo.akumalib.api.advancements.ProfessionLevelTrigger;
 import com.garrezo.akumalib.api.professions.AkumaProfessionRegistry;
 import com.garrezo.akumalib.api.professions.AkumaProfessions;
 import com.garrezo.akumalib.api.professions.DeathXpLoss;
@@ -19,10 +16,8 @@ import com.garrezo.akumalib.api.professions.ProfessionLevelUpEvent;
 import com.garrezo.akumalib.api.professions.ProfessionMode;
 import com.garrezo.akumalib.api.professions.ProfessionXpBoostEffect;
 import com.garrezo.akumalib.api.professions.talents.AkumaTalents;
-import com.garrezo.akumalib.api.professions.talents.TalentWebs;
 import com.garrezo.akumalib.api.races.AkumaTraits;
 import com.garrezo.akumalib.api.titles.AkumaTitles;
-import com.garrezo.akumalib.api.titles.TitleLoader;
 import com.garrezo.akumalib.api.workstations.ProfessionRecipe;
 import com.garrezo.akumalib.api.workstations.RecipeItem;
 import com.garrezo.akumalib.api.workstations.WorkstationBlock;
@@ -35,7 +30,6 @@ import com.garrezo.akumalib.network.CraftProfessionRecipePacket;
 import com.garrezo.akumalib.network.TakeTalentPacket;
 import com.garrezo.akumalib.network.WearTitlePacket;
 import com.garrezo.akumalib.util.AkumaRegistry;
-import com.google.gson.JsonParser;
 import com.mojang.authlib.GameProfile;
 
 import java.nio.charset.StandardCharsets;
@@ -45,11 +39,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
-import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.advancements.Advancement;
-import net.minecraft.advancements.CriterionTrigger;
-import net.minecraft.advancements.critereon.DeserializationContext;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
@@ -57,15 +48,12 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.resources.MultiPackResourceManager;
-import net.minecraft.server.packs.resources.PreparableReloadListener;
-import net.minecraft.util.profiling.ProfilerFiller;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
@@ -73,7 +61,6 @@ import net.minecraft.world.scores.PlayerTeam;
 import net.minecraft.world.scores.Scoreboard;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
-import net.minecraftforge.event.OnDatapackSyncEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.EventBus;
 import net.minecraftforge.eventbus.api.EventPriority;
@@ -121,23 +108,18 @@ public class ProfessionsTest {
         anvil = registry.registerBlockOnly("Anvil", () -> new WorkstationBlock(BlockBehaviour.Properties.m_284310_(),
                 () -> smith.get(), () -> ANVIL_RECIPES));
         notes = registry.registerItem("Smith Notes", () -> new RecipeItem(new Item.Properties()));
+        registry.registerRecipeSerializer("anvil", () -> new ProfessionRecipe.Serializer(() -> ANVIL_RECIPES));
         EventBus addonBus = new EventBus();
         registry.PROFESSIONS.register(addonBus);
         registry.BLOCKS.register(addonBus);
         registry.ITEMS.register(addonBus);
+        registry.RECIPE_SERIALIZERS.register(addonBus);
         addonBus.post(new RegisterEvent(ForgeRegistries.BLOCKS.getRegistryKey()));
         addonBus.post(new RegisterEvent(ForgeRegistries.ITEMS.getRegistryKey()));
+        addonBus.post(new RegisterEvent(ForgeRegistries.RECIPE_SERIALIZERS.getRegistryKey()));
         addonBus.post(new RegisterEvent(AkumaProfessionRegistry.KEY));
 
-        // Its recipes, read as the recipe manager reads them.
-        List<Recipe<?>> recipes = new ArrayList<>(Host.get().level().m_7465_().m_44051_());
-        recipes.add(recipe("syrup", """
-                {"ingredients": [{"item": "akumalib:sugar_crystals"}], "result": {"item": "akumalib:liquid_syrup"}, "level": 1, "xp": 20}"""));
-        recipes.add(recipe("secret", """
-                {"ingredients": [{"item": "akumalib:sugar_crystals"}], "result": {"item": "akumalib:liquid_syrup"}, "level": 3, "xp": 5, "learned": true}"""));
-        Host.get().level().m_7465_().m_44024_(recipes);
-
-        // Its data pack: a talent web and a title.
+        // Its data pack: a talent web, a curve, titles, its anvil's recipes and an advancement.
         pack = Files.createTempDirectory("t6-pack");
         Files.createDirectories(pack.resolve("data/t6test/talent_webs"));
         Files.writeString(pack.resolve("data/t6test/talent_webs/smith.json"), """
@@ -149,29 +131,22 @@ public class ProfessionsTest {
         Files.createDirectories(pack.resolve("data/t6test/titles"));
         Files.writeString(pack.resolve("data/t6test/titles/anvil_friend.json"), """
                 {"name": {"text": "Anvil friend"}, "condition": {"type": "granted"}}""");
-        MultiPackResourceManager resources = (MultiPackResourceManager) Host.get().server().m_177941_();
-        resources.addPack("t6test", pack);
-        reload(TalentWebs.INSTANCE, resources);
-        reload(TitleLoader.INSTANCE, resources);
-        reload(ProfessionCurves.INSTANCE, resources);
+        Files.writeString(pack.resolve("data/t6test/titles/master.json"), """
+                {"name": {"text": "Master"}, "condition": {"type": "advancement", "advancement": "t6test:master_smith"}}""");
+        Files.createDirectories(pack.resolve("data/t6test/recipes"));
+        Files.writeString(pack.resolve("data/t6test/recipes/syrup.json"), """
+                {"type": "t6test:anvil", "ingredients": [{"item": "akumalib:sugar_crystals"}], "result": {"item": "akumalib:liquid_syrup"}, "level": 1, "xp": 20}""");
+        Files.writeString(pack.resolve("data/t6test/recipes/secret.json"), """
+                {"type": "t6test:anvil", "ingredients": [{"item": "akumalib:sugar_crystals"}], "result": {"item": "akumalib:liquid_syrup"}, "level": 3, "xp": 5, "learned": true}""");
+        Files.createDirectories(pack.resolve("data/t6test/advancements"));
+        Files.writeString(pack.resolve("data/t6test/advancements/master_smith.json"), """
+                {"display": {"title": {"text": "Master smith"}, "description": {"text": "Craft syrup at level 3"}},
+                 "criteria": {"level": {"trigger": "akumalib:profession_level", "conditions": {"profession": "t6test:smith", "level": {"min": 3}}},
+                              "craft": {"trigger": "akumalib:profession_craft", "conditions": {"profession": "t6test:smith", "recipe": "t6test:syrup"}}}}""");
+        ((MultiPackResourceManager) Host.get().server().m_177941_()).addPack("t6test", pack);
+        Host.get().reloadData();
 
         MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, ProfessionLevelUpEvent.class, LEVEL_UPS::add);
-    }
-
-    private static ProfessionRecipe recipe(String id, String json) {
-        return new ProfessionRecipe.Serializer(() -> ANVIL_RECIPES)
-                .m_6729_(new ResourceLocation("t6test", id), JsonParser.parseString(json).getAsJsonObject());
-    }
-
-    private static void reload(PreparableReloadListener listener, MultiPackResourceManager resources) {
-        ProfilerFiller profiler = new ProfilerFiller() {
-        };
-        listener.m_5540_(new PreparableReloadListener.PreparationBarrier() {
-            @Override
-            public <T> CompletableFuture<T> m_6769_(T prepared) {
-                return CompletableFuture.completedFuture(prepared);
-            }
-        }, resources, profiler, profiler, Runnable::run, Runnable::run).join();
     }
 
     @Before
@@ -280,18 +255,11 @@ public class ProfessionsTest {
     }
 
     @Test
-    public void advancementCriteriaHearLevelsAndCrafts() {
-        Advancement advancement = new Advancement(new ResourceLocation("t6test", "master_smith"), null, List.of("level", "craft"));
-        CriterionTrigger.Listener<ProfessionLevelTrigger.Instance> level = new CriterionTrigger.Listener<>(
-                AkumaCriteria.PROFESSION_LEVEL.m_5868_(JsonParser.parseString("""
-                        {"profession": "t6test:smith", "level": {"min": 3}}""").getAsJsonObject(),
-                        new DeserializationContext(advancement.m_138327_())), advancement, "level");
-        CriterionTrigger.Listener<ProfessionCraftTrigger.Instance> craft = new CriterionTrigger.Listener<>(
-                AkumaCriteria.PROFESSION_CRAFT.m_5868_(JsonParser.parseString("""
-                        {"profession": "t6test:smith", "recipe": "t6test:syrup"}""").getAsJsonObject(),
-                        new DeserializationContext(advancement.m_138327_())), advancement, "craft");
-        AkumaCriteria.PROFESSION_LEVEL.m_6467_(player().m_8960_(), level);
-        AkumaCriteria.PROFESSION_CRAFT.m_6467_(player().m_8960_(), craft);
+    public void advancementFromThePackHearsLevelsAndCraftsAndGivesItsTitle() {
+        Advancement advancement = Host.get().server().m_129889_().m_136041_(new ResourceLocation("t6test", "master_smith"));
+        // Other tests may have met its criteria: taken back, as /advancement revoke does.
+        player().m_8960_().m_135998_(advancement, "level");
+        player().m_8960_().m_135998_(advancement, "craft");
         try {
             server(() -> AkumaProfessions.setLevel(player(), smith.get(), 2));
             assertFalse(player().m_8960_().m_135996_(advancement).m_8193_());
@@ -302,10 +270,9 @@ public class ProfessionsTest {
             openAnvil();
             fromClient(new CraftProfessionRecipePacket(SYRUP));
             assertTrue(player().m_8960_().m_135996_(advancement).m_8193_());
+            assertTrue(AkumaTitles.held(player()).contains(new ResourceLocation("t6test", "master")));
         } finally {
             closeAnvil();
-            AkumaCriteria.PROFESSION_LEVEL.m_6468_(player().m_8960_(), level);
-            AkumaCriteria.PROFESSION_CRAFT.m_6468_(player().m_8960_(), craft);
         }
     }
 
@@ -360,13 +327,12 @@ public class ProfessionsTest {
         List<? extends String> shippedBefore = AkumaServerConfig.CURVES_AS_SHIPPED.get();
         try {
             // A data pack reload writes a line for every profession, with its data pack's curve.
-            dataPackReload();
+            Host.get().reloadData();
             assertTrue(String.valueOf(AkumaServerConfig.CURVES.get()), AkumaServerConfig.CURVES.get().contains("t6test:miner = 10, 1, 1"));
             assertTrue(String.valueOf(AkumaServerConfig.CURVES.get()), AkumaServerConfig.CURVES.get().contains("t6test:smith = 50, 1.5, 1"));
 
             // An untouched line follows the data pack.
             minerCurve(20);
-            dataPackReload();
             assertTrue(String.valueOf(AkumaServerConfig.CURVES.get()), AkumaServerConfig.CURVES.get().contains("t6test:miner = 20, 1, 1"));
 
             // A line the owner edited stays his.
@@ -374,7 +340,6 @@ public class ProfessionsTest {
             edited.replaceAll(line -> line.startsWith("t6test:miner") ? "t6test:miner = 5, 1, 1" : line);
             AkumaServerConfig.CURVES.set(edited);
             minerCurve(30);
-            dataPackReload();
             assertTrue(String.valueOf(AkumaServerConfig.CURVES.get()), AkumaServerConfig.CURVES.get().contains("t6test:miner = 5, 1, 1"));
             assertEquals(5D, ProfessionCurves.get(miner.get()).baseXp(), 0D);
         } finally {
@@ -384,13 +349,10 @@ public class ProfessionsTest {
         }
     }
 
+    /** Writes the miner's curve into the pack and reloads the data, as /reload does. */
     private static void minerCurve(int baseXp) throws Exception {
         Files.writeString(pack.resolve("data/t6test/professions/miner.json"), "{\"base_xp\": " + baseXp + ", \"exponent\": 1}");
-        reload(ProfessionCurves.INSTANCE, (MultiPackResourceManager) Host.get().server().m_177941_());
-    }
-
-    private static void dataPackReload() {
-        server(() -> MinecraftForge.EVENT_BUS.post(new OnDatapackSyncEvent(Host.get().server().m_6846_(), null)));
+        Host.get().reloadData();
     }
 
     @Test

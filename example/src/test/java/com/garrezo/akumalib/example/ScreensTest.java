@@ -34,6 +34,8 @@ import com.garrezo.akumalib.client.RaceSheetScreen;
 import com.garrezo.akumalib.client.RecruiterDialogueScreen;
 import com.garrezo.akumalib.client.TalentWebScreen;
 import com.garrezo.akumalib.client.TitlesScreen;
+import com.garrezo.akumalib.api.creator.AkumaCreator;
+import com.garrezo.akumalib.api.creator.CreatorTab;
 import com.garrezo.akumalib.client.creator.CreatorBookScreen;
 import com.garrezo.akumalib.commands.FruitRegisterCommand;
 import com.garrezo.akumalib.config.AkumaClientConfig;
@@ -45,6 +47,8 @@ import com.garrezo.akumalib.client.WorkstationScreen;
 import com.garrezo.akumalib.init.AkumaEntities;
 import com.garrezo.akumalib.init.AkumaMenus;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -75,10 +79,13 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.resources.MultiPackResourceManager;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.fml.LogicalSide;
+import net.minecraftforge.fml.util.thread.EffectiveSide;
 import net.minecraftforge.network.NetworkHooks;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.IForgeRegistry;
@@ -86,6 +93,8 @@ import net.minecraftforge.registries.IForgeRegistry;
 import org.junit.Test;
 
 import xyz.pixelatedw.mineminenomi.api.OneFruitEntry;
+import xyz.pixelatedw.mineminenomi.api.entities.charactercreator.ICharacterCreatorEntry;
+import xyz.pixelatedw.mineminenomi.init.ModFightingStyles;
 import xyz.pixelatedw.mineminenomi.config.ServerConfig;
 import xyz.pixelatedw.mineminenomi.data.entity.stats.EntityStatsCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.stats.IEntityStats;
@@ -461,6 +470,28 @@ public class ScreensTest {
             mode(before);
             mc().m_91152_(null);
         }
+    }
+
+    @Test
+    public void aReloadBringsAChangedStyleToTheCreatorBook() throws Exception {
+        Path pack = Files.createTempDirectory("t9-styles");
+        Path file = pack.resolve("data/t9screens/akumalib/fighting_styles/no_sniper.json");
+        Files.createDirectories(file.getParent());
+        Files.writeString(file, "{\"remove\": [\"mineminenomi:sniper\"]}");
+        ((MultiPackResourceManager) Host.get().server().m_177941_()).addPack("t9styles", pack);
+        try {
+            Host.get().reloadData();
+            assertFalse(bookStyles().contains(ModFightingStyles.SNIPER.get()));
+        } finally {
+            Files.delete(file);
+            Host.get().reloadData();
+        }
+        assertTrue(bookStyles().contains(ModFightingStyles.SNIPER.get()));
+    }
+
+    /** The styles the client's creator book lists. */
+    private static List<? extends ICharacterCreatorEntry> bookStyles() {
+        return EffectiveSide.runAs(LogicalSide.CLIENT, () -> AkumaCreator.book(CreatorTab.STYLE));
     }
 
     @Test

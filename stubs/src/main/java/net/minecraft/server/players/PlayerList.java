@@ -32,9 +32,16 @@ public class PlayerList {
         this.server = server;
     }
 
-    /** Adds a player that has joined. */
+    /** Adds a player that has joined; its advancements are loaded, their criteria listening for it. */
     public void add(ServerPlayer player) {
         if (!f_11196_.contains(player)) f_11196_.add(player);
+        player.m_8960_().m_135981_(server.m_129889_());
+    }
+
+    /** reloadResources (SRG id a guess): at the end of a /reload each player's advancements are read again and Forge posts OnDatapackSyncEvent for every player */
+    public void m_11315_() {
+        for (ServerPlayer p : f_11196_) p.m_8960_().m_135981_(server.m_129889_());
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.OnDatapackSyncEvent(this, null));
     }
 
     /** remove: the player left */

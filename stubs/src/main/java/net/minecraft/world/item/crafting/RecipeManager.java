@@ -1,14 +1,57 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.world.item.crafting.RecipeManager: the loaded recipes by id.
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.item.crafting.RecipeManager: the loaded recipes by id; as a reload
+// listener it reads the data packs' recipes/*.json through the recipe serializer their "type" names, logging a bad one.
 package net.minecraft.world.item.crafting;
 
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonSyntaxException;
+import com.mojang.logging.LogUtils;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.server.packs.resources.SimpleJsonResourceReloadListener;
+import net.minecraft.util.GsonHelper;
+import net.minecraft.util.profiling.ProfilerFiller;
+import net.minecraftforge.registries.ForgeRegistries;
+import org.slf4j.Logger;
 
-public class RecipeManager {
+public class RecipeManager extends SimpleJsonResourceReloadListener {
+    private static final Logger LOGGER = LogUtils.getLogger();
     private final Map<ResourceLocation, Recipe<?>> byName = new LinkedHashMap<>();
+
+    public RecipeManager() {
+        super(new GsonBuilder().create(), "recipes");
+    }
+
+    /** apply: the recipes read from the data packs replace the loaded ones; one that fails to read is logged and left out */
+    @Override
+    protected void m_5787_(Map<ResourceLocation, JsonElement> prepared, ResourceManager manager, ProfilerFiller profiler) {
+        List<Recipe<?>> recipes = new ArrayList<>();
+        prepared.forEach((id, json) -> {
+            try {
+                recipes.add(m_44045_(id, GsonHelper.m_13918_(json, "top element")));
+            } catch (IllegalArgumentException | JsonParseException e) {
+                LOGGER.error("Parsing error loading recipe {}", id, e);
+            }
+        });
+        m_44024_(recipes);
+        LOGGER.info("Loaded {} recipes", byName.size());
+    }
+
+    /** fromJson(id, json): read by the serializer registered under its "type" */
+    public static Recipe<?> m_44045_(ResourceLocation id, JsonObject json) {
+        String type = GsonHelper.m_13906_(json, "type");
+        RecipeSerializer<?> serializer = ForgeRegistries.RECIPE_SERIALIZERS.getValue(new ResourceLocation(type));
+        if (serializer == null) throw new JsonSyntaxException("Invalid or unsupported recipe type '" + type + "'");
+        return serializer.m_6729_(id, json);
+    }
 
     /** getRecipeFor(type, container, level): the first recipe of the type that matches */
     @SuppressWarnings("unchecked")

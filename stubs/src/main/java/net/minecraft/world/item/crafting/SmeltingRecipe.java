@@ -9,8 +9,8 @@ public class SmeltingRecipe extends AbstractCookingRecipe {
         super(RecipeType.f_44108_, id, ingredient, result, experience, cookingTime);
     }
 
-    /** getSerializer: recipes are not read from data here */
+    /** getSerializer */
     @Override public RecipeSerializer<?> m_7707_() {
-        throw new UnsupportedOperationException("no recipe serializers here");
+        return RecipeSerializer.f_44091_;
     }
 }
