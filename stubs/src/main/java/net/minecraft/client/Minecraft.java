@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.client.Minecraft: one shared client holding the player, level, open screen, options, font, window size, frame time, texture/sound managers and renderers; setScreen really opens and initialises screens; nothing is drawn or ticked.
+// Stand-in for Minecraft 1.20.1's net.minecraft.client.Minecraft: one shared client holding the player, level, open screen, options, font, window size, frame time, texture/sound managers and renderers; setScreen really opens and initialises screens (with Forge's opening event); nothing is drawn or ticked.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.Window;
@@ -18,6 +18,8 @@ import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.resources.MultiPackResourceManager;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.entity.Entity;
+import net.minecraftforge.client.event.ScreenEvent;
+import net.minecraftforge.common.MinecraftForge;
 
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
@@ -64,11 +66,16 @@ public class Minecraft {
     }
 
     /**
-     * setScreen: the old screen is told it was removed, the new one is initialised at the window's
-     * GUI size; null closes the GUI.
+     * setScreen: Forge's ScreenEvent.Opening may swap the new screen or cancel the change; the old screen is
+     * told it was removed, the new one is initialised at the window's GUI size; null closes the GUI.
      */
     public void m_91152_(@Nullable Screen screen) {
         Screen old = f_91080_;
+        if (screen != null) {
+            ScreenEvent.Opening opening = new ScreenEvent.Opening(old, screen);
+            if (MinecraftForge.EVENT_BUS.post(opening)) return;
+            screen = opening.getNewScreen();
+        }
         if (old != null && old != screen) old.m_7861_();
         f_91080_ = screen;
         if (screen != null) screen.m_6575_(this, window.m_85445_(), window.m_85446_());

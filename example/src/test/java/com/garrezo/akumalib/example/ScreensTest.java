@@ -43,7 +43,6 @@ import com.garrezo.akumalib.api.workstations.WorkstationBlock;
 import com.garrezo.akumalib.api.workstations.WorkstationMenu;
 import com.garrezo.akumalib.client.WorkstationScreen;
 import com.garrezo.akumalib.init.AkumaEntities;
-import com.garrezo.akumalib.init.AkumaMenus;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -61,7 +60,6 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.commands.CommandSourceStack;
-import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.item.Item;
@@ -77,9 +75,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.client.event.ScreenEvent;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.network.NetworkHooks;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.IForgeRegistry;
 
@@ -209,23 +204,15 @@ public class ScreensTest {
     }
 
     @Test
-    public void statsPlanksOpenTheProfessionsBookAndTheTitlesGrimoire() {
+    public void statsScreenOpenedBySetScreenHasPlanksOpeningTheBookTheGrimoireAndTheRaceSheet() {
         trade();
+        ensureTitle();
         PlayerStatsScreen stats = new PlayerStatsScreen();
         mc().m_91152_(stats);
-        AkumaTitles.syncDefinitions(Host.get().server(), dev());
-        ensureTitle();
-        List<GuiEventListener> widgets = new ArrayList<>();
-        MinecraftForge.EVENT_BUS.post(new ScreenEvent.Init.Post(stats, widgets, widgets::add, widgets::remove));
 
-        PlankButton professions = null;
-        PlankButton titles = null;
-        for (GuiEventListener widget : widgets) {
-            if (widget instanceof PlankButton plank && text(plank.m_6035_()).equals("akumalib.professions.title")) professions = plank;
-            if (widget instanceof PlankButton plank && text(plank.m_6035_()).equals("akumalib.titles.title")) titles = plank;
-        }
-        assertNotNull(widgets.toString(), professions);
-        assertNotNull(widgets.toString(), titles);
+        PlankButton professions = plank(stats, "akumalib.professions.title");
+        PlankButton titles = plank(stats, "akumalib.titles.title");
+        PlankButton raceSheet = plank(stats, "akumalib.race_sheet.title");
 
         professions.m_5691_();
         assertTrue(mc().f_91080_ instanceof ProfessionsScreen);
@@ -235,28 +222,19 @@ public class ScreensTest {
 
         titles.m_5691_();
         assertTrue(mc().f_91080_ instanceof TitlesScreen);
-        mc().m_91152_(null);
-    }
-
-    @Test
-    public void statsPlankOpensTheRaceSheet() {
-        Host.get();
-        PlayerStatsScreen stats = new PlayerStatsScreen();
-        mc().m_91152_(stats);
-        List<GuiEventListener> widgets = new ArrayList<>();
-        MinecraftForge.EVENT_BUS.post(new ScreenEvent.Init.Post(stats, widgets, widgets::add, widgets::remove));
-
-        PlankButton raceSheet = null;
-        for (GuiEventListener widget : widgets) {
-            if (widget instanceof PlankButton plank && text(plank.m_6035_()).equals("akumalib.race_sheet.title")) raceSheet = plank;
-        }
-        assertNotNull(widgets.toString(), raceSheet);
 
         raceSheet.m_5691_();
         assertTrue(String.valueOf(mc().f_91080_), mc().f_91080_ instanceof RaceSheetScreen);
         mc().f_91080_.m_7933_(256, 0, 0);
         assertSame(stats, mc().f_91080_);
         mc().m_91152_(null);
+    }
+
+    private static PlankButton plank(Screen screen, String key) {
+        for (GuiEventListener widget : screen.m_6702_()) {
+            if (widget instanceof PlankButton plank && text(plank.m_6035_()).equals(key)) return plank;
+        }
+        throw new AssertionError("no plank " + key + " in " + screen.m_6702_());
     }
 
     private static void ensureTitle() {
@@ -377,13 +355,12 @@ public class ScreensTest {
         local.m_150109_().m_36054_(new ItemStack(input));
         long xp = AkumaProfessions.getXp(dev, trade);
         try {
-            // Right-click on the server opens the menu; the client makes its menu and screen from the handshake.
+            // Right-click on the server opens the menu; the client makes its menu and screen from the open-screen packet.
             bench.m_6227_(bench.m_49966_(), Host.get().level(), pos, dev, InteractionHand.MAIN_HAND, null);
             assertTrue(dev.f_36096_ instanceof WorkstationMenu);
-            WorkstationMenu menu = AkumaMenus.WORKSTATION.get().create(dev.f_36096_.f_38840_, local.m_150109_(), NetworkHooks.lastExtraData);
-            Screen screen = MenuScreens.create(AkumaMenus.WORKSTATION.get(), menu, local.m_150109_(), bench.m_49954_());
+            Screen screen = mc().f_91080_;
             assertTrue(String.valueOf(screen), screen instanceof WorkstationScreen);
-            mc().m_91152_(screen);
+            assertTrue(local.f_36096_ instanceof WorkstationMenu);
 
             Button craft = buttons(screen, "akumalib.workstation.craft").get(0);
             assertTrue(craft.f_93623_);
@@ -430,12 +407,9 @@ public class ScreensTest {
         AkumaClientConfig.CREATOR_BOOK.set(true);
         ProfessionMode before = mode(ProfessionMode.CREW);
         try {
-            // What Forge's setScreen hook does: the Opening event may swap the screen.
-            ScreenEvent.Opening opening = new ScreenEvent.Opening(null, new CharacterCreatorScreen());
-            MinecraftForge.EVENT_BUS.post(opening);
-            assertTrue(String.valueOf(opening.getNewScreen()), opening.getNewScreen() instanceof CreatorBookScreen);
-            Screen screen = opening.getNewScreen();
-            mc().m_91152_(screen);
+            mc().m_91152_(new CharacterCreatorScreen());
+            Screen screen = mc().f_91080_;
+            assertTrue(String.valueOf(screen), screen instanceof CreatorBookScreen);
 
             List<Button> tab = buttons(screen, "akumalib.character_creator.profession");
             assertEquals(1, tab.size());

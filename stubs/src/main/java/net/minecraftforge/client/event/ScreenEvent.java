@@ -50,6 +50,14 @@ public abstract class ScreenEvent extends Event {
             remove.accept(listener);
         }
 
+        /** Before the screen's own init; cancelling skips it. */
+        @Cancelable
+        public static class Pre extends Init {
+            public Pre(Screen screen, List<GuiEventListener> listeners, Consumer<GuiEventListener> add, Consumer<GuiEventListener> remove) {
+                super(screen, listeners, add, remove);
+            }
+        }
+
         public static class Post extends Init {
             public Post(Screen screen, List<GuiEventListener> listeners, Consumer<GuiEventListener> add, Consumer<GuiEventListener> remove) {
                 super(screen, listeners, add, remove);
@@ -95,7 +103,7 @@ public abstract class ScreenEvent extends Event {
         }
     }
 
-    /** Fired when a screen is about to open; listeners may swap the screen that opens. */
+    /** Fired when a screen is about to open; listeners may swap the screen that opens, or cancel its opening. */
     @Cancelable
     public static class Opening extends ScreenEvent {
         @Nullable

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.client.gui.screens.Screen: a title, size, widget lists and focus; init/close/input routing work, drawing only asks the widgets to draw (which does nothing).
+// Stand-in for Minecraft 1.20.1's net.minecraft.client.gui.screens.Screen: a title, size, widget lists and focus; init (with Forge's init events)/close/input routing work, drawing only asks the widgets to draw (which does nothing).
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
@@ -12,6 +12,8 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Renderable;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.network.chat.Component;
+import net.minecraftforge.client.event.ScreenEvent;
+import net.minecraftforge.common.MinecraftForge;
 
 public abstract class Screen implements Renderable, GuiEventListener {
     protected final Component f_96539_;
@@ -41,28 +43,38 @@ public abstract class Screen implements Renderable, GuiEventListener {
         return f_96539_;
     }
 
-    /** init(Minecraft, width, height): sets the size, drops old widgets and runs init(). */
+    /** init(Minecraft, width, height): sets the size and rebuilds the widgets. */
     public final void m_6575_(Minecraft minecraft, int width, int height) {
         this.f_96541_ = minecraft;
         this.f_96547_ = minecraft.f_91062_;
         this.f_96543_ = width;
         this.f_96544_ = height;
-        children.clear();
-        renderables.clear();
-        focused = null;
-        m_7856_();
+        m_232761_();
     }
 
     /** init */
     protected void m_7856_() {
     }
 
-    /** rebuildWidgets: drops the widgets and runs init() again. */
+    /** rebuildWidgets: drops the widgets and runs init() again, between Forge's ScreenEvent.Init.Pre (which may cancel the init) and Init.Post. */
     protected void m_232761_() {
         children.clear();
         renderables.clear();
         focused = null;
-        m_7856_();
+        if (!MinecraftForge.EVENT_BUS.post(new ScreenEvent.Init.Pre(this, children, this::addEventWidget, this::removeEventWidget))) m_7856_();
+        MinecraftForge.EVENT_BUS.post(new ScreenEvent.Init.Post(this, children, this::addEventWidget, this::removeEventWidget));
+    }
+
+    /** Forge's addEventWidget: a widget an init event adds joins the screen. */
+    private void addEventWidget(GuiEventListener widget) {
+        if (widget instanceof Renderable renderable) renderables.add(renderable);
+        children.add(widget);
+    }
+
+    /** removeWidget */
+    private void removeEventWidget(GuiEventListener widget) {
+        if (widget instanceof Renderable renderable) renderables.remove(renderable);
+        children.remove(widget);
     }
 
     /** render: asks every renderable widget to draw. */
