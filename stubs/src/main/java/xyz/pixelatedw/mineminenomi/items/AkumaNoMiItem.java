@@ -1,4 +1,5 @@
 // Stand-in for the base mod's AkumaNoMiItem: a devil fruit item with its type, tier and the abilities it gives; a thrown fruit goes back to its thrower while fruits respawn.
+// Used, it is eaten: a player without a fruit gets it and unlocks its abilities, one who already has one dies of the curse.
 package xyz.pixelatedw.mineminenomi.items;
 
 import net.minecraftforge.registries.ForgeRegistries;
@@ -11,6 +12,9 @@ import net.minecraftforge.registries.RegistryObject;
 
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
 import xyz.pixelatedw.mineminenomi.api.enums.FruitType;
+import xyz.pixelatedw.mineminenomi.api.events.onefruit.EatDevilFruitEvent;
+import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
+import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.IDevilFruit;
 
 public class AkumaNoMiItem extends Item {
     private final FruitType type;
@@ -47,6 +51,55 @@ public class AkumaNoMiItem extends Item {
             }
         }
         return this.cores;
+    }
+
+    /** use: starts eating the fruit; it is eaten once the use finishes. */
+    @Override
+    public net.minecraft.world.InteractionResultHolder<net.minecraft.world.item.ItemStack> m_7203_(net.minecraft.world.level.Level level,
+            net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand) {
+        player.m_6672_(hand);
+        return net.minecraft.world.InteractionResultHolder.m_19096_(player.m_21120_(hand));
+    }
+
+    /** getUseDuration: as long as food takes */
+    @Override
+    public int m_8105_(net.minecraft.world.item.ItemStack stack) {
+        return 32;
+    }
+
+    /** getUseAnimation */
+    @Override
+    public net.minecraft.world.item.UseAnim m_6164_(net.minecraft.world.item.ItemStack stack) {
+        return net.minecraft.world.item.UseAnim.EAT;
+    }
+
+    /**
+     * finishUsingItem: on the server, unless {@link EatDevilFruitEvent.Pre} is canceled, a player eats the fruit (with randomized
+     * fruits, the one it stands for): one who already has a fruit dies of the curse, any other gets it and unlocks its
+     * abilities; the encyclopedia and the advancement note it and {@link EatDevilFruitEvent.Post} follows. The fruit is used up.
+     */
+    @Override
+    public net.minecraft.world.item.ItemStack m_5922_(net.minecraft.world.item.ItemStack stack, net.minecraft.world.level.Level level,
+            net.minecraft.world.entity.LivingEntity entity) {
+        if (level.m_5776_() || !(entity instanceof net.minecraft.world.entity.player.Player player)
+                || net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new EatDevilFruitEvent.Pre(player, stack))) {
+            return stack;
+        }
+        AkumaNoMiItem fruit = xyz.pixelatedw.mineminenomi.config.ServerConfig.getRandomizedFruits() ? this.getShiftedFruit() : this;
+        IDevilFruit data = DevilFruitCapability.get(player).orElseThrow();
+        if (data.hasAnyDevilFruit()) {
+            player.m_6469_(xyz.pixelatedw.mineminenomi.init.ModDamageSources.getInstance().devilsCurse(), Float.MAX_VALUE);
+        } else {
+            data.setDevilFruit(fruit);
+            xyz.pixelatedw.mineminenomi.handlers.ability.ProgressionHandler.checkForPossibleFruitAbilities(player);
+            DFEncyclopediaItem.updateEncyclopediae(player, fruit.getRegistryKey(), fruit.getRandomElements(level));
+            if (player instanceof net.minecraft.server.level.ServerPlayer serverPlayer) {
+                xyz.pixelatedw.mineminenomi.init.ModAdvancements.CONSUME_DEVIL_FRUIT.trigger(serverPlayer, this.getRegistryKey());
+            }
+            net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new EatDevilFruitEvent.Post(player, stack));
+        }
+        stack.m_41774_(1);
+        return stack;
     }
 
     /** appendHoverText: lists the names of the fruit's abilities shown in tooltips. */

@@ -1,4 +1,4 @@
-// Stand-in for the base mod's AbilityDamageSource: damage dealt by an ability; takes its types and haki nature from the core.
+// Stand-in for the base mod's AbilityDamageSource: damage dealt by an ability; takes its element, types and haki nature from the core.
 package xyz.pixelatedw.mineminenomi.api.damagesources;
 
 import javax.annotation.Nullable;
@@ -20,7 +20,7 @@ public class AbilityDamageSource extends BaseDamageSource {
 
     public AbilityDamageSource(Holder<DamageType> type, @Nullable Entity direct, @Nullable Entity owner, @Nullable Vec3 position,
             @Nullable AbilityCore<?> core) {
-        super(type, direct, owner, position, SourceElement.NONE,
+        super(type, direct, owner, position, core == null || core.getSourceElement() == null ? SourceElement.NONE : core.getSourceElement(),
                 core == null ? java.util.List.of() : core.getSourceTypes(),
                 core == null || core.getSourceHakiNature() == null ? SourceHakiNature.UNKNOWN : core.getSourceHakiNature());
         this.core = core;

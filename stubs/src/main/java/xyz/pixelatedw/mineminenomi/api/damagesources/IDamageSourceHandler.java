@@ -1,4 +1,5 @@
-// Stand-in for the base mod's IDamageSourceHandler: extra data kept per damage source (tags, damage values, ability, elements, unavoidability), held in a weak identity map.
+// Stand-in for the base mod's IDamageSourceHandler: extra data kept per damage source (tags, damage values, ability, elements, unavoidability), held in a weak identity map;
+// a base mod source's own element is among its handler's elements.
 package xyz.pixelatedw.mineminenomi.api.damagesources;
 
 import java.util.Collections;
@@ -56,7 +57,12 @@ public interface IDamageSourceHandler {
     boolean isBypassingLogia();
 
     static IDamageSourceHandler getHandler(DamageSource source) {
-        return Holder.HANDLERS.computeIfAbsent(source, s -> new Holder.Handler());
+        return Holder.HANDLERS.computeIfAbsent(source, s -> {
+            IDamageSourceHandler handler = new Holder.Handler();
+            // A source that carries an element (an ability's, from its core) has it in its handler too.
+            if (s instanceof BaseDamageSource base && base.getElement() != null && base.getElement() != SourceElement.NONE) handler.addElement(base.getElement());
+            return handler;
+        });
     }
 
     final class Holder {

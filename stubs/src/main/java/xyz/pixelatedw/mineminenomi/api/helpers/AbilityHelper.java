@@ -24,7 +24,9 @@ import xyz.pixelatedw.mineminenomi.api.abilities.components.DisableComponent;
 import xyz.pixelatedw.mineminenomi.api.events.ability.UnlockAbilityEvent;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.IAbilityData;
+import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
 import xyz.pixelatedw.mineminenomi.init.ModNetwork;
+import xyz.pixelatedw.mineminenomi.items.AkumaNoMiItem;
 import xyz.pixelatedw.mineminenomi.packets.server.ability.component.SDisableAbilityPacket;
 
 public class AbilityHelper {
@@ -65,7 +67,8 @@ public class AbilityHelper {
 
     /**
      * Unlocks the ability when {@link UnlockAbilityEvent} allows it, or, with no result set, when the core has an
-     * unlock check that passes. True when the entity has the ability afterwards.
+     * unlock check that passes, or, without one, a node or a place among the abilities of the fruit the entity ate.
+     * True when the entity has the ability afterwards.
      */
     public static boolean checkAndUnlockAbility(LivingEntity entity, AbilityCore<?> core) {
         IAbilityData data = AbilityCapability.get(entity).orElse(null);
@@ -76,12 +79,16 @@ public class AbilityHelper {
         MinecraftForge.EVENT_BUS.post(event);
         xyz.pixelatedw.mineminenomi.api.abilities.nodes.AbilityNode node = core.getNode(entity, 0); // index 0: the core's own node
         boolean allowed = (event.getResult() == Event.Result.ALLOW
-                || event.getResult() == Event.Result.DEFAULT && (core.hasUnlockCheck() ? core.canUnlock(entity) : node != null))
+                || event.getResult() == Event.Result.DEFAULT && (core.hasUnlockCheck() ? core.canUnlock(entity) : node != null || isEatenFruitAbility(entity, core)))
                 && (node == null || node.canUnlock(entity));
         if (allowed && !data.hasUnlockedAbility(core)) {
             data.addUnlockedAbility(core, AbilityUnlock.PROGRESSION);
         }
         return data.hasUnlockedAbility(core);
+    }
+
+    private static boolean isEatenFruitAbility(LivingEntity entity, AbilityCore<?> core) {
+        return DevilFruitCapability.get(entity).map(fruit -> fruit.getDevilFruitItem() instanceof AkumaNoMiItem item && item.getAbilities().contains(core)).orElse(false);
     }
 
     /**

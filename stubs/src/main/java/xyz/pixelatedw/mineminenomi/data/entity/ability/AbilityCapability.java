@@ -86,6 +86,6 @@ public class AbilityCapability implements ICapabilitySerializable<net.minecraft.
     }
 
     private static IAbilityData data(LivingEntity entity) {
-        return DATA.computeIfAbsent(entity, e -> new AbilityDataBase());
+        return DATA.computeIfAbsent(entity, e -> new AbilityDataBase(e));
     }
 }

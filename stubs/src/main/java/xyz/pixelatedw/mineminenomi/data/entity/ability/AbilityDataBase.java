@@ -1,7 +1,10 @@
 // Stand-in for the base mod's AbilityDataBase: the ability data every entity holds: unlocked cores, 80 equip slots
-// (an array, read by index) and the passive ability instances; saves the unlocked cores and the equipped slots.
+// (an array, read by index) and the passive ability instances; saves the unlocked cores and the equipped slots. An ability
+// instance taken out of the data (and held nowhere else in it) runs its remove callbacks for the entity.
 package xyz.pixelatedw.mineminenomi.data.entity.ability;
 
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -15,8 +18,10 @@ import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.LivingEntity;
 
 import xyz.pixelatedw.mineminenomi.api.WyRegistry;
+import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCoreUnlockWrapper;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityType;
@@ -28,6 +33,21 @@ public class AbilityDataBase extends AbilityData {
     private final Set<AbilityCoreUnlockWrapper<?>> unlockedAbilities = new LinkedHashSet<>();
     private final IAbility[] activeAbilities = new IAbility[SLOTS];
     private final Set<IAbility> passiveAbilities = new LinkedHashSet<>();
+    /** The entity holding the data; weak, as the capability's map holds the data by the entity. */
+    private final WeakReference<LivingEntity> owner;
+
+    public AbilityDataBase(@Nullable LivingEntity owner) {
+        this.owner = new WeakReference<>(owner);
+    }
+
+    /** Runs the ability's remove callbacks once it is held nowhere in the data. */
+    private void removed(@Nullable IAbility ability) {
+        LivingEntity entity = this.owner.get();
+        if (ability instanceof Ability plain && entity != null && !this.passiveAbilities.contains(ability)
+                && !Arrays.asList(this.activeAbilities).contains(ability)) {
+            plain.onRemove(entity);
+        }
+    }
 
     @Override
     public boolean addUnlockedAbility(AbilityCore<?> core, AbilityUnlock unlock) {
@@ -46,13 +66,16 @@ public class AbilityDataBase extends AbilityData {
         if (!this.unlockedAbilities.removeIf(w -> w.getAbilityCore() == core)) {
             return false;
         }
-        this.passiveAbilities.removeIf(a -> a != null && a.getCore() == core);
+        List<IAbility> taken = new ArrayList<>();
+        this.passiveAbilities.removeIf(a -> a != null && a.getCore() == core && taken.add(a));
         for (int i = 0; i < this.activeAbilities.length; i++) {
             IAbility a = this.activeAbilities[i];
             if (a != null && a.getCore() == core) {
                 this.activeAbilities[i] = null;
+                taken.add(a);
             }
         }
+        taken.forEach(this::removed);
         return true;
     }
 
@@ -64,7 +87,9 @@ public class AbilityDataBase extends AbilityData {
     @Override
     public void setEquippedAbility(int slot, @Nullable IAbility ability) {
         if (slot >= 0 && slot < this.activeAbilities.length) {
+            IAbility old = this.activeAbilities[slot];
             this.activeAbilities[slot] = ability;
+            this.removed(old);
         }
     }
 
