@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.garrezo.akumalib.api.abilities.Awakenings;
 import com.garrezo.akumalib.api.abilities.CarryAbility;
+import com.garrezo.akumalib.api.abilities.ConditionalStatPassiveAbility;
 import com.garrezo.akumalib.api.abilities.ExtraLivesAbility;
 import com.garrezo.akumalib.api.abilities.LogiaTerrain;
 import com.garrezo.akumalib.api.abilities.LogiaTerrainLand;
@@ -26,6 +27,7 @@ import com.garrezo.akumalib.api.abilities.weapons.WeaponTechniques;
 import com.garrezo.akumalib.api.common.AkumaShapes;
 import com.garrezo.akumalib.api.common.DoubleJumps;
 import com.garrezo.akumalib.api.common.TemporaryBlocks;
+import com.garrezo.akumalib.api.effects.AkumaReactions;
 import com.garrezo.akumalib.api.entities.projectiles.ThrownSpearProjectile;
 import com.garrezo.akumalib.init.AkumaEntities;
 import com.garrezo.akumalib.network.AkumaNetwork;
@@ -48,11 +50,13 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
@@ -75,12 +79,20 @@ import org.junit.Test;
 import xyz.pixelatedw.mineminenomi.abilities.gomu.GearFifthAbility;
 import xyz.pixelatedw.mineminenomi.abilities.gomu.GomuGomuNoGigantAbility;
 import xyz.pixelatedw.mineminenomi.abilities.sabi.RustTouchAbility;
+import xyz.pixelatedw.mineminenomi.abilities.yami.AbsorbedBlocksAbility;
+import xyz.pixelatedw.mineminenomi.api.WyRegistry;
 import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCategory;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityType;
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityUnlock;
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
+import xyz.pixelatedw.mineminenomi.api.abilities.PunchAbility;
+import xyz.pixelatedw.mineminenomi.api.abilities.components.DealDamageComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.DamageTakenComponent;
+import xyz.pixelatedw.mineminenomi.api.damagesources.SourceElement;
 import xyz.pixelatedw.mineminenomi.api.enums.FruitType;
+import xyz.pixelatedw.mineminenomi.api.helpers.AbilityHelper;
 import xyz.pixelatedw.mineminenomi.api.protection.DefaultProtectionRules;
 import xyz.pixelatedw.mineminenomi.api.util.Result;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityCapability;
@@ -534,6 +546,114 @@ public class AbilitiesTest {
             ForgeRegistries.ITEMS.register(id, new AkumaNoMiItem(new Item.Properties(), FruitType.PARAMECIA, 1, List.of(abilities)));
         }
         return id;
+    }
+
+    /** A punch as a fruit mod defines one: 10 damage. */
+    private static final class Punch extends PunchAbility {
+        static final AbilityCore<Punch> CORE = new AbilityCore.Builder<>("test_punch", "Test Punch", AbilityCategory.DEVIL_FRUITS, Punch::new)
+                .build("akumalib_test");
+
+        Punch(AbilityCore<Punch> core) {
+            super(core);
+        }
+
+        @Override
+        public float getPunchDamage() {
+            return 10;
+        }
+    }
+
+    @Test
+    public void anAwakenedPunchLandsItsScaledDamageInsteadOfThePlainBlow() {
+        ServerPlayer user = fresh("Puncher", 5300, 0);
+        ServerPlayer target = fresh("Punched", 5300, 1);
+        try {
+            var fruit = DevilFruitCapability.get(user).orElseThrow();
+            fruit.setDevilFruit(fruit("punch_fruit", RegistryObject.create(Punch.CORE.getRegistryKey(), WyRegistry.Keys.ABILITIES)));
+            fruit.setAwakenedFruit(true);
+            AbilityCapability.get(user).orElseThrow().setEquippedAbility(0, Punch.CORE.createAbility());
+            // The user's melee blow.
+            server(() -> target.m_6469_(DamageSources.INSTANCE.m_269333_(user), 1F));
+            assertEquals(200 - 15, target.m_21223_(), 0f);
+        } finally {
+            leave(user, target);
+        }
+    }
+
+    @Test
+    public void eatingYamiGivesItsBlackHolePassive() {
+        ServerPlayer eater = fresh("Eater", 5400, 0);
+        try {
+            ItemStack stack = new ItemStack(ModFruits.YAMI_YAMI_NO_MI.get());
+            eater.m_21008_(InteractionHand.MAIN_HAND, stack);
+            server(() -> stack.m_41720_().m_7203_(eater.m_9236_(), eater, InteractionHand.MAIN_HAND));
+            // The eat ends as the use finishes.
+            server(() -> eater.m_21211_().m_41720_().m_5922_(eater.m_21211_(), eater.m_9236_(), eater));
+            assertTrue(stack.m_41619_());
+            assertTrue(DevilFruitCapability.get(eater).orElseThrow().hasDevilFruit(ModFruits.YAMI_YAMI_NO_MI));
+            assertTrue(AbilityCapability.get(eater).orElseThrow().hasPassiveAbility(AbsorbedBlocksAbility.INSTANCE.get()));
+        } finally {
+            leave(eater);
+        }
+    }
+
+    /** A passive as a dependent mod defines one: 10 more health while it is on. */
+    private static final class Sturdy extends ConditionalStatPassiveAbility {
+        static final AbilityCore<Sturdy> CORE = new AbilityCore.Builder<>("test_sturdy", "Test Sturdy", AbilityCategory.DEVIL_FRUITS, AbilityType.PASSIVE, Sturdy::new)
+                .build("akumalib_test");
+
+        Sturdy(AbilityCore<Sturdy> core) {
+            super(core);
+            this.addStatBonus(StatBonus.of(Attributes.f_22276_, UUID.nameUUIDFromBytes("sturdy".getBytes(StandardCharsets.UTF_8)), "Sturdy", 10, AttributeModifier.Operation.ADDITION));
+        }
+
+        @Override
+        protected int getCurrentTier(LivingEntity entity) {
+            return 1;
+        }
+    }
+
+    @Test
+    public void aConditionalPassiveTakesItsBonusAwayWhileDisabledAndOnceRemoved() {
+        ServerPlayer user = fresh("Sturdy", 5500, 0);
+        try {
+            var data = AbilityCapability.get(user).orElseThrow();
+            data.addUnlockedAbility(Sturdy.CORE, AbilityUnlock.PROGRESSION);
+            tick(user, 1);
+            assertEquals(210, user.m_21233_(), 0f);
+
+            server(() -> {
+                AbilityHelper.disableAbilities(user, 20, ability -> ability.getCore() == Sturdy.CORE);
+                return null;
+            });
+            tick(user, 5);
+            assertEquals("no bonus while disabled", 200, user.m_21233_(), 0f);
+            tick(user, 20);
+            assertEquals(210, user.m_21233_(), 0f);
+
+            data.removeUnlockedAbility(Sturdy.CORE);
+            assertEquals(200, user.m_21233_(), 0f);
+        } finally {
+            leave(user);
+        }
+    }
+
+    @Test
+    public void aLightningAbilitysBlowOnASoakedTargetReacts() {
+        ServerLevel level = Host.get().level();
+        ServerPlayer user = fresh("Shocker", 5600, 0);
+        ServerPlayer target = fresh("Soaked", 5600, 2);
+        BlockPos feet = target.m_20183_();
+        AbilityCore<Ability> bolt = new AbilityCore.Builder<Ability>("test_bolt", "Test Bolt", AbilityCategory.DEVIL_FRUITS, core -> new Ability(core) { })
+                .setSourceElement(SourceElement.LIGHTNING).build("akumalib_test");
+        try {
+            level.m_7731_(feet, Blocks.f_49990_.m_49966_(), 3);
+            server(() -> new DealDamageComponent(bolt.createAbility()).hurtTarget(user, target, 8));
+            assertEquals(200 - 8 * AkumaReactions.SOAKED_LIGHTNING, target.m_21223_(), 0f);
+        } finally {
+            level.m_7471_(feet, false);
+            leave(user, target);
+        }
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.garrezo.akumalib.api.abilities.AuraAbility;
 import com.garrezo.akumalib.api.entities.MarineRecruiterEntity;
 import com.garrezo.akumalib.api.factions.Arrests;
 import com.garrezo.akumalib.api.factions.CivilianFaction;
@@ -16,6 +17,7 @@ import com.garrezo.akumalib.api.factions.StrikeMarks;
 import com.garrezo.akumalib.init.AkumaEntities;
 import com.garrezo.akumalib.network.AkumaNetwork;
 import com.garrezo.akumalib.network.ChooseAtDeskPacket;
+import com.garrezo.akumalib.util.MistakenEnemies;
 import com.mojang.authlib.GameProfile;
 
 import java.util.List;
@@ -34,6 +36,8 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -51,9 +55,15 @@ import net.minecraftforge.registries.RegistryObject;
 
 import org.junit.Test;
 
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCategory;
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityType;
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityUnlock;
 import xyz.pixelatedw.mineminenomi.api.entities.charactercreator.Faction;
+import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.stats.EntityStatsCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.stats.IEntityStats;
+import xyz.pixelatedw.mineminenomi.init.ModEffects;
 import xyz.pixelatedw.mineminenomi.init.ModFactions;
 import xyz.pixelatedw.mineminenomi.init.ModTags;
 
@@ -69,7 +79,7 @@ public class FactionsTest {
         return p;
     }
 
-    private static IEntityStats stats(net.minecraft.world.entity.LivingEntity e) {
+    private static IEntityStats stats(LivingEntity e) {
         return EntityStatsCapability.get(e).orElseThrow();
     }
 
@@ -212,6 +222,56 @@ public class FactionsTest {
             assertEquals(Host.get().level().m_46467_(), StrikeMarks.last(striker, ledger, "Struck"));
         } finally {
             AbilitiesTest.leave(striker, struck);
+        }
+    }
+
+    /** An aura as a dependent mod defines one: it paralyses whoever stands within 4 blocks, every tick. */
+    private static final class Numbing extends AuraAbility {
+        static final AbilityCore<Numbing> CORE = new AbilityCore.Builder<>("test_numbing", "Test Numbing", AbilityCategory.DEVIL_FRUITS, AbilityType.PASSIVE, Numbing::new)
+                .build("akumalib_test");
+
+        Numbing(AbilityCore<Numbing> core) {
+            super(core);
+        }
+
+        @Override
+        protected void applyAuraEffect(LivingEntity source, LivingEntity target) {
+            target.m_7292_(new MobEffectInstance(ModEffects.PARALYSIS.get(), 40, 0));
+        }
+
+        @Override
+        protected double getChance(LivingEntity source, LivingEntity target) {
+            return 1;
+        }
+
+        @Override
+        protected double getAuraRadius() {
+            return 4;
+        }
+
+        @Override
+        protected int getEffectTickInterval() {
+            return 1;
+        }
+    }
+
+    @Test
+    public void anAuraSparesAnAllyOfItsFactionButNotOneMistakenForAnEnemy() {
+        ServerPlayer caster = AbilitiesTest.fresh("Numb", 7700, 0);
+        ServerPlayer ally = AbilitiesTest.fresh("Ally", 7700, 2);
+        ServerPlayer mistaken = AbilitiesTest.fresh("Mistaken", 7702, 0);
+        MistakenEnemies.register((entity, target) -> target == mistaken);
+        try {
+            for (ServerPlayer each : List.of(caster, ally, mistaken)) stats(each).setFaction(ModFactions.MARINE.get());
+            AbilityCapability.get(caster).orElseThrow().addUnlockedAbility(Numbing.CORE, AbilityUnlock.PROGRESSION);
+            AbilitiesTest.server(() -> {
+                caster.m_8119_();
+                return null;
+            });
+            assertFalse(ally.m_21023_(ModEffects.PARALYSIS.get()));
+            assertTrue(mistaken.m_21023_(ModEffects.PARALYSIS.get()));
+        } finally {
+            AbilitiesTest.leave(caster, ally, mistaken);
         }
     }
 
