@@ -587,8 +587,9 @@ public class AbilitiesTest {
             ItemStack stack = new ItemStack(ModFruits.YAMI_YAMI_NO_MI.get());
             eater.m_21008_(InteractionHand.MAIN_HAND, stack);
             server(() -> stack.m_41720_().m_7203_(eater.m_9236_(), eater, InteractionHand.MAIN_HAND));
-            // The eat ends as the use finishes.
-            server(() -> eater.m_21211_().m_41720_().m_5922_(eater.m_21211_(), eater.m_9236_(), eater));
+            tick(eater, stack.m_41779_() - 1);
+            assertFalse("still eating", DevilFruitCapability.get(eater).orElseThrow().hasAnyDevilFruit());
+            tick(eater, 1);
             assertTrue(stack.m_41619_());
             assertTrue(DevilFruitCapability.get(eater).orElseThrow().hasDevilFruit(ModFruits.YAMI_YAMI_NO_MI));
             assertTrue(AbilityCapability.get(eater).orElseThrow().hasPassiveAbility(AbsorbedBlocksAbility.INSTANCE.get()));

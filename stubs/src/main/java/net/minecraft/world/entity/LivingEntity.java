@@ -58,6 +58,7 @@ public abstract class LivingEntity extends Entity {
     private float oAttackAnim;
     @Nullable private InteractionHand usedItemHand;
     private ItemStack useItem = ItemStack.f_41583_;
+    private int useItemRemaining;
 
     @SuppressWarnings("unchecked")
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
@@ -97,6 +98,7 @@ public abstract class LivingEntity extends Entity {
             swingTime = 0;
         }
         attackAnim = swingTime / 6.0F;
+        if (usedItemHand != null && useItemRemaining > 0 && --useItemRemaining == 0 && !m_9236_().f_46443_) m_8095_();
         if (f_20916_ > 0) f_20916_--;
         if (m_21224_()) m_6153_();
     }
@@ -383,7 +385,16 @@ public abstract class LivingEntity extends Entity {
         if (!stack.m_41619_() && usedItemHand == null) {
             this.useItem = stack;
             this.usedItemHand = hand;
+            this.useItemRemaining = stack.m_41779_();
         }
+    }
+
+    /** completeUsingItem (SRG id a guess): the item's use finishes (finishUsingItem) and what it leaves is held in its hand */
+    protected void m_8095_() {
+        InteractionHand hand = usedItemHand;
+        ItemStack left = useItem.m_41720_().m_5922_(useItem, m_9236_(), this);
+        m_5810_();
+        if (left != m_21120_(hand)) m_21008_(hand, left);
     }
 
     /** getUsedItemHand: the hand in use, the main hand when none is */
@@ -391,9 +402,9 @@ public abstract class LivingEntity extends Entity {
         return usedItemHand == null ? InteractionHand.MAIN_HAND : usedItemHand;
     }
 
-    /** getUseItemRemainingTicks: the item's use duration while it is in use (no use timer runs here) */
+    /** getUseItemRemainingTicks: the ticks left of the use (each tick counts one down; at 0 the use finishes) */
     public int m_21212_() {
-        return usedItemHand == null ? 0 : useItem.m_41779_();
+        return usedItemHand == null ? 0 : useItemRemaining;
     }
 
     /** isUsingItem */
