@@ -11,7 +11,8 @@ import xyz.pixelatedw.mineminenomi.api.abilities.components.HitTriggerComponent;
 public class RokuoganAbility extends Ability {
     public RokuoganAbility(AbilityCore<RokuoganAbility> core) {
         super(core);
-        this.addComponents(new HitTriggerComponent(this).addOnHitEvent((entity, target, source, ability) -> {
+        this.addComponents(new HitTriggerComponent(this).addTryHitEvent((entity, target, source, ability) ->
+                source.m_7640_() == entity ? HitTriggerComponent.HitResult.HIT : HitTriggerComponent.HitResult.PASS).addOnHitEvent((entity, target, source, ability) -> {
             this.onHitEffect(entity, target, source);
             return true;
         }));
