@@ -23,7 +23,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.level.block.Blocks;
@@ -41,9 +40,11 @@ import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.stats.EntityStatsCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.stats.IEntityStats;
 import xyz.pixelatedw.mineminenomi.entities.ai.goals.abilities.DashAbilityWrapperGoal;
+import xyz.pixelatedw.mineminenomi.entities.mobs.CaptainEntity;
 import xyz.pixelatedw.mineminenomi.entities.mobs.GruntEntity;
 import xyz.pixelatedw.mineminenomi.entities.mobs.NotoriousEntity;
 import xyz.pixelatedw.mineminenomi.init.ModAbilityComponents;
+import xyz.pixelatedw.mineminenomi.init.ModEntities;
 import xyz.pixelatedw.mineminenomi.init.ModFactions;
 import xyz.pixelatedw.mineminenomi.init.ModFruits;
 import xyz.pixelatedw.mineminenomi.init.ModRaces;
@@ -51,11 +52,9 @@ import xyz.pixelatedw.mineminenomi.init.ModRaces;
 /** The base mod's NPCs as the mod changes them: women drawn at spawn, rewards for fruit users, paced abilities, griefing and fruit users kept out of water. */
 public class NpcsTest {
 
-    private static final EntityType<GruntEntity> GRUNT =
-            EntityType.Builder.m_20704_(GruntEntity::new, MobCategory.MONSTER).m_20712_("grunt");
+    private static final EntityType<GruntEntity> GRUNT = ModEntities.GRUNT.get();
 
-    private static final EntityType<NotoriousEntity> NOTORIOUS =
-            EntityType.Builder.m_20704_(NotoriousEntity::new, MobCategory.MONSTER).m_20712_("notorious");
+    private static final EntityType<NotoriousEntity> NOTORIOUS = ModEntities.NOTORIOUS.get();
 
     private static GruntEntity grunt() {
         GruntEntity grunt = GRUNT.m_20615_(Host.get().level());
@@ -125,6 +124,21 @@ public class NpcsTest {
         long goals = notorious.f_21345_.m_148105_().stream().filter(goal -> goal.m_26015_() instanceof AbilityWrapperGoal<?, ?>).count();
         assertEquals(NpcRokushiki.known(notorious).size(), goals);
         assertTrue(goals <= 2);
+    }
+
+    @Test
+    public void aFreshCaptainSpawnsHumanWithItsRokushikiAndItsName() {
+        CaptainEntity captain = AbilitiesTest.server(() -> ModEntities.CAPTAIN.get().m_262496_(Host.get().level(), new BlockPos(7100, 64, 0), MobSpawnType.COMMAND));
+        try {
+            assertEquals("entity.mineminenomi.captain", captain.m_6095_().m_20675_());
+            assertTrue(captain.getEntityStats().isHuman());
+            // The mod's draw stands in for the base mod's human setup: the drawn list is stored, and its moves are goals.
+            assertTrue(captain.getPersistentData().m_128441_(NpcRokushiki.KEY));
+            long goals = captain.f_21345_.m_148105_().stream().filter(goal -> goal.m_26015_() instanceof AbilityWrapperGoal<?, ?> wrapper && NpcRokushiki.isRokushiki(wrapper.getCore())).count();
+            assertEquals(NpcRokushiki.known(captain).size(), goals);
+        } finally {
+            AbilitiesTest.leave(captain);
+        }
     }
 
     @Test

@@ -10,7 +10,6 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.level.block.Blocks;
 
 import org.junit.Test;
@@ -18,12 +17,12 @@ import org.junit.Test;
 import xyz.pixelatedw.mineminenomi.blocks.blockentity.CustomSpawnerBlockEntity;
 import xyz.pixelatedw.mineminenomi.entities.mobs.GruntEntity;
 import xyz.pixelatedw.mineminenomi.init.ModBlocks;
+import xyz.pixelatedw.mineminenomi.init.ModEntities;
 
 /** The base mod's structure spawners as the mod changes them: a spawned mob is put where it can stand. */
 public class StructureSpawnersTest {
 
-    private static final EntityType<GruntEntity> GRUNT =
-            EntityType.Builder.m_20704_(GruntEntity::new, MobCategory.MONSTER).m_20712_("grunt");
+    private static final EntityType<GruntEntity> GRUNT = ModEntities.GRUNT.get();
 
     @Test
     public void aWalledInSpawnerPutsItsMobsOnTheOneFreeSpotNotInTheWalls() {

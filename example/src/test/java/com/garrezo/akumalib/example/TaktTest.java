@@ -8,7 +8,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.level.block.Blocks;
 
 import org.junit.Test;
@@ -17,14 +16,14 @@ import xyz.pixelatedw.mineminenomi.abilities.ope.TaktAbility;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCategory;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
 import xyz.pixelatedw.mineminenomi.entities.mobs.GruntEntity;
+import xyz.pixelatedw.mineminenomi.init.ModEntities;
 
 /** Takt, whose griefable positions the mod narrows for NPCs that may not grief. */
 public class TaktTest {
     private static final AbilityCore<TaktAbility> TAKT = new AbilityCore.Builder<>("test_takt", "Test Takt", AbilityCategory.DEVIL_FRUITS, TaktAbility::new)
             .build("akumalib_test");
 
-    private static final EntityType<GruntEntity> GRUNT =
-            EntityType.Builder.m_20704_(GruntEntity::new, MobCategory.MONSTER).m_20712_("grunt");
+    private static final EntityType<GruntEntity> GRUNT = ModEntities.GRUNT.get();
 
     /** Puts stone beside the user, lets it use Takt on the server and says whether the stone is still there. */
     private static boolean stoneStays(LivingEntity user) {

@@ -7,21 +7,20 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.level.block.Blocks;
 
 import org.junit.Test;
 
 import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
 import xyz.pixelatedw.mineminenomi.entities.mobs.GruntEntity;
+import xyz.pixelatedw.mineminenomi.init.ModEntities;
 import xyz.pixelatedw.mineminenomi.init.ModEffects;
 import xyz.pixelatedw.mineminenomi.init.ModFruits;
 
 /** The weakness resync fix: the base mod's water weakness, given on every tick, is renewed only once half of it ran out. */
 public class WeaknessResyncTest {
 
-    private static final EntityType<GruntEntity> GRUNT =
-            EntityType.Builder.m_20704_(GruntEntity::new, MobCategory.MONSTER).m_20712_("grunt");
+    private static final EntityType<GruntEntity> GRUNT = ModEntities.GRUNT.get();
 
     @Test
     public void aFruitUserInWaterIsWeakenedButNotRenewedEveryTick() {

@@ -1,5 +1,5 @@
-// Stand-in for the base mod's CaptainEntity: an OPEntity kind told apart by its class; a human captain is set up as a human
-// with the Rokushiki (initHuman).
+// Stand-in for the base mod's CaptainEntity: an OPEntity kind told apart by its class; as it spawns, a captain without a race
+// is a human, and a human captain is set up as a human with the Rokushiki (initHuman).
 package xyz.pixelatedw.mineminenomi.entities.mobs;
 
 import net.minecraft.world.entity.EntityType;
@@ -9,6 +9,21 @@ import net.minecraft.world.level.Level;
 public class CaptainEntity extends OPEntity {
     public CaptainEntity(EntityType<? extends PathfinderMob> type, Level world) {
         super(type, world);
+    }
+
+    /** finalizeSpawn: a mob's; then a captain with no race yet is human, and a human one gets its Rokushiki. */
+    @Override
+    public net.minecraft.world.entity.SpawnGroupData m_6518_(net.minecraft.world.level.ServerLevelAccessor level, net.minecraft.world.DifficultyInstance difficulty,
+            net.minecraft.world.entity.MobSpawnType reason, @javax.annotation.Nullable net.minecraft.world.entity.SpawnGroupData spawnData,
+            @javax.annotation.Nullable net.minecraft.nbt.CompoundTag dataTag) {
+        net.minecraft.world.entity.SpawnGroupData data = super.m_6518_(level, difficulty, reason, spawnData, dataTag);
+        if (this.getEntityStats().getRace().isEmpty()) {
+            this.getEntityStats().setRace(xyz.pixelatedw.mineminenomi.init.ModRaces.HUMAN.get());
+        }
+        if (this.getEntityStats().isHuman()) {
+            initHuman(this);
+        }
+        return data;
     }
 
     private static void initHuman(OPEntity captain) {
