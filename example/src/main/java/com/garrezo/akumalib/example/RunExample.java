@@ -207,13 +207,16 @@ public final class RunExample {
             modBus.post(layers);
             EntityModelSet models = mc.m_167973_();
             layers.getDefinitions().forEach((location, definition) -> models.register(location, definition.get()));
-            modBus.post(new EntityRenderersEvent.RegisterRenderers());
+            EntityRenderersEvent.RegisterRenderers renderers = new EntityRenderersEvent.RegisterRenderers();
+            modBus.post(renderers);
             modBus.post(new RegisterParticleProvidersEvent());
             EntityRendererProvider.Context context = new EntityRendererProvider.Context(mc.m_91290_(), models);
+            // As the game's dispatcher does on reload, each registered factory makes its type's renderer.
+            renderers.getRenderers().forEach((type, provider) -> mc.m_91290_().f_114362_.put(type, provider.m_174009_(context)));
             Map<String, PlayerRenderer> skins = new HashMap<>();
             skins.put("default", new PlayerRenderer(context, false));
             skins.put("slim", new PlayerRenderer(context, true));
-            modBus.post(new EntityRenderersEvent.AddLayers(skins, models));
+            modBus.post(new EntityRenderersEvent.AddLayers(mc.m_91290_().f_114362_, skins, models));
             RegisterClientReloadListenersEvent listeners = new RegisterClientReloadListenersEvent();
             modBus.post(listeners);
             ((MultiPackResourceManager) mc.m_91098_()).addPack("akumalib", modRoot);

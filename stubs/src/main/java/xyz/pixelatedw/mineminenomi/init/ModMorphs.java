@@ -5,7 +5,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.model.PlayerModel;
+import net.minecraft.client.model.geom.builders.CubeDeformation;
+import net.minecraft.client.model.geom.builders.LayerDefinition;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraftforge.api.distmarker.Dist;
@@ -15,9 +18,11 @@ import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.registries.RegistryObject;
 
 import xyz.pixelatedw.mineminenomi.api.entities.charactercreator.Race;
+import xyz.pixelatedw.mineminenomi.api.morph.HumanoidMorphModel;
 import xyz.pixelatedw.mineminenomi.api.morph.MorphInfo;
 import xyz.pixelatedw.mineminenomi.api.morph.RacialRenderFeature;
 import xyz.pixelatedw.mineminenomi.api.WyRegistry;
+import xyz.pixelatedw.mineminenomi.renderers.morphs.MorphRenderer;
 import xyz.pixelatedw.mineminenomi.renderers.morphs.PlayerMorphRenderer;
 
 public class ModMorphs {
@@ -60,12 +65,21 @@ public class ModMorphs {
             addLayers(event, new EntityRendererProvider.Context(Minecraft.m_91087_().m_91290_(), event.getEntityModels()));
         }
 
-        /** Each morph's renderer on a wide, then on a slim player model, put under the morph in its map (so the slim one stays). */
+        /**
+         * Each morph's renderer, put under the morph in its map: the base mod's own forms (the Zoan bodies whose heads the mod
+         * places the awakened smoke on) once, by a morph renderer on their own humanoid morph model; any other morph on a wide,
+         * then on a slim player model (so the slim one stays).
+         */
         private static void addLayers(EntityRenderersEvent.AddLayers event, EntityRendererProvider.Context context) {
             for (boolean slim : new boolean[] {false, true}) {
                 for (MorphInfo morph : WyRegistry.MORPHS.get().getValues()) {
                     Map<MorphInfo, LivingEntityRenderer<?, ?>> renderers = morph.isPartial() ? PARTIAL_MORPHS_RENDERERS : MORPH_RENDERERS;
-                    renderers.put(morph, new PlayerMorphRenderer<>(context, morph, new PlayerModel<>(PlayerModel.createRoot(slim), slim), false));
+                    if (!ModEntries.MODID.equals(morph.getKey().m_135827_())) {
+                        renderers.put(morph, new PlayerMorphRenderer<>(context, morph, new PlayerModel<>(PlayerModel.createRoot(slim), slim), false));
+                    } else if (!slim) {
+                        renderers.put(morph, new MorphRenderer<>(context, morph, new HumanoidMorphModel<>(
+                                LayerDefinition.m_171565_(HumanoidModel.m_170681_(CubeDeformation.f_171458_, 0.0F), 64, 64).m_171564_())));
+                    }
                 }
             }
         }

@@ -1,12 +1,15 @@
-// Stand-in for Mine Mine no Mi's OPHumanoidRenderer: the humanoid NPC renderer (a living renderer over a humanoid model) and its factory; drawing does nothing.
+// Stand-in for Mine Mine no Mi's OPHumanoidRenderer: the humanoid NPC renderer (a living renderer over a humanoid model, with the
+// game's armour layer on the player armour models) and its factory; drawing does nothing.
 package xyz.pixelatedw.mineminenomi.renderers.entities.mobs;
 
 import net.minecraft.client.model.HumanoidModel;
+import net.minecraft.client.model.geom.ModelLayers;
 import net.minecraft.client.model.geom.builders.CubeDeformation;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
+import net.minecraft.client.renderer.entity.layers.HumanoidArmorLayer;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Mob;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -14,6 +17,8 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class OPHumanoidRenderer<T extends Mob, M extends HumanoidModel<T>> extends LivingEntityRenderer<T, M> {
     public OPHumanoidRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) {
         super(context, model, shadowRadius);
+        this.m_115326_(new HumanoidArmorLayer<>(this, new HumanoidModel<T>(context.m_174023_(ModelLayers.f_171167_)),
+                new HumanoidModel<T>(context.m_174023_(ModelLayers.f_171168_)), context.m_266367_()));
     }
 
     /** getTextureLocation: the base mod's texture named after the entity type. */
