@@ -26,9 +26,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.ForgeEventFactory;
-import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 
 import org.junit.Test;
 
@@ -72,7 +70,8 @@ public class NpcsTest {
         try {
             AkumaNpcKinds.setShares(Map.of(new ResourceLocation("mineminenomi", "civilian"), 100.0));
             GruntEntity woman = grunt();
-            MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(woman, Host.get().level()));
+            AbilitiesTest.server(() -> Host.get().level().m_7967_(woman));
+            AbilitiesTest.leave(woman);
 
             assertTrue(AkumaNpcKinds.isWoman(woman));
             assertNotEquals(AkumaNpcKinds.SKINS.get(0).texture(), woman.getCurrentTexture());
@@ -80,7 +79,8 @@ public class NpcsTest {
 
             AkumaNpcKinds.setShares(Map.of());
             GruntEntity man = grunt();
-            MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(man, Host.get().level()));
+            AbilitiesTest.server(() -> Host.get().level().m_7967_(man));
+            AbilitiesTest.leave(man);
             assertTrue(AkumaNpcKinds.drawn(man));
             assertFalse(AkumaNpcKinds.isWoman(man));
             assertEquals(AkumaNpcKinds.SKINS.get(0).texture(), man.getCurrentTexture());
@@ -99,7 +99,8 @@ public class NpcsTest {
             notorious.setTextures(new ResourceLocation[]{AkumaNpcKinds.SKINS.get(0).texture()});
             notorious.chooseTexture(notorious.m_217043_());
 
-            MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(notorious, Host.get().level()));
+            AbilitiesTest.server(() -> Host.get().level().m_7967_(notorious));
+            AbilitiesTest.leave(notorious);
 
             assertTrue(AkumaNpcKinds.isWoman(notorious));
             assertTrue(notorious.m_8077_());
