@@ -23,13 +23,10 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.ForgeEventFactory;
-import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 
 import org.junit.Test;
 
@@ -41,9 +38,11 @@ import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.stats.EntityStatsCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.stats.IEntityStats;
 import xyz.pixelatedw.mineminenomi.entities.ai.goals.abilities.DashAbilityWrapperGoal;
+import xyz.pixelatedw.mineminenomi.entities.mobs.CaptainEntity;
 import xyz.pixelatedw.mineminenomi.entities.mobs.GruntEntity;
 import xyz.pixelatedw.mineminenomi.entities.mobs.NotoriousEntity;
 import xyz.pixelatedw.mineminenomi.init.ModAbilityComponents;
+import xyz.pixelatedw.mineminenomi.init.ModEntities;
 import xyz.pixelatedw.mineminenomi.init.ModFactions;
 import xyz.pixelatedw.mineminenomi.init.ModFruits;
 import xyz.pixelatedw.mineminenomi.init.ModRaces;
@@ -51,11 +50,9 @@ import xyz.pixelatedw.mineminenomi.init.ModRaces;
 /** The base mod's NPCs as the mod changes them: women drawn at spawn, rewards for fruit users, paced abilities, griefing and fruit users kept out of water. */
 public class NpcsTest {
 
-    private static final EntityType<GruntEntity> GRUNT =
-            EntityType.Builder.m_20704_(GruntEntity::new, MobCategory.MONSTER).m_20712_("grunt");
+    private static final EntityType<GruntEntity> GRUNT = ModEntities.GRUNT.get();
 
-    private static final EntityType<NotoriousEntity> NOTORIOUS =
-            EntityType.Builder.m_20704_(NotoriousEntity::new, MobCategory.MONSTER).m_20712_("notorious");
+    private static final EntityType<NotoriousEntity> NOTORIOUS = ModEntities.NOTORIOUS.get();
 
     private static GruntEntity grunt() {
         GruntEntity grunt = GRUNT.m_20615_(Host.get().level());
@@ -73,7 +70,8 @@ public class NpcsTest {
         try {
             AkumaNpcKinds.setShares(Map.of(new ResourceLocation("mineminenomi", "civilian"), 100.0));
             GruntEntity woman = grunt();
-            MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(woman, Host.get().level()));
+            AbilitiesTest.server(() -> Host.get().level().m_7967_(woman));
+            AbilitiesTest.leave(woman);
 
             assertTrue(AkumaNpcKinds.isWoman(woman));
             assertNotEquals(AkumaNpcKinds.SKINS.get(0).texture(), woman.getCurrentTexture());
@@ -81,7 +79,8 @@ public class NpcsTest {
 
             AkumaNpcKinds.setShares(Map.of());
             GruntEntity man = grunt();
-            MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(man, Host.get().level()));
+            AbilitiesTest.server(() -> Host.get().level().m_7967_(man));
+            AbilitiesTest.leave(man);
             assertTrue(AkumaNpcKinds.drawn(man));
             assertFalse(AkumaNpcKinds.isWoman(man));
             assertEquals(AkumaNpcKinds.SKINS.get(0).texture(), man.getCurrentTexture());
@@ -100,7 +99,8 @@ public class NpcsTest {
             notorious.setTextures(new ResourceLocation[]{AkumaNpcKinds.SKINS.get(0).texture()});
             notorious.chooseTexture(notorious.m_217043_());
 
-            MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(notorious, Host.get().level()));
+            AbilitiesTest.server(() -> Host.get().level().m_7967_(notorious));
+            AbilitiesTest.leave(notorious);
 
             assertTrue(AkumaNpcKinds.isWoman(notorious));
             assertTrue(notorious.m_8077_());
@@ -125,6 +125,21 @@ public class NpcsTest {
         long goals = notorious.f_21345_.m_148105_().stream().filter(goal -> goal.m_26015_() instanceof AbilityWrapperGoal<?, ?>).count();
         assertEquals(NpcRokushiki.known(notorious).size(), goals);
         assertTrue(goals <= 2);
+    }
+
+    @Test
+    public void aFreshCaptainSpawnsHumanWithItsRokushikiAndItsName() {
+        CaptainEntity captain = AbilitiesTest.server(() -> ModEntities.CAPTAIN.get().m_262496_(Host.get().level(), new BlockPos(7100, 64, 0), MobSpawnType.COMMAND));
+        try {
+            assertEquals("entity.mineminenomi.captain", captain.m_6095_().m_20675_());
+            assertTrue(captain.getEntityStats().isHuman());
+            // The mod's draw stands in for the base mod's human setup: the drawn list is stored, and its moves are goals.
+            assertTrue(captain.getPersistentData().m_128441_(NpcRokushiki.KEY));
+            long goals = captain.f_21345_.m_148105_().stream().filter(goal -> goal.m_26015_() instanceof AbilityWrapperGoal<?, ?> wrapper && NpcRokushiki.isRokushiki(wrapper.getCore())).count();
+            assertEquals(NpcRokushiki.known(captain).size(), goals);
+        } finally {
+            AbilitiesTest.leave(captain);
+        }
     }
 
     @Test
