@@ -8,6 +8,8 @@ public class Items {
     public static final Item f_42656_ = new Item(new Item.Properties());
     /** MILK_BUCKET */
     public static final Item f_42455_ = new Item(new Item.Properties());
+    /** DIRT (SRG id a guess) */
+    public static final Item f_42329_ = new Item(new Item.Properties());
     /** TRIDENT (SRG id a guess) */
     public static final Item f_42713_ = new Item(new Item.Properties().m_41503_(250));
 

@@ -9,6 +9,10 @@ public class ModItems {
     public static final RegistryObject<Item> COLA = register("cola");
     public static final RegistryObject<Item> ULTRA_COLA = register("ultra_cola");
     public static final RegistryObject<Item> KEY = register("key");
+    /** The Art of Weather's three Clima-Tacts. */
+    public static final RegistryObject<Item> CLIMA_TACT = register("clima_tact");
+    public static final RegistryObject<Item> PERFECT_CLIMA_TACT = register("perfect_clima_tact");
+    public static final RegistryObject<Item> SORCERY_CLIMA_TACT = register("sorcery_clima_tact");
     /** A cannon's ammunition. */
     public static final RegistryObject<Item> CANNON_BALL = register("cannon_ball");
 

@@ -17,6 +17,11 @@ import net.minecraftforge.network.simple.SimpleChannel;
 
 import xyz.pixelatedw.mineminenomi.packets.client.CFinishCCPacket;
 import xyz.pixelatedw.mineminenomi.packets.client.ability.component.CChangeAbilityAltModePacket;
+import xyz.pixelatedw.mineminenomi.packets.client.challenge.CStartChallengePacket;
+import xyz.pixelatedw.mineminenomi.packets.client.entity.interaction.CBarkeeperListNewsPacket;
+import xyz.pixelatedw.mineminenomi.packets.client.entity.interaction.CBarkeeperListRumorsPacket;
+import xyz.pixelatedw.mineminenomi.packets.client.entity.interaction.CTrainerResetTreePacket;
+import xyz.pixelatedw.mineminenomi.packets.client.trade.CSellToTraderPacket;
 import xyz.pixelatedw.mineminenomi.packets.client.ui.CSetDyeLayerPacket;
 import xyz.pixelatedw.mineminenomi.packets.server.SAddScreenShaderPacket;
 import xyz.pixelatedw.mineminenomi.packets.server.SRemoveScreenShaderPacket;
@@ -53,6 +58,12 @@ public class ModNetwork {
         CHANNEL.registerMessage(id++, CSetDyeLayerPacket.class, CSetDyeLayerPacket::encode, CSetDyeLayerPacket::decode, CSetDyeLayerPacket::handle, Optional.of(NetworkDirection.PLAY_TO_SERVER));
         CHANNEL.registerMessage(id++, CChangeAbilityAltModePacket.class, CChangeAbilityAltModePacket::encode, CChangeAbilityAltModePacket::decode, CChangeAbilityAltModePacket::handle, Optional.of(NetworkDirection.PLAY_TO_SERVER));
         CHANNEL.registerMessage(id++, xyz.pixelatedw.mineminenomi.packets.server.ability.component.SDisableAbilityPacket.class, xyz.pixelatedw.mineminenomi.packets.server.ability.component.SDisableAbilityPacket::encode, xyz.pixelatedw.mineminenomi.packets.server.ability.component.SDisableAbilityPacket::decode, xyz.pixelatedw.mineminenomi.packets.server.ability.component.SDisableAbilityPacket::handle, toClient);
+        Optional<NetworkDirection> toServer = Optional.of(NetworkDirection.PLAY_TO_SERVER);
+        CHANNEL.registerMessage(id++, CSellToTraderPacket.class, CSellToTraderPacket::encode, CSellToTraderPacket::decode, CSellToTraderPacket::handle, toServer);
+        CHANNEL.registerMessage(id++, CTrainerResetTreePacket.class, CTrainerResetTreePacket::encode, CTrainerResetTreePacket::decode, CTrainerResetTreePacket::handle, toServer);
+        CHANNEL.registerMessage(id++, CBarkeeperListNewsPacket.class, CBarkeeperListNewsPacket::encode, CBarkeeperListNewsPacket::decode, CBarkeeperListNewsPacket::handle, toServer);
+        CHANNEL.registerMessage(id++, CBarkeeperListRumorsPacket.class, CBarkeeperListRumorsPacket::encode, CBarkeeperListRumorsPacket::decode, CBarkeeperListRumorsPacket::handle, toServer);
+        CHANNEL.registerMessage(id++, CStartChallengePacket.class, CStartChallengePacket::encode, CStartChallengePacket::decode, CStartChallengePacket::handle, toServer);
     }
 
     public static <MSG> void sendToServer(MSG msg) {

@@ -113,11 +113,11 @@ public abstract class Player extends LivingEntity {
         return spectator;
     }
 
-    /** tick: a spectator has no physics, then the living tick */
+    /** tick: the living tick, whose tick event comes first (the base mod runs its techniques from it), then a spectator has no physics */
     @Override
     public void m_8119_() {
-        this.f_19794_ = m_5833_();
         super.m_8119_();
+        this.f_19794_ = m_5833_();
     }
 
     /** hurt: as a living entity (the game's difficulty scaling is left out) */

@@ -1,4 +1,5 @@
 // Stand-in for the base mod's WeatherBallAbility: Weather Ball: each use leaves a weather cloud one block before its user's eyes (the ball's flight is not simulated).
+// It is used only with a Clima-Tact in the main hand.
 package xyz.pixelatedw.mineminenomi.abilities.artofweather;
 
 import net.minecraft.world.entity.LivingEntity;
@@ -6,12 +7,14 @@ import net.minecraft.world.phys.Vec3;
 
 import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
+import xyz.pixelatedw.mineminenomi.api.helpers.AbilityUseConditions;
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
 import xyz.pixelatedw.mineminenomi.entities.clouds.WeatherCloudEntity;
 
 public class WeatherBallAbility extends Ability {
     public WeatherBallAbility(AbilityCore<WeatherBallAbility> core) {
         super(core);
+        this.addCanUseCheck(AbilityUseConditions::requiresClimaTact);
         this.addUseEvent(this::onUseEvent);
     }
 

@@ -10,6 +10,7 @@ import net.minecraft.world.entity.LivingEntity;
 
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
 import xyz.pixelatedw.mineminenomi.api.util.Result;
+import xyz.pixelatedw.mineminenomi.init.ModItems;
 
 public class AbilityUseConditions {
     private static final TagKey<Item> SWORDS = TagKey.m_203882_(Registries.f_256913_, new ResourceLocation("minecraft", "swords"));
@@ -39,9 +40,11 @@ public class AbilityUseConditions {
         return entity.m_21205_().m_204117_(SWORDS) ? Result.success() : Result.fail(Component.m_237115_("ability.mineminenomi.message.need_sword"));
     }
 
-    /** Passes only while the entity holds a Clima-Tact in its main hand. */
+    /** Passes only while the entity holds one of the base mod's own three Clima-Tacts in its main hand (the clima tact tag is not asked). */
     public static Result requiresClimaTact(LivingEntity entity, IAbility ability) {
-        return ItemsHelper.isClimaTact(entity.m_21205_()) ? Result.success() : Result.fail(Component.m_237115_("ability.mineminenomi.message.need_clima_tact"));
+        Item held = entity.m_21205_().m_41720_();
+        return held == ModItems.CLIMA_TACT.get() || held == ModItems.PERFECT_CLIMA_TACT.get() || held == ModItems.SORCERY_CLIMA_TACT.get()
+                ? Result.success() : Result.fail(Component.m_237115_("ability.mineminenomi.message.need_clima_tact"));
     }
 
     /** Passes only while the entity is in one of the given forms. */

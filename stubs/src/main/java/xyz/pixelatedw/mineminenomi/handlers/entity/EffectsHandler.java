@@ -1,7 +1,9 @@
 // Stand-in for the base mod's EffectsHandler: the base mod's effect kinds at work (handcuffs, linked, shader, ability-disabling,
 // swing-speed and spreading effects, dehydration), from the effect, tick, hurt and interact events where they exist here;
 // removes effects that no longer apply (here, the ones whose time ran out). Its Client part tells whether a vanish effect hides
-// an entity and draws the screen effects after the level (drawing does nothing here).
+// an entity and draws the screen effects after the level (drawing does nothing here). Outside the handcuff sprint and the rider links,
+// an effect's kind is asked of the instance (kind), as the base mod asks it of the effect's holder: never true, so those rules do
+// nothing (akumalib's fixEffectKinds restores them).
 package xyz.pixelatedw.mineminenomi.handlers.entity;
 
 import java.util.List;
@@ -46,6 +48,11 @@ import xyz.pixelatedw.mineminenomi.packets.server.SRemoveScreenShaderPacket;
 @Mod.EventBusSubscriber(modid = "mineminenomi")
 public class EffectsHandler {
     public static void removeUnneededEffects(LivingEntity entity) {
+    }
+
+    /** What an effect instance's kind is read from: the instance itself, which is none of the effect kinds. */
+    private static Object kind(MobEffectInstance effect) {
+        return effect;
     }
 
     @SubscribeEvent
@@ -108,7 +115,7 @@ public class EffectsHandler {
 
     /** A key in the entity's main hand is used up to take the target's normal handcuffs off. */
     public static void unlockHandcuffs(LivingEntity entity, LivingEntity target) {
-        if (entity.m_21205_().m_41720_() == ModItems.KEY.get() && target.m_21023_(ModEffects.HANDCUFFED.get())) {
+        if (entity.m_21205_().m_41720_() == ModItems.KEY.get() && target.m_21220_().stream().anyMatch(effect -> kind(effect) instanceof HandcuffedEffect)) {
             entity.m_21205_().m_41774_(1);
             target.m_21195_(ModEffects.HANDCUFFED.get());
         }
@@ -124,7 +131,7 @@ public class EffectsHandler {
     /** After a blow, the bearer's handcuffs are sent again to those nearby. */
     public static void damageHandcuffs(LivingEntity entity, float damage) {
         for (MobEffectInstance effect : entity.m_21220_()) {
-            if (damage > 0.0F && effect.m_19544_() instanceof HandcuffedEffect) {
+            if (damage > 0.0F && kind(effect) instanceof HandcuffedEffect) {
                 WyHelper.sendApplyEffectToAllNearby(entity, entity.m_20182_(), 100, effect);
             }
         }
@@ -134,7 +141,7 @@ public class EffectsHandler {
     public static float applySwingSpeedEffects(LivingEntity entity) {
         float speed = 1.0F;
         for (MobEffectInstance effect : entity.m_21220_()) {
-            if (effect.m_19544_() instanceof IChangeSwingSpeedEffect swing) {
+            if (kind(effect) instanceof IChangeSwingSpeedEffect swing) {
                 speed /= swing.swingSpeedModifier(effect.m_19557_(), effect.m_19564_());
             }
         }
@@ -142,34 +149,34 @@ public class EffectsHandler {
     }
 
     public static void applyScreenShader(LivingEntity entity, MobEffectInstance effect) {
-        if (effect.m_19544_() instanceof IScreenShaderEffect shader && entity instanceof ServerPlayer player) {
+        if (kind(effect) instanceof IScreenShaderEffect shader && entity instanceof ServerPlayer player) {
             ModNetwork.sendTo(new SAddScreenShaderPacket(shader.getScreenShader()), player);
         }
     }
 
     /** (no effect removal event is posted here) */
     public static void removeScreenShader(LivingEntity entity, MobEffectInstance effect) {
-        if (effect.m_19544_() instanceof IScreenShaderEffect shader && entity instanceof ServerPlayer player) {
+        if (kind(effect) instanceof IScreenShaderEffect shader && entity instanceof ServerPlayer player) {
             ModNetwork.sendTo(new SRemoveScreenShaderPacket(shader.getScreenShader()), player);
         }
     }
 
     public static void disableAbilitiesEffect(LivingEntity entity, MobEffectInstance effect) {
-        if (effect.m_19544_() instanceof IDisableAbilitiesEffect disable) {
+        if (kind(effect) instanceof IDisableAbilitiesEffect disable) {
             AbilityHelper.disableAbilities(entity, effect.m_19557_(), disable.getDisabledAbilities());
         }
     }
 
     /** (no effect removal event is posted here) */
     public static void enableAbilitiesEffect(LivingEntity entity, MobEffectInstance effect) {
-        if (effect.m_19544_() instanceof IDisableAbilitiesEffect disable) {
+        if (kind(effect) instanceof IDisableAbilitiesEffect disable) {
             AbilityHelper.enableAbilities(entity, disable.getDisabledAbilities());
         }
     }
 
     /** A spreading effect passes to the living entities within its reach that lack it. */
     public static void trySpreadProximityEffect(LivingEntity target, MobEffectInstance effect) {
-        if (effect.m_19544_() instanceof ITransmisibleByProximityEffect spread && spread.isTransmisibleByProximity() && !target.m_9236_().f_46443_) {
+        if (kind(effect) instanceof ITransmisibleByProximityEffect spread && spread.isTransmisibleByProximity() && !target.m_9236_().f_46443_) {
             for (LivingEntity nearby : TargetHelper.<LivingEntity>getEntitiesInArea(target.m_9236_(), target, spread.poximityTransmisionDistance(), TargetPredicate.EVERYTHING, LivingEntity.class)) {
                 if (!nearby.m_21023_(effect.m_19544_())) {
                     nearby.m_7292_(new MobEffectInstance(effect));
@@ -195,7 +202,7 @@ public class EffectsHandler {
         /** Whether a vanish effect with time left hides the entity. */
         public static boolean isInvisible(LivingEntity entity) {
             for (MobEffectInstance effect : entity.m_21220_()) {
-                if (effect.m_19544_() instanceof IVanishEffect vanish && effect.m_19557_() > 0
+                if (kind(effect) instanceof IVanishEffect vanish && effect.m_19557_() > 0
                         && vanish.isVanished(entity, effect.m_19557_(), effect.m_19564_())) {
                     return true;
                 }

@@ -1,16 +1,19 @@
 // Stand-in for the base mod's ThunderboltTempo: the Thunderbolt Tempo: a use with a weather cloud within 16 blocks of its user sends a thunderbolt from that cloud (the bolt is made and added to the level; it does not fly here).
+// It is used only with a Clima-Tact in the main hand.
 package xyz.pixelatedw.mineminenomi.abilities.artofweather.tempos;
 
 import net.minecraft.world.entity.LivingEntity;
 
 import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
+import xyz.pixelatedw.mineminenomi.api.helpers.AbilityUseConditions;
 import xyz.pixelatedw.mineminenomi.entities.clouds.WeatherCloudEntity;
 import xyz.pixelatedw.mineminenomi.entities.projectiles.abilities.artofweather.ThunderboltProjectile;
 
 public class ThunderboltTempo extends Ability {
     public ThunderboltTempo(AbilityCore<ThunderboltTempo> core) {
         super(core);
+        this.addCanUseCheck(AbilityUseConditions::requiresClimaTact);
         this.addUseEvent((entity, ability) -> entity.m_9236_().m_45976_(WeatherCloudEntity.class, entity.m_20191_().m_82400_(16D)).stream().findFirst()
                 .ifPresent(cloud -> this.useTempo(entity, cloud)));
     }

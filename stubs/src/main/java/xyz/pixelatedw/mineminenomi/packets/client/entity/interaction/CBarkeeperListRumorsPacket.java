@@ -8,6 +8,7 @@ import java.util.UUID;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 import javax.annotation.Nullable;
+import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -24,6 +25,14 @@ public class CBarkeeperListRumorsPacket {
 
     public CBarkeeperListRumorsPacket(int entityId) {
         this.entityId = entityId;
+    }
+
+    public void encode(FriendlyByteBuf buffer) {
+        buffer.writeInt(this.entityId);
+    }
+
+    public static CBarkeeperListRumorsPacket decode(FriendlyByteBuf buffer) {
+        return new CBarkeeperListRumorsPacket(buffer.readInt());
     }
 
     public static void handle(CBarkeeperListRumorsPacket packet, Supplier<NetworkEvent.Context> ctx) {
