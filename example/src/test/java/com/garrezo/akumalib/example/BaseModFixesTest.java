@@ -2,22 +2,48 @@ package com.garrezo.akumalib.example;
 
 import static org.junit.Assert.assertEquals;
 
+import com.garrezo.akumalib.api.abilities.BlockPassageAbility;
 import com.garrezo.akumalib.config.AkumaServerConfig;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
+
 import net.minecraft.network.protocol.game.ClientboundSetEntityMotionPacket;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.resources.MultiPackResourceManager;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectCategory;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.ForgeConfigSpec;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.config.ModConfig;
+import net.minecraftforge.network.simple.SimpleChannel;
 
 import org.junit.Test;
+
+import xyz.pixelatedw.mineminenomi.abilities.artofweather.WeatherBallAbility;
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCategory;
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
+import xyz.pixelatedw.mineminenomi.api.effects.IScreenShaderEffect;
+import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityCapability;
+import xyz.pixelatedw.mineminenomi.packets.server.SAddScreenShaderPacket;
 
 /** The base mod fixes: each switched in akumalib-server.toml, read by its mixin once the file is reloaded. */
 public class BaseModFixesTest {
 
     /** Writes the switch to the file and reloads it, as Forge does when the file changes. */
-    private static void switchMotionFix(boolean on) {
+    private static void switchFix(ForgeConfigSpec.BooleanValue fix, boolean on) {
         Host.get();
-        AkumaServerConfig.FIX_MOTION_PACKETS.set(on);
+        fix.set(on);
         AkumaServerConfig.SPEC.save();
         ModLoadingContext.get().getConfigs().stream().filter(c -> c.getSpec() == AkumaServerConfig.SPEC).forEach(ModConfig::reload);
     }
@@ -26,12 +52,117 @@ public class BaseModFixesTest {
     public void aFixAppliesThroughItsMixinOnlyWhileItsSwitchIsOn() {
         Vec3 fast = new Vec3(5, 0, 0);
         try {
-            switchMotionFix(false);
+            switchFix(AkumaServerConfig.FIX_MOTION_PACKETS, false);
             assertEquals(5.0, new ClientboundSetEntityMotionPacket(1, fast).motion().f_82479_, 0);
-            switchMotionFix(true);
+            switchFix(AkumaServerConfig.FIX_MOTION_PACKETS, true);
             assertEquals("clamped to what a short carries", 32767 / 8000.0, new ClientboundSetEntityMotionPacket(1, fast).motion().f_82479_, 0);
         } finally {
-            switchMotionFix(true);
+            switchFix(AkumaServerConfig.FIX_MOTION_PACKETS, true);
+        }
+    }
+
+    /** An effect that tints its bearer's screen, as an add-on's would. */
+    private static final class Shaded extends MobEffect implements IScreenShaderEffect {
+        Shaded() {
+            super(MobEffectCategory.HARMFUL, 0);
+        }
+
+        @Override
+        public ResourceLocation getScreenShader() {
+            return new ResourceLocation("akumalib_test", "shaded");
+        }
+    }
+
+    @Test
+    public void theEffectKindsFixSendsTheScreenShaderOnce() {
+        ServerPlayer dev = Host.get().player();
+        MobEffect shaded = new Shaded();
+        List<Object> shaders = new CopyOnWriteArrayList<>();
+        Consumer<SimpleChannel.Delivery> seen = delivery -> {
+            if (delivery.message() instanceof SAddScreenShaderPacket) shaders.add(delivery.message());
+        };
+        SimpleChannel.LISTENERS.add(seen);
+        try {
+            for (boolean on : new boolean[]{false, true}) {
+                switchFix(AkumaServerConfig.FIX_EFFECT_KINDS, on);
+                shaders.clear();
+                AbilitiesTest.server(() -> dev.m_7292_(new MobEffectInstance(shaded, 100, 0)));
+                dev.m_21195_(shaded);
+                assertEquals("fix " + on, on ? 1 : 0, shaders.size());
+            }
+        } finally {
+            SimpleChannel.LISTENERS.remove(seen);
+            switchFix(AkumaServerConfig.FIX_EFFECT_KINDS, true);
+        }
+    }
+
+    @Test
+    public void theClimaTactFixLetsAWeaponOfTheTagUseTheArtOfWeather() throws Exception {
+        ServerPlayer dev = Host.get().player();
+        AbilityCore<WeatherBallAbility> weatherBall = new AbilityCore.Builder<>("weather_ball", "Weather Ball", AbilityCategory.STYLE, WeatherBallAbility::new)
+                .build("mineminenomi");
+        // A data pack puts the trident in the base mod's Clima-Tact tag.
+        Path pack = Files.createTempDirectory("clima-pack");
+        Path tag = pack.resolve("data/mineminenomi/tags/items/clima_tacts.json");
+        Files.createDirectories(tag.getParent());
+        Files.writeString(tag, "{\"values\": [\"minecraft:trident\"]}");
+        MultiPackResourceManager resources = (MultiPackResourceManager) Host.get().server().m_177941_();
+        resources.addPack("clima", pack);
+        Host.get().reloadData();
+        ItemStack held = dev.m_6844_(EquipmentSlot.MAINHAND);
+        dev.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(Items.f_42713_));
+        try {
+            for (boolean on : new boolean[]{false, true}) {
+                switchFix(AkumaServerConfig.FIX_CLIMA_TACT_TAG, on);
+                assertEquals("fix " + on, on, AbilitiesTest.server(() -> weatherBall.createAbility().canUse(dev)).isSuccess());
+            }
+        } finally {
+            switchFix(AkumaServerConfig.FIX_CLIMA_TACT_TAG, true);
+            dev.m_8061_(EquipmentSlot.MAINHAND, held);
+            resources.removePack("clima");
+            Host.get().reloadData();
+        }
+    }
+
+    /** A passage through blocks that goes straight on, as an add-on's would. */
+    private static final class Passage extends BlockPassageAbility {
+        static final AbilityCore<Passage> CORE = new AbilityCore.Builder<>("test_passage", "Test Passage", AbilityCategory.DEVIL_FRUITS, Passage::new)
+                .build("akumalib_test");
+
+        Passage(AbilityCore<Passage> core) {
+            super(core);
+            this.addUseEvent((entity, ability) -> this.startPassage(entity, 200));
+        }
+
+        @Override
+        protected Vec3 steer(LivingEntity entity) {
+            return null;
+        }
+
+        @Override
+        protected void onPassageEnd(LivingEntity entity) {
+        }
+    }
+
+    @Test
+    public void theTechniquePhysicsFixKeepsAPassageThroughBlocksFreeOfCollisions() {
+        ServerPlayer body = AbilitiesTest.fresh("Mole", 7000, 0);
+        try {
+            for (boolean on : new boolean[]{false, true}) {
+                switchFix(AkumaServerConfig.FIX_TECHNIQUE_PHYSICS, on);
+                Passage passage = Passage.CORE.createAbility();
+                AbilityCapability.get(body).orElseThrow().setEquippedAbility(0, passage);
+                AbilitiesTest.server(() -> {
+                    passage.use(body);
+                    // One tick of the body, as the level ticks it: the passage runs from its tick event.
+                    body.m_8119_();
+                    return null;
+                });
+                assertEquals("fix " + on, on, body.f_19794_);
+            }
+        } finally {
+            switchFix(AkumaServerConfig.FIX_TECHNIQUE_PHYSICS, true);
+            AbilitiesTest.leave(body);
         }
     }
 }

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.garrezo.akumalib.api.abilities.weapons.SpearThrowAbility;
 import com.garrezo.akumalib.api.entities.projectiles.ThrownSpearProjectile;
+import com.garrezo.akumalib.api.creator.AkumaCreator;
+import com.garrezo.akumalib.api.creator.CreatorTab;
 import com.garrezo.akumalib.events.BigBodies;
 import com.garrezo.akumalib.events.RaceSizes;
 import com.garrezo.akumalib.init.AkumaAttributes;
@@ -20,6 +22,7 @@ import com.garrezo.akumalib.util.SizeScale;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
@@ -42,7 +45,14 @@ import net.minecraftforge.network.PacketDistributor;
 
 import org.junit.Test;
 
-import xyz.pixelatedw.mineminenomi.api.events.entity.SetPlayerDetailsEvent;
+import xyz.pixelatedw.mineminenomi.api.entities.charactercreator.Faction;
+import xyz.pixelatedw.mineminenomi.api.entities.charactercreator.FightingStyle;
+import xyz.pixelatedw.mineminenomi.api.entities.charactercreator.Race;
+import xyz.pixelatedw.mineminenomi.data.entity.stats.EntityStatsCapability;
+import xyz.pixelatedw.mineminenomi.data.entity.stats.IEntityStats;
+import xyz.pixelatedw.mineminenomi.init.ModNetwork;
+import xyz.pixelatedw.mineminenomi.init.ModRaces;
+import xyz.pixelatedw.mineminenomi.packets.client.CFinishCCPacket;
 
 /** The size system: a body's size, the race slider, and the size of what a body spawns. */
 public class SizeTest {
@@ -112,12 +122,19 @@ public class SizeTest {
     @Test
     public void chosenSliderIsAppliedClampedOnceTheDetailsAreSet() {
         ServerPlayer dev = Host.get().player();
+        IEntityStats stats = EntityStatsCapability.get(dev).orElseThrow();
+        Optional<Race> race = stats.getRace();
+        Optional<Race> subRace = stats.getSubRace();
+        Optional<Faction> faction = stats.getFaction();
+        Optional<FightingStyle> style = stats.getFightingStyle();
         try {
             // The character creator sends the slider; past the race's range it is pulled back to its end.
             String printed = Host.run("");
             AkumaNetwork.CHANNEL.sendToServer(new ChooseSizePacket(0.3));
             assertNull(dev.m_21051_(AkumaAttributes.SIZE.get()).m_22111_(RaceSizes.SLIDER_ID));
-            AbilitiesTest.server(() -> MinecraftForge.EVENT_BUS.post(new SetPlayerDetailsEvent(dev)));
+            // Finished as a human: the first faction and style of the book, the human's place among the book's races.
+            ModNetwork.sendToServer(new CFinishCCPacket(1, AkumaCreator.book(CreatorTab.RACE).indexOf(ModRaces.HUMAN.get()) + 1, 1, 0));
+            assertEquals(ModRaces.HUMAN.get(), stats.getRace().orElse(null));
             assertEquals(0.25, RaceSizes.slider(dev), 1e-9);
             assertEquals(1.25, RaceSizes.bodySize(dev), 1e-9);
 
@@ -129,6 +146,10 @@ public class SizeTest {
             });
             assertNotNull(printed, dev.m_21051_(AkumaAttributes.SIZE.get()).m_22111_(RaceSizes.SLIDER_ID));
         } finally {
+            stats.setRace(race.orElse(null));
+            stats.setSubRace(subRace.orElse(null));
+            stats.setFaction(faction.orElse(null));
+            stats.setFightingStyle(style.orElse(null));
             AbilitiesTest.server(() -> {
                 RaceSizes.set(dev, 0);
                 return null;
