@@ -117,18 +117,18 @@ public class BaseModPacketsTest {
     @Test
     public void onlyATrainerResetsTheAbilityTree() {
         ServerPlayer dev = Host.get().player();
-        GruntEntity grunt = beside(GRUNT, 2);
+        BarkeeperEntity barkeeper = beside(BARKEEPER, 2);
         DoctorTrainerEntity doctor = beside(DOCTOR, 3);
         try {
             AbilityCapability.get(dev).orElseThrow().addUnlockedAbility(TREE, AbilityUnlock.PROGRESSION);
-            ModNetwork.sendToServer(new CTrainerResetTreePacket(grunt.m_19879_()));
+            ModNetwork.sendToServer(new CTrainerResetTreePacket(barkeeper.m_19879_()));
             assertTrue(AbilityCapability.hasUnlockedAbility(dev, TREE));
 
             ModNetwork.sendToServer(new CTrainerResetTreePacket(doctor.m_19879_()));
             assertFalse(AbilityCapability.hasUnlockedAbility(dev, TREE));
         } finally {
             AbilityCapability.get(dev).orElseThrow().removeUnlockedAbility(TREE);
-            AbilitiesTest.leave(grunt, doctor);
+            AbilitiesTest.leave(barkeeper, doctor);
         }
     }
 

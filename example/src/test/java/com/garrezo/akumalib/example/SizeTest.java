@@ -132,9 +132,11 @@ public class SizeTest {
             String printed = Host.run("");
             AkumaNetwork.CHANNEL.sendToServer(new ChooseSizePacket(0.3));
             assertNull(dev.m_21051_(AkumaAttributes.SIZE.get()).m_22111_(RaceSizes.SLIDER_ID));
-            // Finished as a human: the first faction and style of the book, the human's place among the book's races.
-            ModNetwork.sendToServer(new CFinishCCPacket(1, AkumaCreator.book(CreatorTab.RACE).indexOf(ModRaces.HUMAN.get()) + 1, 1, 0));
+            // Finished as a human (its place among the book's races, from 1); the negative faction and style the base mod
+            // would fail on are settled to random entries by the mod's protection.
+            ModNetwork.sendToServer(new CFinishCCPacket(-1, AkumaCreator.book(CreatorTab.RACE).indexOf(ModRaces.HUMAN.get()) + 1, -1, 0));
             assertEquals(ModRaces.HUMAN.get(), stats.getRace().orElse(null));
+            assertTrue(stats.getFaction().isPresent() && stats.getFightingStyle().isPresent());
             assertEquals(0.25, RaceSizes.slider(dev), 1e-9);
             assertEquals(1.25, RaceSizes.bodySize(dev), 1e-9);
 
