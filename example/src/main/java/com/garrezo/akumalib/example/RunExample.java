@@ -18,9 +18,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
@@ -34,8 +32,6 @@ import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.client.renderer.entity.EntityRendererProvider;
-import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
@@ -209,15 +205,13 @@ public final class RunExample {
             layers.getDefinitions().forEach((location, definition) -> models.register(location, definition.get()));
             modBus.post(new EntityRenderersEvent.RegisterRenderers());
             modBus.post(new RegisterParticleProvidersEvent());
-            EntityRendererProvider.Context context = new EntityRendererProvider.Context(mc.m_91290_(), models);
-            Map<String, PlayerRenderer> skins = new HashMap<>();
-            skins.put("default", new PlayerRenderer(context, false));
-            skins.put("slim", new PlayerRenderer(context, true));
-            modBus.post(new EntityRenderersEvent.AddLayers(skins, models));
             RegisterClientReloadListenersEvent listeners = new RegisterClientReloadListenersEvent();
             modBus.post(listeners);
             ((MultiPackResourceManager) mc.m_91098_()).addPack("akumalib", modRoot);
-            reload("client", listeners.getListeners(), mc.m_91098_());
+            // The game's own listener (the entity render dispatcher, which posts AddLayers) runs before those the mods add.
+            List<PreparableReloadListener> clientListeners = new ArrayList<>(List.of(mc.m_91290_()));
+            clientListeners.addAll(listeners.getListeners());
+            reload("client", clientListeners, mc.m_91098_());
         });
         modBus.post(new FMLLoadCompleteEvent());
     }

@@ -1,5 +1,5 @@
 // Stand-in for Forge's net.minecraftforge.client.event.EntityRenderersEvent: client renderer setup events (mod bus);
-// AddLayers lets mods add render layers to the player renderers of each skin (nothing is drawn here).
+// AddLayers lets mods add render layers to the dispatcher's renderers of the entity types and of each player skin (nothing is drawn here).
 package net.minecraftforge.client.event;
 
 import java.util.Map;
@@ -30,25 +30,22 @@ public abstract class EntityRenderersEvent extends Event {
         }
     }
 
-    /** Collects the entity renderer factories by entity type. */
+    /** Registers the entity renderer factories by entity type with the game's EntityRenderers. */
     public static class RegisterRenderers extends EntityRenderersEvent {
-        private final Map<EntityType<?>, EntityRendererProvider<?>> renderers = new java.util.LinkedHashMap<>();
-
         public <T extends Entity> void registerEntityRenderer(EntityType<? extends T> entityType, EntityRendererProvider<T> provider) {
-            renderers.put(entityType, provider);
-        }
-
-        /** The renderer factories registered so far. */
-        public Map<EntityType<?>, EntityRendererProvider<?>> getRenderers() {
-            return renderers;
+            net.minecraft.client.renderer.entity.EntityRenderers.m_174036_(entityType, provider);
         }
     }
 
     public static class AddLayers extends EntityRenderersEvent {
+        private final Map<EntityType<?>, net.minecraft.client.renderer.entity.EntityRenderer<?>> renderers;
         private final Map<String, PlayerRenderer> skinMap;
         private final EntityModelSet entityModels;
 
-        public AddLayers(Map<String, PlayerRenderer> skinMap, EntityModelSet entityModels) {
+        /** The dispatcher's renderers of the entity types and of the player skins, and the game's model set. */
+        public AddLayers(Map<EntityType<?>, net.minecraft.client.renderer.entity.EntityRenderer<?>> renderers,
+                         Map<String, PlayerRenderer> skinMap, EntityModelSet entityModels) {
+            this.renderers = renderers;
             this.skinMap = skinMap;
             this.entityModels = entityModels;
         }
@@ -65,15 +62,6 @@ public abstract class EntityRenderersEvent extends Event {
 
         public EntityModelSet getEntityModels() {
             return entityModels;
-        }
-
-        /** The renderers of the entity types, as the game made them; empty unless given. */
-        private Map<EntityType<?>, net.minecraft.client.renderer.entity.EntityRenderer<?>> renderers = Map.of();
-
-        public AddLayers(Map<EntityType<?>, net.minecraft.client.renderer.entity.EntityRenderer<?>> renderers,
-                         Map<String, PlayerRenderer> skinMap, EntityModelSet entityModels) {
-            this(skinMap, entityModels);
-            this.renderers = renderers;
         }
 
         /** The living-entity renderer of {@code entityType}, or null; a renderer of another kind fails at the caller's cast. */

@@ -1,25 +1,35 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.client.renderer.entity.EntityRenderDispatcher: keeps renderers by entity type and the player renderers by skin model ("default", "slim"), made with the game's model set.
+// Stand-in for Minecraft 1.20.1's net.minecraft.client.renderer.entity.EntityRenderDispatcher: keeps renderers by entity type and the player renderers by skin model ("default", "slim"),
+// made at each resource reload from the registered providers with the game's model set; then Forge's AddLayers is posted over them.
 package net.minecraft.client.renderer.entity;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraft.client.player.AbstractClientPlayer;
-import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 
-public class EntityRenderDispatcher {
+public class EntityRenderDispatcher implements net.minecraft.server.packs.resources.ResourceManagerReloadListener {
     /** renderers by entity type */
-    public final Map<EntityType<?>, EntityRenderer<?>> f_114362_ = new HashMap<>();
+    public Map<EntityType<?>, EntityRenderer<?>> f_114362_ = new HashMap<>();
     /** player renderers by skin model name */
-    public final Map<String, EntityRenderer<? extends Player>> f_114363_ = new HashMap<>();
+    public Map<String, EntityRenderer<? extends Player>> f_114363_ = new HashMap<>();
+    private final net.minecraft.client.model.geom.EntityModelSet entityModels;
 
     public EntityRenderDispatcher(net.minecraft.client.model.geom.EntityModelSet entityModels) {
+        this.entityModels = entityModels;
+    }
+
+    /** onResourceManagerReload: the renderers are made anew from the providers, then Forge posts AddLayers over them (mod bus). */
+    @Override
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void m_6213_(net.minecraft.server.packs.resources.ResourceManager manager) {
         EntityRendererProvider.Context context = new EntityRendererProvider.Context(this, entityModels);
-        f_114363_.put("default", new PlayerRenderer(context, false));
-        f_114363_.put("slim", new PlayerRenderer(context, true));
+        f_114362_ = EntityRenderers.m_174049_(context);
+        f_114363_ = EntityRenderers.m_174051_(context);
+        net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext.MOD_BUS.post(
+                new net.minecraftforge.client.event.EntityRenderersEvent.AddLayers(f_114362_, (Map) f_114363_, entityModels));
     }
 
     /** getRenderer */
