@@ -51,9 +51,11 @@ import net.minecraftforge.registries.RegistryObject;
 
 import org.junit.Test;
 
+import xyz.pixelatedw.mineminenomi.api.crew.Crew;
 import xyz.pixelatedw.mineminenomi.api.entities.charactercreator.Faction;
 import xyz.pixelatedw.mineminenomi.data.entity.stats.EntityStatsCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.stats.IEntityStats;
+import xyz.pixelatedw.mineminenomi.data.world.FactionsWorldData;
 import xyz.pixelatedw.mineminenomi.init.ModFactions;
 import xyz.pixelatedw.mineminenomi.init.ModTags;
 
@@ -353,6 +355,26 @@ public class FactionsTest {
             desk.m_146870_();
             host.level().getAllEntities().remove(desk);
             stats(dev).setFaction(ModFactions.CIVILIAN.get());
+        }
+    }
+
+    @Test
+    public void aTemporaryCrewMemberKilledLeavesItsLevelAndItsCrew() {
+        ServerLevel level = Host.get().level();
+        MarineRecruiterEntity hand = marine();
+        Crew crew = new Crew("t6 deckhands");
+        crew.addMember(hand.m_20148_());
+        FactionsWorldData.get().addCrew(crew);
+        try {
+            level.m_7967_(hand);
+            AbilitiesTest.server(() -> {
+                hand.m_6074_();
+                return null;
+            });
+            assertFalse(level.getAllEntities().contains(hand));
+            assertFalse(crew.hasMember(hand.m_20148_()));
+        } finally {
+            FactionsWorldData.get().getCrews().remove(crew);
         }
     }
 }

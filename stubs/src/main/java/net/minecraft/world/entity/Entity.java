@@ -672,7 +672,9 @@ public abstract class Entity implements ICapabilityProvider {
             m_8127_();
             m_20153_();
         }
-        onRemovedFromWorld();
+        // As the level's entity callback does, the entity leaves its level's list (Forge posts EntityLeaveLevelEvent there).
+        if (level != null && level.getAllEntities().remove(this)) level.entityLeft(this);
+        else onRemovedFromWorld();
     }
 
     /** discard */

@@ -240,6 +240,12 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 
     public List<Entity> getAllEntities() { return entities; }
 
+    /** The level's entity callbacks' onTrackingEnd: the entity, taken out of the list, is told so and Forge posts EntityLeaveLevelEvent. */
+    public void entityLeft(Entity entity) {
+        entity.onRemovedFromWorld();
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.EntityLeaveLevelEvent(entity, this));
+    }
+
     /** getEntity(int id) */
     @Nullable public Entity m_6815_(int id) {
         for (Entity e : entities) if (e.m_19879_() == id) return e;
