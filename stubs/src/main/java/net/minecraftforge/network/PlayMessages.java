@@ -1,5 +1,5 @@
 // Stand-in for Forge's net.minecraftforge.network.PlayMessages: SpawnEntity, the packet that tells clients about a
-// new modded entity (its id, position and motion; handling it draws nothing here).
+// new modded entity (its id, position and motion); the client makes it as the vanilla add packet does, then reads its extra spawn data.
 package net.minecraftforge.network;
 
 import net.minecraft.network.FriendlyByteBuf;
@@ -39,6 +39,14 @@ public class PlayMessages {
 
         @Override
         public void m_5797_(ClientGamePacketListener listener) {
+            new net.minecraft.network.protocol.game.ClientboundAddEntityPacket(entity).m_5797_(listener);
+            net.minecraft.client.multiplayer.ClientLevel level = net.minecraft.client.Minecraft.m_91087_().f_91073_;
+            if (level != null && level.m_6815_(entity.m_19879_()) instanceof net.minecraftforge.entity.IEntityAdditionalSpawnData made
+                    && entity instanceof net.minecraftforge.entity.IEntityAdditionalSpawnData sent) {
+                FriendlyByteBuf extra = new FriendlyByteBuf(io.netty.buffer.Unpooled.buffer());
+                sent.writeSpawnData(extra);
+                made.readSpawnData(extra);
+            }
         }
     }
 }

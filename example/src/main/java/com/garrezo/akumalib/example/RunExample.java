@@ -316,6 +316,8 @@ public final class RunExample {
             clientLevel.m_7967_(local);
             mc.f_91073_ = clientLevel;
             mc.f_91074_ = local;
+            // The integrated server's local connection: what the server sends Dev reaches this client's listener.
+            player.f_8906_.client = local.f_108617_;
             forgeBus.post(new ClientPlayerNetworkEvent.LoggingIn(local));
         });
         level.m_7967_(player);

@@ -1,10 +1,18 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.client.multiplayer.ClientPacketListener: no network; keeps the chat commands sent through it, in order.
+// Stand-in for Minecraft 1.20.1's net.minecraft.client.multiplayer.ClientPacketListener: no network; keeps the chat commands sent through it, in order,
+// and handles the play packets its server connection hands it on the client's level (Minecraft's): entities added, moved, changed and removed as the
+// server tracks them, and the effects and attributes of its entities. (SRG ids of the handlers not named elsewhere are guesses.)
 package net.minecraft.client.multiplayer;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ClientPacketListener {
+import net.minecraft.client.Minecraft;
+import net.minecraft.network.protocol.game.*;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+
+public class ClientPacketListener implements ClientGamePacketListener {
     private final List<String> sentCommands = new ArrayList<>();
     private final java.util.Map<java.util.UUID, PlayerInfo> playerInfos = new java.util.HashMap<>();
 
@@ -27,5 +35,98 @@ public class ClientPacketListener {
     /** The commands sent so far, oldest first. */
     public List<String> sentCommands() {
         return sentCommands;
+    }
+
+    /** isAcceptingMessages: the in-process connection stays open */
+    @Override
+    public boolean m_6198_() {
+        return true;
+    }
+
+    /** The client's entity of that id, or null. */
+    private static Entity entity(int id) {
+        ClientLevel level = Minecraft.m_91087_().f_91073_;
+        return level == null ? null : level.m_6815_(id);
+    }
+
+    /** handleAddEntity: an entity of the type, under the server's id and uuid, where it is, joins the client's level */
+    @Override
+    public void m_5620_(ClientboundAddEntityPacket packet) {
+        ClientLevel level = Minecraft.m_91087_().f_91073_;
+        Entity entity = level == null ? null : packet.m_131508_().m_20615_(level);
+        if (entity == null) return;
+        entity.m_20234_(packet.m_131496_());
+        entity.m_20084_(packet.m_131500_());
+        entity.m_7678_(packet.m_131501_(), packet.m_131502_(), packet.m_131503_(), packet.m_131510_(), packet.m_131509_());
+        entity.m_20256_(packet.motion());
+        level.m_7967_(entity);
+    }
+
+    /** handleSetEntityData */
+    @Override
+    public void m_6455_(ClientboundSetEntityDataPacket packet) {
+        Entity entity = entity(packet.f_133143_());
+        if (entity != null) entity.m_20088_().m_135356_(packet.f_252450_());
+    }
+
+    /** handleRemoveEntities: each entity is removed (discarded) from the client's level */
+    @Override
+    public void m_182047_(ClientboundRemoveEntitiesPacket packet) {
+        for (int id : packet.m_182730_()) {
+            Entity entity = entity(id);
+            if (entity != null) entity.m_146912_(Entity.RemovalReason.DISCARDED);
+        }
+    }
+
+    /** handleTeleportEntity */
+    @Override
+    public void m_6008_(ClientboundTeleportEntityPacket packet) {
+        Entity entity = entity(packet.m_133545_());
+        if (entity == null) return;
+        entity.m_7678_(packet.m_133546_(), packet.m_133547_(), packet.m_133548_(), packet.m_133549_(), packet.m_133550_());
+        entity.m_6853_(packet.m_133551_());
+    }
+
+    /** handleSetEntityMotion */
+    @Override
+    public void m_7365_(ClientboundSetEntityMotionPacket packet) {
+        Entity entity = entity(packet.m_133192_());
+        if (entity != null) entity.m_20256_(packet.motion());
+    }
+
+    /** handleSetEntityPassengersPacket: the vehicle's riders become those sent */
+    @Override
+    public void m_5582_(ClientboundSetPassengersPacket packet) {
+        Entity vehicle = entity(packet.m_133284_());
+        if (vehicle == null) return;
+        vehicle.m_20153_();
+        for (int id : packet.m_133283_()) {
+            Entity rider = entity(id);
+            if (rider != null) rider.m_7998_(vehicle, true);
+        }
+    }
+
+    /** handleUpdateMobEffect */
+    @Override
+    public void m_7915_(ClientboundUpdateMobEffectPacket packet) {
+        if (entity(packet.m_133674_()) instanceof LivingEntity living) living.m_147215_(packet.effect(), null);
+    }
+
+    /** handleRemoveMobEffect */
+    @Override
+    public void m_7271_(ClientboundRemoveMobEffectPacket packet) {
+        if (entity(packet.f_132894_()) instanceof LivingEntity living) living.m_6234_(packet.f_132895_());
+    }
+
+    /** handleUpdateAttributes: each attribute sent takes the base value and modifiers sent */
+    @Override
+    public void m_5692_(ClientboundUpdateAttributesPacket packet) {
+        if (!(entity(packet.m_133588_()) instanceof LivingEntity living)) return;
+        for (ClientboundUpdateAttributesPacket.AttributeSnapshot sent : packet.m_133591_()) {
+            AttributeInstance instance = living.m_21204_().m_22146_(sent.m_133600_());
+            instance.m_22100_(sent.m_133601_());
+            instance.m_22132_();
+            sent.m_133602_().forEach(instance::m_22125_);
+        }
     }
 }

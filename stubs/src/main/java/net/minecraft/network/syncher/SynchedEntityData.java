@@ -70,6 +70,19 @@ public class SynchedEntityData {
         }
     }
 
+    /** packDirty: the values set since last packed (now clean again), or null if none */
+    public List<DataValue<?>> m_135378_() {
+        List<DataValue<?>> out = null;
+        for (DataItem<?> item : items.values()) {
+            if (item.dirty) {
+                item.dirty = false;
+                if (out == null) out = new ArrayList<>();
+                out.add(item.pack());
+            }
+        }
+        return out;
+    }
+
     /** getNonDefaultValues: the values that differ from their defined defaults, or null if none */
     public List<DataValue<?>> m_252804_() {
         List<DataValue<?>> out = null;

@@ -1,4 +1,6 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.server.level.ChunkMap: the server's chunk holder map; keeps the holders it is given and records biome resends.
+// Stand-in for Minecraft 1.20.1's net.minecraft.server.level.ChunkMap: the server's chunk holder map; keeps the holders it is given and records biome resends;
+// tracks the level's entities: each player in the level sees every other entity of it (no view distance here), its client is sent the entity when it
+// starts to, its changes (place, synced data, attributes) each tick, and its removal. (SRG ids of the tracking methods are guesses.)
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
@@ -21,6 +23,105 @@ public class ChunkMap {
             if (Math.abs(at.f_45578_ - chunk.f_45578_) <= 10 && Math.abs(at.f_45579_ - chunk.f_45579_) <= 10) near.add(player);
         }
         return near;
+    }
+
+    /** The tracked entities, each with what its tracker (the game's TrackedEntity and ServerEntity) keeps. */
+    private final java.util.Map<net.minecraft.world.entity.Entity, Tracked> entityMap = new java.util.LinkedHashMap<>();
+
+    private static final class Tracked {
+        /** seenBy: the players whose clients have the entity */
+        final java.util.Set<ServerPlayer> seenBy = new java.util.HashSet<>();
+        /** The place last sent. */
+        net.minecraft.world.phys.Vec3 sentPos;
+        float sentYRot;
+        float sentXRot;
+    }
+
+    /** addEntity: the entity is tracked from now and the level's players start seeing it (a player added starts seeing the others) */
+    void m_140199_(net.minecraft.world.entity.Entity entity) {
+        entityMap.putIfAbsent(entity, new Tracked());
+        updatePlayers();
+    }
+
+    /** removeEntity: the clients that saw the entity drop it; a player removed stops seeing the others */
+    void m_140331_(net.minecraft.world.entity.Entity entity) {
+        if (entity instanceof ServerPlayer player) {
+            entityMap.forEach((other, tracked) -> {
+                if (tracked.seenBy.remove(player)) send(player, new net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket(other.m_19879_()));
+            });
+        }
+        Tracked tracked = entityMap.remove(entity);
+        if (tracked != null) {
+            for (ServerPlayer player : tracked.seenBy) send(player, new net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket(entity.m_19879_()));
+        }
+    }
+
+    /** tick: an entity no longer in the level stops being tracked; the others are paired with the players now there, then send their changes */
+    void m_140421_() {
+        for (net.minecraft.world.entity.Entity entity : List.copyOf(entityMap.keySet())) {
+            if (!level.getAllEntities().contains(entity)) m_140331_(entity);
+        }
+        updatePlayers();
+        for (var entry : List.copyOf(entityMap.entrySet())) sendChanges(entry.getKey(), entry.getValue());
+    }
+
+    /** updatePlayers: each player in the level (the entity itself aside) sees the entity; one gone from the level no longer does */
+    private void updatePlayers() {
+        for (var entry : List.copyOf(entityMap.entrySet())) {
+            net.minecraft.world.entity.Entity entity = entry.getKey();
+            Tracked tracked = entry.getValue();
+            for (ServerPlayer player : List.copyOf(tracked.seenBy)) {
+                if (player.m_9236_() != level || !entityMap.containsKey(player)) {
+                    tracked.seenBy.remove(player);
+                    send(player, new net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket(entity.m_19879_()));
+                }
+            }
+            for (ServerPlayer player : level.m_6907_()) {
+                if (player != entity && player.m_9236_() == level && player.f_8906_ != null && tracked.seenBy.add(player)) pair(player, entity);
+            }
+        }
+    }
+
+    /** sendPairingData: the add packet, the synced values that differ from their defaults, and a living entity's attributes and effects */
+    private void pair(ServerPlayer player, net.minecraft.world.entity.Entity entity) {
+        send(player, entity.m_5654_());
+        List<net.minecraft.network.syncher.SynchedEntityData.DataValue<?>> data = entity.m_20088_().m_252804_();
+        if (data != null) send(player, new net.minecraft.network.protocol.game.ClientboundSetEntityDataPacket(entity.m_19879_(), data));
+        if (entity instanceof net.minecraft.world.entity.LivingEntity living) {
+            List<net.minecraft.world.entity.ai.attributes.AttributeInstance> synced = living.m_21204_().instances().stream()
+                    .filter(instance -> instance.m_22099_().m_22086_()).toList();
+            if (!synced.isEmpty()) send(player, new net.minecraft.network.protocol.game.ClientboundUpdateAttributesPacket(entity.m_19879_(), synced));
+            for (net.minecraft.world.effect.MobEffectInstance effect : living.m_21220_()) {
+                send(player, new net.minecraft.network.protocol.game.ClientboundUpdateMobEffectPacket(entity.m_19879_(), effect));
+            }
+        }
+    }
+
+    /** sendChanges: a moved entity's place to those that see it; changed synced values and attributes to them and to the entity itself when a player */
+    private void sendChanges(net.minecraft.world.entity.Entity entity, Tracked tracked) {
+        net.minecraft.world.phys.Vec3 pos = entity.m_20182_();
+        if (!pos.equals(tracked.sentPos) || entity.m_146908_() != tracked.sentYRot || entity.m_146909_() != tracked.sentXRot) {
+            tracked.sentPos = pos;
+            tracked.sentYRot = entity.m_146908_();
+            tracked.sentXRot = entity.m_146909_();
+            for (ServerPlayer player : tracked.seenBy) send(player, new net.minecraft.network.protocol.game.ClientboundTeleportEntityPacket(entity));
+        }
+        List<net.minecraft.network.syncher.SynchedEntityData.DataValue<?>> data = entity.m_20088_().m_135378_();
+        if (data != null) broadcastAndSend(entity, tracked, new net.minecraft.network.protocol.game.ClientboundSetEntityDataPacket(entity.m_19879_(), data));
+        if (entity instanceof net.minecraft.world.entity.LivingEntity living && !living.m_21204_().m_22145_().isEmpty()) {
+            java.util.Set<net.minecraft.world.entity.ai.attributes.AttributeInstance> dirty = living.m_21204_().m_22145_();
+            broadcastAndSend(entity, tracked, new net.minecraft.network.protocol.game.ClientboundUpdateAttributesPacket(entity.m_19879_(), dirty));
+            dirty.clear();
+        }
+    }
+
+    private static void broadcastAndSend(net.minecraft.world.entity.Entity entity, Tracked tracked, net.minecraft.network.protocol.Packet<?> packet) {
+        for (ServerPlayer player : tracked.seenBy) send(player, packet);
+        if (entity instanceof ServerPlayer self) send(self, packet);
+    }
+
+    private static void send(ServerPlayer player, net.minecraft.network.protocol.Packet<?> packet) {
+        if (player.f_8906_ != null) player.f_8906_.m_9829_(packet);
     }
 
     /** Host side: keeps a holder of a loaded chunk. */

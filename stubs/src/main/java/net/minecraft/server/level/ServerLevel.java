@@ -32,6 +32,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     public void m_8793_(java.util.function.BooleanSupplier hasTimeLeft) {
         for (Entity e : List.copyOf(entities)) if (!e.m_213877_() && !e.m_20159_()) m_8647_(e);
         m_46463_();
+        chunkCache.f_8325_.m_140421_();
     }
 
     /** getScoreboard: the server's */
@@ -103,7 +104,17 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
             entity.m_146870_();
             return false;
         }
-        return super.m_7967_(entity);
+        if (!super.m_7967_(entity)) return false;
+        // The level's entity callbacks' onTrackingStart: the chunk map tracks it.
+        chunkCache.f_8325_.m_140199_(entity);
+        return true;
+    }
+
+    /** The entity callbacks' onTrackingEnd: the chunk map stops tracking it, then as any level's. */
+    @Override
+    public void entityLeft(Entity entity) {
+        chunkCache.f_8325_.m_140331_(entity);
+        super.entityLeft(entity);
     }
 
     /** shouldDiscardEntity: animals while the server spawns none, NPCs while it has them off. */

@@ -42,6 +42,24 @@ public class ServerPlayer extends Player {
         return f_8924_;
     }
 
+    /** onEffectAdded: the player's client is sent the effect */
+    @Override
+    protected void m_147190_(net.minecraft.world.effect.MobEffectInstance instance, @javax.annotation.Nullable net.minecraft.world.entity.Entity source) {
+        if (f_8906_ != null) f_8906_.m_9829_(new net.minecraft.network.protocol.game.ClientboundUpdateMobEffectPacket(m_19879_(), instance));
+    }
+
+    /** onEffectUpdated: the player's client is sent the effect as it now is */
+    @Override
+    protected void m_141973_(net.minecraft.world.effect.MobEffectInstance instance, boolean reapply, @javax.annotation.Nullable net.minecraft.world.entity.Entity source) {
+        m_147190_(instance, source);
+    }
+
+    /** onEffectRemoved: the player's client is told */
+    @Override
+    protected void m_7285_(net.minecraft.world.effect.MobEffectInstance instance) {
+        if (f_8906_ != null) f_8906_.m_9829_(new net.minecraft.network.protocol.game.ClientboundRemoveMobEffectPacket(m_19879_(), instance.m_19544_()));
+    }
+
     /** serverLevel */
     public ServerLevel m_284548_() {
         return (ServerLevel) m_9236_();

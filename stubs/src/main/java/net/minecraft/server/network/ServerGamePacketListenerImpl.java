@@ -1,5 +1,6 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.server.network.ServerGamePacketListenerImpl: a player's server connection;
-// sent packets are kept in a list the host can read, nothing goes to a socket.
+// sent packets are kept in a list the host can read, nothing goes to a socket; the in-process client's connection hands each clientbound packet to
+// that client's listener at once, as the integrated server's local connection does.
 package net.minecraft.server.network;
 
 import java.util.ArrayList;
@@ -31,9 +32,20 @@ public class ServerGamePacketListenerImpl implements PacketListener {
         f_9743_.m_7678_(x, y, z, yaw, pitch);
     }
 
-    /** send */
+    /** Host side: the listener of the in-process client at the other end of this connection; null for a player whose client is elsewhere. */
+    public net.minecraft.network.protocol.game.ClientGamePacketListener client;
+
+    /** send: a clientbound packet (the game's protocol knows the direction of each; a packet of a Serverbound class is not handled) reaches the client */
+    @SuppressWarnings("unchecked")
     public void m_9829_(Packet<?> packet) {
-        if (connected) sent.add(packet);
+        if (!connected) return;
+        sent.add(packet);
+        if (client != null && !packet.getClass().getSimpleName().startsWith("Serverbound")) {
+            net.minecraftforge.fml.util.thread.EffectiveSide.runAs(net.minecraftforge.fml.LogicalSide.CLIENT, () -> {
+                ((Packet<net.minecraft.network.protocol.game.ClientGamePacketListener>) packet).m_5797_(client);
+                return null;
+            });
+        }
     }
 
     /** The packets sent so far, oldest first. */

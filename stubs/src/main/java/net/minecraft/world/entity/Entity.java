@@ -144,9 +144,14 @@ public abstract class Entity implements ICapabilityProvider {
         return addedToWorld;
     }
 
-    /** getAddEntityPacket: no network here */
+    /** getEntityData */
+    public SynchedEntityData m_20088_() {
+        return f_19804_;
+    }
+
+    /** getAddEntityPacket: the plain add packet, as most of the game's entities send */
     public Packet<ClientGamePacketListener> m_5654_() {
-        return null;
+        return new net.minecraft.network.protocol.game.ClientboundAddEntityPacket(this);
     }
 
     // ---- identity ----

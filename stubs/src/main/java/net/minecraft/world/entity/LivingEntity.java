@@ -112,6 +112,7 @@ public abstract class LivingEntity extends Entity {
             if (!instance.m_19552_(this, () -> {})) {
                 activeEffects.remove(instance.m_19544_());
                 instance.m_19544_().m_6386_(this, attributes, instance.m_19564_());
+                m_7285_(instance);
             }
         }
     }
@@ -264,15 +265,41 @@ public abstract class LivingEntity extends Entity {
         if (old == null) {
             activeEffects.put(instance.m_19544_(), instance);
             instance.m_19544_().m_6385_(this, attributes, instance.m_19564_());
+            m_147190_(instance, source);
             return true;
         }
         int oldAmplifier = old.m_19564_();
         if (old.m_19558_(instance)) {
             old.m_19544_().m_6386_(this, attributes, oldAmplifier);
             old.m_19544_().m_6385_(this, attributes, old.m_19564_());
+            m_141973_(old, true, source);
             return true;
         }
         return false;
+    }
+
+    /** forceAddEffect (SRG id a guess): puts the effect in place of any of its kind, as the client does with what the server sends */
+    public void m_147215_(MobEffectInstance instance, @Nullable Entity source) {
+        MobEffectInstance old = activeEffects.put(instance.m_19544_(), instance);
+        if (old == null) m_147190_(instance, source); else m_141973_(instance, true, source);
+    }
+
+    /** removeEffectNoUpdate (SRG id a guess): takes the effect out, nothing else */
+    @Nullable
+    public MobEffectInstance m_6234_(MobEffect effect) {
+        return activeEffects.remove(effect);
+    }
+
+    /** onEffectAdded (SRG id a guess): the attribute modifiers are applied where the effect is put (a server player tells its client) */
+    protected void m_147190_(MobEffectInstance instance, @Nullable Entity source) {
+    }
+
+    /** onEffectUpdated (SRG id a guess): as onEffectAdded */
+    protected void m_141973_(MobEffectInstance instance, boolean reapply, @Nullable Entity source) {
+    }
+
+    /** onEffectRemoved (SRG id a guess): as onEffectAdded */
+    protected void m_7285_(MobEffectInstance instance) {
     }
 
     /** hasEffect */
@@ -291,6 +318,7 @@ public abstract class LivingEntity extends Entity {
         MobEffectInstance removed = activeEffects.remove(effect);
         if (removed == null) return false;
         effect.m_6386_(this, attributes, removed.m_19564_());
+        m_7285_(removed);
         return true;
     }
 

@@ -12,4 +12,22 @@ public interface ClientGamePacketListener extends PacketListener {
     /** handleAddEntity: a listener that spawns nothing ignores it */
     default void m_5620_(ClientboundAddEntityPacket packet) {
     }
+
+    /** handleSetEntityData */
+    void m_6455_(ClientboundSetEntityDataPacket packet);
+
+    /** handleRemoveEntities */
+    void m_182047_(ClientboundRemoveEntitiesPacket packet);
+
+    /** handleTeleportEntity */
+    void m_6008_(ClientboundTeleportEntityPacket packet);
+
+    /** handleUpdateMobEffect */
+    void m_7915_(ClientboundUpdateMobEffectPacket packet);
+
+    /** handleRemoveMobEffect */
+    void m_7271_(ClientboundRemoveMobEffectPacket packet);
+
+    /** handleUpdateAttributes */
+    void m_5692_(ClientboundUpdateAttributesPacket packet);
 }

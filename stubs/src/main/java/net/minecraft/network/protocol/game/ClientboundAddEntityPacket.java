@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.network.protocol.game.ClientboundAddEntityPacket: an entity's id, uuid, position and motion.
+// Stand-in for Minecraft 1.20.1's net.minecraft.network.protocol.game.ClientboundAddEntityPacket: an entity's id, uuid, type, position, rotation and motion.
 package net.minecraft.network.protocol.game;
 
 import java.util.UUID;
@@ -10,6 +10,9 @@ import net.minecraft.world.entity.Entity;
 public class ClientboundAddEntityPacket implements Packet<ClientGamePacketListener> {
     private final int id;
     private final UUID uuid;
+    private final net.minecraft.world.entity.EntityType<?> type;
+    private final float yRot;
+    private final float xRot;
     private final double x;
     private final double y;
     private final double z;
@@ -21,6 +24,9 @@ public class ClientboundAddEntityPacket implements Packet<ClientGamePacketListen
     public ClientboundAddEntityPacket(Entity entity) {
         this.id = entity.m_19879_();
         this.uuid = entity.m_20148_();
+        this.type = entity.m_6095_();
+        this.yRot = entity.m_146908_();
+        this.xRot = entity.m_146909_();
         this.x = entity.m_20185_();
         this.y = entity.m_20186_();
         this.z = entity.m_20189_();
@@ -50,4 +56,28 @@ public class ClientboundAddEntityPacket implements Packet<ClientGamePacketListen
     public int m_131496_() {
         return id;
     }
+
+    /** getUUID */
+    public UUID m_131500_() { return uuid; }
+
+    /** getType */
+    public net.minecraft.world.entity.EntityType<?> m_131508_() { return type; }
+
+    /** getX */
+    public double m_131501_() { return x; }
+
+    /** getY */
+    public double m_131502_() { return y; }
+
+    /** getZ */
+    public double m_131503_() { return z; }
+
+    /** getXa, getYa, getZa: the motion in blocks per tick */
+    public net.minecraft.world.phys.Vec3 motion() { return new net.minecraft.world.phys.Vec3(f_131461_ / 8000.0D, f_131462_ / 8000.0D, f_131463_ / 8000.0D); }
+
+    /** getYRot */
+    public float m_131510_() { return yRot; }
+
+    /** getXRot */
+    public float m_131509_() { return xRot; }
 }

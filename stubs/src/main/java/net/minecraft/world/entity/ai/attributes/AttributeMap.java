@@ -20,8 +20,17 @@ public class AttributeMap {
         for (Attribute a : supplier.bases().keySet()) f_22139_.put(a, supplier.m_22250_(this::m_22157_, a));
     }
 
-    /** onAttributeModified (SRG id a guess): each instance calls it when it changes; the game marks it for syncing, nothing is synced here. */
+    /** The changed instances of the attributes clients see, until the server entity sends them. */
+    private final Set<AttributeInstance> dirty = new HashSet<>();
+
+    /** onAttributeModified (SRG id a guess): each instance calls it when it changes; one of an attribute clients see is marked for syncing. */
     private void m_22157_(AttributeInstance instance) {
+        if (instance.m_22099_().m_22086_()) dirty.add(instance);
+    }
+
+    /** getDirtyAttributes (SRG id a guess): the sender clears it once sent */
+    public Set<AttributeInstance> m_22145_() {
+        return dirty;
     }
 
     /** getInstance */
