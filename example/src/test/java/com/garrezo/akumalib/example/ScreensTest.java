@@ -64,6 +64,7 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.NonNullList;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Ingredient;
@@ -521,9 +522,10 @@ public class ScreensTest {
         var faction = stats.getFaction().orElse(null);
         stats.setFaction(ModFactions.CIVILIAN.get());
         MarineRecruiterEntity desk = AkumaEntities.MARINE_RECRUITER.get().m_20615_(Host.get().level());
-        // One process: the server's recruiter is also the client level's, under the same id.
         Host.get().level().m_7967_(desk);
-        mc().f_91073_.m_7967_(desk);
+        // Dev's client sees the recruiter as its own entity of that type, under the same id.
+        Entity seen = mc().f_91073_.m_6815_(desk.m_19879_());
+        assertTrue(String.valueOf(seen), seen instanceof MarineRecruiterEntity && seen != desk);
         try {
             Host.OUTPUT.clear();
             desk.m_6096_(dev, InteractionHand.MAIN_HAND);
@@ -540,10 +542,11 @@ public class ScreensTest {
             assertEquals("akumalib.recruiter.joined", text(answer.getMessage()));
         } finally {
             stats.setFaction(faction);
-            Host.get().level().getAllEntities().remove(desk);
-            mc().f_91073_.getAllEntities().remove(desk);
+            desk.m_146870_();
             mc().m_91152_(null);
         }
+        // Discarded on the server, the recruiter leaves the client's level too.
+        assertFalse(mc().f_91073_.getAllEntities().contains(seen));
     }
 
     @Test

@@ -37,7 +37,6 @@ import net.minecraftforge.common.ForgeMod;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
-import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.network.PacketDistributor;
 
 import org.junit.Test;
@@ -214,18 +213,17 @@ public class SizeTest {
         ServerPlayer shooter = AbilitiesTest.fresh("Pitcher", 6200, 0);
         ThrownEnderpearl pearl = new ThrownEnderpearl(PEARL, level);
         ClientLevel client = Minecraft.m_91087_().f_91073_;
-        ThrownEnderpearl seen = new ThrownEnderpearl(PEARL, client);
         try {
             AkumaSize.setBodySize(shooter, GROWTH, "test", 2.0);
             pearl.m_5602_(shooter);
-            spawn(level, pearl);
-            Host.run("");
             Host.OUTPUT.clear();
-            AbilitiesTest.server(() -> MinecraftForge.EVENT_BUS.post(new PlayerEvent.StartTracking(dev, pearl)));
+            // Dev starts tracking the pearl as it is added, so his client is sent its scale.
+            spawn(level, pearl);
             assertTrue(String.join("\n", Host.OUTPUT), Host.OUTPUT.contains("[packet] SyncSpawnScalePacket -> client"));
 
             // On the client the scale lands on the entity of that id and grows its box.
-            client.m_7967_(seen);
+            Entity seen = client.m_6815_(pearl.m_19879_());
+            assertTrue(String.valueOf(seen), seen instanceof ThrownEnderpearl && seen != pearl);
             AbilitiesTest.server(() -> {
                 AkumaNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> dev), new SyncSpawnScalePacket(seen.m_19879_(), 3f));
                 return null;
@@ -234,14 +232,14 @@ public class SizeTest {
             assertEquals(0.75f, seen.m_20205_(), 1e-4f);
 
             // An unknown id is skipped.
+            Host.OUTPUT.clear();
             AbilitiesTest.server(() -> {
                 AkumaNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> dev), new SyncSpawnScalePacket(-12345, 3f));
                 return null;
             });
-            assertFalse(Host.OUTPUT.stream().anyMatch(line -> line.contains("not delivered")));
+            assertFalse(String.join("\n", Host.OUTPUT), Host.OUTPUT.stream().anyMatch(line -> line.contains("not delivered")));
         } finally {
-            client.getAllEntities().remove(seen);
-            level.getAllEntities().remove(pearl);
+            pearl.m_146870_();
             AbilitiesTest.leave(shooter);
         }
     }

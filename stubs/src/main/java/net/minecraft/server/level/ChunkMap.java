@@ -82,8 +82,14 @@ public class ChunkMap {
         }
     }
 
-    /** sendPairingData: the add packet, the synced values that differ from their defaults, and a living entity's attributes and effects */
+    /** addPairing: the pairing data is sent, then Forge posts PlayerEvent.StartTracking */
     private void pair(ServerPlayer player, net.minecraft.world.entity.Entity entity) {
+        sendPairingData(player, entity);
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.StartTracking(player, entity));
+    }
+
+    /** sendPairingData: the add packet, the synced values that differ from their defaults, and a living entity's attributes and effects */
+    private void sendPairingData(ServerPlayer player, net.minecraft.world.entity.Entity entity) {
         send(player, entity.m_5654_());
         List<net.minecraft.network.syncher.SynchedEntityData.DataValue<?>> data = entity.m_20088_().m_252804_();
         if (data != null) send(player, new net.minecraft.network.protocol.game.ClientboundSetEntityDataPacket(entity.m_19879_(), data));
