@@ -24,8 +24,11 @@ import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.entity.EntityType;
@@ -42,6 +45,7 @@ import net.minecraftforge.network.PacketDistributor;
 import org.junit.Test;
 
 import xyz.pixelatedw.mineminenomi.api.events.entity.SetPlayerDetailsEvent;
+import xyz.pixelatedw.mineminenomi.init.ModEffects;
 
 /** The size system: a body's size, the race slider, and the size of what a body spawns. */
 public class SizeTest {
@@ -241,6 +245,29 @@ public class SizeTest {
         } finally {
             pearl.m_146870_();
             AbilitiesTest.leave(shooter);
+        }
+    }
+
+    @Test
+    public void devsGrowthAndEffectsReachHisClientTwin() {
+        ServerPlayer dev = Host.get().player();
+        LocalPlayer local = Minecraft.m_91087_().f_91074_;
+        MobEffect weakness = ModEffects.WATER_WEAKNESS.get();
+        try {
+            AkumaSize.setBodySize(dev, GROWTH, "test", 2.0);
+            AbilitiesTest.server(() -> dev.m_7292_(new MobEffectInstance(weakness, 100, 0)));
+            assertTrue(local.m_21023_(weakness));
+            Host.run("");
+            assertEquals(2.0, local.m_21133_(AkumaAttributes.SIZE.get()), 1e-6);
+
+            AkumaSize.clearBodySize(dev, GROWTH);
+            AbilitiesTest.server(() -> dev.m_21195_(weakness));
+            assertFalse(local.m_21023_(weakness));
+            Host.run("");
+            assertEquals(1.0, local.m_21133_(AkumaAttributes.SIZE.get()), 1e-6);
+        } finally {
+            AkumaSize.clearBodySize(dev, GROWTH);
+            dev.m_21195_(weakness);
         }
     }
 }
