@@ -594,12 +594,18 @@ public class ScreensTest {
         ScreenMarkers.show(dev(), id, List.of(camp), 100);
         assertTrue(ClientScreenMarkers.shown().contains(camp));
 
-        // The highlighted entity is found by its id in the client level (here the local player).
-        var local = mc().f_91074_;
-        EntityHighlights.mark(dev(), local, 0x00FF00, 40);
-        Host.run("");
-        assertTrue(ClientEntityHighlights.isHighlighted(local));
-        assertEquals(0xFF00FF00, ClientEntityHighlights.colourOf(local));
+        // The highlighted entity is found by its id in the client level: the client's copy of the server's entity.
+        MarineRecruiterEntity npc = AkumaEntities.MARINE_RECRUITER.get().m_20615_(Host.get().level());
+        Host.get().level().m_7967_(npc);
+        try {
+            EntityHighlights.mark(dev(), npc, 0x00FF00, 40);
+            Host.run("");
+            Entity seen = mc().f_91073_.m_6815_(npc.m_19879_());
+            assertTrue(ClientEntityHighlights.isHighlighted(seen));
+            assertEquals(0xFF00FF00, ClientEntityHighlights.colourOf(seen));
+        } finally {
+            npc.m_146870_();
+        }
     }
 
     // ----- rules the screens rest on -----------------------------------------------------------

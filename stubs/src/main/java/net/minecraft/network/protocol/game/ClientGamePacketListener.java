@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.network.protocol.game.ClientGamePacketListener: the client's handler of play packets.
+// Stand-in for Minecraft 1.20.1's net.minecraft.network.protocol.game.ClientGamePacketListener: the client's handler of play packets. (SRG ids of the handlers added for entity tracking are guesses.)
 package net.minecraft.network.protocol.game;
 
 import net.minecraft.network.PacketListener;

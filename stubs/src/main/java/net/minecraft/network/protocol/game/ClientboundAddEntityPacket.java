@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.network.protocol.game.ClientboundAddEntityPacket: an entity's id, uuid, type, position, rotation and motion.
+// Stand-in for Minecraft 1.20.1's net.minecraft.network.protocol.game.ClientboundAddEntityPacket: an entity's id, uuid, type, position, rotation and motion. (SRG ids of the getters added for the client's handling are guesses.)
 package net.minecraft.network.protocol.game;
 
 import java.util.UUID;

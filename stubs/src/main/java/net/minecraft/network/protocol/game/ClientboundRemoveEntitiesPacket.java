@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket: the ids of entities the client no longer sees.
+// Stand-in for Minecraft 1.20.1's net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket: the ids of entities the client no longer sees. (SRG ids here are guesses.)
 package net.minecraft.network.protocol.game;
 
 import net.minecraft.network.FriendlyByteBuf;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.network.protocol.game.ClientboundRemoveMobEffectPacket: an entity's id and the effect it lost.
+// Stand-in for Minecraft 1.20.1's net.minecraft.network.protocol.game.ClientboundRemoveMobEffectPacket: an entity's id and the effect it lost. (SRG ids here are guesses.)
 package net.minecraft.network.protocol.game;
 
 import net.minecraft.network.FriendlyByteBuf;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.network.protocol.game.ClientboundSetEntityDataPacket: an entity's id and synced values.
+// Stand-in for Minecraft 1.20.1's net.minecraft.network.protocol.game.ClientboundSetEntityDataPacket: an entity's id and synced values. (SRG ids here are guesses.)
 package net.minecraft.network.protocol.game;
 
 import java.util.List;

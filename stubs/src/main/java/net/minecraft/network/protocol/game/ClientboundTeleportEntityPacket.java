@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.network.protocol.game.ClientboundTeleportEntityPacket: an entity's id, position, rotation and ground state.
+// Stand-in for Minecraft 1.20.1's net.minecraft.network.protocol.game.ClientboundTeleportEntityPacket: an entity's id, position, rotation and ground state. (SRG ids here are guesses.)
 package net.minecraft.network.protocol.game;
 
 import net.minecraft.network.FriendlyByteBuf;

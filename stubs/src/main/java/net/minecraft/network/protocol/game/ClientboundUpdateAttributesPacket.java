@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.network.protocol.game.ClientboundUpdateAttributesPacket: an entity's id and, for each attribute
-// sent, its base value and modifiers at the time of sending.
+// sent, its base value and modifiers at the time of sending. (SRG ids here are guesses.)
 package net.minecraft.network.protocol.game;
 
 import java.util.ArrayList;

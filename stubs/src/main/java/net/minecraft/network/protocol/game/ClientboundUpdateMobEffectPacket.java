@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.network.protocol.game.ClientboundUpdateMobEffectPacket: an entity's id and one effect as it now is.
+// Stand-in for Minecraft 1.20.1's net.minecraft.network.protocol.game.ClientboundUpdateMobEffectPacket: an entity's id and one effect as it now is. (SRG ids here are guesses.)
 package net.minecraft.network.protocol.game;
 
 import net.minecraft.network.FriendlyByteBuf;
