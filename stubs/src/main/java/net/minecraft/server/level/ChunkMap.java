@@ -46,9 +46,9 @@ public class ChunkMap {
     /** removeEntity: the clients that saw the entity drop it; a player removed stops seeing the others */
     void m_140331_(net.minecraft.world.entity.Entity entity) {
         if (entity instanceof ServerPlayer player) {
-            entityMap.forEach((other, tracked) -> {
-                if (tracked.seenBy.remove(player)) send(player, new net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket(other.m_19879_()));
-            });
+            for (var entry : List.copyOf(entityMap.entrySet())) {
+                if (entry.getValue().seenBy.remove(player)) send(player, new net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket(entry.getKey().m_19879_()));
+            }
         }
         Tracked tracked = entityMap.remove(entity);
         if (tracked != null) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.server.level.ServerLevel: a Level on the server side with its server, players, data storage and chunk cache; it ticks its entities (players tick from their connection) and block entities; particles are not sent.
+// Stand-in for Minecraft 1.20.1's net.minecraft.server.level.ServerLevel: a Level on the server side with its server, players, data storage and chunk cache (whose chunk map tracks its entities for the players' clients); it ticks its entities (players tick from their connection) and block entities; particles are not sent.
 package net.minecraft.server.level;
 
 import net.minecraft.core.BlockPos;
