@@ -66,6 +66,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.NonNullList;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Ingredient;
@@ -526,9 +527,10 @@ public class ScreensTest {
         var faction = stats.getFaction().orElse(null);
         stats.setFaction(ModFactions.CIVILIAN.get());
         MarineRecruiterEntity desk = AkumaEntities.MARINE_RECRUITER.get().m_20615_(Host.get().level());
-        // One process: the server's recruiter is also the client level's, under the same id.
         Host.get().level().m_7967_(desk);
-        mc().f_91073_.m_7967_(desk);
+        // Dev's client sees the recruiter as its own entity of that type, under the same id.
+        Entity seen = mc().f_91073_.m_6815_(desk.m_19879_());
+        assertTrue(String.valueOf(seen), seen instanceof MarineRecruiterEntity && seen != desk);
         try {
             Host.OUTPUT.clear();
             desk.m_6096_(dev, InteractionHand.MAIN_HAND);
@@ -545,10 +547,11 @@ public class ScreensTest {
             assertEquals("akumalib.recruiter.joined", text(answer.getMessage()));
         } finally {
             stats.setFaction(faction);
-            Host.get().level().getAllEntities().remove(desk);
-            mc().f_91073_.getAllEntities().remove(desk);
+            desk.m_146870_();
             mc().m_91152_(null);
         }
+        // Discarded on the server, the recruiter leaves the client's level too.
+        assertFalse(mc().f_91073_.getAllEntities().contains(seen));
     }
 
     @Test
@@ -596,12 +599,18 @@ public class ScreensTest {
         ScreenMarkers.show(dev(), id, List.of(camp), 100);
         assertTrue(ClientScreenMarkers.shown().contains(camp));
 
-        // The highlighted entity is found by its id in the client level (here the local player).
-        var local = mc().f_91074_;
-        EntityHighlights.mark(dev(), local, 0x00FF00, 40);
-        Host.run("");
-        assertTrue(ClientEntityHighlights.isHighlighted(local));
-        assertEquals(0xFF00FF00, ClientEntityHighlights.colourOf(local));
+        // The highlighted entity is found by its id in the client level: the client's copy of the server's entity.
+        MarineRecruiterEntity npc = AkumaEntities.MARINE_RECRUITER.get().m_20615_(Host.get().level());
+        Host.get().level().m_7967_(npc);
+        try {
+            EntityHighlights.mark(dev(), npc, 0x00FF00, 40);
+            Host.run("");
+            Entity seen = mc().f_91073_.m_6815_(npc.m_19879_());
+            assertTrue(ClientEntityHighlights.isHighlighted(seen));
+            assertEquals(0xFF00FF00, ClientEntityHighlights.colourOf(seen));
+        } finally {
+            npc.m_146870_();
+        }
     }
 
     // ----- rules the screens rest on -----------------------------------------------------------

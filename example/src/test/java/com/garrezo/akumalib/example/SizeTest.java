@@ -10,7 +10,6 @@ import com.garrezo.akumalib.api.abilities.weapons.SpearThrowAbility;
 import com.garrezo.akumalib.api.entities.projectiles.ThrownSpearProjectile;
 import com.garrezo.akumalib.api.creator.AkumaCreator;
 import com.garrezo.akumalib.api.creator.CreatorTab;
-import com.garrezo.akumalib.events.BigBodies;
 import com.garrezo.akumalib.events.RaceSizes;
 import com.garrezo.akumalib.init.AkumaAttributes;
 import com.garrezo.akumalib.network.AkumaNetwork;
@@ -27,8 +26,11 @@ import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.entity.EntityType;
@@ -40,7 +42,6 @@ import net.minecraftforge.common.ForgeMod;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
-import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.network.PacketDistributor;
 
 import org.junit.Test;
@@ -53,6 +54,7 @@ import xyz.pixelatedw.mineminenomi.data.entity.stats.IEntityStats;
 import xyz.pixelatedw.mineminenomi.init.ModNetwork;
 import xyz.pixelatedw.mineminenomi.init.ModRaces;
 import xyz.pixelatedw.mineminenomi.packets.client.CFinishCCPacket;
+import xyz.pixelatedw.mineminenomi.init.ModEffects;
 
 /** The size system: a body's size, the race slider, and the size of what a body spawns. */
 public class SizeTest {
@@ -237,18 +239,17 @@ public class SizeTest {
         ServerPlayer shooter = AbilitiesTest.fresh("Pitcher", 6200, 0);
         ThrownEnderpearl pearl = new ThrownEnderpearl(PEARL, level);
         ClientLevel client = Minecraft.m_91087_().f_91073_;
-        ThrownEnderpearl seen = new ThrownEnderpearl(PEARL, client);
         try {
             AkumaSize.setBodySize(shooter, GROWTH, "test", 2.0);
             pearl.m_5602_(shooter);
-            spawn(level, pearl);
-            Host.run("");
             Host.OUTPUT.clear();
-            AbilitiesTest.server(() -> MinecraftForge.EVENT_BUS.post(new PlayerEvent.StartTracking(dev, pearl)));
+            // Dev starts tracking the pearl as it is added, so his client is sent its scale.
+            spawn(level, pearl);
             assertTrue(String.join("\n", Host.OUTPUT), Host.OUTPUT.contains("[packet] SyncSpawnScalePacket -> client"));
 
             // On the client the scale lands on the entity of that id and grows its box.
-            client.m_7967_(seen);
+            Entity seen = client.m_6815_(pearl.m_19879_());
+            assertTrue(String.valueOf(seen), seen instanceof ThrownEnderpearl && seen != pearl);
             AbilitiesTest.server(() -> {
                 AkumaNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> dev), new SyncSpawnScalePacket(seen.m_19879_(), 3f));
                 return null;
@@ -257,15 +258,38 @@ public class SizeTest {
             assertEquals(0.75f, seen.m_20205_(), 1e-4f);
 
             // An unknown id is skipped.
+            Host.OUTPUT.clear();
             AbilitiesTest.server(() -> {
                 AkumaNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> dev), new SyncSpawnScalePacket(-12345, 3f));
                 return null;
             });
-            assertFalse(Host.OUTPUT.stream().anyMatch(line -> line.contains("not delivered")));
+            assertFalse(String.join("\n", Host.OUTPUT), Host.OUTPUT.stream().anyMatch(line -> line.contains("not delivered")));
         } finally {
-            client.getAllEntities().remove(seen);
-            level.getAllEntities().remove(pearl);
+            pearl.m_146870_();
             AbilitiesTest.leave(shooter);
+        }
+    }
+
+    @Test
+    public void devsGrowthAndEffectsReachHisClientTwin() {
+        ServerPlayer dev = Host.get().player();
+        LocalPlayer local = Minecraft.m_91087_().f_91074_;
+        MobEffect weakness = ModEffects.WATER_WEAKNESS.get();
+        try {
+            AkumaSize.setBodySize(dev, GROWTH, "test", 2.0);
+            AbilitiesTest.server(() -> dev.m_7292_(new MobEffectInstance(weakness, 100, 0)));
+            assertTrue(local.m_21023_(weakness));
+            Host.run("");
+            assertEquals(2.0, local.m_21133_(AkumaAttributes.SIZE.get()), 1e-6);
+
+            AkumaSize.clearBodySize(dev, GROWTH);
+            AbilitiesTest.server(() -> dev.m_21195_(weakness));
+            assertFalse(local.m_21023_(weakness));
+            Host.run("");
+            assertEquals(1.0, local.m_21133_(AkumaAttributes.SIZE.get()), 1e-6);
+        } finally {
+            AkumaSize.clearBodySize(dev, GROWTH);
+            dev.m_21195_(weakness);
         }
     }
 }

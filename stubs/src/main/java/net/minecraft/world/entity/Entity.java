@@ -144,9 +144,14 @@ public abstract class Entity implements ICapabilityProvider {
         return addedToWorld;
     }
 
-    /** getAddEntityPacket: no network here */
+    /** getEntityData */
+    public SynchedEntityData m_20088_() {
+        return f_19804_;
+    }
+
+    /** getAddEntityPacket: the plain add packet, as most of the game's entities send */
     public Packet<ClientGamePacketListener> m_5654_() {
-        return null;
+        return new net.minecraft.network.protocol.game.ClientboundAddEntityPacket(this);
     }
 
     // ---- identity ----
@@ -672,7 +677,9 @@ public abstract class Entity implements ICapabilityProvider {
             m_8127_();
             m_20153_();
         }
-        onRemovedFromWorld();
+        // As the level's entity callback does, the entity leaves its level's list (Forge posts EntityLeaveLevelEvent there).
+        if (level != null && level.getAllEntities().remove(this)) level.entityLeft(this);
+        else onRemovedFromWorld();
     }
 
     /** discard */
