@@ -32,9 +32,10 @@ public class DisableComponent extends AbilityComponent {
         return this.disableTime > 0;
     }
 
-    /** Each tick: the ability's alt mode is locked while the ability is disabled. */
+    /** Each tick: the disable wears off by a tick, and the ability's alt mode is locked while the ability is disabled. */
     @Override
     public void tick(net.minecraft.world.entity.LivingEntity entity) {
+        if (this.disableTime > 0) this.disableTime--;
         this.doTick(entity);
     }
 
