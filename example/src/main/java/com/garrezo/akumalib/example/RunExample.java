@@ -74,6 +74,8 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.server.ServerAboutToStartEvent;
 import net.minecraftforge.event.server.ServerStartedEvent;
 import net.minecraftforge.event.server.ServerStartingEvent;
+import net.minecraftforge.event.server.ServerStoppedEvent;
+import net.minecraftforge.event.server.ServerStoppingEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.LogicalSide;
 import net.minecraftforge.fml.ModLoadingContext;
@@ -112,7 +114,7 @@ public final class RunExample {
     private ServerLevel level;
     private ServerPlayer player;
     private CommandDispatcher<CommandSourceStack> dispatcher;
-    private int messagesShown;
+    private final Map<ServerPlayer, Integer> messagesShown = new HashMap<>();
     private Screen screenShown;
 
     private RunExample(Consumer<String> out) {
@@ -124,14 +126,11 @@ public final class RunExample {
         System.out.println("Type a command for Dev per line (e.g. profession mode); end with Ctrl-D.");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null; ) run.run(line);
+        run.quit();
     }
 
     /** Loads the mod (configs under runDir/config), starts the server and logs the player in. */
     public static RunExample start(Path runDir, Consumer<String> out) throws IOException {
-        // log4j (used by some stand-ins and mod classes) logs through its own simple logger instead of complaining it has none.
-        if (System.getProperty("log4j2.loggerContextFactory") == null) {
-            System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
-        }
         RunExample run = new RunExample(out);
         run.loadMod(runDir.resolve("config"));
         on(LogicalSide.SERVER, run::startServer);
@@ -153,11 +152,16 @@ public final class RunExample {
 
     /** Runs one line as a command typed in chat by the player, ticks once and prints what came back. */
     public void run(String line) {
+        run(player, line);
+    }
+
+    /** Runs one line as a command typed in chat by a player online: Dev, who hosts, is an operator (level 4), a guest is not. */
+    public void run(ServerPlayer who, String line) {
         String command = line.strip().startsWith("/") ? line.strip().substring(1) : line.strip();
         on(LogicalSide.SERVER, () -> {
             if (command.isEmpty()) return;
-            out.accept("> /" + command);
-            CommandSourceStack source = new CommandSourceStack(player::m_213846_, player, server, level, player.m_20182_(), 4);
+            out.accept((who == player ? "" : who.m_6302_() + " ") + "> /" + command);
+            CommandSourceStack source = new CommandSourceStack(who::m_213846_, who, server, who.m_284548_(), who.m_20182_(), who == player ? 4 : 0);
             try {
                 dispatcher.execute(command, source);
             } catch (CommandSyntaxException e) {
@@ -300,10 +304,55 @@ public final class RunExample {
         forgeBus.post(new ServerStartedEvent(server));
 
         // Log in "Dev": the server player, its client twin as Minecraft's local player, the channel hooks.
-        player = new ServerPlayer(server, level, new GameProfile(
-                UUID.nameUUIDFromBytes("OfflinePlayer:Dev".getBytes(StandardCharsets.UTF_8)), "Dev"));
-        player.f_8906_ = new ServerGamePacketListenerImpl(server, player);
-        attachCapabilities(player);
+        player = logIn("Dev", this::connectClient);
+    }
+
+    /** Logs a named player in, as a LAN guest joins the integrated server; returns the player, now online. */
+    public ServerPlayer join(String name) {
+        ServerPlayer[] joined = new ServerPlayer[1];
+        on(LogicalSide.SERVER, () -> joined[0] = logIn(name, p -> { }));
+        return joined[0];
+    }
+
+    /** A player's login: its connection and capabilities, the client's part, then the level, the player list and the events. */
+    private ServerPlayer logIn(String name, Consumer<ServerPlayer> client) {
+        ServerPlayer joined = new ServerPlayer(server, level, new GameProfile(
+                UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name));
+        joined.f_8906_ = new ServerGamePacketListenerImpl(server, joined);
+        attachCapabilities(joined);
+        client.accept(joined);
+        level.m_7967_(joined);
+        server.m_6846_().add(joined);
+        forgeBus.post(new OnDatapackSyncEvent(server.m_6846_(), joined));
+        forgeBus.post(new PlayerEvent.PlayerLoggedInEvent(joined));
+        out.accept("[server] " + name + " joined the overworld");
+        return joined;
+    }
+
+    /** Logs a player out, as a closed connection does: it is disconnected and taken off the player list. */
+    public void leave(ServerPlayer who) {
+        on(LogicalSide.SERVER, () -> {
+            who.disconnect();
+            server.m_6846_().m_11286_(who);
+            out.accept("[server] " + who.m_6302_() + " left the game");
+        });
+    }
+
+    /** Quits as the game does when Dev leaves the world: Dev's client disconnects and Dev logs out, then the server stops. */
+    public void quit() {
+        on(LogicalSide.CLIENT, () -> forgeBus.post(new ClientPlayerNetworkEvent.LoggingOut(Minecraft.m_91087_().f_91074_)));
+        leave(player);
+        on(LogicalSide.SERVER, () -> {
+            forgeBus.post(new ServerStoppingEvent(server));
+            server.m_6846_().m_11314_().forEach(this::leave);
+            forgeBus.post(new ServerStoppedEvent(server));
+            ServerLifecycleHooks.setCurrentServer(null);
+        });
+        out.accept("[server] stopped");
+    }
+
+    /** Dev's client: the channel hooks and the client's player as Minecraft's local player. */
+    private void connectClient(ServerPlayer player) {
         SimpleChannel.serverboundSender = () -> player;
         SimpleChannel.LISTENERS.add(d -> {
             if (d.channel() == AkumaNetwork.CHANNEL) {
@@ -324,11 +373,6 @@ public final class RunExample {
             mc.f_91074_ = local;
             forgeBus.post(new ClientPlayerNetworkEvent.LoggingIn(local));
         });
-        level.m_7967_(player);
-        server.m_6846_().add(player);
-        forgeBus.post(new OnDatapackSyncEvent(server.m_6846_(), player));
-        forgeBus.post(new PlayerEvent.PlayerLoggedInEvent(player));
-        out.accept("[server] Dev joined the overworld");
     }
 
     /** The server's data load, as at start and on /reload: the packs' data read again by every reload listener. */
@@ -382,10 +426,12 @@ public final class RunExample {
                 each.m_8793_(haveTime);
                 forgeBus.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, each));
             }
-            // The player ticks from its connection, after the levels.
-            forgeBus.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, player));
-            player.m_8119_();
-            forgeBus.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));
+            // Each player online ticks from its connection, after the levels.
+            for (ServerPlayer each : server.m_6846_().m_11314_()) {
+                forgeBus.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, each));
+                each.m_8119_();
+                forgeBus.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, each));
+            }
             forgeBus.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, haveTime, server));
         });
         on(LogicalSide.CLIENT, () -> {
@@ -399,10 +445,14 @@ public final class RunExample {
 
     // ----- output -----------------------------------------------------------------------------
 
-    /** Prints the messages the player received since last time, and the open screen when it changed. */
+    /** Prints the messages each player online received since last time (a guest's with its name), and the open screen when it changed. */
     private void report() {
-        List<Component> received = player.receivedMessages;
-        for (; messagesShown < received.size(); messagesShown++) out.accept("[message] " + text(received.get(messagesShown)));
+        for (ServerPlayer each : server.m_6846_().m_11314_()) {
+            List<Component> received = each.receivedMessages;
+            int shown = messagesShown.getOrDefault(each, 0);
+            for (; shown < received.size(); shown++) out.accept("[message" + (each == player ? "" : " to " + each.m_6302_()) + "] " + text(received.get(shown)));
+            messagesShown.put(each, shown);
+        }
         Screen screen = Minecraft.m_91087_().f_91080_;
         if (screen != screenShown) {
             out.accept("[screen] " + (screen == null ? "closed" : screen.getClass().getSimpleName()));

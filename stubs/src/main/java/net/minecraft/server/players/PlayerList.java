@@ -37,8 +37,10 @@ public class PlayerList {
         if (!f_11196_.contains(player)) f_11196_.add(player);
     }
 
-    /** remove: the player left */
+    /** remove: the player left; Forge posts PlayerLoggedOutEvent, then the player leaves its level and the list */
     public void m_11286_(ServerPlayer player) {
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.PlayerLoggedOutEvent(player));
+        player.m_142687_(net.minecraft.world.entity.Entity.RemovalReason.UNLOADED_WITH_PLAYER);
         f_11196_.remove(player);
     }
 

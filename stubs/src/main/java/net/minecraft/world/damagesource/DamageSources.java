@@ -41,4 +41,9 @@ public class DamageSources {
     public DamageSource m_269333_(LivingEntity attacker) {
         return new DamageSource(holder(DamageTypes.f_268464_), attacker);
     }
+
+    /** playerAttack */
+    public DamageSource m_269075_(net.minecraft.world.entity.player.Player attacker) {
+        return new DamageSource(holder(DamageTypes.f_268566_), attacker);
+    }
 }

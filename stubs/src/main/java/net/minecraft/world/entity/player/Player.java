@@ -240,10 +240,21 @@ public abstract class Player extends LivingEntity {
         return !abilities.f_35935_;
     }
 
-    /** drop(stack, includeThrowerName): throws the stack out as an item entity. */
+    /** drop(stack, includeThrowerName): throws the stack out as an item entity, marked with the player as its thrower when asked. */
     @javax.annotation.Nullable
     public net.minecraft.world.entity.item.ItemEntity m_36176_(net.minecraft.world.item.ItemStack stack, boolean includeThrowerName) {
-        return m_19983_(stack);
+        if (stack.m_41619_()) return null;
+        net.minecraft.world.entity.item.ItemEntity item = new net.minecraft.world.entity.item.ItemEntity(m_9236_(), m_20185_(), m_20188_() - 0.3D, m_20189_(), stack);
+        if (includeThrowerName) item.m_32052_(m_20148_());
+        m_9236_().m_7967_(item);
+        return item;
+    }
+
+    /** attack(target): Forge's AttackEntityEvent may cancel the strike; else the target is hurt by the player's attack damage
+     *  (at full strength: no cooldown, critical hits, sweeps or enchantments here) */
+    public void m_5706_(net.minecraft.world.entity.Entity target) {
+        if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.AttackEntityEvent(this, target))) return;
+        target.m_6469_(m_269291_().m_269075_(this), (float) m_21133_(Attributes.f_22281_));
     }
 
     private int menuIds;
