@@ -16,11 +16,9 @@ import com.garrezo.akumalib.api.factions.StrikeMarks;
 import com.garrezo.akumalib.init.AkumaEntities;
 import com.garrezo.akumalib.network.AkumaNetwork;
 import com.garrezo.akumalib.network.ChooseAtDeskPacket;
-import com.mojang.authlib.GameProfile;
 
 import java.util.List;
 import java.util.Set;
-import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.GlobalPos;
@@ -31,7 +29,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -45,10 +42,10 @@ import net.minecraft.world.level.levelgen.structure.StructurePiece;
 import net.minecraft.world.level.levelgen.structure.StructureStart;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.entity.living.LivingDamageEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.registries.RegistryObject;
 
+import org.junit.After;
 import org.junit.Test;
 
 import xyz.pixelatedw.mineminenomi.api.entities.charactercreator.Faction;
@@ -60,13 +57,18 @@ import xyz.pixelatedw.mineminenomi.init.ModTags;
 /** Civilians turning pirate, the way back, the marine prison and arrests, the recruiter's desk and strike marks. */
 public class FactionsTest {
 
-    /** A player of its own, logged into the overworld next to Dev, with the given faction. */
+    /** A player of its own, joined next to Dev as a LAN guest, with the given faction. */
     private static ServerPlayer player(String name, RegistryObject<Faction> faction) {
-        RunExample host = Host.get();
-        ServerPlayer p = new ServerPlayer(host.server(), host.level(), new GameProfile(UUID.randomUUID(), name));
-        p.f_8906_ = new ServerGamePacketListenerImpl(host.server(), p);
+        ServerPlayer p = Host.get().join(name);
         stats(p).setFaction(faction.get());
         return p;
+    }
+
+    /** The guests of a test log out after it. */
+    @After
+    public void guestsLeave() {
+        RunExample host = Host.get();
+        for (ServerPlayer p : host.server().m_6846_().m_11314_()) if (p != host.player()) host.leave(p);
     }
 
     private static IEntityStats stats(net.minecraft.world.entity.LivingEntity e) {
@@ -84,17 +86,20 @@ public class FactionsTest {
     @Test
     public void strikingThreeMarinesInADayTurnsACivilianPirate() {
         ServerPlayer civilian = player("Striker", ModFactions.CIVILIAN);
-        MarineRecruiterEntity first = marine();
+        ServerPlayer first = player("Lieutenant", ModFactions.MARINE);
 
-        MinecraftForge.EVENT_BUS.post(new LivingDamageEvent(first, DamageSources.INSTANCE.m_269333_(civilian), 1F));
-        MinecraftForge.EVENT_BUS.post(new LivingDamageEvent(first, DamageSources.INSTANCE.m_269333_(civilian), 1F));
+        civilian.m_5706_(first);
+        float once = first.m_21223_();
+        for (int tick = 0; tick < 10; tick++) Host.run("");   // its hurt time runs out
+        civilian.m_5706_(first);
         // The same marine struck twice counts once.
+        assertTrue(first.m_21223_() < once);
         assertArrayEquals(new int[]{1, 0}, CivilianFaction.strikes(civilian));
         assertTrue(texts(civilian).toString(), texts(civilian).contains("akumalib.civilian.warned(1, 3)"));
 
-        MinecraftForge.EVENT_BUS.post(new LivingDamageEvent(marine(), DamageSources.INSTANCE.m_269333_(civilian), 1F));
+        civilian.m_5706_(player("Captain", ModFactions.MARINE));
         assertTrue(stats(civilian).isCivilian());
-        MinecraftForge.EVENT_BUS.post(new LivingDamageEvent(marine(), DamageSources.INSTANCE.m_269333_(civilian), 1F));
+        civilian.m_5706_(player("Commodore", ModFactions.MARINE));
 
         assertTrue(stats(civilian).isPirate());
         assertTrue(texts(civilian).toString(), texts(civilian).contains("akumalib.civilian.turned"));
@@ -233,8 +238,10 @@ public class FactionsTest {
         assertTrue(texts(pirate).toString(), texts(pirate).contains("akumalib.civilian_return.sentence.start(4)"));
         assertEquals(CivilianReturn.Refusal.JAILED, Prisons.send(pirate));
 
-        // Serving the whole sentence frees the pirate as a civilian, back in the overworld.
-        assertTrue(Prisons.serve(pirate, 4 * 1200));
+        // Serving the whole sentence frees the pirate as a civilian, back in the overworld: the last second on the player's ticks.
+        assertTrue(Prisons.serve(pirate, 4 * 1200 - 20));
+        assertTrue(MarinePrison.isJailed(pirate));
+        for (int tick = 0; tick < 20; tick++) Host.run("");
         assertFalse(MarinePrison.isJailed(pirate));
         assertTrue(stats(pirate).isCivilian());
         assertEquals(0, stats(pirate).getBounty());

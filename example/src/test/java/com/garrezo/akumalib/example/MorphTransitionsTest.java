@@ -19,7 +19,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.ICapabilitySerializable;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
-import net.minecraftforge.event.entity.player.AttackEntityEvent;
 
 import org.junit.Test;
 
@@ -36,24 +35,26 @@ public class MorphTransitionsTest {
     public void aTransformationLocksMeleeUntilItEnds() {
         RunExample run = Host.get();
         ServerPlayer player = run.player();
+        ServerPlayer target = run.join("Sparring");
+        try {
+            // An unregistered whole-body form takes the default full length of 15 ticks.
+            MorphTransitions.begin(player, new MorphInfo(null, false, null), true, 0.6F, 1.8F, 1.62F);
+            assertTrue(MorphTransitions.locked(player));
+            player.m_5706_(target);
+            assertEquals("the strike was cancelled", target.m_21233_(), target.m_21223_(), 0F);
+            TekkaiAbility tekkai = TekkaiAbility.INSTANCE.get().createAbility();
+            assertTrue(tekkai.canUse(player).isFail());
 
-        // An unregistered whole-body form takes the default full length of 15 ticks.
-        MorphTransitions.begin(player, new MorphInfo(null, false, null), true, 0.6F, 1.8F, 1.62F);
-        assertTrue(MorphTransitions.locked(player));
-        AttackEntityEvent strike = new AttackEntityEvent(player, player);
-        MinecraftForge.EVENT_BUS.post(strike);
-        assertTrue(strike.isCanceled());
-        TekkaiAbility tekkai = TekkaiAbility.INSTANCE.get().createAbility();
-        assertTrue(tekkai.canUse(player).isFail());
-
-        // The host's ticks do not move the game clock, so the 15 ticks are passed on the level's clock.
-        run.level().setGameTime(run.level().m_46467_() + 15);
-        Host.run("");
-        assertFalse(MorphTransitions.locked(player));
-        AttackEntityEvent later = new AttackEntityEvent(player, player);
-        MinecraftForge.EVENT_BUS.post(later);
-        assertFalse(later.isCanceled());
-        assertFalse(tekkai.canUse(player).isFail());
+            // The host's ticks do not move the game clock, so the 15 ticks are passed on the level's clock.
+            run.level().setGameTime(run.level().m_46467_() + 15);
+            Host.run("");
+            assertFalse(MorphTransitions.locked(player));
+            player.m_5706_(target);
+            assertTrue(target.m_21223_() < target.m_21233_());
+            assertFalse(tekkai.canUse(player).isFail());
+        } finally {
+            run.leave(target);
+        }
     }
 
     @Test

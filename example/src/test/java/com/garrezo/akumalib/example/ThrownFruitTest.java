@@ -31,9 +31,8 @@ public class ThrownFruitTest {
             for (int i = 0; i < bag.size(); i++) {
                 dev.m_150109_().f_35974_.set(i, fullBag ? new ItemStack(Items.f_42656_, 64) : ItemStack.f_41583_);
             }
-            ItemEntity fruit = new ItemEntity(dev.m_9236_(), dev.m_20185_(), dev.m_20186_(), dev.m_20189_(), new ItemStack(ModFruits.HITO_HITO_NO_MI.get()));
-            fruit.m_32052_(dev.m_20148_());
-            dev.m_9236_().m_7967_(fruit);
+            // As the drop key (Q) throws the held stack: the player is named its thrower.
+            ItemEntity fruit = dev.m_36176_(new ItemStack(ModFruits.HITO_HITO_NO_MI.get()), true);
             fruit.m_8119_();
             return fruit;
         } finally {

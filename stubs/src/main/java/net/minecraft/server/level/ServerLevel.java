@@ -133,6 +133,12 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     /** isPositionEntityTicking: every position ticks here (no chunk loading is simulated) */
     public boolean m_143340_(BlockPos pos) { return true; }
 
+    /** removePlayerImmediately: the player is removed and leaves the level */
+    public void m_143261_(ServerPlayer player, Entity.RemovalReason reason) {
+        player.m_142687_(reason);
+        entities.remove(player);
+    }
+
     /** getAllEntities */
     public Iterable<Entity> m_8583_() { return List.copyOf(entities); }
     private final net.minecraft.world.level.StructureManager structures = new net.minecraft.world.level.StructureManager();
