@@ -8,6 +8,7 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.lang.invoke.MethodHandles;
@@ -124,9 +125,14 @@ public final class RunExample {
     public static void main(String[] args) throws IOException {
         RunExample run = start(Path.of(args.length > 0 ? args[0] : "run"), System.out::println);
         System.out.println("Type a command for Dev per line (e.g. profession mode); end with Ctrl-D.");
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        for (String line; (line = in.readLine()) != null; ) run.run(line);
-        run.quit();
+        run.serve(System.in);
+    }
+
+    /** Runs each line of the input as a command of Dev's; at the end of input quits as the game does. */
+    public void serve(InputStream input) throws IOException {
+        BufferedReader in = new BufferedReader(new InputStreamReader(input, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null; ) run(line);
+        quit();
     }
 
     /** Loads the mod (configs under runDir/config), starts the server and logs the player in. */
@@ -339,7 +345,7 @@ public final class RunExample {
     }
 
     /** Quits as the game does when Dev leaves the world: Dev's client disconnects and Dev logs out, then the server stops. */
-    public void quit() {
+    private void quit() {
         on(LogicalSide.CLIENT, () -> forgeBus.post(new ClientPlayerNetworkEvent.LoggingOut(Minecraft.m_91087_().f_91074_)));
         leave(player);
         on(LogicalSide.SERVER, () -> {

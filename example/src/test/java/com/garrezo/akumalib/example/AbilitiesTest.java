@@ -32,12 +32,9 @@ import com.garrezo.akumalib.network.AkumaNetwork;
 import com.garrezo.akumalib.network.DoubleJumpPacket;
 import com.garrezo.akumalib.util.GroundLayers;
 import com.garrezo.akumalib.util.HakiCost;
-import com.mojang.authlib.GameProfile;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 import java.util.function.Supplier;
 
 import net.minecraft.client.Minecraft;
@@ -47,7 +44,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
@@ -62,8 +58,6 @@ import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.AttachCapabilitiesEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.fml.LogicalSide;
 import net.minecraftforge.fml.util.thread.EffectiveSide;
@@ -115,28 +109,22 @@ public class AbilitiesTest {
         ((Holder.Reference<Item>) ForgeRegistries.ITEMS.getHolder(BATON).orElseThrow()).m_205769_(List.of(WeaponTechniques.BATONS));
     }
 
-    private static int made;
-
-    /** A fresh player body in the overworld, far from Dev, with its capabilities attached as the host attaches them. */
+    /** A fresh player joined in the overworld as a guest, far from Dev. */
     static ServerPlayer fresh(String name, double x, double z) {
-        RunExample run = Host.get();
-        ServerPlayer body = new ServerPlayer(run.server(), run.level(),
-                new GameProfile(UUID.nameUUIDFromBytes((name + ++made).getBytes(StandardCharsets.UTF_8)), name));
-        body.f_8906_ = new ServerGamePacketListenerImpl(run.server(), body);
-        AttachCapabilitiesEvent<Entity> event = new AttachCapabilitiesEvent<>(Entity.class, body);
-        MinecraftForge.EVENT_BUS.post(event);
-        event.getCapabilities().forEach(body::addCapabilityProvider);
+        ServerPlayer body = Host.get().join(name);
         body.m_21051_(Attributes.f_22276_).m_22100_(200);
         body.m_21153_(200);
         body.m_6034_(x, 64, z);
         body.m_6853_(true);
-        run.level().m_7967_(body);
         return body;
     }
 
-    /** Takes bodies this test made out of the level again. */
+    /** The players this test logged in log out, and the other bodies it made are taken out of the level. */
     static void leave(Entity... bodies) {
-        for (Entity body : bodies) Host.get().level().getAllEntities().remove(body);
+        for (Entity body : bodies) {
+            if (body instanceof ServerPlayer player) Host.get().leave(player);
+            else Host.get().level().getAllEntities().remove(body);
+        }
     }
 
     static <T> T server(Supplier<T> task) {
@@ -738,7 +726,7 @@ public class AbilitiesTest {
     }
 
     /** A Logia's terrain as a dependent mod defines one: dirt over the stone within 3 blocks, one tier. */
-    private static final class Earth extends LogiaTerrainSpread {
+    static final class Earth extends LogiaTerrainSpread {
         Earth() {
             this.topTier = 1;
         }

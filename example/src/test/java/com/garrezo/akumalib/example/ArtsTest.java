@@ -9,20 +9,18 @@ import com.garrezo.akumalib.api.arts.ArtTeachers;
 import com.garrezo.akumalib.api.arts.ArtTrialQuest;
 import com.garrezo.akumalib.api.entities.ArtTeacherEntity;
 import com.garrezo.akumalib.api.arts.Arts;
-import com.mojang.authlib.GameProfile;
 
 import java.util.List;
-import java.util.UUID;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.level.Level;
 
+import org.junit.After;
 import org.junit.Test;
 
 import xyz.pixelatedw.mineminenomi.api.quests.Quest;
@@ -64,12 +62,18 @@ public class ArtsTest {
         return SWORD;
     }
 
+    /** A player named Master who joined as a guest, next to Dev. */
     private static ServerPlayer master() {
         var host = Host.get();
-        ServerPlayer p = new ServerPlayer(host.server(), host.level(), new GameProfile(UUID.randomUUID(), "Master"));
-        p.f_8906_ = new ServerGamePacketListenerImpl(host.server(), p);
+        ServerPlayer p = host.join("Master");
         p.m_6034_(host.player().m_20185_(), host.player().m_20186_(), host.player().m_20189_());
         return p;
+    }
+
+    /** The guests of a test log out after it. */
+    @After
+    public void guestsLeave() {
+        Host.guestsLeave();
     }
 
     @Test
@@ -134,6 +138,7 @@ public class ArtsTest {
         QuestData.get(dev).orElseThrow().removeInProgressQuest(TRIAL);
 
         assertEquals("akumalib.arts.teach.unknown(Sword)", RunExample.text(Arts.offer(dev, master(), SWORD)));
+        Host.guestsLeave();
         ServerPlayer far = master();
         far.m_6034_(dev.m_20185_() + 20, dev.m_20186_(), dev.m_20189_());
         assertEquals("akumalib.arts.teach.cannot(Dev, Sword)", RunExample.text(Arts.offer(far, dev, SWORD)));

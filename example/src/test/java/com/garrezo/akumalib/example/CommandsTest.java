@@ -13,19 +13,13 @@ import com.garrezo.akumalib.api.smile.SmileData;
 import com.garrezo.akumalib.api.smile.Smiles;
 import com.garrezo.akumalib.config.AkumaServerConfig;
 import com.garrezo.akumalib.init.AkumaItems;
-import com.mojang.brigadier.CommandDispatcher;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.util.Optional;
 
-import net.minecraft.commands.CommandSourceStack;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.registries.ForgeRegistry;
 import org.junit.Test;
 import xyz.pixelatedw.mineminenomi.init.ModFruits;
@@ -117,34 +111,24 @@ public class CommandsTest {
 
     @Test
     public void belowTheTintLevelAPlayerTintsOnlyHimselfWhileTheConfigAllows() {
-        // A player without the level types the command: the run's Dev has level 4, so he is a second player.
-        ServerPlayer tinter = AbilitiesTest.fresh("Tinter", 7400, 0);
-        CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
-        MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
-        CommandSourceStack source = new CommandSourceStack(tinter::m_213846_, tinter, Host.get().server(), Host.get().level(), tinter.m_20182_(), 0);
+        // A player without the level types the command: the run's Dev has level 4, so a guest who joined types it.
+        ServerPlayer tinter = Host.get().join("Tinter");
         boolean self = AkumaServerConfig.FORM_TINT_SELF.get();
         try {
             AkumaServerConfig.FORM_TINT_SELF.set(true);
-            assertEquals("", AbilitiesTest.server(() -> tint(dispatcher, "akumalib tint @s set head red", source)));
+            String own = Host.run(tinter, "akumalib tint @s set head red");
+            assertTrue(own, own.contains("[message to Tinter] commands.akumalib.tint.set(head, Tinter, "));
             assertEquals(0xE0403A, FormTints.of(tinter).get(FormTints.Part.HEAD).colour());
-            assertEquals("commands.akumalib.tint.self_only", AbilitiesTest.server(() -> tint(dispatcher, "akumalib tint Dev clear", source)));
+            String other = Host.run(tinter, "akumalib tint Dev clear");
+            assertTrue(other, other.contains("[message to Tinter] commands.akumalib.tint.self_only"));
 
             AkumaServerConfig.FORM_TINT_SELF.set(false);
-            assertFalse(AbilitiesTest.server(() -> tint(dispatcher, "akumalib tint @s clear", source)).isEmpty());
+            String refused = Host.run(tinter, "akumalib tint @s clear");
+            assertTrue(refused, refused.contains("[message to Tinter] "));
             assertTrue("the command is not his to run", FormTints.of(tinter).containsKey(FormTints.Part.HEAD));
         } finally {
             AkumaServerConfig.FORM_TINT_SELF.set(self);
-            AbilitiesTest.leave(tinter);
-        }
-    }
-
-    /** Runs the line from the source; its error's text, or "" when it ran. */
-    private static String tint(CommandDispatcher<CommandSourceStack> dispatcher, String line, CommandSourceStack source) {
-        try {
-            dispatcher.execute(line, source);
-            return "";
-        } catch (CommandSyntaxException e) {
-            return e.getRawMessage() instanceof Component c ? RunExample.text(c) : e.getMessage();
+            Host.get().leave(tinter);
         }
     }
 

@@ -67,8 +67,7 @@ public class FactionsTest {
     /** The guests of a test log out after it. */
     @After
     public void guestsLeave() {
-        RunExample host = Host.get();
-        for (ServerPlayer p : host.server().m_6846_().m_11314_()) if (p != host.player()) host.leave(p);
+        Host.guestsLeave();
     }
 
     private static IEntityStats stats(net.minecraft.world.entity.LivingEntity e) {

@@ -4,6 +4,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.server.level.ServerPlayer;
+
 /** The run example, started once for every test of this module, and what it printed. */
 final class Host {
     static final List<String> OUTPUT = new ArrayList<>();
@@ -25,9 +27,20 @@ final class Host {
 
     /** Runs one line as the player and returns what it printed. */
     static synchronized String run(String line) {
+        return run(get().player(), line);
+    }
+
+    /** Every player online but Dev logs out, as after a test that had guests join. */
+    static synchronized void guestsLeave() {
+        RunExample example = get();
+        for (ServerPlayer p : example.server().m_6846_().m_11314_()) if (p != example.player()) example.leave(p);
+    }
+
+    /** Runs one line as a player online and returns what it printed. */
+    static synchronized String run(ServerPlayer player, String line) {
         RunExample example = get();
         OUTPUT.clear();
-        example.run(line);
+        example.run(player, line);
         return String.join("\n", OUTPUT);
     }
 }

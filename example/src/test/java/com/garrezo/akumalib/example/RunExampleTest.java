@@ -1,6 +1,23 @@
 package com.garrezo.akumalib.example;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import java.io.IOException;
+import java.lang.management.ManagementFactory;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraftforge.fml.LogicalSide;
+import net.minecraftforge.fml.util.thread.EffectiveSide;
 
 import org.junit.Test;
 
@@ -13,5 +30,47 @@ public class RunExampleTest {
 
         // An integrated server with the default mode (AUTO) plays SOLO.
         assertTrue(printed, printed.contains("commands.akumalib.profession.mode(commands.akumalib.profession.mode.solo"));
+    }
+
+    @Test
+    public void atTheEndOfInputDevLogsOutAndHisLogiaTerrainGoesBack() throws Exception {
+        // The run quits for good, so it runs in a process of its own, started as this one was; its input ends at once.
+        List<String> command = new ArrayList<>(List.of(ProcessHandle.current().info().command().orElseThrow()));
+        command.addAll(ManagementFactory.getRuntimeMXBean().getInputArguments());
+        command.addAll(List.of("-cp", System.getProperty("java.class.path"), Quit.class.getName(), Files.createTempDirectory("akumalib-quit").toString()));
+        Process run = new ProcessBuilder(command).redirectErrorStream(true).start();
+        run.getOutputStream().close();
+        String printed = new String(run.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(run.waitFor(2, TimeUnit.MINUTES));
+
+        assertTrue(printed, printed.contains("terrain spread: true"));
+        int left = printed.indexOf("[server] Dev left the game");
+        assertTrue(printed, left >= 0 && left < printed.indexOf("[server] stopped"));
+        assertTrue(printed, printed.contains("terrain gone: true"));
+        assertEquals(printed, 0, run.exitValue());
+    }
+
+    /** The run with Dev's temporary Logia terrain spread over a stone; what it prints goes to standard output. */
+    public static final class Quit {
+        public static void main(String[] args) throws IOException {
+            RunExample run = RunExample.start(Path.of(args[0]), System.out::println);
+            ServerLevel level = run.level();
+            ServerPlayer dev = run.player();
+            dev.m_6034_(5200, 64, 0);
+            dev.m_6853_(true);
+            // The first column of the spread, which goes through whatever the time budget.
+            BlockPos ground = new BlockPos(5197, 63, 0);
+            level.m_7731_(ground, Blocks.f_50069_.m_49966_(), 3);
+            AbilitiesTest.Earth earth = new AbilitiesTest.Earth();
+            EffectiveSide.runAs(LogicalSide.SERVER, () -> {
+                earth.start(dev, level, true);
+                return null;
+            });
+            run.run("");
+            EffectiveSide.runAs(LogicalSide.SERVER, () -> earth.tick(dev));
+            System.out.println("terrain spread: " + (level.m_8055_(ground).m_60734_() != Blocks.f_50069_));
+            run.serve(System.in);
+            System.out.println("terrain gone: " + (level.m_8055_(ground).m_60734_() == Blocks.f_50069_));
+        }
     }
 }

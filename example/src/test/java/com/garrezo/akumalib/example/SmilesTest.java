@@ -11,14 +11,11 @@ import com.garrezo.akumalib.api.smile.SmileForm;
 import com.garrezo.akumalib.api.smile.SmileForms;
 import com.garrezo.akumalib.api.smile.Smiles;
 import com.garrezo.akumalib.init.AkumaItems;
-import com.mojang.authlib.GameProfile;
 
-import java.util.UUID;
 import java.util.function.Predicate;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Inventory;
@@ -26,6 +23,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 import org.junit.BeforeClass;
+import org.junit.After;
 import org.junit.Test;
 
 import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
@@ -91,8 +89,7 @@ public class SmilesTest {
     @Test
     public void aFruitUserEatingASmileDiesOfTheCurse() {
         var host = Host.get();
-        ServerPlayer eater = new ServerPlayer(host.server(), host.level(), new GameProfile(UUID.randomUUID(), "Greedy"));
-        eater.f_8906_ = new ServerGamePacketListenerImpl(host.server(), eater);
+        ServerPlayer eater = host.join("Greedy");
         DevilFruitCapability.get(eater).orElseThrow().setDevilFruit(ModFruits.HITO_HITO_NO_MI.getId());
         ItemStack smile = Smiles.stack(new SmileData(HITO, true, null, 100F));
 
@@ -103,10 +100,13 @@ public class SmilesTest {
     }
 
     private static ServerPlayer newPlayer(String name) {
-        var host = Host.get();
-        ServerPlayer player = new ServerPlayer(host.server(), host.level(), new GameProfile(UUID.randomUUID(), name));
-        player.f_8906_ = new ServerGamePacketListenerImpl(host.server(), player);
-        return player;
+        return Host.get().join(name);
+    }
+
+    /** The guests of a test log out after it. */
+    @After
+    public void guestsLeave() {
+        Host.guestsLeave();
     }
 
     @Test
