@@ -340,6 +340,7 @@ public final class RunExample {
         on(LogicalSide.SERVER, () -> {
             who.disconnect();
             server.m_6846_().m_11286_(who);
+            messagesShown.remove(who);
             out.accept("[server] " + who.m_6302_() + " left the game");
         });
     }
