@@ -786,6 +786,31 @@ public class AbilitiesTest {
     }
 
     @Test
+    public void aTemporaryLogiaTerrainGoesBackWhenItsWielderLogsOut() {
+        ServerLevel level = Host.get().level();
+        ServerPlayer wielder = fresh("Earthier", 5300, 0);
+        // The first column of the spread, which goes through whatever the time budget.
+        BlockPos ground = new BlockPos(5297, 63, 0);
+        Earth earth = new Earth();
+        try {
+            level.m_7731_(ground, Blocks.f_50069_.m_49966_(), 3);
+            server(() -> {
+                earth.start(wielder, level, true);
+                return null;
+            });
+            Host.run("");
+            assertTrue(server(() -> earth.tick(wielder)));
+            assertSame(Blocks.f_50091_, level.m_8055_(ground).m_60734_());
+
+            leave(wielder);
+            Host.run("");
+            assertSame("the terrain goes back", Blocks.f_50069_, level.m_8055_(ground).m_60734_());
+        } finally {
+            level.m_7731_(ground, Blocks.f_50016_.m_49966_(), 3);
+        }
+    }
+
+    @Test
     public void logiaTerrainFollowsTheLastValidOverrideOfTheFruit() {
         ResourceLocation fruit = new ResourceLocation("mod", "fruit");
         List<String> overrides = List.of("mod:fruit=temporary", "mod:other=off", "mod:fruit=nonsense", "no equals sign");
