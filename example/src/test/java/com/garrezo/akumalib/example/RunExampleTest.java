@@ -21,7 +21,7 @@ import net.minecraftforge.fml.util.thread.EffectiveSide;
 
 import org.junit.Test;
 
-/** Starts the mod as the run example does and runs one command as the player. */
+/** Starts the mod as the run example does, runs one command as the player and quits at the end of input. */
 public class RunExampleTest {
 
     @Test
@@ -35,7 +35,7 @@ public class RunExampleTest {
     @Test
     public void atTheEndOfInputDevLogsOutAndHisLogiaTerrainGoesBack() throws Exception {
         // The run quits for good, so it runs in a process of its own, started as this one was; its input ends at once.
-        List<String> command = new ArrayList<>(List.of(ProcessHandle.current().info().command().orElseThrow()));
+        List<String> command = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString()));
         command.addAll(ManagementFactory.getRuntimeMXBean().getInputArguments());
         command.addAll(List.of("-cp", System.getProperty("java.class.path"), Quit.class.getName(), Files.createTempDirectory("akumalib-quit").toString()));
         Process run = new ProcessBuilder(command).redirectErrorStream(true).start();
