@@ -27,7 +27,7 @@ public class PlayerAdvancements {
 
     /** reload(manager) (SRG id a guess): stops listening, then starts the progress of every loaded advancement and listens for its criteria */
     public void m_135981_(ServerAdvancementManager manager) {
-        for (CriterionTrigger<?> trigger : CriteriaTriggers.m_10594_()) trigger.m_5656_(this);
+        m_135978_();
         Map<ResourceLocation, AdvancementProgress> saved = new HashMap<>();
         progress.forEach((advancement, done) -> saved.put(advancement.m_138327_(), done));
         progress.clear();
@@ -37,6 +37,11 @@ public class PlayerAdvancements {
             if (before != null) before.m_8220_().forEach(now::m_8196_);
             listen(advancement, true);
         }
+    }
+
+    /** stopListening (SRG id a guess): no trigger hears this player any more, as when it leaves */
+    public void m_135978_() {
+        for (CriterionTrigger<?> trigger : CriteriaTriggers.m_10594_()) trigger.m_5656_(this);
     }
 
     /** registerListeners / unregisterListeners of one advancement: its criteria not yet granted listen, the granted ones stop */

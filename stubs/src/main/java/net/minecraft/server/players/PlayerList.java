@@ -44,9 +44,10 @@ public class PlayerList {
         net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.OnDatapackSyncEvent(this, null));
     }
 
-    /** remove: the player left; Forge posts PlayerLoggedOutEvent, then the player leaves its level and the list */
+    /** remove: the player left; Forge posts PlayerLoggedOutEvent, then its advancements stop listening and the player leaves its level and the list */
     public void m_11286_(ServerPlayer player) {
         net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.PlayerLoggedOutEvent(player));
+        player.m_8960_().m_135978_();
         player.m_284548_().m_143261_(player, net.minecraft.world.entity.Entity.RemovalReason.UNLOADED_WITH_PLAYER);
         f_11196_.remove(player);
     }
