@@ -889,7 +889,8 @@ public class AbilitiesTest {
     public void aTemporaryLogiaTerrainSpreadsAroundItsWielderAndGoesBackWhenItEnds() {
         ServerLevel level = Host.get().level();
         ServerPlayer wielder = fresh("Earthy", 5200, 0);
-        BlockPos ground = new BlockPos(5202, 63, 1);
+        // The first column of the spread, which goes through whatever the time budget.
+        BlockPos ground = new BlockPos(5197, 63, 0);
         Earth earth = new Earth();
         try {
             level.m_7731_(ground, Blocks.f_50069_.m_49966_(), 3);
