@@ -64,6 +64,7 @@ import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.client.event.RegisterClientReloadListenersEvent;
+import net.minecraftforge.common.ForgeInternalHandler;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.AddReloadListenerEvent;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
@@ -194,6 +195,8 @@ public final class RunExample {
             throw new IllegalStateException(e);
         }
         gameRoot = root(Level.class);
+        // Forge's own mod comes first: its handler adds the loot modifier manager at each data load.
+        forgeBus.register(new ForgeInternalHandler());
         loadBaseMod();
         new AkumaLibMod();
         List<Class<?>> subscribers = subscribers();

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.garrezo.akumalib.loot.AkumaRollTableModifier;
+import com.garrezo.akumalib.init.AkumaBlocks;
 import com.garrezo.akumalib.loot.DevilFruitBoxData;
 import com.garrezo.akumalib.loot.FruitBoxMode;
-
-import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -17,18 +15,16 @@ import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.packs.resources.MultiPackResourceManager;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.storage.loot.LootContext;
 import net.minecraft.world.level.storage.loot.LootDataManager;
-import net.minecraft.world.level.storage.loot.LootParams;
 import net.minecraft.world.level.storage.loot.entries.LootItem;
-import net.minecraft.world.level.storage.loot.parameters.LootContextParamSets;
-import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
-import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
+import net.minecraft.world.phys.AABB;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -38,7 +34,7 @@ import xyz.pixelatedw.mineminenomi.init.ModFruits;
 
 /**
  * Devil Fruit boxes: a data pack's dfbox file reshaping the base mod's box pools at the host's data reload, the
- * NORMAL and MIXED modes, and a box rolled through the akumalib:roll_table loot modifier.
+ * NORMAL and MIXED modes, and a box rolled through the pack's akumalib:roll_table global loot modifier.
  */
 public class DevilFruitBoxesTest {
 
@@ -47,7 +43,7 @@ public class DevilFruitBoxesTest {
     private static final ResourceLocation GOLDEN = new ResourceLocation("mineminenomi", "dfboxes/golden_box");
     private static LootDataManager loot;
 
-    /** A data pack over the base mod's boxes: a wooden box with a second pool, and a dfbox file removing the Hito Hito no Mi from its fruits. */
+    /** A data pack over the base mod's boxes: a wooden box with more pools, a dfbox file removing the Hito Hito no Mi from its fruits, and loot modifiers. */
     @BeforeClass
     public static void serverDataLoad() throws Exception {
         MinecraftServer server = Host.get().server();
@@ -58,13 +54,25 @@ public class DevilFruitBoxesTest {
         // The wooden box also hands the Hito Hito no Mi out of a second pool, which the file does not touch.
         Files.writeString(table, """
                 {"pools": [{"name": "mineminenomi:fruits", "rolls": 1, "entries": [{"type": "minecraft:item", "name": "mineminenomi:hito_hito_no_mi", "weight": 10}]},
-                           {"name": "mineminenomi:bonus", "rolls": 1, "entries": [{"type": "minecraft:item", "name": "mineminenomi:hito_hito_no_mi", "weight": 10}]}]}""");
+                           {"name": "mineminenomi:bonus", "rolls": 1, "entries": [{"type": "minecraft:item", "name": "mineminenomi:hito_hito_no_mi", "weight": 10}]},
+                           {"name": "akumalib_test:sweets", "rolls": 1, "entries": [{"type": "minecraft:item", "name": "akumalib:candy_cane"}]}]}""");
         Path file = pack.resolve("data/akumalib_test/akumalib/dfboxes/no_hito.json");
         Files.createDirectories(file.getParent());
         Files.writeString(file, """
                 {"target": "mineminenomi:dfboxes/wooden_box",
                  "pools": [{"name": "mineminenomi:fruits", "inject": "remove",
                             "entries": [{"name": "mineminenomi:hito_hito_no_mi"}]}]}""");
+        // Every rolled table also rolls the wooden box, through a roll_table modifier listed after one that does not decode.
+        Path modifiers = pack.resolve("data/akumalib_test/loot_modifiers");
+        Files.createDirectories(modifiers);
+        Files.writeString(modifiers.resolve("bad_mode.json"), """
+                {"type": "akumalib:roll_table", "conditions": [], "table": "mineminenomi:dfboxes/wooden_box", "mode": "sideways"}""");
+        Files.writeString(modifiers.resolve("wooden_box.json"), """
+                {"type": "akumalib:roll_table", "conditions": [], "table": "mineminenomi:dfboxes/wooden_box"}""");
+        Path list = pack.resolve("data/forge/loot_modifiers/global_loot_modifiers.json");
+        Files.createDirectories(list.getParent());
+        Files.writeString(list, """
+                {"replace": false, "entries": ["akumalib_test:bad_mode", "akumalib_test:wooden_box"]}""");
         ((MultiPackResourceManager) server.m_177941_()).addPack("test", pack);
         Host.get().reloadData();
     }
@@ -118,19 +126,16 @@ public class DevilFruitBoxesTest {
     @Test
     public void aRollOfTheWoodenBoxThroughRollTableLeavesTheRemovedFruitOut() {
         DevilFruitBoxData.configure(FruitBoxMode.NORMAL, true);
-        var dev = Host.get().player();
-        LootParams params = new LootParams.Builder(Host.get().level())
-                .m_287286_(LootContextParams.f_81460_, dev.m_20182_())
-                .m_287286_(LootContextParams.f_81455_, dev)
-                .m_287235_(LootContextParamSets.f_81416_);
-        LootContext context = new LootContext(params, Host.get().level().m_213780_(), loot);
-        ObjectArrayList<ItemStack> host = new ObjectArrayList<>();
-        host.add(new ItemStack(ModFruits.KAGE_KAGE_NO_MI.get()));
+        ServerLevel level = Host.get().level();
+        BlockPos at = new BlockPos(7000, 64, 7020);
+        level.m_7731_(at, AkumaBlocks.CRYSTAL_SUGAR.get().m_49966_(), 3);
 
-        ObjectArrayList<ItemStack> result = new AkumaRollTableModifier(new LootItemCondition[0], WOODEN).apply(host, context);
+        Host.get().player().f_8941_.m_9280_(at);
 
-        // The bonus pool rolled the Hito Hito no Mi, and the guard took it out; the host's own loot stays.
-        assertEquals(1, result.size());
-        assertEquals(ModFruits.KAGE_KAGE_NO_MI.get(), result.get(0).m_41720_());
+        // The block's own drop, then the box's roll: the bonus pool's Hito Hito no Mi taken out by the guard, the sweets pool's candy cane.
+        List<ItemEntity> drops = level.m_6443_(ItemEntity.class, new AABB(at).m_82400_(1.0), e -> true);
+        level.getAllEntities().removeAll(drops);
+        assertEquals(List.of(AkumaBlocks.CRYSTAL_SUGAR.get().m_5456_(), AkumaBlocks.CANDY_CANE.get().m_5456_()),
+                drops.stream().map(e -> e.m_32055_().m_41720_()).toList());
     }
 }

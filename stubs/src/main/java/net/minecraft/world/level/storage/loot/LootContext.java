@@ -10,11 +10,17 @@ public class LootContext {
     private final LootParams params;
     private final RandomSource random;
     private final LootDataResolver lootDataResolver;
+    @Nullable private net.minecraft.resources.ResourceLocation queriedLootTableId;
 
     public LootContext(LootParams params, RandomSource random, LootDataResolver lootDataResolver) {
         this.params = params;
         this.random = random;
         this.lootDataResolver = lootDataResolver;
+    }
+
+    /** Forge's: the id of the table rolled, set once (a table rolled inside another keeps the first's). */
+    public void setQueriedLootTableId(@Nullable net.minecraft.resources.ResourceLocation queriedLootTableId) {
+        if (this.queriedLootTableId == null) this.queriedLootTableId = queriedLootTableId;
     }
 
     /** getResolver() */

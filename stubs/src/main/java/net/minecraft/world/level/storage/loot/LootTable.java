@@ -34,15 +34,16 @@ public class LootTable {
 
     public List<LootPool> getPools() { return pools; }
 
-    /** getRandomItems(context, output) */
+    /** getRandomItemsRaw(context, output): the pools' items, no loot modifier applied */
     public void m_79131_(LootContext context, Consumer<ItemStack> output) {
         for (LootPool pool : pools) pool.addRandomItems(output, context);
     }
 
-    /** getRandomItems(params) */
+    /** getRandomItems(params): the raw roll, then Forge's global loot modifiers with this table's id */
     public ObjectArrayList<ItemStack> m_287195_(LootParams params) {
+        LootContext context = new LootContext.Builder(params).m_287259_(null);
         ObjectArrayList<ItemStack> out = new ObjectArrayList<>();
-        m_79131_(new LootContext.Builder(params).m_287259_(null), out::add);
-        return out;
+        m_79131_(context, out::add);
+        return net.minecraftforge.common.ForgeHooks.modifyLoot(getLootTableId(), out, context);
     }
 }
