@@ -52,6 +52,10 @@ import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.util.profiling.ProfilerFiller;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.level.Level;
@@ -70,6 +74,8 @@ import net.minecraftforge.event.AttachCapabilitiesEvent;
 import net.minecraftforge.event.OnDatapackSyncEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
+import net.minecraftforge.event.entity.EntityAttributeModificationEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.server.ServerAboutToStartEvent;
 import net.minecraftforge.event.server.ServerStartedEvent;
@@ -200,6 +206,12 @@ public final class RunExample {
         int injected = AutomaticEventSubscriber.inject(subscribers.toArray(Class<?>[]::new));
         out.accept("[loader] " + injected + " of " + subscribers.size() + " @EventBusSubscriber classes registered");
         RegisterEvent.fireAll(modBus);
+        // Once the registries are filled the attribute sets are made, then modified for every living entity type.
+        modBus.post(new EntityAttributeCreationEvent(DefaultAttributes.SUPPLIERS));
+        Map<EntityType<? extends LivingEntity>, AttributeSupplier.Builder> builders = new HashMap<>();
+        DefaultAttributes.SUPPLIERS.forEach((type, supplier) -> builders.put(type, new AttributeSupplier.Builder(supplier)));
+        modBus.post(new EntityAttributeModificationEvent(builders));
+        builders.forEach((type, builder) -> DefaultAttributes.SUPPLIERS.put(type, builder.m_22265_()));
         Files.createDirectories(configDir);
         for (ModConfig config : ModLoadingContext.get().getConfigs()) config.load(configDir);
 

@@ -46,8 +46,6 @@ import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructurePiece;
 import net.minecraft.world.level.levelgen.structure.StructureStart;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.registries.RegistryObject;
 
 import org.junit.After;
@@ -294,6 +292,8 @@ public class FactionsTest {
         assertEquals(CivilianReturn.Refusal.NONE, Prisons.send(pirate));
         assertTrue(MarinePrison.isJailed(pirate));
         assertEquals(MarinePrison.PRISON, pirate.m_9236_().m_46472_());
+        // It left the overworld's players.
+        assertFalse(Host.get().level().m_6907_().contains(pirate));
         // The prison piece was placed: the pirate stands on its floor, behind its bars.
         assertTrue(pirate.m_9236_().m_8055_(pirate.m_20183_().m_7495_()).m_60713_(Blocks.f_50652_));
         assertTrue(pirate.m_9236_().m_8055_(MarinePrison.ORIGIN.m_7918_(5, 1, 7)).m_60713_(Blocks.f_50183_));
@@ -340,10 +340,14 @@ public class FactionsTest {
             assertFalse(Arrests.arrests(player("Bystander", ModFactions.CIVILIAN), marine));
             assertFalse(Arrests.arrests(pirate, player("Rival", ModFactions.PIRATE)));
 
-            LivingDeathEvent death = new LivingDeathEvent(pirate, DamageSources.INSTANCE.m_269333_(marine));
-            MinecraftForge.EVENT_BUS.post(death);
+            // The marine's blow takes the pirate's last health: the death is turned into an arrest.
+            pirate.m_21153_(1.0F);
+            AbilitiesTest.server(() -> {
+                marine.m_5706_(pirate);
+                return null;
+            });
 
-            assertTrue(death.isCanceled());
+            assertTrue(pirate.m_6084_());
             assertTrue(MarinePrison.isJailed(pirate));
             assertEquals(pirate.m_21233_(), pirate.m_21223_(), 0.0F);
         } finally {
@@ -361,7 +365,6 @@ public class FactionsTest {
         MarineRecruiterEntity holder = marine();
         holder.setDesk(desk);
         level.m_7967_(holder);
-        holder.onAddedToWorld();
         MarineRecruiterEntity unnamed = marine();
         unnamed.setDesk(desk);
         MarineRecruiterEntity named = marine();

@@ -17,6 +17,8 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.PoolElementStructurePiece;
@@ -27,6 +29,8 @@ import net.minecraft.world.level.levelgen.structure.pools.StructureTemplatePool;
 import net.minecraft.world.phys.AABB;
 
 import org.junit.Test;
+
+import xyz.pixelatedw.mineminenomi.entities.mobs.TraderEntity;
 
 /** A player standing in a marine base gets a recruiter at the base's desk, as the mod runs it. */
 public class RecruiterDesksTest {
@@ -55,8 +59,9 @@ public class RecruiterDesksTest {
         assertEquals(piecePos.m_7918_(23, 2, 29), desk);
         List<MarineRecruiterEntity> standing = level.m_6443_(MarineRecruiterEntity.class, new AABB(desk).m_82400_(1.0), r -> true);
         assertEquals(1, standing.size());
-        // the stand-in level does not run Forge's join hook on add, so it is run here as the game would
-        standing.get(0).onAddedToWorld();
+        // it has the trader's attribute set (the humanoid NPCs' follow range, not the attribute's default)
+        AttributeSupplier trader = TraderEntity.createAttributes().m_22265_();
+        assertEquals(trader.m_22245_(Attributes.f_22277_), standing.get(0).m_21133_(Attributes.f_22277_), 0.0);
 
         // the desk has its recruiter now, so a second visit spawns none
         for (int i = 0; i < RecruiterDesks.LOOK_EVERY; i++) Host.run("");

@@ -222,8 +222,7 @@ public class SizeTest {
             spawn(level, ownerless);
             assertFalse(AkumaSpawnSize.has(ownerless));
 
-            // Players are never stamped as spawns.
-            AbilitiesTest.server(() -> MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(other, level)));
+            // Players are never stamped as spawns (its join posted the event).
             assertFalse(AkumaSpawnSize.has(other));
         } finally {
             level.getAllEntities().remove(fromDisk);

@@ -76,12 +76,18 @@ public class ServerPlayer extends Player {
         return advancements;
     }
 
-    /** teleportTo(level, x, y, z, yRot, xRot): moves the player, into the other level if need be */
+    /** teleportTo(level, x, y, z, yRot, xRot): moves the player; into another level as the game does: it leaves the old one
+     *  as changing dimension (not logging out), joins the new one and Forge posts PlayerChangedDimensionEvent */
     public void m_8999_(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
         m_8127_();
         if (level != m_9236_()) {
+            ServerLevel from = m_284548_();
+            from.m_143261_(this, RemovalReason.CHANGED_DIMENSION);
+            m_146924_();
+            m_7678_(x, y, z, yRot, xRot);
             setLevel(level);
             level.m_7967_(this);
+            net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.PlayerChangedDimensionEvent(this, from.m_46472_(), level.m_46472_()));
         }
         m_7678_(x, y, z, yRot, xRot);
         m_5616_(yRot);

@@ -682,6 +682,11 @@ public abstract class Entity implements ICapabilityProvider {
         else onRemovedFromWorld();
     }
 
+    /** unsetRemoved (SRG id a guess): no longer removed, as a player that moved to another level */
+    public void m_146924_() {
+        removalReason = null;
+    }
+
     /** discard */
     public void m_146870_() {
         m_142687_(RemovalReason.DISCARDED);

@@ -1,11 +1,12 @@
 // Stand-in for the base mod's ModEntities: the NPC entity types of the classes the mod names, registered under mineminenomi
-// (ids guesses, one a class), and their humanoid renderers on the client.
+// (ids guesses, one a class), their attribute sets, and their humanoid renderers on the client.
 package xyz.pixelatedw.mineminenomi.init;
 
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -37,6 +38,19 @@ public class ModEntities {
     private static <T extends OPEntity> RegistryObject<EntityType<T>> register(String name, EntityType.EntityFactory<T> factory, MobCategory category) {
         return ModEntries.register(ForgeRegistries.ENTITY_TYPES.getRegistryKey(), name,
                 () -> EntityType.Builder.m_20704_(factory, category).m_20712_(ModEntries.MODID + ":" + name));
+    }
+
+    @Mod.EventBusSubscriber(modid = "mineminenomi", bus = Mod.EventBusSubscriber.Bus.MOD)
+    public static class Attributes {
+        /** Each NPC gets the humanoid NPCs' attribute set; the traders their class's own. */
+        @SubscribeEvent
+        public static void create(EntityAttributeCreationEvent event) {
+            for (RegistryObject<? extends EntityType<? extends OPEntity>> type : java.util.List.of(GRUNT, BRUTE, SNIPER, CAPTAIN, NOTORIOUS, BARKEEPER, DOCTOR_TRAINER)) {
+                event.put(type.get(), OPEntity.createAttributes().m_22265_());
+            }
+            event.put(TRADER.get(), TraderEntity.createAttributes().m_22265_());
+            event.put(SKYPIEAN_TRADER.get(), TraderEntity.createAttributes().m_22265_());
+        }
     }
 
     @Mod.EventBusSubscriber(modid = "mineminenomi", value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.MOD)

@@ -8,7 +8,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 
 public final class DefaultAttributes {
-    /** Suppliers by entity type, filled by EntityAttributeCreationEvent. */
+    /** Suppliers by entity type, filled by EntityAttributeCreationEvent, then replaced by the sets EntityAttributeModificationEvent built. */
     public static final Map<EntityType<? extends LivingEntity>, AttributeSupplier> SUPPLIERS = new HashMap<>();
 
     private DefaultAttributes() {
