@@ -318,15 +318,15 @@ public final class RunExample {
         return joined[0];
     }
 
-    /** A player's login: its connection and capabilities, the client's part, then the level, the player list and the events. */
+    /** A player's login: its connection and capabilities, the client's part, then the player list (recipes, tab list), the level and the events. */
     private ServerPlayer logIn(String name, Consumer<ServerPlayer> client) {
         ServerPlayer joined = new ServerPlayer(server, level, new GameProfile(
                 UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name));
         joined.f_8906_ = new ServerGamePacketListenerImpl(server, joined);
         attachCapabilities(joined);
         client.accept(joined);
-        level.m_7967_(joined);
         server.m_6846_().add(joined);
+        level.m_7967_(joined);
         forgeBus.post(new OnDatapackSyncEvent(server.m_6846_(), joined));
         forgeBus.post(new PlayerEvent.PlayerLoggedInEvent(joined));
         out.accept("[server] " + name + " joined the overworld");

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.garrezo.akumalib.api.morph.MorphTransitions;
+import com.garrezo.akumalib.api.professions.AkumaProfessionRegistry;
 import com.garrezo.akumalib.api.professions.Profession;
 import com.garrezo.akumalib.api.professions.ProfessionDrops;
 import com.garrezo.akumalib.api.professions.ProfessionKind;
@@ -22,26 +23,28 @@ import com.garrezo.akumalib.network.AkumaNetwork;
 import com.garrezo.akumalib.network.MorphTransitionPacket;
 import com.garrezo.akumalib.network.SyncArtsPacket;
 
-import java.util.ArrayList;
+import java.io.IOException;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.core.NonNullList;
+import net.minecraft.client.player.RemotePlayer;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.crafting.Ingredient;
-import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraftforge.network.PacketDistributor;
 import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.IForgeRegistry;
 
 import dev.emi.emi.api.EmiRegistry;
 import dev.emi.emi.api.recipe.EmiRecipe;
@@ -63,8 +66,8 @@ public class CompatTest {
 
     private static final ResourceLocation FORGE = new ResourceLocation("akumalib_test", "smithing");
     private static final ResourceLocation ORES = new ResourceLocation("akumalib_test", "ores");
+    private static final ResourceLocation SPEAR = new ResourceLocation("akumalib_test", "spear");
     private static WorkstationBlock station;
-    private static ProfessionRecipe recipe;
 
     private static CompoundTag tag(String key, int value) {
         CompoundTag tag = new CompoundTag();
@@ -95,23 +98,27 @@ public class CompatTest {
     public void morphTransitionPacketStartsTheTransitionOnTheClientEntity() {
         ServerPlayer dev = Host.get().player();
         ClientLevel client = Minecraft.m_91087_().f_91073_;
-        ServerPlayer seen = AbilitiesTest.fresh("Morpher", 7100, 0);
-        AbilitiesTest.leave(seen);
+        ServerPlayer guest = AbilitiesTest.fresh("Morpher", 7100, 0);
+        Entity seen;
         try {
-            client.m_7967_(seen);
+            Host.run("");
+            // The guest joined: Dev's client has it as a remote player from its tab-list entry, under the same id and uuid, where it is.
+            seen = client.m_6815_(guest.m_19879_());
+            assertTrue(String.valueOf(seen), seen instanceof RemotePlayer && seen.m_20148_().equals(guest.m_20148_()));
+            assertEquals(guest.m_20182_(), seen.m_20182_());
             MorphTransitions.Transition sent = new MorphTransitions.Transition(0.6f, 1.8f, 1.62f, 999L, 20, true, 0x336699);
             AbilitiesTest.server(() -> {
-                AkumaNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> dev), new MorphTransitionPacket(seen.m_19879_(), sent));
+                AkumaNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> dev), new MorphTransitionPacket(guest.m_19879_(), sent));
                 return null;
             });
-            MorphTransitions.Transition running = MorphTransitions.of(seen);
+            MorphTransitions.Transition running = MorphTransitions.of((LivingEntity) seen);
             assertNotNull(running);
             assertEquals(1.8f, running.oldHeight(), 0f);
             assertEquals(0x336699, running.colour());
             assertEquals(20, running.ticks());
             // The clock restarts at the receiving level's time.
             assertEquals(seen.m_9236_().m_46467_(), running.start());
-            assertTrue(MorphTransitions.locked(seen));
+            assertTrue(MorphTransitions.locked((LivingEntity) seen));
 
             // An id no client entity has is dropped.
             AbilitiesTest.server(() -> {
@@ -119,41 +126,41 @@ public class CompatTest {
                 return null;
             });
         } finally {
-            client.getAllEntities().remove(seen);
+            AbilitiesTest.leave(guest);
         }
+        // Logged out, it leaves Dev's client level.
+        assertFalse(client.getAllEntities().contains(seen));
     }
 
-    /** A workstation, its recipe type and one recipe, and a drops category with one drop: what a mod using the library defines. */
-    private static synchronized void defineWorkstationAndDrops() {
+    /** A workstation, its recipe type and serializer, a drops category with one drop, and a pack with one recipe: what a mod using the library defines. */
+    private static synchronized void defineWorkstationAndDrops() throws IOException {
         if (station != null) return;
+        Host.get();
         RecipeType<ProfessionRecipe> type = RecipeType.simple(FORGE);
         ForgeRegistries.RECIPE_TYPES.register(FORGE, type);
+        ForgeRegistries.RECIPE_SERIALIZERS.register(FORGE, new ProfessionRecipe.Serializer(() -> type));
         Profession smith = new Profession(ProfessionKind.CRAFTING);
+        ((IForgeRegistry<Profession>) AkumaProfessionRegistry.REGISTRY.get()).register(new ResourceLocation("akumalib_test", "smith"), smith);
         station = new WorkstationBlock(BlockBehaviour.Properties.m_284310_(), () -> smith, () -> type);
         ForgeRegistries.BLOCKS.register(new ResourceLocation("akumalib_test", "anvil"), station);
-        recipe = new ProfessionRecipe(new ResourceLocation("akumalib_test", "spear"), new ProfessionRecipe.Serializer(() -> type),
-                NonNullList.m_122779_(), new ItemStack(AbilitiesTest.SPEAR), 1, 5L);
 
         ProfessionDrops.registerCategory(new ProfessionDrops.Category(ORES, new ResourceLocation("akumalib_test", "miner"),
                 "akumalib_test.ores", () -> new ItemStack(AbilitiesTest.BATON), () -> List.of(new ItemStack(AbilitiesTest.BATON))));
         ProfessionDrops.register((server, sink) -> sink.accept(new ProfessionDrops.Drop(ORES, List.of(new ItemStack(AbilitiesTest.SPEAR)),
                 List.of(new ProfessionDrops.Output(new ItemStack(AbilitiesTest.BATON), 1, 2, 0.5f, 1, 3L)), 2, 10L, List.of())));
+        Host.addPack("compat", Map.of("akumalib_test/recipes/spear.json", recipe(1)));
     }
 
-    /** The recipe in the client's recipe manager and the drops synced to the client, as after joining a server. */
-    private static RecipeManager joinWithRecipes() {
-        Host.get();
+    /** A smithing recipe of one each of that many items making a trident. */
+    private static String recipe(int ingredients) {
+        return "{\"type\": \"akumalib_test:smithing\", \"ingredients\": [" + ForgeRegistries.ITEMS.getKeys().stream().sorted().limit(ingredients)
+                .map(id -> "{\"item\": \"" + id + "\"}").collect(Collectors.joining(", ")) + "], \"result\": {\"item\": \"minecraft:trident\"}, \"xp\": 5}";
+    }
+
+    /** The client's recipe manager, holding the pack's recipe the server sent at the end of its data load, and the drops it synced then. */
+    private static RecipeManager joinWithRecipes() throws IOException {
         defineWorkstationAndDrops();
-        RecipeManager manager = Minecraft.m_91087_().f_91073_.m_7465_();
-        List<Recipe<?>> all = new ArrayList<>(manager.m_44051_());
-        all.removeIf(r -> r.m_6423_().equals(recipe.m_6423_()));
-        all.add(recipe);
-        manager.m_44024_(all);
-        AbilitiesTest.server(() -> {
-            ProfessionDrops.sync(Host.get().server(), Host.get().player());
-            return null;
-        });
-        return manager;
+        return Minecraft.m_91087_().f_91073_.m_7465_();
     }
 
     private static Set<ResourceLocation> definedCategories() {
@@ -164,8 +171,8 @@ public class CompatTest {
     }
 
     @Test
-    public void jeiShowsTheWorkstationsAndDropsDefined() {
-        joinWithRecipes();
+    public void jeiShowsTheWorkstationsAndDropsDefined() throws IOException {
+        RecipeManager manager = joinWithRecipes();
         AkumaJeiPlugin plugin = new AkumaJeiPlugin();
         IRecipeCategoryRegistration categories = new IRecipeCategoryRegistration();
         IRecipeRegistration recipes = new IRecipeRegistration();
@@ -179,7 +186,7 @@ public class CompatTest {
         assertEquals(categories.categories.size(), shown.size());
 
         IRecipeCategory<?> smithing = categories.categories.stream().filter(c -> c.getRecipeType().getUid().equals(FORGE)).findFirst().orElseThrow();
-        assertEquals(List.of(recipe), recipes.recipes.get(smithing.getRecipeType()));
+        assertEquals(List.of(manager.m_44043_(SPEAR).orElseThrow()), recipes.recipes.get(smithing.getRecipeType()));
         assertEquals(1, catalysts.catalysts.get(smithing.getRecipeType()).size());
 
         IRecipeCategory<?> ores = categories.categories.stream().filter(c -> c.getRecipeType().getUid().equals(ORES)).findFirst().orElseThrow();
@@ -194,7 +201,7 @@ public class CompatTest {
     }
 
     @Test
-    public void emiShowsTheWorkstationsAndDropsDefined() {
+    public void emiShowsTheWorkstationsAndDropsDefined() throws IOException {
         RecipeManager manager = joinWithRecipes();
         EmiRegistry registry = new EmiRegistry(manager);
         new AkumaEmiPlugin().register(registry);
@@ -214,25 +221,18 @@ public class CompatTest {
     }
 
     @Test
-    public void emiShowsTwelvePortionsOfARecipeAtMost() {
+    public void emiShowsTwelvePortionsOfARecipeAtMost() throws IOException {
         RecipeManager manager = joinWithRecipes();
-        NonNullList<Ingredient> thirteen = NonNullList.m_122779_();
-        for (int count = 1; count <= 13; count++) thirteen.add(Ingredient.m_43927_(new ItemStack(AbilitiesTest.BATON, count)));
-        ProfessionRecipe big = new ProfessionRecipe(new ResourceLocation("akumalib_test", "big_spear"),
-                new ProfessionRecipe.Serializer(recipe::m_6671_), thirteen, new ItemStack(AbilitiesTest.SPEAR), 1, 5L);
-        List<Recipe<?>> before = new ArrayList<>(manager.m_44051_());
-        List<Recipe<?>> all = new ArrayList<>(before);
-        all.add(big);
-        manager.m_44024_(all);
+        Host.addPack("compat_big", Map.of("akumalib_test/recipes/big_spear.json", recipe(13)));
         try {
             EmiRegistry registry = new EmiRegistry(manager);
             new AkumaEmiPlugin().register(registry);
-            EmiRecipe shown = registry.recipes.stream().filter(r -> big.m_6423_().equals(r.getId())).findFirst().orElseThrow();
+            EmiRecipe shown = registry.recipes.stream().filter(r -> new ResourceLocation("akumalib_test", "big_spear").equals(r.getId())).findFirst().orElseThrow();
             WidgetHolder page = new WidgetHolder();
             shown.addWidgets(page);
             assertEquals("twelve portions and the result", 13, page.widgets.stream().filter(w -> w instanceof SlotWidget).count());
         } finally {
-            manager.m_44024_(before);
+            Host.removePack("compat_big");
         }
     }
 

@@ -65,14 +65,10 @@ import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.NonNullList;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.crafting.Ingredient;
-import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeType;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.network.chat.Component;
@@ -338,29 +334,26 @@ public class ScreensTest {
     }
 
     @Test
-    public void workstationScreenShowsItsRecipeAndCraftMakesIt() {
+    public void workstationScreenShowsItsRecipeAndCraftMakesIt() throws Exception {
         Profession trade = trade();
         ServerPlayer dev = dev();
         var local = mc().f_91074_;
         RecipeType<ProfessionRecipe> type = RecipeType.simple(new ResourceLocation("t9screens", "bench"));
         Item input = ForgeRegistries.ITEMS.getValue(new ResourceLocation("akumalib", "sugar_crystals"));
         Item output = ForgeRegistries.ITEMS.getValue(new ResourceLocation("akumalib", "liquid_syrup"));
-        NonNullList<Ingredient> ingredients = NonNullList.m_122779_();
-        ingredients.add(Ingredient.m_43929_(input));
-        ProfessionRecipe recipe = new ProfessionRecipe(new ResourceLocation("t9screens", "syrup"), new ProfessionRecipe.Serializer(() -> type),
-                ingredients, new ItemStack(output), 1, 5L);
         WorkstationBlock bench = new WorkstationBlock(BlockBehaviour.Properties.m_284310_(), () -> trade, () -> type);
         ResourceLocation benchId = new ResourceLocation("t9screens", "bench");
-        if (ForgeRegistries.BLOCKS.getValue(benchId) == null) ForgeRegistries.BLOCKS.register(benchId, bench);
-        else bench = (WorkstationBlock) ForgeRegistries.BLOCKS.getValue(benchId);
+        if (ForgeRegistries.BLOCKS.getValue(benchId) == null) {
+            ForgeRegistries.BLOCKS.register(benchId, bench);
+            ForgeRegistries.RECIPE_SERIALIZERS.register(benchId, new ProfessionRecipe.Serializer(() -> type));
+        } else bench = (WorkstationBlock) ForgeRegistries.BLOCKS.getValue(benchId);
+        // The bench's recipe comes from a data pack; the server's data load ends by sending the recipes to the client.
+        Host.addPack("t9bench", Map.of("t9screens/recipes/syrup.json", """
+                {"type": "t9screens:bench", "ingredients": [{"item": "akumalib:sugar_crystals"}], "result": {"item": "akumalib:liquid_syrup"}, "xp": 5}"""));
         BlockPos pos = dev.m_20183_();
-        // Server and client levels both hold the bench and the recipe, as after a data sync.
-        for (Level level : List.<Level>of(Host.get().level(), mc().f_91073_)) {
-            List<Recipe<?>> recipes = new ArrayList<>(level.m_7465_().m_44051_());
-            recipes.add(recipe);
-            level.m_7465_().m_44024_(recipes);
-            level.m_46597_(pos, bench.m_49966_());
-        }
+        // The bench placed on the server reaches Dev's client level at the next tick.
+        Host.get().level().m_46597_(pos, bench.m_49966_());
+        Host.run("");
         dev.m_150109_().m_36054_(new ItemStack(input));
         local.m_150109_().m_36054_(new ItemStack(input));
         long xp = AkumaProfessions.getXp(dev, trade);
@@ -381,12 +374,8 @@ public class ScreensTest {
             assertEquals(0, count(dev, input));
             assertTrue(AkumaProfessions.getXp(dev, trade) > xp);
         } finally {
-            for (Level level : List.<Level>of(Host.get().level(), mc().f_91073_)) {
-                List<Recipe<?>> recipes = new ArrayList<>(level.m_7465_().m_44051_());
-                recipes.remove(recipe);
-                level.m_7465_().m_44024_(recipes);
-                level.m_46597_(pos, Blocks.f_50016_.m_49966_());
-            }
+            Host.get().level().m_46597_(pos, Blocks.f_50016_.m_49966_());
+            Host.removePack("t9bench");
             removeAll(dev, input);
             removeAll(dev, output);
             removeAll(local, input);

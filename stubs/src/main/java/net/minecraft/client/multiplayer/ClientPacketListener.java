@@ -1,6 +1,6 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.client.multiplayer.ClientPacketListener: no network; keeps the chat commands sent through it, in order,
 // and handles the play packets its server connection hands it on the client's level (Minecraft's): entities added, moved, changed and removed as the
-// server tracks them, and the effects and attributes of its entities. (SRG ids of the handlers not named elsewhere are guesses.)
+// server tracks them (a player from its tab-list entry), the effects and attributes of its entities, the recipes, the tab list and changed blocks. (SRG ids of the handlers not named elsewhere are guesses.)
 package net.minecraft.client.multiplayer;
 
 import java.util.ArrayList;
@@ -22,9 +22,40 @@ public class ClientPacketListener implements ClientGamePacketListener {
         return playerInfos.get(id);
     }
 
-    /** Stand-in only: lists a player in the tab list (the real one fills it from server packets). */
-    public void addPlayerInfo(PlayerInfo info) {
-        playerInfos.put(info.m_105312_().getId(), info);
+    /** handlePlayerInfoUpdate: each player added gets its tab-list entry */
+    @Override
+    public void m_183560_(ClientboundPlayerInfoUpdatePacket packet) {
+        for (ClientboundPlayerInfoUpdatePacket.Entry entry : packet.f_244046_()) playerInfos.putIfAbsent(entry.f_244209_(), new PlayerInfo(entry.f_244162_()));
+    }
+
+    /** handlePlayerInfoRemove */
+    @Override
+    public void m_245012_(ClientboundPlayerInfoRemovePacket packet) {
+        packet.f_244442_().forEach(playerInfos::remove);
+    }
+
+    /** handleAddPlayer: a remote player of the listed profile, under the server's id, where it is, joins the client's level; one not listed is dropped */
+    @Override
+    public void m_6079_(ClientboundAddPlayerPacket packet) {
+        ClientLevel level = Minecraft.m_91087_().f_91073_;
+        PlayerInfo info = m_104949_(packet.m_132980_());
+        if (level == null || info == null) return;
+        net.minecraft.client.player.RemotePlayer player = new net.minecraft.client.player.RemotePlayer(level, info.m_105312_());
+        player.m_20234_(packet.m_132979_());
+        player.m_7678_(packet.m_132981_(), packet.m_132982_(), packet.m_132983_(), packet.m_132984_(), packet.m_132985_());
+        level.m_7967_(player);
+    }
+
+    /** handleUpdateRecipes: the client's recipe manager takes the server's recipes */
+    @Override
+    public void m_7445_(ClientboundUpdateRecipesPacket packet) {
+        Minecraft.m_91087_().f_91073_.m_7465_().m_44024_(packet.m_133644_());
+    }
+
+    /** handleBlockUpdate: the client level sets the block as the server verified it */
+    @Override
+    public void m_6773_(ClientboundBlockUpdatePacket packet) {
+        Minecraft.m_91087_().f_91073_.m_7731_(packet.f_131731_(), packet.f_131732_(), 19);
     }
 
     /** sendCommand (without the leading slash) */

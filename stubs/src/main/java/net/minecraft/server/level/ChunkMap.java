@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.server.level.ChunkMap: the server's chunk holder map; keeps the holders it is given and records biome resends;
-// tracks the level's entities: each player in the level sees every other entity of it (no view distance here), its client is sent the entity when it
+// sends changed blocks to the players near them; tracks the level's entities: each player in the level sees every other entity of it (no view distance here), its client is sent the entity when it
 // starts to, its changes (place, synced data, attributes) each tick, and its removal. (SRG ids of the tracking methods are guesses.)
 package net.minecraft.server.level;
 
@@ -56,8 +56,19 @@ public class ChunkMap {
         }
     }
 
-    /** tick: an entity no longer in the level stops being tracked; the others are paired with the players now there, then send their changes */
+    /** The blocks changed since the last tick (the game's chunk holders keep them by section). */
+    final java.util.Set<net.minecraft.core.BlockPos> changedBlocks = new java.util.LinkedHashSet<>();
+
+    /** tick: each changed block goes to the players near it (broadcastChanges); an entity no longer in the level stops being tracked; the others are
+     *  paired with the players now there, then send their changes */
     void m_140421_() {
+        List<net.minecraft.core.BlockPos> changed = List.copyOf(changedBlocks);
+        changedBlocks.clear();
+        for (net.minecraft.core.BlockPos pos : changed) {
+            for (ServerPlayer player : m_183262_(new net.minecraft.world.level.ChunkPos(pos), false)) {
+                send(player, new net.minecraft.network.protocol.game.ClientboundBlockUpdatePacket(level, pos));
+            }
+        }
         for (net.minecraft.world.entity.Entity entity : List.copyOf(entityMap.keySet())) {
             if (!level.getAllEntities().contains(entity)) m_140331_(entity);
         }

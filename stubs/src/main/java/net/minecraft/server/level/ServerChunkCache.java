@@ -66,6 +66,11 @@ public class ServerChunkCache extends ChunkSource {
         tickets.remove(new Ticket(type, pos, radius, value));
     }
 
+    /** blockChanged: the chunk map sends the block to the players near it at its next tick */
+    public void m_8450_(net.minecraft.core.BlockPos pos) {
+        f_8325_.changedBlocks.add(pos.m_7949_());
+    }
+
     /** broadcastAndSend(entity, packet): every player of the level sees the entity here, so each one (the entity itself included) is sent the packet */
     public void m_8394_(net.minecraft.world.entity.Entity entity, net.minecraft.network.protocol.Packet<?> packet) {
         if (level instanceof ServerLevel server) {

@@ -54,6 +54,12 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         for (Entity rider : passenger.m_20197_()) m_8662_(passenger, rider);
     }
 
+    /** sendBlockUpdated: the chunk source hears of the change */
+    @Override public void m_7260_(net.minecraft.core.BlockPos pos, net.minecraft.world.level.block.state.BlockState oldState,
+            net.minecraft.world.level.block.state.BlockState newState, int flags) {
+        chunkCache.m_8450_(pos);
+    }
+
     /** getRecipeManager: the server's */
     @Override public net.minecraft.world.item.crafting.RecipeManager m_7465_() { return server.m_129894_(); }
 

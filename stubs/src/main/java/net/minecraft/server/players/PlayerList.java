@@ -32,24 +32,37 @@ public class PlayerList {
         this.server = server;
     }
 
-    /** Adds a player that has joined; its advancements are loaded, their criteria listening for it. */
+    /** Adds a player that has joined, as placeNewPlayer does: it is sent the recipes, every player gets its tab-list entry and it gets theirs;
+     *  its advancements are loaded, their criteria listening for it. */
     public void add(ServerPlayer player) {
+        player.f_8906_.m_9829_(new net.minecraft.network.protocol.game.ClientboundUpdateRecipesPacket(server.m_129894_().m_44051_()));
+        m_11268_(net.minecraft.network.protocol.game.ClientboundPlayerInfoUpdatePacket.m_247122_(List.of(player)));
         if (!f_11196_.contains(player)) f_11196_.add(player);
+        player.f_8906_.m_9829_(net.minecraft.network.protocol.game.ClientboundPlayerInfoUpdatePacket.m_247122_(f_11196_));
         player.m_8960_().m_135981_(server.m_129889_());
     }
 
-    /** reloadResources (SRG id a guess): at the end of a /reload each player's advancements are read again and Forge posts OnDatapackSyncEvent for every player */
+    /** broadcastAll: every player online is sent the packet */
+    public void m_11268_(net.minecraft.network.protocol.Packet<?> packet) {
+        for (ServerPlayer p : f_11196_) p.f_8906_.m_9829_(packet);
+    }
+
+    /** reloadResources (SRG id a guess): at the end of a /reload each player's advancements are read again, Forge posts OnDatapackSyncEvent for every
+     *  player and each is sent the recipes */
     public void m_11315_() {
         for (ServerPlayer p : f_11196_) p.m_8960_().m_135981_(server.m_129889_());
         net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.OnDatapackSyncEvent(this, null));
+        m_11268_(new net.minecraft.network.protocol.game.ClientboundUpdateRecipesPacket(server.m_129894_().m_44051_()));
     }
 
-    /** remove: the player left; Forge posts PlayerLoggedOutEvent, then its advancements stop listening and the player leaves its level and the list */
+    /** remove: the player left; Forge posts PlayerLoggedOutEvent, then its advancements stop listening, the player leaves its level and the list,
+     *  and the others drop its tab-list entry */
     public void m_11286_(ServerPlayer player) {
         net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.PlayerLoggedOutEvent(player));
         player.m_8960_().m_135978_();
         player.m_284548_().m_143261_(player, net.minecraft.world.entity.Entity.RemovalReason.UNLOADED_WITH_PLAYER);
         f_11196_.remove(player);
+        m_11268_(new net.minecraft.network.protocol.game.ClientboundPlayerInfoRemovePacket(List.of(player.m_20148_())));
     }
 
     /** getPlayers */

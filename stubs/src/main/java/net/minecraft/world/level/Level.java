@@ -145,9 +145,15 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         blockEntities.put(be.m_58899_().m_7949_(), be);
     }
 
-    /** setBlock: written through the chunk, as the game does; false when nothing changed. */
+    /** setBlock: written through the chunk, as the game does; false when nothing changed. With flag 2 the change is sent on (sendBlockUpdated). */
     @Override public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
-        return m_46745_(pos).m_6978_(pos, state, (flags & 64) != 0) != null;
+        BlockState old = m_46745_(pos).m_6978_(pos, state, (flags & 64) != 0);
+        if (old != null && (flags & 2) != 0) m_7260_(pos, old, state, flags);
+        return old != null;
+    }
+
+    /** sendBlockUpdated: nothing here; the server and client levels each have their own */
+    public void m_7260_(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
     }
 
     /** The chunk's write (LevelChunk.setBlockState): stores the state and its block entity; the replaced state, or null when it is the same. */

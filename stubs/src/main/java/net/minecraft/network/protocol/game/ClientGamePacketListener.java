@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.network.protocol.game.ClientGamePacketListener: the client's handler of play packets. (SRG ids of the handlers added for entity tracking are guesses.)
+// Stand-in for Minecraft 1.20.1's net.minecraft.network.protocol.game.ClientGamePacketListener: the client's handler of play packets. (SRG ids of the handlers added for entity tracking, recipes, the tab list and block updates are guesses.)
 package net.minecraft.network.protocol.game;
 
 import net.minecraft.network.PacketListener;
@@ -30,4 +30,19 @@ public interface ClientGamePacketListener extends PacketListener {
 
     /** handleUpdateAttributes */
     void m_5692_(ClientboundUpdateAttributesPacket packet);
+
+    /** handleUpdateRecipes */
+    void m_7445_(ClientboundUpdateRecipesPacket packet);
+
+    /** handlePlayerInfoUpdate */
+    void m_183560_(ClientboundPlayerInfoUpdatePacket packet);
+
+    /** handlePlayerInfoRemove */
+    void m_245012_(ClientboundPlayerInfoRemovePacket packet);
+
+    /** handleAddPlayer */
+    void m_6079_(ClientboundAddPlayerPacket packet);
+
+    /** handleBlockUpdate */
+    void m_6773_(ClientboundBlockUpdatePacket packet);
 }

@@ -64,6 +64,12 @@ public abstract class Player extends LivingEntity {
         return gameProfile;
     }
 
+    /** getAddEntityPacket: a player's own add packet */
+    @Override
+    public net.minecraft.network.protocol.Packet<net.minecraft.network.protocol.game.ClientGamePacketListener> m_5654_() {
+        return new net.minecraft.network.protocol.game.ClientboundAddPlayerPacket(this);
+    }
+
     private final java.util.EnumSet<PlayerModelPart> shownParts = java.util.EnumSet.noneOf(PlayerModelPart.class);
 
     /** isModelPartShown */
