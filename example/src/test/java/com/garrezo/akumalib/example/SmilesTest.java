@@ -26,6 +26,10 @@ import org.junit.BeforeClass;
 import org.junit.After;
 import org.junit.Test;
 
+import xyz.pixelatedw.mineminenomi.abilities.CommandAbility;
+import xyz.pixelatedw.mineminenomi.abilities.sabi.RustTouchAbility;
+import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityCapability;
+import xyz.pixelatedw.mineminenomi.data.entity.ability.IAbilityData;
 import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
 import xyz.pixelatedw.mineminenomi.init.ModFruits;
 import xyz.pixelatedw.mineminenomi.init.ModMorphs;
@@ -141,6 +145,28 @@ public class SmilesTest {
 
             assertEquals(ModFruits.ITO_ITO_NO_MI.get(), SecondFruits.take(user, false, "test").orElseThrow());
             assertFalse(SecondFruits.has(user));
+        } finally {
+            SecondFruits.unregisterHolder(holder);
+        }
+    }
+
+    @Test
+    public void aSecondFruitRemovedByCommandTakesItsOwnAbilitiesAndLeavesTheMainOnes() {
+        ServerPlayer user = newPlayer("Twofold");
+        Predicate<Player> holder = player -> player == user;
+        SecondFruits.registerHolder(holder);
+        try {
+            ModFruits.SABI_SABI_NO_MI.get().m_5922_(new ItemStack(ModFruits.SABI_SABI_NO_MI.get()), Host.get().level(), user);
+            ModFruits.ITO_ITO_NO_MI.get().m_5922_(new ItemStack(ModFruits.ITO_ITO_NO_MI.get()), Host.get().level(), user);
+            IAbilityData abilities = AbilityCapability.get(user).orElseThrow();
+            assertTrue(SecondFruits.has(user));
+            assertTrue(abilities.hasUnlockedAbility(CommandAbility.INSTANCE.get()));
+
+            Host.run("removedf Twofold");
+
+            assertFalse(SecondFruits.has(user));
+            assertFalse(abilities.hasUnlockedAbility(CommandAbility.INSTANCE.get()));
+            assertTrue(abilities.hasUnlockedAbility(RustTouchAbility.INSTANCE.get()));
         } finally {
             SecondFruits.unregisterHolder(holder);
         }

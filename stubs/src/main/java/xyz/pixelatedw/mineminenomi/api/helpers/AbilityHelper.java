@@ -68,6 +68,7 @@ public class AbilityHelper {
     /**
      * Unlocks the ability when {@link UnlockAbilityEvent} allows it, or, with no result set, when the core has an
      * unlock check that passes, or, without one, a node or a place among the abilities of the fruit the entity ate.
+     * An ability held by progression that no longer passes is taken away; one given otherwise (by command) stays.
      * True when the entity has the ability afterwards.
      */
     public static boolean checkAndUnlockAbility(LivingEntity entity, AbilityCore<?> core) {
@@ -83,6 +84,8 @@ public class AbilityHelper {
                 && (node == null || node.canUnlock(entity));
         if (allowed && !data.hasUnlockedAbility(core)) {
             data.addUnlockedAbility(core, AbilityUnlock.PROGRESSION);
+        } else if (!allowed && data.getUnlockType(core) == AbilityUnlock.PROGRESSION) {
+            data.removeUnlockedAbility(core);
         }
         return data.hasUnlockedAbility(core);
     }

@@ -84,6 +84,12 @@ public class AbilityDataBase extends AbilityData {
         return this.unlockedAbilities.stream().anyMatch(w -> w.getAbilityCore() == core);
     }
 
+    @Nullable
+    @Override
+    public AbilityUnlock getUnlockType(AbilityCore<?> core) {
+        return this.unlockedAbilities.stream().filter(w -> w.getAbilityCore() == core).map(AbilityCoreUnlockWrapper::getUnlockType).findFirst().orElse(null);
+    }
+
     @Override
     public void setEquippedAbility(int slot, @Nullable IAbility ability) {
         if (slot >= 0 && slot < this.activeAbilities.length) {

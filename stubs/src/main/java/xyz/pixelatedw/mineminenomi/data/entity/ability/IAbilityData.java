@@ -16,6 +16,10 @@ public interface IAbilityData {
 
     boolean hasUnlockedAbility(AbilityCore<?> core);
 
+    /** How the ability was unlocked, or null when it is not. */
+    @Nullable
+    AbilityUnlock getUnlockType(AbilityCore<?> core);
+
     void setEquippedAbility(int slot, @Nullable IAbility ability);
 
     @Nullable
