@@ -11,20 +11,26 @@ import com.garrezo.akumalib.util.FruitUserWater;
 import com.garrezo.akumalib.util.NpcFruitRewards;
 import com.garrezo.akumalib.util.NpcGriefing;
 import com.garrezo.akumalib.util.NpcRokushiki;
+import com.garrezo.akumalib.util.NpcStyles;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.Stream;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.event.ForgeEventFactory;
 
@@ -44,6 +50,7 @@ import xyz.pixelatedw.mineminenomi.entities.mobs.NotoriousEntity;
 import xyz.pixelatedw.mineminenomi.init.ModAbilityComponents;
 import xyz.pixelatedw.mineminenomi.init.ModEntities;
 import xyz.pixelatedw.mineminenomi.init.ModFactions;
+import xyz.pixelatedw.mineminenomi.init.ModFightingStyles;
 import xyz.pixelatedw.mineminenomi.init.ModFruits;
 import xyz.pixelatedw.mineminenomi.init.ModRaces;
 
@@ -110,6 +117,29 @@ public class NpcsTest {
             assertTrue(name, Set.of("Hina", "Tashigi", "Gion", "Isuka", "Ain", "Stainless", "Kujaku", "Sharinguru").contains(given));
         } finally {
             AkumaNpcKinds.setShares(shares);
+        }
+    }
+
+    @Test
+    public void aSavedSwordsmanGruntLoadedIsSetUpAgainAndGetsItsFruitsTechniquesBack() {
+        ServerLevel level = Host.get().level();
+        GruntEntity saved = grunt();
+        saved.getEntityStats().setFightingStyle(ModFightingStyles.SWORDSMAN.get());
+        saved.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(Items.f_42383_));
+        NpcStyles.giveFruit(saved, ModFruits.SABI_SABI_NO_MI.get());
+        CompoundTag tag = new CompoundTag();
+        assertTrue(saved.m_20223_(tag));
+
+        GruntEntity loaded = (GruntEntity) EntityType.m_20645_(tag, level, entity -> entity);
+        AbilitiesTest.server(() -> {
+            level.m_143311_(Stream.of(loaded));
+            return null;
+        });
+        try {
+            assertTrue(loaded.f_21345_.m_148105_().stream().anyMatch(goal -> goal.m_26015_() instanceof AbilityWrapperGoal<?, ?> wrapper && wrapper.getCore() == RustTouchAbility.INSTANCE.get()));
+            assertEquals(Items.f_42383_, loaded.m_21205_().m_41720_());
+        } finally {
+            AbilitiesTest.leave(loaded);
         }
     }
 

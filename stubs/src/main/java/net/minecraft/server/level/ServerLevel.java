@@ -98,13 +98,13 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         return null;
     }
 
-    /** addFreshEntity: an entity the server's settings keep out is discarded instead of added. */
-    @Override public boolean m_7967_(Entity entity) {
+    /** Adding an entity (new or loaded): an entity the server's settings keep out is discarded instead of added. */
+    @Override protected boolean addEntity(Entity entity, boolean loadedFromDisk) {
         if (m_143342_(entity)) {
             entity.m_146870_();
             return false;
         }
-        if (!super.m_7967_(entity)) return false;
+        if (!super.addEntity(entity, loadedFromDisk)) return false;
         // The level's entity callbacks' onTrackingStart: the chunk map tracks it.
         chunkCache.f_8325_.m_140199_(entity);
         return true;
@@ -121,6 +121,11 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     private boolean m_143342_(Entity entity) {
         return !server.m_6997_() && entity instanceof net.minecraft.world.entity.animal.Animal
                 || !server.m_6998_() && entity instanceof net.minecraft.world.entity.npc.Npc;
+    }
+
+    /** addLegacyChunkEntities (SRG id a guess): the entities read from a chunk's save join the level as loaded from disk. */
+    public void m_143311_(java.util.stream.Stream<Entity> loaded) {
+        loaded.forEach(entity -> addEntity(entity, true));
     }
 
     /** addWithUUID: adds the entity like addFreshEntity. */

@@ -100,10 +100,16 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
         return entity;
     }
 
-    /** create(level): a new entity of this type, or null if the factory makes none */
+    /** create(level): a new entity of this type, or null if the factory makes none; as Forge does when an entity is made, its capabilities are gathered */
     @Nullable
     public T m_20615_(Level level) {
-        return factory.m_20721_(this, level);
+        T entity = factory.m_20721_(this, level);
+        if (entity != null) {
+            net.minecraftforge.event.AttachCapabilitiesEvent<Entity> event = new net.minecraftforge.event.AttachCapabilitiesEvent<>(Entity.class, entity);
+            net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(event);
+            event.getCapabilities().forEach(entity::addCapabilityProvider);
+        }
+        return entity;
     }
 
     /** getDimensions */

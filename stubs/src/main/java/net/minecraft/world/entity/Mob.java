@@ -186,16 +186,39 @@ public abstract class Mob extends LivingEntity {
         return InteractionResult.PASS;
     }
 
+    /** addAdditionalSaveData: a living entity's, its armour (feet to head) and hand (main, off) items, and whether it must persist. */
     @Override
     protected void m_7380_(CompoundTag tag) {
         super.m_7380_(tag);
+        tag.m_128365_("ArmorItems", items(EquipmentSlot.FEET, EquipmentSlot.LEGS, EquipmentSlot.CHEST, EquipmentSlot.HEAD));
+        tag.m_128365_("HandItems", items(EquipmentSlot.MAINHAND, EquipmentSlot.OFFHAND));
         tag.m_128379_("PersistenceRequired", persistenceRequired);
     }
 
+    /** readAdditionalSaveData: reads back what addAdditionalSaveData wrote. */
     @Override
     protected void m_7378_(CompoundTag tag) {
         super.m_7378_(tag);
+        read(tag.m_128437_("ArmorItems", 10), EquipmentSlot.FEET, EquipmentSlot.LEGS, EquipmentSlot.CHEST, EquipmentSlot.HEAD);
+        read(tag.m_128437_("HandItems", 10), EquipmentSlot.MAINHAND, EquipmentSlot.OFFHAND);
         this.persistenceRequired = tag.m_128471_("PersistenceRequired");
+    }
+
+    /** The items of the slots, an empty one as an empty tag. */
+    private net.minecraft.nbt.ListTag items(EquipmentSlot... slots) {
+        net.minecraft.nbt.ListTag list = new net.minecraft.nbt.ListTag();
+        for (EquipmentSlot slot : slots) {
+            net.minecraft.world.item.ItemStack stack = m_6844_(slot);
+            list.add(stack.m_41619_() ? new CompoundTag() : stack.m_41739_(new CompoundTag()));
+        }
+        return list;
+    }
+
+    private void read(net.minecraft.nbt.ListTag list, EquipmentSlot... slots) {
+        for (int i = 0; i < slots.length && i < list.size(); i++) {
+            CompoundTag item = list.m_128728_(i);
+            m_8061_(slots[i], item.m_128456_() ? net.minecraft.world.item.ItemStack.f_41583_ : net.minecraft.world.item.ItemStack.m_41712_(item));
+        }
     }
     /** canBeLeashed */
     public boolean m_6573_(net.minecraft.world.entity.player.Player player) {

@@ -229,10 +229,15 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 
     // ---- entities ----
 
-    /** addFreshEntity: as Forge does, posts EntityJoinLevelEvent first; a cancelled join adds nothing */
+    /** addFreshEntity: adds the entity as a new one */
     @Override public boolean m_7967_(Entity entity) {
+        return addEntity(entity, false);
+    }
+
+    /** The entity manager's addEntity(entity, loadedFromDisk): as Forge does, posts EntityJoinLevelEvent first; a cancelled join adds nothing */
+    protected boolean addEntity(Entity entity, boolean loadedFromDisk) {
         if (entities.contains(entity)) return true;
-        if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.EntityJoinLevelEvent(entity, this))) return false;
+        if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.EntityJoinLevelEvent(entity, this, loadedFromDisk))) return false;
         entities.add(entity);
         entity.onAddedToWorld();
         return true;

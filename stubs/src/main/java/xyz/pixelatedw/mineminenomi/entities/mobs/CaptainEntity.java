@@ -1,5 +1,6 @@
 // Stand-in for the base mod's CaptainEntity: an OPEntity kind told apart by its class; as it spawns, a captain without a race
-// is a human, and a human captain is set up as a human with the Rokushiki (initHuman).
+// is a human, and a human captain is set up as a human with the Rokushiki (initHuman); its fighting style set-ups
+// (initSwordsman, initSniper, initBrawler) are run by the mod on a saved captain loaded again.
 package xyz.pixelatedw.mineminenomi.entities.mobs;
 
 import net.minecraft.world.entity.EntityType;
@@ -29,5 +30,18 @@ public class CaptainEntity extends OPEntity {
     private static void initHuman(OPEntity captain) {
         captain.getEntityStats().setRace(xyz.pixelatedw.mineminenomi.init.ModRaces.HUMAN.get());
         learnRokushiki(captain, 4);
+    }
+
+    /** The swordsman style's set-up: a sword in the main hand. */
+    private static void initSwordsman(OPEntity entity) {
+        equipSword(entity);
+    }
+
+    /** The sniper style's set-up: its gear and techniques are not known here. */
+    private static void initSniper(OPEntity entity) {
+    }
+
+    /** The brawler style's set-up: its gear and techniques are not known here. */
+    private static void initBrawler(OPEntity entity) {
     }
 }

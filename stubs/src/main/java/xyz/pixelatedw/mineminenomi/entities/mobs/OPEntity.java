@@ -35,6 +35,11 @@ public abstract class OPEntity extends PathfinderMob {
         entity.f_21345_.m_25352_(priority, new xyz.pixelatedw.mineminenomi.entities.ai.goals.abilities.ReactiveGuardAbilityWrapperGoal(entity, xyz.pixelatedw.mineminenomi.abilities.rokushiki.KamieAbility.INSTANCE.get()));
     }
 
+    /** A swordsman NPC's set-up (its initSwordsman): a sword in its main hand; the style's techniques are not known here. */
+    static void equipSword(OPEntity entity) {
+        entity.m_8061_(net.minecraft.world.entity.EquipmentSlot.MAINHAND, new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.f_42383_));
+    }
+
     public String[] getTextures() {
         return this.textures;
     }
