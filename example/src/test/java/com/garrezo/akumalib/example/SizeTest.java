@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 import java.util.UUID;
+import java.util.stream.Stream;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -214,8 +215,10 @@ public class SizeTest {
         try {
             AkumaSize.setBodySize(shooter, GROWTH, "test", 2.0);
             fromDisk.m_5602_(shooter);
-            level.getAllEntities().add(fromDisk);
-            AbilitiesTest.server(() -> MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(fromDisk, level, true)));
+            AbilitiesTest.server(() -> {
+                level.m_143311_(Stream.of(fromDisk));
+                return null;
+            });
             assertFalse(AkumaSpawnSize.has(fromDisk));
             assertEquals(0.25f, fromDisk.m_20205_(), 1e-6f);
 
