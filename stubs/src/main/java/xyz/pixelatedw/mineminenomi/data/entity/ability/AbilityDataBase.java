@@ -15,7 +15,6 @@ import javax.annotation.Nullable;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
-import net.minecraft.nbt.StringTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
@@ -176,12 +175,15 @@ public class AbilityDataBase extends AbilityData {
         return this.getEquippedAbility(core) != null;
     }
 
-    /** The unlocked cores' ids, and each filled slot with its ability's id. */
+    /** The unlocked cores' ids with how each was unlocked, and each filled slot with its ability's id. */
     public CompoundTag serializeNBT() {
         CompoundTag nbt = new CompoundTag();
         ListTag unlocked = new ListTag();
         for (AbilityCoreUnlockWrapper<?> w : this.unlockedAbilities) {
-            unlocked.add(StringTag.m_129297_(w.getAbilityCore().getRegistryKey().toString()));
+            CompoundTag tag = new CompoundTag();
+            tag.m_128359_("id", w.getAbilityCore().getRegistryKey().toString());
+            tag.m_128359_("unlock", w.getUnlockType().name());
+            unlocked.add(tag);
         }
         nbt.m_128365_("unlocked_abilities", unlocked);
         ListTag equipped = new ListTag();
@@ -197,10 +199,11 @@ public class AbilityDataBase extends AbilityData {
         return nbt;
     }
 
-    /** Unlocks the saved cores again and fills each saved slot that is empty with a new ability of its core. */
+    /** Unlocks the saved cores again as they were unlocked, and fills each saved slot that is empty with a new ability of its core. */
     public void deserializeNBT(CompoundTag nbt) {
-        for (Tag id : nbt.m_128437_("unlocked_abilities", 8)) {
-            this.addUnlockedAbility(core(id.m_7916_()), AbilityUnlock.PROGRESSION);
+        for (Tag t : nbt.m_128437_("unlocked_abilities", 10)) {
+            CompoundTag tag = (CompoundTag) t;
+            this.addUnlockedAbility(core(tag.m_128461_("id")), AbilityUnlock.valueOf(tag.m_128461_("unlock")));
         }
         for (Tag t : nbt.m_128437_("equipped_abilities", 10)) {
             CompoundTag tag = (CompoundTag) t;
