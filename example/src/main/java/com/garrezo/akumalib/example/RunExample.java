@@ -358,6 +358,18 @@ public final class RunExample {
         });
     }
 
+    /** Respawns a player as its client's respawn button does (the PERFORM_RESPAWN command): one that left the End keeps everything, a dead one
+     *  comes back anew, a living one stays; returns the player now online. Dev's client keeps its player. */
+    public ServerPlayer respawn(ServerPlayer who) {
+        ServerPlayer[] back = {who};
+        on(LogicalSide.SERVER, () -> {
+            if (who.f_8944_ || who.m_21223_() <= 0) back[0] = server.m_6846_().m_11236_(who, who.f_8944_);
+        });
+        if (back[0] != who) messagesShown.remove(who);
+        if (who == player) player = back[0];
+        return back[0];
+    }
+
     /** Quits as the game does when Dev leaves the world: Dev's client disconnects and Dev logs out, then the server stops. */
     private void quit() {
         on(LogicalSide.CLIENT, () -> forgeBus.post(new ClientPlayerNetworkEvent.LoggingOut(Minecraft.m_91087_().f_91074_)));
@@ -373,7 +385,7 @@ public final class RunExample {
 
     /** Dev's client: the channel hooks and the client's player as Minecraft's local player. */
     private void connectClient(ServerPlayer player) {
-        SimpleChannel.serverboundSender = () -> player;
+        SimpleChannel.serverboundSender = () -> this.player;
         SimpleChannel.LISTENERS.add(d -> {
             if (d.channel() == AkumaNetwork.CHANNEL) {
                 out.accept("[packet] " + d.message().getClass().getSimpleName()

@@ -61,7 +61,6 @@ import net.minecraft.world.scores.PlayerTeam;
 import net.minecraft.world.scores.Scoreboard;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
-import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.EventBus;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.fml.LogicalSide;
@@ -382,19 +381,19 @@ public class ProfessionsTest {
         AkumaServerConfig.DEATH_XP_LOSS.set(DeathXpLoss.PERCENT);
         AkumaServerConfig.DEATH_XP_LOSS_PERCENT.set(25D);
         try {
-            ServerPlayer dead = freshPlayer("T6Dead");
-            ServerPlayer respawned = freshPlayer("T6Dead");
+            ServerPlayer dead = Host.get().join("T6Dead");
             data(dead).setChosen(SMITH);
             data(dead).setXp(SMITH, 1000L);
-            server(() -> MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(respawned, dead, true)));
+            server(() -> dead.m_6469_(dead.m_269291_().m_269075_(player()), Float.MAX_VALUE));
+            ServerPlayer respawned = Host.get().respawn(dead);
             assertEquals(SMITH, data(respawned).getChosen());
             assertEquals(750L, data(respawned).getXp(SMITH));
 
-            // Back from the End: nothing lost.
-            ServerPlayer back = freshPlayer("T6Dead");
-            server(() -> MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(back, respawned, false)));
-            assertEquals(750L, data(back).getXp(SMITH));
+            // Back from the End (there is none here: the flag its exit portal sets stands for it): nothing lost.
+            respawned.f_8944_ = true;
+            assertEquals(750L, data(Host.get().respawn(respawned)).getXp(SMITH));
         } finally {
+            Host.guestsLeave();
             AkumaServerConfig.DEATH_XP_LOSS.set(lossBefore);
             AkumaServerConfig.DEATH_XP_LOSS_PERCENT.set(percentBefore);
         }

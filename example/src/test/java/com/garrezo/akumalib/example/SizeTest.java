@@ -41,7 +41,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.ForgeMod;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
-import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.network.PacketDistributor;
 
 import org.junit.Test;
@@ -63,11 +62,6 @@ public class SizeTest {
     private static final EntityType<ThrownEnderpearl> PEARL = new EntityType<>(ThrownEnderpearl::new, MobCategory.MISC,
             EntityDimensions.m_20395_(0.25F, 0.25F), 4, 10, true);
 
-    /** Runs one server living tick of the entity, as the server does for every living entity. */
-    private static void livingTick(Entity entity) {
-        AbilitiesTest.server(() -> MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingTickEvent((net.minecraft.world.entity.LivingEntity) entity)));
-    }
-
     /** Adds a fresh entity to the level and tells the listeners, as the server's addFreshEntity does. */
     private static void spawn(ServerLevel level, Entity entity) {
         AbilitiesTest.server(() -> level.m_7967_(entity));
@@ -84,7 +78,7 @@ public class SizeTest {
             assertEquals(2.0, body.m_21133_(AkumaAttributes.SIZE.get()), 1e-6);
             // The change reached SizeEvents.sizeChanged at once, through the attribute map's callback, before any tick.
             assertEquals(2f, body.getPersistentData().m_128457_("akumalib_last_scale"), 1e-4f);
-            livingTick(body);
+            Host.run("");
 
             assertEquals(2f, SizeScale.get(body), 1e-4f);
             assertTrue(body.m_21133_(ForgeMod.ENTITY_REACH.get()) > reach);
@@ -100,7 +94,7 @@ public class SizeTest {
 
             // Back to a man: the size reach goes away again.
             AkumaSize.clearBodySize(body, GROWTH);
-            livingTick(body);
+            Host.run("");
             assertEquals(reach, body.m_21133_(ForgeMod.ENTITY_REACH.get()), 1e-6);
             assertEquals(1f, body.getPersistentData().m_128457_("akumalib_last_scale"), 1e-4f);
         } finally {

@@ -17,6 +17,8 @@ public class ServerPlayer extends Player {
     /** gameMode (SRG id a guess) */
     public final ServerPlayerGameMode f_8941_ = new ServerPlayerGameMode(this);
     private boolean disconnected;
+    /** wonGame (SRG id a guess): left the End through its exit portal; the client's respawn then keeps everything */
+    public boolean f_8944_;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, level.m_220360_(), 0.0F, profile);
@@ -69,6 +71,12 @@ public class ServerPlayer extends Player {
     @Override
     public void m_5661_(net.minecraft.network.chat.Component message, boolean actionBar) {
         super.m_5661_(message, actionBar);
+    }
+
+    /** restoreFrom(old, keepEverything): the new player made on respawn takes the old one's place; Forge then posts Clone (a death unless keepEverything),
+     *  whose listeners copy what they keep */
+    public void m_9015_(ServerPlayer old, boolean keepEverything) {
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.Clone(this, old, !keepEverything));
     }
 
     /** getAdvancements */

@@ -12,7 +12,8 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.phys.Vec3;
 
 public class ServerGamePacketListenerImpl implements PacketListener {
-    public final ServerPlayer f_9743_;
+    /** player: the respawned player takes the connection over */
+    public ServerPlayer f_9743_;
     private final MinecraftServer server;
     private final List<Packet<?>> sent = new ArrayList<>();
     private boolean connected = true;

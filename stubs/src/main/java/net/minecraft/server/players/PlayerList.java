@@ -65,6 +65,25 @@ public class PlayerList {
         m_11268_(new net.minecraft.network.protocol.game.ClientboundPlayerInfoRemovePacket(List.of(player.m_20148_())));
     }
 
+    /** respawn(player, keepEverything): the player leaves the list and its level; a new player of its profile, with Forge's capabilities and the
+     *  old connection, copies it (restoreFrom), keeps its entity id, joins the overworld at the shared spawn and the list; Forge posts PlayerRespawnEvent */
+    public ServerPlayer m_11236_(ServerPlayer player, boolean keepEverything) {
+        f_11196_.remove(player);
+        player.m_284548_().m_143261_(player, net.minecraft.world.entity.Entity.RemovalReason.DISCARDED);
+        ServerPlayer fresh = new ServerPlayer(server, server.m_129783_(), player.m_36316_());
+        net.minecraftforge.event.AttachCapabilitiesEvent<net.minecraft.world.entity.Entity> caps = new net.minecraftforge.event.AttachCapabilitiesEvent<>(net.minecraft.world.entity.Entity.class, fresh);
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(caps);
+        caps.getCapabilities().forEach(fresh::addCapabilityProvider);
+        fresh.f_8906_ = player.f_8906_;
+        fresh.f_8906_.f_9743_ = fresh;
+        fresh.m_9015_(player, keepEverything);
+        fresh.m_20234_(player.m_19879_());
+        fresh.m_284548_().m_7967_(fresh);
+        f_11196_.add(fresh);
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.PlayerRespawnEvent(fresh, keepEverything));
+        return fresh;
+    }
+
     /** getPlayers */
     public List<ServerPlayer> m_11314_() {
         return f_11196_;
