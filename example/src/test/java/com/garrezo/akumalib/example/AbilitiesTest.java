@@ -885,22 +885,30 @@ public class AbilitiesTest {
         }
     }
 
+    /**
+     * Lays stone three blocks west of the wielder (the first column of the spread, which goes through whatever the
+     * time budget), starts the wielder's terrain and checks that it spread over the stone.
+     */
+    private static void spreadOver(ServerPlayer wielder, BlockPos ground, Earth earth) {
+        ServerLevel level = Host.get().level();
+        level.m_7731_(ground, Blocks.f_50069_.m_49966_(), 3);
+        server(() -> {
+            earth.start(wielder, level, true);
+            return null;
+        });
+        Host.run("");
+        assertTrue(server(() -> earth.tick(wielder)));
+        assertSame(Blocks.f_50091_, level.m_8055_(ground).m_60734_());
+    }
+
     @Test
     public void aTemporaryLogiaTerrainSpreadsAroundItsWielderAndGoesBackWhenItEnds() {
         ServerLevel level = Host.get().level();
         ServerPlayer wielder = fresh("Earthy", 5200, 0);
-        // The first column of the spread, which goes through whatever the time budget.
         BlockPos ground = new BlockPos(5197, 63, 0);
         Earth earth = new Earth();
         try {
-            level.m_7731_(ground, Blocks.f_50069_.m_49966_(), 3);
-            server(() -> {
-                earth.start(wielder, level, true);
-                return null;
-            });
-            Host.run("");
-            assertTrue(server(() -> earth.tick(wielder)));
-            assertSame(Blocks.f_50091_, level.m_8055_(ground).m_60734_());
+            spreadOver(wielder, ground, earth);
 
             server(() -> {
                 earth.end(wielder);
@@ -918,18 +926,10 @@ public class AbilitiesTest {
     public void aTemporaryLogiaTerrainGoesBackWhenItsWielderLogsOut() {
         ServerLevel level = Host.get().level();
         ServerPlayer wielder = fresh("Earthier", 5300, 0);
-        // The first column of the spread, which goes through whatever the time budget.
         BlockPos ground = new BlockPos(5297, 63, 0);
         Earth earth = new Earth();
         try {
-            level.m_7731_(ground, Blocks.f_50069_.m_49966_(), 3);
-            server(() -> {
-                earth.start(wielder, level, true);
-                return null;
-            });
-            Host.run("");
-            assertTrue(server(() -> earth.tick(wielder)));
-            assertSame(Blocks.f_50091_, level.m_8055_(ground).m_60734_());
+            spreadOver(wielder, ground, earth);
 
             leave(wielder);
             Host.run("");
