@@ -141,8 +141,12 @@ public abstract class BarkeeperRumoursMixin {
                                + "Lnet/minecraft/network/chat/Component;"),
               require = 0)
     private static Component akumalib$keepTheCaravanRumour(Player player, LivingEntity entity) {
-        akumalib$dropped = findCaravanEvent(player, entity);
-        return akumalib$dropped;
+        // No caravan leaves a target rumour found before it in place.
+        Component caravan = findCaravanEvent(player, entity);
+        if (caravan != null) {
+            akumalib$dropped = caravan;
+        }
+        return caravan;
     }
 
     /**

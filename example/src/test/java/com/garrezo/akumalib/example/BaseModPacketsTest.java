@@ -19,10 +19,8 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MobCategory;
-import net.minecraft.world.entity.monster.Enemy;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.Level;
 
 import org.junit.Test;
 
@@ -56,14 +54,6 @@ public class BaseModPacketsTest {
     private static final EntityType<DoctorTrainerEntity> DOCTOR = EntityType.Builder.<DoctorTrainerEntity>m_20704_(DoctorTrainerEntity::new, MobCategory.CREATURE).m_20712_("doctor");
     private static final EntityType<BarkeeperEntity> BARKEEPER = EntityType.Builder.<BarkeeperEntity>m_20704_(BarkeeperEntity::new, MobCategory.CREATURE).m_20712_("barkeeper");
     private static final EntityType<GruntEntity> GRUNT = EntityType.Builder.m_20704_(GruntEntity::new, MobCategory.MONSTER).m_20712_("grunt");
-    private static final EntityType<Wanted> WANTED = EntityType.Builder.<Wanted>m_20704_(Wanted::new, MobCategory.MONSTER).m_20712_("wanted");
-
-    /** A hostile grunt, as the barkeeper's rumours tell of. */
-    private static final class Wanted extends GruntEntity implements Enemy {
-        Wanted(EntityType<? extends Wanted> type, Level level) {
-            super(type, level);
-        }
-    }
 
     /** A registered ability learned through a tree (it has a node). */
     private static final AbilityCore<Ability> TREE = new AbilityCore.Builder<Ability>("test_tree", "Test Tree", AbilityCategory.STYLE, core -> new Ability(core) { })
@@ -134,7 +124,8 @@ public class BaseModPacketsTest {
 
     @Test
     public void theNewsIsToldOnlyAtABarAndRumoursComeThroughTheChannel() {
-        Wanted wanted = beside(WANTED, 30);
+        // A peaceful target: the base mod finds its rumour but does not tell it.
+        GruntEntity wanted = beside(GRUNT, 30);
         BarkeeperEntity barkeeper = beside(BARKEEPER, 20);
         EventsWorldData.get().getNotoriousTargets().add(wanted.m_20148_());
         try {
