@@ -359,7 +359,7 @@ public final class RunExample {
     }
 
     /** Respawns a player as its client's respawn button does (the PERFORM_RESPAWN command): one that left the End keeps everything, a dead one
-     *  comes back anew, a living one stays; returns the player now online. Dev's client keeps its player. */
+     *  comes back anew, a living one stays; returns the player now online. */
     public ServerPlayer respawn(ServerPlayer who) {
         ServerPlayer[] back = {who};
         on(LogicalSide.SERVER, () -> {

@@ -17,11 +17,18 @@ import com.garrezo.akumalib.api.factions.StrikeMarks;
 import com.garrezo.akumalib.init.AkumaEntities;
 import com.garrezo.akumalib.network.AkumaNetwork;
 import com.garrezo.akumalib.network.ChooseAtDeskPacket;
+import com.garrezo.akumalib.network.SyncZoneOverlayPacket;
+import com.garrezo.akumalib.api.common.BlockOverlayManager;
 import com.garrezo.akumalib.util.MistakenEnemies;
 
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.GlobalPos;
@@ -46,6 +53,7 @@ import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructurePiece;
 import net.minecraft.world.level.levelgen.structure.StructureStart;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.network.PacketDistributor;
 import net.minecraftforge.registries.RegistryObject;
 
 import org.junit.After;
@@ -327,6 +335,40 @@ public class FactionsTest {
             stats(dev).setFaction(faction);
         }
         assertEquals(Host.get().level(), dev.m_9236_());
+    }
+
+    @Test
+    public void devsClientFollowsHimIntoThePrisonLevel() {
+        ServerPlayer dev = Host.get().player();
+        Faction faction = stats(dev).getFaction().orElse(null);
+        ServerLevel prison = Host.get().server().m_129880_(MarinePrison.PRISON);
+        MarineRecruiterEntity inside = AkumaEntities.MARINE_RECRUITER.get().m_20615_(prison);
+        prison.m_7967_(inside);
+        MarineRecruiterEntity outside = marine();
+        Host.get().level().m_7967_(outside);
+        LocalPlayer before = Minecraft.m_91087_().f_91074_;
+        AkumaNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> dev), new SyncZoneOverlayPacket(UUID.randomUUID(), dev.m_20183_(), 4, -1));
+        assertFalse(BlockOverlayManager.getAllZones().isEmpty());
+        stats(dev).setFaction(ModFactions.PIRATE.get());
+        try {
+            Host.run("akumalib faction prison Dev send 1");
+            // A client level of the prison, with its entities and not the overworld's, and a new local player there (Clone drops the zones).
+            ClientLevel client = Minecraft.m_91087_().f_91073_;
+            assertEquals(MarinePrison.PRISON, client.m_46472_());
+            assertTrue(client.m_6815_(inside.m_19879_()) instanceof MarineRecruiterEntity);
+            assertEquals(null, client.m_6815_(outside.m_19879_()));
+            LocalPlayer after = Minecraft.m_91087_().f_91074_;
+            assertTrue(after != before && after.m_9236_() == client && client.m_6815_(dev.m_19879_()) == after);
+            assertTrue(EntityStatsCapability.get(after).isPresent());
+            assertTrue(BlockOverlayManager.getAllZones().isEmpty());
+        } finally {
+            Prisons.end(dev, false);
+            stats(dev).setFaction(faction);
+            inside.m_146870_();
+            outside.m_146870_();
+        }
+        assertEquals(Host.get().level().m_46472_(), Minecraft.m_91087_().f_91073_.m_46472_());
+        assertTrue(Minecraft.m_91087_().f_91073_.m_6815_(outside.m_19879_()) == null);
     }
 
     @Test

@@ -1,6 +1,6 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.client.multiplayer.ClientPacketListener: no network; keeps the chat commands sent through it, in order,
 // and handles the play packets its server connection hands it on the client's level (Minecraft's): entities added, moved, changed and removed as the
-// server tracks them (a player from its tab-list entry), the effects and attributes of its entities, the recipes, the tab list and changed blocks. (SRG ids of the handlers not named elsewhere are guesses.)
+// server tracks them (a player from its tab-list entry), the effects and attributes of its entities, the recipes, the tab list, changed blocks and the respawn (a new level and player). (SRG ids of the handlers not named elsewhere are guesses.)
 package net.minecraft.client.multiplayer;
 
 import java.util.ArrayList;
@@ -56,6 +56,33 @@ public class ClientPacketListener implements ClientGamePacketListener {
     @Override
     public void m_6773_(ClientboundBlockUpdatePacket packet) {
         Minecraft.m_91087_().f_91073_.m_7731_(packet.f_131731_(), packet.f_131732_(), 19);
+    }
+
+    /** handleRespawn: a new client level when the dimension differs (the old one's entities gone with it), a new local player of the old one's id with
+     *  Forge's capabilities, keeping the synched data and attributes the packet names, set as Minecraft's player and camera; Forge posts Clone,
+     *  then the player joins the level (one of its id there is dropped) */
+    @Override
+    public void m_7992_(ClientboundRespawnPacket packet) {
+        Minecraft mc = Minecraft.m_91087_();
+        net.minecraft.client.player.LocalPlayer old = mc.f_91074_;
+        if (packet.m_132963_() != old.m_9236_().m_46472_()) mc.f_91073_ = new ClientLevel(packet.m_132963_());
+        ClientLevel level = mc.f_91073_;
+        net.minecraft.client.player.LocalPlayer fresh = new net.minecraft.client.player.LocalPlayer(mc, level, old.m_36316_(), this);
+        net.minecraftforge.event.AttachCapabilitiesEvent<Entity> caps = new net.minecraftforge.event.AttachCapabilitiesEvent<>(Entity.class, fresh);
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(caps);
+        caps.getCapabilities().forEach(fresh::addCapabilityProvider);
+        fresh.m_20234_(old.m_19879_());
+        mc.f_91074_ = fresh;
+        mc.m_91118_(fresh);
+        if (packet.m_263566_(ClientboundRespawnPacket.f_263753_)) {
+            java.util.List<net.minecraft.network.syncher.SynchedEntityData.DataValue<?>> data = old.m_20088_().m_252804_();
+            if (data != null) fresh.m_20088_().m_135356_(data);
+        }
+        if (packet.m_263566_(ClientboundRespawnPacket.f_263669_)) fresh.m_21204_().m_22159_(old.m_21204_());
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.ClientPlayerNetworkEvent.Clone(old, fresh));
+        Entity same = level.m_6815_(fresh.m_19879_());
+        if (same != null) same.m_146912_(Entity.RemovalReason.DISCARDED);
+        level.m_7967_(fresh);
     }
 
     /** sendCommand (without the leading slash) */

@@ -84,12 +84,13 @@ public class ServerPlayer extends Player {
         return advancements;
     }
 
-    /** teleportTo(level, x, y, z, yRot, xRot): moves the player; into another level as the game does: it leaves the old one
+    /** teleportTo(level, x, y, z, yRot, xRot): moves the player; into another level as the game does: its client is sent the respawn (keeping all), it leaves the old one
      *  as changing dimension (not logging out), joins the new one and Forge posts PlayerChangedDimensionEvent */
     public void m_8999_(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
         m_8127_();
         if (level != m_9236_()) {
             ServerLevel from = m_284548_();
+            if (f_8906_ != null) f_8906_.m_9829_(new net.minecraft.network.protocol.game.ClientboundRespawnPacket(level.m_46472_(), net.minecraft.network.protocol.game.ClientboundRespawnPacket.f_263695_));
             from.m_143261_(this, RemovalReason.CHANGED_DIMENSION);
             m_146924_();
             m_7678_(x, y, z, yRot, xRot);

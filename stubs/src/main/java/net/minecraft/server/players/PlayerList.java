@@ -66,7 +66,7 @@ public class PlayerList {
     }
 
     /** respawn(player, keepEverything): the player leaves the list and its level; a new player of its profile, with Forge's capabilities and the
-     *  old connection, copies it (restoreFrom), keeps its entity id, joins the overworld at the shared spawn and the list; Forge posts PlayerRespawnEvent */
+     *  old connection, copies it (restoreFrom), keeps its entity id, has its client sent the respawn (keeping attributes when keepEverything), joins the overworld at the shared spawn and the list; Forge posts PlayerRespawnEvent */
     public ServerPlayer m_11236_(ServerPlayer player, boolean keepEverything) {
         f_11196_.remove(player);
         player.m_284548_().m_143261_(player, net.minecraft.world.entity.Entity.RemovalReason.DISCARDED);
@@ -78,6 +78,7 @@ public class PlayerList {
         fresh.f_8906_.f_9743_ = fresh;
         fresh.m_9015_(player, keepEverything);
         fresh.m_20234_(player.m_19879_());
+        fresh.f_8906_.m_9829_(new net.minecraft.network.protocol.game.ClientboundRespawnPacket(fresh.m_284548_().m_46472_(), (byte) (keepEverything ? 1 : 0)));
         fresh.m_284548_().m_7967_(fresh);
         f_11196_.add(fresh);
         net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.PlayerRespawnEvent(fresh, keepEverything));

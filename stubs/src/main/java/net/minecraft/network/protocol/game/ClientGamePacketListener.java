@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.network.protocol.game.ClientGamePacketListener: the client's handler of play packets. (SRG ids of the handlers added for entity tracking, recipes, the tab list and block updates are guesses.)
+// Stand-in for Minecraft 1.20.1's net.minecraft.network.protocol.game.ClientGamePacketListener: the client's handler of play packets. (SRG ids of the handlers added for entity tracking, recipes, the tab list, block updates and respawns are guesses.)
 package net.minecraft.network.protocol.game;
 
 import net.minecraft.network.PacketListener;
@@ -45,4 +45,7 @@ public interface ClientGamePacketListener extends PacketListener {
 
     /** handleBlockUpdate */
     void m_6773_(ClientboundBlockUpdatePacket packet);
+
+    /** handleRespawn */
+    void m_7992_(ClientboundRespawnPacket packet);
 }

@@ -50,6 +50,16 @@ public class AttributeMap {
         return m_22146_(attribute).m_22115_();
     }
 
+    /** assignValues(other) (SRG id a guess): each of the other's instances is copied into this map's instance of its attribute (replaceFrom) */
+    public void m_22159_(AttributeMap other) {
+        for (AttributeInstance from : other.instances()) {
+            AttributeInstance to = m_22146_(from.m_22099_());
+            to.m_22100_(from.m_22115_());
+            to.m_22132_();
+            from.m_22122_().forEach(to::m_22125_);
+        }
+    }
+
     /** All instances. */
     public Collection<AttributeInstance> instances() {
         return f_22139_.values();
