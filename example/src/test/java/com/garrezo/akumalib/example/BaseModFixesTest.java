@@ -2,7 +2,6 @@ package com.garrezo.akumalib.example;
 
 import static org.junit.Assert.assertEquals;
 
-import com.garrezo.akumalib.api.abilities.BlockPassageAbility;
 import com.garrezo.akumalib.config.AkumaServerConfig;
 
 import java.nio.file.Files;
@@ -19,7 +18,6 @@ import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.Vec3;
@@ -124,40 +122,20 @@ public class BaseModFixesTest {
         }
     }
 
-    /** A passage through blocks that goes straight on, as an add-on's would. */
-    private static final class Passage extends BlockPassageAbility {
-        static final AbilityCore<Passage> CORE = new AbilityCore.Builder<>("test_passage", "Test Passage", AbilityCategory.DEVIL_FRUITS, Passage::new)
-                .build("akumalib_test");
-
-        Passage(AbilityCore<Passage> core) {
-            super(core);
-            this.addUseEvent((entity, ability) -> this.startPassage(entity, 200));
-        }
-
-        @Override
-        protected Vec3 steer(LivingEntity entity) {
-            return null;
-        }
-
-        @Override
-        protected void onPassageEnd(LivingEntity entity) {
-        }
-    }
-
     @Test
     public void theTechniquePhysicsFixKeepsAPassageThroughBlocksFreeOfCollisions() {
         ServerPlayer body = AbilitiesTest.fresh("Mole", 7000, 0);
         try {
             for (boolean on : new boolean[]{false, true}) {
                 switchFix(AkumaServerConfig.FIX_TECHNIQUE_PHYSICS, on);
-                Passage passage = Passage.CORE.createAbility();
+                MolePassageTest.Mole passage = MolePassageTest.MOLE.createAbility();
                 AbilityCapability.get(body).orElseThrow().setEquippedAbility(0, passage);
                 AbilitiesTest.server(() -> {
                     passage.use(body);
-                    // One tick of the body, as the level ticks it: the passage runs from its tick event.
-                    body.m_8119_();
                     return null;
                 });
+                // One tick of the run: the passage runs from the body's tick event.
+                Host.run("");
                 assertEquals("fix " + on, on, body.f_19794_);
             }
         } finally {

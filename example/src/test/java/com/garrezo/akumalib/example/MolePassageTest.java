@@ -43,7 +43,7 @@ public class MolePassageTest {
         }
     }
 
-    private static final AbilityCore<Mole> MOLE = new AbilityCore.Builder<>("test_mole", "Test Mole", AbilityCategory.DEVIL_FRUITS, Mole::new)
+    static final AbilityCore<Mole> MOLE = new AbilityCore.Builder<>("test_mole", "Test Mole", AbilityCategory.DEVIL_FRUITS, Mole::new)
             .build("akumalib_test");
 
     @Test
