@@ -638,7 +638,7 @@ public class ProfessionsTest {
             String printed = server(() -> assertTrue(AkumaTraits.graft(player(), TRAIT).isEmpty()));
             assertDelivered(printed, "SyncTraitsPacket -> client");
             assertTrue(AkumaTraits.has(player(), TRAIT));
-            // (The client's copy is not read: the host's local player has an entity id of its own, not the server's.)
+            assertTrue(AkumaTraits.has(client(), TRAIT));
             server(() -> assertEquals(AkumaTraits.Refusal.ALREADY, AkumaTraits.graft(player(), TRAIT).orElseThrow()));
             server(() -> assertEquals(AkumaTraits.Refusal.UNKNOWN,
                     AkumaTraits.graft(player(), new ResourceLocation("t6test", "no_such_trait")).orElseThrow()));
