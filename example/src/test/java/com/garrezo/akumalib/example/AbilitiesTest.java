@@ -151,7 +151,7 @@ public class AbilitiesTest {
     }
 
     /** Equips the technique in the user's first slot and uses it, as the base mod does on the use key. */
-    private static IAbility equipAndUse(LivingEntity user, RegistryObject<? extends AbilityCore<?>> technique) {
+    static IAbility equipAndUse(LivingEntity user, RegistryObject<? extends AbilityCore<?>> technique) {
         IAbility ability = technique.get().createAbility();
         AbilityCapability.get(user).orElseThrow().setEquippedAbility(0, ability);
         server(() -> {

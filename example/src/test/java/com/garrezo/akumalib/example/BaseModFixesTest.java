@@ -2,6 +2,7 @@ package com.garrezo.akumalib.example;
 
 import static org.junit.Assert.assertEquals;
 
+import com.garrezo.akumalib.api.abilities.weapons.ParryAbility;
 import com.garrezo.akumalib.config.AkumaServerConfig;
 
 import java.nio.file.Files;
@@ -31,8 +32,10 @@ import org.junit.Test;
 import xyz.pixelatedw.mineminenomi.abilities.artofweather.WeatherBallAbility;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCategory;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
+import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
 import xyz.pixelatedw.mineminenomi.api.effects.IScreenShaderEffect;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityCapability;
+import xyz.pixelatedw.mineminenomi.init.ModAbilityComponents;
 import xyz.pixelatedw.mineminenomi.packets.server.SAddScreenShaderPacket;
 
 /** The base mod fixes: each switched in akumalib-server.toml, read by its mixin once the file is reloaded. */
@@ -56,6 +59,26 @@ public class BaseModFixesTest {
             assertEquals("clamped to what a short carries", 32767 / 8000.0, new ClientboundSetEntityMotionPacket(1, fast).motion().f_82479_, 0);
         } finally {
             switchFix(AkumaServerConfig.FIX_MOTION_PACKETS, true);
+        }
+    }
+
+    @Test
+    public void theAbilitiesAcrossDeathFixEndsARunningTechniqueBeforeTheRespawn() {
+        try {
+            for (boolean on : new boolean[] {false, true}) {
+                switchFix(AkumaServerConfig.FIX_ABILITIES_ACROSS_DEATH, on);
+                ServerPlayer guard = AbilitiesTest.fresh("Guard", 4950, 0);
+                guard.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(AbilitiesTest.BATON));
+                IAbility parry = AbilitiesTest.equipAndUse(guard, ParryAbility.INSTANCE);
+                AbilitiesTest.server(() -> guard.m_6469_(guard.m_269291_().m_269515_(), Float.MAX_VALUE));
+                ServerPlayer back = Host.get().respawn(guard);
+                IAbility carried = AbilityCapability.get(back).orElseThrow().getEquippedAbility(ParryAbility.INSTANCE.get());
+                assertEquals("fix " + on, !on, parry.getComponent(ModAbilityComponents.CONTINUOUS.get()).orElseThrow().isContinuous());
+                assertEquals("fix " + on, !on, carried.getComponent(ModAbilityComponents.CONTINUOUS.get()).orElseThrow().isContinuous());
+                AbilitiesTest.leave(back);
+            }
+        } finally {
+            switchFix(AkumaServerConfig.FIX_ABILITIES_ACROSS_DEATH, true);
         }
     }
 

@@ -1,4 +1,5 @@
-// Stand-in for the base mod's StatsRestoreHandler: copies a player's saved data (persistent data) to the clone made on respawn or return from the End,
+// Stand-in for the base mod's StatsRestoreHandler: copies a player's saved data (persistent data; its stats, devil fruit and abilities, with
+// their running state, as each saves them; its haki) to the clone made on respawn or return from the End,
 // gives a player respawned after death the old one's abilities (flying) and tells the client, and lets a player's haki overuse wear off
 // by one each tick on the server.
 package xyz.pixelatedw.mineminenomi.handlers.entity;
@@ -10,7 +11,14 @@ import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
+import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityCapability;
+import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityDataBase;
+import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitBase;
+import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.haki.HakiCapability;
+import xyz.pixelatedw.mineminenomi.data.entity.haki.IHakiData;
+import xyz.pixelatedw.mineminenomi.data.entity.stats.EntityStatsBase;
+import xyz.pixelatedw.mineminenomi.data.entity.stats.EntityStatsCapability;
 
 @Mod.EventBusSubscriber(modid = "mineminenomi")
 public class StatsRestoreHandler {
@@ -18,6 +26,15 @@ public class StatsRestoreHandler {
         for (String key : oldPlayer.getPersistentData().m_128431_()) {
             newPlayer.getPersistentData().m_128365_(key, oldPlayer.getPersistentData().m_128423_(key).m_6426_());
         }
+        ((EntityStatsBase) EntityStatsCapability.get(newPlayer).orElseThrow()).deserializeNBT(((EntityStatsBase) EntityStatsCapability.get(oldPlayer).orElseThrow()).serializeNBT());
+        ((DevilFruitBase) DevilFruitCapability.get(newPlayer).orElseThrow()).deserializeNBT(((DevilFruitBase) DevilFruitCapability.get(oldPlayer).orElseThrow()).serializeNBT());
+        ((AbilityDataBase) AbilityCapability.get(newPlayer).orElseThrow()).deserializeNBT(((AbilityDataBase) AbilityCapability.get(oldPlayer).orElseThrow()).serializeNBT());
+        IHakiData oldHaki = HakiCapability.get(oldPlayer).orElseThrow();
+        HakiCapability.get(newPlayer).ifPresent(haki -> {
+            haki.setBusoshokuHakiExp(oldHaki.getBusoshokuHakiExp());
+            haki.setKenbunshokuHakiExp(oldHaki.getKenbunshokuHakiExp());
+            haki.setHakiOveruse(oldHaki.getHakiOveruse());
+        });
     }
 
     public static void restoreStats(Player sourcePlayer, Player player) {

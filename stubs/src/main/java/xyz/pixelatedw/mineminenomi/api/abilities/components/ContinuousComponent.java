@@ -1,5 +1,5 @@
 // Stand-in for the base mod's ContinuousComponent: keeps an ability running for a time (or until stopped), running its
-// start, tick and end callbacks.
+// start, tick and end callbacks; its state is saved with the ability's slot.
 package xyz.pixelatedw.mineminenomi.api.abilities.components;
 
 import net.minecraft.network.chat.Component;
@@ -116,6 +116,20 @@ public class ContinuousComponent extends AbilityComponent {
 
     public float getThresholdTime() {
         return this.thresholdTime;
+    }
+
+    /** Saves whether it is running, with its times. */
+    public void save(net.minecraft.nbt.CompoundTag tag) {
+        tag.m_128379_("continuous", this.continuous);
+        tag.m_128350_("continueTime", this.continueTime);
+        tag.m_128350_("thresholdTime", this.thresholdTime);
+    }
+
+    /** Loads the saved state as it was, running no start or end callbacks. */
+    public void load(net.minecraft.nbt.CompoundTag tag) {
+        this.continuous = tag.m_128471_("continuous");
+        this.continueTime = tag.m_128457_("continueTime");
+        this.thresholdTime = tag.m_128457_("thresholdTime");
     }
 
     /** Once the ability's components are in: draws its continuity on the ability's slot, when it has a slot decoration (nothing is drawn here). */

@@ -1,5 +1,5 @@
 // Stand-in for the base mod's AbilityDataBase: the ability data every entity holds: unlocked cores, 80 equip slots
-// (an array, read by index) and the passive ability instances; saves the unlocked cores and the equipped slots. An ability
+// (an array, read by index) and the passive ability instances; saves the unlocked cores and the equipped slots (each with its continuity). An ability
 // instance taken out of the data (and held nowhere else in it) runs its remove callbacks for the entity.
 package xyz.pixelatedw.mineminenomi.data.entity.ability;
 
@@ -26,6 +26,7 @@ import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCoreUnlockWrapper;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityType;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityUnlock;
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
+import xyz.pixelatedw.mineminenomi.init.ModAbilityComponents;
 
 public class AbilityDataBase extends AbilityData {
 
@@ -175,7 +176,7 @@ public class AbilityDataBase extends AbilityData {
         return this.getEquippedAbility(core) != null;
     }
 
-    /** The unlocked cores' ids with how each was unlocked, and each filled slot with its ability's id. */
+    /** The unlocked cores' ids with how each was unlocked, and each filled slot with its ability's id and its continuity (running or not). */
     public CompoundTag serializeNBT() {
         CompoundTag nbt = new CompoundTag();
         ListTag unlocked = new ListTag();
@@ -192,6 +193,7 @@ public class AbilityDataBase extends AbilityData {
                 CompoundTag tag = new CompoundTag();
                 tag.m_128405_("slot", i);
                 tag.m_128359_("id", this.activeAbilities[i].getCore().getRegistryKey().toString());
+                this.activeAbilities[i].getComponent(ModAbilityComponents.CONTINUOUS.get()).ifPresent(c -> c.save(tag));
                 equipped.add(tag);
             }
         }
@@ -199,7 +201,7 @@ public class AbilityDataBase extends AbilityData {
         return nbt;
     }
 
-    /** Unlocks the saved cores again as they were unlocked, and fills each saved slot that is empty with a new ability of its core. */
+    /** Unlocks the saved cores again as they were unlocked, and fills each saved slot that is empty with a new ability of its core, running as saved. */
     public void deserializeNBT(CompoundTag nbt) {
         for (Tag t : nbt.m_128437_("unlocked_abilities", 10)) {
             CompoundTag tag = (CompoundTag) t;
@@ -211,6 +213,7 @@ public class AbilityDataBase extends AbilityData {
             AbilityCore<?> core = core(tag.m_128461_("id"));
             if (slot >= 0 && slot < this.activeAbilities.length && this.activeAbilities[slot] == null && core != null) {
                 this.activeAbilities[slot] = core.createAbility();
+                this.activeAbilities[slot].getComponent(ModAbilityComponents.CONTINUOUS.get()).ifPresent(c -> c.load(tag));
             }
         }
     }
