@@ -359,7 +359,7 @@ public class FactionsTest {
             assertEquals(null, client.m_6815_(outside.m_19879_()));
             LocalPlayer after = Minecraft.m_91087_().f_91074_;
             assertTrue(after != before && after.m_9236_() == client && client.m_6815_(dev.m_19879_()) == after);
-            assertTrue(EntityStatsCapability.get(after).isPresent());
+            assertEquals(ModFactions.PIRATE.get(), EntityStatsCapability.get(after).orElseThrow().getFaction().orElse(null));
             assertTrue(BlockOverlayManager.getAllZones().isEmpty());
         } finally {
             Prisons.end(dev, false);
