@@ -1,5 +1,5 @@
 // Stand-in for the base mod's ComponentsHandler: runs the damage-taken components of an entity's abilities over an amount (damage-stage callbacks only at the DAMAGE state),
-// and on an entity's melee hit the hit triggers of its equipped abilities.
+// on an entity's melee hit the hit triggers of its equipped abilities, and at a player's logout stops every ability it has running.
 package xyz.pixelatedw.mineminenomi.handlers.ability;
 
 import java.util.HashSet;
@@ -9,6 +9,7 @@ import java.util.Set;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.event.entity.living.LivingAttackEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -16,6 +17,7 @@ import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.AbilityComponentKey;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.DamageTakenComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.HitTriggerComponent;
+import xyz.pixelatedw.mineminenomi.api.helpers.AbilityHelper;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.IAbilityData;
 
@@ -25,6 +27,16 @@ public class ComponentsHandler {
     private static final AbilityComponentKey<HitTriggerComponent> HIT_TRIGGER = AbilityComponentKey.key("hit_trigger");
     /** Attackers whose hit triggers are running: a blow struck from inside one is a plain blow. */
     private static final Set<LivingEntity> STRIKING = new HashSet<>();
+
+    /** At logout every technique the player has running is ended, so none is saved as running. */
+    @SubscribeEvent
+    public static void onLoggedOut(PlayerEvent.PlayerLoggedOutEvent event) {
+        AbilityCapability.get(event.getEntity()).ifPresent(data -> {
+            for (IAbility ability : data.getEquippedAndPassiveAbilities()) {
+                AbilityHelper.emergencyStopAbility(event.getEntity(), ability);
+            }
+        });
+    }
 
     /**
      * A melee hit (the attacker strikes with its own body) runs the hit trigger of each of the attacker's equipped abilities
