@@ -27,6 +27,7 @@ import com.garrezo.akumalib.api.common.AkumaShapes;
 import com.garrezo.akumalib.api.common.DoubleJumps;
 import com.garrezo.akumalib.api.common.TemporaryBlocks;
 import com.garrezo.akumalib.api.effects.AkumaReactions;
+import com.garrezo.akumalib.api.entities.TornGroundEntity;
 import com.garrezo.akumalib.api.entities.projectiles.ThrownSpearProjectile;
 import com.garrezo.akumalib.init.AkumaEntities;
 import com.garrezo.akumalib.network.AkumaNetwork;
@@ -827,6 +828,24 @@ public class AbilitiesTest {
         } finally {
             level.m_7471_(covered, false);
             leave(caster, breaker);
+        }
+    }
+
+    /** A piece of ground torn with no carry window stays in its owner's hands, tick after tick. */
+    @Test
+    public void aTornGroundWithNoCarryWindowStaysCarried() {
+        ServerPlayer dev = Host.get().player();
+        TornGroundEntity torn = server(() -> {
+            TornGroundEntity piece = new TornGroundEntity(dev.m_284548_(), dev, List.of(new TornGroundEntity.Piece(0, 0, 0, Blocks.f_50069_.m_49966_())), 0, 1);
+            dev.m_284548_().m_7967_(piece);
+            return piece;
+        });
+        try {
+            Host.run("");
+            Host.run("");
+            assertFalse(torn.m_213877_());
+        } finally {
+            torn.m_146870_();
         }
     }
 

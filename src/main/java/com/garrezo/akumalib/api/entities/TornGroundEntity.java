@@ -272,7 +272,7 @@ public class TornGroundEntity extends Entity {
         if (!this.isThrown()) {
             // Past the carry window plus GRACE, or without a live owner, the piece is removed on
             // the server only. The client follows through the removal.
-            if (owner != null && owner.m_6084_() && this.f_19797_ <= this.carry + GRACE) {
+            if (owner != null && owner.m_6084_() && this.f_19797_ - GRACE <= this.carry) {
                 Vec3 at = carriedAt(owner, 1.0F);
                 this.m_6034_(at.f_82479_, at.f_82480_, at.f_82481_);
             } else if (!this.m_9236_().m_5776_()) {
