@@ -12,10 +12,12 @@ public class RegistryAccess {
     public static final RegistryAccess f_243945_ = new RegistryAccess();
 
     static {
-        // Every world has the structure, jigsaw pool and placed feature registries (filled from data packs; empty here).
+        // Every world has the structure, jigsaw pool, placed feature and biome registries (the pools and biomes filled from the data
+        // packs by RegistryDataLoader; the others empty here).
         f_243945_.add(new MappedRegistry<>(net.minecraft.core.registries.Registries.f_256944_));
         f_243945_.add(new MappedRegistry<>(net.minecraft.core.registries.Registries.f_256948_));
         f_243945_.add(new MappedRegistry<>(net.minecraft.core.registries.Registries.f_256988_));
+        f_243945_.add(new MappedRegistry<>(net.minecraft.core.registries.Registries.f_256952_));
     }
 
     private final Map<ResourceKey<?>, Registry<?>> registries = new ConcurrentHashMap<>();

@@ -40,6 +40,7 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.resources.RegistryDataLoader;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -313,9 +314,10 @@ public final class RunExample {
                     new ResourceLocation(file.m_135827_(), path.substring("dimension/".length(), path.length() - ".json".length())));
             if (server.m_129880_(dimension) == null) server.addLevel(new ServerLevel(server, dimension));
         }
-        forgeBus.post(new ServerAboutToStartEvent(server));
-
+        // The world's data loads before the server starts, as at world load.
         loadData();
+
+        forgeBus.post(new ServerAboutToStartEvent(server));
 
         dispatcher = new CommandDispatcher<>();
         forgeBus.post(new RegisterCommandsEvent(dispatcher));
@@ -418,6 +420,8 @@ public final class RunExample {
     /** The server's data load, as at start and on /reload: the packs' data read again by every reload listener. */
     private void loadData() {
         on(LogicalSide.SERVER, () -> {
+            // As at world load, the packs' worldgen registries (template pools, biomes) are read first.
+            RegistryDataLoader.m_247207_(server.m_177941_(), RegistryAccess.f_243945_, RegistryDataLoader.f_243803_);
             // The game's listeners (the tags, the loot tables, the recipes, the advancements) run before those the mods add; then the tags are bound (TagsUpdatedEvent).
             ReloadableServerResources resources = new ReloadableServerResources(server.m_278653_(), server.m_129894_(), server.m_129889_());
             AddReloadListenerEvent data = new AddReloadListenerEvent(resources, RegistryAccess.f_243945_);

@@ -8,23 +8,18 @@ import com.garrezo.akumalib.init.AkumaBlocks;
 import com.garrezo.akumalib.loot.DevilFruitBoxData;
 import com.garrezo.akumalib.loot.FruitBoxMode;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.packs.resources.MultiPackResourceManager;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.storage.loot.LootDataManager;
 import net.minecraft.world.level.storage.loot.entries.LootItem;
-import net.minecraft.world.phys.AABB;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -46,42 +41,31 @@ public class DevilFruitBoxesTest {
     /** A data pack over the base mod's boxes: a wooden box with more pools, a dfbox file removing the Hito Hito no Mi from its fruits, and loot modifiers. */
     @BeforeClass
     public static void serverDataLoad() throws Exception {
-        MinecraftServer server = Host.get().server();
-        loot = server.m_278653_();
-        Path pack = Files.createTempDirectory("dfbox-pack");
-        Path table = pack.resolve("data/mineminenomi/loot_tables/dfboxes/wooden_box.json");
-        Files.createDirectories(table.getParent());
-        // The wooden box also hands the Hito Hito no Mi out of a second pool, which the file does not touch.
-        Files.writeString(table, """
+        loot = Host.get().server().m_278653_();
+        Host.addPack("dfbox", Map.of(
+                // The wooden box also hands the Hito Hito no Mi out of a second pool, which the file does not touch.
+                "mineminenomi/loot_tables/dfboxes/wooden_box.json", """
                 {"pools": [{"name": "mineminenomi:fruits", "rolls": 1, "entries": [{"type": "minecraft:item", "name": "mineminenomi:hito_hito_no_mi", "weight": 10}]},
                            {"name": "mineminenomi:bonus", "rolls": 1, "entries": [{"type": "minecraft:item", "name": "mineminenomi:hito_hito_no_mi", "weight": 10}]},
-                           {"name": "akumalib_test:sweets", "rolls": 1, "entries": [{"type": "minecraft:item", "name": "akumalib:candy_cane"}]}]}""");
-        Path file = pack.resolve("data/akumalib_test/akumalib/dfboxes/no_hito.json");
-        Files.createDirectories(file.getParent());
-        Files.writeString(file, """
+                           {"name": "akumalib_test:sweets", "rolls": 1, "entries": [{"type": "minecraft:item", "name": "akumalib:candy_cane"}]}]}""",
+                "akumalib_test/akumalib/dfboxes/no_hito.json", """
                 {"target": "mineminenomi:dfboxes/wooden_box",
                  "pools": [{"name": "mineminenomi:fruits", "inject": "remove",
-                            "entries": [{"name": "mineminenomi:hito_hito_no_mi"}]}]}""");
-        // Every rolled table also rolls the wooden box, through a roll_table modifier listed after one that does not decode.
-        Path modifiers = pack.resolve("data/akumalib_test/loot_modifiers");
-        Files.createDirectories(modifiers);
-        Files.writeString(modifiers.resolve("bad_mode.json"), """
-                {"type": "akumalib:roll_table", "conditions": [], "table": "mineminenomi:dfboxes/wooden_box", "mode": "sideways"}""");
-        Files.writeString(modifiers.resolve("wooden_box.json"), """
-                {"type": "akumalib:roll_table", "conditions": [], "table": "mineminenomi:dfboxes/wooden_box"}""");
-        Path list = pack.resolve("data/forge/loot_modifiers/global_loot_modifiers.json");
-        Files.createDirectories(list.getParent());
-        Files.writeString(list, """
-                {"replace": false, "entries": ["akumalib_test:bad_mode", "akumalib_test:wooden_box"]}""");
-        ((MultiPackResourceManager) server.m_177941_()).addPack("test", pack);
-        Host.get().reloadData();
+                            "entries": [{"name": "mineminenomi:hito_hito_no_mi"}]}]}""",
+                // The crystal sugar's table also rolls the wooden box, through a roll_table modifier listed after one that does not decode.
+                "akumalib_test/loot_modifiers/bad_mode.json", """
+                {"type": "akumalib:roll_table", "conditions": [], "table": "mineminenomi:dfboxes/wooden_box", "mode": "sideways"}""",
+                "akumalib_test/loot_modifiers/wooden_box.json", """
+                {"type": "akumalib:roll_table", "conditions": [{"condition": "forge:loot_table_id", "loot_table_id": "akumalib:blocks/crystal_sugar"}],
+                 "table": "mineminenomi:dfboxes/wooden_box"}""",
+                "forge/loot_modifiers/global_loot_modifiers.json", """
+                {"replace": false, "entries": ["akumalib_test:bad_mode", "akumalib_test:wooden_box"]}"""));
     }
 
     /** The test pack taken away and the run's own data read again from the packs, for the tests that follow. */
     @AfterClass
     public static void reloadTheRunsData() {
-        ((MultiPackResourceManager) Host.get().server().m_177941_()).removePack("test");
-        Host.get().reloadData();
+        Host.removePack("dfbox");
     }
 
     private static List<Item> fruits(ResourceLocation box) {
@@ -130,12 +114,11 @@ public class DevilFruitBoxesTest {
         BlockPos at = new BlockPos(7000, 64, 7020);
         level.m_7731_(at, AkumaBlocks.CRYSTAL_SUGAR.get().m_49966_(), 3);
 
-        Host.get().player().f_8941_.m_9280_(at);
-
         // The block's own drop, then the box's roll: the bonus pool's Hito Hito no Mi taken out by the guard, the sweets pool's candy cane.
-        List<ItemEntity> drops = level.m_6443_(ItemEntity.class, new AABB(at).m_82400_(1.0), e -> true);
-        level.getAllEntities().removeAll(drops);
-        assertEquals(List.of(AkumaBlocks.CRYSTAL_SUGAR.get().m_5456_(), AkumaBlocks.CANDY_CANE.get().m_5456_()),
-                drops.stream().map(e -> e.m_32055_().m_41720_()).toList());
+        assertEquals(List.of(AkumaBlocks.CRYSTAL_SUGAR.get().m_5456_(), AkumaBlocks.CANDY_CANE.get().m_5456_()), LootTest.broken(at));
+
+        // A candy cane's table is not the one the modifier names: it drops the cane alone.
+        level.m_7731_(at, AkumaBlocks.CANDY_CANE.get().m_49966_(), 3);
+        assertEquals(List.of(AkumaBlocks.CANDY_CANE.get().m_5456_()), LootTest.broken(at));
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for Forge's net.minecraftforge.common.loot.IGlobalLootModifier: changes the loot a table just generated.
 package net.minecraftforge.common.loot;
 
+import com.google.gson.JsonElement;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.DynamicOps;
@@ -12,8 +13,8 @@ import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
 
 public interface IGlobalLootModifier {
     /**
-     * The "conditions" list of a modifier. Only an empty list can be read or written here: loot conditions
-     * themselves have no codec in this build.
+     * The "conditions" list of a modifier, read from its JSON as loot tables read theirs (a condition that does not read fails the
+     * modifier and is logged). Only an empty list can be written here.
      */
     Codec<LootItemCondition[]> LOOT_CONDITIONS_CODEC = new Codec<>() {
         @Override
@@ -24,9 +25,12 @@ public interface IGlobalLootModifier {
 
         @Override
         public <T> DataResult<LootItemCondition[]> parse(DynamicOps<T> ops, T input) {
-            return ops.getStream(input).flatMap(s -> s.findAny().isPresent()
-                    ? DataResult.<LootItemCondition[]>error(() -> "Loot conditions are not supported: " + input)
-                    : DataResult.success(new LootItemCondition[0]));
+            try {
+                return DataResult.success(LootModifierManager.GSON_INSTANCE.fromJson((JsonElement) input, LootItemCondition[].class));
+            } catch (RuntimeException e) {
+                LootModifierManager.LOGGER.warn("Unable to decode loot conditions", e);
+                return DataResult.error(e::getMessage);
+            }
         }
     };
 

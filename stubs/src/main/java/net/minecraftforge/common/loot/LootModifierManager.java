@@ -25,13 +25,15 @@ import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.packs.resources.SimpleJsonResourceReloadListener;
 import net.minecraft.util.profiling.ProfilerFiller;
+import net.minecraft.world.level.storage.loot.Deserializers;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.ForgeRegistry;
 import org.slf4j.Logger;
 
 public class LootModifierManager extends SimpleJsonResourceReloadListener {
     public static final Logger LOGGER = LogUtils.getLogger();
-    private static final Gson GSON_INSTANCE = new Gson();
+    /** Reads the modifier list, and the modifiers' conditions (as loot tables read theirs). */
+    public static final Gson GSON_INSTANCE = Deserializers.m_78799_().create();
     private Map<ResourceLocation, IGlobalLootModifier> registeredLootModifiers = Map.of();
 
     public LootModifierManager() {

@@ -23,6 +23,9 @@ public class LootContext {
         if (this.queriedLootTableId == null) this.queriedLootTableId = queriedLootTableId;
     }
 
+    /** Forge's: the id of the table rolled, null for a table that has none. */
+    @Nullable public net.minecraft.resources.ResourceLocation getQueriedLootTableId() { return queriedLootTableId; }
+
     /** getResolver() */
     public LootDataResolver m_278643_() { return lootDataResolver; }
 

@@ -11,9 +11,10 @@ public class LootItem extends LootPoolSingletonContainer {
     /** item (SRG id a guess) */
     final Item f_79564_;
 
-    public LootItem(Item item, int weight, int quality, LootItemCondition[] conditions) {
+    public LootItem(Item item, int weight, int quality, LootItemCondition[] conditions, net.minecraft.world.level.storage.loot.functions.LootItemFunction[] functions) {
         super(weight, quality, conditions);
         this.f_79564_ = item;
+        this.f_79677_ = functions;
     }
 
     public Item getItem() { return f_79564_; }
@@ -37,9 +38,7 @@ public class LootItem extends LootPoolSingletonContainer {
 
         @Override
         public LootPoolEntryContainer m_7512_() {
-            LootItem entry = new LootItem(item, weight, quality, new LootItemCondition[0]);
-            entry.f_79677_ = m_79684_();
-            return entry;
+            return new LootItem(item, weight, quality, new LootItemCondition[0], m_79684_());
         }
     }
 

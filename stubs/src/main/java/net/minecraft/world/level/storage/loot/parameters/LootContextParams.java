@@ -18,6 +18,8 @@ public class LootContextParams {
     public static final LootContextParam<BlockEntity> f_81462_ = create("block_entity");
     /** TOOL */
     public static final LootContextParam<net.minecraft.world.item.ItemStack> f_81463_ = create("tool");
+    /** EXPLOSION_RADIUS */
+    public static final LootContextParam<Float> f_81464_ = create("explosion_radius");
 
     private static <T> LootContextParam<T> create(String id) {
         return new LootContextParam<>(new ResourceLocation(id));
