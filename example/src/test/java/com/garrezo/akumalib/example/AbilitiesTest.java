@@ -23,16 +23,23 @@ import com.garrezo.akumalib.api.abilities.weapons.SpearWhirlAbility;
 import com.garrezo.akumalib.api.abilities.weapons.SweepAbility;
 import com.garrezo.akumalib.api.abilities.weapons.ThrustAbility;
 import com.garrezo.akumalib.api.abilities.weapons.WeaponTechniques;
+import com.garrezo.akumalib.api.animations.IHandAnimation;
 import com.garrezo.akumalib.api.common.AkumaShapes;
 import com.garrezo.akumalib.api.common.DoubleJumps;
 import com.garrezo.akumalib.api.common.TemporaryBlocks;
 import com.garrezo.akumalib.api.effects.AkumaReactions;
 import com.garrezo.akumalib.api.entities.projectiles.ThrownSpearProjectile;
+import com.garrezo.akumalib.api.races.AkumaTraits;
+import com.garrezo.akumalib.api.races.BaseRaceTraits;
 import com.garrezo.akumalib.init.AkumaEntities;
 import com.garrezo.akumalib.network.AkumaNetwork;
 import com.garrezo.akumalib.network.DoubleJumpPacket;
+import com.garrezo.akumalib.network.ShowFruitRegisterPacket;
+import com.garrezo.akumalib.util.FruitRegister;
 import com.garrezo.akumalib.util.GroundLayers;
 import com.garrezo.akumalib.util.HakiCost;
+import com.mojang.blaze3d.vertex.BufferBuilder;
+import com.mojang.blaze3d.vertex.PoseStack;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -41,9 +48,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.Button;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.nbt.CompoundTag;
@@ -66,9 +76,12 @@ import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.client.event.RenderHandEvent;
+import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.fml.LogicalSide;
 import net.minecraftforge.fml.util.thread.EffectiveSide;
+import net.minecraftforge.network.simple.SimpleChannel;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
 
@@ -78,6 +91,7 @@ import xyz.pixelatedw.mineminenomi.abilities.gomu.GearFifthAbility;
 import xyz.pixelatedw.mineminenomi.abilities.gomu.GomuGomuNoGigantAbility;
 import xyz.pixelatedw.mineminenomi.abilities.sabi.RustTouchAbility;
 import xyz.pixelatedw.mineminenomi.abilities.yami.AbsorbedBlocksAbility;
+import xyz.pixelatedw.mineminenomi.abilities.yami.BlackHoleAbility;
 import xyz.pixelatedw.mineminenomi.api.WyRegistry;
 import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCategory;
@@ -86,6 +100,7 @@ import xyz.pixelatedw.mineminenomi.api.abilities.AbilityType;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityUnlock;
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
 import xyz.pixelatedw.mineminenomi.api.abilities.PunchAbility;
+import xyz.pixelatedw.mineminenomi.api.abilities.components.ContinuousComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.DealDamageComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.DamageTakenComponent;
 import xyz.pixelatedw.mineminenomi.api.damagesources.SourceElement;
@@ -93,16 +108,20 @@ import xyz.pixelatedw.mineminenomi.api.enums.FruitType;
 import xyz.pixelatedw.mineminenomi.api.helpers.AbilityHelper;
 import xyz.pixelatedw.mineminenomi.api.protection.DefaultProtectionRules;
 import xyz.pixelatedw.mineminenomi.api.util.Result;
+import xyz.pixelatedw.mineminenomi.config.ServerConfig;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.haki.HakiCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.haki.IHakiData;
+import xyz.pixelatedw.mineminenomi.data.world.OneFruitWorldData;
 import xyz.pixelatedw.mineminenomi.entities.SphereEntity;
 import xyz.pixelatedw.mineminenomi.handlers.ability.ComponentsHandler;
+import xyz.pixelatedw.mineminenomi.init.ModBlocks;
 import xyz.pixelatedw.mineminenomi.init.ModDamageSources;
 import xyz.pixelatedw.mineminenomi.init.ModEffects;
 import xyz.pixelatedw.mineminenomi.init.ModFruits;
 import xyz.pixelatedw.mineminenomi.items.AkumaNoMiItem;
+import xyz.pixelatedw.mineminenomi.ui.screens.AbilitiesListScreen;
 
 /**
  * The weapon techniques used the way the base mod uses an equipped ability (use, then the user's ticks),
@@ -121,6 +140,10 @@ public class AbilitiesTest {
         Host.get();
         ResourceLocation id = new ResourceLocation("akumalib_test", "baton");
         if (!ForgeRegistries.ITEMS.containsKey(id)) ForgeRegistries.ITEMS.register(id, BATON);
+        // The abilities Dev's client makes its own copy of from the server's sync.
+        for (AbilityCore<?> synced : List.of(Lives.CORE, Gesture.CORE)) {
+            if (!WyRegistry.ABILITIES.get().containsKey(synced.getRegistryKey())) WyRegistry.ABILITIES.get().register(synced.getRegistryKey(), synced);
+        }
         try {
             Host.addPack("batons", Map.of("akumalib/tags/items/batons.json", "{\"values\": [\"akumalib_test:baton\"]}"));
         } catch (IOException e) {
@@ -273,6 +296,65 @@ public class AbilitiesTest {
             assertEquals("ability.message.haki_overuse", RunExample.text(ability.canUse(user).getMessage()));
         } finally {
             leave(user);
+        }
+    }
+
+    @Test
+    public void aHumanLineageBlowTrainsAQuarterMoreBusoshokuHaki() {
+        ServerPlayer human = fresh("Lineage", 8100, 0);
+        ServerPlayer other = fresh("Other", 8100, 4);
+        ServerPlayer struck = fresh("Struck", 8100, 2);
+        ServerPlayer hit = fresh("Hit", 8100, 6);
+        try {
+            assertTrue(server(() -> AkumaTraits.graft(human, BaseRaceTraits.HUMAN)).isEmpty());
+            server(() -> {
+                human.m_5706_(struck);
+                other.m_5706_(hit);
+                return null;
+            });
+            float trained = HakiCapability.get(other).orElseThrow().getBusoshokuHakiExp();
+            assertTrue(trained > 0);
+            assertEquals(trained * BaseRaceTraits.GROWTH, HakiCapability.get(human).orElseThrow().getBusoshokuHakiExp(), 1e-6f);
+        } finally {
+            leave(human, other, struck, hit);
+        }
+    }
+
+    /** An ability that hides the user's hand while it runs, as a dependent mod would define one. */
+    private static final class Gesture extends Ability implements IHandAnimation {
+        static final AbilityCore<Gesture> CORE = new AbilityCore.Builder<>("test_gesture", "Test Gesture", AbilityCategory.DEVIL_FRUITS, Gesture::new)
+                .build("akumalib_test");
+
+        Gesture(AbilityCore<Gesture> core) {
+            super(core);
+            ContinuousComponent continuity = new ContinuousComponent(this);
+            this.addComponents(continuity);
+            this.addUseEvent((entity, ability) -> continuity.triggerContinuity(entity));
+        }
+
+        @Override
+        public boolean DisableHandOfPlayer() {
+            return true;
+        }
+    }
+
+    @Test
+    public void aHandAbilityInUseHidesDevsHandOnHisClient() {
+        ServerPlayer dev = Host.get().player();
+        Gesture gesture = Gesture.CORE.createAbility();
+        AbilityCapability.get(dev).orElseThrow().setEquippedAbility(8, gesture);
+        try {
+            for (boolean running : new boolean[] {true, false}) {
+                server(() -> {
+                    gesture.use(dev);
+                    return null;
+                });
+                RenderHandEvent hand = new RenderHandEvent(InteractionHand.MAIN_HAND, new PoseStack(), type -> new BufferBuilder(0), 0xF000F0, 0, ItemStack.f_41583_);
+                assertEquals("running " + running, running, EffectiveSide.runAs(LogicalSide.CLIENT, () -> MinecraftForge.EVENT_BUS.post(hand)));
+            }
+        } finally {
+            AbilityCapability.get(dev).orElseThrow().setEquippedAbility(8, null);
+            AbilityCapability.get(Minecraft.m_91087_().f_91074_).orElseThrow().setEquippedAbility(8, null);
         }
     }
 
@@ -576,8 +658,10 @@ public class AbilitiesTest {
     }
 
     @Test
-    public void eatingYamiGivesItsBlackHolePassive() {
-        ServerPlayer eater = fresh("Eater", 5400, 0);
+    public void eatingYamiGivesItsBlackHolePassiveWhoseDarknessComesBackAtDeath() {
+        ServerPlayer eater = fresh("Eater", 8000, 0);
+        ServerLevel level = Host.get().level();
+        BlockPos below = eater.m_20183_().m_7495_();
         try {
             ItemStack stack = new ItemStack(ModFruits.YAMI_YAMI_NO_MI.get());
             eater.m_21008_(InteractionHand.MAIN_HAND, stack);
@@ -588,8 +672,61 @@ public class AbilitiesTest {
             assertTrue(stack.m_41619_());
             assertTrue(DevilFruitCapability.get(eater).orElseThrow().hasDevilFruit(ModFruits.YAMI_YAMI_NO_MI));
             assertTrue(AbilityCapability.get(eater).orElseThrow().hasPassiveAbility(AbsorbedBlocksAbility.INSTANCE.get()));
+
+            // His Black Hole turns the block under him into darkness; his death gives it back.
+            level.m_7731_(below, Blocks.f_50069_.m_49966_(), 3);
+            BlackHoleAbility blackHole = new AbilityCore.Builder<>("black_hole", "Black Hole", AbilityCategory.DEVIL_FRUITS, BlackHoleAbility::new)
+                    .build("mineminenomi").createAbility();
+            server(() -> {
+                blackHole.use(eater);
+                return null;
+            });
+            assertTrue(level.m_8055_(below).m_60713_(ModBlocks.DARKNESS.get()));
+            server(() -> eater.m_6469_(eater.m_269291_().m_269515_(), Float.MAX_VALUE));
+            assertTrue(level.m_8055_(below).m_60713_(Blocks.f_50069_));
         } finally {
+            level.m_7471_(below, false);
+            OneFruitWorldData.get().getOneFruitEntries().removeIf(entry -> entry.getKey().equals(ModFruits.YAMI_YAMI_NO_MI.getId()));
             leave(eater);
+        }
+    }
+
+    @Test
+    public void aFruitDevEatsIsHisInTheRegisterAndItsAbilitiesGetTheirTab() {
+        ServerPlayer dev = Host.get().player();
+        LivingEntity local = Minecraft.m_91087_().f_91074_;
+        AkumaNoMiItem sabi = ModFruits.SABI_SABI_NO_MI.get();
+        ItemStack held = dev.m_21120_(InteractionHand.MAIN_HAND);
+        ItemStack stack = new ItemStack(sabi);
+        boolean rule = ServerConfig.hasOneFruitPerWorldSimpleLogic();
+        ServerConfig.setOneFruitPerWorldSimpleLogic(true);
+        List<ShowFruitRegisterPacket> registers = new CopyOnWriteArrayList<>();
+        Consumer<SimpleChannel.Delivery> shown = delivery -> {
+            if (delivery.message() instanceof ShowFruitRegisterPacket register) registers.add(register);
+        };
+        SimpleChannel.LISTENERS.add(shown);
+        try {
+            dev.m_21008_(InteractionHand.MAIN_HAND, stack);
+            server(() -> sabi.m_7203_(dev.m_9236_(), dev, InteractionHand.MAIN_HAND));
+            for (int i = 0; i < 40 && !stack.m_41619_(); i++) Host.run("");
+            Host.run("fruits");
+            FruitRegister.Entry eaten = registers.get(0).entries().stream().filter(entry -> entry.fruit().equals(sabi.getRegistryKey())).findFirst().orElseThrow();
+            assertEquals(FruitRegister.State.EATEN, eaten.state());
+            assertEquals("Dev", eaten.holder());
+
+            Minecraft.m_91087_().m_91152_(new AbilitiesListScreen());
+            assertTrue(Minecraft.m_91087_().f_91080_.m_6702_().stream()
+                    .anyMatch(child -> child instanceof Button tab && tab.m_6035_().getString().equals(AbilityCategory.DEVIL_FRUITS.name())));
+        } finally {
+            SimpleChannel.LISTENERS.remove(shown);
+            ServerConfig.setOneFruitPerWorldSimpleLogic(rule);
+            Minecraft.m_91087_().m_91152_(null);
+            dev.m_21008_(InteractionHand.MAIN_HAND, held);
+            OneFruitWorldData.get().getOneFruitEntries().removeIf(entry -> entry.getKey().equals(sabi.getRegistryKey()));
+            for (LivingEntity copy : List.of(dev, local)) {
+                DevilFruitCapability.get(copy).orElseThrow().removeDevilFruit();
+                AbilityCapability.get(copy).orElseThrow().removeUnlockedAbility(RustTouchAbility.INSTANCE.get());
+            }
         }
     }
 
@@ -715,9 +852,9 @@ public class AbilitiesTest {
         ServerPlayer dev = Host.get().player();
         LivingEntity local = Minecraft.m_91087_().f_91074_;
         Lives served = Lives.CORE.createAbility();
-        Lives seen = Lives.CORE.createAbility();
+        // Equipped on the server, it reaches Dev's client as its own copy.
         AbilityCapability.get(dev).orElseThrow().setEquippedAbility(7, served);
-        AbilityCapability.get(local).orElseThrow().setEquippedAbility(7, seen);
+        Lives seen = (Lives) AbilityCapability.get(local).orElseThrow().getEquippedAbility(7);
         try {
             LivingDeathEvent death = new LivingDeathEvent(dev, DamageSources.INSTANCE.m_269333_(dev));
             assertTrue(server(() -> ExtraLivesAbility.savesFromDeath(death, served, 1f)));

@@ -1,8 +1,11 @@
 package com.garrezo.akumalib.example;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 import com.garrezo.akumalib.api.abilities.weapons.ParryAbility;
+import com.garrezo.akumalib.config.AkumaClientConfig;
 import com.garrezo.akumalib.config.AkumaServerConfig;
 
 import java.nio.file.Files;
@@ -11,6 +14,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.protocol.game.ClientboundSetEntityMotionPacket;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -19,6 +23,7 @@ import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.Vec3;
@@ -34,7 +39,10 @@ import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCategory;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
 import xyz.pixelatedw.mineminenomi.api.effects.IScreenShaderEffect;
+import xyz.pixelatedw.mineminenomi.api.effects.IVanishEffect;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityCapability;
+import xyz.pixelatedw.mineminenomi.data.entity.ability.IAbilityData;
+import xyz.pixelatedw.mineminenomi.handlers.entity.EffectsHandler;
 import xyz.pixelatedw.mineminenomi.init.ModAbilityComponents;
 import xyz.pixelatedw.mineminenomi.packets.server.SAddScreenShaderPacket;
 
@@ -43,10 +51,15 @@ public class BaseModFixesTest {
 
     /** Writes the switch to the file and reloads it, as Forge does when the file changes. */
     private static void switchFix(ForgeConfigSpec.BooleanValue fix, boolean on) {
+        switchFix(AkumaServerConfig.SPEC, fix, on);
+    }
+
+    /** The same for a switch of the given config file. */
+    private static void switchFix(ForgeConfigSpec spec, ForgeConfigSpec.BooleanValue fix, boolean on) {
         Host.get();
         fix.set(on);
-        AkumaServerConfig.SPEC.save();
-        ModLoadingContext.get().getConfigs().stream().filter(c -> c.getSpec() == AkumaServerConfig.SPEC).forEach(ModConfig::reload);
+        spec.save();
+        ModLoadingContext.get().getConfigs().stream().filter(c -> c.getSpec() == spec).forEach(ModConfig::reload);
     }
 
     @Test
@@ -79,6 +92,58 @@ public class BaseModFixesTest {
             }
         } finally {
             switchFix(AkumaServerConfig.FIX_ABILITIES_ACROSS_DEATH, true);
+        }
+    }
+
+    @Test
+    public void theCrashGuardsAnswerNoAbilityForASlotPastTheLast() {
+        IAbilityData abilities = AbilityCapability.get(Host.get().player()).orElseThrow();
+        try {
+            switchFix(AkumaServerConfig.FIX_CRASH_GUARDS, false);
+            assertThrows(ArrayIndexOutOfBoundsException.class, () -> abilities.getEquippedAbility(999));
+            switchFix(AkumaServerConfig.FIX_CRASH_GUARDS, true);
+            assertNull(abilities.getEquippedAbility(999));
+        } finally {
+            switchFix(AkumaServerConfig.FIX_CRASH_GUARDS, true);
+        }
+    }
+
+    /** An effect that hides its bearer, as an add-on's would. */
+    private static final class Vanish extends MobEffect implements IVanishEffect {
+        Vanish() {
+            super(MobEffectCategory.BENEFICIAL, 0);
+        }
+
+        @Override
+        public boolean isVanished(LivingEntity entity, int duration, int amplifier) {
+            return true;
+        }
+
+        @Override
+        public boolean disableParticles() {
+            return false;
+        }
+    }
+
+    @Test
+    public void theInfiniteEffectsFixKeepsAnEndlessVanishTheBaseModsDrawingTakesOff() {
+        LivingEntity local = Minecraft.m_91087_().f_91074_;
+        MobEffect vanish = new Vanish();
+        try {
+            for (boolean on : new boolean[] {false, true}) {
+                switchFix(AkumaClientConfig.SPEC, AkumaClientConfig.FIX_INFINITE_EFFECTS, on);
+                // Endless: a duration of -1.
+                local.m_7292_(new MobEffectInstance(vanish, -1, 0));
+                // The base mod's own check draws Dev once, then the effect kinds fix asks again.
+                switchFix(AkumaServerConfig.FIX_EFFECT_KINDS, false);
+                EffectsHandler.Client.isInvisible(local);
+                switchFix(AkumaServerConfig.FIX_EFFECT_KINDS, true);
+                assertEquals("fix " + on, on, EffectsHandler.Client.isInvisible(local));
+                local.m_21195_(vanish);
+            }
+        } finally {
+            switchFix(AkumaClientConfig.SPEC, AkumaClientConfig.FIX_INFINITE_EFFECTS, true);
+            switchFix(AkumaServerConfig.FIX_EFFECT_KINDS, true);
         }
     }
 

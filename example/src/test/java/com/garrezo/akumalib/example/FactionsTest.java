@@ -19,6 +19,7 @@ import com.garrezo.akumalib.network.AkumaNetwork;
 import com.garrezo.akumalib.network.ChooseAtDeskPacket;
 import com.garrezo.akumalib.network.SyncZoneOverlayPacket;
 import com.garrezo.akumalib.api.common.BlockOverlayManager;
+import com.garrezo.akumalib.mixins.BountyHandlerAccessor;
 import com.garrezo.akumalib.util.MistakenEnemies;
 
 import java.util.List;
@@ -71,6 +72,7 @@ import xyz.pixelatedw.mineminenomi.data.entity.stats.IEntityStats;
 import xyz.pixelatedw.mineminenomi.init.ModEffects;
 import xyz.pixelatedw.mineminenomi.data.world.FactionsWorldData;
 import xyz.pixelatedw.mineminenomi.init.ModFactions;
+import xyz.pixelatedw.mineminenomi.init.ModRaces;
 
 /** Civilians turning pirate, the way back, the marine prison and arrests, the recruiter's desk and strike marks. */
 public class FactionsTest {
@@ -470,6 +472,30 @@ public class FactionsTest {
             host.level().getAllEntities().remove(desk);
             stats(dev).setFaction(ModFactions.CIVILIAN.get());
         }
+    }
+
+    @Test
+    public void aPlayersCachedBountyPositionIsTakenOutAsItLogsOut() {
+        ServerPlayer wanted = Host.get().join("Wanted");
+        Host.run("");
+        assertTrue(BountyHandlerAccessor.akumalib$cachedPositions().containsKey(wanted));
+        Host.get().leave(wanted);
+        assertFalse(BountyHandlerAccessor.akumalib$cachedPositions().containsKey(wanted));
+    }
+
+    @Test
+    public void aRespawnedGuestKeepsItsSubRaceSkinTintCombatModeAndBlackLeg() {
+        ServerPlayer guest = player("Reborn", ModFactions.PIRATE);
+        stats(guest).setRace(ModRaces.MINK.get());
+        stats(guest).setSubRace(ModRaces.MINK_DOG.get());
+        stats(guest).setSkinTint(0x336699);
+        stats(guest).setCombatMode(true);
+        stats(guest).setBlackLeg(true);
+        AbilitiesTest.server(() -> guest.m_6469_(guest.m_269291_().m_269515_(), Float.MAX_VALUE));
+        IEntityStats reborn = stats(Host.get().respawn(guest));
+        assertEquals(ModRaces.MINK_DOG.get(), reborn.getSubRace().orElse(null));
+        assertEquals(Integer.valueOf(0x336699), reborn.getSkinTint().orElse(null));
+        assertTrue(reborn.isInCombatMode() && reborn.isBlackLeg());
     }
 
     @Test

@@ -18,9 +18,6 @@ import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 
 import org.junit.Test;
 
-import xyz.pixelatedw.mineminenomi.api.entities.charactercreator.Race;
-import xyz.pixelatedw.mineminenomi.data.entity.stats.EntityStatsCapability;
-import xyz.pixelatedw.mineminenomi.data.entity.stats.IEntityStats;
 import xyz.pixelatedw.mineminenomi.init.ModRaces;
 
 /** A race declared with long arms draws the first-person hand with its long model. */
@@ -31,13 +28,13 @@ public class LongArmTest {
         Host.get();
         LocalPlayer local = Minecraft.m_91087_().f_91074_;
         PlayerRenderer renderer = (PlayerRenderer) Minecraft.m_91087_().m_91290_().m_114382_(local);
-        IEntityStats stats = EntityStatsCapability.get(local).orElseThrow();
-        Race before = stats.getRace().orElse(null);
         Object own = renderer.m_7200_();
         List<Object> drawnWith = new ArrayList<>();
+        Runnable restore = () -> { };
         try {
             AkumaBody.declare(ModRaces.HUMAN.getId(), AkumaBody.Shape.MAN.arms(20, 0));
-            stats.setRace(ModRaces.HUMAN.get());
+            // Dev finishes the creator as a human: his client learns it from the server.
+            restore = SizeTest.finishAsHuman();
             renderer.m_117770_(new PoseStack(), type -> {
                 drawnWith.add(renderer.m_7200_());
                 return new BufferBuilder(0);
@@ -49,7 +46,7 @@ public class LongArmTest {
             assertSame(own, renderer.m_7200_());
         } finally {
             AkumaBody.forget(ModRaces.HUMAN.getId());
-            stats.setRace(before);
+            restore.run();
         }
     }
 }

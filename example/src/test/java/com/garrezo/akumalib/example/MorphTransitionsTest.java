@@ -12,10 +12,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.UUID;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.ICapabilitySerializable;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
@@ -23,6 +25,9 @@ import net.minecraftforge.event.AttachCapabilitiesEvent;
 import org.junit.Test;
 
 import xyz.pixelatedw.mineminenomi.abilities.rokushiki.TekkaiAbility;
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCategory;
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
+import xyz.pixelatedw.mineminenomi.api.abilities.MorphAbility;
 import xyz.pixelatedw.mineminenomi.api.morph.MorphInfo;
 import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.IDevilFruit;
@@ -75,6 +80,43 @@ public class MorphTransitionsTest {
             assertEquals(ModMorphs.SAI_WALK.get(), read.getCurrentMorph(false).orElseThrow());
         } finally {
             fruit.clearMorphs();
+        }
+    }
+
+    /** A transformation as a dependent mod would define one: into the Zou heavy point. */
+    private static final class Heavy extends MorphAbility {
+        static final AbilityCore<Heavy> CORE = new AbilityCore.Builder<>("test_heavy", "Test Heavy", AbilityCategory.DEVIL_FRUITS, Heavy::new)
+                .build("akumalib_test");
+
+        Heavy(AbilityCore<Heavy> core) {
+            super(core);
+        }
+
+        @Override
+        public MorphInfo getTransformation() {
+            return ModMorphs.ZOU_HEAVY.get();
+        }
+    }
+
+    @Test
+    public void aMorphTakenAndLeftOnTheServerIsTakenAndLeftOnTheClient() {
+        ServerPlayer guest = AbilitiesTest.fresh("Heavy", 8200, 0);
+        Heavy heavy = Heavy.CORE.createAbility();
+        try {
+            // A tick of the run: Dev's client starts seeing the guest.
+            Host.run("");
+            LivingEntity seen = (LivingEntity) Minecraft.m_91087_().f_91073_.m_6815_(guest.m_19879_());
+            for (boolean morphed : new boolean[] {true, false}) {
+                // Leaving waits for the change of size of taking the morph.
+                for (int tick = 0; tick < 40 && MorphTransitions.locked(guest); tick++) Host.run("");
+                AbilitiesTest.server(() -> {
+                    heavy.use(guest);
+                    return null;
+                });
+                assertEquals(morphed, DevilFruitCapability.get(seen).orElseThrow().getActiveMorphs().contains(ModMorphs.ZOU_HEAVY.get()));
+            }
+        } finally {
+            AbilitiesTest.leave(guest);
         }
     }
 

@@ -21,13 +21,13 @@ import com.garrezo.akumalib.util.SizeScale;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Optional;
 import java.util.UUID;
 import java.util.stream.Stream;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffect;
@@ -46,9 +46,7 @@ import net.minecraftforge.network.PacketDistributor;
 
 import org.junit.Test;
 
-import xyz.pixelatedw.mineminenomi.api.entities.charactercreator.Faction;
-import xyz.pixelatedw.mineminenomi.api.entities.charactercreator.FightingStyle;
-import xyz.pixelatedw.mineminenomi.api.entities.charactercreator.Race;
+import xyz.pixelatedw.mineminenomi.data.entity.stats.EntityStatsBase;
 import xyz.pixelatedw.mineminenomi.data.entity.stats.EntityStatsCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.stats.IEntityStats;
 import xyz.pixelatedw.mineminenomi.init.ModNetwork;
@@ -116,23 +114,42 @@ public class SizeTest {
         }
     }
 
+    /**
+     * Dev finishes the character creator as a human (its place among the book's races, from 1); the negative faction and style
+     * the base mod would fail on are settled to random entries by the mod's protection. The task returned puts Dev's stats, on
+     * both sides, and his size back.
+     */
+    static Runnable finishAsHuman() {
+        ServerPlayer dev = Host.get().player();
+        EntityStatsBase served = (EntityStatsBase) EntityStatsCapability.get(dev).orElseThrow();
+        EntityStatsBase seen = (EntityStatsBase) EntityStatsCapability.get(Minecraft.m_91087_().f_91074_).orElseThrow();
+        CompoundTag before = served.serializeNBT();
+        CompoundTag shown = seen.serializeNBT();
+        ModNetwork.sendToServer(new CFinishCCPacket(-1, AkumaCreator.book(CreatorTab.RACE).indexOf(ModRaces.HUMAN.get()) + 1, -1, 0));
+        return () -> {
+            served.deserializeNBT(before);
+            seen.deserializeNBT(shown);
+            AbilitiesTest.server(() -> {
+                RaceSizes.set(dev, 0);
+                return null;
+            });
+        };
+    }
+
     @Test
     public void chosenSliderIsAppliedClampedOnceTheDetailsAreSet() {
         ServerPlayer dev = Host.get().player();
         IEntityStats stats = EntityStatsCapability.get(dev).orElseThrow();
-        Optional<Race> race = stats.getRace();
-        Optional<Race> subRace = stats.getSubRace();
-        Optional<Faction> faction = stats.getFaction();
-        Optional<FightingStyle> style = stats.getFightingStyle();
+        Runnable restore = () -> { };
         try {
             // The character creator sends the slider; past the race's range it is pulled back to its end.
             String printed = Host.run("");
             AkumaNetwork.CHANNEL.sendToServer(new ChooseSizePacket(0.3));
             assertNull(dev.m_21051_(AkumaAttributes.SIZE.get()).m_22111_(RaceSizes.SLIDER_ID));
-            // Finished as a human (its place among the book's races, from 1); the negative faction and style the base mod
-            // would fail on are settled to random entries by the mod's protection.
-            ModNetwork.sendToServer(new CFinishCCPacket(-1, AkumaCreator.book(CreatorTab.RACE).indexOf(ModRaces.HUMAN.get()) + 1, -1, 0));
+            restore = finishAsHuman();
             assertEquals(ModRaces.HUMAN.get(), stats.getRace().orElse(null));
+            // The stats sync tells Dev's client the race he picked.
+            assertEquals(ModRaces.HUMAN.get(), EntityStatsCapability.get(Minecraft.m_91087_().f_91074_).orElseThrow().getRace().orElse(null));
             assertTrue(stats.getFaction().isPresent() && stats.getFightingStyle().isPresent());
             assertEquals(0.25, RaceSizes.slider(dev), 1e-9);
             assertEquals(1.25, RaceSizes.bodySize(dev), 1e-9);
@@ -145,14 +162,7 @@ public class SizeTest {
             });
             assertNotNull(printed, dev.m_21051_(AkumaAttributes.SIZE.get()).m_22111_(RaceSizes.SLIDER_ID));
         } finally {
-            stats.setRace(race.orElse(null));
-            stats.setSubRace(subRace.orElse(null));
-            stats.setFaction(faction.orElse(null));
-            stats.setFightingStyle(style.orElse(null));
-            AbilitiesTest.server(() -> {
-                RaceSizes.set(dev, 0);
-                return null;
-            });
+            restore.run();
         }
         assertEquals(1.0, RaceSizes.bodySize(dev), 1e-9);
     }

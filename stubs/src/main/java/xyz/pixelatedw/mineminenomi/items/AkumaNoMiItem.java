@@ -1,5 +1,6 @@
 // Stand-in for the base mod's AkumaNoMiItem: a devil fruit item with its type, tier and the abilities it gives; a thrown fruit goes back to its thrower while fruits respawn.
-// Used, it is eaten: a player without a fruit gets it and unlocks its abilities, one who already has one dies of the curse.
+// Used, it is eaten: a player without a fruit gets it (claimed in the one-fruit world data) and unlocks its abilities, and his
+// client is sent both; one who already has one dies of the curse.
 package xyz.pixelatedw.mineminenomi.items;
 
 import net.minecraftforge.registries.ForgeRegistries;
@@ -75,8 +76,9 @@ public class AkumaNoMiItem extends Item {
 
     /**
      * finishUsingItem: on the server, unless {@link EatDevilFruitEvent.Pre} is canceled, a player eats the fruit (with randomized
-     * fruits, the one it stands for): one who already has a fruit dies of the curse, any other gets it and unlocks its
-     * abilities; the encyclopedia and the advancement note it and {@link EatDevilFruitEvent.Post} follows. The fruit is used up.
+     * fruits, the one it stands for): one who already has a fruit dies of the curse, any other gets it, claims it in the
+     * one-fruit world data and unlocks its abilities; the encyclopedia and the advancement note it, the fruit and ability syncs
+     * go to the clients and {@link EatDevilFruitEvent.Post} follows. The fruit is used up.
      */
     @Override
     public net.minecraft.world.item.ItemStack m_5922_(net.minecraft.world.item.ItemStack stack, net.minecraft.world.level.Level level,
@@ -91,10 +93,14 @@ public class AkumaNoMiItem extends Item {
             player.m_6469_(xyz.pixelatedw.mineminenomi.init.ModDamageSources.getInstance().devilsCurse(), Float.MAX_VALUE);
         } else {
             data.setDevilFruit(fruit);
+            xyz.pixelatedw.mineminenomi.data.world.OneFruitWorldData.get().updateOneFruit(fruit.getRegistryKey(), player.m_20148_(),
+                    xyz.pixelatedw.mineminenomi.api.OneFruitEntry.Status.IN_USE);
             xyz.pixelatedw.mineminenomi.handlers.ability.ProgressionHandler.checkForPossibleFruitAbilities(player);
             DFEncyclopediaItem.updateEncyclopediae(player, fruit.getRegistryKey(), fruit.getRandomElements(level));
             if (player instanceof net.minecraft.server.level.ServerPlayer serverPlayer) {
                 xyz.pixelatedw.mineminenomi.init.ModAdvancements.CONSUME_DEVIL_FRUIT.trigger(serverPlayer, this.getRegistryKey());
+                xyz.pixelatedw.mineminenomi.init.ModNetwork.sendToAllTrackingAndSelf(new xyz.pixelatedw.mineminenomi.packets.server.SSyncDevilFruitPacket(player), player);
+                xyz.pixelatedw.mineminenomi.init.ModNetwork.sendTo(new xyz.pixelatedw.mineminenomi.packets.server.SSyncAbilityDataPacket(player), serverPlayer);
             }
             net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new EatDevilFruitEvent.Post(player, stack));
         }

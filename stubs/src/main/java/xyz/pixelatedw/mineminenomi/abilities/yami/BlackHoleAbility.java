@@ -1,4 +1,4 @@
-// Stand-in for the base mod's xyz.pixelatedw.mineminenomi.abilities.yami.BlackHoleAbility: the Black Hole ability; when its charge starts, the living entities within 200 blocks on both axes are pulled towards its user and the solid blocks within a squared radius of 2400 around it, 6 layers up and down, turn into darkness.
+// Stand-in for the base mod's xyz.pixelatedw.mineminenomi.abilities.yami.BlackHoleAbility: the Black Hole ability; when its charge starts, the living entities within 200 blocks on both axes are pulled towards its user and the solid blocks within a squared radius of 2400 around it, 6 layers up and down, turn into darkness, each marked (with what it was) on the user's AbsorbedBlocksAbility.
 package xyz.pixelatedw.mineminenomi.abilities.yami;
 
 import net.minecraft.core.BlockPos;
@@ -11,6 +11,7 @@ import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.ChargeComponent;
+import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityCapability;
 import xyz.pixelatedw.mineminenomi.init.ModBlocks;
 
 public class BlackHoleAbility extends Ability {
@@ -26,6 +27,7 @@ public class BlackHoleAbility extends Ability {
         double radius = 2400.0D;
         Level level = entity.m_9236_();
         BlockPos center = entity.m_20183_();
+        AbsorbedBlocksAbility absorbed = AbilityCapability.get(entity).map(data -> data.getPassiveAbility(AbsorbedBlocksAbility.INSTANCE.get())).orElse(null);
         for (LivingEntity other : level.m_6443_(LivingEntity.class, entity.m_20191_().m_82377_(64.0D, 6.0D, 64.0D), e -> e != entity)) {
             BlockPos at = other.m_20183_();
             if (Math.abs(at.m_123341_() - center.m_123341_()) <= 200 && Math.abs(at.m_123343_() - center.m_123343_()) <= 200) {
@@ -40,6 +42,9 @@ public class BlackHoleAbility extends Ability {
                 for (int y = -6; y <= 6; y++) {
                     BlockPos pos = center.m_7918_(x, y, z);
                     if (!level.m_8055_(pos).m_60795_() && level.m_8055_(pos).m_60734_() != Blocks.f_50752_) {
+                        if (absorbed != null) {
+                            absorbed.addMarkedBlock(pos, level.m_8055_(pos));
+                        }
                         level.m_7731_(pos, ModBlocks.DARKNESS.get().m_49966_(), 3);
                     }
                 }

@@ -1,7 +1,8 @@
 // Stand-in for the base mod's EffectsHandler: the base mod's effect kinds at work (handcuffs, linked, shader, ability-disabling,
 // swing-speed and spreading effects, dehydration), from the effect, tick, hurt and interact events where they exist here;
 // removes effects that no longer apply (here, the ones whose time ran out). Its Client part tells whether a vanish effect hides
-// an entity and draws the screen effects after the level (drawing does nothing here). Outside the handcuff sprint and the rider links,
+// an entity (taking each effect whose duration reads as over, an endless one too, off it before asking its kind) and draws the
+// screen effects after the level (drawing does nothing here). Outside the handcuff sprint and the rider links,
 // an effect's kind is asked of the instance (kind), as the base mod asks it of the effect's holder: never true, so those rules do
 // nothing (akumalib's fixEffectKinds restores them).
 package xyz.pixelatedw.mineminenomi.handlers.entity;
@@ -199,11 +200,12 @@ public class EffectsHandler {
         public static void renderScreenEffects(Player player, PoseStack poseStack, Camera camera, float partialTicks) {
         }
 
-        /** Whether a vanish effect with time left hides the entity. */
+        /** Whether a vanish effect hides the entity; an effect whose duration reads as over (0 or less) is taken off it instead. */
         public static boolean isInvisible(LivingEntity entity) {
-            for (MobEffectInstance effect : entity.m_21220_()) {
-                if (kind(effect) instanceof IVanishEffect vanish && effect.m_19557_() > 0
-                        && vanish.isVanished(entity, effect.m_19557_(), effect.m_19564_())) {
+            for (MobEffectInstance effect : List.copyOf(entity.m_21220_())) {
+                if (effect.m_19557_() <= 0) {
+                    entity.m_21195_(effect.m_19544_());
+                } else if (kind(effect) instanceof IVanishEffect vanish && vanish.isVanished(entity, effect.m_19557_(), effect.m_19564_())) {
                     return true;
                 }
             }

@@ -1,15 +1,18 @@
 // Stand-in for the base mod's StatsGainHandler: a player who kills an entity that has stats gains, as the mod's config
 // texts tell, 1 % of the victim's doriki (0.01 % when the killer already has more), the victim's belly, and, when the
-// killer can have a bounty (pirate, revolutionary, bandit), the victim's doriki / 20 as bounty.
+// killer can have a bounty (pirate, revolutionary, bandit), the victim's doriki / 20 as bounty. A player who hurts a living entity
+// gains a hundredth of the damage as Busoshoku Haki experience.
 package xyz.pixelatedw.mineminenomi.handlers.entity;
 
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
+import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 import xyz.pixelatedw.mineminenomi.api.enums.StatChangeSource;
+import xyz.pixelatedw.mineminenomi.data.entity.haki.HakiCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.stats.EntityStatsCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.stats.IEntityStats;
 
@@ -19,6 +22,13 @@ public class StatsGainHandler {
     public static void onKill(LivingDeathEvent event) {
         if (event.getSource().m_7639_() instanceof Player player && !(event.getEntity() instanceof Player)) {
             giveStats(player, event.getEntity());
+        }
+    }
+
+    @SubscribeEvent
+    public static void onHurt(LivingHurtEvent event) {
+        if (event.getSource().m_7639_() instanceof Player player && !player.m_9236_().f_46443_ && event.getAmount() > 0) {
+            HakiCapability.get(player).ifPresent(haki -> haki.alterBusoshokuHakiExp(event.getAmount() / 100, StatChangeSource.NATURAL));
         }
     }
 

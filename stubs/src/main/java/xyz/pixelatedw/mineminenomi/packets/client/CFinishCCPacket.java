@@ -1,6 +1,6 @@
 // Stand-in for the base mod's CFinishCCPacket: a client finishes the character creator; on the server the sender gets the faction,
 // race (and sub-race) and fighting style picked in the creator book (an id counts its book entries from 1, 0 picks one at random, a
-// sub-race id counts the race's sub-races from 0), then SetPlayerDetailsEvent is posted.
+// sub-race id counts the race's sub-races from 0), then SetPlayerDetailsEvent is posted and the stats sync goes to the clients.
 package xyz.pixelatedw.mineminenomi.packets.client;
 
 import java.util.List;
@@ -20,6 +20,8 @@ import xyz.pixelatedw.mineminenomi.api.events.entity.SetPlayerDetailsEvent;
 import xyz.pixelatedw.mineminenomi.config.ServerConfig;
 import xyz.pixelatedw.mineminenomi.data.entity.stats.EntityStatsCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.stats.IEntityStats;
+import xyz.pixelatedw.mineminenomi.init.ModNetwork;
+import xyz.pixelatedw.mineminenomi.packets.server.SSyncEntityStatsPacket;
 
 public class CFinishCCPacket {
     private int factionId;
@@ -64,6 +66,7 @@ public class CFinishCCPacket {
             stats.setSubRace(subRaces.isEmpty() ? null : subRaces.get(message.subRaceId));
             stats.setFightingStyle(pick(book(WyRegistry.FIGHTING_STYLES.get().getValues()), message.styleId, rand));
             MinecraftForge.EVENT_BUS.post(new SetPlayerDetailsEvent(player));
+            ModNetwork.sendToAllTrackingAndSelf(new SSyncEntityStatsPacket(player), player);
         });
         ctx.get().setPacketHandled(true);
     }

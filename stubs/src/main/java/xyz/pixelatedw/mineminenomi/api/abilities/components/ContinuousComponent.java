@@ -1,13 +1,17 @@
 // Stand-in for the base mod's ContinuousComponent: keeps an ability running for a time (or until stopped), running its
-// start, tick and end callbacks; its state is saved with the ability's slot.
+// start, tick and end callbacks; its state is saved with the ability's slot, and a server player's client is sent the ability sync
+// as it starts and ends.
 package xyz.pixelatedw.mineminenomi.api.abilities.components;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
 
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityDescriptionLine;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityStat;
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
+import xyz.pixelatedw.mineminenomi.init.ModNetwork;
+import xyz.pixelatedw.mineminenomi.packets.server.SSyncAbilityDataPacket;
 
 public class ContinuousComponent extends AbilityComponent {
     @FunctionalInterface
@@ -82,6 +86,7 @@ public class ContinuousComponent extends AbilityComponent {
         this.continueTime = 0;
         this.thresholdTime = thresholdTime;
         this.startEvents.run(entity, this.getAbility());
+        sync(entity);
     }
 
     /** Stops the continuity when running, else starts it until stopped. */
@@ -99,6 +104,14 @@ public class ContinuousComponent extends AbilityComponent {
         }
         this.continuous = false;
         this.endEvents.run(entity, this.getAbility());
+        sync(entity);
+    }
+
+    /** A server player's ability data goes to its client. */
+    private static void sync(LivingEntity entity) {
+        if (entity instanceof ServerPlayer player) {
+            ModNetwork.sendTo(new SSyncAbilityDataPacket(player), player);
+        }
     }
 
     public boolean isContinuous() {

@@ -1,6 +1,6 @@
 // Stand-in for the base mod's AbilityDataBase: the ability data every entity holds: unlocked cores, 80 equip slots
 // (an array, read by index) and the passive ability instances; saves the unlocked cores and the equipped slots (each with its continuity). An ability
-// instance taken out of the data (and held nowhere else in it) runs its remove callbacks for the entity.
+// instance taken out of the data (and held nowhere else in it) runs its remove callbacks for the entity. A player's equipping is synced to its client.
 package xyz.pixelatedw.mineminenomi.data.entity.ability;
 
 import java.lang.ref.WeakReference;
@@ -17,6 +17,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
 
 import xyz.pixelatedw.mineminenomi.api.WyRegistry;
@@ -27,6 +28,8 @@ import xyz.pixelatedw.mineminenomi.api.abilities.AbilityType;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityUnlock;
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
 import xyz.pixelatedw.mineminenomi.init.ModAbilityComponents;
+import xyz.pixelatedw.mineminenomi.init.ModNetwork;
+import xyz.pixelatedw.mineminenomi.packets.server.SSyncAbilityDataPacket;
 
 public class AbilityDataBase extends AbilityData {
 
@@ -90,12 +93,16 @@ public class AbilityDataBase extends AbilityData {
         return this.unlockedAbilities.stream().filter(w -> w.getAbilityCore() == core).map(AbilityCoreUnlockWrapper::getUnlockType).findFirst().orElse(null);
     }
 
+    /** Puts the ability in the slot (a slot out of range changes nothing); a server player's client is sent the ability sync. */
     @Override
     public void setEquippedAbility(int slot, @Nullable IAbility ability) {
         if (slot >= 0 && slot < this.activeAbilities.length) {
             IAbility old = this.activeAbilities[slot];
             this.activeAbilities[slot] = ability;
             this.removed(old);
+            if (this.owner.get() instanceof ServerPlayer player) {
+                ModNetwork.sendTo(new SSyncAbilityDataPacket(player), player);
+            }
         }
     }
 
@@ -147,13 +154,10 @@ public class AbilityDataBase extends AbilityData {
         return all;
     }
 
-    /** The ability in the given slot; a slot past the last one throws, as the base mod's array does. */
+    /** The ability in the given slot, none for a negative slot; a slot past the last one throws, as the base mod's array does. */
     @Nullable
     public IAbility getEquippedAbility(int slot) {
-        if (slot < 0 || slot >= this.activeAbilities.length) {
-            throw new ArrayIndexOutOfBoundsException(slot);
-        }
-        return this.activeAbilities[slot];
+        return slot < 0 ? null : this.activeAbilities[slot];
     }
 
     @Override
@@ -201,7 +205,8 @@ public class AbilityDataBase extends AbilityData {
         return nbt;
     }
 
-    /** Unlocks the saved cores again as they were unlocked, and fills each saved slot that is empty with a new ability of its core, running as saved. */
+    /** Unlocks the saved cores again as they were unlocked, fills each saved slot that is empty with a new ability of its core and loads the
+     *  slot's saved continuity (running or not) into the ability it holds. */
     public void deserializeNBT(CompoundTag nbt) {
         for (Tag t : nbt.m_128437_("unlocked_abilities", 10)) {
             CompoundTag tag = (CompoundTag) t;
@@ -211,8 +216,13 @@ public class AbilityDataBase extends AbilityData {
             CompoundTag tag = (CompoundTag) t;
             int slot = tag.m_128451_("slot");
             AbilityCore<?> core = core(tag.m_128461_("id"));
-            if (slot >= 0 && slot < this.activeAbilities.length && this.activeAbilities[slot] == null && core != null) {
+            if (slot < 0 || slot >= this.activeAbilities.length) {
+                continue;
+            }
+            if (this.activeAbilities[slot] == null && core != null) {
                 this.activeAbilities[slot] = core.createAbility();
+            }
+            if (this.activeAbilities[slot] != null) {
                 this.activeAbilities[slot].getComponent(ModAbilityComponents.CONTINUOUS.get()).ifPresent(c -> c.load(tag));
             }
         }

@@ -6,6 +6,9 @@ public interface IHakiData {
 
     void setBusoshokuHakiExp(float exp);
 
+    /** Gains Busoshoku Haki experience: a player gains what {@link xyz.pixelatedw.mineminenomi.api.events.stats.HakiExpEvent.Pre} leaves of it. */
+    void alterBusoshokuHakiExp(float exp, xyz.pixelatedw.mineminenomi.api.enums.StatChangeSource source);
+
     float getKenbunshokuHakiExp();
 
     void setKenbunshokuHakiExp(float exp);

@@ -1,4 +1,4 @@
-// Stand-in for the base mod's EntityStatsBase: plain fields for the stats of one entity; faction and race checks go by registry name; bounty changes of players post BountyEvent.Post, doriki changes DorikiEvent.Pre; saves doriki, bounty, belly, extol, loyalty, training points, faction, race and fighting style (loyalty is not read back).
+// Stand-in for the base mod's EntityStatsBase: plain fields for the stats of one entity; faction and race checks go by registry name; bounty changes of players post BountyEvent.Post, doriki changes DorikiEvent.Pre; saves doriki, bounty, belly, extol, loyalty, training points, faction, race, sub-race, skin tint, fighting style, combat mode and black leg (loyalty is not read back).
 package xyz.pixelatedw.mineminenomi.data.entity.stats;
 
 import xyz.pixelatedw.mineminenomi.api.enums.TrainingPointType;
@@ -332,7 +332,8 @@ public class EntityStatsBase implements IEntityStats {
         this.cola = Math.max(0, Math.min(100, this.cola + amount));
     }
 
-    /** Saves doriki, bounty, belly, extol, loyalty, the training points (by the type's name), the faction, the race and the fighting style. */
+    /** Saves doriki, bounty, belly, extol, loyalty, the training points (by the type's name), the faction, the race, the sub-race, the skin tint,
+     *  the fighting style, the combat mode and black leg. */
     public net.minecraft.nbt.CompoundTag serializeNBT() {
         net.minecraft.nbt.CompoundTag nbt = new net.minecraft.nbt.CompoundTag();
         nbt.m_128347_("doriki", this.doriki);
@@ -345,11 +346,15 @@ public class EntityStatsBase implements IEntityStats {
         nbt.m_128365_("trainingPoints", points);
         this.getFaction().map(Faction::getRegistryName).ifPresent(id -> nbt.m_128359_("faction", id.toString()));
         this.race.map(Race::getRegistryName).ifPresent(id -> nbt.m_128359_("race", id.toString()));
+        this.subRace.map(Race::getRegistryName).ifPresent(id -> nbt.m_128359_("subRace", id.toString()));
+        this.getSkinTint().ifPresent(tint -> nbt.m_128405_("skinTint", tint));
         this.getFightingStyle().map(style -> style.getRegistryName()).ifPresent(id -> nbt.m_128359_("fightingStyle", id.toString()));
+        nbt.m_128379_("combatMode", this.combatMode);
+        nbt.m_128379_("blackLeg", this.blackLeg);
         return nbt;
     }
 
-    /** Reads back doriki, bounty, belly, extol, the training points, the faction, the race and the fighting style; loyalty is saved but not read back here. */
+    /** Reads back all that is saved but loyalty, which is not read back here. */
     public void deserializeNBT(net.minecraft.nbt.CompoundTag nbt) {
         this.doriki = nbt.m_128459_("doriki");
         this.bounty = nbt.m_128454_("bounty");
@@ -362,6 +367,10 @@ public class EntityStatsBase implements IEntityStats {
         }
         this.faction = nbt.m_128441_("faction") ? Faction.get(new net.minecraft.resources.ResourceLocation(nbt.m_128461_("faction"))) : null;
         this.race = Optional.ofNullable(nbt.m_128441_("race") ? Race.get(new net.minecraft.resources.ResourceLocation(nbt.m_128461_("race"))) : null);
+        this.subRace = Optional.ofNullable(nbt.m_128441_("subRace") ? Race.get(new net.minecraft.resources.ResourceLocation(nbt.m_128461_("subRace"))) : null);
+        this.skinTint = nbt.m_128441_("skinTint") ? nbt.m_128451_("skinTint") : null;
         this.fightingStyle = nbt.m_128441_("fightingStyle") ? xyz.pixelatedw.mineminenomi.api.entities.charactercreator.FightingStyle.get(new net.minecraft.resources.ResourceLocation(nbt.m_128461_("fightingStyle"))) : null;
+        this.combatMode = nbt.m_128471_("combatMode");
+        this.blackLeg = nbt.m_128471_("blackLeg");
     }
 }
