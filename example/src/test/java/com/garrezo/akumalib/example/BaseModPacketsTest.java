@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.garrezo.akumalib.util.GatedUnlocks;
 
+import java.util.List;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.Button;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -19,41 +23,57 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
 import org.junit.Test;
 
+import xyz.pixelatedw.mineminenomi.api.TradeEntry;
 import xyz.pixelatedw.mineminenomi.api.WyRegistry;
 import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCategory;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
+import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityUnlock;
 import xyz.pixelatedw.mineminenomi.api.abilities.nodes.AbilityNode;
+import xyz.pixelatedw.mineminenomi.api.crew.Crew;
+import xyz.pixelatedw.mineminenomi.config.ServerConfig;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityCapability;
+import xyz.pixelatedw.mineminenomi.data.entity.ability.IAbilityData;
 import xyz.pixelatedw.mineminenomi.data.entity.stats.EntityStatsCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.stats.IEntityStats;
 import xyz.pixelatedw.mineminenomi.data.world.ChallengesWorldData;
 import xyz.pixelatedw.mineminenomi.data.world.EventsWorldData;
+import xyz.pixelatedw.mineminenomi.data.world.FactionsWorldData;
 import xyz.pixelatedw.mineminenomi.entities.mobs.BarkeeperEntity;
 import xyz.pixelatedw.mineminenomi.entities.mobs.GruntEntity;
+import xyz.pixelatedw.mineminenomi.entities.mobs.TraderEntity;
+import xyz.pixelatedw.mineminenomi.entities.mobs.animals.WhiteWalkieEntity;
 import xyz.pixelatedw.mineminenomi.entities.mobs.civilians.DoctorTrainerEntity;
 import xyz.pixelatedw.mineminenomi.entities.mobs.civilians.SkypieanTraderEntity;
+import xyz.pixelatedw.mineminenomi.init.ModEntities;
 import xyz.pixelatedw.mineminenomi.init.ModNetwork;
+import xyz.pixelatedw.mineminenomi.packets.client.ability.CEquipAbilityPacket;
 import xyz.pixelatedw.mineminenomi.packets.client.challenge.CStartChallengePacket;
+import xyz.pixelatedw.mineminenomi.packets.client.crew.CCreateCrewPacket;
+import xyz.pixelatedw.mineminenomi.packets.client.entity.CUpdateInventoryPagePacket;
 import xyz.pixelatedw.mineminenomi.packets.client.entity.interaction.CBarkeeperListNewsPacket;
 import xyz.pixelatedw.mineminenomi.packets.client.entity.interaction.CBarkeeperListRumorsPacket;
+import xyz.pixelatedw.mineminenomi.packets.client.entity.interaction.CDoctorHealPacket;
 import xyz.pixelatedw.mineminenomi.packets.client.entity.interaction.CTrainerResetTreePacket;
+import xyz.pixelatedw.mineminenomi.packets.client.trade.CBuyFromTraderPacket;
 import xyz.pixelatedw.mineminenomi.packets.client.trade.CSellToTraderPacket;
 import xyz.pixelatedw.mineminenomi.ui.screens.AbilitiesListScreen;
 
 /** The base mod's packets as they arrive through ModNetwork's channel: the client's requests, with the mod's protections on them, and the server's syncs. */
 public class BaseModPacketsTest {
 
-    private static final EntityType<SkypieanTraderEntity> SKYPIEAN = EntityType.Builder.<SkypieanTraderEntity>m_20704_(SkypieanTraderEntity::new, MobCategory.CREATURE).m_20712_("skypiean_trader");
-    private static final EntityType<DoctorTrainerEntity> DOCTOR = EntityType.Builder.<DoctorTrainerEntity>m_20704_(DoctorTrainerEntity::new, MobCategory.CREATURE).m_20712_("doctor");
-    private static final EntityType<BarkeeperEntity> BARKEEPER = EntityType.Builder.<BarkeeperEntity>m_20704_(BarkeeperEntity::new, MobCategory.CREATURE).m_20712_("barkeeper");
-    private static final EntityType<GruntEntity> GRUNT = EntityType.Builder.m_20704_(GruntEntity::new, MobCategory.MONSTER).m_20712_("grunt");
+    private static final EntityType<SkypieanTraderEntity> SKYPIEAN = ModEntities.SKYPIEAN_TRADER.get();
+    private static final EntityType<DoctorTrainerEntity> DOCTOR = ModEntities.DOCTOR_TRAINER.get();
+    private static final EntityType<BarkeeperEntity> BARKEEPER = ModEntities.BARKEEPER.get();
+    private static final EntityType<GruntEntity> GRUNT = ModEntities.MARINE_GRUNT.get();
+    private static final EntityType<WhiteWalkieEntity> WALKIE = EntityType.Builder.<WhiteWalkieEntity>m_20704_(WhiteWalkieEntity::new, MobCategory.CREATURE).m_20712_("white_walkie");
 
     /** A registered ability learned through a tree (it has a node). */
     private static final AbilityCore<Ability> TREE = new AbilityCore.Builder<Ability>("test_tree", "Test Tree", AbilityCategory.STYLE, core -> new Ability(core) { })
@@ -68,39 +88,132 @@ public class BaseModPacketsTest {
         GatedUnlocks.recheck(player -> gateOpen, () -> TREE);
     }
 
-    /** A fresh entity of the type in Dev's level, the given distance east of Dev. */
+    /** An entity of the type spawned in Dev's level, the given distance east of Dev. */
     private static <T extends Entity> T beside(EntityType<T> type, double distance) {
         ServerPlayer dev = Host.get().player();
-        T entity = type.m_20615_(Host.get().level());
-        entity.m_6034_(dev.m_20185_() + distance, dev.m_20186_(), dev.m_20189_());
-        Host.get().level().m_7967_(entity);
-        return entity;
+        return AbilitiesTest.server(() -> type.m_262496_(Host.get().level(), BlockPos.m_274561_(dev.m_20185_() + distance, dev.m_20186_(), dev.m_20189_()), MobSpawnType.COMMAND));
     }
 
     private static int dirt(ServerPlayer player) {
         return player.m_150109_().f_35974_.stream().filter(stack -> stack.m_150930_(Items.f_42329_)).mapToInt(ItemStack::m_41613_).sum();
     }
 
+    private static int count(ServerPlayer player, TradeEntry goods) {
+        return player.m_150109_().f_35974_.stream().filter(stack -> stack.m_150930_(goods.getItemStack().m_41720_())).mapToInt(ItemStack::m_41613_).sum();
+    }
+
     @Test
-    public void aSkypieanTraderTakesNoMoreDirtThanItsTradesLeft() {
+    public void aFreshSkypieanTraderTakesNoMoreDirtThanItsStock() {
         ServerPlayer dev = Host.get().player();
         IEntityStats stats = EntityStatsCapability.get(dev).orElseThrow();
         SkypieanTraderEntity trader = beside(SKYPIEAN, 2);
         try {
-            trader.setTradesLeft(2);
-            dev.m_150109_().m_36054_(new ItemStack(Items.f_42329_, 5));
+            int stock = trader.getTradesLeft();
+            dev.m_150109_().m_36054_(new ItemStack(Items.f_42329_, stock + 1));
             long extol = stats.getExtol();
-            ModNetwork.sendToServer(new CSellToTraderPacket(trader.m_19879_(), 3));
-            assertEquals(5, dirt(dev));
+            ModNetwork.sendToServer(new CSellToTraderPacket(trader.m_19879_(), stock + 1));
+            assertEquals(stock + 1, dirt(dev));
             assertEquals(extol, stats.getExtol());
 
-            ModNetwork.sendToServer(new CSellToTraderPacket(trader.m_19879_(), 2));
-            assertEquals(3, dirt(dev));
+            ModNetwork.sendToServer(new CSellToTraderPacket(trader.m_19879_(), stock));
+            assertEquals(1, dirt(dev));
             assertTrue(stats.getExtol() > extol);
             assertEquals(0, trader.getTradesLeft());
         } finally {
             dev.m_150109_().f_35974_.replaceAll(stack -> stack.m_150930_(Items.f_42329_) ? ItemStack.f_41583_ : stack);
             AbilitiesTest.leave(trader);
+        }
+    }
+
+    @Test
+    public void anAbilityEquippedFromTheClientGoesOnlyIntoASlotOfTheBars() {
+        ServerPlayer dev = Host.get().player();
+        IAbilityData abilities = AbilityCapability.get(dev).orElseThrow();
+        IAbility first = abilities.getEquippedAbility(0);
+        ResourceLocation id = new ResourceLocation("akumalib_test", "test_tree");
+        try {
+            abilities.addUnlockedAbility(TREE, AbilityUnlock.PROGRESSION);
+            // One bar of 8 slots: slot 8 exists, but is past the bars.
+            ModNetwork.sendToServer(new CEquipAbilityPacket(ServerConfig.getAbilityBars() * 8, id));
+            assertNull(abilities.getEquippedAbility(ServerConfig.getAbilityBars() * 8));
+
+            ModNetwork.sendToServer(new CEquipAbilityPacket(0, id));
+            assertSame(TREE, abilities.getEquippedAbility(0).getCore());
+        } finally {
+            abilities.setEquippedAbility(0, first);
+            abilities.removeUnlockedAbility(TREE);
+        }
+    }
+
+    @Test
+    public void aCrewFoundedFromTheClientTakesOnlyAFreeName() {
+        ServerPlayer dev = Host.get().player();
+        List<Crew> crews = FactionsWorldData.get().getCrews();
+        try {
+            ModNetwork.sendToServer(new CCreateCrewPacket("T31 Founders"));
+            assertTrue(crews.stream().anyMatch(crew -> crew.getName().equals("T31 Founders") && crew.hasMember(dev.m_20148_())));
+
+            // The same resource name is taken.
+            ModNetwork.sendToServer(new CCreateCrewPacket("t31 founders"));
+            assertEquals(1, crews.stream().filter(crew -> crew.getName().equalsIgnoreCase("T31 Founders")).count());
+        } finally {
+            crews.removeIf(crew -> crew.getName().equalsIgnoreCase("T31 Founders"));
+        }
+    }
+
+    @Test
+    public void aTraderSellsFromTheClientOnlyWhatTheInventoryHoldsRoomFor() {
+        ServerPlayer dev = Host.get().player();
+        IEntityStats stats = EntityStatsCapability.get(dev).orElseThrow();
+        TraderEntity trader = beside(ModEntities.TRADER.get(), 2);
+        TradeEntry goods = trader.getTradingItems().get(0);
+        long belly = stats.getBelly();
+        try {
+            stats.setBelly(belly + goods.getPrice() * 64L * 37);
+            // More than the 36 slots hold.
+            ModNetwork.sendToServer(new CBuyFromTraderPacket(trader.m_19879_(), goods.getItemStack(), 64 * 37));
+            assertEquals(0, count(dev, goods));
+
+            ModNetwork.sendToServer(new CBuyFromTraderPacket(trader.m_19879_(), goods.getItemStack(), 2));
+            assertEquals(2, count(dev, goods));
+            assertEquals(belly + goods.getPrice() * 64L * 37 - goods.getPrice() * 2L, stats.getBelly());
+        } finally {
+            stats.setBelly(belly);
+            dev.m_150109_().f_35974_.replaceAll(stack -> stack.m_150930_(goods.getItemStack().m_41720_()) ? ItemStack.f_41583_ : stack);
+            AbilitiesTest.leave(trader);
+        }
+    }
+
+    @Test
+    public void aWhiteWalkiesPageTurnsFromTheClientOnlyToAPageItHas() {
+        WhiteWalkieEntity walkie = beside(WALKIE, 2);
+        try {
+            walkie.setInventoryMaxPage(2);
+            ModNetwork.sendToServer(new CUpdateInventoryPagePacket(walkie.m_19879_(), 2));
+            assertEquals(0, walkie.getInventoryPage());
+
+            ModNetwork.sendToServer(new CUpdateInventoryPagePacket(walkie.m_19879_(), 1));
+            assertEquals(1, walkie.getInventoryPage());
+        } finally {
+            AbilitiesTest.leave(walkie);
+        }
+    }
+
+    @Test
+    public void onlyADoctorHealsFromTheClient() {
+        ServerPlayer dev = Host.get().player();
+        BarkeeperEntity barkeeper = beside(BARKEEPER, 2);
+        DoctorTrainerEntity doctor = beside(DOCTOR, 3);
+        try {
+            dev.m_21153_(5);
+            ModNetwork.sendToServer(new CDoctorHealPacket(barkeeper.m_19879_()));
+            assertEquals(5, dev.m_21223_(), 0);
+
+            ModNetwork.sendToServer(new CDoctorHealPacket(doctor.m_19879_()));
+            assertEquals(dev.m_21233_(), dev.m_21223_(), 0);
+        } finally {
+            dev.m_21153_(dev.m_21233_());
+            AbilitiesTest.leave(barkeeper, doctor);
         }
     }
 

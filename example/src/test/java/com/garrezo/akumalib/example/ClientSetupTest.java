@@ -44,7 +44,7 @@ public class ClientSetupTest {
     @Test
     public void aGruntsRendererWearsTheModsArmourLayer() {
         Host.get();
-        Object renderer = Minecraft.m_91087_().m_91290_().f_114362_.get(ModEntities.GRUNT.get());
+        Object renderer = Minecraft.m_91087_().m_91290_().f_114362_.get(ModEntities.MARINE_GRUNT.get());
         assertTrue(((LivingEntityRendererLayersAccessor) renderer).akumalib$layers().stream().anyMatch(NpcArmourLayer.class::isInstance));
     }
 }

@@ -50,7 +50,7 @@ public class MolePassageTest {
     public void aMoleStopsAboveBedrock() {
         ServerLevel level = Host.get().level();
         BlockPos floor = new BlockPos(7400, 60, 0);
-        GruntEntity mole = ModEntities.GRUNT.get().m_20615_(level);
+        GruntEntity mole = ModEntities.MARINE_GRUNT.get().m_20615_(level);
         mole.m_6034_(7400.5, 64, 0.5);
         Mole passage = MOLE.createAbility();
         AbilityCapability.get(mole).orElseThrow().setEquippedAbility(0, passage);

@@ -3,6 +3,9 @@ package com.garrezo.akumalib.example;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.garrezo.akumalib.api.entities.AkumaNpcKinds;
@@ -19,12 +22,18 @@ import java.util.Map;
 import java.util.Set;
 import java.util.stream.Stream;
 
+import com.mojang.blaze3d.vertex.BufferBuilder;
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.goal.Goal;
@@ -32,7 +41,6 @@ import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraftforge.event.ForgeEventFactory;
 
 import org.junit.Test;
 
@@ -52,47 +60,79 @@ import xyz.pixelatedw.mineminenomi.init.ModEntities;
 import xyz.pixelatedw.mineminenomi.init.ModFactions;
 import xyz.pixelatedw.mineminenomi.init.ModFightingStyles;
 import xyz.pixelatedw.mineminenomi.init.ModFruits;
-import xyz.pixelatedw.mineminenomi.init.ModRaces;
 
-/** The base mod's NPCs as the mod changes them: women drawn at spawn, rewards for fruit users, paced abilities, griefing and fruit users kept out of water. */
+/** The base mod's NPCs as the mod changes them: women drawn at spawn (and drawn so on the client), grunts targeting their enemies, rewards for fruit users, paced abilities, griefing and fruit users kept out of water. */
 public class NpcsTest {
 
-    private static final EntityType<GruntEntity> GRUNT = ModEntities.GRUNT.get();
+    private static final EntityType<GruntEntity> GRUNT = ModEntities.PIRATE_GRUNT.get();
 
     private static final EntityType<NotoriousEntity> NOTORIOUS = ModEntities.NOTORIOUS.get();
 
     private static GruntEntity grunt() {
-        GruntEntity grunt = GRUNT.m_20615_(Host.get().level());
-        EntityStatsCapability.get(grunt).orElseThrow().setFaction(ModFactions.CIVILIAN.get());
-        grunt.setTextures(new ResourceLocation[]{AkumaNpcKinds.SKINS.get(0).texture()});
-        grunt.chooseTexture(grunt.m_217043_());
-        return grunt;
+        return GRUNT.m_20615_(Host.get().level());
+    }
+
+    /** An NPC of the type spawned in the overworld at the position, as a command spawns it. */
+    static <T extends Entity> T spawn(EntityType<T> type, int x, int z) {
+        return AbilitiesTest.server(() -> type.m_262496_(Host.get().level(), new BlockPos(x, 64, z), MobSpawnType.COMMAND));
     }
 
     @Test
-    public void aGruntJoiningTheWorldIsDrawnAWomanByItsFactionShare() {
+    public void aPirateGruntSpawnedIsDrawnAWomanByItsFactionShare() {
         Map<ResourceLocation, Double> shares = AkumaNpcKinds.shares();
-        // The shipped data makes a quarter of the civilians women.
-        assertEquals(25.0, shares.get(new ResourceLocation("mineminenomi", "civilian")), 0.0);
+        ResourceLocation pirates = new ResourceLocation("mineminenomi", "pirate");
+        // The shipped data makes a quarter of the pirates women.
+        assertEquals(25.0, shares.get(pirates), 0.0);
         try {
-            AkumaNpcKinds.setShares(Map.of(new ResourceLocation("mineminenomi", "civilian"), 100.0));
-            GruntEntity woman = grunt();
-            AbilitiesTest.server(() -> Host.get().level().m_7967_(woman));
+            AkumaNpcKinds.setShares(Map.of(pirates, 100.0));
+            GruntEntity woman = spawn(GRUNT, 7600, 0);
             AbilitiesTest.leave(woman);
-
             assertTrue(AkumaNpcKinds.isWoman(woman));
-            assertNotEquals(AkumaNpcKinds.SKINS.get(0).texture(), woman.getCurrentTexture());
-            assertEquals(AkumaNpcKinds.SKINS.get(0).texture(), AkumaNpcKinds.skin(woman));
+            assertTrue(AkumaNpcKinds.skinIndex(AkumaNpcKinds.skin(woman)) >= 0);
+            assertNotEquals(AkumaNpcKinds.skin(woman), woman.getCurrentTexture());
 
             AkumaNpcKinds.setShares(Map.of());
-            GruntEntity man = grunt();
-            AbilitiesTest.server(() -> Host.get().level().m_7967_(man));
+            GruntEntity man = spawn(GRUNT, 7600, 0);
             AbilitiesTest.leave(man);
             assertTrue(AkumaNpcKinds.drawn(man));
             assertFalse(AkumaNpcKinds.isWoman(man));
-            assertEquals(AkumaNpcKinds.SKINS.get(0).texture(), man.getCurrentTexture());
+            assertTrue(AkumaNpcKinds.skinIndex(man.getCurrentTexture()) >= 0);
         } finally {
             AkumaNpcKinds.setShares(shares);
+        }
+    }
+
+    @Test
+    public void aGruntDrawnAWomanIsDrawnOnTheClientInTheLookTheModMade() {
+        Map<ResourceLocation, Double> shares = AkumaNpcKinds.shares();
+        AkumaNpcKinds.setShares(Map.of(new ResourceLocation("mineminenomi", "pirate"), 100.0));
+        GruntEntity woman = spawn(GRUNT, 7600, 0);
+        try {
+            // The server's tracking sends the grunt to Dev's client.
+            Host.run("");
+            ResourceLocation look = woman.getCurrentTexture();
+            Entity copy = Minecraft.m_91087_().f_91073_.m_6815_(woman.m_19879_());
+            TextureManager textures = Minecraft.m_91087_().m_91097_();
+            assertNull(textures.m_174786_(look, null));
+            Minecraft.m_91087_().m_91290_().m_114384_(copy, 0, 0, 0, 0, 1, new PoseStack(), type -> new BufferBuilder(0), 0xF000F0);
+            assertNotNull(textures.m_174786_(look, null));
+        } finally {
+            AkumaNpcKinds.setShares(shares);
+            AbilitiesTest.leave(woman);
+        }
+    }
+
+    @Test
+    public void aPirateGruntSpawnedTargetsAMarine() {
+        GruntEntity pirate = spawn(GRUNT, 7600, 0);
+        GruntEntity marine = spawn(ModEntities.MARINE_GRUNT.get(), 7604, 0);
+        try {
+            assertTrue(pirate.getEntityStats().isPirate());
+            assertTrue(AkumaNpcKinds.skinIndex(AkumaNpcKinds.skin(pirate)) >= 0);
+            Host.run("");
+            assertSame(marine, pirate.m_5448_());
+        } finally {
+            AbilitiesTest.leave(pirate, marine);
         }
     }
 
@@ -144,17 +184,23 @@ public class NpcsTest {
     }
 
     @Test
-    public void aHumanNotoriousSpawnsWithAtMostTwoOfItsRokushiki() {
-        NotoriousEntity notorious = NOTORIOUS.m_20615_(Host.get().level());
-        EntityStatsCapability.get(notorious).orElseThrow().setRace(ModRaces.HUMAN.get());
-
-        ForgeEventFactory.onFinalizeSpawn(notorious, Host.get().level(), Host.get().level().m_6436_(notorious.m_20183_()), MobSpawnType.NATURAL, null, null);
-
-        // The mod's draw replaces the base mod's six techniques: the drawn list is stored, and only its moves are goals.
-        assertTrue(notorious.getPersistentData().m_128441_(NpcRokushiki.KEY));
-        long goals = notorious.f_21345_.m_148105_().stream().filter(goal -> goal.m_26015_() instanceof AbilityWrapperGoal<?, ?>).count();
-        assertEquals(NpcRokushiki.known(notorious).size(), goals);
-        assertTrue(goals <= 2);
+    public void aNotoriousSpawnedHumanHasAtMostTwoOfItsRokushiki() {
+        // The race is drawn as it spawns: spawned until one is human.
+        NotoriousEntity notorious = spawn(NOTORIOUS, 7100, 0);
+        for (int i = 0; i < 50 && !notorious.getEntityStats().isHuman(); i++) {
+            AbilitiesTest.leave(notorious);
+            notorious = spawn(NOTORIOUS, 7100, 0);
+        }
+        try {
+            assertTrue(notorious.getEntityStats().isHuman());
+            // The mod's draw replaces the base mod's six techniques: the drawn list is stored, and only its moves are goals.
+            assertTrue(notorious.getPersistentData().m_128441_(NpcRokushiki.KEY));
+            long goals = notorious.f_21345_.m_148105_().stream().filter(goal -> goal.m_26015_() instanceof AbilityWrapperGoal<?, ?>).count();
+            assertEquals(NpcRokushiki.known(notorious).size(), goals);
+            assertTrue(goals <= 2);
+        } finally {
+            AbilitiesTest.leave(notorious);
+        }
     }
 
     @Test

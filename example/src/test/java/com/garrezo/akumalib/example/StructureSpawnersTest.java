@@ -22,7 +22,7 @@ import xyz.pixelatedw.mineminenomi.init.ModEntities;
 /** The base mod's structure spawners as the mod changes them: a spawned mob is put where it can stand. */
 public class StructureSpawnersTest {
 
-    private static final EntityType<GruntEntity> GRUNT = ModEntities.GRUNT.get();
+    private static final EntityType<GruntEntity> GRUNT = ModEntities.MARINE_GRUNT.get();
 
     @Test
     public void aWalledInSpawnerPutsItsMobsOnTheOneFreeSpotNotInTheWalls() {

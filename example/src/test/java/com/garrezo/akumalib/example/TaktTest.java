@@ -23,7 +23,7 @@ public class TaktTest {
     private static final AbilityCore<TaktAbility> TAKT = new AbilityCore.Builder<>("test_takt", "Test Takt", AbilityCategory.DEVIL_FRUITS, TaktAbility::new)
             .build("akumalib_test");
 
-    private static final EntityType<GruntEntity> GRUNT = ModEntities.GRUNT.get();
+    private static final EntityType<GruntEntity> GRUNT = ModEntities.MARINE_GRUNT.get();
 
     /** Puts stone beside the user, lets it use Takt on the server and says whether the stone is still there. */
     private static boolean stoneStays(LivingEntity user) {

@@ -20,7 +20,7 @@ import xyz.pixelatedw.mineminenomi.init.ModFruits;
 /** The weakness resync fix: the base mod's water weakness, given on every tick, is renewed only once half of it ran out. */
 public class WeaknessResyncTest {
 
-    private static final EntityType<GruntEntity> GRUNT = ModEntities.GRUNT.get();
+    private static final EntityType<GruntEntity> GRUNT = ModEntities.MARINE_GRUNT.get();
 
     @Test
     public void aFruitUserInWaterIsWeakenedButNotRenewedEveryTick() {

@@ -84,7 +84,7 @@ public class WorldCommandsTest {
         AkumaWorldEvents.register(PARADE);
     }
 
-    private static final EntityType<GruntEntity> GRUNT = ModEntities.GRUNT.get();
+    private static final EntityType<GruntEntity> GRUNT = ModEntities.MARINE_GRUNT.get();
 
     /** A grunt standing in the overworld, found by the commands through its UUID. */
     private static GruntEntity grunt() {

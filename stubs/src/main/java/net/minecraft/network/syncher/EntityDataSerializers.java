@@ -35,6 +35,19 @@ public final class EntityDataSerializers {
         }
     };
 
+    /** STRING */
+    public static final EntityDataSerializer<String> f_135030_ = new EntityDataSerializer<>() {
+        @Override
+        public void m_6856_(FriendlyByteBuf buf, String value) {
+            buf.m_130070_(value);
+        }
+
+        @Override
+        public String m_6709_(FriendlyByteBuf buf) {
+            return buf.m_130277_();
+        }
+    };
+
     /** ITEM_STACK */
     public static final EntityDataSerializer<ItemStack> f_135033_ = new EntityDataSerializer<>() {
         @Override

@@ -1,5 +1,5 @@
 // Stand-in for the base mod's ModEntities: the NPC entity types of the classes the mod names, registered under mineminenomi
-// (ids guesses, one a class), their attribute sets, and their humanoid renderers on the client.
+// (ids guesses, one a class; the grunts in their marine and pirate kinds), their attribute sets, and their humanoid renderers on the client.
 package xyz.pixelatedw.mineminenomi.init;
 
 import net.minecraft.world.entity.EntityType;
@@ -25,7 +25,8 @@ import xyz.pixelatedw.mineminenomi.entities.mobs.civilians.SkypieanTraderEntity;
 import xyz.pixelatedw.mineminenomi.renderers.entities.mobs.OPHumanoidRenderer;
 
 public class ModEntities {
-    public static final RegistryObject<EntityType<GruntEntity>> GRUNT = register("grunt", GruntEntity::new, MobCategory.MONSTER);
+    public static final RegistryObject<EntityType<GruntEntity>> MARINE_GRUNT = register("marine_grunt", GruntEntity::marine, MobCategory.MONSTER);
+    public static final RegistryObject<EntityType<GruntEntity>> PIRATE_GRUNT = register("pirate_grunt", GruntEntity::pirate, MobCategory.MONSTER);
     public static final RegistryObject<EntityType<BruteEntity>> BRUTE = register("brute", BruteEntity::new, MobCategory.MONSTER);
     public static final RegistryObject<EntityType<SniperEntity>> SNIPER = register("sniper", SniperEntity::new, MobCategory.MONSTER);
     public static final RegistryObject<EntityType<CaptainEntity>> CAPTAIN = register("captain", CaptainEntity::new, MobCategory.MONSTER);
@@ -45,7 +46,7 @@ public class ModEntities {
         /** Each NPC gets the humanoid NPCs' attribute set; the traders their class's own. */
         @SubscribeEvent
         public static void create(EntityAttributeCreationEvent event) {
-            for (RegistryObject<? extends EntityType<? extends OPEntity>> type : java.util.List.of(GRUNT, BRUTE, SNIPER, CAPTAIN, NOTORIOUS, BARKEEPER, DOCTOR_TRAINER)) {
+            for (RegistryObject<? extends EntityType<? extends OPEntity>> type : java.util.List.of(MARINE_GRUNT, PIRATE_GRUNT, BRUTE, SNIPER, CAPTAIN, NOTORIOUS, BARKEEPER, DOCTOR_TRAINER)) {
                 event.put(type.get(), OPEntity.createAttributes().m_22265_());
             }
             event.put(TRADER.get(), TraderEntity.createAttributes().m_22265_());
@@ -58,7 +59,7 @@ public class ModEntities {
         /** Each NPC is drawn by the humanoid NPC renderer. */
         @SubscribeEvent
         public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
-            for (RegistryObject<? extends EntityType<? extends OPEntity>> type : java.util.List.of(GRUNT, BRUTE, SNIPER, CAPTAIN, NOTORIOUS, TRADER, SKYPIEAN_TRADER, BARKEEPER, DOCTOR_TRAINER)) {
+            for (RegistryObject<? extends EntityType<? extends OPEntity>> type : java.util.List.of(MARINE_GRUNT, PIRATE_GRUNT, BRUTE, SNIPER, CAPTAIN, NOTORIOUS, TRADER, SKYPIEAN_TRADER, BARKEEPER, DOCTOR_TRAINER)) {
                 event.registerEntityRenderer(type.get(), context -> new OPHumanoidRenderer.Factory<OPEntity>(context).m_174009_(context));
             }
         }

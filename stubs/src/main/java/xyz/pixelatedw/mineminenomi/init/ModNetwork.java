@@ -1,5 +1,5 @@
 // Stand-in for the base mod's ModNetwork: its own packet channel (delivered in this process, as every SimpleChannel
-// here), with the packets the mod sends registered when the class loads, and its sends to a player, to an entity's
+// here), with the packets the mod sends or hooks registered when the class loads, and its sends to a player, to an entity's
 // trackers (and itself) and to the server.
 package xyz.pixelatedw.mineminenomi.init;
 
@@ -16,11 +16,16 @@ import net.minecraftforge.network.PacketDistributor;
 import net.minecraftforge.network.simple.SimpleChannel;
 
 import xyz.pixelatedw.mineminenomi.packets.client.CFinishCCPacket;
+import xyz.pixelatedw.mineminenomi.packets.client.ability.CEquipAbilityPacket;
 import xyz.pixelatedw.mineminenomi.packets.client.ability.component.CChangeAbilityAltModePacket;
 import xyz.pixelatedw.mineminenomi.packets.client.challenge.CStartChallengePacket;
+import xyz.pixelatedw.mineminenomi.packets.client.crew.CCreateCrewPacket;
+import xyz.pixelatedw.mineminenomi.packets.client.entity.CUpdateInventoryPagePacket;
 import xyz.pixelatedw.mineminenomi.packets.client.entity.interaction.CBarkeeperListNewsPacket;
 import xyz.pixelatedw.mineminenomi.packets.client.entity.interaction.CBarkeeperListRumorsPacket;
+import xyz.pixelatedw.mineminenomi.packets.client.entity.interaction.CDoctorHealPacket;
 import xyz.pixelatedw.mineminenomi.packets.client.entity.interaction.CTrainerResetTreePacket;
+import xyz.pixelatedw.mineminenomi.packets.client.trade.CBuyFromTraderPacket;
 import xyz.pixelatedw.mineminenomi.packets.client.trade.CSellToTraderPacket;
 import xyz.pixelatedw.mineminenomi.packets.client.ui.CSetDyeLayerPacket;
 import xyz.pixelatedw.mineminenomi.packets.server.SAddScreenShaderPacket;
@@ -64,6 +69,11 @@ public class ModNetwork {
         CHANNEL.registerMessage(id++, CBarkeeperListNewsPacket.class, CBarkeeperListNewsPacket::encode, CBarkeeperListNewsPacket::decode, CBarkeeperListNewsPacket::handle, toServer);
         CHANNEL.registerMessage(id++, CBarkeeperListRumorsPacket.class, CBarkeeperListRumorsPacket::encode, CBarkeeperListRumorsPacket::decode, CBarkeeperListRumorsPacket::handle, toServer);
         CHANNEL.registerMessage(id++, CStartChallengePacket.class, CStartChallengePacket::encode, CStartChallengePacket::decode, CStartChallengePacket::handle, toServer);
+        CHANNEL.registerMessage(id++, CEquipAbilityPacket.class, CEquipAbilityPacket::encode, CEquipAbilityPacket::decode, CEquipAbilityPacket::handle, toServer);
+        CHANNEL.registerMessage(id++, CCreateCrewPacket.class, CCreateCrewPacket::encode, CCreateCrewPacket::decode, CCreateCrewPacket::handle, toServer);
+        CHANNEL.registerMessage(id++, CBuyFromTraderPacket.class, CBuyFromTraderPacket::encode, CBuyFromTraderPacket::decode, CBuyFromTraderPacket::handle, toServer);
+        CHANNEL.registerMessage(id++, CUpdateInventoryPagePacket.class, CUpdateInventoryPagePacket::encode, CUpdateInventoryPagePacket::decode, CUpdateInventoryPagePacket::handle, toServer);
+        CHANNEL.registerMessage(id++, CDoctorHealPacket.class, CDoctorHealPacket::encode, CDoctorHealPacket::decode, CDoctorHealPacket::handle, toServer);
     }
 
     public static <MSG> void sendToServer(MSG msg) {

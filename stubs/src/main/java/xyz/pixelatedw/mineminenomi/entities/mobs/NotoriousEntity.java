@@ -1,5 +1,5 @@
-// Stand-in for the base mod's NotoriousEntity: an OPEntity kind told apart by its class; one that spawns human is set up
-// with the Rokushiki (initHuman).
+// Stand-in for the base mod's NotoriousEntity: an OPEntity kind told apart by its class; as it spawns, one without a race draws one of the main
+// races, and one that spawns human is set up with the Rokushiki (initHuman).
 package xyz.pixelatedw.mineminenomi.entities.mobs;
 
 import net.minecraft.world.entity.EntityType;
@@ -11,11 +11,17 @@ public class NotoriousEntity extends OPEntity {
         super(type, world);
     }
 
+    /** finalizeSpawn: a mob's; then one with no race yet draws a main race, and a human one gets its Rokushiki. */
     @Override
     public net.minecraft.world.entity.SpawnGroupData m_6518_(net.minecraft.world.level.ServerLevelAccessor level, net.minecraft.world.DifficultyInstance difficulty,
             net.minecraft.world.entity.MobSpawnType reason, @javax.annotation.Nullable net.minecraft.world.entity.SpawnGroupData spawnData,
             @javax.annotation.Nullable net.minecraft.nbt.CompoundTag dataTag) {
         net.minecraft.world.entity.SpawnGroupData data = super.m_6518_(level, difficulty, reason, spawnData, dataTag);
+        if (this.getEntityStats().getRace().isEmpty()) {
+            java.util.List<xyz.pixelatedw.mineminenomi.api.entities.charactercreator.Race> races = xyz.pixelatedw.mineminenomi.api.WyRegistry.RACES.get().getValues().stream()
+                    .filter(xyz.pixelatedw.mineminenomi.api.entities.charactercreator.Race::isMainRace).toList();
+            this.getEntityStats().setRace(races.get(this.m_217043_().m_188503_(races.size())));
+        }
         if (this.getEntityStats().isHuman()) {
             initHuman(this);
         }

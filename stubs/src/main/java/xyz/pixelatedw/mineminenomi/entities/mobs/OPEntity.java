@@ -1,4 +1,5 @@
-// Stand-in for the base mod's OPEntity: a pathfinder mob with skin textures and its entity stats that tells its trackers when it aims; no AI of its own.
+// Stand-in for the base mod's OPEntity: a pathfinder mob with skin textures (the one it wears synced to its trackers) and its entity stats that tells
+// its trackers when it aims; no AI of its own but the target goal its kinds add.
 package xyz.pixelatedw.mineminenomi.entities.mobs;
 
 import net.minecraft.world.entity.EntityType;
@@ -33,6 +34,35 @@ public abstract class OPEntity extends PathfinderMob {
         entity.f_21345_.m_25352_(priority, new xyz.pixelatedw.mineminenomi.entities.ai.goals.abilities.ProjectileAbilityWrapperGoal(entity, xyz.pixelatedw.mineminenomi.abilities.rokushiki.RankyakuAbility.INSTANCE.get()));
         entity.f_21345_.m_25352_(priority, new xyz.pixelatedw.mineminenomi.entities.ai.goals.abilities.ReactiveRetreatAbilityWrapperGoal(entity, xyz.pixelatedw.mineminenomi.abilities.rokushiki.GeppoAbility.INSTANCE.get()));
         entity.f_21345_.m_25352_(priority, new xyz.pixelatedw.mineminenomi.entities.ai.goals.abilities.ReactiveGuardAbilityWrapperGoal(entity, xyz.pixelatedw.mineminenomi.abilities.rokushiki.KamieAbility.INSTANCE.get()));
+    }
+
+    /** The NPCs' target goal, at the given priority: with no living target, the closest living entity within follow range that the predicate accepts. */
+    static void targetEnemies(OPEntity entity, int priority, xyz.pixelatedw.mineminenomi.api.damagesources.TargetPredicate predicate) {
+        entity.f_21346_.m_25352_(priority, new net.minecraft.world.entity.ai.goal.Goal() {
+            private net.minecraft.world.entity.LivingEntity found;
+
+            @Override
+            public boolean m_8036_() {
+                if (entity.m_5448_() != null && entity.m_5448_().m_6084_()) {
+                    return false;
+                }
+                this.found = xyz.pixelatedw.mineminenomi.api.helpers.TargetHelper.<net.minecraft.world.entity.LivingEntity>getEntitiesInArea(entity.m_9236_(), entity,
+                                entity.m_21133_(net.minecraft.world.entity.ai.attributes.Attributes.f_22277_), predicate, net.minecraft.world.entity.LivingEntity.class).stream()
+                        .filter(net.minecraft.world.entity.LivingEntity::m_6084_)
+                        .min(xyz.pixelatedw.mineminenomi.api.helpers.TargetHelper.closestComparator(entity.m_20182_())).orElse(null);
+                return this.found != null;
+            }
+
+            @Override
+            public boolean m_8045_() {
+                return false;
+            }
+
+            @Override
+            public void m_8056_() {
+                entity.m_6710_(this.found);
+            }
+        });
     }
 
     /** A swordsman NPC's set-up (its initSwordsman): a sword in its main hand; the style's techniques are not known here. */
@@ -110,8 +140,15 @@ public abstract class OPEntity extends PathfinderMob {
         return Mob.m_21552_();
     }
     private net.minecraft.resources.ResourceLocation[] skins = new net.minecraft.resources.ResourceLocation[0];
-    @javax.annotation.Nullable
-    private net.minecraft.resources.ResourceLocation currentTexture;
+    /** The skin worn, synced to the NPC's trackers ("" for none). */
+    private static final net.minecraft.network.syncher.EntityDataAccessor<String> TEXTURE = net.minecraft.network.syncher.SynchedEntityData.m_135353_(OPEntity.class, net.minecraft.network.syncher.EntityDataSerializers.f_135030_);
+
+    /** defineSynchedData: a mob's, and the skin worn. */
+    @Override
+    protected void m_8097_() {
+        super.m_8097_();
+        this.f_19804_.m_135372_(TEXTURE, "");
+    }
 
     /** The skins this NPC may wear. */
     public void setTextures(net.minecraft.resources.ResourceLocation[] textures) {
@@ -120,11 +157,12 @@ public abstract class OPEntity extends PathfinderMob {
 
     /** Puts on one of the skins, picked at random; none when there are none. */
     public void chooseTexture(net.minecraft.util.RandomSource random) {
-        this.currentTexture = this.skins.length == 0 ? null : this.skins[random.m_188503_(this.skins.length)];
+        this.f_19804_.m_135381_(TEXTURE, this.skins.length == 0 ? "" : this.skins[random.m_188503_(this.skins.length)].toString());
     }
 
     @javax.annotation.Nullable
     public net.minecraft.resources.ResourceLocation getCurrentTexture() {
-        return this.currentTexture;
+        String texture = this.f_19804_.m_135370_(TEXTURE);
+        return texture.isEmpty() ? null : new net.minecraft.resources.ResourceLocation(texture);
     }
 }

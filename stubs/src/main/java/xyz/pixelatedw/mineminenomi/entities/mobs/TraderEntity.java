@@ -1,4 +1,4 @@
-// Stand-in for the base mod's TraderEntity: an OPEntity that trades; only its attribute set is used.
+// Stand-in for the base mod's TraderEntity: an OPEntity that trades, stocked with its goods as it spawns.
 package xyz.pixelatedw.mineminenomi.entities.mobs;
 
 import net.minecraft.world.entity.EntityType;
@@ -12,6 +12,15 @@ public class TraderEntity extends OPEntity {
     }
 
     private final java.util.List<xyz.pixelatedw.mineminenomi.api.TradeEntry> tradingItems = new java.util.ArrayList<>();
+
+    /** finalizeSpawn: a mob's, with its goods (which, and their prices, are guesses). */
+    @Override
+    public net.minecraft.world.entity.SpawnGroupData m_6518_(net.minecraft.world.level.ServerLevelAccessor level, net.minecraft.world.DifficultyInstance difficulty,
+            net.minecraft.world.entity.MobSpawnType reason, @javax.annotation.Nullable net.minecraft.world.entity.SpawnGroupData spawnData,
+            @javax.annotation.Nullable net.minecraft.nbt.CompoundTag dataTag) {
+        this.tradingItems.add(new xyz.pixelatedw.mineminenomi.api.TradeEntry(new net.minecraft.world.item.ItemStack(xyz.pixelatedw.mineminenomi.init.ModItems.COLA.get()), 50));
+        return super.m_6518_(level, difficulty, reason, spawnData, dataTag);
+    }
 
     /** What the trader sells. */
     public java.util.List<xyz.pixelatedw.mineminenomi.api.TradeEntry> getTradingItems() {

@@ -14,6 +14,8 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Mob;
 import net.minecraftforge.registries.ForgeRegistries;
 
+import xyz.pixelatedw.mineminenomi.entities.mobs.OPEntity;
+
 public class OPHumanoidRenderer<T extends Mob, M extends HumanoidModel<T>> extends LivingEntityRenderer<T, M> {
     public OPHumanoidRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) {
         super(context, model, shadowRadius);
@@ -21,9 +23,12 @@ public class OPHumanoidRenderer<T extends Mob, M extends HumanoidModel<T>> exten
                 new HumanoidModel<T>(context.m_174023_(ModelLayers.f_171168_)), context.m_266367_()));
     }
 
-    /** getTextureLocation: the base mod's texture named after the entity type. */
+    /** getTextureLocation: the skin the NPC wears, else the base mod's texture named after the entity type. */
     @Override
     public ResourceLocation m_5478_(T entity) {
+        if (entity instanceof OPEntity npc && npc.getCurrentTexture() != null) {
+            return npc.getCurrentTexture();
+        }
         ResourceLocation id = ForgeRegistries.ENTITY_TYPES.getKey(entity.m_6095_());
         return new ResourceLocation("mineminenomi", "textures/entity/" + (id == null ? "humanoid" : id.m_135815_()) + ".png");
     }
