@@ -192,10 +192,11 @@ public final class RunExample {
     private void loadMod(Path configDir) throws IOException {
         FMLEnvironment.dist = Dist.CLIENT;
         modRoot = modRoot();
-        // As the game's bootstrap does first, the vanilla fluids, items and recipe serializers are made and registered.
+        // As the game's bootstrap does first, the vanilla fluids, items, entity types and recipe serializers are made and registered.
         try {
             MethodHandles.lookup().ensureInitialized(Fluids.class);
             MethodHandles.lookup().ensureInitialized(Items.class);
+            MethodHandles.lookup().ensureInitialized(EntityType.class);
             MethodHandles.lookup().ensureInitialized(RecipeSerializer.class);
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);

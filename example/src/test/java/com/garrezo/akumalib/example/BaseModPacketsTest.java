@@ -15,6 +15,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -153,16 +154,19 @@ public class BaseModPacketsTest {
         ServerPlayer dev = Host.get().player();
         ServerLevel shard = Host.get().server().m_129880_(ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("mineminenomi", "challenges_shard")));
         LivingEntity foe = beside(GRUNT, 3);
+        float health = dev.m_21223_();
         try {
-            dev.m_6703_(foe);
+            AbilitiesTest.server(() -> dev.m_6469_(DamageSources.INSTANCE.m_269333_(foe), 1F));
+            // The hit is remembered for 100 ticks.
+            for (int i = 0; i < 100; i++) Host.run("");
             ModNetwork.sendToServer(new CStartChallengePacket());
             assertNull(ChallengesWorldData.get().getInProgressChallengeFor(shard));
 
-            dev.m_6703_(null);
+            Host.run("");
             ModNetwork.sendToServer(new CStartChallengePacket());
             assertNotNull(ChallengesWorldData.get().getInProgressChallengeFor(shard));
         } finally {
-            dev.m_6703_(null);
+            dev.m_21153_(health);
             ChallengesWorldData.get().setInProgressChallenge(shard, null);
             AbilitiesTest.leave(foe);
         }

@@ -1,5 +1,6 @@
 package com.garrezo.akumalib.example;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.garrezo.akumalib.api.renderers.ThrownSpearRenderer;
@@ -13,14 +14,17 @@ import com.garrezo.akumalib.renderers.layers.AwakenZoanSmokeLayer;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 
 import org.junit.Test;
 
+import xyz.pixelatedw.mineminenomi.entities.mobs.GruntEntity;
 import xyz.pixelatedw.mineminenomi.init.ModEntities;
 import xyz.pixelatedw.mineminenomi.init.ModMorphs;
 import xyz.pixelatedw.mineminenomi.renderers.morphs.MorphRenderer;
 
-/** The mod's renderers and layers reach the dispatcher, and it dresses the renderers the game made. */
+/** The mod's renderers and layers reach the dispatcher, and it dresses the renderers the game made; what it draws burning. */
 public class ClientSetupTest {
     @Test
     public void theDispatcherDrawsTheModsEntitiesAndThePlayerWearsTheRaceLayers() {
@@ -39,6 +43,26 @@ public class ClientSetupTest {
         Object renderer = ModMorphs.Client.MORPH_RENDERERS.get(ModMorphs.ZOU_HEAVY.get());
         assertTrue(renderer instanceof MorphRenderer);
         assertTrue(((LivingEntityRendererLayersAccessor) renderer).akumalib$layers().stream().anyMatch(AwakenZoanSmokeLayer.class::isInstance));
+    }
+
+    @Test
+    public void aGruntSetOnFireOnTheServerBurnsOnDevsClient() {
+        ServerPlayer dev = Host.get().player();
+        GruntEntity grunt = ModEntities.GRUNT.get().m_20615_(Host.get().level());
+        grunt.m_6034_(dev.m_20185_() + 2, dev.m_20186_(), dev.m_20189_());
+        Host.get().level().m_7967_(grunt);
+        try {
+            Host.run("");
+            Entity seen = Minecraft.m_91087_().f_91073_.m_6815_(grunt.m_19879_());
+            assertFalse(seen.m_6051_());
+
+            grunt.m_20254_(5);
+            Host.run("");
+            // The flame the form flame mixins draw follows this.
+            assertTrue(seen.m_6051_());
+        } finally {
+            AbilitiesTest.leave(grunt);
+        }
     }
 
     @Test

@@ -28,6 +28,7 @@ import java.util.stream.Stream;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffect;
@@ -37,8 +38,11 @@ import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.entity.projectile.ThrownEnderpearl;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.ForgeMod;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
@@ -100,6 +104,57 @@ public class SizeTest {
             assertEquals(1f, body.getPersistentData().m_128457_("akumalib_last_scale"), 1e-4f);
         } finally {
             AbilitiesTest.leave(body);
+        }
+    }
+
+    /** Falls the height in the air and lands, as the body's moves do (collisions are not simulated, so the landing is set). */
+    private static float fall(ServerPlayer body, double height) {
+        float health = body.m_21223_();
+        AbilitiesTest.server(() -> {
+            body.m_6853_(false);
+            body.m_6478_(MoverType.SELF, new Vec3(0, -height, 0));
+            body.m_6853_(true);
+            body.m_6478_(MoverType.SELF, Vec3.f_82478_);
+            return null;
+        });
+        return health - body.m_21223_();
+    }
+
+    @Test
+    public void aBigBodyFallsHarderThanAMan() {
+        ServerPlayer man = AbilitiesTest.fresh("Faller", 6300, 0);
+        ServerPlayer giant = AbilitiesTest.fresh("BigFaller", 6310, 0);
+        try {
+            AkumaSize.setBodySize(giant, GROWTH, "test", 2.0);
+            Host.run("");
+            // Past the safe 3 blocks, a man takes 1 a block; a body x2 takes x1.41 (the square root).
+            assertEquals(7f, fall(man, 10), 0f);
+            assertEquals(10f, fall(giant, 10), 0f);
+        } finally {
+            AbilitiesTest.leave(man, giant);
+        }
+    }
+
+    @Test
+    public void aBigBodyInAWallIsMovedToRoomWhereAManSuffocates() {
+        ServerPlayer man = AbilitiesTest.fresh("Walled", 6350, 0);
+        ServerPlayer giant = AbilitiesTest.fresh("BigWalled", 6360, 0);
+        ServerLevel level = Host.get().level();
+        List<BlockPos> walls = new ArrayList<>();
+        try {
+            AkumaSize.setBodySize(giant, GROWTH, "test", 2.0);
+            Host.run("");
+            walls.add(BlockPos.m_274446_(man.m_146892_()));
+            walls.add(BlockPos.m_274446_(giant.m_146892_()));
+            walls.forEach(pos -> level.m_7731_(pos, Blocks.f_50069_.m_49966_(), 3));
+            float health = giant.m_21223_();
+            Host.run("");
+            assertEquals(man.m_21233_() - 1, man.m_21223_(), 0f);
+            assertEquals(health, giant.m_21223_(), 0f);
+            assertFalse(giant.m_5830_());
+        } finally {
+            walls.forEach(pos -> level.m_7731_(pos, Blocks.f_50016_.m_49966_(), 3));
+            AbilitiesTest.leave(man, giant);
         }
     }
 

@@ -16,6 +16,7 @@ import java.util.function.Predicate;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Inventory;
@@ -78,16 +79,34 @@ public class SmilesTest {
         }
     }
 
+    /** Starts eating the stack as the use key does: it is held in the main hand and used; the host's ticks then eat it. */
+    private static void use(ServerPlayer eater, ItemStack stack) {
+        eater.m_21008_(InteractionHand.MAIN_HAND, stack);
+        AbilitiesTest.server(() -> stack.m_41720_().m_7203_(eater.m_9236_(), eater, InteractionHand.MAIN_HAND));
+    }
+
+    /** Uses the stack and lets the host tick until it is eaten. */
+    private static void eat(ServerPlayer eater, ItemStack stack) {
+        int ticks = stack.m_41779_();
+        use(eater, stack);
+        for (int i = 0; i < ticks; i++) Host.run("");
+    }
+
     @Test
     public void aBlankSmileIsNotEatenAndStaysInTheHand() {
         ServerPlayer dev = Host.get().player();
+        ItemStack held = dev.m_21205_();
         ItemStack blank = new ItemStack(AkumaItems.SMILE.get());
         int before = dev.receivedMessages.size();
+        try {
+            eat(dev, blank);
 
-        AkumaItems.SMILE.get().m_5922_(blank, Host.get().level(), dev);
-
-        assertEquals(1, blank.m_41613_());
-        assertEquals("item.akumalib.smile.blank", RunExample.text(dev.receivedMessages.get(before)));
+            assertEquals(1, blank.m_41613_());
+            assertTrue(dev.m_21205_() == blank);
+            assertEquals("item.akumalib.smile.blank", RunExample.text(dev.receivedMessages.get(before)));
+        } finally {
+            dev.m_21008_(InteractionHand.MAIN_HAND, held);
+        }
     }
 
     @Test
@@ -97,7 +116,7 @@ public class SmilesTest {
         DevilFruitCapability.get(eater).orElseThrow().setDevilFruit(ModFruits.HITO_HITO_NO_MI.getId());
         ItemStack smile = Smiles.stack(new SmileData(HITO, true, null, 100F));
 
-        AkumaItems.SMILE.get().m_5922_(smile, host.level(), eater);
+        eat(eater, smile);
 
         assertTrue(eater.m_21224_());
         assertEquals(0, smile.m_41613_());
@@ -118,7 +137,10 @@ public class SmilesTest {
         ServerPlayer eater = newPlayer("Hungry");
         ItemStack smile = Smiles.stack(new SmileData(HITO, true, null, 100F));
 
-        AkumaItems.SMILE.get().m_5922_(smile, Host.get().level(), eater);
+        use(eater, smile);
+        for (int i = 1; i < smile.m_41779_(); i++) Host.run("");
+        assertTrue("still eating", eater.m_6117_() && Smiles.of(eater).isEmpty());
+        Host.run("");
 
         assertTrue(eater.m_6084_());
         assertEquals(0, smile.m_41613_());
@@ -156,8 +178,8 @@ public class SmilesTest {
         Predicate<Player> holder = player -> player == user;
         SecondFruits.registerHolder(holder);
         try {
-            ModFruits.SABI_SABI_NO_MI.get().m_5922_(new ItemStack(ModFruits.SABI_SABI_NO_MI.get()), Host.get().level(), user);
-            ModFruits.ITO_ITO_NO_MI.get().m_5922_(new ItemStack(ModFruits.ITO_ITO_NO_MI.get()), Host.get().level(), user);
+            eat(user, new ItemStack(ModFruits.SABI_SABI_NO_MI.get()));
+            eat(user, new ItemStack(ModFruits.ITO_ITO_NO_MI.get()));
             IAbilityData abilities = AbilityCapability.get(user).orElseThrow();
             assertTrue(SecondFruits.has(user));
             assertTrue(abilities.hasUnlockedAbility(CommandAbility.INSTANCE.get()));

@@ -25,7 +25,10 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.storage.loot.entries.LootItem;
 
 import org.junit.Test;
@@ -177,6 +180,7 @@ public class WorldCommandsTest {
     @Test
     public void spawnsizeSetsAndReadsAThingsScale() {
         GruntEntity grunt = grunt();
+        ItemEntity dropped = AbilitiesTest.server(() -> Host.get().player().m_36176_(new ItemStack(Items.f_42383_), false));
         try {
             String set = Host.run("akumalib spawnsize " + grunt.m_20148_() + " 2.5");
             assertTrue(set, set.contains("[message] commands.akumalib.spawnsize.set("));
@@ -187,8 +191,13 @@ public class WorldCommandsTest {
             String got = Host.run("akumalib spawnsize " + grunt.m_20148_());
             assertTrue(got, got.contains("[message] commands.akumalib.spawnsize.get("));
             assertTrue(got, got.contains(", 2.5, 1.0, stamped (set by hand))"));
+
+            // A dropped item is named by its vanilla type.
+            String item = Host.run("akumalib spawnsize " + dropped.m_20148_());
+            assertTrue(item, item.contains("commands.akumalib.spawnsize.get(entity.minecraft.item, "));
         } finally {
             remove(grunt);
+            dropped.m_146870_();
         }
     }
 

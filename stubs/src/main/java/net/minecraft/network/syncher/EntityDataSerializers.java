@@ -22,6 +22,19 @@ public final class EntityDataSerializers {
         }
     };
 
+    /** BYTE */
+    public static final EntityDataSerializer<Byte> f_135027_ = new EntityDataSerializer<>() {
+        @Override
+        public void m_6856_(FriendlyByteBuf buf, Byte value) {
+            buf.writeByte(value);
+        }
+
+        @Override
+        public Byte m_6709_(FriendlyByteBuf buf) {
+            return buf.readByte();
+        }
+    };
+
     /** BOOLEAN */
     public static final EntityDataSerializer<Boolean> f_135035_ = new EntityDataSerializer<>() {
         @Override

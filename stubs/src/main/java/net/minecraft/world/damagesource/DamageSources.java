@@ -37,6 +37,16 @@ public class DamageSources {
                 new net.minecraft.resources.ResourceLocation("fly_into_wall"))));
     }
 
+    /** inWall (SRG id a guess) */
+    public DamageSource m_269318_() {
+        return new DamageSource(holder(DamageTypes.f_268612_));
+    }
+
+    /** fall (SRG id a guess) */
+    public DamageSource m_268989_() {
+        return new DamageSource(holder(DamageTypes.f_268671_));
+    }
+
     /** mobAttack */
     public DamageSource m_269333_(LivingEntity attacker) {
         return new DamageSource(holder(DamageTypes.f_268464_), attacker);

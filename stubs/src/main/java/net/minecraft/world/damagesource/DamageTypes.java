@@ -8,6 +8,8 @@ import net.minecraft.resources.ResourceLocation;
 public interface DamageTypes {
     /** IN_WALL (suffocating inside blocks) */
     ResourceKey<DamageType> f_268612_ = key("in_wall");
+    /** FALL (SRG id a guess) */
+    ResourceKey<DamageType> f_268671_ = key("fall");
     /** MOB_ATTACK */
     ResourceKey<DamageType> f_268464_ = key("mob_attack");
     /** PLAYER_ATTACK */

@@ -39,6 +39,8 @@ import net.minecraftforge.common.util.LazyOptional;
 
 public abstract class Entity implements ICapabilityProvider {
     private static final AtomicInteger NEXT_ID = new AtomicInteger();
+    /** DATA_SHARED_FLAGS_ID: the shared flags, a bit each (on fire 0, shift key down 1, sprinting 3, swimming 4, invisible 5, glowing 6) */
+    protected static final EntityDataAccessor<Byte> f_19805_ = SynchedEntityData.m_135353_(Entity.class, net.minecraft.network.syncher.EntityDataSerializers.f_135027_);
 
     private final EntityType<?> type;
     private Level level;
@@ -81,8 +83,6 @@ public abstract class Entity implements ICapabilityProvider {
     @Nullable private Component customName;
     private boolean invulnerable;
     private boolean noGravity;
-    private boolean invisible;
-    private boolean swimming;
     private boolean glowing;
     private int remainingFireTicks;
     private int airSupply = 300;
@@ -100,6 +100,7 @@ public abstract class Entity implements ICapabilityProvider {
         this.eyeHeight = m_20236_(Pose.STANDING);
         this.bb = this.dimensions.m_20393_(Vec3.f_82478_);
         this.f_19804_ = new SynchedEntityData(this);
+        this.f_19804_.m_135372_(f_19805_, (byte) 0);
         this.m_8097_();
     }
 
@@ -121,7 +122,8 @@ public abstract class Entity implements ICapabilityProvider {
     public void m_7350_(EntityDataAccessor<?> key) {
     }
 
-    /** tick: remembers the previous position and counts ticks */
+    /** tick: remembers the previous position and counts ticks; as the game's baseTick, the fire burns down on the server (doing no harm here;
+     *  the client's is put out) and the on-fire flag is set from it */
     public void m_8119_() {
         this.f_19854_ = this.x;
         this.f_19855_ = this.y;
@@ -130,6 +132,8 @@ public abstract class Entity implements ICapabilityProvider {
         this.f_19860_ = this.xRot;
         this.f_19797_++;
         if (this.f_19802_ > 0) this.f_19802_--;
+        if (level.f_46443_) m_20095_(); else if (remainingFireTicks > 0) remainingFireTicks--;
+        if (!level.f_46443_) m_20115_(0, remainingFireTicks > 0);
     }
 
     public void onAddedToWorld() {
@@ -317,10 +321,14 @@ public abstract class Entity implements ICapabilityProvider {
         return !state.m_60812_(level, pos).m_83281_() && m_20191_().m_82381_(new net.minecraft.world.phys.AABB(pos));
     }
 
-    /** move(type, delta): shifts the entity by delta (no collisions are simulated), then touches the blocks it is inside */
+    /** move(type, delta): shifts the entity by delta (no collisions are simulated, so it stays on the ground or off it as set), checks the fall,
+     *  then touches the blocks it is inside */
     public void m_6478_(MoverType type, Vec3 delta) {
         m_6034_(x + delta.f_82479_, y + delta.f_82480_, z + delta.f_82481_);
-        if (level != null) m_20101_();
+        if (level == null) return;
+        BlockPos below = BlockPos.m_274561_(x, y - 0.2D, z);
+        m_7840_(delta.f_82480_, onGround, level.m_8055_(below), below);
+        m_20101_();
     }
 
     /** checkInsideBlocks: every block overlapping the box (when loaded) gets entityInside, then onInsideBlock; a failure becomes a crash report */
@@ -346,6 +354,17 @@ public abstract class Entity implements ICapabilityProvider {
                 }
             }
         }
+    }
+
+    /** isInWall: a suffocating block with a collision box is at the eyes (across 0.8 of the width); never without physics, as a spectator */
+    public boolean m_5830_() {
+        if (f_19794_) return false;
+        double half = dimensions.f_20377_ * 0.4D;
+        for (BlockPos pos : BlockPos.m_121940_(BlockPos.m_274561_(x - half, m_20188_(), z - half), BlockPos.m_274561_(x + half, m_20188_(), z + half))) {
+            BlockState state = level.m_8055_(pos);
+            if (!state.m_60795_() && state.m_60828_(level, pos) && !state.m_60812_(level, pos).m_83281_()) return true;
+        }
+        return false;
     }
 
     /** onInsideBlock(state): nothing by default */
@@ -489,9 +508,13 @@ public abstract class Entity implements ICapabilityProvider {
         return false;
     }
 
-    /** checkFallDamage(dy, onGround, state, pos) */
+    /** checkFallDamage(dy, onGround, state, pos): a landing after a fall falls on the block below, then the distance is reset; a move down in
+     *  the air adds to it */
     protected void m_7840_(double dy, boolean onGround, BlockState state, BlockPos pos) {
-        if (onGround) m_183634_(); else if (dy < 0.0D) this.f_19789_ -= (float) dy;
+        if (onGround) {
+            if (f_19789_ > 0.0F) state.m_60734_().m_142072_(level, state, pos, this, f_19789_);
+            m_183634_();
+        } else if (dy < 0.0D) this.f_19789_ -= (float) dy;
     }
 
     /** isNoGravity */
@@ -528,22 +551,22 @@ public abstract class Entity implements ICapabilityProvider {
 
     /** isSwimming */
     public boolean m_6069_() {
-        return swimming;
+        return m_20291_(4);
     }
 
     /** setSwimming */
     public void m_20282_(boolean swimming) {
-        this.swimming = swimming;
+        m_20115_(4, swimming);
     }
 
     /** isInvisible */
     public boolean m_20145_() {
-        return invisible;
+        return m_20291_(5);
     }
 
     /** setInvisible */
     public void m_6842_(boolean invisible) {
-        this.invisible = invisible;
+        m_20115_(5, invisible);
     }
 
     /** isInWaterOrBubble */
@@ -734,29 +757,34 @@ public abstract class Entity implements ICapabilityProvider {
 
     /** isShiftKeyDown */
     public boolean m_6144_() {
-        return shiftKeyDown;
+        return m_20291_(1);
     }
 
     /** setShiftKeyDown */
     public void m_20260_(boolean down) {
-        this.shiftKeyDown = down;
+        m_20115_(1, down);
     }
 
-    private boolean shiftKeyDown;
-
-    /** isCurrentlyGlowing */
+    /** isCurrentlyGlowing: the client reads the shared flag, the server its glowing tag */
     public boolean m_142038_() {
-        return glowing;
+        return level != null && level.f_46443_ ? m_20291_(6) : glowing;
     }
 
-    /** setGlowingTag */
+    /** setGlowingTag: and the shared flag */
     public void m_146915_(boolean glowing) {
         this.glowing = glowing;
+        m_20115_(6, m_142038_());
     }
 
-    /** setSharedFlag(flag, set): flag 6 is glowing */
+    /** getSharedFlag(flag) */
+    protected boolean m_20291_(int flag) {
+        return (f_19804_.m_135370_(f_19805_) & 1 << flag) != 0;
+    }
+
+    /** setSharedFlag(flag, set) */
     protected void m_20115_(int flag, boolean set) {
-        if (flag == 6) this.glowing = set;
+        byte flags = f_19804_.m_135370_(f_19805_);
+        f_19804_.m_135381_(f_19805_, (byte) (set ? flags | 1 << flag : flags & ~(1 << flag)));
     }
 
     /** getRemainingFireTicks */
@@ -769,9 +797,9 @@ public abstract class Entity implements ICapabilityProvider {
         this.remainingFireTicks = Math.max(remainingFireTicks, seconds * 20);
     }
 
-    /** isOnFire */
+    /** isOnFire: burning, or on the client the shared flag says so */
     public boolean m_6060_() {
-        return remainingFireTicks > 0;
+        return remainingFireTicks > 0 || level != null && level.f_46443_ && m_20291_(0);
     }
 
     /** displayFireAnimation: on fire and not a spectator */
@@ -1091,10 +1119,8 @@ public abstract class Entity implements ICapabilityProvider {
     /** getBlockZ */
     public int m_146907_() { return net.minecraft.util.Mth.m_14107_(m_20189_()); }
 
-    private boolean sprinting;
-
     /** isSprinting */
-    public boolean m_20142_() { return sprinting; }
+    public boolean m_20142_() { return m_20291_(3); }
 
     /** canSpawnSprintParticle: sprinting, alive and not crouching, in water or lava, nor a spectator */
     public boolean m_5843_() {
@@ -1102,7 +1128,7 @@ public abstract class Entity implements ICapabilityProvider {
     }
 
     /** setSprinting */
-    public void m_6858_(boolean sprinting) { this.sprinting = sprinting; }
+    public void m_6858_(boolean sprinting) { m_20115_(3, sprinting); }
 
     /** getDirection: the horizontal facing from the yaw. */
     public net.minecraft.core.Direction m_6350_() { return net.minecraft.core.Direction.m_122364_(m_146908_()); }

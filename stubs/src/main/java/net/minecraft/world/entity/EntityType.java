@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.EntityType: a factory, category and size for an entity kind; ids and tags come from Forge's entity type registry.
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.EntityType: a factory, category and size for an entity kind; ids and tags come from Forge's entity type registry, where the vanilla types built here are registered.
 package net.minecraft.world.entity;
 
 import java.util.function.Function;
@@ -14,19 +14,26 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
     /** ITEM */
     public static final EntityType<net.minecraft.world.entity.item.ItemEntity> f_20461_ =
-            Builder.<net.minecraft.world.entity.item.ItemEntity>m_20704_(net.minecraft.world.entity.item.ItemEntity::new, MobCategory.MISC).m_20699_(0.25F, 0.25F).m_20702_(6).m_20712_("item");
+            m_20634_("item", Builder.<net.minecraft.world.entity.item.ItemEntity>m_20704_(net.minecraft.world.entity.item.ItemEntity::new, MobCategory.MISC).m_20699_(0.25F, 0.25F).m_20702_(6));
     /** FALLING_BLOCK */
     public static final EntityType<net.minecraft.world.entity.item.FallingBlockEntity> f_20450_ =
-            Builder.<net.minecraft.world.entity.item.FallingBlockEntity>m_20704_(net.minecraft.world.entity.item.FallingBlockEntity::new, MobCategory.MISC).m_20699_(0.98F, 0.98F).m_20702_(10).m_20712_("falling_block");
+            m_20634_("falling_block", Builder.<net.minecraft.world.entity.item.FallingBlockEntity>m_20704_(net.minecraft.world.entity.item.FallingBlockEntity::new, MobCategory.MISC).m_20699_(0.98F, 0.98F).m_20702_(10));
     /** EXPERIENCE_ORB */
     public static final EntityType<ExperienceOrb> f_20570_ =
-            Builder.<ExperienceOrb>m_20704_(ExperienceOrb::new, MobCategory.MISC).m_20699_(0.5F, 0.5F).m_20702_(6).m_20712_("experience_orb");
+            m_20634_("experience_orb", Builder.<ExperienceOrb>m_20704_(ExperienceOrb::new, MobCategory.MISC).m_20699_(0.5F, 0.5F).m_20702_(6));
     /** LIGHTNING_BOLT */
     public static final EntityType<LightningBolt> f_20465_ =
-            Builder.<LightningBolt>m_20704_(LightningBolt::new, MobCategory.MISC).m_20699_(0.0F, 0.0F).m_20702_(16).m_20712_("lightning_bolt");
+            m_20634_("lightning_bolt", Builder.<LightningBolt>m_20704_(LightningBolt::new, MobCategory.MISC).m_20699_(0.0F, 0.0F).m_20702_(16));
     /** PLAYER: players are not made by the type */
     public static final EntityType<net.minecraft.world.entity.player.Player> f_20532_ =
-            Builder.<net.minecraft.world.entity.player.Player>m_20704_((type, level) -> null, MobCategory.MISC).m_20699_(0.6F, 1.8F).m_20702_(32).m_20712_("player");
+            m_20634_("player", Builder.<net.minecraft.world.entity.player.Player>m_20704_((type, level) -> null, MobCategory.MISC).m_20699_(0.6F, 1.8F).m_20702_(32));
+
+    /** register(id, builder): the type built is registered under the game's id */
+    private static <T extends Entity> EntityType<T> m_20634_(String id, Builder<T> builder) {
+        EntityType<T> type = builder.m_20712_(id);
+        ForgeRegistries.ENTITY_TYPES.register(new ResourceLocation(id), type);
+        return type;
+    }
 
     private final EntityFactory<T> factory;
     private final MobCategory category;

@@ -80,11 +80,16 @@ public abstract class LivingEntity extends Entity {
 
     // ---- tick ----
 
-    /** tick: Forge's LivingTickEvent first (canceled skips the tick), then effects, swing, hurt and death timers */
+    /** tick: Forge's LivingTickEvent first (canceled skips the tick), then suffocation in walls, the last hit's expiry, effects, swing, use,
+     *  hurt and death timers */
     @Override
     public void m_8119_() {
         if (MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingTickEvent(this))) return;
         super.m_8119_();
+        // As the game's baseTick: a body alive with its eyes in a wall suffocates (on the server); a hit is forgotten once its mob
+        // is dead or 100 ticks have passed.
+        if (m_6084_() && !m_9236_().f_46443_ && m_5830_()) m_6469_(m_269291_().m_269318_(), 1.0F);
+        if (lastHurtByMob != null && (!lastHurtByMob.m_6084_() || f_19797_ - lastHurtByMobTimestamp > 100)) m_6703_(null);
         this.f_20884_ = f_20883_;
         this.f_20886_ = f_20885_;
         m_21217_();

@@ -60,9 +60,9 @@ public class Item implements ItemLike {
         return UseAnim.NONE;
     }
 
-    /** getUseDuration: 0 unless an item kind says otherwise */
+    /** getUseDuration: a food takes 32 ticks to eat (no fast foods here), else 0 unless an item kind says otherwise */
     public int m_8105_(ItemStack stack) {
-        return 0;
+        return m_41472_() ? 32 : 0;
     }
 
     @Override public Item m_5456_() { return this; }

@@ -79,6 +79,11 @@ public class Block extends BlockBehaviour implements net.minecraft.world.level.I
     /** setPlacedBy */
     public void m_6402_(Level level, BlockPos pos, BlockState state, @Nullable LivingEntity placer, ItemStack stack) {}
 
+    /** fallOn(level, state, pos, entity, fallDistance): the entity landing on the block takes its fall damage */
+    public void m_142072_(Level level, BlockState state, BlockPos pos, net.minecraft.world.entity.Entity entity, float fallDistance) {
+        entity.m_142535_(fallDistance, 1.0F, entity.m_269291_().m_268989_());
+    }
+
     /** getCloneItemStack */
     public ItemStack m_7397_(BlockGetter level, BlockPos pos, BlockState state) { return new ItemStack(this); }
 

@@ -81,6 +81,11 @@ public class BlockState {
         return block.m_5939_(this, level, pos, CollisionContext.m_82749_());
     }
 
+    /** isSuffocating(level, pos): as the block's properties say */
+    public boolean m_60828_(BlockGetter level, BlockPos pos) {
+        return block.properties().isSuffocating.m_61035_(this, level, pos);
+    }
+
     /** isCollisionShapeFullBlock(level, pos) */
     public boolean m_60804_(BlockGetter level, BlockPos pos) {
         return Block.m_49916_(m_60812_(level, pos));
