@@ -1,5 +1,5 @@
 // Stand-in for Forge's net.minecraftforge.network.NetworkHooks: entity spawn packets and opening menus that carry
-// extra data. Opening a menu makes the server-side menu at once; as Forge's open-screen packet does, the player's own
+// extra data. Opening a menu makes the server-side menu at once (its slots synchronized with the player's client); as Forge's open-screen packet does, the player's own
 // in-process client then makes its menu from the menu type's factory with the extra data, and the screen registered
 // for that type in MenuScreens, and opens it.
 package net.minecraftforge.network;
@@ -44,6 +44,7 @@ public class NetworkHooks {
         AbstractContainerMenu menu = containerSupplier.m_7208_(windowId, player.m_150109_(), player);
         if (menu == null) return;
         player.f_36096_ = menu;
+        player.m_143399_(menu);
         MinecraftForge.EVENT_BUS.post(new PlayerContainerEvent.Open(player, menu));
         if (FMLEnvironment.dist.isClient() && SimpleChannel.clientReceives.test(PacketDistributor.PLAYER.with(() -> player))) {
             Component title = containerSupplier.m_5446_();

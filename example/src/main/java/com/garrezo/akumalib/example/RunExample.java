@@ -36,10 +36,14 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.network.protocol.game.ServerboundInteractPacket;
+import net.minecraft.network.protocol.game.ServerboundUseItemOnPacket;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -51,6 +55,7 @@ import net.minecraft.server.packs.resources.MultiPackResourceManager;
 import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.util.profiling.ProfilerFiller;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -62,6 +67,8 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.levelgen.WorldOptions;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.level.storage.WorldData;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.EntityRenderersEvent;
@@ -333,7 +340,8 @@ public final class RunExample {
         return joined[0];
     }
 
-    /** A player's login: its connection and capabilities, the client's part, then the player list (recipes, tab list), the level and the events. */
+    /** A player's login: its connection and capabilities, the client's part, then the player list (its data saved at its last logout, recipes, tab list),
+     *  its level and the events. */
     private ServerPlayer logIn(String name, Consumer<ServerPlayer> client) {
         ServerPlayer joined = new ServerPlayer(server, level, new GameProfile(
                 UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name));
@@ -341,10 +349,10 @@ public final class RunExample {
         attachCapabilities(joined);
         client.accept(joined);
         server.m_6846_().add(joined);
-        level.m_7967_(joined);
+        joined.m_284548_().m_7967_(joined);
         forgeBus.post(new OnDatapackSyncEvent(server.m_6846_(), joined));
         forgeBus.post(new PlayerEvent.PlayerLoggedInEvent(joined));
-        out.accept("[server] " + name + " joined the overworld");
+        out.accept("[server] " + name + " joined the " + joined.m_9236_().m_46472_().m_135782_().m_135815_());
         return joined;
     }
 
@@ -370,6 +378,27 @@ public final class RunExample {
         return back[0];
     }
 
+    /** A player's right-click on an entity as its client's use-entity packet sends it (the shift key held for it when sneaking): the server's handler has the
+     *  player interact with it (interactOn); ticks once and prints what came back. */
+    public void use(ServerPlayer who, Entity target, boolean sneaking) {
+        on(LogicalSide.SERVER, () -> {
+            who.f_8906_.m_6946_(ServerboundInteractPacket.m_179608_(target, sneaking, InteractionHand.MAIN_HAND));
+            // The shift key is let go after the click.
+            who.m_20260_(false);
+        });
+        tick();
+        report();
+    }
+
+    /** A player's right-click on a block's top as its client's use-item-on packet sends it: the server's handler has the player's game mode use the held
+     *  item on the block; ticks once and prints what came back. */
+    public void use(ServerPlayer who, BlockPos pos) {
+        on(LogicalSide.SERVER, () -> who.f_8906_.m_6371_(new ServerboundUseItemOnPacket(InteractionHand.MAIN_HAND,
+                new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false))));
+        tick();
+        report();
+    }
+
     /** Quits as the game does when Dev leaves the world: Dev's client disconnects and Dev logs out, then the server stops. */
     private void quit() {
         on(LogicalSide.CLIENT, () -> forgeBus.post(new ClientPlayerNetworkEvent.LoggingOut(Minecraft.m_91087_().f_91074_)));
@@ -385,7 +414,9 @@ public final class RunExample {
 
     /** Dev's client: the channel hooks and the client's player as Minecraft's local player. */
     private void connectClient(ServerPlayer player) {
-        SimpleChannel.serverboundSender = () -> this.player;
+        // The connection's player (a respawned one takes it over) sends what the client sends, and the packets for that player reach the client.
+        ServerGamePacketListenerImpl connection = player.f_8906_;
+        SimpleChannel.serverboundSender = () -> connection.f_9743_;
         SimpleChannel.LISTENERS.add(d -> {
             if (d.channel() == AkumaNetwork.CHANNEL) {
                 out.accept("[packet] " + d.message().getClass().getSimpleName()
@@ -403,8 +434,9 @@ public final class RunExample {
             clientLevel.m_7967_(local);
             mc.f_91073_ = clientLevel;
             mc.f_91074_ = local;
-            // The integrated server's local connection: what the server sends Dev reaches this client's listener.
+            // The integrated server's local connection: what the server sends Dev reaches this client's listener, and what it sends the server.
             player.f_8906_.client = local.f_108617_;
+            local.f_108617_.server = player.f_8906_;
             forgeBus.post(new ClientPlayerNetworkEvent.LoggingIn(local));
         });
     }
@@ -476,7 +508,9 @@ public final class RunExample {
         });
         on(LogicalSide.CLIENT, () -> {
             forgeBus.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
-            // The client level's clock ticks along with the server's.
+            // The open screen ticks, then the client level's clock ticks along with the server's.
+            Screen screen = Minecraft.m_91087_().f_91080_;
+            if (screen != null) screen.m_86600_();
             ClientLevel clientLevel = Minecraft.m_91087_().f_91073_;
             clientLevel.setGameTime(clientLevel.m_46467_() + 1);
             forgeBus.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));

@@ -28,7 +28,7 @@ import xyz.pixelatedw.mineminenomi.api.quests.QuestId;
 import xyz.pixelatedw.mineminenomi.data.entity.QuestData;
 import xyz.pixelatedw.mineminenomi.data.entity.stats.EntityStatsCapability;
 
-/** Arts taught from player to player: the offer, its acceptance by command, and the trial quest. */
+/** Arts taught from player to player: the offer, its acceptance by command or shift-click, and the trial quest. */
 public class ArtsTest {
 
     private static final QuestId<Quest> TRIAL = new QuestId<Quest>(id -> new ArtTrialQuest(id, ArtsTest::art))
@@ -100,6 +100,24 @@ public class ArtsTest {
 
         Arts.forget(dev, SWORD);
         assertFalse(Arts.knows(dev, SWORD));
+    }
+
+    @Test
+    public void aShiftClickOffersTheArtAndTheLearnersShiftClickTakesTheOffer() {
+        ServerPlayer dev = Host.get().player();
+        Arts.forget(dev, SWORD);
+        QuestData.get(dev).orElseThrow().removeInProgressQuest(TRIAL);
+        EntityStatsCapability.get(dev).orElseThrow().setBelly(500);
+        ServerPlayer master = master();
+        try {
+            Host.get().use(master, dev, true);
+            assertTrue(master.receivedMessages.stream().map(RunExample::text).anyMatch(t -> t.equals("akumalib.arts.teach.offered(Sword, Dev)")));
+
+            Host.get().use(dev, master, true);
+            assertTrue(QuestData.get(dev).orElseThrow().hasInProgressQuest(TRIAL));
+        } finally {
+            QuestData.get(dev).orElseThrow().removeInProgressQuest(TRIAL);
+        }
     }
 
     @Test

@@ -82,6 +82,24 @@ public class BaseModFixesTest {
         }
     }
 
+    @Test
+    public void theRiderLeavingFixKeepsTheCarrierInTheLevel() {
+        try {
+            for (boolean on : new boolean[] {false, true}) {
+                switchFix(AkumaServerConfig.FIX_RIDER_LEAVING, on);
+                ServerPlayer carrier = Host.get().join("Carrier");
+                ServerPlayer rider = Host.get().join("Rider");
+                rider.m_20329_(carrier);
+                // The player list takes a leaving rider's vehicle out of the level with it, unless the fix got the rider off first.
+                Host.get().leave(rider);
+                assertEquals("fix " + on, !on, carrier.m_213877_());
+                Host.guestsLeave();
+            }
+        } finally {
+            switchFix(AkumaServerConfig.FIX_RIDER_LEAVING, true);
+        }
+    }
+
     /** An effect that tints its bearer's screen, as an add-on's would. */
     private static final class Shaded extends MobEffect implements IScreenShaderEffect {
         Shaded() {

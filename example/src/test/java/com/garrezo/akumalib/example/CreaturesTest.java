@@ -27,8 +27,6 @@ import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.resources.MultiPackResourceManager;
 import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.minecraft.util.profiling.ProfilerFiller;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.item.ItemStack;
@@ -166,9 +164,9 @@ public class CreaturesTest {
         return count;
     }
 
-    private static InteractionResult click(BlockPos pos) {
-        ServerLevel level = Host.get().level();
-        return SNARE.m_6227_(level.m_8055_(pos), level, pos, Host.get().player(), InteractionHand.MAIN_HAND, null);
+    /** Dev right-clicks the trap, as his client's use-item-on packet does. */
+    private static void click(BlockPos pos) {
+        Host.get().use(Host.get().player(), pos);
     }
 
     @Test
@@ -181,7 +179,7 @@ public class CreaturesTest {
         int stones = count(dev);
         CAPTURES.clear();
 
-        assertEquals(InteractionResult.CONSUME, click(pos));
+        click(pos);
 
         assertEquals(1, CAPTURES.size());
         assertTrue(CAPTURES.get(0).getCreature().m_213877_());

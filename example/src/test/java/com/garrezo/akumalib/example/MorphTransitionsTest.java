@@ -6,19 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.garrezo.akumalib.api.morph.MorphTransitions;
 import com.garrezo.akumalib.config.BaseModFixes;
-import com.mojang.authlib.GameProfile;
 
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.UUID;
 
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.Entity;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.common.capabilities.ICapabilitySerializable;
-import net.minecraftforge.event.AttachCapabilitiesEvent;
 
 import org.junit.Test;
 
@@ -58,31 +49,22 @@ public class MorphTransitionsTest {
     }
 
     @Test
-    public void morphsSurviveASaveAndLoadOfTheFruitData() {
+    public void morphsSurviveALogout() {
         // The run's server config leaves the save-load fix on.
         assertTrue(BaseModFixes.saveLoad);
-        ServerPlayer dev = Host.get().player();
-        IDevilFruit fruit = DevilFruitCapability.get(dev).orElseThrow();
-        fruit.addMorph(ModMorphs.SAI_WALK.get());
-        fruit.addMorph(ModMorphs.ZOU_GUARD.get());
-        ServerPlayer loaded = new ServerPlayer(Host.get().server(), Host.get().level(),
-                new GameProfile(UUID.nameUUIDFromBytes("MorphLoad".getBytes(StandardCharsets.UTF_8)), "MorphLoad"));
+        ServerPlayer guest = Host.get().join("MorphLoad");
         try {
-            fruitProvider(loaded).deserializeNBT(fruitProvider(dev).serializeNBT());
+            IDevilFruit fruit = DevilFruitCapability.get(guest).orElseThrow();
+            fruit.addMorph(ModMorphs.SAI_WALK.get());
+            fruit.addMorph(ModMorphs.ZOU_GUARD.get());
+            // The player list saves its fruit data as it leaves and loads it as it joins again.
+            Host.get().leave(guest);
 
-            IDevilFruit read = DevilFruitCapability.get(loaded).orElseThrow();
+            IDevilFruit read = DevilFruitCapability.get(Host.get().join("MorphLoad")).orElseThrow();
             assertEquals(List.of(ModMorphs.SAI_WALK.get(), ModMorphs.ZOU_GUARD.get()), read.getActiveMorphs());
             assertEquals(ModMorphs.SAI_WALK.get(), read.getCurrentMorph(false).orElseThrow());
         } finally {
-            fruit.clearMorphs();
+            Host.guestsLeave();
         }
-    }
-
-    /** The devil fruit data's provider, as Forge attaches it to the entity and saves it with the entity. */
-    @SuppressWarnings("unchecked")
-    private static ICapabilitySerializable<CompoundTag> fruitProvider(Entity entity) {
-        AttachCapabilitiesEvent<Entity> event = new AttachCapabilitiesEvent<>(Entity.class, entity);
-        MinecraftForge.EVENT_BUS.post(event);
-        return (ICapabilitySerializable<CompoundTag>) event.getCapabilities().get(new ResourceLocation("mineminenomi", "devil_fruit"));
     }
 }

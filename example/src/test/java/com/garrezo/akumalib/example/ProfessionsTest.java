@@ -22,7 +22,6 @@ import com.garrezo.akumalib.api.workstations.ProfessionRecipe;
 import com.garrezo.akumalib.api.workstations.RecipeItem;
 import com.garrezo.akumalib.api.workstations.WorkstationBlock;
 import com.garrezo.akumalib.api.workstations.WorkstationMenu;
-import com.garrezo.akumalib.api.workstations.Workstations;
 import com.garrezo.akumalib.config.AkumaServerConfig;
 import com.garrezo.akumalib.network.AkumaNetwork;
 import com.garrezo.akumalib.network.ChooseProfessionPacket;
@@ -30,37 +29,30 @@ import com.garrezo.akumalib.network.CraftProfessionRecipePacket;
 import com.garrezo.akumalib.network.TakeTalentPacket;
 import com.garrezo.akumalib.network.WearTitlePacket;
 import com.garrezo.akumalib.util.AkumaRegistry;
-import com.mojang.authlib.GameProfile;
 
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
-import java.util.UUID;
 
 import net.minecraft.advancements.Advancement;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.resources.MultiPackResourceManager;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.scores.PlayerTeam;
 import net.minecraft.world.scores.Scoreboard;
 import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.AttachCapabilitiesEvent;
 import net.minecraftforge.eventbus.EventBus;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.fml.LogicalSide;
@@ -381,45 +373,40 @@ public class ProfessionsTest {
         AkumaServerConfig.DEATH_XP_LOSS.set(DeathXpLoss.PERCENT);
         AkumaServerConfig.DEATH_XP_LOSS_PERCENT.set(25D);
         try {
-            ServerPlayer dead = Host.get().join("T6Dead");
-            data(dead).setChosen(SMITH);
+            ServerPlayer dead = player();
             data(dead).setXp(SMITH, 1000L);
-            server(() -> dead.m_6469_(dead.m_269291_().m_269075_(player()), Float.MAX_VALUE));
+            server(() -> dead.m_6469_(dead.m_269291_().m_269515_(), Float.MAX_VALUE));
+            Host.OUTPUT.clear();
             ServerPlayer respawned = Host.get().respawn(dead);
             assertEquals(SMITH, data(respawned).getChosen());
             assertEquals(750L, data(respawned).getXp(SMITH));
+            // Dev's new local player is sent his data.
+            assertFalse(String.join("\n", Host.OUTPUT), Host.OUTPUT.stream().anyMatch(line -> line.contains("not delivered")));
+            assertEquals(750L, AkumaProfessions.getXp(client(), smith.get()));
 
             // Back from the End (there is none here: the flag its exit portal sets stands for it): nothing lost.
             respawned.f_8944_ = true;
             assertEquals(750L, data(Host.get().respawn(respawned)).getXp(SMITH));
         } finally {
-            Host.guestsLeave();
             AkumaServerConfig.DEATH_XP_LOSS.set(lossBefore);
             AkumaServerConfig.DEATH_XP_LOSS_PERCENT.set(percentBefore);
         }
     }
 
     @Test
-    public void theTradeIsKeptThroughSavingAndLoadingThePlayer() {
-        ServerPlayer saved = freshPlayer("T7Saved");
-        data(saved).setChosen(SMITH);
-        data(saved).setXp(SMITH, 1000L);
-        // The player's data as the server saves it, loaded into the player made at the next login.
-        CompoundTag tag = saved.m_20240_(new CompoundTag());
-        ServerPlayer loaded = freshPlayer("T7Saved");
-        loaded.m_20258_(tag);
-        assertEquals(SMITH, data(loaded).getChosen());
-        assertEquals(1000L, data(loaded).getXp(SMITH));
-    }
-
-    /** A player that is not logged in, with the capabilities Forge gives it. */
-    private static ServerPlayer freshPlayer(String name) {
-        ServerPlayer fresh = new ServerPlayer(Host.get().server(), Host.get().level(),
-                new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
-        AttachCapabilitiesEvent<Entity> event = new AttachCapabilitiesEvent<>(Entity.class, fresh);
-        MinecraftForge.EVENT_BUS.post(event);
-        event.getCapabilities().forEach(fresh::addCapabilityProvider);
-        return fresh;
+    public void theTradeIsKeptThroughALogout() {
+        try {
+            ServerPlayer saved = Host.get().join("T7Saved");
+            data(saved).setChosen(SMITH);
+            data(saved).setXp(SMITH, 1000L);
+            // Saved as it leaves, loaded as it joins again.
+            Host.get().leave(saved);
+            ServerPlayer loaded = Host.get().join("T7Saved");
+            assertEquals(SMITH, data(loaded).getChosen());
+            assertEquals(1000L, data(loaded).getXp(SMITH));
+        } finally {
+            Host.guestsLeave();
+        }
     }
 
     @Test
@@ -474,22 +461,22 @@ public class ProfessionsTest {
         assertFalse(took[0]);
     }
 
-    /** Puts the smith's anvil next to the player and opens it as a right-click does. */
+    /** Puts the smith's anvil next to the player and opens it with the player's right-click. */
     private static void openAnvil() {
         BlockPos pos = BlockPos.m_274446_(player().m_20182_()).m_7494_();
         Host.get().level().m_46597_(pos, anvil.get().m_49966_());
-        BlockState state = Host.get().level().m_8055_(pos);
-        server(() -> anvil.get().m_6227_(state, Host.get().level(), pos, player(), InteractionHand.MAIN_HAND, null));
+        Host.get().use(player(), pos);
         anvilAt = pos;
     }
 
     private static BlockPos anvilAt;
 
+    /** Esc on the anvil's screen, as the player closes it; the anvil is taken away. */
     private static void closeAnvil() {
         clearInventory();
+        if (Minecraft.m_91087_().f_91080_ != null) Minecraft.m_91087_().f_91080_.m_7933_(256, 0, 0);
         if (anvilAt != null) Host.get().level().m_7471_(anvilAt, false);
         anvilAt = null;
-        player().f_36096_ = player().f_36095_;
     }
 
     private static void clearInventory() {
@@ -559,14 +546,19 @@ public class ProfessionsTest {
 
     @Test
     public void craftingNeedsAnOpenWorkstation() {
-        clearInventory();
-        player().m_150109_().m_36054_(stack("sugar_crystals", 1));
-        player().f_36096_ = player().f_36095_;
-        boolean[] crafted = new boolean[1];
-        server(() -> crafted[0] = Workstations.craft(player(), SYRUP));
-        assertFalse(crafted[0]);
-        assertEquals(1, count("sugar_crystals"));
-        clearInventory();
+        try {
+            clearInventory();
+            player().m_150109_().m_36054_(stack("sugar_crystals", 1));
+            openAnvil();
+            // Esc on its screen closes the server's menu too, as the close-container packet does.
+            Minecraft.m_91087_().f_91080_.m_7933_(256, 0, 0);
+            assertFalse(String.valueOf(player().f_36096_), player().f_36096_ instanceof WorkstationMenu);
+
+            fromClient(new CraftProfessionRecipePacket(SYRUP));
+            assertEquals(1, count("sugar_crystals"));
+        } finally {
+            closeAnvil();
+        }
     }
 
     @Test

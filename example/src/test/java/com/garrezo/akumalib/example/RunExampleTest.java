@@ -1,6 +1,7 @@
 package com.garrezo.akumalib.example;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
@@ -21,7 +22,7 @@ import net.minecraftforge.fml.util.thread.EffectiveSide;
 
 import org.junit.Test;
 
-/** Starts the mod as the run example does, runs one command as the player and quits at the end of input. */
+/** Starts the mod as the run example does (Dev's client sent his login syncs), runs one command as the player and quits at the end of input. */
 public class RunExampleTest {
 
     @Test
@@ -43,6 +44,9 @@ public class RunExampleTest {
         String printed = new String(run.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(run.waitFor(2, TimeUnit.MINUTES));
 
+        // Dev's client got his login syncs (his titles and profession data among them).
+        assertTrue(printed, printed.contains("[packet] SyncTitleStatePacket -> client") && printed.contains("[packet] SyncProfessionDataPacket -> client"));
+        assertFalse(printed, printed.contains("(not delivered)"));
         assertTrue(printed, printed.contains("terrain spread: true"));
         int left = printed.indexOf("[server] Dev left the game");
         assertTrue(printed, left >= 0 && left < printed.indexOf("[server] stopped"));

@@ -75,7 +75,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.resources.MultiPackResourceManager;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.fml.LogicalSide;
 import net.minecraftforge.fml.util.thread.EffectiveSide;
@@ -199,9 +198,9 @@ public class ScreensTest {
 
             assertTrue(Host.OUTPUT.toString(), Host.OUTPUT.contains("[packet] ChooseProfessionPacket -> server"));
             assertSame(trade, AkumaProfessions.getChosen(dev()).orElse(null));
-            // The sync reached the client: its data holds the trade, and the book drops its choose buttons.
+            // The sync reached the client: its data holds the trade, and at the client's tick the book drops its choose buttons.
             assertSame(trade, AkumaProfessions.getChosen(mc().f_91074_).orElse(null));
-            screen.m_86600_();
+            Host.run("");
             assertTrue(buttons(screen, "akumalib.professions.choose").isEmpty());
         } finally {
             mode(before);
@@ -351,36 +350,47 @@ public class ScreensTest {
         Host.addPack("t9bench", Map.of("t9screens/recipes/syrup.json", """
                 {"type": "t9screens:bench", "ingredients": [{"item": "akumalib:sugar_crystals"}], "result": {"item": "akumalib:liquid_syrup"}, "xp": 5}"""));
         BlockPos pos = dev.m_20183_();
-        // The bench placed on the server reaches Dev's client level at the next tick.
+        // The bench placed on the server and the item given there reach Dev's client level and inventory at the next tick.
         Host.get().level().m_46597_(pos, bench.m_49966_());
-        Host.run("");
         dev.m_150109_().m_36054_(new ItemStack(input));
-        local.m_150109_().m_36054_(new ItemStack(input));
+        Host.run("");
+        assertEquals(1, count(local, input));
         long xp = AkumaProfessions.getXp(dev, trade);
+        ProfessionMode before = mode(ProfessionMode.CREW);
         try {
-            // Right-click on the server opens the menu; the client makes its menu and screen from the open-screen packet.
-            bench.m_6227_(bench.m_49966_(), Host.get().level(), pos, dev, InteractionHand.MAIN_HAND, null);
+            // Dev's right-click opens the menu on the server; the client makes its menu and screen from the open-screen packet.
+            Host.get().use(dev, pos);
             assertTrue(dev.f_36096_ instanceof WorkstationMenu);
             Screen screen = mc().f_91080_;
             assertTrue(String.valueOf(screen), screen instanceof WorkstationScreen);
             assertTrue(local.f_36096_ instanceof WorkstationMenu);
 
+            // No trade yet; chosen by command, it reaches the client and the screen's tick turns the craft button on.
             Button craft = buttons(screen, "akumalib.workstation.craft").get(0);
+            assertFalse(craft.f_93623_);
+            Host.run("profession choose t9screens:trade");
             assertTrue(craft.f_93623_);
             Host.OUTPUT.clear();
             craft.m_5691_();
             assertTrue(Host.OUTPUT.toString(), Host.OUTPUT.contains("[packet] CraftProfessionRecipePacket -> server"));
             assertEquals(1, count(dev, output));
             assertEquals(0, count(dev, input));
-            assertTrue(AkumaProfessions.getXp(dev, trade) > xp);
+            assertTrue(AkumaProfessions.getXp(dev, trade) > 0);
+
+            // Esc closes the server's menu too; then the inventory's changes reach the client.
+            screen.m_7933_(256, 0, 0);
+            assertSame(dev.f_36095_, dev.f_36096_);
+            Host.run("");
+            assertEquals(1, count(local, output));
         } finally {
             Host.get().level().m_46597_(pos, Blocks.f_50016_.m_49966_());
             Host.removePack("t9bench");
             removeAll(dev, input);
             removeAll(dev, output);
-            removeAll(local, input);
+            mode(before);
             AkumaProfessions.setXp(dev, trade, xp);
             mc().m_91152_(null);
+            Host.run("");
         }
     }
 
@@ -522,7 +532,7 @@ public class ScreensTest {
         assertTrue(String.valueOf(seen), seen instanceof MarineRecruiterEntity && seen != desk);
         try {
             Host.OUTPUT.clear();
-            desk.m_6096_(dev, InteractionHand.MAIN_HAND);
+            Host.get().use(dev, desk, false);
             assertTrue(Host.OUTPUT.toString(), Host.OUTPUT.contains("[packet] ShowRecruiterDeskPacket -> client"));
             RecruiterDialogueScreen screen = (RecruiterDialogueScreen) mc().f_91080_;
             assertEquals("akumalib.recruiter.offer", text(screen.getMessage()));

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.client.multiplayer.ClientPacketListener: no network; keeps the chat commands sent through it, in order,
 // and handles the play packets its server connection hands it on the client's level (Minecraft's): entities added, moved, changed and removed as the
-// server tracks them (a player from its tab-list entry), the effects and attributes of its entities, the recipes, the tab list, changed blocks and the respawn (a new level and player). (SRG ids of the handlers not named elsewhere are guesses.)
+// server tracks them (a player from its tab-list entry), the effects and attributes of its entities, the recipes, the tab list, changed blocks, the
+// respawn (a new level and player) and the slots of its player's menus; what it sends reaches the server's end at once. (SRG ids of the handlers not named
+// elsewhere are guesses.)
 package net.minecraft.client.multiplayer;
 
 import java.util.ArrayList;
@@ -83,6 +85,28 @@ public class ClientPacketListener implements ClientGamePacketListener {
         Entity same = level.m_6815_(fresh.m_19879_());
         if (same != null) same.m_146912_(Entity.RemovalReason.DISCARDED);
         level.m_7967_(fresh);
+    }
+
+    /** handleContainerSetSlot: the slot of the player's inventory menu, or of its open menu of that id, takes the stack */
+    @Override
+    public void m_5735_(ClientboundContainerSetSlotPacket packet) {
+        net.minecraft.client.player.LocalPlayer player = Minecraft.m_91087_().f_91074_;
+        net.minecraft.world.inventory.AbstractContainerMenu menu = packet.f_131978_() == 0 ? player.f_36095_
+                : packet.f_131978_() == player.f_36096_.f_38840_ ? player.f_36096_ : null;
+        if (menu != null) menu.f_38839_.get(packet.f_131979_()).m_5852_(packet.f_131980_());
+    }
+
+    /** Host side: the server's end of this connection (the integrated server's local connection), null when there is none. */
+    public ServerGamePacketListener server;
+
+    /** send: the packet reaches the server's end at once, handled there as the server */
+    @SuppressWarnings("unchecked")
+    public void m_104955_(net.minecraft.network.protocol.Packet<?> packet) {
+        if (server == null) return;
+        net.minecraftforge.fml.util.thread.EffectiveSide.runAs(net.minecraftforge.fml.LogicalSide.SERVER, () -> {
+            ((net.minecraft.network.protocol.Packet<ServerGamePacketListener>) packet).m_5797_(server);
+            return null;
+        });
     }
 
     /** sendCommand (without the leading slash) */

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.client.player.LocalPlayer: the client's own player with its connection.
+// Stand-in for Minecraft 1.20.1's net.minecraft.client.player.LocalPlayer: the client's own player with its connection; closing its menu tells the server.
 package net.minecraft.client.player;
 
 import com.mojang.authlib.GameProfile;
@@ -16,5 +16,13 @@ public class LocalPlayer extends AbstractClientPlayer {
         super(level, profile);
         this.f_108619_ = minecraft;
         this.f_108617_ = connection;
+    }
+
+    /** closeContainer: the server is sent the close-container packet, then the menu closes here and the screen with it (clientSideCloseContainer) */
+    @Override
+    public void m_6915_() {
+        f_108617_.m_104955_(new net.minecraft.network.protocol.game.ServerboundContainerClosePacket(f_36096_.f_38840_));
+        super.m_6915_();
+        f_108619_.m_91152_(null);
     }
 }

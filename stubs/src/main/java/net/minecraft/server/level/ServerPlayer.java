@@ -1,5 +1,6 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.server.level.ServerPlayer: a player on the server with its connection, server,
-// advancements, teleporting between levels, and the open menu broadcasting its changes each tick.
+// advancements, teleporting between levels, and the open menu broadcasting its changes each tick (its slots reaching the client as slot packets);
+// its save names its level.
 package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
@@ -24,6 +25,34 @@ public class ServerPlayer extends Player {
         super(level, level.m_220360_(), 0.0F, profile);
         this.f_8924_ = server;
         this.advancements = new PlayerAdvancements(this);
+        m_143399_(f_36095_);
+    }
+
+    /** containerSynchronizer: a menu's changed slot goes to the player's client as a slot packet */
+    private final net.minecraft.world.inventory.ContainerSynchronizer containerSynchronizer = (menu, slot, stack) -> {
+        if (f_8906_ != null) f_8906_.m_9829_(new net.minecraft.network.protocol.game.ClientboundContainerSetSlotPacket(menu.f_38840_, slot, stack));
+    };
+
+    /** initMenu (SRG id a guess; Forge opens it to its openScreen): the menu's changes are synchronized with the player's client */
+    public void m_143399_(net.minecraft.world.inventory.AbstractContainerMenu menu) {
+        menu.m_150416_(containerSynchronizer);
+    }
+
+    /** doCloseContainer (SRG id a guess): the open menu closes, the inventory menu is the open one again */
+    public void m_9230_() {
+        m_6915_();
+    }
+
+    /** setServerLevel (SRG id a guess) */
+    public void m_284127_(ServerLevel level) {
+        setLevel(level);
+    }
+
+    /** addAdditionalSaveData: as a living entity's, and the level it is in */
+    @Override
+    protected void m_7380_(net.minecraft.nbt.CompoundTag tag) {
+        super.m_7380_(tag);
+        tag.m_128359_("Dimension", m_9236_().m_46472_().m_135782_().toString());
     }
 
     /** tick: then the open menu broadcasts its changes to its listeners, as the server's player tick does */

@@ -1,17 +1,21 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.server.network.ServerGamePacketListenerImpl: a player's server connection;
 // sent packets are kept in a list the host can read, nothing goes to a socket; the in-process client's connection hands each clientbound packet to
-// that client's listener at once, as the integrated server's local connection does.
+// that client's listener at once, as the integrated server's local connection does; the packets a client sends are handled here (a use on an
+// entity or a block, a closed menu).
 package net.minecraft.server.network;
 
 import java.util.ArrayList;
 import java.util.List;
-import net.minecraft.network.PacketListener;
 import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ServerGamePacketListener;
+import net.minecraft.network.protocol.game.ServerboundContainerClosePacket;
+import net.minecraft.network.protocol.game.ServerboundInteractPacket;
+import net.minecraft.network.protocol.game.ServerboundUseItemOnPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.phys.Vec3;
 
-public class ServerGamePacketListenerImpl implements PacketListener {
+public class ServerGamePacketListenerImpl implements ServerGamePacketListener {
     /** player: the respawned player takes the connection over */
     public ServerPlayer f_9743_;
     private final MinecraftServer server;
@@ -47,6 +51,27 @@ public class ServerGamePacketListenerImpl implements PacketListener {
                 return null;
             });
         }
+    }
+
+    /** handleInteract: the player, its shift key down as the packet says, interacts with the entity of that id in its level (interactOn);
+     *  reach and the attack kind are left out */
+    @Override
+    public void m_6946_(ServerboundInteractPacket packet) {
+        f_9743_.m_20260_(packet.m_134061_());
+        net.minecraft.world.entity.Entity target = packet.m_179603_(f_9743_.m_284548_());
+        if (target != null) f_9743_.m_36157_(target, packet.hand());
+    }
+
+    /** handleUseItemOn: the player's game mode uses the held item on the block hit; reach and the block updates sent back are left out */
+    @Override
+    public void m_6371_(ServerboundUseItemOnPacket packet) {
+        f_9743_.f_8941_.m_7179_(f_9743_, f_9743_.m_284548_(), f_9743_.m_21120_(packet.m_134703_()), packet.m_134703_(), packet.m_134706_());
+    }
+
+    /** handleContainerClose: the player's open menu closes */
+    @Override
+    public void m_5914_(ServerboundContainerClosePacket packet) {
+        f_9743_.m_9230_();
     }
 
     /** The packets sent so far, oldest first. */

@@ -1,10 +1,12 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.server.players.PlayerList: the players online on a server.
+// Stand-in for Minecraft 1.20.1's net.minecraft.server.players.PlayerList: the players online on a server, and the data each saved as it left
+// (kept in memory for this server's run, as its player data storage keeps it in the world's files).
 package net.minecraft.server.players;
 
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 
 public class PlayerList {
@@ -12,6 +14,8 @@ public class PlayerList {
     /** players */
     private final List<ServerPlayer> f_11196_ = new CopyOnWriteArrayList<>();
     private int viewDistance = 10;
+    /** The data of each player that left, by id */
+    private final java.util.Map<UUID, net.minecraft.nbt.CompoundTag> saved = new java.util.HashMap<>();
 
     /** getViewDistance, in chunks */
     public int m_11312_() {
@@ -32,9 +36,17 @@ public class PlayerList {
         this.server = server;
     }
 
-    /** Adds a player that has joined, as placeNewPlayer does: it is sent the recipes, every player gets its tab-list entry and it gets theirs;
-     *  its advancements are loaded, their criteria listening for it. */
+    /** Adds a player that has joined, as placeNewPlayer does: one that was here before loads the data it saved as it left (its capabilities too)
+     *  and is back in its level; it is sent the recipes, every player gets its tab-list entry and it gets theirs; its advancements are loaded,
+     *  their criteria listening for it. */
     public void add(ServerPlayer player) {
+        net.minecraft.nbt.CompoundTag data = saved.get(player.m_20148_());
+        if (data != null) {
+            player.m_20258_(data);
+            ServerLevel level = server.m_129880_(net.minecraft.resources.ResourceKey.m_135785_(net.minecraft.core.registries.Registries.f_256858_,
+                    new net.minecraft.resources.ResourceLocation(data.m_128461_("Dimension"))));
+            if (level != null) player.m_284127_(level);
+        }
         player.f_8906_.m_9829_(new net.minecraft.network.protocol.game.ClientboundUpdateRecipesPacket(server.m_129894_().m_44051_()));
         m_11268_(net.minecraft.network.protocol.game.ClientboundPlayerInfoUpdatePacket.m_247122_(List.of(player)));
         if (!f_11196_.contains(player)) f_11196_.add(player);
@@ -55,10 +67,18 @@ public class PlayerList {
         m_11268_(new net.minecraft.network.protocol.game.ClientboundUpdateRecipesPacket(server.m_129894_().m_44051_()));
     }
 
-    /** remove: the player left; Forge posts PlayerLoggedOutEvent, then its advancements stop listening, the player leaves its level and the list,
-     *  and the others drop its tab-list entry */
+    /** remove: the player left; Forge posts PlayerLoggedOutEvent, then the player is saved (its capabilities, level and place too); one riding
+     *  a vehicle whose only player rider it is gets off, and the vehicle leaves the level with its other riders; its advancements stop listening,
+     *  the player leaves its level and the list, and the others drop its tab-list entry */
     public void m_11286_(ServerPlayer player) {
         net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.PlayerLoggedOutEvent(player));
+        saved.put(player.m_20148_(), player.m_20240_(new net.minecraft.nbt.CompoundTag()));
+        net.minecraft.world.entity.Entity vehicle = player.m_20201_();
+        // hasExactlyOnePlayerPassenger
+        if (vehicle != player && vehicle.m_20199_().filter(e -> e != vehicle && e instanceof net.minecraft.world.entity.player.Player).count() == 1) {
+            player.m_8127_();
+            vehicle.m_20199_().toList().forEach(e -> e.m_146912_(net.minecraft.world.entity.Entity.RemovalReason.UNLOADED_WITH_PLAYER));
+        }
         player.m_8960_().m_135978_();
         player.m_284548_().m_143261_(player, net.minecraft.world.entity.Entity.RemovalReason.UNLOADED_WITH_PLAYER);
         f_11196_.remove(player);

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.world.inventory.AbstractContainerMenu: slots, listeners told of slot changes on broadcastChanges, and the stillValid distance check.
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.inventory.AbstractContainerMenu: slots, listeners told of slot changes on broadcastChanges (and its
+// synchronizer of the slots the other side does not hold yet), and the stillValid distance check.
 package net.minecraft.world.inventory;
 
 import java.util.ArrayList;
@@ -17,6 +18,8 @@ public abstract class AbstractContainerMenu {
     @Nullable private final MenuType<?> menuType;
     private final List<ItemStack> lastSlots = new ArrayList<>();
     private final List<ContainerListener> listeners = new ArrayList<>();
+    private final List<ItemStack> remoteSlots = new ArrayList<>();
+    @Nullable private ContainerSynchronizer synchronizer;
 
     protected AbstractContainerMenu(@Nullable MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
@@ -49,6 +52,7 @@ public abstract class AbstractContainerMenu {
         slot.f_40219_ = f_38839_.size();
         f_38839_.add(slot);
         lastSlots.add(ItemStack.f_41583_);
+        remoteSlots.add(ItemStack.f_41583_);
         return slot;
     }
 
@@ -60,16 +64,28 @@ public abstract class AbstractContainerMenu {
         }
     }
 
-    /** broadcastChanges(): tells listeners of each slot whose stack changed since last time. */
+    /** setSynchronizer(synchronizer) (SRG id a guess) */
+    public void m_150416_(ContainerSynchronizer synchronizer) {
+        this.synchronizer = synchronizer;
+    }
+
+    /** broadcastChanges(): tells listeners of each slot whose stack changed since last time, and the synchronizer of each that differs from the other side's. */
     public void m_38946_() {
         for (int i = 0; i < f_38839_.size(); i++) {
             ItemStack now = f_38839_.get(i).m_7993_();
-            if (!ItemStack.m_41728_(lastSlots.get(i), now) || lastSlots.get(i).m_41613_() != now.m_41613_()
-                    || lastSlots.get(i).m_41720_() != now.m_41720_()) {
+            if (changed(lastSlots.get(i), now)) {
                 ItemStack copy = now.m_41777_();
                 lastSlots.set(i, copy);
                 for (ContainerListener l : listeners) l.m_7934_(this, i, copy);
             }
+            if (synchronizer != null && changed(remoteSlots.get(i), now)) {
+                remoteSlots.set(i, now.m_41777_());
+                synchronizer.m_142074_(this, i, now);
+            }
         }
+    }
+
+    private static boolean changed(ItemStack was, ItemStack now) {
+        return !ItemStack.m_41728_(was, now) || was.m_41613_() != now.m_41613_() || was.m_41720_() != now.m_41720_();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.network.protocol.game.ClientGamePacketListener: the client's handler of play packets. (SRG ids of the handlers added for entity tracking, recipes, the tab list, block updates and respawns are guesses.)
+// Stand-in for Minecraft 1.20.1's net.minecraft.network.protocol.game.ClientGamePacketListener: the client's handler of play packets. (SRG ids of the handlers added for entity tracking, recipes, the tab list, block updates, respawns and slots are guesses.)
 package net.minecraft.network.protocol.game;
 
 import net.minecraft.network.PacketListener;
@@ -48,4 +48,7 @@ public interface ClientGamePacketListener extends PacketListener {
 
     /** handleRespawn */
     void m_7992_(ClientboundRespawnPacket packet);
+
+    /** handleContainerSetSlot */
+    void m_5735_(ClientboundContainerSetSlotPacket packet);
 }

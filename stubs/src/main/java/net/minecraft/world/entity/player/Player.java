@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.player.Player: inventory-backed hands and armour, abilities, game
-// profile, game mode flags, stats and messages (kept in receivedMessages, action-bar ones too).
+// profile, game mode flags, stats and messages (kept in receivedMessages, action-bar ones too), its open menu and its clicks on entities.
 package net.minecraft.world.entity.player;
 
 import net.minecraft.world.food.FoodData;
@@ -30,8 +30,8 @@ public abstract class Player extends LivingEntity {
     private final Map<Stat<?>, Integer> stats = new HashMap<>();
     /** inventoryMenu: the player's own inventory menu */
     public final net.minecraft.world.inventory.InventoryMenu f_36095_ = new net.minecraft.world.inventory.InventoryMenu(inventory, true, this);
-    /** containerMenu: the open menu, or null when none is open */
-    public AbstractContainerMenu f_36096_;
+    /** containerMenu: the open menu, the inventory menu when none is open */
+    public AbstractContainerMenu f_36096_ = f_36095_;
     private boolean creative;
     private boolean spectator;
     private HumanoidArm mainArm = HumanoidArm.RIGHT;
@@ -261,6 +261,19 @@ public abstract class Player extends LivingEntity {
     public void m_5706_(net.minecraft.world.entity.Entity target) {
         if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.AttackEntityEvent(this, target))) return;
         target.m_6469_(m_269291_().m_269075_(this), (float) m_21133_(Attributes.f_22281_));
+    }
+
+    /** closeContainer: the inventory menu is the open one again */
+    public void m_6915_() {
+        this.f_36096_ = f_36095_;
+    }
+
+    /** interactOn(entity, hand): Forge's EntityInteract comes first (a cancelled one answers with its cancellation result), then the entity's
+     *  interact (spectators' clicks and the held item's own use on a living entity are left out) */
+    public net.minecraft.world.InteractionResult m_36157_(net.minecraft.world.entity.Entity entity, net.minecraft.world.InteractionHand hand) {
+        net.minecraftforge.event.entity.player.PlayerInteractEvent.EntityInteract event = new net.minecraftforge.event.entity.player.PlayerInteractEvent.EntityInteract(this, hand, entity);
+        if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(event)) return event.getCancellationResult();
+        return entity.m_6096_(this, hand);
     }
 
     private int menuIds;

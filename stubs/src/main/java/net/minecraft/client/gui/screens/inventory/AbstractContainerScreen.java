@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.client.gui.screens.inventory.AbstractContainerScreen: a screen over a container menu with its image size and position; drawing does nothing.
+// Stand-in for Minecraft 1.20.1's net.minecraft.client.gui.screens.inventory.AbstractContainerScreen: a screen over a container menu with its image size and position, closing the menu with it; drawing does nothing.
 package net.minecraft.client.gui.screens.inventory;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -60,6 +60,13 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 
     /** renderTooltip: the hovered slot's tooltip; draws nothing. */
     protected void m_280072_(GuiGraphics graphics, int mouseX, int mouseY) {
+    }
+
+    /** onClose: the player's menu closes (its closeContainer), then the screen */
+    @Override
+    public void m_7379_() {
+        f_96541_.f_91074_.m_6915_();
+        super.m_7379_();
     }
 
     @Override
