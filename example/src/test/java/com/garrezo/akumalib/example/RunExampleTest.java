@@ -35,14 +35,8 @@ public class RunExampleTest {
 
     @Test
     public void atTheEndOfInputDevLogsOutAndHisLogiaTerrainGoesBack() throws Exception {
-        // The run quits for good, so it runs in a process of its own, started as this one was; its input ends at once.
-        List<String> command = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString()));
-        command.addAll(ManagementFactory.getRuntimeMXBean().getInputArguments());
-        command.addAll(List.of("-cp", System.getProperty("java.class.path"), Quit.class.getName(), Files.createTempDirectory("akumalib-quit").toString()));
-        Process run = new ProcessBuilder(command).redirectErrorStream(true).start();
-        run.getOutputStream().close();
-        String printed = new String(run.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertTrue(run.waitFor(2, TimeUnit.MINUTES));
+        // The run quits for good, so it runs in a process of its own.
+        String printed = apart(Quit.class);
 
         // Dev's client got his login syncs (his titles and profession data among them).
         assertTrue(printed, printed.contains("[packet] SyncTitleStatePacket -> client") && printed.contains("[packet] SyncProfessionDataPacket -> client"));
@@ -51,7 +45,19 @@ public class RunExampleTest {
         int left = printed.indexOf("[server] Dev left the game");
         assertTrue(printed, left >= 0 && left < printed.indexOf("[server] stopped"));
         assertTrue(printed, printed.contains("terrain gone: true"));
+    }
+
+    /** Runs a main class in a process of its own, started as this one was, with a new run folder; its input ends at once. Returns what it printed. */
+    static String apart(Class<?> main) throws Exception {
+        List<String> command = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString()));
+        command.addAll(ManagementFactory.getRuntimeMXBean().getInputArguments());
+        command.addAll(List.of("-cp", System.getProperty("java.class.path"), main.getName(), Files.createTempDirectory("akumalib-apart").toString()));
+        Process run = new ProcessBuilder(command).redirectErrorStream(true).start();
+        run.getOutputStream().close();
+        String printed = new String(run.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(run.waitFor(2, TimeUnit.MINUTES));
         assertEquals(printed, 0, run.exitValue());
+        return printed;
     }
 
     /** The run with Dev's temporary Logia terrain spread over a stone; what it prints goes to standard output. */

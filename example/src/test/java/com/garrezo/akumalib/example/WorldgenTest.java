@@ -1,10 +1,18 @@
 package com.garrezo.akumalib.example;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.garrezo.akumalib.mixins.StructureTemplatePoolAccessor;
 import com.garrezo.akumalib.worldgen.AkumaBiomes;
+import com.garrezo.akumalib.worldgen.AkumaJigsaw;
 
+import java.io.IOException;
+import java.nio.file.Path;
 import java.util.Map;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
 
 import org.junit.Test;
 
@@ -20,6 +28,28 @@ public class WorldgenTest {
             assertEquals(AkumaBiomes.GREEN_CANDY_LAND, AkumaBiomes.holder(Host.get().level(), AkumaBiomes.GREEN_CANDY_LAND).m_203543_().orElseThrow());
         } finally {
             Host.removePack("candy_land");
+        }
+    }
+
+    /** An add-on's piece queued before the world loads goes into the game's plains houses pool as the server starts, three times for weight 3;
+     *  a pool no pack has costs a log line. The pools load once per world, so the run starts in a process of its own. */
+    @Test
+    public void aQueuedPieceJoinsThePoolTheWorldLoaded() throws Exception {
+        String printed = RunExampleTest.apart(Jigsaw.class);
+
+        assertTrue(printed, printed.contains("plains houses pieces: 5"));
+        assertTrue(printed, printed.contains("No jigsaw pool akumalib_test:nowhere"));
+    }
+
+    /** The run with an add-on's pieces queued at its setup. */
+    public static final class Jigsaw {
+        public static void main(String[] args) throws IOException {
+            ResourceLocation houses = new ResourceLocation("village/plains/houses");
+            AkumaJigsaw.addTemplate(houses, new ResourceLocation("akumalib_test", "hut"), 3);
+            AkumaJigsaw.addTemplate(new ResourceLocation("akumalib_test", "nowhere"), new ResourceLocation("akumalib_test", "hut"), 1);
+            RunExample run = RunExample.start(Path.of(args[0]), System.out::println);
+            Object pool = run.server().m_206579_().m_175515_(Registries.f_256948_).m_7745_(houses);
+            System.out.println("plains houses pieces: " + ((StructureTemplatePoolAccessor) pool).akumalib$getTemplates().size());
         }
     }
 }
