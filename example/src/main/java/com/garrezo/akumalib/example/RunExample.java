@@ -44,6 +44,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.network.protocol.game.ServerboundInteractPacket;
 import net.minecraft.network.protocol.game.ServerboundUseItemOnPacket;
+import net.minecraft.network.protocol.game.ServerboundUseItemPacket;
 import net.minecraft.resources.RegistryDataLoader;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -398,6 +399,14 @@ public final class RunExample {
     public void use(ServerPlayer who, BlockPos pos) {
         on(LogicalSide.SERVER, () -> who.f_8906_.m_6371_(new ServerboundUseItemOnPacket(InteractionHand.MAIN_HAND,
                 new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false))));
+        tick();
+        report();
+    }
+
+    /** A player's right-click with its main hand's item on no block, as its client's use-item packet sends it (the use key held): the server's handler
+     *  has the player's game mode use the item; ticks once and prints what came back. */
+    public void use(ServerPlayer who) {
+        on(LogicalSide.SERVER, () -> who.f_8906_.m_5760_(new ServerboundUseItemPacket(InteractionHand.MAIN_HAND)));
         tick();
         report();
     }

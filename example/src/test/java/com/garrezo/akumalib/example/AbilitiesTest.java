@@ -666,10 +666,11 @@ public class AbilitiesTest {
         try {
             ItemStack stack = new ItemStack(ModFruits.YAMI_YAMI_NO_MI.get());
             eater.m_21008_(InteractionHand.MAIN_HAND, stack);
-            server(() -> stack.m_41720_().m_7203_(eater.m_9236_(), eater, InteractionHand.MAIN_HAND));
-            tick(eater, stack.m_41779_() - 1);
+            // The click's tick is the first of its eating.
+            Host.get().use(eater);
+            for (int i = 2; i < stack.m_41779_(); i++) Host.run("");
             assertFalse("still eating", DevilFruitCapability.get(eater).orElseThrow().hasAnyDevilFruit());
-            tick(eater, 1);
+            Host.run("");
             assertTrue(stack.m_41619_());
             assertTrue(DevilFruitCapability.get(eater).orElseThrow().hasDevilFruit(ModFruits.YAMI_YAMI_NO_MI));
             assertTrue(AbilityCapability.get(eater).orElseThrow().hasPassiveAbility(AbsorbedBlocksAbility.INSTANCE.get()));
@@ -708,7 +709,7 @@ public class AbilitiesTest {
         SimpleChannel.LISTENERS.add(shown);
         try {
             dev.m_21008_(InteractionHand.MAIN_HAND, stack);
-            server(() -> sabi.m_7203_(dev.m_9236_(), dev, InteractionHand.MAIN_HAND));
+            Host.get().use(dev);
             for (int i = 0; i < 40 && !stack.m_41619_(); i++) Host.run("");
             Host.run("fruits");
             FruitRegister.Entry eaten = registers.get(0).entries().stream().filter(entry -> entry.fruit().equals(sabi.getRegistryKey())).findFirst().orElseThrow();

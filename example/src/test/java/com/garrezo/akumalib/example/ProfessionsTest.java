@@ -566,7 +566,7 @@ public class ProfessionsTest {
         try {
             ItemStack page = RecipeItem.of(notes.get(), SECRET);
             player().m_21008_(InteractionHand.MAIN_HAND, page);
-            server(() -> page.m_41720_().m_7203_(Host.get().level(), player(), InteractionHand.MAIN_HAND));
+            Host.get().use(player());
 
             assertTrue(data(player()).hasLearned(SECRET));
             assertTrue(data(client()).hasLearned(SECRET));

@@ -79,17 +79,17 @@ public class SmilesTest {
         }
     }
 
-    /** Starts eating the stack as the use key does: it is held in the main hand and used; the host's ticks then eat it. */
+    /** Starts eating the stack as the use key does: it is held in the main hand and used; the click's tick is the first of its eating, the host's next ticks eat it. */
     private static void use(ServerPlayer eater, ItemStack stack) {
         eater.m_21008_(InteractionHand.MAIN_HAND, stack);
-        AbilitiesTest.server(() -> stack.m_41720_().m_7203_(eater.m_9236_(), eater, InteractionHand.MAIN_HAND));
+        Host.get().use(eater);
     }
 
     /** Uses the stack and lets the host tick until it is eaten. */
     private static void eat(ServerPlayer eater, ItemStack stack) {
         int ticks = stack.m_41779_();
         use(eater, stack);
-        for (int i = 0; i < ticks; i++) Host.run("");
+        for (int i = 1; i < ticks; i++) Host.run("");
     }
 
     @Test
@@ -138,7 +138,7 @@ public class SmilesTest {
         ItemStack smile = Smiles.stack(new SmileData(HITO, true, null, 100F));
 
         use(eater, smile);
-        for (int i = 1; i < smile.m_41779_(); i++) Host.run("");
+        for (int i = 2; i < smile.m_41779_(); i++) Host.run("");
         assertTrue("still eating", eater.m_6117_() && Smiles.of(eater).isEmpty());
         Host.run("");
 

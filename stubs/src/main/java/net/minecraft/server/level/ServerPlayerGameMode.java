@@ -1,11 +1,12 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.server.level.ServerPlayerGameMode: a server player's breaking of blocks, with
 // Forge's BreakEvent posted first (a cancelled one leaves the block); no mining progress, tool checks or experience here; and its use of
-// an item on a block, with Forge's RightClickBlock posted first.
+// an item on a block, with Forge's RightClickBlock posted first, and of an item on nothing.
 package net.minecraft.server.level;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
@@ -47,5 +48,14 @@ public class ServerPlayerGameMode {
             if (used.m_19077_()) return used;
         }
         return stack.m_41619_() ? InteractionResult.PASS : stack.m_41720_().m_6225_(new UseOnContext(player, hand, hit));
+    }
+
+    /** useItem (SRG id a guess): the item's use; the stack it leaves takes the hand's place (cooldowns, spectators and Forge's RightClickItem,
+     *  which nothing here listens to, are left out) */
+    public InteractionResult m_6261_(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand) {
+        if (stack.m_41619_()) return InteractionResult.PASS;
+        InteractionResultHolder<ItemStack> used = stack.m_41720_().m_7203_(level, player, hand);
+        if (used.m_19095_() != stack) player.m_21008_(hand, used.m_19095_());
+        return used.m_19089_();
     }
 }

@@ -68,6 +68,12 @@ public class ServerGamePacketListenerImpl implements ServerGamePacketListener {
         f_9743_.f_8941_.m_7179_(f_9743_, f_9743_.m_284548_(), f_9743_.m_21120_(packet.m_134703_()), packet.m_134703_(), packet.m_134706_());
     }
 
+    /** handleUseItem: the player's game mode uses the item in that hand */
+    @Override
+    public void m_5760_(net.minecraft.network.protocol.game.ServerboundUseItemPacket packet) {
+        f_9743_.f_8941_.m_6261_(f_9743_, f_9743_.m_284548_(), f_9743_.m_21120_(packet.f_134705_()), packet.f_134705_());
+    }
+
     /** handleContainerClose: the player's open menu closes */
     @Override
     public void m_5914_(ServerboundContainerClosePacket packet) {

@@ -11,6 +11,9 @@ public interface ServerGamePacketListener extends PacketListener {
     /** handleUseItemOn */
     void m_6371_(ServerboundUseItemOnPacket packet);
 
+    /** handleUseItem */
+    void m_5760_(ServerboundUseItemPacket packet);
+
     /** handleContainerClose */
     void m_5914_(ServerboundContainerClosePacket packet);
 }
