@@ -50,7 +50,7 @@ import xyz.pixelatedw.mineminenomi.packets.server.SAddScreenShaderPacket;
 public class BaseModFixesTest {
 
     /** Writes the switch to the file and reloads it, as Forge does when the file changes. */
-    private static void switchFix(ForgeConfigSpec.BooleanValue fix, boolean on) {
+    static void switchFix(ForgeConfigSpec.BooleanValue fix, boolean on) {
         switchFix(AkumaServerConfig.SPEC, fix, on);
     }
 

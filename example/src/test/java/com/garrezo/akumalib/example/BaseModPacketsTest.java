@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.garrezo.akumalib.config.AkumaServerConfig;
 import com.garrezo.akumalib.util.GatedUnlocks;
 
 import java.util.List;
@@ -23,7 +24,6 @@ import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -74,7 +74,7 @@ public class BaseModPacketsTest {
     private static final EntityType<DoctorTrainerEntity> DOCTOR = ModEntities.DOCTOR_TRAINER.get();
     private static final EntityType<BarkeeperEntity> BARKEEPER = ModEntities.BARKEEPER.get();
     private static final EntityType<GruntEntity> GRUNT = ModEntities.MARINE_GRUNT.get();
-    private static final EntityType<WhiteWalkieEntity> WALKIE = EntityType.Builder.<WhiteWalkieEntity>m_20704_(WhiteWalkieEntity::new, MobCategory.CREATURE).m_20712_("white_walkie");
+    private static final EntityType<WhiteWalkieEntity> WALKIE = ModEntities.WHITE_WALKIE.get();
 
     /** A registered ability learned through a tree (it has a node). */
     private static final AbilityCore<Ability> TREE = new AbilityCore.Builder<Ability>("test_tree", "Test Tree", AbilityCategory.STYLE, core -> new Ability(core) { })
@@ -186,33 +186,41 @@ public class BaseModPacketsTest {
     }
 
     @Test
-    public void aWhiteWalkiesPageTurnsFromTheClientOnlyToAPageItHas() {
+    public void aWhiteWalkiesPageTurnsFromTheClientToAPageItHasOrAnyWithoutTheCheck() {
         WhiteWalkieEntity walkie = beside(WALKIE, 2);
         try {
-            walkie.setInventoryMaxPage(2);
-            ModNetwork.sendToServer(new CUpdateInventoryPagePacket(walkie.m_19879_(), 2));
-            assertEquals(0, walkie.getInventoryPage());
+            for (boolean on : new boolean[] {false, true}) {
+                BaseModFixesTest.switchFix(AkumaServerConfig.FIX_PACKET_CHECKS, on);
+                ModNetwork.sendToServer(new CUpdateInventoryPagePacket(walkie.m_19879_(), 1));
+                assertEquals("fix " + on, 1, walkie.getInventoryPage());
 
-            ModNetwork.sendToServer(new CUpdateInventoryPagePacket(walkie.m_19879_(), 1));
-            assertEquals(1, walkie.getInventoryPage());
+                ModNetwork.sendToServer(new CUpdateInventoryPagePacket(walkie.m_19879_(), 2));
+                assertEquals("fix " + on, on ? 1 : 2, walkie.getInventoryPage());
+            }
         } finally {
+            BaseModFixesTest.switchFix(AkumaServerConfig.FIX_PACKET_CHECKS, true);
             AbilitiesTest.leave(walkie);
         }
     }
 
     @Test
-    public void onlyADoctorHealsFromTheClient() {
+    public void aDoctorHealsFromTheClientAndAnyoneElseOnlyWithoutTheCheck() {
         ServerPlayer dev = Host.get().player();
         BarkeeperEntity barkeeper = beside(BARKEEPER, 2);
         DoctorTrainerEntity doctor = beside(DOCTOR, 3);
         try {
-            dev.m_21153_(5);
-            ModNetwork.sendToServer(new CDoctorHealPacket(barkeeper.m_19879_()));
-            assertEquals(5, dev.m_21223_(), 0);
+            for (boolean on : new boolean[] {false, true}) {
+                BaseModFixesTest.switchFix(AkumaServerConfig.FIX_PACKET_CHECKS, on);
+                dev.m_21153_(5);
+                ModNetwork.sendToServer(new CDoctorHealPacket(barkeeper.m_19879_()));
+                assertEquals("fix " + on, on ? 5 : dev.m_21233_(), dev.m_21223_(), 0);
 
-            ModNetwork.sendToServer(new CDoctorHealPacket(doctor.m_19879_()));
-            assertEquals(dev.m_21233_(), dev.m_21223_(), 0);
+                dev.m_21153_(5);
+                ModNetwork.sendToServer(new CDoctorHealPacket(doctor.m_19879_()));
+                assertEquals("fix " + on, dev.m_21233_(), dev.m_21223_(), 0);
+            }
         } finally {
+            BaseModFixesTest.switchFix(AkumaServerConfig.FIX_PACKET_CHECKS, true);
             dev.m_21153_(dev.m_21233_());
             AbilitiesTest.leave(barkeeper, doctor);
         }

@@ -1,9 +1,11 @@
 // Stand-in for the base mod's ModEntities: the NPC entity types of the classes the mod names, registered under mineminenomi
-// (ids guesses, one a class; the grunts in their marine and pirate kinds), their attribute sets, and their humanoid renderers on the client.
+// (ids guesses, one a class; the grunts in their marine and pirate kinds), their attribute sets, and their humanoid renderers on the client;
+// and the White Walkie's type (white_walkie).
 package xyz.pixelatedw.mineminenomi.init;
 
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.entity.PathfinderMob;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
@@ -20,6 +22,7 @@ import xyz.pixelatedw.mineminenomi.entities.mobs.NotoriousEntity;
 import xyz.pixelatedw.mineminenomi.entities.mobs.OPEntity;
 import xyz.pixelatedw.mineminenomi.entities.mobs.SniperEntity;
 import xyz.pixelatedw.mineminenomi.entities.mobs.TraderEntity;
+import xyz.pixelatedw.mineminenomi.entities.mobs.animals.WhiteWalkieEntity;
 import xyz.pixelatedw.mineminenomi.entities.mobs.civilians.DoctorTrainerEntity;
 import xyz.pixelatedw.mineminenomi.entities.mobs.civilians.SkypieanTraderEntity;
 import xyz.pixelatedw.mineminenomi.renderers.entities.mobs.OPHumanoidRenderer;
@@ -35,8 +38,9 @@ public class ModEntities {
     public static final RegistryObject<EntityType<SkypieanTraderEntity>> SKYPIEAN_TRADER = register("skypiean_trader", SkypieanTraderEntity::new, MobCategory.CREATURE);
     public static final RegistryObject<EntityType<BarkeeperEntity>> BARKEEPER = register("barkeeper", BarkeeperEntity::new, MobCategory.CREATURE);
     public static final RegistryObject<EntityType<DoctorTrainerEntity>> DOCTOR_TRAINER = register("doctor_trainer", DoctorTrainerEntity::new, MobCategory.CREATURE);
+    public static final RegistryObject<EntityType<WhiteWalkieEntity>> WHITE_WALKIE = register("white_walkie", WhiteWalkieEntity::new, MobCategory.CREATURE);
 
-    private static <T extends OPEntity> RegistryObject<EntityType<T>> register(String name, EntityType.EntityFactory<T> factory, MobCategory category) {
+    private static <T extends PathfinderMob> RegistryObject<EntityType<T>> register(String name, EntityType.EntityFactory<T> factory, MobCategory category) {
         return ModEntries.register(ForgeRegistries.ENTITY_TYPES.getRegistryKey(), name,
                 () -> EntityType.Builder.m_20704_(factory, category).m_20712_(ModEntries.MODID + ":" + name));
     }

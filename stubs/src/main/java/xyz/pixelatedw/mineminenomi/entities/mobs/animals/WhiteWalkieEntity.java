@@ -11,15 +11,12 @@ public class WhiteWalkieEntity extends PathfinderMob {
         super(type, level);
     }
 
-    private int inventoryMaxPage = 1;
+    /** Its pages: two (a guess). */
+    private final int inventoryMaxPage = 2;
 
     /** How many inventory pages the walkie has. */
     public int getInventoryMaxPage() {
         return this.inventoryMaxPage;
-    }
-
-    public void setInventoryMaxPage(int pages) {
-        this.inventoryMaxPage = pages;
     }
 
     private int inventoryPage;

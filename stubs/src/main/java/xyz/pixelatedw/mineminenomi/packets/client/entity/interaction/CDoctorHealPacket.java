@@ -1,4 +1,5 @@
-// Stand-in for the base mod's CDoctorHealPacket: a client asks a doctor to heal them; on the server a doctor restores the sender's health.
+// Stand-in for the base mod's CDoctorHealPacket: a client asks a doctor to heal them; on the server the sender's health is restored for
+// whatever entity the id names (the base mod does not check it is a doctor).
 package xyz.pixelatedw.mineminenomi.packets.client.entity.interaction;
 
 import java.util.function.Supplier;
@@ -7,8 +8,6 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
-
-import xyz.pixelatedw.mineminenomi.entities.mobs.civilians.DoctorTrainerEntity;
 
 public class CDoctorHealPacket {
     private int entityId;
@@ -34,7 +33,7 @@ public class CDoctorHealPacket {
         if (ctx.get().getDirection() == NetworkDirection.PLAY_TO_SERVER) {
             ctx.get().enqueueWork(() -> {
                 ServerPlayer player = ctx.get().getSender();
-                if (player != null && player.m_9236_().m_6815_(message.entityId) instanceof DoctorTrainerEntity) {
+                if (player != null && player.m_9236_().m_6815_(message.entityId) != null) {
                     player.m_21153_(player.m_21233_());
                 }
             });
