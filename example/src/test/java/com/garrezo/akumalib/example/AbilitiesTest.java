@@ -121,7 +121,9 @@ import xyz.pixelatedw.mineminenomi.init.ModBlocks;
 import xyz.pixelatedw.mineminenomi.init.ModDamageSources;
 import xyz.pixelatedw.mineminenomi.init.ModEffects;
 import xyz.pixelatedw.mineminenomi.init.ModFruits;
+import xyz.pixelatedw.mineminenomi.init.ModNetwork;
 import xyz.pixelatedw.mineminenomi.items.AkumaNoMiItem;
+import xyz.pixelatedw.mineminenomi.packets.client.ability.CEquipAbilityPacket;
 import xyz.pixelatedw.mineminenomi.ui.screens.AbilitiesListScreen;
 
 /**
@@ -659,37 +661,44 @@ public class AbilitiesTest {
     }
 
     @Test
-    public void eatingYamiGivesItsBlackHolePassiveWhoseDarknessComesBackAtDeath() {
-        ServerPlayer eater = fresh("Eater", 8000, 0);
+    public void eatingYamiGivesDevBlackHoleWhoseDarknessComesBackAtDeath() {
+        ServerPlayer dev = Host.get().player();
         ServerLevel level = Host.get().level();
-        BlockPos below = eater.m_20183_().m_7495_();
+        ItemStack held = dev.m_21120_(InteractionHand.MAIN_HAND);
+        dev.m_6034_(8000, 64, 0);
+        BlockPos below = dev.m_20183_().m_7495_();
         try {
             ItemStack stack = new ItemStack(ModFruits.YAMI_YAMI_NO_MI.get());
-            eater.m_21008_(InteractionHand.MAIN_HAND, stack);
+            dev.m_21008_(InteractionHand.MAIN_HAND, stack);
             // The click's tick is the first of its eating.
-            Host.get().use(eater);
+            Host.get().use(dev);
             for (int i = 2; i < stack.m_41779_(); i++) Host.run("");
-            assertFalse("still eating", DevilFruitCapability.get(eater).orElseThrow().hasAnyDevilFruit());
+            assertFalse("still eating", DevilFruitCapability.get(dev).orElseThrow().hasAnyDevilFruit());
             Host.run("");
             assertTrue(stack.m_41619_());
-            assertTrue(DevilFruitCapability.get(eater).orElseThrow().hasDevilFruit(ModFruits.YAMI_YAMI_NO_MI));
-            assertTrue(AbilityCapability.get(eater).orElseThrow().hasPassiveAbility(AbsorbedBlocksAbility.INSTANCE.get()));
+            assertTrue(DevilFruitCapability.get(dev).orElseThrow().hasDevilFruit(ModFruits.YAMI_YAMI_NO_MI));
+            assertTrue(AbilityCapability.get(dev).orElseThrow().hasPassiveAbility(AbsorbedBlocksAbility.INSTANCE.get()));
 
-            // His Black Hole turns the block under him into darkness; his death gives it back.
+            // Equipped from his client, his Black Hole turns the block under him into darkness; his death gives it back.
+            ModNetwork.sendToServer(new CEquipAbilityPacket(0, BlackHoleAbility.INSTANCE.getId()));
             level.m_7731_(below, Blocks.f_50069_.m_49966_(), 3);
-            BlackHoleAbility blackHole = new AbilityCore.Builder<>("black_hole", "Black Hole", AbilityCategory.DEVIL_FRUITS, BlackHoleAbility::new)
-                    .build("mineminenomi").createAbility();
             server(() -> {
-                blackHole.use(eater);
+                AbilityCapability.get(dev).orElseThrow().getEquippedAbility(0).use(dev);
                 return null;
             });
             assertTrue(level.m_8055_(below).m_60713_(ModBlocks.DARKNESS.get()));
-            server(() -> eater.m_6469_(eater.m_269291_().m_269515_(), Float.MAX_VALUE));
+            server(() -> dev.m_6469_(dev.m_269291_().m_269515_(), Float.MAX_VALUE));
             assertTrue(level.m_8055_(below).m_60713_(Blocks.f_50069_));
         } finally {
             level.m_7471_(below, false);
             OneFruitWorldData.get().getOneFruitEntries().removeIf(entry -> entry.getKey().equals(ModFruits.YAMI_YAMI_NO_MI.getId()));
-            leave(eater);
+            ServerPlayer back = Host.get().respawn(dev);
+            back.m_21008_(InteractionHand.MAIN_HAND, held);
+            for (LivingEntity copy : List.of(back, Minecraft.m_91087_().f_91074_)) {
+                DevilFruitCapability.get(copy).orElseThrow().removeDevilFruit();
+                AbilityCapability.get(copy).orElseThrow().removeUnlockedAbility(AbsorbedBlocksAbility.INSTANCE.get());
+                AbilityCapability.get(copy).orElseThrow().removeUnlockedAbility(BlackHoleAbility.INSTANCE.get());
+            }
         }
     }
 

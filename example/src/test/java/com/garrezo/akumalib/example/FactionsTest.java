@@ -159,7 +159,7 @@ public class FactionsTest {
             level.m_7731_(at, Blocks.f_50087_.m_49966_(), 3);
             ChestBlockEntity chest = (ChestBlockEntity) level.m_7702_(at);
             chest.m_6836_(0, new ItemStack(Items.f_42656_));
-            dev.m_5893_(chest);                 // as ChestBlock.use opens it; Forge posts PlayerContainerEvent.Open
+            Host.get().use(dev, at);            // the chest's use opens it; Forge posts PlayerContainerEvent.Open
             dev.f_36096_.m_7648_(dev, 0);       // shift-click the stack out
             Host.run("");                       // the run's tick: Dev's tick broadcasts the menu's changes
 

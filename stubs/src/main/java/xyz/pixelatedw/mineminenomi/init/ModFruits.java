@@ -14,7 +14,7 @@ public class ModFruits {
     public static final RegistryObject<AkumaNoMiItem> HITO_HITO_NO_MI = ModEntries.register(ForgeRegistries.ITEMS.getRegistryKey(), "hito_hito_no_mi",
             () -> new AkumaNoMiItem(new Item.Properties(), FruitType.ZOAN, 1, List.of()));
     public static final RegistryObject<AkumaNoMiItem> YAMI_YAMI_NO_MI = ModEntries.register(ForgeRegistries.ITEMS.getRegistryKey(), "yami_yami_no_mi",
-            () -> new AkumaNoMiItem(new Item.Properties(), FruitType.LOGIA, 3, List.of(xyz.pixelatedw.mineminenomi.abilities.yami.AbsorbedBlocksAbility.INSTANCE)));
+            () -> new AkumaNoMiItem(new Item.Properties(), FruitType.LOGIA, 3, List.of(xyz.pixelatedw.mineminenomi.abilities.yami.AbsorbedBlocksAbility.INSTANCE, xyz.pixelatedw.mineminenomi.abilities.yami.BlackHoleAbility.INSTANCE)));
     public static final RegistryObject<AkumaNoMiItem> YOMI_YOMI_NO_MI = ModEntries.register(ForgeRegistries.ITEMS.getRegistryKey(), "yomi_yomi_no_mi",
             () -> new AkumaNoMiItem(new Item.Properties(), FruitType.PARAMECIA, 2, List.of()));
     public static final RegistryObject<AkumaNoMiItem> KAGE_KAGE_NO_MI = ModEntries.register(ForgeRegistries.ITEMS.getRegistryKey(), "kage_kage_no_mi",

@@ -1,4 +1,4 @@
-// Stand-in for the base mod's xyz.pixelatedw.mineminenomi.abilities.yami.BlackHoleAbility: the Black Hole ability; when its charge starts, the living entities within 200 blocks on both axes are pulled towards its user and the solid blocks within a squared radius of 2400 around it, 6 layers up and down, turn into darkness, each marked (with what it was) on the user's AbsorbedBlocksAbility.
+// Stand-in for the base mod's xyz.pixelatedw.mineminenomi.abilities.yami.BlackHoleAbility: the Black Hole ability, its core registered under mineminenomi:black_hole; when its charge starts, the living entities within 200 blocks on both axes are pulled towards its user and the solid blocks within a squared radius of 2400 around it, 6 layers up and down, turn into darkness, each marked (with what it was) on the user's AbsorbedBlocksAbility.
 package xyz.pixelatedw.mineminenomi.abilities.yami;
 
 import net.minecraft.core.BlockPos;
@@ -6,15 +6,20 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.registries.RegistryObject;
 
 import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCategory;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.ChargeComponent;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityCapability;
+import xyz.pixelatedw.mineminenomi.init.ModAbilities;
 import xyz.pixelatedw.mineminenomi.init.ModBlocks;
 
 public class BlackHoleAbility extends Ability {
+    public static final RegistryObject<AbilityCore<BlackHoleAbility>> INSTANCE = ModAbilities.register("black_hole", "Black Hole", AbilityCategory.DEVIL_FRUITS, BlackHoleAbility::new);
+
     private final ChargeComponent chargeComponent = new ChargeComponent(this).addStartEvent(this::onChargeStart);
 
     public BlackHoleAbility(AbilityCore<BlackHoleAbility> core) {
