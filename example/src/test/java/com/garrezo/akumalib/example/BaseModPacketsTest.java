@@ -45,10 +45,10 @@ import xyz.pixelatedw.mineminenomi.data.entity.ability.IAbilityData;
 import xyz.pixelatedw.mineminenomi.data.entity.stats.EntityStatsCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.stats.IEntityStats;
 import xyz.pixelatedw.mineminenomi.data.world.ChallengesWorldData;
-import xyz.pixelatedw.mineminenomi.data.world.EventsWorldData;
 import xyz.pixelatedw.mineminenomi.data.world.FactionsWorldData;
 import xyz.pixelatedw.mineminenomi.entities.mobs.BarkeeperEntity;
 import xyz.pixelatedw.mineminenomi.entities.mobs.GruntEntity;
+import xyz.pixelatedw.mineminenomi.entities.mobs.NotoriousEntity;
 import xyz.pixelatedw.mineminenomi.entities.mobs.TraderEntity;
 import xyz.pixelatedw.mineminenomi.entities.mobs.animals.WhiteWalkieEntity;
 import xyz.pixelatedw.mineminenomi.entities.mobs.civilians.DoctorTrainerEntity;
@@ -74,6 +74,7 @@ public class BaseModPacketsTest {
     private static final EntityType<DoctorTrainerEntity> DOCTOR = ModEntities.DOCTOR_TRAINER.get();
     private static final EntityType<BarkeeperEntity> BARKEEPER = ModEntities.BARKEEPER.get();
     private static final EntityType<GruntEntity> GRUNT = ModEntities.MARINE_GRUNT.get();
+    private static final EntityType<NotoriousEntity> NOTORIOUS = ModEntities.NOTORIOUS.get();
     private static final EntityType<WhiteWalkieEntity> WALKIE = EntityType.Builder.<WhiteWalkieEntity>m_20704_(WhiteWalkieEntity::new, MobCategory.CREATURE).m_20712_("white_walkie");
 
     /** A registered ability learned through a tree (it has a node). */
@@ -239,9 +240,8 @@ public class BaseModPacketsTest {
     @Test
     public void theNewsIsToldOnlyAtABarAndRumoursComeThroughTheChannel() {
         // A peaceful target: the base mod finds its rumour but does not tell it.
-        GruntEntity wanted = beside(GRUNT, 30);
+        NotoriousEntity wanted = beside(NOTORIOUS, 30);
         BarkeeperEntity barkeeper = beside(BARKEEPER, 20);
-        EventsWorldData.get().getNotoriousTargets().add(wanted.m_20148_());
         try {
             Host.run("");
             ModNetwork.sendToServer(new CBarkeeperListNewsPacket());
@@ -257,7 +257,6 @@ public class BaseModPacketsTest {
             printed = Host.run("");
             assertTrue(printed, printed.contains("was last seen near"));
         } finally {
-            EventsWorldData.get().getNotoriousTargets().remove(wanted.m_20148_());
             AbilitiesTest.leave(wanted, barkeeper);
         }
     }

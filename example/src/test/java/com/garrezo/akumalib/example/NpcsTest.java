@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.garrezo.akumalib.api.effects.DorikiGainEffect;
 import com.garrezo.akumalib.api.entities.AkumaNpcKinds;
 import com.garrezo.akumalib.config.AkumaServerConfig;
 import com.garrezo.akumalib.util.FruitUserWater;
@@ -33,6 +34,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -41,12 +43,16 @@ import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.eventbus.api.EventPriority;
 
 import org.junit.Test;
 
 import xyz.pixelatedw.mineminenomi.abilities.sabi.RustTouchAbility;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.CooldownComponent;
 import xyz.pixelatedw.mineminenomi.api.entities.ai.AbilityWrapperGoal;
+import xyz.pixelatedw.mineminenomi.api.enums.StatChangeSource;
+import xyz.pixelatedw.mineminenomi.api.events.stats.DorikiEvent;
 
 import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.stats.EntityStatsCapability;
@@ -247,6 +253,28 @@ public class NpcsTest {
         // The base mod's reward, 1 % of the victim's doriki, scaled for a tier 1 fruit.
         assertEquals(doriki + (doriki + 1000) * 0.01 * AkumaServerConfig.NPC_FRUIT_DORIKI_TIER_1.get(), devStats.getDoriki(), 1e-9);
         assertEquals(belly + Math.round(40 * AkumaServerConfig.NPC_FRUIT_BELLY_TIER_1.get()), devStats.getBelly());
+    }
+
+    @Test
+    public void devKillingAGruntUnderADorikiGainEffectGainsMore() {
+        ServerPlayer dev = Host.get().player();
+        IEntityStats devStats = EntityStatsCapability.get(dev).orElseThrow();
+        List<StatChangeSource> sources = new ArrayList<>();
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, DorikiEvent.Pre.class, event -> sources.add(event.getSource()));
+        DorikiGainEffect growing = new DorikiGainEffect(0, 0.5);
+        dev.m_7292_(new MobEffectInstance(growing, 200, 0));
+        // The first kill under the effect, the second without: Dev, a little stronger then, can only gain less of a grunt's spawn doriki.
+        double[] gains = new double[2];
+        for (int i = 0; i < 2; i++) {
+            if (i == 1) dev.m_21195_(growing);
+            GruntEntity grunt = spawn(GRUNT, 7100, 0);
+            double before = devStats.getDoriki();
+            AbilitiesTest.server(() -> grunt.m_6469_(dev.m_269291_().m_269075_(dev), 1000F));
+            gains[i] = devStats.getDoriki() - before;
+            AbilitiesTest.leave(grunt);
+        }
+        assertTrue(gains[0] + " > " + gains[1], gains[0] > gains[1]);
+        assertEquals(List.of(StatChangeSource.KILL_NPC, StatChangeSource.KILL_NPC), sources);
     }
 
     @Test

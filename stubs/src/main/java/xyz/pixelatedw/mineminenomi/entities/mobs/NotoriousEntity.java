@@ -1,5 +1,5 @@
 // Stand-in for the base mod's NotoriousEntity: an OPEntity kind told apart by its class; as it spawns, one without a race draws one of the main
-// races, and one that spawns human is set up with the Rokushiki (initHuman).
+// races, and one that spawns human is set up with the Rokushiki (initHuman); it is one of the world's notorious targets from its spawn to its death.
 package xyz.pixelatedw.mineminenomi.entities.mobs;
 
 import net.minecraft.world.entity.EntityType;
@@ -11,7 +11,7 @@ public class NotoriousEntity extends OPEntity {
         super(type, world);
     }
 
-    /** finalizeSpawn: a mob's; then one with no race yet draws a main race, and a human one gets its Rokushiki. */
+    /** finalizeSpawn: a mob's; then one with no race yet draws a main race, a human one gets its Rokushiki, and it is recorded as a notorious target. */
     @Override
     public net.minecraft.world.entity.SpawnGroupData m_6518_(net.minecraft.world.level.ServerLevelAccessor level, net.minecraft.world.DifficultyInstance difficulty,
             net.minecraft.world.entity.MobSpawnType reason, @javax.annotation.Nullable net.minecraft.world.entity.SpawnGroupData spawnData,
@@ -25,7 +25,17 @@ public class NotoriousEntity extends OPEntity {
         if (this.getEntityStats().isHuman()) {
             initHuman(this);
         }
+        xyz.pixelatedw.mineminenomi.data.world.EventsWorldData.get().getNotoriousTargets().add(this.m_20148_());
         return data;
+    }
+
+    /** die: a living entity's; a dead one is no notorious target any more. */
+    @Override
+    public void m_6667_(net.minecraft.world.damagesource.DamageSource source) {
+        super.m_6667_(source);
+        if (this.m_21224_()) {
+            xyz.pixelatedw.mineminenomi.data.world.EventsWorldData.get().getNotoriousTargets().remove(this.m_20148_());
+        }
     }
 
     private static void initHuman(NotoriousEntity entity) {

@@ -1,5 +1,5 @@
 // Stand-in for the base mod's OPEntity: a pathfinder mob with skin textures (the one it wears synced to its trackers) and its entity stats that tells
-// its trackers when it aims; no AI of its own but the target goal its kinds add.
+// its trackers when it aims; no AI of its own but the target goal its kinds add; it has its doriki as it spawns.
 package xyz.pixelatedw.mineminenomi.entities.mobs;
 
 import net.minecraft.world.entity.EntityType;
@@ -129,6 +129,15 @@ public abstract class OPEntity extends PathfinderMob {
     @Override
     protected void m_7378_(net.minecraft.nbt.CompoundTag tag) {
         super.m_7378_(tag);
+    }
+
+    /** finalizeSpawn: the NPC's doriki (a guess: 100 for every kind; the base mod's own amounts are not known here), then a mob's. */
+    @Override
+    public net.minecraft.world.entity.SpawnGroupData m_6518_(net.minecraft.world.level.ServerLevelAccessor level, net.minecraft.world.DifficultyInstance difficulty,
+            net.minecraft.world.entity.MobSpawnType reason, @javax.annotation.Nullable net.minecraft.world.entity.SpawnGroupData spawnData,
+            @javax.annotation.Nullable net.minecraft.nbt.CompoundTag dataTag) {
+        this.getEntityStats().setDoriki(100);
+        return super.m_6518_(level, difficulty, reason, spawnData, dataTag);
     }
 
     public IEntityStats getEntityStats() {

@@ -1,6 +1,7 @@
 // Stand-in for the base mod's StatsGainHandler: a player who kills an entity that has stats gains, as the mod's config
 // texts tell, 1 % of the victim's doriki (0.01 % when the killer already has more), the victim's belly, and, when the
-// killer can have a bounty (pirate, revolutionary, bandit), the victim's doriki / 20 as bounty. A player who hurts a living entity
+// killer can have a bounty (pirate, revolutionary, bandit), the victim's doriki / 20 as bounty, each as a kill of a player (KILL_PLAYER)
+// or of an NPC (KILL_NPC). A player who hurts a living entity
 // gains a hundredth of the damage as Busoshoku Haki experience.
 package xyz.pixelatedw.mineminenomi.handlers.entity;
 
@@ -20,7 +21,7 @@ import xyz.pixelatedw.mineminenomi.data.entity.stats.IEntityStats;
 public class StatsGainHandler {
     @SubscribeEvent
     public static void onKill(LivingDeathEvent event) {
-        if (event.getSource().m_7639_() instanceof Player player && !(event.getEntity() instanceof Player)) {
+        if (event.getSource().m_7639_() instanceof Player player) {
             giveStats(player, event.getEntity());
         }
     }
@@ -39,10 +40,11 @@ public class StatsGainHandler {
             return;
         }
         double doriki = killed.getDoriki();
-        killer.alterDoriki(doriki * (killer.getDoriki() > doriki ? 0.0001 : 0.01), StatChangeSource.NATURAL);
+        StatChangeSource source = entity instanceof Player ? StatChangeSource.KILL_PLAYER : StatChangeSource.KILL_NPC;
+        killer.alterDoriki(doriki * (killer.getDoriki() > doriki ? 0.0001 : 0.01), source);
         if (killer.isPirate() || killer.isRevolutionary() || killer.isBandit()) {
-            killer.alterBounty((long) (doriki / 20), StatChangeSource.NATURAL);
+            killer.alterBounty((long) (doriki / 20), source);
         }
-        killer.alterBelly(killed.getBelly(), StatChangeSource.NATURAL);
+        killer.alterBelly(killed.getBelly(), source);
     }
 }
