@@ -79,6 +79,7 @@ import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.client.event.RegisterClientReloadListenersEvent;
 import net.minecraftforge.common.ForgeInternalHandler;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
 import net.minecraftforge.event.AddReloadListenerEvent;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
 import net.minecraftforge.event.OnDatapackSyncEvent;
@@ -109,6 +110,7 @@ import net.minecraftforge.registries.RegisterEvent;
 import net.minecraftforge.server.ServerLifecycleHooks;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.tree.ClassNode;
+import xyz.pixelatedw.mineminenomi.config.GeneralConfig;
 import xyz.pixelatedw.mineminenomi.init.ModEntries;
 
 /**
@@ -218,6 +220,8 @@ public final class RunExample {
         List<Class<?>> subscribers = subscribers();
         int injected = AutomaticEventSubscriber.inject(subscribers.toArray(Class<?>[]::new));
         out.accept("[loader] " + injected + " of " + subscribers.size() + " @EventBusSubscriber classes registered");
+        // Once the mods are constructed, Forge has them register their capability types.
+        modBus.post(new RegisterCapabilitiesEvent());
         RegisterEvent.fireAll(modBus);
         // Once the registries are filled the attribute sets are made, then modified for every living entity type.
         modBus.post(new EntityAttributeCreationEvent(DefaultAttributes.SUPPLIERS));
@@ -270,7 +274,7 @@ public final class RunExample {
         }
     }
 
-    /** The base mod is loaded before this one: its registries fill as its init classes load. */
+    /** The base mod is loaded before this one: its registries fill as its init classes load, and it registers its config. */
     private static void loadBaseMod() throws IOException {
         try (Stream<Path> files = Files.list(root(ModEntries.class).resolve("xyz/pixelatedw/mineminenomi/init"))) {
             for (Path file : files.map(Path::getFileName).filter(f -> f.toString().endsWith(".class") && !f.toString().contains("$")).sorted().toList()) {
@@ -280,6 +284,10 @@ public final class RunExample {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        // Its general config, under Forge's default file name for a common config (its type is a guess).
+        ModLoadingContext.get().activeModId = "mineminenomi";
+        ModLoadingContext.get().registerConfig(ModConfig.Type.COMMON, GeneralConfig.SPEC, "mineminenomi-common.toml");
+        ModLoadingContext.get().activeModId = "akumalib";
     }
 
     /** Every class of the two mods carrying @Mod.EventBusSubscriber, found by reading the class files. */

@@ -55,7 +55,7 @@ public class BaseModFixesTest {
     }
 
     /** The same for a switch of the given config file. */
-    private static void switchFix(ForgeConfigSpec spec, ForgeConfigSpec.BooleanValue fix, boolean on) {
+    static void switchFix(ForgeConfigSpec spec, ForgeConfigSpec.BooleanValue fix, boolean on) {
         Host.get();
         fix.set(on);
         spec.save();

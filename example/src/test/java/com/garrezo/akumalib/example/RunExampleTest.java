@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.garrezo.akumalib.api.professions.ProfessionData;
+import com.garrezo.akumalib.api.titles.TitleData;
+
 import java.io.IOException;
 import java.lang.management.ManagementFactory;
 import java.nio.charset.StandardCharsets;
@@ -31,6 +34,12 @@ public class RunExampleTest {
 
         // An integrated server with the default mode (AUTO) plays SOLO.
         assertTrue(printed, printed.contains("commands.akumalib.profession.mode(commands.akumalib.profession.mode.solo"));
+    }
+
+    @Test
+    public void theModsCapabilityTypesAreRegisteredAtLoad() {
+        Host.get();
+        assertTrue(TitleData.CAPABILITY.isRegistered() && ProfessionData.CAPABILITY.isRegistered());
     }
 
     @Test

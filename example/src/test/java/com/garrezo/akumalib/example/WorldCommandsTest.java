@@ -35,6 +35,7 @@ import org.junit.Test;
 
 import xyz.pixelatedw.mineminenomi.abilities.sabi.RustTouchAbility;
 import xyz.pixelatedw.mineminenomi.api.entities.ai.AbilityWrapperGoal;
+import xyz.pixelatedw.mineminenomi.config.GeneralConfig;
 import xyz.pixelatedw.mineminenomi.config.ServerConfig;
 import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.stats.EntityStatsCapability;
@@ -314,6 +315,24 @@ public class WorldCommandsTest {
             assertFalse(off, off.contains("ShowFruitRegisterPacket"));
         } finally {
             ServerConfig.setOneFruitPerWorldSimpleLogic(rule);
+        }
+    }
+
+    @Test
+    public void aGuestsFruitsOpensTheRegisterOnceTheBaseModsTomlMakesItPublic() {
+        ServerPlayer guest = Host.get().join("Peeker");
+        boolean rule = ServerConfig.hasOneFruitPerWorldSimpleLogic();
+        ServerConfig.setOneFruitPerWorldSimpleLogic(true);
+        try {
+            String closed = Host.run(guest, "fruits");
+            assertTrue(closed, closed.contains("Unknown command"));
+            BaseModFixesTest.switchFix(GeneralConfig.SPEC, GeneralConfig.PUBLIC_CHECK_FRUITS, true);
+            String open = Host.run(guest, "fruits");
+            assertTrue(open, open.contains("ShowFruitRegisterPacket"));
+        } finally {
+            BaseModFixesTest.switchFix(GeneralConfig.SPEC, GeneralConfig.PUBLIC_CHECK_FRUITS, false);
+            ServerConfig.setOneFruitPerWorldSimpleLogic(rule);
+            Host.guestsLeave();
         }
     }
 }
