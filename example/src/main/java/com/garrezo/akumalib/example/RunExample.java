@@ -87,6 +87,7 @@ import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.event.entity.EntityAttributeModificationEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.level.LevelEvent;
 import net.minecraftforge.event.server.ServerAboutToStartEvent;
 import net.minecraftforge.event.server.ServerStartedEvent;
 import net.minecraftforge.event.server.ServerStartingEvent;
@@ -411,13 +412,15 @@ public final class RunExample {
         report();
     }
 
-    /** Quits as the game does when Dev leaves the world: Dev's client disconnects and Dev logs out, then the server stops. */
+    /** Quits as the game does when Dev leaves the world: Dev's client disconnects and Dev logs out, then the server stops (its levels unload). */
     private void quit() {
         on(LogicalSide.CLIENT, () -> forgeBus.post(new ClientPlayerNetworkEvent.LoggingOut(Minecraft.m_91087_().f_91074_)));
         leave(player);
         on(LogicalSide.SERVER, () -> {
             forgeBus.post(new ServerStoppingEvent(server));
             server.m_6846_().m_11314_().forEach(this::leave);
+            // Each level unloads as the server closes it.
+            for (ServerLevel each : server.m_129785_()) forgeBus.post(new LevelEvent.Unload(each));
             forgeBus.post(new ServerStoppedEvent(server));
             ServerLifecycleHooks.setCurrentServer(null);
         });

@@ -18,10 +18,16 @@ import com.garrezo.akumalib.init.AkumaEntities;
 import com.garrezo.akumalib.network.AkumaNetwork;
 import com.garrezo.akumalib.network.ChooseAtDeskPacket;
 import com.garrezo.akumalib.network.SyncZoneOverlayPacket;
+import com.garrezo.akumalib.api.common.AkumaLines;
+import com.garrezo.akumalib.api.common.BlockHighlightManager;
 import com.garrezo.akumalib.api.common.BlockOverlayManager;
+import com.garrezo.akumalib.api.common.LineAnchor;
+import com.garrezo.akumalib.api.common.LineStyle;
+import com.garrezo.akumalib.events.client.LineRenderer;
 import com.garrezo.akumalib.mixins.BountyHandlerAccessor;
 import com.garrezo.akumalib.util.MistakenEnemies;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -340,7 +346,7 @@ public class FactionsTest {
     }
 
     @Test
-    public void devsClientFollowsHimIntoThePrisonLevel() {
+    public void devsClientFollowsHimIntoThePrisonLevel() throws ReflectiveOperationException {
         ServerPlayer dev = Host.get().player();
         Faction faction = stats(dev).getFaction().orElse(null);
         ServerLevel prison = Host.get().server().m_129880_(MarinePrison.PRISON);
@@ -351,6 +357,11 @@ public class FactionsTest {
         LocalPlayer before = Minecraft.m_91087_().f_91074_;
         AkumaNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> dev), new SyncZoneOverlayPacket(UUID.randomUUID(), dev.m_20183_(), 4, -1));
         assertFalse(BlockOverlayManager.getAllZones().isEmpty());
+        BlockHighlightManager.show(dev, UUID.randomUUID(), List.of(dev.m_20183_()), -1, 100);
+        UUID line = AkumaLines.open(Host.get().level(), LineAnchor.point(dev.m_20182_()), LineAnchor.point(dev.m_20182_().m_82520_(0, 2, 0)), LineStyle.DEFAULT);
+        Field lines = LineRenderer.class.getDeclaredField("LINES");
+        lines.setAccessible(true);
+        assertFalse(BlockHighlightManager.isEmpty() || ((Map<?, ?>) lines.get(null)).isEmpty());
         stats(dev).setFaction(ModFactions.PIRATE.get());
         try {
             Host.run("akumalib faction prison Dev send 1");
@@ -363,7 +374,10 @@ public class FactionsTest {
             assertTrue(after != before && after.m_9236_() == client && client.m_6815_(dev.m_19879_()) == after);
             assertEquals(ModFactions.PIRATE.get(), EntityStatsCapability.get(after).orElseThrow().getFaction().orElse(null));
             assertTrue(BlockOverlayManager.getAllZones().isEmpty());
+            // The old client level unloaded: his block highlights and lines are gone.
+            assertTrue(BlockHighlightManager.isEmpty() && ((Map<?, ?>) lines.get(null)).isEmpty());
         } finally {
+            AkumaLines.close(Host.get().level(), line);
             Prisons.end(dev, false);
             stats(dev).setFaction(faction);
             inside.m_146870_();

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.garrezo.akumalib.util.SpreadWork;
+
 import java.io.IOException;
 import java.lang.management.ManagementFactory;
 import java.nio.charset.StandardCharsets;
@@ -16,6 +18,7 @@ import java.util.concurrent.TimeUnit;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.fml.LogicalSide;
 import net.minecraftforge.fml.util.thread.EffectiveSide;
@@ -34,7 +37,7 @@ public class RunExampleTest {
     }
 
     @Test
-    public void atTheEndOfInputDevLogsOutAndHisLogiaTerrainGoesBack() throws Exception {
+    public void atTheEndOfInputDevLogsOutHisLogiaTerrainGoesBackAndTheLevelsUnload() throws Exception {
         // The run quits for good, so it runs in a process of its own.
         String printed = apart(Quit.class);
 
@@ -45,6 +48,8 @@ public class RunExampleTest {
         int left = printed.indexOf("[server] Dev left the game");
         assertTrue(printed, left >= 0 && left < printed.indexOf("[server] stopped"));
         assertTrue(printed, printed.contains("terrain gone: true"));
+        // The levels unloaded as the server stopped: their queued work is dropped.
+        assertTrue(printed, printed.contains("work left: 0"));
     }
 
     /** Runs a main class in a process of its own, started as this one was, with a new run folder; its input ends at once. Returns what it printed. */
@@ -60,7 +65,7 @@ public class RunExampleTest {
         return printed;
     }
 
-    /** The run with Dev's temporary Logia terrain spread over a stone; what it prints goes to standard output. */
+    /** The run with Dev's temporary Logia terrain spread over a stone and an entity queued to join; what it prints goes to standard output. */
     public static final class Quit {
         public static void main(String[] args) throws IOException {
             RunExample run = RunExample.start(Path.of(args[0]), System.out::println);
@@ -79,8 +84,11 @@ public class RunExampleTest {
             run.run("");
             EffectiveSide.runAs(LogicalSide.SERVER, () -> earth.tick(dev));
             System.out.println("terrain spread: " + (level.m_8055_(ground).m_60734_() != Blocks.f_50069_));
+            // An entity queued for the level's next tick, which never comes.
+            SpreadWork.add(level, EntityType.f_20570_.m_20615_(level));
             run.serve(System.in);
             System.out.println("terrain gone: " + (level.m_8055_(ground).m_60734_() == Blocks.f_50069_));
+            System.out.println("work left: " + SpreadWork.waiting(level)[1]);
         }
     }
 }

@@ -40,12 +40,14 @@ import com.garrezo.akumalib.client.creator.CreatorBookScreen;
 import com.garrezo.akumalib.commands.FruitRegisterCommand;
 import com.garrezo.akumalib.config.AkumaClientConfig;
 import com.garrezo.akumalib.config.AkumaServerConfig;
+import com.garrezo.akumalib.events.client.BlockZoneOverlayRenderer;
 import com.garrezo.akumalib.api.workstations.ProfessionRecipe;
 import com.garrezo.akumalib.api.workstations.WorkstationBlock;
 import com.garrezo.akumalib.api.workstations.WorkstationMenu;
 import com.garrezo.akumalib.client.WorkstationScreen;
 import com.garrezo.akumalib.init.AkumaEntities;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -610,6 +612,19 @@ public class ScreensTest {
         } finally {
             npc.m_146870_();
         }
+    }
+
+    @Test
+    public void aChunkFirstReachingDevsClientHastensTheZoneOverlaysRebuild() throws ReflectiveOperationException {
+        Field changed = BlockZoneOverlayRenderer.class.getDeclaredField("blocksChanged");
+        changed.setAccessible(true);
+        changed.set(null, false);
+        // A block set 9 chunks off Dev reaches his client in a chunk it has not had.
+        BlockPos far = dev().m_20183_().m_7918_(144, 0, 144);
+        Host.get().level().m_7731_(far, Blocks.f_50069_.m_49966_(), 3);
+        Host.run("");
+        assertTrue((Boolean) changed.get(null));
+        Host.get().level().m_7471_(far, false);
     }
 
     // ----- rules the screens rest on -----------------------------------------------------------

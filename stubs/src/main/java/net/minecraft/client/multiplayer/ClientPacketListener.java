@@ -60,14 +60,18 @@ public class ClientPacketListener implements ClientGamePacketListener {
         Minecraft.m_91087_().f_91073_.m_7731_(packet.f_131731_(), packet.f_131732_(), 19);
     }
 
-    /** handleRespawn: a new client level when the dimension differs (the old one's entities gone with it), a new local player of the old one's id with
+    /** handleRespawn: a new client level when the dimension differs (the old one's entities gone with it; Minecraft's setLevel has Forge post
+     *  LevelEvent.Unload for the old one), a new local player of the old one's id with
      *  Forge's capabilities, keeping the synched data and attributes the packet names, set as Minecraft's player and camera; Forge posts Clone,
      *  then the player joins the level (one of its id there is dropped) */
     @Override
     public void m_7992_(ClientboundRespawnPacket packet) {
         Minecraft mc = Minecraft.m_91087_();
         net.minecraft.client.player.LocalPlayer old = mc.f_91074_;
-        if (packet.m_132963_() != old.m_9236_().m_46472_()) mc.f_91073_ = new ClientLevel(packet.m_132963_());
+        if (packet.m_132963_() != old.m_9236_().m_46472_()) {
+            net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.level.LevelEvent.Unload(mc.f_91073_));
+            mc.f_91073_ = new ClientLevel(packet.m_132963_());
+        }
         ClientLevel level = mc.f_91073_;
         net.minecraft.client.player.LocalPlayer fresh = new net.minecraft.client.player.LocalPlayer(mc, level, old.m_36316_(), this);
         net.minecraftforge.event.AttachCapabilitiesEvent<Entity> caps = new net.minecraftforge.event.AttachCapabilitiesEvent<>(Entity.class, fresh);

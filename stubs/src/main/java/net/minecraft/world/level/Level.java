@@ -193,8 +193,8 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     /** The positions of the block entities kept in the level. */
     public java.util.Set<BlockPos> blockEntityPositions() { return blockEntities.keySet(); }
 
-    /** getChunkAt */
-    public LevelChunk m_46745_(BlockPos pos) { return new LevelChunk(this, new ChunkPos(pos)); }
+    /** getChunkAt: the chunk of its chunk coordinates */
+    public LevelChunk m_46745_(BlockPos pos) { return m_6325_(pos.m_123341_() >> 4, pos.m_123343_() >> 4); }
 
     @Override public ChunkAccess m_46865_(BlockPos pos) { return m_46745_(pos); }
 

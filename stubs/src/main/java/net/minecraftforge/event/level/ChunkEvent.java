@@ -16,6 +16,20 @@ public abstract class ChunkEvent extends LevelEvent {
         return chunk;
     }
 
+    /** A chunk was loaded; newChunk when it was just generated. */
+    public static class Load extends ChunkEvent {
+        private final boolean newChunk;
+
+        public Load(ChunkAccess chunk, LevelAccessor level, boolean newChunk) {
+            super(chunk, level);
+            this.newChunk = newChunk;
+        }
+
+        public boolean isNewChunk() {
+            return newChunk;
+        }
+    }
+
     public static class Unload extends ChunkEvent {
         public Unload(ChunkAccess chunk, LevelAccessor level) {
             super(chunk, level);
