@@ -12,16 +12,13 @@ public class CaptainEntity extends OPEntity {
         super(type, world);
     }
 
-    /** finalizeSpawn: a mob's; then a captain with no race yet is human, and a human one gets its Rokushiki. */
+    /** finalizeSpawn: a mob's; then a captain with no race yet, or a human one, is set up as a human (initHuman sets the race). */
     @Override
     public net.minecraft.world.entity.SpawnGroupData m_6518_(net.minecraft.world.level.ServerLevelAccessor level, net.minecraft.world.DifficultyInstance difficulty,
             net.minecraft.world.entity.MobSpawnType reason, @javax.annotation.Nullable net.minecraft.world.entity.SpawnGroupData spawnData,
             @javax.annotation.Nullable net.minecraft.nbt.CompoundTag dataTag) {
         net.minecraft.world.entity.SpawnGroupData data = super.m_6518_(level, difficulty, reason, spawnData, dataTag);
-        if (this.getEntityStats().getRace().isEmpty()) {
-            this.getEntityStats().setRace(xyz.pixelatedw.mineminenomi.init.ModRaces.HUMAN.get());
-        }
-        if (this.getEntityStats().isHuman()) {
+        if (this.getEntityStats().getRace().isEmpty() || this.getEntityStats().isHuman()) {
             initHuman(this);
         }
         return data;

@@ -16,7 +16,6 @@ import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityDataBase;
 import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitBase;
 import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.haki.HakiCapability;
-import xyz.pixelatedw.mineminenomi.data.entity.haki.IHakiData;
 import xyz.pixelatedw.mineminenomi.data.entity.stats.EntityStatsBase;
 import xyz.pixelatedw.mineminenomi.data.entity.stats.EntityStatsCapability;
 
@@ -29,12 +28,7 @@ public class StatsRestoreHandler {
         ((EntityStatsBase) EntityStatsCapability.get(newPlayer).orElseThrow()).deserializeNBT(((EntityStatsBase) EntityStatsCapability.get(oldPlayer).orElseThrow()).serializeNBT());
         ((DevilFruitBase) DevilFruitCapability.get(newPlayer).orElseThrow()).deserializeNBT(((DevilFruitBase) DevilFruitCapability.get(oldPlayer).orElseThrow()).serializeNBT());
         ((AbilityDataBase) AbilityCapability.get(newPlayer).orElseThrow()).deserializeNBT(((AbilityDataBase) AbilityCapability.get(oldPlayer).orElseThrow()).serializeNBT());
-        IHakiData oldHaki = HakiCapability.get(oldPlayer).orElseThrow();
-        HakiCapability.get(newPlayer).ifPresent(haki -> {
-            haki.setBusoshokuHakiExp(oldHaki.getBusoshokuHakiExp());
-            haki.setKenbunshokuHakiExp(oldHaki.getKenbunshokuHakiExp());
-            haki.setHakiOveruse(oldHaki.getHakiOveruse());
-        });
+        new HakiCapability(HakiCapability.get(newPlayer).orElseThrow()).deserializeNBT(new HakiCapability(HakiCapability.get(oldPlayer).orElseThrow()).serializeNBT());
     }
 
     public static void restoreStats(Player sourcePlayer, Player player) {

@@ -36,7 +36,7 @@ public class HakiCapability implements ICapabilitySerializable<CompoundTag> {
 
     private final IHakiData data;
 
-    private HakiCapability(IHakiData data) {
+    public HakiCapability(IHakiData data) {
         this.data = data;
     }
 
