@@ -124,15 +124,18 @@ public class ChunkMap {
             for (ServerPlayer player : tracked.seenBy) send(player, new net.minecraft.network.protocol.game.ClientboundTeleportEntityPacket(entity));
         }
         List<net.minecraft.network.syncher.SynchedEntityData.DataValue<?>> data = entity.m_20088_().m_135378_();
-        if (data != null) broadcastAndSend(entity, tracked, new net.minecraft.network.protocol.game.ClientboundSetEntityDataPacket(entity.m_19879_(), data));
+        if (data != null) broadcastAndSend(entity, new net.minecraft.network.protocol.game.ClientboundSetEntityDataPacket(entity.m_19879_(), data));
         if (entity instanceof net.minecraft.world.entity.LivingEntity living && !living.m_21204_().m_22145_().isEmpty()) {
             java.util.Set<net.minecraft.world.entity.ai.attributes.AttributeInstance> dirty = living.m_21204_().m_22145_();
-            broadcastAndSend(entity, tracked, new net.minecraft.network.protocol.game.ClientboundUpdateAttributesPacket(entity.m_19879_(), dirty));
+            broadcastAndSend(entity, new net.minecraft.network.protocol.game.ClientboundUpdateAttributesPacket(entity.m_19879_(), dirty));
             dirty.clear();
         }
     }
 
-    private static void broadcastAndSend(net.minecraft.world.entity.Entity entity, Tracked tracked, net.minecraft.network.protocol.Packet<?> packet) {
+    /** broadcastAndSend: a tracked entity's packet goes to the players that see it, and to the entity itself when a player */
+    void broadcastAndSend(net.minecraft.world.entity.Entity entity, net.minecraft.network.protocol.Packet<?> packet) {
+        Tracked tracked = entityMap.get(entity);
+        if (tracked == null) return;
         for (ServerPlayer player : tracked.seenBy) send(player, packet);
         if (entity instanceof ServerPlayer self) send(self, packet);
     }

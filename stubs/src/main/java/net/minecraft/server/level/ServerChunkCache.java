@@ -71,12 +71,8 @@ public class ServerChunkCache extends ChunkSource {
         f_8325_.changedBlocks.add(pos.m_7949_());
     }
 
-    /** broadcastAndSend(entity, packet): every player of the level sees the entity here, so each one (the entity itself included) is sent the packet */
+    /** broadcastAndSend(entity, packet): the chunk map sends the packet to the players that see the entity, and to the entity itself when a player */
     public void m_8394_(net.minecraft.world.entity.Entity entity, net.minecraft.network.protocol.Packet<?> packet) {
-        if (level instanceof ServerLevel server) {
-            for (ServerPlayer player : server.m_6907_()) {
-                player.f_8906_.m_9829_(packet);
-            }
-        }
+        f_8325_.broadcastAndSend(entity, packet);
     }
 }

@@ -158,7 +158,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     /** removePlayerImmediately: the player is removed and leaves the level */
     public void m_143261_(ServerPlayer player, Entity.RemovalReason reason) {
         player.m_142687_(reason);
-        entities.remove(player);
     }
 
     /** getAllEntities */
