@@ -348,9 +348,7 @@ public final class RunExample {
 
     /** Logs a named player in, as a LAN guest joins the integrated server; returns the player, now online. */
     public ServerPlayer join(String name) {
-        ServerPlayer[] joined = new ServerPlayer[1];
-        on(LogicalSide.SERVER, () -> joined[0] = logIn(name, p -> { }));
-        return joined[0];
+        return EffectiveSide.runAs(LogicalSide.SERVER, () -> logIn(name, p -> { }));
     }
 
     /** A player's login: its connection and capabilities, the client's part, then the player list (its data saved at its last logout, recipes, tab list),
@@ -382,13 +380,11 @@ public final class RunExample {
     /** Respawns a player as its client's respawn button does (the PERFORM_RESPAWN command): one that left the End keeps everything, a dead one
      *  comes back anew, a living one stays; returns the player now online. */
     public ServerPlayer respawn(ServerPlayer who) {
-        ServerPlayer[] back = {who};
-        on(LogicalSide.SERVER, () -> {
-            if (who.f_8944_ || who.m_21223_() <= 0) back[0] = server.m_6846_().m_11236_(who, who.f_8944_);
-        });
-        if (back[0] != who) messagesShown.remove(who);
-        if (who == player) player = back[0];
-        return back[0];
+        ServerPlayer back = EffectiveSide.runAs(LogicalSide.SERVER,
+                () -> who.f_8944_ || who.m_21223_() <= 0 ? server.m_6846_().m_11236_(who, who.f_8944_) : who);
+        if (back != who) messagesShown.remove(who);
+        if (who == player) player = back;
+        return back;
     }
 
     /** A player's right-click on an entity as its client's use-entity packet sends it (the shift key held for it when sneaking): the server's handler has the
