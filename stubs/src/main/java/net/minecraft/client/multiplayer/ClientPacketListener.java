@@ -74,9 +74,7 @@ public class ClientPacketListener implements ClientGamePacketListener {
         }
         ClientLevel level = mc.f_91073_;
         net.minecraft.client.player.LocalPlayer fresh = new net.minecraft.client.player.LocalPlayer(mc, level, old.m_36316_(), this);
-        net.minecraftforge.event.AttachCapabilitiesEvent<Entity> caps = new net.minecraftforge.event.AttachCapabilitiesEvent<>(Entity.class, fresh);
-        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(caps);
-        caps.getCapabilities().forEach(fresh::addCapabilityProvider);
+        fresh.gatherCapabilities();
         fresh.m_20234_(old.m_19879_());
         mc.f_91074_ = fresh;
         mc.m_91118_(fresh);

@@ -91,9 +91,7 @@ public class PlayerList {
         f_11196_.remove(player);
         player.m_284548_().m_143261_(player, net.minecraft.world.entity.Entity.RemovalReason.DISCARDED);
         ServerPlayer fresh = new ServerPlayer(server, server.m_129783_(), player.m_36316_());
-        net.minecraftforge.event.AttachCapabilitiesEvent<net.minecraft.world.entity.Entity> caps = new net.minecraftforge.event.AttachCapabilitiesEvent<>(net.minecraft.world.entity.Entity.class, fresh);
-        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(caps);
-        caps.getCapabilities().forEach(fresh::addCapabilityProvider);
+        fresh.gatherCapabilities();
         fresh.f_8906_ = player.f_8906_;
         fresh.f_8906_.f_9743_ = fresh;
         fresh.m_9015_(player, keepEverything);

@@ -1040,6 +1040,13 @@ public abstract class Entity implements ICapabilityProvider {
         capabilityProviders.put(key, provider);
     }
 
+    /** Forge's gatherCapabilities, as an entity is made: AttachCapabilitiesEvent is posted and the providers attached are added */
+    public void gatherCapabilities() {
+        net.minecraftforge.event.AttachCapabilitiesEvent<Entity> event = new net.minecraftforge.event.AttachCapabilitiesEvent<>(Entity.class, this);
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(event);
+        event.getCapabilities().forEach(this::addCapabilityProvider);
+    }
+
     @Override
     @SuppressWarnings("unchecked")
     public <T> LazyOptional<T> getCapability(Capability<T> capability, @Nullable Direction side) {

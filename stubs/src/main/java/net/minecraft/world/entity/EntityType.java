@@ -111,11 +111,7 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
     @Nullable
     public T m_20615_(Level level) {
         T entity = factory.m_20721_(this, level);
-        if (entity != null) {
-            net.minecraftforge.event.AttachCapabilitiesEvent<Entity> event = new net.minecraftforge.event.AttachCapabilitiesEvent<>(Entity.class, entity);
-            net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(event);
-            event.getCapabilities().forEach(entity::addCapabilityProvider);
-        }
+        if (entity != null) entity.gatherCapabilities();
         return entity;
     }
 

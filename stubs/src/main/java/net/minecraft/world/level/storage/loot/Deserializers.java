@@ -12,6 +12,7 @@ import com.google.gson.JsonParseException;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.GsonHelper;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.storage.loot.entries.LootItem;
 import net.minecraft.world.level.storage.loot.entries.LootPoolEntryContainer;
@@ -57,7 +58,7 @@ public class Deserializers {
         JsonDeserializer<LootItemFunction> function = (json, type, ctx) -> {
             JsonObject o = json.getAsJsonObject();
             if (!type(o, "function").equals("minecraft:set_count")) throw new JsonParseException("Unknown type '" + type(o, "function") + "'");
-            return new SetItemCountFunction(conditions(o, ctx), ctx.deserialize(o.get("count"), NumberProvider.class), o.has("add") && o.get("add").getAsBoolean());
+            return new SetItemCountFunction(conditions(o, ctx), ctx.deserialize(o.get("count"), NumberProvider.class), GsonHelper.m_13855_(o, "add", false));
         };
         return new GsonBuilder()
                 .registerTypeHierarchyAdapter(NumberProvider.class, number)
