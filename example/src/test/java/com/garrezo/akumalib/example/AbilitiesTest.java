@@ -178,7 +178,12 @@ public class AbilitiesTest {
 
     /** Equips the technique in the user's first slot and uses it, as the base mod does on the use key. */
     static IAbility equipAndUse(LivingEntity user, RegistryObject<? extends AbilityCore<?>> technique) {
-        IAbility ability = technique.get().createAbility();
+        return equipAndUse(user, technique.get());
+    }
+
+    /** The same for an ability's core. */
+    static <A extends IAbility> A equipAndUse(LivingEntity user, AbilityCore<A> core) {
+        A ability = core.createAbility();
         AbilityCapability.get(user).orElseThrow().setEquippedAbility(0, ability);
         server(() -> {
             ability.use(user);
@@ -669,9 +674,7 @@ public class AbilitiesTest {
         BlockPos below = dev.m_20183_().m_7495_();
         try {
             ItemStack stack = new ItemStack(ModFruits.YAMI_YAMI_NO_MI.get());
-            dev.m_21008_(InteractionHand.MAIN_HAND, stack);
-            // The click's tick is the first of its eating.
-            Host.get().use(dev);
+            SmilesTest.use(dev, stack);
             for (int i = 2; i < stack.m_41779_(); i++) Host.run("");
             assertFalse("still eating", DevilFruitCapability.get(dev).orElseThrow().hasAnyDevilFruit());
             Host.run("");
@@ -717,9 +720,7 @@ public class AbilitiesTest {
         };
         SimpleChannel.LISTENERS.add(shown);
         try {
-            dev.m_21008_(InteractionHand.MAIN_HAND, stack);
-            Host.get().use(dev);
-            for (int i = 0; i < 40 && !stack.m_41619_(); i++) Host.run("");
+            SmilesTest.eat(dev, stack);
             Host.run("fruits");
             FruitRegister.Entry eaten = registers.get(0).entries().stream().filter(entry -> entry.fruit().equals(sabi.getRegistryKey())).findFirst().orElseThrow();
             assertEquals(FruitRegister.State.EATEN, eaten.state());
@@ -883,12 +884,7 @@ public class AbilitiesTest {
         ServerPlayer user = fresh("Zoner", 4900, 0);
         List<Entity> before = new ArrayList<>(Host.get().level().getAllEntities());
         try {
-            Zone zone = Zone.CORE.createAbility();
-            AbilityCapability.get(user).orElseThrow().setEquippedAbility(0, zone);
-            server(() -> {
-                zone.use(user);
-                return null;
-            });
+            Zone zone = equipAndUse(user, Zone.CORE);
             Entity sphere = Host.get().level().getAllEntities().stream()
                     .filter(e -> e instanceof SphereEntity && !before.contains(e)).findFirst().orElseThrow();
             // The full charge (240 ticks) grows the zone to its largest.

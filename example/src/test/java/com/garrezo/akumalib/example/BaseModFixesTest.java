@@ -8,9 +8,8 @@ import com.garrezo.akumalib.api.abilities.weapons.ParryAbility;
 import com.garrezo.akumalib.config.AkumaClientConfig;
 import com.garrezo.akumalib.config.AkumaServerConfig;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
@@ -18,7 +17,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.network.protocol.game.ClientboundSetEntityMotionPacket;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.server.packs.resources.MultiPackResourceManager;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -206,13 +204,7 @@ public class BaseModFixesTest {
         AbilityCore<WeatherBallAbility> weatherBall = new AbilityCore.Builder<>("weather_ball", "Weather Ball", AbilityCategory.STYLE, WeatherBallAbility::new)
                 .build("mineminenomi");
         // A data pack puts the trident in the base mod's Clima-Tact tag.
-        Path pack = Files.createTempDirectory("clima-pack");
-        Path tag = pack.resolve("data/mineminenomi/tags/items/clima_tacts.json");
-        Files.createDirectories(tag.getParent());
-        Files.writeString(tag, "{\"values\": [\"minecraft:trident\"]}");
-        MultiPackResourceManager resources = (MultiPackResourceManager) Host.get().server().m_177941_();
-        resources.addPack("clima", pack);
-        Host.get().reloadData();
+        Host.addPack("clima", Map.of("mineminenomi/tags/items/clima_tacts.json", "{\"values\": [\"minecraft:trident\"]}"));
         ItemStack held = dev.m_6844_(EquipmentSlot.MAINHAND);
         dev.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(Items.f_42713_));
         try {
@@ -223,8 +215,7 @@ public class BaseModFixesTest {
         } finally {
             switchFix(AkumaServerConfig.FIX_CLIMA_TACT_TAG, true);
             dev.m_8061_(EquipmentSlot.MAINHAND, held);
-            resources.removePack("clima");
-            Host.get().reloadData();
+            Host.removePack("clima");
         }
     }
 
@@ -234,12 +225,7 @@ public class BaseModFixesTest {
         try {
             for (boolean on : new boolean[]{false, true}) {
                 switchFix(AkumaServerConfig.FIX_TECHNIQUE_PHYSICS, on);
-                MolePassageTest.Mole passage = MolePassageTest.MOLE.createAbility();
-                AbilityCapability.get(body).orElseThrow().setEquippedAbility(0, passage);
-                AbilitiesTest.server(() -> {
-                    passage.use(body);
-                    return null;
-                });
+                AbilitiesTest.equipAndUse(body, MolePassageTest.MOLE);
                 // One tick of the run: the passage runs from the body's tick event.
                 Host.run("");
                 assertEquals("fix " + on, on, body.f_19794_);

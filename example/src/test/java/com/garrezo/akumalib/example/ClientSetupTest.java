@@ -14,7 +14,6 @@ import com.garrezo.akumalib.renderers.layers.AwakenZoanSmokeLayer;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 
 import org.junit.Test;
@@ -47,10 +46,7 @@ public class ClientSetupTest {
 
     @Test
     public void aGruntSetOnFireOnTheServerBurnsOnDevsClient() {
-        ServerPlayer dev = Host.get().player();
-        GruntEntity grunt = ModEntities.MARINE_GRUNT.get().m_20615_(Host.get().level());
-        grunt.m_6034_(dev.m_20185_() + 2, dev.m_20186_(), dev.m_20189_());
-        Host.get().level().m_7967_(grunt);
+        GruntEntity grunt = NpcsTest.spawn(ModEntities.MARINE_GRUNT.get(), 7350, 0);
         try {
             Host.run("");
             Entity seen = Minecraft.m_91087_().f_91073_.m_6815_(grunt.m_19879_());

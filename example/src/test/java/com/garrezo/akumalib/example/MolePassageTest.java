@@ -15,7 +15,6 @@ import org.junit.Test;
 
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCategory;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
-import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityCapability;
 import xyz.pixelatedw.mineminenomi.entities.mobs.GruntEntity;
 import xyz.pixelatedw.mineminenomi.init.ModEntities;
 
@@ -50,17 +49,10 @@ public class MolePassageTest {
     public void aMoleStopsAboveBedrock() {
         ServerLevel level = Host.get().level();
         BlockPos floor = new BlockPos(7400, 60, 0);
-        GruntEntity mole = ModEntities.MARINE_GRUNT.get().m_20615_(level);
-        mole.m_6034_(7400.5, 64, 0.5);
-        Mole passage = MOLE.createAbility();
-        AbilityCapability.get(mole).orElseThrow().setEquippedAbility(0, passage);
         level.m_7731_(floor, Blocks.f_50752_.m_49966_(), 3);
-        AbilitiesTest.server(() -> level.m_7967_(mole));
+        GruntEntity mole = NpcsTest.spawn(ModEntities.MARINE_GRUNT.get(), 7400, 0);
         try {
-            AbilitiesTest.server(() -> {
-                passage.use(mole);
-                return null;
-            });
+            Mole passage = AbilitiesTest.equipAndUse(mole, MOLE);
             for (int i = 0; i < 10; i++) Host.run("");
             // The passage ends as the mole's feet reach the bedrock, and puts it back on the last free block above.
             assertFalse(passage.isPassing());

@@ -211,7 +211,7 @@ public class NpcsTest {
 
     @Test
     public void aFreshCaptainSpawnsHumanWithItsRokushikiAndItsName() {
-        CaptainEntity captain = AbilitiesTest.server(() -> ModEntities.CAPTAIN.get().m_262496_(Host.get().level(), new BlockPos(7100, 64, 0), MobSpawnType.COMMAND));
+        CaptainEntity captain = spawn(ModEntities.CAPTAIN.get(), 7100, 0);
         try {
             assertEquals("entity.mineminenomi.captain", captain.m_6095_().m_20675_());
             assertTrue(captain.getEntityStats().isHuman());

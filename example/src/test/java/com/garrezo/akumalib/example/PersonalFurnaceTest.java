@@ -5,12 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.garrezo.akumalib.util.PersonalFurnace;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
+import java.util.Map;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.server.packs.resources.MultiPackResourceManager;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -23,12 +21,8 @@ public class PersonalFurnaceTest {
     @Test
     public void cooksOneItemOnceTheRecipeTimeHasPassed() throws Exception {
         // A data pack's smelting recipe, read by the server's data load.
-        Path pack = Files.createTempDirectory("furnace-pack");
-        Files.createDirectories(pack.resolve("data/akumalib_test/recipes"));
-        Files.writeString(pack.resolve("data/akumalib_test/recipes/furnace_test.json"), """
-                {"type": "minecraft:smelting", "ingredient": {"item": "akumalib:sugar_crystals"}, "result": "akumalib:liquid_syrup", "cookingtime": 3}""");
-        ((MultiPackResourceManager) Host.get().server().m_177941_()).addPack("furnace_test", pack);
-        Host.get().reloadData();
+        Host.addPack("furnace_test", Map.of("akumalib_test/recipes/furnace_test.json", """
+                {"type": "minecraft:smelting", "ingredient": {"item": "akumalib:sugar_crystals"}, "result": "akumalib:liquid_syrup", "cookingtime": 3}"""));
         ServerPlayer player = Host.get().player();
         Item input = ForgeRegistries.ITEMS.getValue(new ResourceLocation("akumalib", "sugar_crystals"));
         Item output = ForgeRegistries.ITEMS.getValue(new ResourceLocation("akumalib", "liquid_syrup"));

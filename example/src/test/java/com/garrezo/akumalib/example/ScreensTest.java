@@ -48,8 +48,6 @@ import com.garrezo.akumalib.client.WorkstationScreen;
 import com.garrezo.akumalib.init.AkumaEntities;
 
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -76,7 +74,6 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.server.packs.resources.MultiPackResourceManager;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.fml.LogicalSide;
 import net.minecraftforge.fml.util.thread.EffectiveSide;
@@ -450,17 +447,11 @@ public class ScreensTest {
 
     @Test
     public void aReloadBringsAChangedStyleToTheCreatorBook() throws Exception {
-        Path pack = Files.createTempDirectory("t9-styles");
-        Path file = pack.resolve("data/t9screens/akumalib/fighting_styles/no_sniper.json");
-        Files.createDirectories(file.getParent());
-        Files.writeString(file, "{\"remove\": [\"mineminenomi:sniper\"]}");
-        ((MultiPackResourceManager) Host.get().server().m_177941_()).addPack("t9styles", pack);
         try {
-            Host.get().reloadData();
+            Host.addPack("t9styles", Map.of("t9screens/akumalib/fighting_styles/no_sniper.json", "{\"remove\": [\"mineminenomi:sniper\"]}"));
             assertFalse(bookStyles().contains(ModFightingStyles.SNIPER.get()));
         } finally {
-            Files.delete(file);
-            Host.get().reloadData();
+            Host.removePack("t9styles");
         }
         assertTrue(bookStyles().contains(ModFightingStyles.SNIPER.get()));
     }
@@ -601,8 +592,7 @@ public class ScreensTest {
         assertTrue(ClientScreenMarkers.shown().contains(camp));
 
         // The highlighted entity is found by its id in the client level: the client's copy of the server's entity.
-        MarineRecruiterEntity npc = AkumaEntities.MARINE_RECRUITER.get().m_20615_(Host.get().level());
-        Host.get().level().m_7967_(npc);
+        MarineRecruiterEntity npc = NpcsTest.spawn(AkumaEntities.MARINE_RECRUITER.get(), 7360, 0);
         try {
             EntityHighlights.mark(dev(), npc, 0x00FF00, 40);
             Host.run("");

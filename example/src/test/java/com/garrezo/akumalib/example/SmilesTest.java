@@ -80,13 +80,13 @@ public class SmilesTest {
     }
 
     /** Starts eating the stack as the use key does: it is held in the main hand and used; the click's tick is the first of its eating, the host's next ticks eat it. */
-    private static void use(ServerPlayer eater, ItemStack stack) {
+    static void use(ServerPlayer eater, ItemStack stack) {
         eater.m_21008_(InteractionHand.MAIN_HAND, stack);
         Host.get().use(eater);
     }
 
     /** Uses the stack and lets the host tick until it is eaten. */
-    private static void eat(ServerPlayer eater, ItemStack stack) {
+    static void eat(ServerPlayer eater, ItemStack stack) {
         int ticks = stack.m_41779_();
         use(eater, stack);
         for (int i = 1; i < ticks; i++) Host.run("");
@@ -122,10 +122,6 @@ public class SmilesTest {
         assertEquals(0, smile.m_41613_());
     }
 
-    private static ServerPlayer newPlayer(String name) {
-        return Host.get().join(name);
-    }
-
     /** The guests of a test log out after it. */
     @After
     public void guestsLeave() {
@@ -134,7 +130,7 @@ public class SmilesTest {
 
     @Test
     public void aGoodSmileEatenCountsAsItsZoan() {
-        ServerPlayer eater = newPlayer("Hungry");
+        ServerPlayer eater = Host.get().join("Hungry");
         ItemStack smile = Smiles.stack(new SmileData(HITO, true, null, 100F));
 
         use(eater, smile);
@@ -152,7 +148,7 @@ public class SmilesTest {
 
     @Test
     public void aSecondFruitIsTakenOnlyWithAHolderAndWithinTheLimit() {
-        ServerPlayer user = newPlayer("Greedier");
+        ServerPlayer user = Host.get().join("Greedier");
         DevilFruitCapability.get(user).orElseThrow().setDevilFruit(ModFruits.KAGE_KAGE_NO_MI.getId());
         assertFalse(SecondFruits.give(user, ModFruits.ITO_ITO_NO_MI.get()));
 
@@ -174,7 +170,7 @@ public class SmilesTest {
 
     @Test
     public void aSecondFruitRemovedByCommandTakesItsOwnAbilitiesAndLeavesTheMainOnes() {
-        ServerPlayer user = newPlayer("Twofold");
+        ServerPlayer user = Host.get().join("Twofold");
         Predicate<Player> holder = player -> player == user;
         SecondFruits.registerHolder(holder);
         try {
