@@ -81,7 +81,6 @@ import net.minecraftforge.common.ForgeInternalHandler;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
 import net.minecraftforge.event.AddReloadListenerEvent;
-import net.minecraftforge.event.AttachCapabilitiesEvent;
 import net.minecraftforge.event.OnDatapackSyncEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
@@ -357,7 +356,7 @@ public final class RunExample {
         ServerPlayer joined = new ServerPlayer(server, level, new GameProfile(
                 UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name));
         joined.f_8906_ = new ServerGamePacketListenerImpl(server, joined);
-        attachCapabilities(joined);
+        joined.gatherCapabilities();
         client.accept(joined);
         server.m_6846_().add(joined);
         joined.m_284548_().m_7967_(joined);
@@ -449,7 +448,7 @@ public final class RunExample {
             LocalPlayer local = new LocalPlayer(mc, clientLevel, player.m_36316_(), new ClientPacketListener());
             // As the login packet does: the client's player carries the server player's entity id.
             local.m_20234_(player.m_19879_());
-            attachCapabilities(local);
+            local.gatherCapabilities();
             clientLevel.m_7967_(local);
             mc.f_91073_ = clientLevel;
             mc.f_91074_ = local;
@@ -480,13 +479,6 @@ public final class RunExample {
             reload("server", listeners, server.m_177941_());
             resources.m_206868_(RegistryAccess.f_243945_);
         });
-    }
-
-    /** Gathers an entity's capabilities as Forge does when it is created. */
-    private void attachCapabilities(Entity entity) {
-        AttachCapabilitiesEvent<Entity> event = new AttachCapabilitiesEvent<>(Entity.class, entity);
-        forgeBus.post(event);
-        event.getCapabilities().forEach(entity::addCapabilityProvider);
     }
 
     /** Runs the listeners as a resource reload does: every one prepares, then every one applies. */
