@@ -121,6 +121,8 @@ import xyz.pixelatedw.mineminenomi.init.ModEntries;
 public final class RunExample {
 
     private static final String SUBSCRIBER = "Lnet/minecraftforge/fml/common/Mod$EventBusSubscriber;";
+    /** The root of each jar opened so far, by the jar's path. */
+    private static final Map<Path, Path> JAR_ROOTS = new HashMap<>();
 
     private final Consumer<String> out;
     private final IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
@@ -268,7 +270,10 @@ public final class RunExample {
     private static Path root(Class<?> type) throws IOException {
         try {
             Path path = Path.of(type.getProtectionDomain().getCodeSource().getLocation().toURI());
-            return Files.isDirectory(path) ? path : FileSystems.newFileSystem(path).getPath("/");
+            if (Files.isDirectory(path)) return path;
+            Path jarRoot = JAR_ROOTS.get(path);
+            if (jarRoot == null) JAR_ROOTS.put(path, jarRoot = FileSystems.newFileSystem(path).getPath("/"));
+            return jarRoot;
         } catch (java.net.URISyntaxException e) {
             throw new IOException(e);
         }
