@@ -314,7 +314,7 @@ public abstract class BlockWaveAbility extends Ability {
         int saved = this.blocksPerTick;
         // Raising the budget lets a single tickWave drain everything; the old value is restored
         // afterwards so later ticks keep the normal pace.
-        this.blocksPerTick = 2_000_000;
+        this.blocksPerTick = Integer.MAX_VALUE;
         this.tickWave(entity);
         this.blocksPerTick = saved;
     }
