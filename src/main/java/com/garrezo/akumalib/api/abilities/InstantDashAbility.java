@@ -161,6 +161,8 @@ public abstract class InstantDashAbility extends Ability {
         if (!this.isFakeOut) {
             this.dash(entity);
             this.cooldownComponent.startCooldown(entity, this.GetCooldown());
+        } else {
+            this.startCooldownEvent(entity, ability);
         }
     }
 
