@@ -665,6 +665,8 @@ public abstract class LogiaTerrainSpread {
 		int tier = this.land.tiers().get(x, z) + 1;
 		this.land.tiers().set(x, z, tier);
 		this.since.put(ChunkPos.m_45589_(x, z), this.ticks);
+		// Read before `shell` and `remember` overwrite it.
+		boolean had = this.shell && this.hidden.contains(ChunkPos.m_45589_(x, z));
 		BlockPos top = this.shell ? this.shell(entity, level, x, z, tier) : this.ground(entity, level, x, z);
 
 		if (this.shell) {
@@ -674,7 +676,10 @@ public abstract class LogiaTerrainSpread {
 		if (top == null) {
 			return;
 		}
-		this.grown(entity, level, x, z, top, tier);
+		// Ground found now for the first time replays the tiers skipped while it was hidden.
+		for (int t = had ? 1 : tier; t <= tier; t++) {
+			this.grown(entity, level, x, z, top, t);
+		}
 	}
 
 	/**
@@ -919,9 +924,9 @@ public abstract class LogiaTerrainSpread {
 					this.clipped = true;
 				}
 				boolean upheld = y <= topY && y >= max && !this.spared.covers(pos) && this.mayChange(entity, pos);
-				// Ground inside the window that may not be changed stops the column before
-				// anything is turned.
-				if (y <= topY && y >= max && !upheld) {
+				// Ground inside or above the window that may not be changed stops the column
+				// before anything is turned.
+				if (y <= topY && y >= max && !upheld || y > topY && !this.mayChange(entity, pos)) {
 					return null;
 				}
 				if (upheld && grass != Integer.MAX_VALUE) {
