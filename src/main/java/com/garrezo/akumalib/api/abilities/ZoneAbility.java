@@ -75,6 +75,7 @@ public abstract class ZoneAbility extends DomainAbility {
     private final AnimationComponent animationComponent = new AnimationComponent(this);
     private SphereEntity zoneSphereEntity;
     private float zoneSize = 0.0F;
+    private float shrinkStartSize = 0.0F;
     private BlockPos centerPos;
     protected boolean isShrinking = false;
     private Interval checkPositionInterval;
@@ -135,6 +136,7 @@ public abstract class ZoneAbility extends DomainAbility {
         } else if (this.continuousComponent.isContinuous()) {
             // Using the ability while the zone is active shrinks it back down
             this.isShrinking = true;
+            this.shrinkStartSize = this.zoneSize;
             // The shrink reuses the charge component with cancelCooldown as its length.
             // isShrinking makes the charge callbacks skip movement lock, animation and zone start.
             this.chargeComponent.startCharging(entity, this.cancelCooldown);
@@ -282,9 +284,10 @@ public abstract class ZoneAbility extends DomainAbility {
     protected void chargeTickSphere(LivingEntity entity) {
         if (this.zoneSphereEntity != null) {
             float chargeValue = Mth.m_14036_(this.chargeComponent.getChargePercentage(), 0.0F, 1.0F);
-            // While shrinking, the radius runs from max down to 0 as the charge progresses.
+            // While shrinking, the radius runs from the zone's size at shrink start down to 0 as
+            // the charge progresses.
             float sizeValue = this.isShrinking ? 1.0F - chargeValue : chargeValue;
-            float max = this.sizedZone(entity, this.maxZoneSize);
+            float max = this.isShrinking ? this.shrinkStartSize : this.sizedZone(entity, this.maxZoneSize);
             float zone = Mth.m_14036_(sizeValue * max, 0.0F, max);
             this.zoneSphereEntity.setRadius(zone);
             this.zoneSize = zone;
