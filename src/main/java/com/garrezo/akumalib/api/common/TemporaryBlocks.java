@@ -326,9 +326,9 @@ public final class TemporaryBlocks {
             if (!NpcGriefing.temporarily(() -> NuWorld.setBlockState(caster, pos, state, 3, rule))) return false;
 
             BlockPos immutable = pos.m_7949_();
-            // A block another group laid here is not what to put back: the block it covered is.
+            // A block any group laid here, this one included, is not what to put back: the block it covered is.
             Group holder = TemporaryBlocks.STANDING.get(GlobalPos.m_122643_(level.m_46472_(), immutable));
-            if (holder != null && holder != this) previous = holder.covered.getOrDefault(immutable, Blocks.f_50016_.m_49966_());
+            if (holder != null) previous = holder.covered.getOrDefault(immutable, Blocks.f_50016_.m_49966_());
             // Whatever stood here is remembered so it can be put back.
             if (!previous.m_60795_()) this.covered.put(immutable, previous);
             this.placed.put(immutable, state);
