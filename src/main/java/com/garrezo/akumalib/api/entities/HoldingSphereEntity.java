@@ -97,7 +97,7 @@ public abstract class HoldingSphereEntity extends Entity implements TraceableEnt
         // Another lead sphere of the same owner and ability created within one tick has already
         // spread, so this one doesn't double up.
         if (existing.stream().anyMatch(sphere -> sphere != this
-                && sphere.lead && sphere.owner == owner && sphere.ability == ability
+                && sphere.lead && sphere.spread && sphere.owner == owner && sphere.ability == ability
                 && Math.abs(sphere.f_19797_ - this.f_19797_) <= 1)) {
             return;
         }
