@@ -317,7 +317,7 @@ public class TornGroundEntity extends Entity {
         // wide.
         return new AABB(this.m_20185_() - this.half - 0.5D, this.m_20186_(),
                         this.m_20189_() - this.half - 0.5D, this.m_20185_() + this.half + 0.5D,
-                        this.m_20186_() + this.high, this.m_20189_() + this.half + 0.5D).m_82406_(0.2D);
+                        this.m_20186_() + this.high, this.m_20189_() + this.half + 0.5D).m_82400_(0.2D);
     }
 
     /**
