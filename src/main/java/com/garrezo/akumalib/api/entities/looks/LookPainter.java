@@ -142,15 +142,16 @@ public final class LookPainter {
     }
 
     private static int over(int dst, int src, int mask) {
-        // Blends src over dst at the given alpha, keeping the larger of the two alphas.
+        // Blends src over dst at the given alpha, compositing the two alphas.
         int a = dst >>> 24;
         float f = mask / 255f;
-        int r = Math.round((src >> 16 & 0xFF) * f + (dst >> 16 & 0xFF) * (1 - f));
-        int g = Math.round((src >> 8 & 0xFF) * f + (dst >> 8 & 0xFF) * (1 - f));
-        int b = Math.round((src & 0xFF) * f + (dst & 0xFF) * (1 - f));
-        // A result drawn on a transparent pixel keeps the source alpha, with the colour mixed
-        // toward black.
-        return Math.max(mask, a) << 24 | r << 16 | g << 8 | b;
+        float d = a / 255f * (1 - f);
+        float out = f + d;
+        int r = Math.round(((src >> 16 & 0xFF) * f + (dst >> 16 & 0xFF) * d) / out);
+        int g = Math.round(((src >> 8 & 0xFF) * f + (dst >> 8 & 0xFF) * d) / out);
+        int b = Math.round(((src & 0xFF) * f + (dst & 0xFF) * d) / out);
+        // A result drawn on a transparent pixel keeps the source alpha and colour.
+        return Math.round(out * 255) << 24 | r << 16 | g << 8 | b;
     }
 
     private static int rgb(float r, float g, float b) {
