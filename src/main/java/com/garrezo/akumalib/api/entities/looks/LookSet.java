@@ -336,6 +336,7 @@ public final class LookSet {
         }
 
         public LookSet build() {
+            kinds.clear();
             // The default kind is always index 0, which look() relies on.
             kinds.add(new Kind("default", weight, Map.copyOf(defaults)));
             for (Extra extra : extraKinds) {
