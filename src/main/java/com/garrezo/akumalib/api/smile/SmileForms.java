@@ -8,6 +8,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -139,12 +140,14 @@ public final class SmileForms {
         if (entity.m_9236_().m_5776_()) return; // never touch attributes client-side
         SmileForm active = current(entity);
         for (SmileForm form : ALL) {
-            // Compared by identity, so two distinct form objects with the same id both get reset.
+            // Compared by identity, so a distinct form object with the same id is reset too, except
+            // for the modifiers and morph the active form holds as they are.
             if (form == active) continue;
-            removeStats(entity, form);
+            removeStats(entity, form, active);
             // also retract the form's morph
             MorphInfo morph = form.morph().isPresent() ? (MorphInfo) form.morph().get() : null;
-            if (morph != null && ExternalMorphs.has(entity, morph)) {
+            if (morph != null && ExternalMorphs.has(entity, morph)
+                    && (active == null || !morph.equals(active.morph().get()))) {
                 ExternalMorphs.set(entity, morph, false);
             }
         }
@@ -175,13 +178,25 @@ public final class SmileForms {
         }
     }
 
-    private static void removeStats(LivingEntity entity, SmileForm form) {
+    private static void removeStats(LivingEntity entity, SmileForm form, @Nullable SmileForm keep) {
         for (int i = 0; i < form.stats().size(); i++) {
             AttributeInstance instance = entity.m_21051_(form.stats().get(i).attribute().get());
-            if (instance != null) {
-                instance.m_22120_(form.modifier(i).m_22209_());
+            UUID id = form.modifier(i).m_22209_();
+            if (instance != null && !uses(keep, instance, instance.m_22111_(id))) {
+                instance.m_22120_(id);
             }
         }
+    }
+
+    /** Whether the held modifier is the very one the form adds to that attribute. */
+    private static boolean uses(@Nullable SmileForm form, AttributeInstance instance, @Nullable AttributeModifier held) {
+        if (form == null || held == null) return false;
+        for (int i = 0; i < form.stats().size(); i++) {
+            AttributeModifier own = form.modifier(i);
+            if (own.m_22209_().equals(held.m_22209_()) && own.m_22218_() == held.m_22218_()
+                    && own.m_22217_() == held.m_22217_() && form.stats().get(i).attribute().get() == instance.m_22099_()) return true;
+        }
+        return false;
     }
 
     @SubscribeEvent
