@@ -76,7 +76,7 @@ public final class ZoanColours
 				var colour = channel.get("colour").getAsString();
 				// A leading # is optional; the mask drops any alpha given, so "#80FF0000" keeps
 				// only FF0000.
-				channels.add(new Channel(entry.getKey(), new ResourceLocation(channel.get("layer").getAsString()), Integer.parseInt(colour.startsWith("#") ? colour.substring(1) : colour, 16) & 0xFFFFFF));
+				channels.add(new Channel(entry.getKey(), new ResourceLocation(channel.get("layer").getAsString()), Integer.parseUnsignedInt(colour.startsWith("#") ? colour.substring(1) : colour, 16) & 0xFFFFFF));
 			}
 			return Optional.of(new Palette(texture, fixed, List.copyOf(channels)));
 		}
