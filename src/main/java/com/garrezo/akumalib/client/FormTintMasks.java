@@ -38,6 +38,9 @@ public final class FormTintMasks {
     /** Weakly keyed by owner; emptied through {@link #clear()}. */
     private static final Map<Object, byte[]> MASKS = Collections.synchronizedMap(new WeakHashMap<>());
 
+    /** The texture width each cached mask was painted at, weakly keyed by the mask array. */
+    private static final Map<byte[], Integer> MASK_WIDTHS = Collections.synchronizedMap(new WeakHashMap<>());
+
     private FormTintMasks() {}
 
     /**
@@ -50,9 +53,10 @@ public final class FormTintMasks {
         if (owner == null)
             return null;
         byte[] cached = MASKS.get(owner);
-        // A cache hit needs only the same total size, so a mask painted at 64 by 32 is reused for
-        // 32 by 64.
-        if (cached != null && cached.length == width * height)
+        // A cache hit needs the same width and total size, so a mask painted at 64 by 32 is not
+        // reused for 32 by 64.
+        if (cached != null && cached.length == width * height
+                && Integer.valueOf(width).equals(MASK_WIDTHS.get(cached)))
             return cached;
         byte[] buffer = new byte[width * height];
         // Identity, not equality, marks parts as painted, so a part reachable twice is painted
@@ -60,6 +64,7 @@ public final class FormTintMasks {
         Set<ModelPart> painted = Collections.newSetFromMap(new IdentityHashMap<>());
         // BODY is the inherited part for roots whose name does not resolve on its own.
         roots(owner).forEach((root, part) -> paint(root, part, FormTints.Part.BODY, buffer, width, height, painted));
+        MASK_WIDTHS.put(buffer, width);
         MASKS.put(owner, buffer);
         return buffer;
     }
