@@ -101,8 +101,8 @@ public final class PlayerStatsIntegration {
             return;
         }
         Smiles.of(player).ifPresent(data -> {
-            // An unregistered Zoan id yields null, so the raw id is shown instead of a name.
-            Item fruit = ForgeRegistries.ITEMS.getValue(data.zoan());
+            // An unregistered Zoan id is treated as null, so the raw id is shown instead of a name.
+            Item fruit = ForgeRegistries.ITEMS.containsKey(data.zoan()) ? ForgeRegistries.ITEMS.getValue(data.zoan()) : null;
             Component done = Component.m_237110_(data.success() ? "akumalib.smile.eaten" : "akumalib.smile.eaten.failed",
                     fruit == null ? data.zoan().toString() : fruit.m_41466_());
             boolean awakened = DevilFruitCapability.get(player).map(cap -> cap.hasAwakenedFruit()).orElse(false);
