@@ -92,6 +92,13 @@ public final class SkinTints {
     // after REFRESH_MS.
     entry.checkedAt = now;
     if (pixels == null) {
+      if (entry.whitened != null && !skin.equals(entry.source)) {
+        // The whitened texture belongs to the previous skin, so it is released and the skin itself
+        // is used until it can be read.
+        Minecraft.m_91087_().m_91097_().m_118513_(entry.whitened);
+        entry.whitened = null;
+        entry.texture = null;
+      }
       entry.source = skin;
       return entry.whitened == null ? skin : entry.whitened;
     }
