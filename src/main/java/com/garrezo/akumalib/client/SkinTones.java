@@ -472,9 +472,9 @@ public final class SkinTones {
 
         /** Whether a point of a 64-wide skin lies on the overlay layer. */
         static boolean clothes(int x, int y) {
-            // Rows 0-15: right half is the head overlay. Rows 16-31: left of column 40. Rows
-            // 32-47: all of it. Rows 48-63: left half.
-            return y < 16 ? x >= 32 : y < 32 ? x < 40 : y < 48 ? true : x < 32;
+            // Rows 0-15: right half is the head overlay. Rows 16-31: none of it. Rows
+            // 32-47: all of it. Rows 48-63: left of column 16 and from column 48.
+            return y < 16 ? x >= 32 : y < 32 ? false : y < 48 ? true : x < 16 || x >= 48;
         }
 
         /** Whether a skin pixel is a somewhat darker shade of the tone. */
