@@ -250,7 +250,8 @@ public class CreatorBookScreen extends BookScreen {
 		if (this.entries.isEmpty()) {
 			gather(this.f_96541_.f_91074_);
 			this.tab = this.tabs.isEmpty() ? CreatorTab.FACTION : this.tabs.get(0);
-		}
+		} else
+			this.pageOf[this.tab.ordinal()] = this.page;
 
 		// Buttons are rebuilt on every run, so the old list is cleared first to keep the indices
 		// in step with the tabs.
@@ -930,6 +931,14 @@ public class CreatorBookScreen extends BookScreen {
 						this.selected[this.tab.ordinal()] = first + i;
 						if (this.tab == CreatorTab.RACE) {
 							this.subRace = 0;
+							// The first sub-race that isn't locked for this player is highlighted
+							List<Race> subs = subRaces();
+							for (int s = 0; s < subs.size(); s++) {
+								if (!AkumaCreator.isLocked(CreatorTab.RACE, subs.get(s).getRegistryName(), this.f_96541_.f_91074_)) {
+									this.subRace = s;
+									break;
+								}
+							}
 							this.slider = chosenSize().start();
 						}
 					}
