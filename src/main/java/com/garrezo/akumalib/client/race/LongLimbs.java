@@ -163,6 +163,11 @@ public final class LongLimbs {
         MeshDefinition mesh = new MeshDefinition();
         PartDefinition root = mesh.m_171576_();
         core(root, shape, grow);
+        // The player model looks these up by name, so they are laid out as on the vanilla player.
+        root.m_171599_("ear", CubeListBuilder.m_171558_().m_171514_(24, 0)
+                .m_171488_(-3, -6, -1, 6, 6, 1, grow), PartPose.f_171404_);
+        root.m_171599_("cloak", CubeListBuilder.m_171558_().m_171514_(0, 0)
+                .m_171496_(-5, 0, -1, 10, 16, 1, grow, 1.0F, 0.5F), PartPose.m_171419_(0, 0, 0));
         // The jacket follows the body, widened the same way.
         body(root, "jacket", 16, 32, shape, outer);
 
