@@ -2,10 +2,13 @@ package com.garrezo.akumalib.client.race;
 
 import com.garrezo.akumalib.api.races.AkumaMerfolk;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
+import java.util.WeakHashMap;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.HumanoidModel;
@@ -32,8 +35,10 @@ public final class MerfolkTails {
     static final int STEPS = 8;
 
     private static final Map<UUID, int[]> OUT = new HashMap<>();
-    /** Whether the legs were scaled last frame, so the restore runs only when it must. */
+    /** Whether the legs of any model were scaled last frame. */
     private static boolean shrunk;
+    /** Models whose legs are scaled, so the restore runs only when it must. */
+    private static final Set<PlayerModel<?>> SHRUNK = Collections.newSetFromMap(new WeakHashMap<>());
 
     private MerfolkTails() {
     }
@@ -116,11 +121,11 @@ public final class MerfolkTails {
         // Skips the lookup while nobody is tracked.
         float share = OUT.isEmpty() ? 0.0F : share(player, Minecraft.m_91087_().m_91296_());
         if (share <= 0) {
-            // The scale is reset to 1 once after a tail ends, then left alone.
-            if (shrunk) {
+            // The scale is reset to 1 once per model after a tail ends, then left alone.
+            if (SHRUNK.remove(model)) {
                 scaleLegs(model, 1);
             }
-            shrunk = false;
+            shrunk = !SHRUNK.isEmpty();
             return;
         }
         boolean shown = share < 0.5F;
@@ -131,6 +136,7 @@ public final class MerfolkTails {
         model.f_103377_.f_104207_ &= shown;
         // Legs shrink as the tail grows. For example, share 0.25 scales them to 0.75.
         scaleLegs(model, 1 - share);
+        SHRUNK.add(model);
         shrunk = true;
     }
 
