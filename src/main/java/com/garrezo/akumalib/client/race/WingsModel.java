@@ -369,11 +369,6 @@ public class WingsModel<T extends LivingEntity> extends EntityModel<T> {
         this.wingLeft.f_104205_  -= base;
         this.tipRight.f_104205_  += tipBase;
         this.tipLeft.f_104205_   -= tipBase;
-
-        // Only the left wing is shifted as it curls; the right wing's position is never changed
-        // here.
-        this.wingLeft.f_104201_  += curl * 0.3f;
-        this.wingLeft.f_104202_  += curl * 0.15f;
     }
 
     @Override
