@@ -21,8 +21,8 @@ import xyz.pixelatedw.mineminenomi.init.ModAttributes;
 
 /**
  * Body stats of a grown body: transient walk speed, jump height and fall resistance modifiers,
- * and a permanent max health modifier applied server-side. Nothing is updated while the body is
- * not grown.
+ * and a permanent max health modifier applied server-side. All of them are removed while the body
+ * is not grown.
  */
 @Mod.EventBusSubscriber(modid = "akumalib")
 public final class SizeBodyStats {
@@ -48,14 +48,28 @@ public final class SizeBodyStats {
 	private SizeBodyStats() {}
 
 	/**
-	 * Everything after this check is skipped while the body is not grown. The modifiers set last
-	 * stay in place until the body is grown again.
+	 * While the body is not grown, the size modifiers are removed and everything after this check
+	 * is skipped.
 	 */
 	@SubscribeEvent
 	public static void onTick(LivingEvent.LivingTickEvent event) {
 		var entity = event.getEntity();
-		if (!AkumaSize.grownBody(entity))
+		if (!AkumaSize.grownBody(entity)) {
+			modifier(entity, Attributes.f_22279_, WALK_ID, "Size walk", 0,
+					AttributeModifier.Operation.MULTIPLY_TOTAL, false);
+			modifier(entity, ModAttributes.JUMP_HEIGHT.get(), JUMP_ID, "Size jump", 0,
+					AttributeModifier.Operation.ADDITION, false);
+			modifier(entity, ModAttributes.FALL_RESISTANCE.get(), FALL_ID, "Size fall", 0,
+					AttributeModifier.Operation.ADDITION, false);
+			if (!entity.m_9236_().m_5776_()) {
+				float old = entity.m_21233_();
+				if (modifier(entity, Attributes.f_22276_, HEALTH_ID, "Size health", 0,
+						AttributeModifier.Operation.MULTIPLY_BASE, true)
+						&& entity.m_6084_() && old > 0)
+					entity.m_21153_(entity.m_21223_() * entity.m_21233_() / old);
+			}
 			return; // only a grown body updates its stats
+		}
 		// Walk speed falls with size; jump height and fall resistance rise with it.
 		modifier(entity, Attributes.f_22279_, WALK_ID, "Size walk",
 				1.0 / AkumaSize.bodyFactor(entity, AkumaSize.Family.WALK) - 1.0,
