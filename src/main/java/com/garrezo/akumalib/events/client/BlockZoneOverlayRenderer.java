@@ -119,6 +119,12 @@ public class BlockZoneOverlayRenderer {
      * thread before it takes them.
      */
     private static volatile boolean pendingReady = false;
+    /** Bumped by reset(); a pending result from an earlier generation is discarded. */
+    private static volatile int resetGeneration = 0;
+    /** Generation current when the running scan was scheduled. */
+    private static volatile int scheduledGeneration = 0;
+    /** Generation of the scan that produced the pending result. */
+    private static volatile int pendingGeneration = 0;
 
     // Rebuild tracking; lastZoneHash is a sum of zone identity hash codes.
     private static double lastBuildX = Double.NaN, lastBuildY = Double.NaN, lastBuildZ = Double.NaN;
@@ -147,6 +153,7 @@ public class BlockZoneOverlayRenderer {
 
     private static void reset() {
         BlockOverlayManager.clearAllZones();
+        resetGeneration++;
         activeQuads = 0;
         pendingQuads = 0;
         pendingReady = false;
@@ -206,7 +213,7 @@ public class BlockZoneOverlayRenderer {
 
         // Uploading before the rebuild check lets a scan that just finished show this frame while
         // the next one is scheduled.
-        if (pendingReady) { uploadPendingVBO(); pendingReady = false; }
+        if (pendingReady) { if (pendingGeneration == resetGeneration) uploadPendingVBO(); pendingReady = false; }
         if (needsRebuild(zones, camX, camY, camZ)) scheduleRebuild(mc.f_91073_, zones, camX, camY, camZ);
         if (activeQuads == 0 || overlayVBO == null) return;
         renderOverlay(event.getPoseStack(), camX, camY, camZ);
@@ -298,6 +305,7 @@ public class BlockZoneOverlayRenderer {
         // The origin is floored to whole blocks so vertex offsets are integers plus shape
         // coordinates.
         int originX = (int) Math.floor(cx), originY = (int) Math.floor(cy), originZ = (int) Math.floor(cz);
+        scheduledGeneration = resetGeneration;
 
         REBUILD_EXECUTOR.execute(() -> {
             try { doRebuild(level, snapshot, radius, originX, originY, originZ); }
@@ -437,6 +445,7 @@ public class BlockZoneOverlayRenderer {
         } else { newVerts = new float[0]; newColors = new float[0]; }
         pendingVerts = newVerts; pendingColors = newColors; pendingQuads = quadCount;
         pendingOriginX = originX; pendingOriginY = originY; pendingOriginZ = originZ;
+        pendingGeneration = scheduledGeneration;
         pendingReady = true;
     }
 
