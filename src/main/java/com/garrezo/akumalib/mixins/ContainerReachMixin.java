@@ -38,7 +38,7 @@ public abstract class ContainerReachMixin {
         double extra = BigBodies.extraBlockReach(player); // reach scales with body size
         // With no extra reach, the original failure stands. Example: extra 3 gives a 11-block
         // limit instead of vanilla's distance.
-        return extra > 0.0D && Container.stillValidBlockEntity(blockEntity, player, 8.0D + extra);
+        return extra > 0.0D && Container.stillValidBlockEntity(blockEntity, player, (int) (8.0D + extra));
     }
 
 }
