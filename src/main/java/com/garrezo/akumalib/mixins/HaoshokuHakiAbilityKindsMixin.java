@@ -45,10 +45,10 @@ public abstract class HaoshokuHakiAbilityKindsMixin {
             IWeakenedByHaoshokuEffect weakened = EffectKinds.as(effect, IWeakenedByHaoshokuEffect.class);
             // Effects not of the kind come back null and are skipped. The rest have their duration
             // set through IMobEffectInstanceMixin to the current duration minus the reduction,
-            // e.g. 200 minus 40 gives 160; the result is not clamped here.
-            if (weakened == null) continue;
+            // e.g. 200 minus 40 gives 160; the result is clamped at zero. Infinite effects are skipped.
+            if (weakened == null || effect.m_19557_() < 0) continue;
 
-            ((IMobEffectInstanceMixin) effect).setDuration(effect.m_19557_() - weakened.haoshokuReductionTicks());
+            ((IMobEffectInstanceMixin) effect).setDuration(Math.max(0, effect.m_19557_() - weakened.haoshokuReductionTicks()));
             // Broadcasts the changed instance from the entity's position so that receivers near it
             // get the shortened duration.
             WyHelper.sendApplyEffectToAllNearby(entity, entity.m_20182_(), 100, effect);
