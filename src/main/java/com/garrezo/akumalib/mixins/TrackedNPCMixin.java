@@ -27,8 +27,8 @@ public abstract class TrackedNPCMixin {
     }
 
     /**
-     * Scales the bounty on its first read in recalculateDifficulty, so later comparisons see the
-     * scaled value.
+     * Scales the gain (the method's only long local) just before the bounty is first read in
+     * recalculateDifficulty; the stored bounty itself is not scaled again.
      */
     @ModifyVariable(method = "recalculateDifficulty", at = @At(value = "FIELD", opcode = Opcodes.GETFIELD,
         target = "Lxyz/pixelatedw/mineminenomi/api/poi/TrackedNPC;bounty:J", ordinal = 0))
