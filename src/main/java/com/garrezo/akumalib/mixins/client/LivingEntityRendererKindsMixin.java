@@ -1,8 +1,7 @@
 /*
  * Injects just before the isShaking call in setupRotations and, while the body is bound, cancels
- * the rest of the method. The frozen yaw lives in a field on the renderer instance, so one value
- * is shared by every entity that renderer draws. It is reset whenever a rendered entity is not
- * bound.
+ * the rest of the method. The frozen yaw is kept per entity in a weak map on the renderer
+ * instance. An entity's entry is removed whenever it is rendered while not bound.
  */
 package com.garrezo.akumalib.mixins.client;
 
@@ -12,6 +11,9 @@ import com.garrezo.akumalib.config.BaseModFixes;
 import com.garrezo.akumalib.util.EffectKinds;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
+
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.world.entity.LivingEntity;
@@ -32,11 +34,10 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public abstract class LivingEntityRendererKindsMixin {
 
     /**
-     * Null means no binding is in progress; otherwise it holds the body rotation from the first
-     * bound frame.
+     * Body rotation from the first bound frame, per bound entity.
      */
     @Unique
-    private Float akumalib$boundYaw;
+    private final Map<LivingEntity, Float> akumalib$boundYaws = new WeakHashMap<>();
 
     @Inject(
             method = "setupRotations",
@@ -48,17 +49,15 @@ public abstract class LivingEntityRendererKindsMixin {
     )
     private void akumalib$bound(LivingEntity livingEntity, PoseStack poseStack, float bob, float bodyRot, float partialTick, CallbackInfo ci) {
         if (!BaseModFixes.effectKinds || !EffectKinds.bindsBody(livingEntity)) {
-            this.akumalib$boundYaw = null;
+            this.akumalib$boundYaws.remove(livingEntity);
             return;
         }
         // Captured even when the client state fix supplies the yaw, so turning that fix off during
         // a binding still has a value to use.
-        if (this.akumalib$boundYaw == null) {
-            this.akumalib$boundYaw = bodyRot;
-        }
+        Float boundYaw = this.akumalib$boundYaws.computeIfAbsent(livingEntity, e -> bodyRot);
         float yaw = BaseModClientFixes.clientState
                 ? BaseModClientState.keptYaw(livingEntity, bodyRot)
-                : this.akumalib$boundYaw;
+                : boundYaw;
         // Sleeping entities get no yaw rotation here, yet the cancel below still skips the rest of
         // the method for them.
         if (livingEntity.m_20089_() != Pose.SLEEPING) {
