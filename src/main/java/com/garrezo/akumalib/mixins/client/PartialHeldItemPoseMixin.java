@@ -23,8 +23,8 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import xyz.pixelatedw.mineminenomi.handlers.ability.MorphsHandler;
 
 /**
- * Poses the held-item layer's model from the partial limb for this exact entity before the item is
- * drawn. Without it, the layer's model would keep the pose of whatever was rendered before.
+ * Poses the partial limb from the held-item layer's model for this exact entity before the item is
+ * drawn. Without it, the limb would keep the pose of whatever was rendered before.
  */
 @Mixin(value = MorphsHandler.class, remap = false)
 public abstract class PartialHeldItemPoseMixin {
@@ -41,8 +41,8 @@ public abstract class PartialHeldItemPoseMixin {
         @SuppressWarnings("unchecked") EntityModel<LivingEntity> source = (EntityModel<LivingEntity>) limb;
         EntityModel<LivingEntity> model = layer.m_117386_();
 
-        // Properties are copied from the limb model first. For humanoid models the poses are
-        // copied too.
+        // Properties are copied from the layer's model into the limb first. For humanoid models the
+        // poses are copied too.
         model.m_102624_(source);
         if (source instanceof HumanoidModel<?> sourceHumanoid && model instanceof HumanoidModel<LivingEntity> humanoid) {
             humanoid.m_102872_((HumanoidModel<LivingEntity>) sourceHumanoid);
