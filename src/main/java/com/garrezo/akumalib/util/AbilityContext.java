@@ -589,7 +589,7 @@ public final class AbilityContext {
     // once per key.
     if (how.startsWith("grown") && SizeGuard.isOn()) {
       GROWN.merge(what, String.format(Locale.ROOT, "%.1f -> %.1f", before, after),
-          (kept, grown) -> kept.contains(grown) ? kept : kept + ", " + grown);
+          (kept, grown) -> (", " + kept + ", ").contains(", " + grown + ", ") ? kept : kept + ", " + grown);
     }
     if (!(frame.user instanceof Player player)) {
       return;
