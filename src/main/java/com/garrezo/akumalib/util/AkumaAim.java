@@ -157,7 +157,7 @@ public final class AkumaAim {
         // The caster's half-width is added so the radius is measured from its edge, not its
         // center.
         var reach = sized(entity, core, r) + entity.m_20205_() / 2.0;
-        return AbilityContext.fixed(() -> within(entity, entity.m_20191_().m_82377_(reach, RISE, reach), core)).stream()
+        return AbilityContext.fixed(() -> within(entity, entity.m_20191_().m_82377_(reach, 0.5, reach), core)).stream()
             .filter(e -> e.m_20182_().m_82546_(entity.m_20182_()).m_82542_(1f, 0f, 1f).m_82553_()
                 <= reach + e.m_20205_() / 2.0)
             .filter(e -> e.m_20186_() <= entity.m_20186_() + entity.m_20206_()
