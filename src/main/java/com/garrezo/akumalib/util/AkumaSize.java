@@ -369,7 +369,7 @@ public final class AkumaSize {
 		Family family = AkumaSize.reachFamily(core);
 		// Dividing by the kept-form factor removes the part of the size that a kept form already
 		// applies to this reach, so it is not scaled twice.
-		double sized = user == null
+		double sized = user == null || AkumaSize.isExempt(ability)
 				? reach
 				: reach * AkumaSize.factor(user, ability, family) / KeptForms.factor(user, family);
 		// An unchanged reach is returned as it is. Only a reach that actually changed goes through
@@ -378,7 +378,7 @@ public final class AkumaSize {
 	}
 
 	public static double reachOf(@Nullable LivingEntity user, @Nullable AbilityCore<?> core, double reach) {
-		// Exempt abilities keep their base reach. Unlike the IAbility overload, this checks the
+		// Exempt abilities keep their base reach. Like the IAbility overload, this checks the
 		// exemption here as well as inside factorFor.
 		double sized = user == null || AkumaSize.isExempt(core)
 				? reach
