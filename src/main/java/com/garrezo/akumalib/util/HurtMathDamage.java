@@ -42,11 +42,11 @@ public final class HurtMathDamage {
       steppedTarget = victim;
       steppedSource = damageSource;
       // For a boss with a positive ceiling, damage above the ceiling is cut to a third. For
-      // example, original 30 with ceiling 12 gives an excess of 18, so the result is 12 + 6 = 18.
-      // This branch returns a value built from original, not from bridged.
-      if (victim instanceof OPBossEntity boss && boss.getDamageCeiling() > 0.0F && original > boss.getDamageCeiling()) {
-         float excess = original - boss.getDamageCeiling();
-         return original - excess + excess / 3.0F;
+      // example, bridged 30 with ceiling 12 gives an excess of 18, so the result is 12 + 6 = 18.
+      // This branch returns a value built from bridged, so component changes are kept.
+      if (victim instanceof OPBossEntity boss && boss.getDamageCeiling() > 0.0F && bridged > boss.getDamageCeiling()) {
+         float excess = bridged - boss.getDamageCeiling();
+         return bridged - excess + excess / 3.0F;
       } else {
          return bridged;
       }
