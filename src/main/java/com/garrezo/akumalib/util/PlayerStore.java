@@ -118,7 +118,8 @@ public final class PlayerStore {
 			// Removing before handing back keeps the stack in only one place; the inventory add
 			// may shrink it, and what remains is dropped.
 			store.m_8016_(slot);
-			if (!player.m_150109_().m_36054_(stack)) player.m_36176_(stack, false);
+			player.m_150109_().m_36054_(stack);
+			if (!stack.m_41619_()) player.m_36176_(stack, false);
 		}
 	}
 
