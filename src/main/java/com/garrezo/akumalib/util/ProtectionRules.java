@@ -77,7 +77,7 @@ public final class ProtectionRules {
 		Vec3 at = explosion.getPosition();
 		// The area the explosion starts in; blocks inside that same area follow only the
 		// restoration rule below.
-		ProtectedArea source = data.getProtectedArea((int) at.f_82479_, (int) at.f_82480_, (int) at.f_82481_).orElse(null);
+		ProtectedArea source = data.getProtectedArea((int) Math.floor(at.f_82479_), (int) Math.floor(at.f_82480_), (int) Math.floor(at.f_82481_)).orElse(null);
 
 		positions.removeIf(pos -> {
 			ProtectedArea area = data.getProtectedArea(pos.m_123341_(), pos.m_123342_(), pos.m_123343_()).orElse(null);
