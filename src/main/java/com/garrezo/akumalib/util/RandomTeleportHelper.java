@@ -99,8 +99,8 @@ public final class RandomTeleportHelper {
             reads[attempt] = chunkSource.f_8325_.m_223454_(new ChunkPos(blockPos));
         }
 
-        // allOf completes even if some reads fail; failed reads then yield empty via getNow and
-        // are skipped.
+        // allOf completes even if some reads fail; failed reads then count as empty and are
+        // skipped.
         CompletableFuture.allOf(reads).whenComplete((ignored, throwable) ->
                 // Fase 2: Volver al hilo servidor, elegir best valid y cargar 1 chunk
                 level.m_7654_().execute(() ->
@@ -131,9 +131,10 @@ public final class RandomTeleportHelper {
         int chosenTopY = level.m_5736_();
 
         for (int attempt = 0; attempt < attempts; attempt++) {
-            // All reads are complete here, so getNow never returns the default for a pending read,
-            // only for an empty result.
-            final Optional<CompoundTag> chunkNbt = reads[attempt].getNow(Optional.empty());
+            // All reads are complete here, so getNow never returns the default for a pending read;
+            // a failed read counts as an empty result.
+            final Optional<CompoundTag> chunkNbt = reads[attempt].isCompletedExceptionally()
+                    ? Optional.empty() : reads[attempt].getNow(Optional.empty());
             if (chunkNbt.isEmpty()) {
                 continue;
             }
