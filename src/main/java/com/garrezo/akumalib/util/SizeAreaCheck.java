@@ -163,7 +163,7 @@ public final class SizeAreaCheck {
          int phase = i[1], tick = i[2];
          // The budget covers both phases of one ability, so a slow man run leaves less time for
          // the body x4.
-         if (phase == 0 && tick == 0) t[1] = now; // the per-ability time budget starts here
+         if (phase == 0 && tick == 0) t[1] = 0; // the per-ability time budget starts here
          try {
             if (tick == 0) {
                // Phase 0 runs the ability at size 1, phase 1 at size 4.
@@ -188,7 +188,7 @@ public final class SizeAreaCheck {
             SizeAreas.stop();
             if (runs[phase] != null) { runs[phase].refused = true; runs[phase].why = "error " + e.getClass().getSimpleName(); }
          }
-         long ms = System.currentTimeMillis() - t[1];
+         long ms = t[1] += System.currentTimeMillis() - now;
          // A slow ability is dropped with both phases skipped and is never judged, so it appears
          // only in the slow list.
          if (tick < RUN - 1 && ms > ABILITY_MILLIS) {
