@@ -92,13 +92,12 @@ public final class StructureFootprints {
                         // structure start.
                         var structures = level.m_7726_().m_7131_(pos.f_45578_, pos.f_45579_);
 
-                        // This branch runs before the fenced result is consulted. With unloaded
-                        // set, an unloaded start of any referenced structure covers the referring
-                        // chunk.
+                        // With unloaded set, an unloaded start of an accepted structure covers the
+                        // referring chunk.
                         if (structures == null) {
-                            if (unloaded) {
-                                // Each such reference adds one box spanning the referring chunk's
-                                // 16 by 16 columns, from the minimum to the maximum build height.
+                            if (unloaded && found && counted.add(referrer.m_7697_())) {
+                                // Each referring chunk adds at most one box spanning its 16 by 16
+                                // columns, from the minimum to the maximum build height.
                                 boxes.add(new BoundingBox(
                                     referrer.m_7697_().m_45604_(),
                                     level.m_141937_(),
