@@ -2,7 +2,10 @@ package com.garrezo.akumalib.worldgen;
 
 import com.garrezo.akumalib.util.AkumaTickQueue;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Function;
 
 import net.minecraft.core.BlockPos;
@@ -58,7 +61,7 @@ public final class AkumaDimensionTravel {
 
     /**
      * Moves the whole riding stack of {@code entity} to {@code pos} in {@code to}:
-     * dismount the root's passengers, move every piece with the same teleporter
+     * dismount every passenger in the stack, move every piece with the same teleporter
      * and velocity, and remount them a tick later.
      *
      * Returns the moved copy of {@code entity}, or null if the root did not make
@@ -70,7 +73,15 @@ public final class AkumaDimensionTravel {
         Entity root = entity.m_20201_(); // the piece with no mount of its own
         // Copied before dismounting, since dismounting changes the live passenger list being
         // iterated.
-        List<Entity> others = List.copyOf(root.m_20197_()); // the root's direct passengers
+        List<Entity> others = new ArrayList<>(); // every passenger in the stack, each after its mount
+        Map<Entity, Entity> mounts = new HashMap<>(); // each passenger to the piece it rides
+        for (int i = -1; i < others.size(); i++) {
+            Entity mount = i < 0 ? root : others.get(i);
+            for (Entity rider : mount.m_20197_()) {
+                others.add(rider);
+                mounts.put(rider, mount);
+            }
+        }
         // Everyone gets off before moving, since the root's dimension change does not carry
         // passengers along here.
         others.forEach(Entity::m_8127_);
@@ -80,16 +91,21 @@ public final class AkumaDimensionTravel {
         if (rootMoved == null) return null;
         // When `entity` itself is the root, the root's new copy is the result.
         Entity result = root == entity ? rootMoved : null;
+        Map<Entity, Entity> copies = new HashMap<>(); // each moved piece to its new copy
+        copies.put(root, rootMoved);
         for (Entity other : others) {
             Entity moved = AkumaDimensionTravel.move(other, to, pos, velocity);
             if (moved == null) continue; // not moving THIS piece cannot strand the rest
             if (other == entity) result = moved;
+            copies.put(other, moved);
+            Entity vehicle = copies.get(mounts.get(other));
+            if (vehicle == null) continue; // its mount did not move, so it stays unmounted
             // Remounting waits a tick so each moved copy is in the destination level first; either
             // side gone by then leaves the passenger unmounted.
             AkumaTickQueue.runIn(1, () -> {
-                if (moved.m_6084_() && rootMoved.m_6084_()) {
-                    moved.m_7998_(rootMoved, true);
-                    sendMotion(rootMoved); // resend the motion now that the passenger rides again
+                if (moved.m_6084_() && vehicle.m_6084_()) {
+                    moved.m_7998_(vehicle, true);
+                    sendMotion(vehicle); // resend the motion now that the passenger rides again
                 }
             });
         }
