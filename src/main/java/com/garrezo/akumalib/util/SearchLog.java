@@ -72,9 +72,9 @@ final class SearchLog {
 
         var grew = form.startsWith("grown") && SizeGuard.isOn();
         // The merge appends only readings not already in the string. Logging "10.0 -> 30.0" twice
-        // keeps one copy, and "12.0 -> 36.0" then makes "10.0 -> 30.0, 12.0 -> 36.0". The check is
-        // a substring test.
-        if (grew) GROWN.merge(who, String.format(Locale.ROOT, "%.1f -> %.1f", found, logged), (old, seen) -> old.contains(seen) ? old : old + ", " + seen);
+        // keeps one copy, and "12.0 -> 36.0" then makes "10.0 -> 30.0, 12.0 -> 36.0". The check
+        // compares whole entries.
+        if (grew) GROWN.merge(who, String.format(Locale.ROOT, "%.1f -> %.1f", found, logged), (old, seen) -> (", " + old + ", ").contains(", " + seen + ", ") ? old : old + ", " + seen);
 
         if (!(target instanceof Player player)) return;
 
