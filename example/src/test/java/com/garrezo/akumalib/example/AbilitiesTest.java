@@ -907,6 +907,31 @@ public class AbilitiesTest {
     }
 
     @Test
+    public void aPartlyChargedZoneShrinksFromItsOwnSize() {
+        ServerPlayer user = fresh("Zonelet", 4950, 0);
+        try {
+            Zone zone = equipAndUse(user, Zone.CORE);
+            // Released at a quarter of the charge, the zone stays well under its largest.
+            tick(user, 60);
+            server(() -> {
+                zone.use(user);
+                return null;
+            });
+            float size = zone.getZoneSize();
+            assertTrue(size > 0);
+
+            server(() -> {
+                zone.use(user);
+                return null;
+            });
+            tick(user, 5);
+            assertTrue("the shrink never grows the zone", zone.getZoneSize() > 0 && zone.getZoneSize() < size);
+        } finally {
+            leave(user);
+        }
+    }
+
+    @Test
     public void temporaryBlockGroupPlacesAndRestores() {
         ServerLevel level = Host.get().level();
         ServerPlayer caster = fresh("Builder", 5000, 0);
