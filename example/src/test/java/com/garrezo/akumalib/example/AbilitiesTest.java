@@ -1040,6 +1040,26 @@ public class AbilitiesTest {
         }
     }
 
+    @Test
+    public void aGroupPlacingTwiceOnOneSpotLeavesNothingBehind() {
+        ServerLevel level = Host.get().level();
+        ServerPlayer caster = fresh("Relayer", 5150, 0);
+        BlockPos pos = new BlockPos(5150, 80, 5);
+        try {
+            TemporaryBlocks.Group group = TemporaryBlocks.open(caster);
+            server(() -> {
+                assertTrue(group.place(caster, pos, Blocks.f_50069_.m_49966_(), DefaultProtectionRules.CORE_FOLIAGE_ORE));
+                assertTrue(group.place(caster, pos, Blocks.f_50091_.m_49966_(), DefaultProtectionRules.CORE_FOLIAGE_ORE));
+                group.remove();
+                return null;
+            });
+            assertTrue("the group's own earlier block must not come back", level.m_8055_(pos).m_60795_());
+        } finally {
+            level.m_7471_(pos, false);
+            leave(caster);
+        }
+    }
+
     /** A Logia's terrain as a dependent mod defines one: dirt over the stone within 3 blocks, one tier. */
     static final class Earth extends LogiaTerrainSpread {
         Earth() {
