@@ -56,7 +56,7 @@ public class SmileItem extends Item {
         Optional<ResourceLocation> zoan = Smiles.zoanOf(stack);
         // Unidentified SMILEs show no tooltip, so they do not reveal their zoan.
         if (zoan.isEmpty() || !Smiles.isIdentified(stack)) return;
-        Item zoanItem = ForgeRegistries.ITEMS.getValue(zoan.get());
+        Item zoanItem = ForgeRegistries.ITEMS.containsKey(zoan.get()) ? ForgeRegistries.ITEMS.getValue(zoan.get()) : null;
         if (zoanItem != null) {
             tooltip.add(Component.m_237110_("item.akumalib.smile.sample", zoanItem.m_41466_())
                     .m_130940_(ChatFormatting.GRAY));
