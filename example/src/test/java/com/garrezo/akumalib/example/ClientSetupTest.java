@@ -1,11 +1,13 @@
 package com.garrezo.akumalib.example;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.garrezo.akumalib.api.renderers.ThrownSpearRenderer;
 import com.garrezo.akumalib.api.renderers.TornGroundRenderer;
 import com.garrezo.akumalib.client.NpcArmourLayer;
+import com.garrezo.akumalib.client.SkinTones;
 import com.garrezo.akumalib.client.race.MinkFeaturesLayer;
 import com.garrezo.akumalib.init.AkumaEntities;
 import com.garrezo.akumalib.mixins.client.LivingEntityRendererLayersAccessor;
@@ -66,5 +68,17 @@ public class ClientSetupTest {
         Host.get();
         Object renderer = Minecraft.m_91087_().m_91290_().f_114362_.get(ModEntities.MARINE_GRUNT.get());
         assertTrue(((LivingEntityRendererLayersAccessor) renderer).akumalib$layers().stream().anyMatch(NpcArmourLayer.class::isInstance));
+    }
+
+    @Test
+    public void aSkinsBaseBodyIsTintedLikeItsBaseHead() {
+        // A skin all of one tone, with the same slightly-off shade on the face and on the body's front.
+        int[] skin = new int[64 * 64];
+        java.util.Arrays.fill(skin, 0xFFC89070);
+        skin[10 * 64 + 10] = 0xFFB48466;
+        skin[20 * 64 + 20] = 0xFFB48466;
+        int[] out = SkinTones.tint(skin, 64, 0x3060FF, null, 0, 0, 0, true);
+        // Rows 16-31 are the base layer, so the body takes the tint just as the face does.
+        assertEquals(Integer.toHexString(out[40 * 256 + 40]), Integer.toHexString(out[80 * 256 + 80]));
     }
 }
