@@ -1,11 +1,13 @@
 package com.garrezo.akumalib.example;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.garrezo.akumalib.api.renderers.ThrownSpearRenderer;
 import com.garrezo.akumalib.api.renderers.TornGroundRenderer;
+import com.garrezo.akumalib.client.FormTintMasks;
 import com.garrezo.akumalib.client.NpcArmourLayer;
 import com.garrezo.akumalib.client.SkinTones;
 import com.garrezo.akumalib.client.race.MinkFeaturesLayer;
@@ -80,5 +82,14 @@ public class ClientSetupTest {
         int[] out = SkinTones.tint(skin, 64, 0x3060FF, null, 0, 0, 0, true);
         // Rows 16-31 are the base layer, so the body takes the tint just as the face does.
         assertEquals(Integer.toHexString(out[40 * 256 + 40]), Integer.toHexString(out[80 * 256 + 80]));
+    }
+
+    @Test
+    public void aFormTintMaskIsPaintedAgainForATextureOfAnotherShape() {
+        net.minecraft.client.model.geom.ModelPart part = new net.minecraft.client.model.geom.ModelPart(java.util.List.of(
+                new net.minecraft.client.model.geom.ModelPart.Cube(0, 0, -4, -8, -4, 8, 8, 8, 0, 0, 0, false, 64, 32)), java.util.Map.of());
+        FormTintMasks.mask(part, 64, 32);
+        // 32 by 64 has as many texels as 64 by 32, but the box lies elsewhere in it.
+        assertArrayEquals(FormTintMasks.mask(java.util.List.of(part), 32, 64), FormTintMasks.mask(part, 32, 64));
     }
 }
