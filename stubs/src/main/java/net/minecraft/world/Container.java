@@ -49,11 +49,11 @@ public interface Container extends Clearable {
 
     /** stillValidBlockEntity (SRG id a guess): whether the player may still use the block entity: it is still in its level and within 8 blocks. */
     static boolean m_272074_(net.minecraft.world.level.block.entity.BlockEntity blockEntity, Player player) {
-        return stillValidBlockEntity(blockEntity, player, 8.0D);
+        return stillValidBlockEntity(blockEntity, player, 8);
     }
 
     /** Whether the player may still use the block entity: it is still in its level and within the distance. */
-    static boolean stillValidBlockEntity(net.minecraft.world.level.block.entity.BlockEntity blockEntity, Player player, double distance) {
+    static boolean stillValidBlockEntity(net.minecraft.world.level.block.entity.BlockEntity blockEntity, Player player, int distance) {
         net.minecraft.world.level.Level level = blockEntity.m_58904_();
         net.minecraft.core.BlockPos pos = blockEntity.m_58899_();
         if (level == null || level.m_7702_(pos) != blockEntity) {
