@@ -103,12 +103,12 @@ public final class EffectKinds {
     }
 
     /**
-     * the int cast truncates toward zero, so 100 ticks minus 45.5 becomes 54; the changed instance
-     * is then passed to sendApplyEffectToAllNearby, and a duration of 1 or less counts as worn
-     * through.
+     * the int cast truncates toward zero, so 100 ticks minus 45.5 becomes 54, and the result is
+     * clamped at zero (-1 would make the effect endless); the changed instance is then passed to
+     * sendApplyEffectToAllNearby, and a duration of 1 or less counts as worn through.
      */
     private static boolean wear(LivingEntity entity, MobEffectInstance instance, float wear) {
-        ((IMobEffectInstanceMixin) instance).setDuration((int) (instance.m_19557_() - wear));
+        ((IMobEffectInstanceMixin) instance).setDuration(Math.max(0, (int) (instance.m_19557_() - wear)));
         WyHelper.sendApplyEffectToAllNearby(entity, entity.m_20182_(), 100, instance);
         return instance.m_19557_() <= 1;
     }
