@@ -33,11 +33,13 @@ import net.minecraftforge.network.simple.SimpleChannel;
 import org.junit.Test;
 
 import xyz.pixelatedw.mineminenomi.abilities.artofweather.WeatherBallAbility;
+import xyz.pixelatedw.mineminenomi.abilities.haki.HaoshokuHakiAbility;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCategory;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
 import xyz.pixelatedw.mineminenomi.api.effects.IScreenShaderEffect;
 import xyz.pixelatedw.mineminenomi.api.effects.IVanishEffect;
+import xyz.pixelatedw.mineminenomi.api.effects.IWeakenedByHaoshokuEffect;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.IAbilityData;
 import xyz.pixelatedw.mineminenomi.handlers.entity.EffectsHandler;
@@ -232,6 +234,39 @@ public class BaseModFixesTest {
             }
         } finally {
             switchFix(AkumaServerConfig.FIX_TECHNIQUE_PHYSICS, true);
+            AbilitiesTest.leave(body);
+        }
+    }
+
+    /** An effect Haoshoku Haki wears down by 41 ticks, as an add-on's would. */
+    private static final class Awed extends MobEffect implements IWeakenedByHaoshokuEffect {
+        Awed() {
+            super(MobEffectCategory.HARMFUL, 0);
+        }
+
+        @Override
+        public int haoshokuReductionTicks() {
+            return 41;
+        }
+    }
+
+    @Test
+    public void theEffectKindsFixWearsAnEffectDownToItsEndNotToEndless() {
+        ServerPlayer body = AbilitiesTest.fresh("Conqueror", 7600, 0);
+        MobEffect awed = new Awed();
+        AbilityCore<HaoshokuHakiAbility> haki = new AbilityCore.Builder<>("test_haoshoku", "Test Haoshoku", AbilityCategory.HAKI, HaoshokuHakiAbility::new)
+                .build("akumalib_test");
+        try {
+            switchFix(AkumaServerConfig.FIX_EFFECT_KINDS, true);
+            HaoshokuHakiAbility ability = AbilitiesTest.equipAndUse(body, haki);
+            AbilitiesTest.server(() -> body.m_7292_(new MobEffectInstance(awed, 40, 0)));
+            // One interval of the ability: 40 ticks minus 41 must end the effect, not land on -1 (endless).
+            AbilitiesTest.server(() -> {
+                for (int i = 0; i < 20; i++) ability.tick(body);
+                return null;
+            });
+            assertEquals(0, body.m_21124_(awed).m_19557_());
+        } finally {
             AbilitiesTest.leave(body);
         }
     }
