@@ -44,6 +44,7 @@ import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.IAbilityData;
 import xyz.pixelatedw.mineminenomi.handlers.entity.EffectsHandler;
 import xyz.pixelatedw.mineminenomi.init.ModAbilityComponents;
+import xyz.pixelatedw.mineminenomi.init.ModEffects;
 import xyz.pixelatedw.mineminenomi.packets.server.SAddScreenShaderPacket;
 
 /** The base mod fixes: each switched in akumalib-server.toml, read by its mixin once the file is reloaded. */
@@ -266,6 +267,23 @@ public class BaseModFixesTest {
                 return null;
             });
             assertEquals(0, body.m_21124_(awed).m_19557_());
+        } finally {
+            AbilitiesTest.leave(body);
+        }
+    }
+
+    @Test
+    public void theEffectKindsFixWearsHandcuffsThroughNotToEndless() {
+        ServerPlayer body = AbilitiesTest.fresh("Cuffed", 7700, 0);
+        try {
+            switchFix(AkumaServerConfig.FIX_EFFECT_KINDS, true);
+            AbilitiesTest.server(() -> body.m_7292_(new MobEffectInstance(ModEffects.HANDCUFFED.get(), 29, 0)));
+            // A blow of 1 wears 30 ticks off: 29 ticks must end at 0, not land on -1 (endless).
+            AbilitiesTest.server(() -> {
+                EffectsHandler.damageHandcuffs(body, 1.0F);
+                return null;
+            });
+            assertEquals(0, body.m_21124_(ModEffects.HANDCUFFED.get()).m_19557_());
         } finally {
             AbilitiesTest.leave(body);
         }
