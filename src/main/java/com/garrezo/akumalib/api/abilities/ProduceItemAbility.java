@@ -80,9 +80,10 @@ public abstract class ProduceItemAbility extends Ability {
 
     private void give(LivingEntity entity, ItemStack stack) {
         if (entity instanceof Player player) {
-            // If the player's inventory does not accept the whole stack, the stack is dropped for
-            // the player instead; users that are not players go through m_19983_.
-            if (!player.m_150109_().m_36054_(stack)) {
+            // What the player's inventory does not accept of the stack is dropped for the player
+            // instead; users that are not players go through m_19983_.
+            player.m_150109_().m_36054_(stack);
+            if (!stack.m_41619_()) {
                 player.m_36176_(stack, false);
             }
         } else {
