@@ -179,7 +179,7 @@ public abstract class TornadoEntity extends Entity implements IEntityAdditionalS
         }
 
         ProtectedArea protectedAreas = ProtectedAreasData.get((ServerLevel) this.m_9236_())
-                .getProtectedArea((int) this.m_20185_(), (int) this.m_20186_(), (int) this.m_20189_()).orElse(null);
+                .getProtectedArea(this.m_146903_(), this.m_146904_(), this.m_146907_()).orElse(null);
         // Blocks are lifted only outside protected areas and when griefing is enabled in config;
         // pulling and damage happen regardless.
         if (protectedAreas == null && ServerConfig.isAbilityGriefingEnabled()) {
