@@ -3,19 +3,24 @@ package com.garrezo.akumalib.example;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import com.garrezo.akumalib.api.abilities.weapons.ParryAbility;
 import com.garrezo.akumalib.config.AkumaClientConfig;
 import com.garrezo.akumalib.config.AkumaServerConfig;
+import com.garrezo.akumalib.util.ProtectionRules;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.protocol.game.ClientboundSetEntityMotionPacket;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectCategory;
@@ -24,6 +29,7 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Explosion;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.ForgeConfigSpec;
 import net.minecraftforge.fml.ModLoadingContext;
@@ -40,8 +46,10 @@ import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
 import xyz.pixelatedw.mineminenomi.api.effects.IScreenShaderEffect;
 import xyz.pixelatedw.mineminenomi.api.effects.IVanishEffect;
 import xyz.pixelatedw.mineminenomi.api.effects.IWeakenedByHaoshokuEffect;
+import xyz.pixelatedw.mineminenomi.api.protection.ProtectedArea;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.IAbilityData;
+import xyz.pixelatedw.mineminenomi.data.world.ProtectedAreasData;
 import xyz.pixelatedw.mineminenomi.handlers.entity.EffectsHandler;
 import xyz.pixelatedw.mineminenomi.init.ModAbilityComponents;
 import xyz.pixelatedw.mineminenomi.init.ModEffects;
@@ -286,6 +294,21 @@ public class BaseModFixesTest {
             assertEquals(0, body.m_21124_(ModEffects.HANDCUFFED.get()).m_19557_());
         } finally {
             AbilitiesTest.leave(body);
+        }
+    }
+
+    @Test
+    public void anExplosionJustOutsideAnAreaThatForbidsDestructionSparesTheAreasBlocks() {
+        ServerLevel level = Host.get().level();
+        ProtectedAreasData data = ProtectedAreasData.get(level);
+        // Blocks x 0 to 6; the explosion starts in block x -1, outside it.
+        data.addProtectedArea("akumalib_test_west_edge", new ProtectedArea(3, 64, 9103, 3));
+        try {
+            List<BlockPos> blocks = new ArrayList<>(List.of(new BlockPos(1, 64, 9103)));
+            ProtectionRules.applyPerBlock(level, new Explosion(level, null, -0.5, 64.5, 9103.5, 2f), blocks);
+            assertTrue(blocks.isEmpty());
+        } finally {
+            data.removeProtectedArea("akumalib_test_west_edge");
         }
     }
 }
