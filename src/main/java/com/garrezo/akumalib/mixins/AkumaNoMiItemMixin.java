@@ -36,9 +36,9 @@ public abstract class AkumaNoMiItemMixin {
     private boolean akumalib$dropWhatDoesNotFit(Inventory inventory, ItemStack stack) {
         // The result of the add is returned unchanged, so the base mod's flow does not change.
         boolean added = inventory.m_36054_(stack);
-        // Whatever stays in the stack after a failed add is dropped by the inventory's player
-        // instead of being lost.
-        if (BaseModFixes.lostItems && !added && !stack.m_41619_())
+        // Whatever stays in the stack after the add, also after a partial fit, is dropped by the
+        // inventory's player instead of being lost.
+        if (BaseModFixes.lostItems && !stack.m_41619_())
             inventory.f_35978_.m_36176_(stack, false);
         return added;
     }
