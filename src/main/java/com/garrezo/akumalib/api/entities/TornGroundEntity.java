@@ -222,7 +222,7 @@ public class TornGroundEntity extends Entity {
 
         List<Piece> rebuilt = new ArrayList<>();
         // 10 is the compound tag type. Entries of any other type are ignored.
-        for (Tag entry : this.f_19804_.m_135370_(BLOCKS).m_128437_("b", 10)) {
+        for (Tag entry : this.f_19804_.m_135370_(BLOCKS).m_128437_("b", Tag.TAG_COMPOUND)) {
             CompoundTag tag = (CompoundTag) entry;
             rebuilt.add(new Piece(tag.m_128451_("x"), tag.m_128451_("y"), tag.m_128451_("z"),
                     NbtUtils.m_247651_(this.m_9236_().m_246945_(Registries.f_256747_), tag.m_128469_("s"))));

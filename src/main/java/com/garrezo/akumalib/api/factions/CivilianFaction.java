@@ -16,6 +16,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtUtils;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -268,7 +269,7 @@ public final class CivilianFaction {
         var day = player.m_9236_().m_46468_() / DAY;
         var today = kept.m_128454_("Day") == day;
         // Type 11 reads the list of integer-array tags that NbtUtils uses for UUIDs.
-        var who = today ? kept.m_128437_("Struck", 11) : new ListTag();
+        var who = today ? kept.m_128437_("Struck", Tag.TAG_INT_ARRAY) : new ListTag();
         // Thefts add one each, while struck entities add one per distinct entity a day.
         var thefts = (today ? kept.m_128451_("Thefts") : 0) + (target == null ? 1 : 0);
 
@@ -308,7 +309,7 @@ public final class CivilianFaction {
         var kept = player.getPersistentData().m_128469_("PlayerPersisted").m_128469_(KEPT);
         // Index 0 is distinct struck entities, index 1 is thefts; an older day yields {0, 0}.
         return kept.m_128454_("Day") == player.m_9236_().m_46468_() / DAY
-                ? new int[]{kept.m_128437_("Struck", 11).size(), kept.m_128451_("Thefts")}
+                ? new int[]{kept.m_128437_("Struck", Tag.TAG_INT_ARRAY).size(), kept.m_128451_("Thefts")}
                 : new int[2];
     }
 

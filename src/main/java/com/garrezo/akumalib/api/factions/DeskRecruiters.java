@@ -16,6 +16,7 @@ import net.minecraft.core.GlobalPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtOps;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.TicketType;
@@ -48,7 +49,7 @@ public final class DeskRecruiters extends SavedData {
 
     private static DeskRecruiters load(CompoundTag tag) {
         var desks = new DeskRecruiters();
-        for (var element : tag.m_128437_("Desks", 10)) {
+        for (var element : tag.m_128437_("Desks", Tag.TAG_COMPOUND)) {
             var entry = (CompoundTag) element;
             var desk = GlobalPos.f_122633_.parse(NbtOps.f_128958_, entry.m_128423_("Desk")).result().orElse(null);
             var last = GlobalPos.f_122633_.parse(NbtOps.f_128958_, entry.m_128423_("Last")).result().orElse(null);

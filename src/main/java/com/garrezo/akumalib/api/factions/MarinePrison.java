@@ -16,6 +16,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -364,9 +365,9 @@ public final class MarinePrison {
         }
         AkumaDimensionTravel.place(player, level, spot, player.m_146908_());
 
-        // Tag type 10 is compound. Restored stacks go through add, which may not place all of them
+        // Restored stacks go through add, which may not place all of them
         // if the inventory is full.
-        ListTag piratas = guest.extra.m_128437_("Weapons", 10);
+        ListTag piratas = guest.extra.m_128437_("Weapons", Tag.TAG_COMPOUND);
         for (int i = 0; i < piratas.size(); ++i) player.m_150109_().m_150079_(ItemStack.m_41712_(piratas.m_128728_(i)));
 
         // only a served sentence makes the player free with Civilian Return

@@ -14,6 +14,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.capabilities.CapabilityManager;
@@ -346,7 +347,7 @@ public class ProfessionData
         {
             trades.add( chosen );
             // Trades beyond the chosen one live in the "more_trades" string list (tag type 8).
-            ListTag moreTag = tag.m_128437_( "more_trades", 8 );
+            ListTag moreTag = tag.m_128437_( "more_trades", Tag.TAG_STRING );
             for( int i = 0; i < moreTag.size(); i++ )
             {
                 ResourceLocation more = ResourceLocation.m_135820_( moreTag.m_128778_( i ) );
@@ -359,7 +360,7 @@ public class ProfessionData
             }
         }
         crafted.clear();
-        ListTag craftedTag = tag.m_128437_( "crafted", 8 );
+        ListTag craftedTag = tag.m_128437_( "crafted", Tag.TAG_STRING );
         for( int i = 0; i < craftedTag.size(); i++ )
         {
             ResourceLocation id = ResourceLocation.m_135820_( craftedTag.m_128778_( i ) );
@@ -369,7 +370,7 @@ public class ProfessionData
             }
         }
         learned.clear();
-        ListTag learnedTag = tag.m_128437_( "learned", 8 );
+        ListTag learnedTag = tag.m_128437_( "learned", Tag.TAG_STRING );
         for( int i = 0; i < learnedTag.size(); i++ )
         {
             ResourceLocation id = ResourceLocation.m_135820_( learnedTag.m_128778_( i ) );
@@ -385,7 +386,7 @@ public class ProfessionData
             ResourceLocation id = ResourceLocation.m_135820_( key );
             // Picks are read before the key is checked, but only stored when the key parses; an
             // empty pick list leaves no entry.
-            ListTag pickTag = talentsTag.m_128437_( key, 8 );
+            ListTag pickTag = talentsTag.m_128437_( key, Tag.TAG_STRING );
             Set<String> picks = new HashSet<>();
             for( int i = 0; i < pickTag.size(); i++ )
             {
@@ -397,7 +398,7 @@ public class ProfessionData
             }
         }
         talentsSettled.clear();
-        ListTag settledTag = tag.m_128437_( "talents_settled", 8 );
+        ListTag settledTag = tag.m_128437_( "talents_settled", Tag.TAG_STRING );
         for( int i = 0; i < settledTag.size(); i++ )
         {
             ResourceLocation id = ResourceLocation.m_135820_( settledTag.m_128778_( i ) );

@@ -24,6 +24,7 @@ import javax.annotation.Nullable;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
@@ -313,7 +314,7 @@ public final class AkumaTraits
    {
       CompoundTag data = entity.getPersistentData();
       // 8 is the string tag type
-      ListTag list = data.m_128437_(TAG, 8);
+      ListTag list = data.m_128437_(TAG, Tag.TAG_STRING);
       List<ResourceLocation> traits = new ArrayList<>(list.size());
       for (int i = 0; i < list.size(); i++)
       {
@@ -652,7 +653,7 @@ public final class AkumaTraits
       if (survived && from.m_128441_(TAG))
       {
          // The list is copied so the new player does not share the tag of the original entity.
-         player.getPersistentData().m_128365_(TAG, from.m_128437_(TAG, 8).m_6426_());
+         player.getPersistentData().m_128365_(TAG, from.m_128437_(TAG, Tag.TAG_STRING).m_6426_());
       }
       else
       {

@@ -5,6 +5,7 @@ import java.util.Optional;
 import javax.annotation.Nullable;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 
 /**
@@ -44,11 +45,11 @@ public record SmileData(
 
     public static Optional<SmileData> load(@Nullable CompoundTag tag) {
         // 8 = string tag type
-        if (tag == null || !tag.m_128425_("zoan", 8)) return Optional.empty();
+        if (tag == null || !tag.m_128425_("zoan", Tag.TAG_STRING)) return Optional.empty();
         ResourceLocation zoan = ResourceLocation.m_135820_(tag.m_128461_("zoan"));
         // Unparsable zoan ids give empty. An unparsable form id only becomes a null form.
         if (zoan == null) return Optional.empty();
-        ResourceLocation formId = tag.m_128425_("form", 8)
+        ResourceLocation formId = tag.m_128425_("form", Tag.TAG_STRING)
                 ? ResourceLocation.m_135820_(tag.m_128461_("form"))
                 : null;
         return Optional.of(new SmileData(

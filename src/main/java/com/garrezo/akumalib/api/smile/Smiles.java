@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Optional;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -175,7 +176,7 @@ public final class Smiles
 		Optional<ResourceLocation> zoan = zoanOf(stack);
 		Optional<CompoundTag> tag = tag(stack);
 		// 7 is the byte array tag type
-		if (zoan.isEmpty() || !tag.get().m_128425_(SEALED, 7))
+		if (zoan.isEmpty() || !tag.get().m_128425_(SEALED, Tag.TAG_BYTE_ARRAY))
 		{
 			return Optional.empty();
 		}
@@ -186,13 +187,13 @@ public final class Smiles
 	{
 		CompoundTag root = stack.m_41783_();
 		// 10 is the compound tag type
-		if (!stack.m_150930_(AkumaItems.SMILE.get()) || root == null || !root.m_128425_("akumalib_smile", 10))
+		if (!stack.m_150930_(AkumaItems.SMILE.get()) || root == null || !root.m_128425_("akumalib_smile", Tag.TAG_COMPOUND))
 		{
 			return Optional.empty();
 		}
 		CompoundTag tag = root.m_128469_("akumalib_smile");
 		// 8 is the string tag type
-		if (!tag.m_128425_(ZOAN, 8) || ResourceLocation.m_135820_(tag.m_128461_(ZOAN)) == null)
+		if (!tag.m_128425_(ZOAN, Tag.TAG_STRING) || ResourceLocation.m_135820_(tag.m_128461_(ZOAN)) == null)
 		{
 			return Optional.empty();
 		}

@@ -10,6 +10,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.capabilities.CapabilityManager;
@@ -135,7 +136,7 @@ public class TitleData {
         granted.clear();
 
         // 8 is the string tag type
-        ListTag list = tag.m_128437_("granted", 8);
+        ListTag list = tag.m_128437_("granted", Tag.TAG_STRING);
         for (int i = 0; i < list.size(); i++) {
             ResourceLocation id = ResourceLocation.m_135820_(list.m_128778_(i));
             // Entries that do not parse as an id are skipped instead of failing the whole load.

@@ -261,7 +261,7 @@ public final class PocketGuests extends SavedData {
     private static PocketGuests load(CompoundTag tag) {
         PocketGuests out = new PocketGuests();
         // Type 10 selects compound entries only, so other tag types are skipped.
-        for (Tag entry : tag.m_128437_("Guests", 10)) {
+        for (Tag entry : tag.m_128437_("Guests", Tag.TAG_COMPOUND)) {
             CompoundTag node = (CompoundTag) entry;
             Guest guest = new Guest(node.m_128342_("Who"), node.m_128342_("Host"), node.m_128461_("Name"), world(node.m_128461_("Pocket")), world(node.m_128461_("World")), new Vec3(node.m_128459_("X"), node.m_128459_("Y"), node.m_128459_("Z")), node.m_128469_("Extra"), node.m_128441_("Body") ? node.m_128469_("Body") : null, node.m_128471_("Player"));
             guest.due = node.m_128471_("Due");

@@ -15,6 +15,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtUtils;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -252,7 +253,7 @@ public final class SpawnPost {
      */
     public void load(CompoundTag tag) {
         people.clear();
-        tag.m_128437_("people", 11).forEach(id -> people.add(NbtUtils.m_129233_(id)));
+        tag.m_128437_("people", Tag.TAG_INT_ARRAY).forEach(id -> people.add(NbtUtils.m_129233_(id)));
         where.clear();
         long[] at = tag.m_128467_("where");
         // Only as many positions as people are read, so a shorter or longer array cannot misalign.
@@ -262,7 +263,7 @@ public final class SpawnPost {
             }
         }
         asleep.clear();
-        tag.m_128437_("asleep", 10).forEach(person -> asleep.add((CompoundTag) person));
+        tag.m_128437_("asleep", Tag.TAG_COMPOUND).forEach(person -> asleep.add((CompoundTag) person));
         // A missing entry reads as -1, which forces a full fill, matching a new post.
         filled = tag.m_128441_("filled") ? tag.m_128454_("filled") : -1L;
         next = tag.m_128454_("next");

@@ -492,7 +492,7 @@ public final class WorldMending extends SavedData {
             // Saved without due times: due at once.
             saved.due(pack, 0);
         }
-        for (Tag raw : tag.m_128437_("Zones", 10)) {
+        for (Tag raw : tag.m_128437_("Zones", Tag.TAG_COMPOUND)) {
             CompoundTag data = (CompoundTag) raw;
             Zone zone = new Zone();
             zone.held = data.m_128454_("Held");

@@ -14,6 +14,7 @@ import java.util.Optional;
 import javax.annotation.Nullable;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
@@ -285,7 +286,7 @@ public final class FormTints {
         Map<Part, Layer> out = new EnumMap<>(Part.class);
         for (Part p : Part.values()) {
             // Type 10 is a compound tag; entries of any other type under a part id are skipped.
-            if (tag.m_128425_(p.id, 10)) {
+            if (tag.m_128425_(p.id, Tag.TAG_COMPOUND)) {
                 out.put(p, Layer.load(tag.m_128469_(p.id)));
             }
         }

@@ -8,6 +8,7 @@ import java.util.OptionalLong;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.saveddata.SavedData;
@@ -35,7 +36,7 @@ final class WorldEventsData extends SavedData {
         WorldEventsData data = new WorldEventsData();
         data.lastId = tag.m_128451_("LastId");
 
-        ListTag running = tag.m_128437_("Running", 10);
+        ListTag running = tag.m_128437_("Running", Tag.TAG_COMPOUND);
         for (int i = 0; i < running.size(); i++) {
             // The id 10 selects the list's compound entries, so only compounds are read.
             data.running.add(WorldEvent.load(running.m_128728_(i)));
