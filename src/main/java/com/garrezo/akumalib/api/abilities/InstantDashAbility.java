@@ -22,7 +22,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.game.ClientboundAnimatePacket;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -225,7 +224,7 @@ public abstract class InstantDashAbility extends Ability {
         entity.m_8127_();
         // The destination uses the block's corner coordinates. Only users scaled above 1 go
         // through the room search below.
-        Vec3 destination = new Vec3(frontPos.m_123341_(), (double)frontPos.m_123342_(), (double)frontPos.m_123343_());
+        Vec3 destination = new Vec3(frontPos.m_123341_(), frontPos.m_123342_(), frontPos.m_123343_());
         if (scale > 1.0f) {
             // The probe starts at the block's centre and is lowered by how far the user's eye
             // height exceeds 1.62. An eye height of 3.24 puts it 1.62 lower. The first room above
@@ -275,7 +274,7 @@ public abstract class InstantDashAbility extends Ability {
      * A null player excludes nobody, so every nearby player hears the swoosh at volume 2 and pitch
      * 1.
      */
-    public void PlaySound(LivingEntity entity) { entity.m_9236_().m_5594_((Player)null, entity.m_20183_(), (SoundEvent) ModSounds.DASH_ABILITY_SWOOSH_SFX.get(), SoundSource.PLAYERS, 2.0F, 1.0F); }
+    public void PlaySound(LivingEntity entity) { entity.m_9236_().m_5594_((Player)null, entity.m_20183_(), ModSounds.DASH_ABILITY_SWOOSH_SFX.get(), SoundSource.PLAYERS, 2.0F, 1.0F); }
 
     @Override
     public void saveAdditional(CompoundTag tag) {

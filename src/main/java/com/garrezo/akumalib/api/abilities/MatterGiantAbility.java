@@ -193,7 +193,7 @@ public abstract class MatterGiantAbility<S extends Enum<S> & MatterGiantAbility.
         setDisplayName(size.displayName());
         // A size with punch 8 over a smallest size with punch 2 adds 6 to punch damage. The
         // smallest size gives 0, which adds no modifier.
-        bonus(entity, (Attribute) ModAttributes.PUNCH_DAMAGE.get(), size.punch() - smallest.punch());
+        bonus(entity, ModAttributes.PUNCH_DAMAGE.get(), size.punch() - smallest.punch());
         AttributeInstance speed = entity.m_21051_(Attributes.f_22279_);
         if (speed != null) {
             speed.m_22120_(sizeBonusId());
@@ -233,9 +233,9 @@ public abstract class MatterGiantAbility<S extends Enum<S> & MatterGiantAbility.
         setMatter(entity, 0.0F);
         // The size id is removed from five attributes, including ones bonus never sets here, so
         // any modifier added under the same id is cleared too.
-        for (Attribute attribute : List.of(Attributes.f_22279_, (Attribute) ModAttributes.PUNCH_DAMAGE.get(),
-                (Attribute) ForgeMod.STEP_HEIGHT_ADDITION.get(), (Attribute) ForgeMod.ENTITY_REACH.get(),
-                (Attribute) ForgeMod.BLOCK_REACH.get())) {
+        for (Attribute attribute : List.of(Attributes.f_22279_, ModAttributes.PUNCH_DAMAGE.get(),
+                ForgeMod.STEP_HEIGHT_ADDITION.get(), ForgeMod.ENTITY_REACH.get(),
+                ForgeMod.BLOCK_REACH.get())) {
             AttributeInstance instance = entity.m_21051_(attribute);
             if (instance != null)
                 instance.m_22120_(sizeBonusId());

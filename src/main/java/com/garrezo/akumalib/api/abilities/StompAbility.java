@@ -11,7 +11,6 @@ import java.util.function.Predicate;
 import net.minecraft.core.BlockPos;
 import net.minecraft.util.Mth;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
@@ -80,7 +79,7 @@ public abstract class StompAbility extends Ability implements IChargeInterruptib
             this.animationComponent.start(entity, ModAnimations.AIM_SNIPER);
             // The movement lock lasts exactly the charge time, so it also runs out by itself if
             // neither end nor interrupt removes it.
-            entity.m_7292_(new MobEffectInstance((MobEffect) ModEffects.MOVEMENT_BLOCKED.get(), (int) this.getChargeTime(), 1, false, false));
+            entity.m_7292_(new MobEffectInstance(ModEffects.MOVEMENT_BLOCKED.get(), (int) this.getChargeTime(), 1, false, false));
         }
     }
 
@@ -90,7 +89,7 @@ public abstract class StompAbility extends Ability implements IChargeInterruptib
         this.doStomp(entity, iability);
         if (this.isStuckWhileCharging()) {
             this.animationComponent.stop(entity);
-            entity.m_21195_((MobEffect) ModEffects.MOVEMENT_BLOCKED.get());
+            entity.m_21195_(ModEffects.MOVEMENT_BLOCKED.get());
         }
         this.afterStomp(entity, iability);
         this.cooldownComponent.startCooldown(entity, (float) this.getCooldown());
@@ -104,14 +103,14 @@ public abstract class StompAbility extends Ability implements IChargeInterruptib
     public void onChargeInterrupted(LivingEntity entity) {
         if (this.isStuckWhileCharging()) {
             this.animationComponent.stop(entity);
-            entity.m_21195_((MobEffect) ModEffects.MOVEMENT_BLOCKED.get());
+            entity.m_21195_(ModEffects.MOVEMENT_BLOCKED.get());
         }
     }
 
     protected void doStomp(LivingEntity entity, IAbility iability) {
         // Entities are damaged before any block effect, so the block pass cannot change who gets
         // hit.
-        List<LivingEntity> targets = (List<LivingEntity>) (List) this.rangeComponent.getTargetsInArea(entity, this.getRadius());
+        List<LivingEntity> targets = this.rangeComponent.getTargetsInArea(entity, this.getRadius());
         for (LivingEntity target : targets) {
             this.deadDamage(entity, target, iability);
         }
@@ -181,7 +180,7 @@ public abstract class StompAbility extends Ability implements IChargeInterruptib
     protected Predicate<BlockPos> getBlockPredicate(LivingEntity entity) {
         // Keeps only surface blocks (air directly above) whose Y is above the user's feet minus 3,
         // so deep or buried blocks are never affected.
-        return (pos) -> ((Level) entity.m_9236_()).m_8055_(pos.m_7494_()).m_60795_() && (double) pos.m_123342_() > entity.m_20186_() - (double) 3.0F;
+        return (pos) -> entity.m_9236_().m_8055_(pos.m_7494_()).m_60795_() && pos.m_123342_() > entity.m_20186_() - 3.0;
     }
 
     protected BlockPos getBlockPos(LivingEntity entity) {
@@ -209,6 +208,6 @@ public abstract class StompAbility extends Ability implements IChargeInterruptib
     }
 
     public double getCooldown() {
-        return (double) 200.0F;
+        return 200.0;
     }
 }

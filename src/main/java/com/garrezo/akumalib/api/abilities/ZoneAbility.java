@@ -128,7 +128,7 @@ public abstract class ZoneAbility extends DomainAbility {
         if (this.chargeComponent.isCharging()) {
             // Releasing before minChargeTime is ignored and charging keeps going. For example, at
             // the default 60 ticks, a release at tick 40 does nothing.
-            if (this.chargeComponent.getChargeTime() < (float)this.minChargeTime) {
+            if (this.chargeComponent.getChargeTime() < this.minChargeTime) {
                 return;
             }
 
@@ -163,7 +163,7 @@ public abstract class ZoneAbility extends DomainAbility {
         // Server-side only. The movement block lasts exactly chargeTime ticks, so it expires by
         // itself if the charge is never ended.
         if (!entity.m_9236_().f_46443_ && !this.isShrinking) {
-            entity.m_7292_(new MobEffectInstance((MobEffect) ModEffects.MOVEMENT_BLOCKED.get(), this.chargeTime, 1, false, false));
+            entity.m_7292_(new MobEffectInstance(ModEffects.MOVEMENT_BLOCKED.get(), this.chargeTime, 1, false, false));
             if (this.allowAnimation) {
                 this.animationComponent.start(entity, ModAnimations.RYU_NO_IBUKI, this.chargeTime);
             }
@@ -189,7 +189,7 @@ public abstract class ZoneAbility extends DomainAbility {
             this.endChargeSphere(entity);
             this.endChargeBlocks(entity);
             this.animationComponent.stop(entity);
-            entity.m_21195_((MobEffect) ModEffects.MOVEMENT_BLOCKED.get());
+            entity.m_21195_(ModEffects.MOVEMENT_BLOCKED.get());
             this.playSoundAtChargeEnd(entity);
             // The radius must be set by endChargeSphere first, because the overlay packet and
             // effects read zoneSize and centerPos.
@@ -255,7 +255,7 @@ public abstract class ZoneAbility extends DomainAbility {
                 this.centerPos = null;
                 this.zoneSize = 0.0F;
                 this.animationComponent.stop(entity);
-                entity.m_21195_((MobEffect) ModEffects.MOVEMENT_BLOCKED.get());
+                entity.m_21195_(ModEffects.MOVEMENT_BLOCKED.get());
             }
 
             return true;
@@ -265,7 +265,7 @@ public abstract class ZoneAbility extends DomainAbility {
     }
 
     protected float sizedZone(LivingEntity entity, int baseSize) {
-        return (float)baseSize * AkumaSize.factor(entity, this, AkumaSize.Family.REACH);
+        return baseSize * AkumaSize.factor(entity, this, AkumaSize.Family.REACH);
     }
 
     protected void setupSphere(LivingEntity entity) {
@@ -365,12 +365,12 @@ public abstract class ZoneAbility extends DomainAbility {
             return false;
         } else {
             double distanceSqr = entity.m_20280_(this.zoneSphereEntity);
-            return distanceSqr <= (double)(this.zoneSize * this.zoneSize);
+            return distanceSqr <= this.zoneSize * this.zoneSize;
         }
     }
 
     public boolean isPositionInZone(BlockPos position) {
-        return this.centerPos != null && position.m_123314_(this.centerPos, (double)this.zoneSize);
+        return this.centerPos != null && position.m_123314_(this.centerPos, this.zoneSize);
     }
 
     protected void applyEffectsInZone(LivingEntity instance) {
@@ -380,8 +380,8 @@ public abstract class ZoneAbility extends DomainAbility {
                     return;
                 }
 
-                double radius = (double)this.zoneSize;
-                AABB box = new AABB((double)this.centerPos.m_123341_() - radius, (double)this.centerPos.m_123342_() - radius, (double)this.centerPos.m_123343_() - radius, (double)this.centerPos.m_123341_() + radius, (double)this.centerPos.m_123342_() + radius, (double)this.centerPos.m_123343_() + radius);
+                double radius = this.zoneSize;
+                AABB box = new AABB(this.centerPos.m_123341_() - radius, this.centerPos.m_123342_() - radius, this.centerPos.m_123343_() - radius, this.centerPos.m_123341_() + radius, this.centerPos.m_123342_() + radius, this.centerPos.m_123343_() + radius);
                 // The box query is only a coarse filter. The predicate does the real spherical
                 // test and excludes the user unless applyEffectOnUser is set.
                 Predicate<Entity> predicate = (e) -> e != null && e.m_6084_() && (this.applyEffectOnUser || !e.equals(instance)) && this.isEntityInZone(e);
@@ -406,7 +406,7 @@ public abstract class ZoneAbility extends DomainAbility {
                 Iterator<UUID> iterator = this.affectedEntities.iterator();
 
                 while(iterator.hasNext()) {
-                    UUID uuid = (UUID)iterator.next();
+                    UUID uuid = iterator.next();
                     if (!currentlyInZone.contains(uuid)) {
                         LivingEntity left = this.findLivingEntityByUuid(instance, uuid);
                         if (left != null) {

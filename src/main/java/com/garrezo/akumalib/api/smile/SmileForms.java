@@ -145,7 +145,7 @@ public final class SmileForms {
             if (form == active) continue;
             removeStats(entity, form, active);
             // also retract the form's morph
-            MorphInfo morph = form.morph().isPresent() ? (MorphInfo) form.morph().get() : null;
+            MorphInfo morph = form.morph().isPresent() ? form.morph().get() : null;
             if (morph != null && ExternalMorphs.has(entity, morph)
                     && (active == null || !morph.equals(active.morph().get()))) {
                 ExternalMorphs.set(entity, morph, false);

@@ -168,7 +168,7 @@ public final class TrapCatches extends SimpleJsonResourceReloadListener {
             }
             // Weight defaults to 10 and is raised to at least 1, so a 0 or negative weight still
             // counts as 1.
-            return new Entry(id, (EntityType<?>) ForgeRegistries.ENTITY_TYPES.getValue(entityId),
+            return new Entry(id, ForgeRegistries.ENTITY_TYPES.getValue(entityId),
                     Math.max(1, GsonHelper.m_13824_(json, "weight", 10)), List.copyOf(biomeIds), List.copyOf(biomeTags),
                     GsonHelper.m_13855_(json, "requires_sky", false), Set.copyOf(traps), List.copyOf(dimensions));
         }

@@ -10,7 +10,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerLevelAccess;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.ItemStack;
 
 /**
@@ -28,7 +27,7 @@ public class WorkstationMenu extends AbstractContainerMenu {
 
     /** Server side: the pos and block are known right at the right-click. */
     public WorkstationMenu(int containerId, Inventory inventory, BlockPos pos, WorkstationBlock workstation) {
-        super((MenuType<?>) AkumaMenus.WORKSTATION.get(), containerId);
+        super(AkumaMenus.WORKSTATION.get(), containerId);
         this.pos = pos;
         this.workstation = workstation;
         // The access is bound to the player's level and the bench position, which is what the
@@ -38,7 +37,7 @@ public class WorkstationMenu extends AbstractContainerMenu {
 
     /** Client side: the screen handshake carries only the position. */
     public WorkstationMenu(int containerId, Inventory inventory, FriendlyByteBuf data) {
-        super((MenuType<?>) AkumaMenus.WORKSTATION.get(), containerId);
+        super(AkumaMenus.WORKSTATION.get(), containerId);
         this.pos = data.m_130135_();
         // Looked up from the client's own world at that position; if the block is not a
         // workstation there, the menu holds null and stillValid is always false.

@@ -15,7 +15,6 @@ import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.level.block.Block;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /**
@@ -125,7 +124,7 @@ public final class CreatureHabitats {
                 for (var trap : traps) {
                     if (ForgeRegistries.BLOCKS.containsKey(trap)) {
                         names2.m_7220_(first ? Component.m_237119_() : Component.m_237113_(", "))
-                            .m_7220_(((Block) ForgeRegistries.BLOCKS.getValue(trap)).m_49954_());
+                            .m_7220_(ForgeRegistries.BLOCKS.getValue(trap).m_49954_());
                         first = false;
                     }
                 }
