@@ -399,9 +399,9 @@ public abstract class LogiaTerrainSpread {
 				&& level.m_46467_() != lastTick) {
 			lastTick = level.m_46467_();
 			// Only `spread` is timed. Painting is not included in `tickNanos`.
-			long na = System.nanoTime();
+			long startNanos = System.nanoTime();
 			spread(entity, level);
-			this.tickNanos.add(System.nanoTime() - na);
+			this.tickNanos.add(System.nanoTime() - startNanos);
 			this.ticks++;
 			// `ticks` counts runs, not game time, so painting happens every 20 runs even if some
 			// ticks were skipped.

@@ -227,16 +227,16 @@ public final class MarinePrison {
 
         // Every stack tagged TURNS_PIRATE is saved to NBT and then cleared from its slot. Release
         // gives the stacks back from the "Weapons" list.
-        ListTag piratas = new ListTag();
+        ListTag weapons = new ListTag();
         Inventory inventory = player.m_150109_();
         for (int i = 0; i < inventory.m_6643_(); ++i) {
             ItemStack stackInSlot = inventory.m_8020_(i);
             if (stackInSlot.m_204117_(CivilianFaction.TURNS_PIRATE)) {
-                piratas.add(stackInSlot.m_41739_(new CompoundTag()));
+                weapons.add(stackInSlot.m_41739_(new CompoundTag()));
                 inventory.m_6836_(i, ItemStack.f_41583_);
             }
         }
-        guest.extra.m_128365_("Weapons", piratas);
+        guest.extra.m_128365_("Weapons", weapons);
         // For example, 4 minutes is stored as 4800 ticks.
         guest.extra.m_128405_("Left", minutes * MINUTE);
         guest.extra.m_128405_("Cell", cell);
@@ -367,8 +367,8 @@ public final class MarinePrison {
 
         // Restored stacks go through add, which may not place all of them
         // if the inventory is full.
-        ListTag piratas = guest.extra.m_128437_("Weapons", Tag.TAG_COMPOUND);
-        for (int i = 0; i < piratas.size(); ++i) player.m_150109_().m_150079_(ItemStack.m_41712_(piratas.m_128728_(i)));
+        ListTag weapons = guest.extra.m_128437_("Weapons", Tag.TAG_COMPOUND);
+        for (int i = 0; i < weapons.size(); ++i) player.m_150109_().m_150079_(ItemStack.m_41712_(weapons.m_128728_(i)));
 
         // only a served sentence makes the player free with Civilian Return
         if (!free) {
