@@ -3,6 +3,7 @@ package com.garrezo.akumalib.api.abilities;
 import com.garrezo.akumalib.util.AkumaAbilityHelper;
 import com.garrezo.akumalib.util.AkumaSize;
 import com.garrezo.akumalib.util.BlockPlacingHelper;
+import com.garrezo.akumalib.util.BlockShapeSize;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,7 +122,7 @@ public abstract class StompAbility extends Ability implements IChargeInterruptib
             // radius 8 at factor 1.3 gives ceil(10.4) = 11.
             int nRadius = Mth.m_14167_(radius * sizeModifier);
             // Scaled radius, capped at 48 blocks (or the base radius if that is larger)
-            int moddedRadius = Math.min(nRadius, Math.max(radius, 48));
+            int moddedRadius = Math.min(nRadius, Math.max(radius, BlockShapeSize.CAP));
             List<BlockPos> positions = getNearbyBlocks(this.getBlockPos(entity), entity.m_9236_(), moddedRadius, this.getBlockPredicate(entity));
             for (BlockPos pos : positions) {
                 this.applyEffectOnBlock(entity, pos, iability);

@@ -148,9 +148,9 @@ public abstract class SwellingBlastAbility extends BlockWaveAbility {
 
     @Override
     protected void processBlock(LivingEntity entity, BlockPos pos, BlockState state) {
-        // Flag 18 sets the block to air without block updates to neighbours being sent in the
+        // SET_BLOCK_FLAGS sets the block to air without block updates to neighbours being sent in the
         // usual way, limiting cascades while carving.
-        entity.m_9236_().m_7731_(pos, Blocks.f_50016_.m_49966_(), 18);
+        entity.m_9236_().m_7731_(pos, Blocks.f_50016_.m_49966_(), SET_BLOCK_FLAGS);
     }
 
     @Override

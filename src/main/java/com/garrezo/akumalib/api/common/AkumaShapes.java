@@ -2,6 +2,7 @@ package com.garrezo.akumalib.api.common;
 
 import com.garrezo.akumalib.util.AbilityContext;
 import com.garrezo.akumalib.util.AkumaSize;
+import com.garrezo.akumalib.util.BlockShapeSize;
 import com.garrezo.akumalib.util.GroundLayers;
 
 import java.util.ArrayList;
@@ -141,6 +142,6 @@ public final class AkumaShapes {
     private static double capped(double asked, double reach) {
         // The same cap holds for every shape, both in reach-scaled lengths and in disc or ball
         // radii.
-        return asked >= 48 ? asked : Math.min(reach, 48);
+        return asked >= BlockShapeSize.CAP ? asked : Math.min(reach, BlockShapeSize.CAP);
     }
 }

@@ -409,7 +409,7 @@ public final class CivilianReturn {
                 // Holding anything that turns you pirate voids the truce.
                 && !player.m_21205_().m_204117_(CivilianFaction.TURNS_PIRATE)
                 && !player.m_21206_().m_204117_(CivilianFaction.TURNS_PIRATE)
-                && (strike == null || player.m_9236_().m_46467_() - strike >= 1_200)
+                && (strike == null || player.m_9236_().m_46467_() - strike >= TRUCE)
                 && StructuresHelper.isInsideMarineStructure(player);
         if (welcome) {
             if (TRUCES.add(id)) {

@@ -16,6 +16,6 @@ public final class MorphEyes {
       Pose pose = entity.m_20089_();
       // Any pose other than standing or crouching yields OWN (-1), the value returned when neither
       // supplied height applies.
-      return pose == Pose.STANDING ? standingHeight : (pose == Pose.CROUCHING ? crouchingHeight : -1.0F);
+      return pose == Pose.STANDING ? standingHeight : (pose == Pose.CROUCHING ? crouchingHeight : OWN);
    }
 }

@@ -39,7 +39,7 @@ public final class ChargeGuard {
 	 * 10, so an early release never resets the cooldown to nothing.
 	 */
 	public float partialCooldown(float cooldown) {
-		return partialCooldown(cooldown, Math.min(20f, cooldown / 4f));
+		return partialCooldown(cooldown, Math.min(DEFAULT_FLOOR, cooldown / 4f));
 	}
 
 	public float partialCooldown(float cooldown, float floor) {

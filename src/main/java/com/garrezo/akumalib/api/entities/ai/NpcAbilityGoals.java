@@ -139,7 +139,7 @@ public final class NpcAbilityGoals {
          * Per-goal run limit in ticks, changeable with limit(int); each wrapper below keeps the
          * same limit, before-action and continuation rule.
          */
-        private int limit = 600;
+        private int limit = LIMIT;
         /**
          * No-op by default, so startWrapper can call it without a null check.
          */
@@ -181,7 +181,7 @@ public final class NpcAbilityGoals {
 
     public static class ActiveGuard<A extends IAbility> extends ActiveGuardAbilityWrapperGoal<Mob, A> {
 
-        private int limit = 600;
+        private int limit = LIMIT;
         private BiConsumer<Mob, A> before = (npc, ability) -> {
         };
 
@@ -214,7 +214,7 @@ public final class NpcAbilityGoals {
 
     public static class Area<A extends IAbility> extends AreaAbilityWrapperGoal<Mob, A> {
 
-        private int limit = 600;
+        private int limit = LIMIT;
         private BiConsumer<Mob, A> before = (npc, ability) -> {
         };
 
@@ -250,7 +250,7 @@ public final class NpcAbilityGoals {
 
     public static class Dash<A extends IAbility> extends DashAbilityWrapperGoal<Mob, A> {
 
-        private int limit = 600;
+        private int limit = LIMIT;
         private BiConsumer<Mob, A> before = (npc, ability) -> {
         };
 
@@ -282,7 +282,7 @@ public final class NpcAbilityGoals {
 
     public static class Jump<A extends IAbility> extends JumpAbilityWrapperGoal<Mob, A> {
 
-        private int limit = 600;
+        private int limit = LIMIT;
         private BiConsumer<Mob, A> before = (npc, ability) -> {
         };
 
@@ -314,7 +314,7 @@ public final class NpcAbilityGoals {
 
     public static class Repeater<A extends IAbility> extends RepeaterAbilityWrapperGoal<Mob, A> {
 
-        private int limit = 600;
+        private int limit = LIMIT;
         private BiConsumer<Mob, A> before = (npc, ability) -> {
         };
 
@@ -346,7 +346,7 @@ public final class NpcAbilityGoals {
 
     public static class ActiveBuff<A extends IAbility> extends ActiveBuffAbilityWrapperGoal<Mob, A> {
 
-        private int limit = 600;
+        private int limit = LIMIT;
         private BiConsumer<Mob, A> before = (npc, ability) -> {
         };
 
@@ -379,7 +379,7 @@ public final class NpcAbilityGoals {
 
     public static class Morph<A extends IAbility> extends MorphAbilityWrapperGoal<Mob, A> {
 
-        private int limit = 600;
+        private int limit = LIMIT;
         private BiConsumer<Mob, A> before = (npc, ability) -> {
         };
 
