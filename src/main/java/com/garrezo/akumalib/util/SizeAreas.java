@@ -9,7 +9,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.phys.AABB;
 
 /**
- * Records the areas an ability of one user reaches, in absolute blocks, for the size test (#664):
+ * Records the areas an ability of one user reaches, in absolute blocks, for the size test:
  * search radii, the farthest changed block and size changes.
  */
 public final class SizeAreas {
