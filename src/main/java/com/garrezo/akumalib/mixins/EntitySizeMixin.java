@@ -35,8 +35,8 @@ public abstract class EntitySizeMixin {
 
                 // Scales close to 1, within 0.001, are skipped, so a normal body keeps the very
                 // same size object.
-                if (Math.abs(size - (double)1.0F) > 0.001) {
-                    EntityDimensions original = (EntityDimensions)info.getReturnValue();
+                if (Math.abs(size - 1.0) > 0.001) {
+                    EntityDimensions original = info.getReturnValue();
                     info.setReturnValue(original.m_20388_((float)size));
                 }
 

@@ -32,6 +32,6 @@ public abstract class ExtraHachisSpotMixin {
         Vec3 pos = entity.m_20182_();
         Vec3 targetVector = value.m_82546_(pos);
 
-        return pos.m_82549_(targetVector.m_82490_(AkumaSpawnSize.around(entity, ability, (double)1.0F)));
+        return pos.m_82549_(targetVector.m_82490_(AkumaSpawnSize.around(entity, ability, 1.0)));
     }
 }

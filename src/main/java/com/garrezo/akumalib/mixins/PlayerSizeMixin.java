@@ -29,7 +29,7 @@ public abstract class PlayerSizeMixin
 		// more leave it alone.
 		if (size < 1.0F)
 		{
-			cir.setReturnValue(cir.getReturnValue() * (double) size);
+			cir.setReturnValue(cir.getReturnValue() * size);
 		}
 	}
 }

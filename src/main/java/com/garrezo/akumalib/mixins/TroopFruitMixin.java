@@ -21,7 +21,6 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 import xyz.pixelatedw.mineminenomi.entities.mobs.BruteEntity;
 import xyz.pixelatedw.mineminenomi.entities.mobs.GruntEntity;
 import xyz.pixelatedw.mineminenomi.entities.mobs.SniperEntity;
-import xyz.pixelatedw.mineminenomi.items.AkumaNoMiItem;
 
 /**
  * Gives grunts, brutes and snipers a chance of carrying a devil fruit once they finish spawning.
@@ -39,7 +38,7 @@ public abstract class TroopFruitMixin {
                 ? AkumaServerConfig.TROOP_FRUIT_GRUNT_CHANCE.get()
                 : AkumaServerConfig.TROOP_FRUIT_BRUTE_SNIPER_CHANCE.get()))) {
             // Grunts draw with 1 and brutes and snipers with 2; an empty draw gives nothing.
-            ProtectionRules.freeFruitDraw(mob, grunt ? 1 : 2).ifPresent(pick -> NpcStyles.giveFruit(mob, (AkumaNoMiItem) pick.getKey()));
+            ProtectionRules.freeFruitDraw(mob, grunt ? 1 : 2).ifPresent(pick -> NpcStyles.giveFruit(mob, pick.getKey()));
         }
     }
 }

@@ -117,7 +117,7 @@ public final class AkumaSpawnSize {
         float width = caster == null ? 0.6F : caster.m_20205_();
         // Half the caster's width plus the offset beyond a 0.3 half-width, grown by the body
         // scale. Width 1.2, scale 2, offset 1.3 gives 0.6 + 1.0 * 2 = 2.6.
-        return scale == 1.0F && width == 0.6F ? standingOff : (double) width / 2.0 + (standingOff - 0.3F) * (double) scale;
+        return scale == 1.0F && width == 0.6F ? standingOff : width / 2.0 + (standingOff - 0.3F) * scale;
     }
 
     public static double around(@Nullable LivingEntity caster, @Nullable IAbility ability, double radius) {
@@ -212,7 +212,7 @@ public final class AkumaSpawnSize {
         float scale = get(entity);
         // Unscaled reaches pass through untouched; scaled ones also go through
         // AbilityContext.sized.
-        return scale == 1.0F ? meters : AbilityContext.sized(meters * (double) scale);
+        return scale == 1.0F ? meters : AbilityContext.sized(meters * scale);
     }
 
     public static float factor(Entity entity, AkumaSize.Family area) {

@@ -36,7 +36,7 @@ public final class AkumaTargeting {
             return range;
         // Eye height above the feet plus half the width. A 1.62-eyed, 0.6-wide body adds 1.92
         // before the aim division.
-        double eyes = (double) (caster.m_20188_() - caster.m_20186_() + (double) caster.m_20205_() / 2.0);
+        double eyes = caster.m_20188_() - caster.m_20186_() + caster.m_20205_() / 2.0;
         return range + eyes / aimFactor(caster);
     }
 
