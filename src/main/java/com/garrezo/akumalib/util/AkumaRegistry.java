@@ -203,8 +203,7 @@ public class AkumaRegistry {
 	public synchronized <T extends Block> RegistryObject<T> registerBlockOnly(String name, Supplier<T> supplier) {
 		String resourceName = WyHelper.getResourceName(name);
 		getLangMap().put("block." + modid + "." + resourceName, name);
-		RegistryObject<T> block = this.BLOCKS.register(resourceName, supplier);
-		return block;
+		return this.BLOCKS.register(resourceName, supplier);
 	}
 
 	public synchronized <T extends MobEffect> RegistryObject<T> registerEffect(String effectName, Supplier<T> effect) {
