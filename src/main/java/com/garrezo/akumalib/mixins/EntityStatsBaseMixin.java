@@ -39,8 +39,8 @@ public abstract class EntityStatsBaseMixin {
             CompoundTag trainingPoints = nbt.m_128469_("trainingPoints");
             // Old saves keep accuracy points under the old key; they are used only when no new key
             // exists, so newer data always wins.
-            if (trainingPoints.m_128441_("MARKSMANSHIP") && !trainingPoints.m_128441_(TrainingPointType.ACCURACY.name())) {
-                int oldPoints = trainingPoints.m_128451_("MARKSMANSHIP");
+            if (trainingPoints.m_128441_(OLD_ACCURACY_KEY) && !trainingPoints.m_128441_(TrainingPointType.ACCURACY.name())) {
+                int oldPoints = trainingPoints.m_128451_(OLD_ACCURACY_KEY);
                 int currentPoints = stats.getTrainingPoints(TrainingPointType.ACCURACY);
                 // Alters by the difference, so the total comes out as the old saved value, e.g. 3
                 // now and 7 saved gives +4.

@@ -601,8 +601,8 @@ public final class AbilityContext {
     Seen   prior = list.get(key);
     list.put(key, new Seen(what, before, after, how, prior == null ? 1 : prior.count() + 1,
         frame.body.m_9236_().m_46467_()));
-    // Caps each player at 16 entries; the SEEN_KEPT constant is not read here.
-    if (list.size() > 16) {
+    // Caps each player at SEEN_KEPT entries.
+    if (list.size() > SEEN_KEPT) {
       list.remove(list.keySet().iterator().next());
     }
     // Too many players tracked: keep only this one.

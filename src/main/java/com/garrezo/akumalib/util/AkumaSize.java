@@ -223,7 +223,7 @@ public final class AkumaSize {
 					: morph.getSizes().get(Pose.STANDING);
 			// A morph's standing height is turned into a multiple of a 1.8-block standing height.
 			// For example, a morph 3.6 high on a state of 1 gives 2.
-			return SizeScale.real(user, morphSize == null ? state : state * morphSize.f_20378_ / 1.8F);
+			return SizeScale.real(user, morphSize == null ? state : state * morphSize.f_20378_ / MAN_HEIGHT);
 		}
 	}
 
@@ -244,7 +244,7 @@ public final class AkumaSize {
 	private static float body(LivingEntity user) {
 		// Entities that do not follow size are measured by their own height against a 1.8-block
 		// standing height.
-		return AkumaSize.follows(user) ? AkumaSize.size(user) : user.m_20206_() / 1.8F;
+		return AkumaSize.follows(user) ? AkumaSize.size(user) : user.m_20206_() / MAN_HEIGHT;
 	}
 
 	public static float factor(LivingEntity user, Family family) {

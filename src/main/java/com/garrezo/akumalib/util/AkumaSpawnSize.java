@@ -109,15 +109,15 @@ public final class AkumaSpawnSize {
         // A standing-off distance moves out by half of how much wider the caster is than a
         // 0.6-wide body. A caster 1.8 wide adds 0.6. A scale other than 1 implies a non-null
         // caster, because body returns 1 for null.
-        return scale == 1.0F ? standingOff : standingOff + (caster.m_20205_() - 0.6F) / 2.0;
+        return scale == 1.0F ? standingOff : standingOff + (caster.m_20205_() - MAN_WIDTH) / 2.0;
     }
 
     public static double fromSide(@Nullable LivingEntity caster, @Nullable IAbility ability, double standingOff) {
         float scale = body(caster, ability);
-        float width = caster == null ? 0.6F : caster.m_20205_();
+        float width = caster == null ? MAN_WIDTH : caster.m_20205_();
         // Half the caster's width plus the offset beyond a 0.3 half-width, grown by the body
         // scale. Width 1.2, scale 2, offset 1.3 gives 0.6 + 1.0 * 2 = 2.6.
-        return scale == 1.0F && width == 0.6F ? standingOff : width / 2.0 + (standingOff - 0.3F) * scale;
+        return scale == 1.0F && width == MAN_WIDTH ? standingOff : width / 2.0 + (standingOff - 0.3F) * scale;
     }
 
     public static double around(@Nullable LivingEntity caster, @Nullable IAbility ability, double radius) {
@@ -205,7 +205,7 @@ public final class AkumaSpawnSize {
 
     public static float sourceSize(Entity entity) {
         CompoundTag tag = ((EntityPersistentDataAccessor) entity).akumalib$persistentData();
-        return tag != null && tag.m_128441_("akumalib_source_size") ? tag.m_128457_("akumalib_source_size") : 1.0F;
+        return tag != null && tag.m_128441_(SOURCE_SIZE) ? tag.m_128457_(SOURCE_SIZE) : 1.0F;
     }
 
     public static double reach(Entity entity, double meters) {
@@ -227,7 +227,7 @@ public final class AkumaSpawnSize {
         CompoundTag tag = ((EntityPersistentDataAccessor) entity).akumalib$persistentData();
         if (tag == null || !tag.m_128441_("akumalib_scale"))
             return "not stamped (no player source)";
-        return tag.m_128441_("akumalib_scale_from") ? tag.m_128461_("akumalib_scale_from") : "stamped (set by hand)";
+        return tag.m_128441_(ORIGIN) ? tag.m_128461_(ORIGIN) : "stamped (set by hand)";
     }
 
     /**
@@ -243,7 +243,7 @@ public final class AkumaSpawnSize {
         CompoundTag tag = entity.getPersistentData();
         tag.m_128350_("akumalib_scale", size);
         // The origin keeps its history, and each growth is appended after ", then ".
-        tag.m_128359_("akumalib_scale_from", (tag.m_128441_("akumalib_scale_from") ? tag.m_128461_("akumalib_scale_from") + ", then " : "") + "grown x" + factor + " in flight");
+        tag.m_128359_(ORIGIN, (tag.m_128441_(ORIGIN) ? tag.m_128461_(ORIGIN) + ", then " : "") + "grown x" + factor + " in flight");
         if (entity instanceof NuProjectileEntity projectile) {
             SizeProjectiles.grow(projectile, factor);
             int life = projectile.getLife();
@@ -270,11 +270,11 @@ public final class AkumaSpawnSize {
     private static void apply(Entity entity, float scale, float sourceSize, String from) {
         CompoundTag tag = entity.getPersistentData();
         tag.m_128350_("akumalib_scale", scale);
-        tag.m_128359_("akumalib_scale_from", from);
+        tag.m_128359_(ORIGIN, from);
         // A source size of 1 is never written, so sourceSize reads back the same 1 through its
         // default.
         if (sourceSize != 1.0F)
-            tag.m_128350_("akumalib_source_size", sourceSize);
+            tag.m_128350_(SOURCE_SIZE, sourceSize);
         if (entity instanceof NuProjectileEntity projectile) {
             if (scale > 1.0F)
                 SizeProjectiles.grow(projectile, scale);
@@ -314,8 +314,8 @@ public final class AkumaSpawnSize {
         CompoundTag tag = ((EntityPersistentDataAccessor) entity).akumalib$persistentData();
         // The flag set by onTravel marks the copy that arrives in a new dimension. It is consumed
         // here so that copy does not inherit anew.
-        if (tag != null && tag.m_128441_("akumalib_scale_travelled")) {
-            tag.m_128473_("akumalib_scale_travelled");
+        if (tag != null && tag.m_128441_(TRAVELLED)) {
+            tag.m_128473_(TRAVELLED);
             return;
         }
         Entity source = sourceOf(entity);
@@ -330,7 +330,7 @@ public final class AkumaSpawnSize {
         // that has a source is flagged.
         if (entity.m_9236_().m_5776_() || entity instanceof Player || has(entity) || sourceOf(entity) == null)
             return;
-        entity.getPersistentData().m_128379_("akumalib_scale_travelled", true);
+        entity.getPersistentData().m_128379_(TRAVELLED, true);
     }
 
     @SubscribeEvent
