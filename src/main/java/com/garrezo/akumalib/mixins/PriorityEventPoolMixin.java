@@ -95,14 +95,14 @@ public abstract class PriorityEventPoolMixin<E>
 		if (BaseModFixes.abilityDataReads)
 		{
 			List<E> events = this.akumalib$inOrder();
-			boolean bl = false;
+			boolean cancelled = false;
 			for (int i = 0, size = events.size(); i < size; i++)
 			{
 				// The |= operator does not stop early, so every event is tested even after one
 				// returns true.
-				bl |= predicate.test(events.get(i));
+				cancelled |= predicate.test(events.get(i));
 			}
-			cir.setReturnValue(bl);
+			cir.setReturnValue(cancelled);
 		}
 	}
 }

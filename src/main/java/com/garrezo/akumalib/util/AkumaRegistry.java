@@ -332,16 +332,16 @@ public class AkumaRegistry {
 	}
 
 	public synchronized <T extends ParticleEffect<?>> RegistryObject<T> registerParticleEffect(String name, Supplier<T> effect) {
-		String pe = WyHelper.getResourceName(name);
+		String resourceName = WyHelper.getResourceName(name);
 		// The modid is repeated inside the path itself, so the full id reads
 		// "<modid>:particle_effect.<modid>.<name>".
-		return this.PARTICLE_EFFECTS.register("particle_effect." + modid + "." + pe, effect);
+		return this.PARTICLE_EFFECTS.register("particle_effect." + modid + "." + resourceName, effect);
 	}
 
 	public synchronized <T extends ParticleType<?>> RegistryObject<T> registerParticleType(String name, Supplier<T> particle) {
-		String pt = WyHelper.getResourceName(name);
+		String resourceName = WyHelper.getResourceName(name);
 		// Particle types get no lang entry.
-		return this.PARTICLE_TYPES.register(pt, particle);
+		return this.PARTICLE_TYPES.register(resourceName, particle);
 	}
 
 	public synchronized RegistryObject<SoundEvent> registerSound(String name) {
