@@ -81,9 +81,9 @@ public class TalentWebScreen extends Screen {
     public static Profession forKey(Player player) {
         // The stored id is checked again here, since the profession may have been removed or its
         // web taken away since the screen was last open.
-        final Profession prosf = last == null ? null : AkumaProfessionRegistry.get(last);
-        if (prosf != null && TalentWebs.get(last) != null && AkumaProfessions.canPractice(player, prosf)) {
-            return prosf;
+        final Profession profession = last == null ? null : AkumaProfessionRegistry.get(last);
+        if (profession != null && TalentWebs.get(last) != null && AkumaProfessions.canPractice(player, profession)) {
+            return profession;
         }
         // This falls back to registry order, so the first profession with a web the player can
         // practise wins. It returns null when none qualifies.

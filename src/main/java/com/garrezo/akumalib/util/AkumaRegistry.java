@@ -269,9 +269,9 @@ public class AkumaRegistry {
 		return this.CREATIVE_MODE_TABS.register(tabName, tab);
 	}
 
-	public synchronized <T extends Profession> RegistryObject<T> registerProfession(String unformatedName, Supplier<T> supplier) {
-		String name = WyHelper.getResourceName(unformatedName);
-		getLangMap().put("profession." + modid + "." + name, unformatedName);
+	public synchronized <T extends Profession> RegistryObject<T> registerProfession(String unformattedName, Supplier<T> supplier) {
+		String name = WyHelper.getResourceName(unformattedName);
+		getLangMap().put("profession." + modid + "." + name, unformattedName);
 		return this.PROFESSIONS.register(name, supplier);
 	}
 
@@ -281,9 +281,9 @@ public class AkumaRegistry {
 		return this.ITEMS.register(name, supplier);
 	}
 
-	public synchronized<T extends AkumaNoMiItem> RegistryObject<T> registerFruitItem(String unformatedName, Supplier<T> supplier) {
-		String name = WyHelper.getResourceName(unformatedName);
-		getLangMap().put("item." + modid + "." + name, unformatedName);
+	public synchronized<T extends AkumaNoMiItem> RegistryObject<T> registerFruitItem(String unformattedName, Supplier<T> supplier) {
+		String name = WyHelper.getResourceName(unformattedName);
+		getLangMap().put("item." + modid + "." + name, unformattedName);
 		// The fruit group is recorded at call time, before the item object exists. Only the id is
 		// needed for it.
 		AbilityGroups.addFruitGroup(new ResourceLocation(modid, name));

@@ -88,7 +88,7 @@ public final class AkumaRoom {
         // Sight lines are cast from mid-height so that a ledge at foot level does not block them.
         Vec3 anchor = feet.m_82520_(0.0, stance.f_20378_ / 2.0, 0.0);
         Vec3 best = null;
-        double bestHereward = Double.MAX_VALUE;
+        double bestScore = Double.MAX_VALUE;
         for (int dx = -radius; dx <= radius; dx++) {
             for (int dy = -radius; dy <= radius; dy++) {
                 for (int dz = -radius; dz <= radius; dz++) {
@@ -99,13 +99,13 @@ public final class AkumaRoom {
                     // The score is the squared distance, plus a large penalty when the place is
                     // unsafe. For example, an unsafe spot 1 block away scores 10001, and a safe
                     // spot 3 away scores 9.
-                    double hereward = candidate.m_82557_(feet) + (safe(level, candidate) ? 0 : UNSAFE);
+                    double score = candidate.m_82557_(feet) + (safe(level, candidate) ? 0 : UNSAFE);
                     // The score is checked first, so the costlier fit and ray tests run only for
                     // candidates that would win.
-                    if (hereward < bestHereward && fits(level, entity, stance, candidate)
+                    if (score < bestScore && fits(level, entity, stance, candidate)
                             && reaches(level, entity, anchor, candidate.m_82520_(0.0, stance.f_20378_ / 2.0, 0.0))) {
                         best = candidate;
-                        bestHereward = hereward;
+                        bestScore = score;
                     }
                 }
             }

@@ -194,13 +194,13 @@ public final class FirstPersonLimbs {
     }
 
     /**
-     * Draws {@code part} in the pose of the player's {@code arm}, running {@code vibed} before the draw,
+     * Draws {@code part} in the pose of the player's {@code arm}, running {@code adjustPose} before the draw,
      * and then the player's own arm: as an enlarged aura if a limb was already drawn this hand pass, or
      * with the player's skin when an ability overlay is shown.
      *
      * @return whether the player's arm was drawn
      */
-    public static boolean keptArm(@Nullable ModelPart part, @Nullable Runnable vibed, HumanoidArm arm,
+    public static boolean keptArm(@Nullable ModelPart part, @Nullable Runnable adjustPose, HumanoidArm arm,
                                   PoseStack stack, VertexConsumer consumer, int light, int overlay,
                                   float red, float green, float blue, float alpha) {
         // Set unconditionally, even when part is null and nothing of the graft draws.
@@ -214,10 +214,10 @@ public final class FirstPersonLimbs {
             // then copies.
             ModelPart vanilla = vanillaArm(arm);
             render(part, () -> {
-                // Copying runs after render has cleared the part's rotation; vibed runs after the
+                // Copying runs after render has cleared the part's rotation; adjustPose runs after the
                 // copy so it can override the copied pose.
                 if (vanilla != null) part.m_104315_(vanilla);
-                if (vibed != null) vibed.run();
+                if (adjustPose != null) adjustPose.run();
             }, stack, consumer, light, overlay, red, green, blue, alpha);
         }
 
