@@ -297,10 +297,10 @@ public class AkumaRegistry {
 	public synchronized RegistryObject<ForgeSpawnEggItem> registerSpawnEggItem(String name, Supplier<ForgeSpawnEggItem> supplier) {
 		// For example, "Marine" gives path "marine_spawn_egg" and display name "Spawn Marine",
 		// assuming getResourceName lowercases it.
-		String supName = WyHelper.getResourceName(name) + "_spawn_egg";
-		String reaName = "Spawn " + name;
-		getLangMap().put("item." + modid + "." + supName, reaName);
-		return this.ITEMS.register(supName, supplier);
+		String path = WyHelper.getResourceName(name) + "_spawn_egg";
+		String displayName = "Spawn " + name;
+		getLangMap().put("item." + modid + "." + path, displayName);
+		return this.ITEMS.register(path, supplier);
 	}
 
 	/**
