@@ -55,12 +55,12 @@ public class DropsRecipeCategory implements IRecipeCategory<ProfessionDrops.Drop
 
     @Override
     public int getWidth() {
-        return 150;
+        return RecipeViewers.DROPS_WIDTH;
     }
 
     @Override
     public int getHeight() {
-        return 60;
+        return RecipeViewers.DROPS_HEIGHT;
     }
 
     @Override
@@ -72,7 +72,7 @@ public class DropsRecipeCategory implements IRecipeCategory<ProfessionDrops.Drop
     public void setRecipe(IRecipeLayoutBuilder builder, ProfessionDrops.Drop drop,
                           IFocusGroup focuses) {
         // The source slot shows the same "where" lines as the label drawn in draw, as a tooltip.
-        builder.addInputSlot(1, 13)
+        builder.addInputSlot(RecipeViewers.DROPS_SOURCE_X + 1, RecipeViewers.DROPS_ROW_Y + 1)
                 .setStandardSlotBackground()
                 .addItemStacks(drop.sources())
                 .addTooltipCallback((slot, tooltip) -> tooltip.addAll(drop.where()));
@@ -81,7 +81,7 @@ public class DropsRecipeCategory implements IRecipeCategory<ProfessionDrops.Drop
         // At most ten outputs are shown.
         for (ProfessionDrops.Output output : drop.outputs()) {
             // Outputs past the tenth are dropped without any mark on the panel.
-            if (index >= 10) {
+            if (index >= RecipeViewers.DROPS_MAX_OUTPUTS) {
                 break;
             }
             // The +1 moves the stack inside the 18-pixel slot background drawn at the position the
@@ -99,7 +99,7 @@ public class DropsRecipeCategory implements IRecipeCategory<ProfessionDrops.Drop
     @Override
     public void draw(ProfessionDrops.Drop drop, IRecipeSlotsView slots, GuiGraphics graphics,
                      double mouseX, double mouseY) {
-        this.arrow.draw(graphics, 22, 13);
+        this.arrow.draw(graphics, RecipeViewers.DROPS_ARROW_X, RecipeViewers.DROPS_ROW_Y + 1);
 
         Font font = Minecraft.m_91087_().f_91062_;
         Component level = RecipeViewers.dropsLevelLine(this.category, drop);
@@ -107,15 +107,15 @@ public class DropsRecipeCategory implements IRecipeCategory<ProfessionDrops.Drop
         if (level != null) {
             // The level line sits at the top-left; the XP line goes at y 51, near the foot of the
             // 60-pixel panel.
-            graphics.m_280614_(font, level, 0, 0, 4210752, false);
+            graphics.m_280614_(font, level, 0, 0, RecipeViewers.TEXT_COLOUR, false);
         }
         Component xp = RecipeViewers.dropsXpLine(drop);
         if (xp != null) {
-            graphics.m_280614_(font, xp, 0, 51, 4210752, false);
+            graphics.m_280614_(font, xp, 0, 51, RecipeViewers.TEXT_COLOUR, false);
         }
         if (!drop.where().isEmpty()) {
             graphics.m_280614_(font, RecipeViewers.whereLabel(),
-                    RecipeViewers.whereLabelX(), 0, 2121888, false);
+                    RecipeViewers.whereLabelX(), 0, RecipeViewers.WHERE_COLOUR, false);
         }
     }
 
