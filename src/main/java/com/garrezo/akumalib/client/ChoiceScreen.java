@@ -130,7 +130,7 @@ public class ChoiceScreen extends Screen {
 
         g.m_280614_(this.f_96547_, this.f_96539_,
                 left + (panelWidth - this.f_96547_.m_92852_(this.f_96539_)) / 2, top + PAD - 2,
-                -12703980, false);
+                MmnmGui.INK, false);
 
         int hover = cellAt(mx, my);
         for (int i = 0; i < choices.size(); i++) {
@@ -154,12 +154,12 @@ public class ChoiceScreen extends Screen {
         int y = cellY() + CELL_H + 7;
         // A negative colour means none and falls back to the default text colour; otherwise the
         // RGB is forced opaque.
-        int nameColor = choice.colour() < 0 ? -12703980 : 0xFF000000 | choice.colour();
+        int nameColor = choice.colour() < 0 ? MmnmGui.INK : 0xFF000000 | choice.colour();
         g.m_280614_(this.f_96547_, choice.name(),
                 left + (panelWidth - this.f_96547_.m_92852_(choice.name())) / 2, y, nameColor, false);
         g.m_280614_(this.f_96547_, choice.description(),
                 left + (panelWidth - this.f_96547_.m_92852_(choice.description())) / 2, y + 12,
-                -7703200, false);
+                MmnmGui.INK_DIM, false);
 
         int abilityColumns = columns;
         int columnWidth = (panelWidth - PAD * 2) / abilityColumns;
@@ -180,7 +180,7 @@ public class ChoiceScreen extends Screen {
             // Names are clipped to the column width minus the 16-pixel icon and its gaps.
             String name = this.f_96547_.m_92834_(ability.getLocalizedName().getString(),
                     columnWidth - 22);
-            g.m_280056_(this.f_96547_, name, x + 18 + 2, rowY + 4, -12703980, false);
+            g.m_280056_(this.f_96547_, name, x + 18 + 2, rowY + 4, MmnmGui.INK, false);
         }
     }
 

@@ -196,7 +196,7 @@ public class FruitRegisterScreen extends BookScreen {
         // Centres the page numeral between the arrows. Its width is scaled by 0.75 to match the
         // small text.
         small(gui, numeral, (prevArrowX() + 20 + nextArrowX()) / 2
-                - (int) (this.f_96547_.m_92852_(numeral) * 0.75F / 2.0F), arrowY() + 4, 0xFF8A7560);
+                - (int) (this.f_96547_.m_92852_(numeral) * 0.75F / 2.0F), arrowY() + 4, MmnmGui.INK_DIM);
     }
 
     @Override
@@ -292,23 +292,23 @@ public class FruitRegisterScreen extends BookScreen {
      */
     @Nullable
     private Component renderList(GuiGraphics gui, int x, int y, int mx, int my) {
-        gui.m_280614_(this.f_96547_, this.f_96539_, x, y, 0xFF3E2714, false);
+        gui.m_280614_(this.f_96547_, this.f_96539_, x, y, MmnmGui.INK, false);
         Component count = Component.m_237110_("akumalib.fruits.count",
                 this.taken.size(), this.fruits.size());
-        small(gui, count, x + 112 - smallWidth(count), y + 2, 0xFF8A7560);
+        small(gui, count, x + 112 - smallWidth(count), y + 2, MmnmGui.INK_DIM);
 
         String query = this.search.m_94155_();
         if (query.isEmpty()) {
-            small(gui, Component.m_237115_("akumalib.fruits.search"), x, y + 14, 0xFF8A7560);
+            small(gui, Component.m_237115_("akumalib.fruits.search"), x, y + 14, MmnmGui.INK_DIM);
         } else {
             // Shows the tail of a long query that fits in 108 px, so the end being typed stays
             // visible.
             String shown = this.f_96547_.m_92837_(query, 108, true);
-            gui.m_280056_(this.f_96547_, shown, x, y + 12, 0xFF3E2714, false);
+            gui.m_280056_(this.f_96547_, shown, x, y + 12, MmnmGui.INK, false);
             // The cursor blinks, shown for 500 ms and hidden for 500 ms.
             if (System.currentTimeMillis() / 500 % 2 == 0) {
                 int cursor = x + this.f_96547_.m_92895_(shown) + 1;
-                gui.m_280509_(cursor, y + 12, cursor + 1, y + 20, 0xFF3E2714);
+                gui.m_280509_(cursor, y + 12, cursor + 1, y + 20, MmnmGui.INK);
             }
         }
         // Faint rule under the search line. The 0x55 alpha keeps it light.
@@ -319,18 +319,18 @@ public class FruitRegisterScreen extends BookScreen {
         for (int i = 0; i < SHOWN.length; i++) {
             Component label = Component.m_237115_(SHOWN[i]);
             small(gui, this.shown == i ? label.m_6881_().m_130940_(ChatFormatting.UNDERLINE) : label,
-                    sx, filterY(), this.shown == i ? 0xFF3E2714 : 0xFF8A7560);
+                    sx, filterY(), this.shown == i ? MmnmGui.INK : MmnmGui.INK_DIM);
             sx += smallWidth(label) + 5;
         }
         for (int t = 1; t <= 3 && this.tiers; t++) {
             Component label = Component.m_237110_("akumalib.fruits.filter.tier", t);
             small(gui, this.tier == t ? label.m_6881_().m_130940_(ChatFormatting.UNDERLINE) : label,
-                    tierX(t), filterY(), this.tier == t ? 0xFF3E2714 : 0xFF8A7560);
+                    tierX(t), filterY(), this.tier == t ? MmnmGui.INK : MmnmGui.INK_DIM);
         }
 
         List<AkumaNoMiItem> found = all();
         if (found.isEmpty()) {
-            small(gui, Component.m_237115_("akumalib.fruits.none"), x, rowY(0) + 2, 0xFF8A7560);
+            small(gui, Component.m_237115_("akumalib.fruits.none"), x, rowY(0) + 2, MmnmGui.INK_DIM);
             return null;
         }
 
@@ -357,7 +357,7 @@ public class FruitRegisterScreen extends BookScreen {
             // the 112 px column.
             String title = cut(name, 91);
             gui.m_280056_(this.f_96547_, title, x + 14, ry + 2,
-                    entry == null && !hovering && fruit != this.chosen ? 0xFF8A7560 : 0xFF3E2714, false);
+                    entry == null && !hovering && fruit != this.chosen ? MmnmGui.INK_DIM : MmnmGui.INK, false);
             // State dot at the row's right edge.
             gui.m_280509_(x + 112 - 4, ry + 4, x + 112, ry + 8, colour(entry));
             // A tooltip only appears when the name was cut.
@@ -375,7 +375,7 @@ public class FruitRegisterScreen extends BookScreen {
             // The prompt wraps at 149 px, and the legend below explains the dot colours.
             for (var line : this.f_96547_.m_92923_(
                     Component.m_237115_("akumalib.fruits.choose"), 149)) {
-                small(gui, line, x, py, 0xFF8A7560);
+                small(gui, line, x, py, MmnmGui.INK_DIM);
                 py += 8;
             }
             py += 6;
@@ -396,27 +396,27 @@ public class FruitRegisterScreen extends BookScreen {
         gui.m_280168_().m_85849_();
 
         if (this.tiers) {
-            small(gui, Component.m_237110_("akumalib.fruits.tier", this.chosen.getTier()), x + 37, y + 8, 0xFF8A7560);
+            small(gui, Component.m_237110_("akumalib.fruits.tier", this.chosen.getTier()), x + 37, y + 8, MmnmGui.INK_DIM);
         }
         // The type line moves up when the tier line is hidden.
-        small(gui, Component.m_237113_(this.chosen.getType().getName()), x + 37, y + (this.tiers ? 17 : 12), 0xFF8A7560);
+        small(gui, Component.m_237113_(this.chosen.getType().getName()), x + 37, y + (this.tiers ? 17 : 12), MmnmGui.INK_DIM);
 
         int py = y + 38;
         for (var line : this.f_96547_.m_92923_(Component.m_237113_(name(this.chosen)), 112)) {
-            gui.m_280649_(this.f_96547_, line, x, py, 0xFF3E2714, false);
+            gui.m_280649_(this.f_96547_, line, x, py, MmnmGui.INK, false);
             py += 10;
         }
 
         py += 4;
         gui.m_280509_(x, py + 1, x + 4, py + 5, colour(entry));
         Component state = state(entry);
-        small(gui, state, x + 7, py, entry == null ? 0xFF2E7D32 : 0xFF3E2714);
+        small(gui, state, x + 7, py, entry == null ? MmnmGui.GAINED : MmnmGui.INK);
         py += 9;
 
         if (entry == null) {
             for (var line : this.f_96547_.m_92923_(
                     Component.m_237115_("akumalib.fruits.free.detail"), 149)) {
-                small(gui, line, x, py, 0xFF8A7560);
+                small(gui, line, x, py, MmnmGui.INK_DIM);
                 py += 8;
             }
             return;
@@ -426,9 +426,9 @@ public class FruitRegisterScreen extends BookScreen {
         if (entry.pos() != null && entry.dimension() != null) {
             small(gui, Component.m_237110_("akumalib.fruits.position",
                     entry.pos().m_123341_(), entry.pos().m_123342_(), entry.pos().m_123343_()),
-                    x, py, 0xFF8A7560);
+                    x, py, MmnmGui.INK_DIM);
             py += 8;
-            small(gui, Component.m_237113_(entry.dimension().toString()), x, py, 0xFF8A7560);
+            small(gui, Component.m_237113_(entry.dimension().toString()), x, py, MmnmGui.INK_DIM);
             py += 8;
         }
         // Zero or less means no time was recorded. Otherwise the value is epoch milliseconds in
@@ -436,7 +436,7 @@ public class FruitRegisterScreen extends BookScreen {
         if (entry.changed() > 0L) {
             small(gui, Component.m_237110_("akumalib.fruits.changed",
                     new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(entry.changed()))),
-                    x, py, 0xFF8A7560);
+                    x, py, MmnmGui.INK_DIM);
             py += 8;
         }
         // Set on every frame where a fruit is chosen. overGo reads it, so clicks use the last
@@ -445,14 +445,14 @@ public class FruitRegisterScreen extends BookScreen {
         if (canGo()) {
             Component go = Component.m_237115_("akumalib.fruits.go");
             small(gui, overGo(mx, my) ? go.m_6881_().m_130940_(ChatFormatting.UNDERLINE) : go,
-                    x, this.goY, 0xFF2E7D32);
+                    x, this.goY, MmnmGui.GAINED);
         }
     }
 
     /** One key line, the dot that colours it; returns where the next falls. */
     private int legend(GuiGraphics gui, int x, int py, @Nullable FruitRegister.State state, String key) {
-        gui.m_280509_(x, py + 1, x + 4, py + 5, state == null ? 0xFF2E7D32 : colour(state));
-        small(gui, Component.m_237115_(key), x + 7, py, 0xFF8A7560);
+        gui.m_280509_(x, py + 1, x + 4, py + 5, state == null ? MmnmGui.GAINED : colour(state));
+        small(gui, Component.m_237115_(key), x + 7, py, MmnmGui.INK_DIM);
         return py + 9;
     }
 
@@ -483,7 +483,7 @@ public class FruitRegisterScreen extends BookScreen {
     }
 
     private static int colour(@Nullable FruitRegister.Entry entry) {
-        return entry == null ? 0xFF2E7D32 : colour(entry.state());
+        return entry == null ? MmnmGui.GAINED : colour(entry.state());
     }
 
     /** A name no wider than the line, the rest under an ellipsis. */

@@ -113,7 +113,7 @@ public class ProfessionPageScreen extends BookScreen {
                             ? "akumalib.page.talents_open" : "akumalib.page.talents");
             // Text is drawn at 0.75 scale, so its width is scaled to centre it within the button.
             small(graphics, label, talents[0] + (int) ((talents[2] - f_96547_.m_92852_(label) * 0.75F) / 2F),
-                    talents[1] + 4, points > 0 ? 0xFFFFE08A : 0xFFF8EAD0);
+                    talents[1] + 4, points > 0 ? 0xFFFFE08A : MmnmGui.ON_WOOD);
         }
 
         drawBackArrow(graphics, mouseX, mouseY);
@@ -136,16 +136,16 @@ public class ProfessionPageScreen extends BookScreen {
 
         ProfessionProgress progress = AkumaProfessions.getProgress(player, profession);
         boolean active = AkumaProfessions.canPractice(player, profession);
-        graphics.m_280614_(f_96547_, profession.getDisplayName(), x + 38, y + 4, 0xFF3E2714, false);
+        graphics.m_280614_(f_96547_, profession.getDisplayName(), x + 38, y + 4, MmnmGui.INK, false);
         Component level = progress.isMaxLevel()
                 ? Component.m_237110_("akumalib.page.level_max", progress.level())
                 : Component.m_237110_("akumalib.page.level", progress.level());
-        graphics.m_280614_(f_96547_, level, x + 38, y + 15, 0xFF8A7560, false);
+        graphics.m_280614_(f_96547_, level, x + 38, y + 15, MmnmGui.INK_DIM, false);
         MmnmGui.xpBar(graphics, x, y + 36, 112, progress, active);
 
         if (!progress.isMaxLevel() && !progress.isUnknown()) {
             small(graphics, Component.m_237110_("akumalib.professions.xp",
-                    progress.xpIntoLevel(), progress.xpForNextLevel()), x, y + 43, 0xFF8A7560);
+                    progress.xpIntoLevel(), progress.xpForNextLevel()), x, y + 43, MmnmGui.INK_DIM);
         }
 
         // A profession with a talent web but no perks points to its talents here instead.
@@ -153,13 +153,13 @@ public class ProfessionPageScreen extends BookScreen {
         // Offering talents replaces the perk heading only when there are no perks to list.
         boolean offerTalents = talentsButton() != null && perks.isEmpty();
         graphics.m_280614_(f_96547_, Component.m_237115_(offerTalents ? "akumalib.page.talents" : "akumalib.page.perks"),
-                x, y + 54, 0xFF3E2714, false);
+                x, y + 54, MmnmGui.INK, false);
 
         if (perks.isEmpty()) {
             int cursor = y + 68;
             for (FormattedCharSequence line : f_96547_.m_92923_(Component.m_237115_(offerTalents
                     ? "akumalib.page.talents_hint" : "akumalib.page.no_perks"), 149)) {
-                small(graphics, line, x, cursor, 0xFF8A7560);
+                small(graphics, line, x, cursor, MmnmGui.INK_DIM);
                 cursor += 7;
             }
             return;
@@ -177,7 +177,7 @@ public class ProfessionPageScreen extends BookScreen {
                 if (cursor > top() + HEIGHT - 26) {
                     return;
                 }
-                small(graphics, line, x, cursor, reached ? 0xFF2E7D32 : 0xFF8A7560);
+                small(graphics, line, x, cursor, reached ? MmnmGui.GAINED : MmnmGui.INK_DIM);
                 cursor += 7;
             }
             // Two extra pixels separate one perk from the next.
@@ -191,11 +191,11 @@ public class ProfessionPageScreen extends BookScreen {
      */
     @Nullable
     private Component renderRightPage(GuiGraphics graphics, Player player, int x, int y, int mouseX, int mouseY) {
-        graphics.m_280614_(f_96547_, Component.m_237115_("akumalib.page.unlocks"), x, y, 0xFF3E2714, false);
+        graphics.m_280614_(f_96547_, Component.m_237115_("akumalib.page.unlocks"), x, y, MmnmGui.INK, false);
 
         List<ProfessionUnlocks.Unlock> unlocks = unlocks();
         if (unlocks.isEmpty()) {
-            small(graphics, Component.m_237115_("akumalib.page.no_unlocks"), x, y + 14, 0xFF8A7560);
+            small(graphics, Component.m_237115_("akumalib.page.no_unlocks"), x, y + 14, MmnmGui.INK_DIM);
             return null;
         }
 
@@ -240,13 +240,13 @@ public class ProfessionPageScreen extends BookScreen {
                     fullUnlock = unlock.name();
                 }
             }
-            graphics.m_280056_(f_96547_, name, x + 19, rowY, reached ? 0xFF3E2714 : 0xFF8A7560, false);
+            graphics.m_280056_(f_96547_, name, x + 19, rowY, reached ? MmnmGui.INK : MmnmGui.INK_DIM, false);
 
             // A recipe still to learn says so; otherwise the unlock's own action.
             MutableComponent what = Component.m_237115_(locked
                     ? "akumalib.unlock.learn" : unlock.action());
             small(graphics, Component.m_237110_("akumalib.page.unlock", what, unlock.level()),
-                    x + 19, rowY + 10, reached ? 0xFF2E7D32 : 0xFF8A7560);
+                    x + 19, rowY + 10, reached ? MmnmGui.GAINED : MmnmGui.INK_DIM);
         }
         return fullUnlock;
     }

@@ -251,7 +251,7 @@ public class ProfessionsScreen extends Screen {
         MmnmGui.parchment(gui, left, top, WIDTH, HEIGHT);
         gui.m_280614_(this.f_96547_, this.f_96539_,
                 left + (WIDTH - this.f_96547_.m_92852_(this.f_96539_)) / 2, top + 12,
-                -12703980, false);
+                MmnmGui.INK, false);
 
         if (player == null) {
             return;
@@ -285,11 +285,11 @@ public class ProfessionsScreen extends Screen {
 
         gui.m_280614_(this.f_96547_, modeText,
                 left + (WIDTH - this.f_96547_.m_92852_(modeText)) / 2, top + 23,
-                -7703200, false);
+                MmnmGui.INK_DIM, false);
 
         if (this.professions.isEmpty()) {
             gui.m_280614_(this.f_96547_, Component.m_237115_("akumalib.professions.none"),
-                    this.plankLeft(), top + HEADER + 8, -12703980, false);
+                    this.plankLeft(), top + HEADER + 8, MmnmGui.INK, false);
         }
 
         for (int i = 0; i < this.visibleCount(); i++) {
@@ -307,7 +307,7 @@ public class ProfessionsScreen extends Screen {
             // Moves the bar across the free track in proportion to scroll; maxScroll is positive
             // inside this branch.
             int barTop = trackTop + (trackHeight - barHeight) * this.scroll / this.maxScroll();
-            gui.m_280509_(left + WIDTH - 14, barTop, left + WIDTH - 12, barTop + barHeight, -7703200);
+            gui.m_280509_(left + WIDTH - 14, barTop, left + WIDTH - 12, barTop + barHeight, MmnmGui.INK_DIM);
         }
 
         MutableComponent pageText = Component.m_237115_("akumalib.professions.open_page");
@@ -316,7 +316,7 @@ public class ProfessionsScreen extends Screen {
         gui.m_280168_().m_252880_(left + WIDTH / 2f - this.f_96547_.m_92852_(pageText) * 0.33f,
                 top + HEIGHT - 16, 0);
         gui.m_280168_().m_85841_(0.66f, 0.66f, 1f);
-        gui.m_280614_(this.f_96547_, pageText, 0, 0, -7703200, false);
+        gui.m_280614_(this.f_96547_, pageText, 0, 0, MmnmGui.INK_DIM, false);
         gui.m_280168_().m_85849_();
 
         // Called last so the buttons draw over the parchment and rows.
@@ -342,7 +342,7 @@ public class ProfessionsScreen extends Screen {
         }
 
         ProfessionProgress progress = AkumaProfessions.getProgress(player, profession);
-        int nameColour = ready ? -464176 : -3557478;
+        int nameColour = ready ? MmnmGui.ON_WOOD : MmnmGui.ON_WOOD_DIM;
         gui.m_280614_(this.f_96547_, profession.getDisplayName(),
                 text, y + 4, nameColour, true);
 
@@ -369,7 +369,7 @@ public class ProfessionsScreen extends Screen {
         gui.m_280168_().m_85836_();
         gui.m_280168_().m_252880_(text, y + 22, 0);
         gui.m_280168_().m_85841_(0.6f, 0.6f, 1f);
-        gui.m_280614_(this.f_96547_, line, 0, 0, -3557478, false);
+        gui.m_280614_(this.f_96547_, line, 0, 0, MmnmGui.ON_WOOD_DIM, false);
         gui.m_280168_().m_85849_();
     }
 

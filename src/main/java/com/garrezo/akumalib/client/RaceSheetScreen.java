@@ -156,7 +156,7 @@ public class RaceSheetScreen extends BookScreen {
         Optional<Race> subRace = data == null ? Optional.empty() : AkumaRaces.subRace(data);
 
         if (race.isEmpty()) {
-            graphics.m_280614_(this.f_96547_, Component.m_237115_("akumalib.race_sheet.no_race"), x, y, 0xFF8A7560, false);
+            graphics.m_280614_(this.f_96547_, Component.m_237115_("akumalib.race_sheet.no_race"), x, y, MmnmGui.INK_DIM, false);
             return;
         }
 
@@ -171,7 +171,7 @@ public class RaceSheetScreen extends BookScreen {
             RenderSystem.disableBlend();
             textX = x + ICON + 4;
         }
-        graphics.m_280614_(this.f_96547_, race.get().getLabel(), textX, y, 0xFF3E2714, false);
+        graphics.m_280614_(this.f_96547_, race.get().getLabel(), textX, y, MmnmGui.INK, false);
         Component kind = subRace.map(sub -> Component.m_237110_("akumalib.race_sheet.sub_race", sub.getLabel()))
                 .orElse(Component.m_237115_("akumalib.race_sheet.no_sub_race"));
         int sy = y + 10;
@@ -179,7 +179,7 @@ public class RaceSheetScreen extends BookScreen {
         // the same factor rightRows uses to measure small text. With an icon the indent is 20,
         // giving 92 / 0.75 = 122.
         for (FormattedCharSequence line : this.f_96547_.m_92923_(kind, (int) ((112 - (textX - x)) / 0.75F))) {
-            small(graphics, line, textX, sy, 0xFF8A7560);
+            small(graphics, line, textX, sy, MmnmGui.INK_DIM);
             sy += 8;
         }
 
@@ -191,7 +191,7 @@ public class RaceSheetScreen extends BookScreen {
         // scale.
         graphics.m_280614_(this.f_96547_,
                 Component.m_237110_("akumalib.race_sheet.size", number(size), number(size * MAN_BLOCKS)),
-                x, sy, 0xFF3E2714, false);
+                x, sy, MmnmGui.INK, false);
         sy += 13;
 
         // Bonuses and passives both stop at the page foot, where the arrows sit.
@@ -203,7 +203,7 @@ public class RaceSheetScreen extends BookScreen {
         int footerTop = this.arrowY() - 4;
 
         if (!blurbs.isEmpty()) {
-            small(graphics, Component.m_237115_("akumalib.race_sheet.bonuses"), x, sy, 0xFF8A7560);
+            small(graphics, Component.m_237115_("akumalib.race_sheet.bonuses"), x, sy, MmnmGui.INK_DIM);
             sy += 9;
             for (Component blurb : blurbs) {
                 for (FormattedCharSequence line : this.f_96547_.m_92923_(blurb, 112)) {
@@ -212,7 +212,7 @@ public class RaceSheetScreen extends BookScreen {
                     if (sy + 9 > footerTop) {
                         return;
                     }
-                    graphics.m_280649_(this.f_96547_, line, x, sy, 0xFF3E2714, false);
+                    graphics.m_280649_(this.f_96547_, line, x, sy, MmnmGui.INK, false);
                     sy += 10;
                 }
             }
@@ -229,7 +229,7 @@ public class RaceSheetScreen extends BookScreen {
         if (passives.isEmpty() || sy + 9 + ICON > footerTop) {
             return;
         }
-        small(graphics, Component.m_237115_("akumalib.race_sheet.passives"), x, sy, 0xFF8A7560);
+        small(graphics, Component.m_237115_("akumalib.race_sheet.passives"), x, sy, MmnmGui.INK_DIM);
         sy += 9;
 
         // The grid has six columns with an 18-pixel pitch. Index 7 falls in column 1, row 1, at x
@@ -321,7 +321,7 @@ public class RaceSheetScreen extends BookScreen {
                 int done = Arts.uses(player, core);
                 rows.add(new Row(TECH_ROW, core, (g, x, y) -> {
                     drawIcon(g, core, x, y, TECH);
-                    small(g, core.getLocalizedName(), x + TECH + 4, y + 2, 0xFF3E2714);
+                    small(g, core.getLocalizedName(), x + TECH + 4, y + 2, MmnmGui.INK);
                     // With a target, the count is capped and reads done/target; 7 uses against a
                     // target of 5 shows "5/5" in green. Without a target, only the raw count is
                     // shown.
@@ -329,7 +329,7 @@ public class RaceSheetScreen extends BookScreen {
                     // The count is right-aligned to the 112-pixel column, measured at 0.75 of the
                     // font width to match small text.
                     small(g, count, x + 112 - (int) (this.f_96547_.m_92852_(count) * 0.75F), y + 2,
-                            target > 0 && done >= target ? 0xFF2E7D32 : 0xFF8A7560);
+                            target > 0 && done >= target ? MmnmGui.GAINED : MmnmGui.INK_DIM);
                 }));
             }
             // One line is added per mastery, giving its first ability's name and the number of
@@ -371,13 +371,13 @@ public class RaceSheetScreen extends BookScreen {
      * Section headings take 9 pixels and are drawn in small text.
      */
     private Row label(Component text) {
-        return new Row(9, null, (g, x, y) -> small(g, text, x, y, 0xFF8A7560));
+        return new Row(9, null, (g, x, y) -> small(g, text, x, y, MmnmGui.INK_DIM));
     }
 
     /** Paragraph text wraps onto however many rows it takes to read. */
     private void text(List<Row> rows, Component message) {
         for (FormattedCharSequence line : this.f_96547_.m_92923_(message, 112)) {
-            rows.add(new Row(10, null, (g, x, y) -> g.m_280649_(this.f_96547_, line, x, y, 0xFF3E2714, false)));
+            rows.add(new Row(10, null, (g, x, y) -> g.m_280649_(this.f_96547_, line, x, y, MmnmGui.INK, false)));
         }
     }
 
@@ -386,7 +386,7 @@ public class RaceSheetScreen extends BookScreen {
      */
     private void small(List<Row> rows, Component message) {
         for (FormattedCharSequence line : this.f_96547_.m_92923_(message, 149)) {
-            rows.add(new Row(8, null, (g, x, y) -> small(g, line, x, y, 0xFF8A7560)));
+            rows.add(new Row(8, null, (g, x, y) -> small(g, line, x, y, MmnmGui.INK_DIM)));
         }
     }
 

@@ -271,19 +271,19 @@ public class TalentWebScreen extends Screen {
 
         // Header: the title, the level - and what's left to spend
         g.m_280614_(f_96547_, profession.getDisplayName(), boxLeft(), top + MARGIN + 16,
-                -12703980, false);
+                MmnmGui.INK, false);
         g.m_280614_(f_96547_, Component.m_237110_("akumalib.page.level", level),
                 boxLeft() + f_96547_.m_92852_(profession.getDisplayName()) + 8, top + MARGIN + 16,
-                -7703200, false);
+                MmnmGui.INK_DIM, false);
         final int left$ = AkumaTalents.pointsLeft(player, profession);
         final Component left$text = Component.m_237110_(
                 left$ == 1 ? "akumalib.talents.point_left" : "akumalib.talents.points_left", left$);
         g.m_280614_(f_96547_, left$text,
                 right - MARGIN - 16 - f_96547_.m_92852_(left$text), top + MARGIN + 16,
-                left$ > 0 ? -13730510 : -7703200, false);
+                left$ > 0 ? MmnmGui.GAINED : MmnmGui.INK_DIM, false);
 
         // The web
-        g.m_280509_(boxLeft() - 1, boxTop() - 1, boxRight() + 1, boxBottom() + 1, -12703980);
+        g.m_280509_(boxLeft() - 1, boxTop() - 1, boxRight() + 1, boxBottom() + 1, MmnmGui.INK);
         g.m_280509_(boxLeft(), boxTop(), boxRight(), boxBottom(), SEA);
 
         if (web == null) {
@@ -321,7 +321,7 @@ public class TalentWebScreen extends Screen {
 
         // Legend
         small(g, Component.m_237115_("akumalib.talents.hint"),
-                boxLeft(), boxBottom() + 4, -7703200);
+                boxLeft(), boxBottom() + 4, MmnmGui.INK_DIM);
 
         // Details of the picked node, or a prompt to pick one
         panel(g, player, web, taken, mouseX, mouseY);
@@ -456,19 +456,19 @@ public class TalentWebScreen extends Screen {
 
         if (node == null) {
             for (FormattedCharSequence line : f_96547_.m_92923_(Component.m_237115_("akumalib.talents.pick"), PANEL)) {
-                g.m_280649_(f_96547_, line, x, y, -7703200, false);
+                g.m_280649_(f_96547_, line, x, y, MmnmGui.INK_DIM, false);
                 y += 10;
             }
             return;
         }
 
         for (FormattedCharSequence line : f_96547_.m_92923_(title(web, node), PANEL)) {
-            g.m_280649_(f_96547_, line, x, y, -12703980, false);
+            g.m_280649_(f_96547_, line, x, y, MmnmGui.INK, false);
             y += 10;
         }
         final Component kind = Component.m_237115_(
                 "akumalib.talents.kind." + node.kind().name().toLowerCase(Locale.ROOT));
-        small(g, kind, x, y + 1, node.kind() == TalentNode.Kind.ABILITY ? 0xFFB03A32 : -7703200);
+        small(g, kind, x, y + 1, node.kind() == TalentNode.Kind.ABILITY ? 0xFFB03A32 : MmnmGui.INK_DIM);
         y += 12;
         // Draw only what fits above the take button
         final int[] take = takeButton();
@@ -483,7 +483,7 @@ public class TalentWebScreen extends Screen {
             g.m_280168_().m_85836_();
             g.m_280168_().m_252880_(x, y, 0.0F);
             g.m_280168_().m_85841_(0.75f, 0.75f, 1f);
-            g.m_280649_(f_96547_, line, 0, 0, -12703980, false);
+            g.m_280649_(f_96547_, line, 0, 0, MmnmGui.INK, false);
             g.m_280168_().m_85849_();
             y += 8;
         }
@@ -500,7 +500,7 @@ public class TalentWebScreen extends Screen {
                 : can ? "akumalib.talents.take"
                 : web.open(taken, node.id()) ? "akumalib.talents.no_point" : "akumalib.talents.closed");
         g.m_280614_(f_96547_, label, take[0] + (take[2] - f_96547_.m_92852_(label)) / 2, take[1] + 6,
-                can ? -464176 : -3557478, false);
+                can ? MmnmGui.ON_WOOD : MmnmGui.ON_WOOD_DIM, false);
 
         // The spent notice below the button
         y = take[1] + take[3] + 3;
@@ -508,7 +508,7 @@ public class TalentWebScreen extends Screen {
             g.m_280168_().m_85836_();
             g.m_280168_().m_252880_(x, y, 0.0F);
             g.m_280168_().m_85841_(0.75f, 0.75f, 1f);
-            g.m_280649_(f_96547_, line, 0, 0, -7703200, false);
+            g.m_280649_(f_96547_, line, 0, 0, MmnmGui.INK_DIM, false);
             g.m_280168_().m_85849_();
             y += 7;
         }

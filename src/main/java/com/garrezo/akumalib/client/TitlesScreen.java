@@ -186,13 +186,13 @@ public class TitlesScreen extends BookScreen
     /** Left page: what you wear, and the categories to browse. */
     private void renderLeftPage(GuiGraphics graphics, int x, int y, int mouseX, int mouseY)
     {
-        graphics.m_280614_(this.f_96547_, this.f_96539_, x, y, 0xFF3E2714, false);
-        this.small(graphics, Component.m_237115_("akumalib.titles.worn_label"), x, y + 13, 0xFF8A7560);
+        graphics.m_280614_(this.f_96547_, this.f_96539_, x, y, MmnmGui.INK, false);
+        this.small(graphics, Component.m_237115_("akumalib.titles.worn_label"), x, y + 13, MmnmGui.INK_DIM);
 
         TitleInfo worn = ClientTitles.worn().orElse(null);
         if (worn == null)
         {
-            graphics.m_280614_(this.f_96547_, Component.m_237115_("akumalib.titles.none"), x, y + 21, 0xFF8A7560, false);
+            graphics.m_280614_(this.f_96547_, Component.m_237115_("akumalib.titles.none"), x, y + 21, MmnmGui.INK_DIM, false);
         }
         else
         {
@@ -202,7 +202,7 @@ public class TitlesScreen extends BookScreen
             Component takeOff = Component.m_237115_("akumalib.titles.take_off");
             if (this.overTakeOff(mouseX, mouseY))
                 takeOff = takeOff.m_6881_().m_130940_(ChatFormatting.UNDERLINE);
-            this.small(graphics, takeOff, x, y + 31, 0xFF2E7D32);
+            this.small(graphics, takeOff, x, y + 31, MmnmGui.GAINED);
         }
 
         // The categories, each with how much of it you hold.
@@ -225,11 +225,11 @@ public class TitlesScreen extends BookScreen
             boolean hovered = this.over(mouseX, mouseY, x - 2, baseline - 2, 112 + 4, CATEGORY_ROW);
             // The name gives up room for the count on the right plus a 4-pixel gap.
             String name = this.cut(ClientTitles.categoryName(category).getString(), 112 - countWidth - 4);
-            graphics.m_280056_(this.f_96547_, name, x, baseline, (i == this.category || hovered) ? 0xFF3E2714 : 0xFF8A7560, false);
+            graphics.m_280056_(this.f_96547_, name, x, baseline, (i == this.category || hovered) ? MmnmGui.INK : MmnmGui.INK_DIM, false);
 
             // The count is right-aligned against the 112-pixel edge; the +2 drops the smaller text
             // to sit on the name's line.
-            this.small(graphics, count, x + 112 - countWidth, baseline + 2, held > 0 ? 0xFF2E7D32 : 0xFF8A7560);
+            this.small(graphics, count, x + 112 - countWidth, baseline + 2, held > 0 ? MmnmGui.GAINED : MmnmGui.INK_DIM);
         }
     }
 
@@ -239,12 +239,12 @@ public class TitlesScreen extends BookScreen
         ResourceLocation category = this.category();
         if (category == null)
         {
-            graphics.m_280614_(this.f_96547_, this.f_96539_, x, y, 0xFF3E2714, false);
-            this.small(graphics, Component.m_237115_("akumalib.titles.empty"), x, y + 14, 0xFF8A7560);
+            graphics.m_280614_(this.f_96547_, this.f_96539_, x, y, MmnmGui.INK, false);
+            this.small(graphics, Component.m_237115_("akumalib.titles.empty"), x, y + 14, MmnmGui.INK_DIM);
             return List.of();
         }
 
-        graphics.m_280056_(this.f_96547_, this.cut(ClientTitles.categoryName(category).getString(), 112), x, y, 0xFF3E2714, false);
+        graphics.m_280056_(this.f_96547_, this.cut(ClientTitles.categoryName(category).getString(), 112), x, y, MmnmGui.INK, false);
 
         List<Component> tooltip = new ArrayList<>();
         List<TitleInfo> titles = this.titles();
@@ -273,7 +273,7 @@ public class TitlesScreen extends BookScreen
             String name = title.name().getString();
             // 20 pixels are taken by the 16-pixel icon and the gap before the name at x + 19.
             String shown = this.cut(name, 112 - 20);
-            graphics.m_280056_(this.f_96547_, shown, x + 19, top, worn ? WORN : (owned ? 0xFF3E2714 : 0xFF8A7560), false);
+            graphics.m_280056_(this.f_96547_, shown, x + 19, top, worn ? WORN : (owned ? MmnmGui.INK : MmnmGui.INK_DIM), false);
 
             // A title not held shows its description, if it has one.
             Component status;
@@ -285,7 +285,7 @@ public class TitlesScreen extends BookScreen
             int statusWidth = 124;
             String statusText = status.getString();
             String statusShown = this.cut(statusText, statusWidth);
-            this.small(graphics, Component.m_237113_(statusShown), x + 19, top + 10, owned ? 0xFF2E7D32 : 0xFF8A7560);
+            this.small(graphics, Component.m_237113_(statusShown), x + 19, top + 10, owned ? MmnmGui.GAINED : MmnmGui.INK_DIM);
 
             // Anything cut gets its full line back on hover.
             if (this.over(mouseX, mouseY, x, top, 112, ROW) && (!shown.equals(name) || !statusShown.equals(statusText)))

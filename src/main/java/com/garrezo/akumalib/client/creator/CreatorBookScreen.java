@@ -360,7 +360,7 @@ public class CreatorBookScreen extends BookScreen {
 
 		boolean over = over(mouseX, mouseY, finishX(), finishY(), 70, 20);
 		MmnmGui.plank(graphics, finishX(), finishY(), 70, 20, over);
-		graphics.m_280653_(this.f_96547_, ModI18n.GUI_FINISH, finishX() + 35, finishY() + 6, 0xFFF8EAD0);
+		graphics.m_280653_(this.f_96547_, ModI18n.GUI_FINISH, finishX() + 35, finishY() + 6, MmnmGui.ON_WOOD);
 
 		super.m_88315_(graphics, mouseX, mouseY, partialTick);
 
@@ -372,7 +372,7 @@ public class CreatorBookScreen extends BookScreen {
 
 	private void drawGrid(GuiGraphics graphics, int mouseX, int mouseY, List<Component> tooltip) {
 		Component label = tabName(this.tab);
-		graphics.m_280614_(this.f_96547_, label, left() + 156 + 56 - this.f_96547_.m_92852_(label) / 2, top() + 14, 0xFF3E2714, false);
+		graphics.m_280614_(this.f_96547_, label, left() + 156 + 56 - this.f_96547_.m_92852_(label) / 2, top() + 14, MmnmGui.INK, false);
 
 		List<Entry> entries = shown(this.tab);
 		boolean locked = this.forced.containsKey(this.tab);
@@ -465,7 +465,7 @@ public class CreatorBookScreen extends BookScreen {
 		int centre = x + 56;
 
 		if (this.tab == CreatorTab.RACE)
-			graphics.m_280614_(this.f_96547_, entry.name(), centre - this.f_96547_.m_92852_(entry.name()) / 2, top() + 14, 0xFF3E2714, false);
+			graphics.m_280614_(this.f_96547_, entry.name(), centre - this.f_96547_.m_92852_(entry.name()) / 2, top() + 14, MmnmGui.INK, false);
 
 		List<Component> prose = new ArrayList<>();
 		List<AbilityCore<?>> techniques = new ArrayList<>(entry.techniques());
@@ -533,7 +533,7 @@ public class CreatorBookScreen extends BookScreen {
 
 		if (techRows > 0) {
 			int top = techY() - (techRows - 1) * 16;
-			small(graphics, Component.m_237115_("akumalib.creator.techniques"), x, top - 8, 0xFF8A7560);
+			small(graphics, Component.m_237115_("akumalib.creator.techniques"), x, top - 8, MmnmGui.INK_DIM);
 			for (int i = 0; i < Math.min(techniques.size(), techRows * TECH_PER_ROW); i++)
 				drawAbility(graphics, techniques.get(i), x + (i % TECH_PER_ROW) * 16, top + (i / TECH_PER_ROW) * 16, mouseX, mouseY);
 		}
@@ -553,7 +553,7 @@ public class CreatorBookScreen extends BookScreen {
 		var name = this.f_96547_.m_92923_(entry.name(), 79);
 		int nameY = y + 14 - name.size() * 9 / 2;
 		for (var line : name) {
-			graphics.m_280649_(this.f_96547_, line, nameX, nameY, 0xFF3E2714, false);
+			graphics.m_280649_(this.f_96547_, line, nameX, nameY, MmnmGui.INK, false);
 			nameY += 9;
 		}
 
@@ -567,7 +567,7 @@ public class CreatorBookScreen extends BookScreen {
 				// Returning here also skips the bonuses and abilities once the room runs out.
 				if (lineY > bottom)
 					return;
-				small(graphics, line, x, lineY, 0xFF3E2714);
+				small(graphics, line, x, lineY, MmnmGui.INK);
 				lineY += 7;
 			}
 			lineY += 4;
@@ -576,7 +576,7 @@ public class CreatorBookScreen extends BookScreen {
 		if (!prose.isEmpty() || !bonuses.isEmpty()) {
 			if (lineY > bottom)
 				return;
-			small(graphics, Component.m_237115_("akumalib.creator.bonuses"), x, lineY, 0xFF8A7560);
+			small(graphics, Component.m_237115_("akumalib.creator.bonuses"), x, lineY, MmnmGui.INK_DIM);
 			lineY += 9;
 		}
 
@@ -584,7 +584,7 @@ public class CreatorBookScreen extends BookScreen {
 			for (var wrapped : this.f_96547_.m_92923_(line, width)) {
 				if (lineY > bottom)
 					return;
-				small(graphics, wrapped, x, lineY, 0xFF3E2714);
+				small(graphics, wrapped, x, lineY, MmnmGui.INK);
 				lineY += 7;
 			}
 		}
@@ -617,7 +617,7 @@ public class CreatorBookScreen extends BookScreen {
 				// check, since lineY no longer moves.
 				if (lineY > top + PREVIEW_H - 16)
 					break;
-				small(graphics, wrapped, textX, lineY, 0xFF3E2714);
+				small(graphics, wrapped, textX, lineY, MmnmGui.INK);
 				lineY += 7;
 			}
 		}
@@ -640,7 +640,7 @@ public class CreatorBookScreen extends BookScreen {
 			for (var line : this.f_96547_.m_92923_(blurb, 149)) {
 				if (blurbY > limit)
 					break;
-				small(graphics, line, x, blurbY, 0xFF3E2714);
+				small(graphics, line, x, blurbY, MmnmGui.INK);
 				blurbY += 7;
 			}
 		}
@@ -653,7 +653,7 @@ public class CreatorBookScreen extends BookScreen {
 		double factor = size.at(this.slider);
 
 		small(graphics, Component.m_237110_("akumalib.creator.size",
-				String.format("%.2f", factor), String.format("%.2f", factor * 1.8)), x, y, 0xFF3E2714);
+				String.format("%.2f", factor), String.format("%.2f", factor * 1.8)), x, y, MmnmGui.INK);
 
 		int positions = size.positions();
 		int trackY = y + 10;
@@ -742,14 +742,14 @@ public class CreatorBookScreen extends BookScreen {
 			Component note = Component.m_237115_("akumalib.creator.sub_race_random");
 			// The width is taken at three quarters, which matches the scale the text is drawn at,
 			// so the note is centred.
-			small(graphics, note, left() + 22 + 56 - (int) (this.f_96547_.m_92852_(note) * 0.75F / 2.0F), subTilesY() + SUB_TILE + 3, 0xFF8A7560);
+			small(graphics, note, left() + 22 + 56 - (int) (this.f_96547_.m_92852_(note) * 0.75F / 2.0F), subTilesY() + SUB_TILE + 3, MmnmGui.INK_DIM);
 			return null;
 		}
 
 		// The picked sub-race's name, without the parent race's name
 		Race picked = sub.get(this.subRace);
 		Component name = Component.m_237113_(shortName(picked.getLabel().getString(), parent == null ? "" : parent.getLabel().getString()));
-		small(graphics, name, left() + 22 + 56 - (int) (this.f_96547_.m_92852_(name) * 0.75F / 2.0F), subTilesY() + SUB_TILE + 3, 0xFF8A7560);
+		small(graphics, name, left() + 22 + 56 - (int) (this.f_96547_.m_92852_(name) * 0.75F / 2.0F), subTilesY() + SUB_TILE + 3, MmnmGui.INK_DIM);
 		return picked;
 	}
 
