@@ -275,12 +275,12 @@ public class TalentWebScreen extends Screen {
         g.m_280614_(f_96547_, Component.m_237110_("akumalib.page.level", level),
                 boxLeft() + f_96547_.m_92852_(profession.getDisplayName()) + 8, top + MARGIN + 16,
                 MmnmGui.INK_DIM, false);
-        final int left$ = AkumaTalents.pointsLeft(player, profession);
-        final Component left$text = Component.m_237110_(
-                left$ == 1 ? "akumalib.talents.point_left" : "akumalib.talents.points_left", left$);
-        g.m_280614_(f_96547_, left$text,
-                right - MARGIN - 16 - f_96547_.m_92852_(left$text), top + MARGIN + 16,
-                left$ > 0 ? MmnmGui.GAINED : MmnmGui.INK_DIM, false);
+        final int pointsLeft = AkumaTalents.pointsLeft(player, profession);
+        final Component pointsLeftText = Component.m_237110_(
+                pointsLeft == 1 ? "akumalib.talents.point_left" : "akumalib.talents.points_left", pointsLeft);
+        g.m_280614_(f_96547_, pointsLeftText,
+                right - MARGIN - 16 - f_96547_.m_92852_(pointsLeftText), top + MARGIN + 16,
+                pointsLeft > 0 ? MmnmGui.GAINED : MmnmGui.INK_DIM, false);
 
         // The web
         g.m_280509_(boxLeft() - 1, boxTop() - 1, boxRight() + 1, boxBottom() + 1, MmnmGui.INK);
