@@ -562,8 +562,8 @@ public final class AbilityContext {
   }
 
   public static List<Seen> seen(Player player) {
-    LinkedHashMap<String, Seen> list = SEEN.get(player.m_20148_());
-    return list == null ? List.of() : new ArrayList<>(list.values());
+    LinkedHashMap<String, Seen> seen = SEEN.get(player.m_20148_());
+    return seen == null ? List.of() : new ArrayList<>(seen.values());
   }
 
   public static Map<String, String>	grownInTests() {
@@ -594,16 +594,16 @@ public final class AbilityContext {
     if (!(frame.user instanceof Player player)) {
       return;
     }
-    LinkedHashMap<String, Seen> list =
+    LinkedHashMap<String, Seen> seen =
         SEEN.computeIfAbsent(player.m_20148_(), uuid -> new LinkedHashMap<>(16, 0.75F, true));
     // The radius is rounded to tenths in the key, so 4.02 and 4.04 fall in the same entry.
     String key   = what + "|" + Math.round(before * 10.0D) + "|" + how;
-    Seen   prior = list.get(key);
-    list.put(key, new Seen(what, before, after, how, prior == null ? 1 : prior.count() + 1,
+    Seen   prior = seen.get(key);
+    seen.put(key, new Seen(what, before, after, how, prior == null ? 1 : prior.count() + 1,
         frame.body.m_9236_().m_46467_()));
     // Caps each player at SEEN_KEPT entries.
-    if (list.size() > SEEN_KEPT) {
-      list.remove(list.keySet().iterator().next());
+    if (seen.size() > SEEN_KEPT) {
+      seen.remove(seen.keySet().iterator().next());
     }
     // Too many players tracked: keep only this one.
     if (SEEN.size() > 64) {
