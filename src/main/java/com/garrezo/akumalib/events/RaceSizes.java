@@ -16,7 +16,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.event.OnDatapackSyncEvent;
@@ -110,7 +109,7 @@ public final class RaceSizes {
      * The body size implied by the entity's race and slider modifiers (1.0 neutral).
      */
     public static double bodySize(LivingEntity entity) {
-        var inst = entity.m_21051_((Attribute) AkumaAttributes.SIZE.get());
+        var inst = entity.m_21051_(AkumaAttributes.SIZE.get());
         var racePart = inst == null ? null : inst.m_22111_(ID);
         var sliderPart = inst == null ? null : inst.m_22111_(SLIDER_ID);
         // The two modifiers multiply: race 0.2 with slider -0.1 gives 1.2 * 0.9 = 1.08.
@@ -135,7 +134,7 @@ public final class RaceSizes {
         // With bases off the race modifier becomes neutral, 1.0, instead of being removed.
         AkumaSize.setBodySize(player, ID, "race", basesOn() ? size.base() : 1.0);
 
-        var attr = player.m_21051_((Attribute) AkumaAttributes.SIZE.get());
+        var attr = player.m_21051_(AkumaAttributes.SIZE.get());
         if (attr != null) {
             // The slider modifier is always removed first; a near-zero slider or a disabled rule
             // leaves none.
@@ -261,7 +260,7 @@ public final class RaceSizes {
      * True when the slider is on and a non-zero stored slider has no slider modifier.
      */
     private static boolean split(ServerPlayer player, double stored) {
-        var attr = player.m_21051_((Attribute) AkumaAttributes.SIZE.get());
+        var attr = player.m_21051_(AkumaAttributes.SIZE.get());
         // Catches the case where the size matches by coincidence but the slider modifier is gone.
         return attr != null && sliderOn()
                 && Math.abs(stored) > 0.0001 && attr.m_22111_(SLIDER_ID) == null;

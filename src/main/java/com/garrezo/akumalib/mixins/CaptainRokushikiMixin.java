@@ -7,7 +7,6 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
-import xyz.pixelatedw.mineminenomi.api.entities.charactercreator.Race;
 import xyz.pixelatedw.mineminenomi.entities.mobs.CaptainEntity;
 import xyz.pixelatedw.mineminenomi.entities.mobs.OPEntity;
 import xyz.pixelatedw.mineminenomi.init.ModRaces;
@@ -26,7 +25,7 @@ public abstract class CaptainRokushikiMixin {
     @Inject(method = "initHuman", at = @At("HEAD"), cancellable = true)
     private static void akumalib$fewerRokushiki(OPEntity captain, CallbackInfo ci) {
         if (NpcRokushiki.enabled()) {
-            captain.getEntityStats().setRace((Race) ModRaces.HUMAN.get());
+            captain.getEntityStats().setRace(ModRaces.HUMAN.get());
             NpcRokushiki.giveCaptain(captain);
             // The race is set before cancelling because the skipped original initHuman would
             // otherwise have set it.

@@ -33,7 +33,7 @@ public abstract class EntityStatsRacesMixin {
             cancellable = true
     )
     private void akumalib$countsAsHuman(CallbackInfoReturnable<Boolean> info) {
-        this.akumalib$countsAs(info, (Race) ModRaces.HUMAN.get());
+        this.akumalib$countsAs(info, ModRaces.HUMAN.get());
     }
 
     @Inject(
@@ -42,7 +42,7 @@ public abstract class EntityStatsRacesMixin {
             cancellable = true
     )
     private void akumalib$countsAsFishman(CallbackInfoReturnable<Boolean> info) {
-        this.akumalib$countsAs(info, (Race)ModRaces.FISHMAN.get());
+        this.akumalib$countsAs(info, ModRaces.FISHMAN.get());
     }
 
     @Inject(
@@ -51,7 +51,7 @@ public abstract class EntityStatsRacesMixin {
             cancellable = true
     )
     private void akumalib$countsAsCyborg(CallbackInfoReturnable<Boolean> info) {
-        this.akumalib$countsAs(info, (Race)ModRaces.CYBORG.get());
+        this.akumalib$countsAs(info, ModRaces.CYBORG.get());
     }
 
     @Inject(
@@ -60,7 +60,7 @@ public abstract class EntityStatsRacesMixin {
             cancellable = true
     )
     private void akumalib$countsAsMink(CallbackInfoReturnable<Boolean> info) {
-        this.akumalib$countsAs(info, (Race)ModRaces.MINK.get());
+        this.akumalib$countsAs(info, ModRaces.MINK.get());
     }
 
     private void akumalib$countsAs(CallbackInfoReturnable<Boolean> info, Race race) {

@@ -50,7 +50,7 @@ public abstract class ForgeEventHandlerConfigMixin {
                 try {
                     // The wait grows with each try: 100, 200 and on to 900 ms, about 4.5 s in all
                     // over nine waits.
-                    Thread.sleep(100L * (long)attempt);
+                    Thread.sleep(100L * attempt);
                 } catch (InterruptedException interrupt) {
                     // The interrupt flag is set again before giving up, so callers can still see
                     // it.

@@ -7,7 +7,6 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
-import xyz.pixelatedw.mineminenomi.api.entities.charactercreator.Race;
 import xyz.pixelatedw.mineminenomi.entities.mobs.NotoriousEntity;
 import xyz.pixelatedw.mineminenomi.init.ModRaces;
 
@@ -21,7 +20,7 @@ public abstract class NotoriousRokushikiMixin {
 		if (!NpcRokushiki.enabled()) return;
 
 		// The race is set before giveNotorious runs, so that call sees a human.
-		entity.getEntityStats().setRace((Race) ModRaces.HUMAN.get());
+		entity.getEntityStats().setRace(ModRaces.HUMAN.get());
 		NpcRokushiki.giveNotorious(entity);
 
 		// Cancelled last, so the original setup only runs when the feature is off.

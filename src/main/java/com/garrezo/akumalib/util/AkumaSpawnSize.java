@@ -281,7 +281,7 @@ public final class AkumaSpawnSize {
         } else if (entity instanceof LivingEntity living && sourceSize != 1.0F) {
             // The attribute modifiers are added for a source size other than 1, even when the
             // stored scale is 1.
-            grow(living, (Attribute) AkumaAttributes.SIZE.get(), SUMMON_BODY, sourceSize);
+            grow(living, AkumaAttributes.SIZE.get(), SUMMON_BODY, sourceSize);
             if (!AkumaSize.follows(living))
                 grow(living, Attributes.f_22281_, SUMMON_DAMAGE, AkumaSize.factorOf(sourceSize, AkumaSize.Family.MELEE_DAMAGE));
             SizeBodyStats.health(living);

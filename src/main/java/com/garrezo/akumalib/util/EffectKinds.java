@@ -48,7 +48,6 @@ import xyz.pixelatedw.mineminenomi.mixins.IMobEffectInstanceMixin;
 import xyz.pixelatedw.mineminenomi.packets.server.SAddScreenShaderPacket;
 import xyz.pixelatedw.mineminenomi.packets.server.SRemoveScreenShaderPacket;
 import xyz.pixelatedw.mineminenomi.particles.effects.CommonExplosionParticleEffect;
-import xyz.pixelatedw.mineminenomi.particles.effects.ParticleEffect;
 
 /**
  * effect behaviour of the base mod, decided by the type of the effect an instance holds
@@ -150,7 +149,7 @@ public final class EffectKinds {
             AbilityExplosion explosion = new AbilityExplosion(target, null, target.m_20185_(), target.m_20186_(), target.m_20189_(), 4.0F);
             explosion.setStaticDamage(15.0F);
             explosion.ignoreFactionChecks();
-            explosion.setSmokeParticles((ParticleEffect) ModParticleEffects.COMMON_EXPLOSION.get(), CommonExplosionParticleEffect.EXPLOSION5);
+            explosion.setSmokeParticles(ModParticleEffects.COMMON_EXPLOSION.get(), CommonExplosionParticleEffect.EXPLOSION5);
             explosion.explode();
         }
         // all three handcuff effects are removed whichever one the target wore.

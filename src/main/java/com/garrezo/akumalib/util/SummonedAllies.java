@@ -8,7 +8,6 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 
 import xyz.pixelatedw.mineminenomi.init.ModAttributes;
@@ -25,7 +24,7 @@ public final class SummonedAllies {
     /** Zeroes the summon's punch damage. */
     public static void prepare(Mob mob) {
         // Mobs without the attribute are left unchanged.
-        AttributeInstance punch = mob.m_21051_((Attribute) ModAttributes.PUNCH_DAMAGE.get());
+        AttributeInstance punch = mob.m_21051_(ModAttributes.PUNCH_DAMAGE.get());
         if (punch != null) {
             // This sets the base value only. Any modifiers on the attribute are untouched.
             punch.m_22100_(0.0D);

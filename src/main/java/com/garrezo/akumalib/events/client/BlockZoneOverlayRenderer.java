@@ -203,7 +203,7 @@ public class BlockZoneOverlayRenderer {
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91073_ == null || mc.f_91074_ == null) return;
         // Zeroing activeQuads hides the old VBO at once; the buffer itself is kept for reuse.
-        if (!(Boolean) AkumaClientConfig.OVERLAY_ENABLED.get()) { activeQuads = 0; return; }
+        if (!AkumaClientConfig.OVERLAY_ENABLED.get()) { activeQuads = 0; return; }
 
         Collection<ZoneOverlayData> zones = BlockOverlayManager.getAllZones();
         if (zones.isEmpty()) { activeQuads = 0; return; }
