@@ -108,6 +108,7 @@ import xyz.pixelatedw.mineminenomi.api.damagesources.SourceElement;
 import xyz.pixelatedw.mineminenomi.api.enums.FruitType;
 import xyz.pixelatedw.mineminenomi.api.helpers.AbilityHelper;
 import xyz.pixelatedw.mineminenomi.api.protection.DefaultProtectionRules;
+import xyz.pixelatedw.mineminenomi.api.protection.ProtectedArea;
 import xyz.pixelatedw.mineminenomi.api.util.Result;
 import xyz.pixelatedw.mineminenomi.config.ServerConfig;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityCapability;
@@ -115,6 +116,7 @@ import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.haki.HakiCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.haki.IHakiData;
 import xyz.pixelatedw.mineminenomi.data.world.OneFruitWorldData;
+import xyz.pixelatedw.mineminenomi.data.world.ProtectedAreasData;
 import xyz.pixelatedw.mineminenomi.entities.SphereEntity;
 import xyz.pixelatedw.mineminenomi.handlers.ability.ComponentsHandler;
 import xyz.pixelatedw.mineminenomi.init.ModBlocks;
@@ -1061,7 +1063,7 @@ public class AbilitiesTest {
     }
 
     /** A Logia's terrain as a dependent mod defines one: dirt over the stone within 3 blocks, one tier. */
-    static final class Earth extends LogiaTerrainSpread {
+    static class Earth extends LogiaTerrainSpread {
         Earth() {
             this.topTier = 1;
         }
@@ -1143,6 +1145,52 @@ public class AbilitiesTest {
             assertSame("the terrain goes back", Blocks.f_50069_, level.m_8055_(ground).m_60734_());
         } finally {
             level.m_7731_(ground, Blocks.f_50016_.m_49966_(), 3);
+        }
+    }
+
+    @Test
+    public void aShellSparesAProtectedColumnWhoseGroundLiesAboveTheWindow() {
+        ServerLevel level = Host.get().level();
+        ServerPlayer wielder = fresh("Shelled", 5400, 0);
+        // Feet at 64 and `up` 1: the window tops out at 65, the column's ground is at 66. Owned stone counts as land.
+        BlockPos ground = new BlockPos(5397, 66, 0), below = ground.m_7495_();
+        Earth earth = new Earth() {
+            {
+                this.shell = true;
+                this.up = 1;
+            }
+
+            @Override
+            protected boolean owns(BlockState state) {
+                return state.m_60713_(Blocks.f_50069_);
+            }
+
+            @Override
+            protected BlockState turns(LivingEntity entity, ServerLevel level, BlockPos pos, BlockState state, int tier, Face face) {
+                return Blocks.f_50091_.m_49966_();
+            }
+        };
+        ProtectedAreasData data = ProtectedAreasData.get(level);
+        data.addProtectedArea("akumalib_test_high_column", new ProtectedArea(5397, 66, 0, 1));
+        try {
+            level.m_7731_(ground, Blocks.f_50069_.m_49966_(), 3);
+            level.m_7731_(below, Blocks.f_50069_.m_49966_(), 3);
+            server(() -> {
+                earth.start(wielder, level, true);
+                return null;
+            });
+            Host.run("");
+            assertTrue(server(() -> earth.tick(wielder)));
+            assertSame("the protected shell is not turned", Blocks.f_50069_, level.m_8055_(below).m_60734_());
+        } finally {
+            server(() -> {
+                earth.end(wielder);
+                return null;
+            });
+            data.removeProtectedArea("akumalib_test_high_column");
+            level.m_7731_(ground, Blocks.f_50016_.m_49966_(), 3);
+            level.m_7731_(below, Blocks.f_50016_.m_49966_(), 3);
+            leave(wielder);
         }
     }
 
