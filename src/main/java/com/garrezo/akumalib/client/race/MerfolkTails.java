@@ -35,8 +35,6 @@ public final class MerfolkTails {
     static final int STEPS = 8;
 
     private static final Map<UUID, int[]> OUT = new HashMap<>();
-    /** Whether the legs of any model were scaled last frame. */
-    private static boolean shrunk;
     /** Models whose legs are scaled, so the restore runs only when it must. */
     private static final Set<PlayerModel<?>> SHRUNK = Collections.newSetFromMap(new WeakHashMap<>());
 
@@ -125,7 +123,6 @@ public final class MerfolkTails {
             if (SHRUNK.remove(model)) {
                 scaleLegs(model, 1);
             }
-            shrunk = !SHRUNK.isEmpty();
             return;
         }
         boolean shown = share < 0.5F;
@@ -137,7 +134,6 @@ public final class MerfolkTails {
         // Legs shrink as the tail grows. For example, share 0.25 scales them to 0.75.
         scaleLegs(model, 1 - share);
         SHRUNK.add(model);
-        shrunk = true;
     }
 
     private static void scaleLegs(HumanoidModel<?> model, float scale) {
