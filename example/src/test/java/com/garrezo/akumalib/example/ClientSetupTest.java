@@ -15,7 +15,12 @@ import com.garrezo.akumalib.init.AkumaEntities;
 import com.garrezo.akumalib.mixins.client.LivingEntityRendererLayersAccessor;
 import com.garrezo.akumalib.renderers.layers.AwakenZoanSmokeLayer;
 
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.world.entity.Entity;
@@ -76,7 +81,7 @@ public class ClientSetupTest {
     public void aSkinsBaseBodyIsTintedLikeItsBaseHead() {
         // A skin all of one tone, with the same slightly-off shade on the face and on the body's front.
         int[] skin = new int[64 * 64];
-        java.util.Arrays.fill(skin, 0xFFC89070);
+        Arrays.fill(skin, 0xFFC89070);
         skin[10 * 64 + 10] = 0xFFB48466;
         skin[20 * 64 + 20] = 0xFFB48466;
         int[] out = SkinTones.tint(skin, 64, 0x3060FF, null, 0, 0, 0, true);
@@ -86,10 +91,10 @@ public class ClientSetupTest {
 
     @Test
     public void aFormTintMaskIsPaintedAgainForATextureOfAnotherShape() {
-        net.minecraft.client.model.geom.ModelPart part = new net.minecraft.client.model.geom.ModelPart(java.util.List.of(
-                new net.minecraft.client.model.geom.ModelPart.Cube(0, 0, -4, -8, -4, 8, 8, 8, 0, 0, 0, false, 64, 32)), java.util.Map.of());
+        ModelPart part = new ModelPart(List.of(
+                new ModelPart.Cube(0, 0, -4, -8, -4, 8, 8, 8, 0, 0, 0, false, 64, 32)), Map.of());
         FormTintMasks.mask(part, 64, 32);
         // 32 by 64 has as many texels as 64 by 32, but the box lies elsewhere in it.
-        assertArrayEquals(FormTintMasks.mask(java.util.List.of(part), 32, 64), FormTintMasks.mask(part, 32, 64));
+        assertArrayEquals(FormTintMasks.mask(List.of(part), 32, 64), FormTintMasks.mask(part, 32, 64));
     }
 }
