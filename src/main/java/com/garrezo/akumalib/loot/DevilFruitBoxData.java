@@ -444,8 +444,8 @@ public final class DevilFruitBoxData extends SimpleJsonResourceReloadListener
 				// An unknown item is dropped and also left out of wanted, so it neither replaces
 				// nor removes anything.
 				if (item == null) continue;
-				wanted.add(item);
 				if (op.add()) entries.add(LOOT_GSON.fromJson(withDefaults(obj), LootPoolEntryContainer.class));
+				wanted.add(item);
 			}
 			catch (RuntimeException e)
 			{

@@ -38,7 +38,7 @@ public class DevilFruitBoxesTest {
     private static final ResourceLocation GOLDEN = new ResourceLocation("mineminenomi", "dfboxes/golden_box");
     private static LootDataManager loot;
 
-    /** A data pack over the base mod's boxes: a wooden box with more pools, a dfbox file removing the Hito Hito no Mi from its fruits, and loot modifiers. */
+    /** A data pack over the base mod's boxes: a wooden box with more pools, a dfbox file removing the Hito Hito no Mi from its fruits, a malformed one for the iron box, and loot modifiers. */
     @BeforeClass
     public static void serverDataLoad() throws Exception {
         loot = Host.get().server().m_278653_();
@@ -52,6 +52,11 @@ public class DevilFruitBoxesTest {
                 {"target": "mineminenomi:dfboxes/wooden_box",
                  "pools": [{"name": "mineminenomi:fruits", "inject": "remove",
                             "entries": [{"name": "mineminenomi:hito_hito_no_mi"}]}]}""",
+                // An add file whose one entry names the iron box's Kage Kage no Mi but is malformed.
+                "akumalib_test/akumalib/dfboxes/bad_kage.json", """
+                {"target": "mineminenomi:dfboxes/iron_box",
+                 "pools": [{"name": "mineminenomi:fruits", "inject": "add",
+                            "entries": [{"name": "mineminenomi:kage_kage_no_mi", "functions": "none"}]}]}""",
                 // The crystal sugar's table also rolls the wooden box, through a roll_table modifier listed after one that does not decode.
                 "akumalib_test/loot_modifiers/bad_mode.json", """
                 {"type": "akumalib:roll_table", "conditions": [], "table": "mineminenomi:dfboxes/wooden_box", "mode": "sideways"}""",
@@ -84,6 +89,11 @@ public class DevilFruitBoxesTest {
         assertEquals(Set.of(ModFruits.HITO_HITO_NO_MI.get()), DevilFruitBoxData.removed().get(WOODEN));
         assertTrue(DevilFruitBoxData.guards(WOODEN));
         assertFalse(DevilFruitBoxData.guards(IRON));
+    }
+
+    @Test
+    public void aMalformedEntryOfAnAddFileLeavesItsFruitInTheBox() {
+        assertEquals(1, weight(IRON, ModFruits.KAGE_KAGE_NO_MI.get()));
     }
 
     @Test
