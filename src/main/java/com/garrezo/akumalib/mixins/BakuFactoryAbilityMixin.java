@@ -1,10 +1,10 @@
 package com.garrezo.akumalib.mixins;
 
 import com.garrezo.akumalib.config.BaseModFixes;
+import com.garrezo.akumalib.util.ProtectionRules;
 
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.block.Blocks;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -33,10 +33,9 @@ public abstract class BakuFactoryAbilityMixin {
             return;
         }
         if (entity instanceof Player player) {
-            // The menu provider comes from the block's default state at the player's position, so
-            // no block is placed in the world.
-            player.m_5893_(Blocks.f_50091_.m_49966_().m_60750_(player.m_9236_(),
-                                                               player.m_20183_()));
+            // The crafting table's menu at the player's position, so no block is placed in the
+            // world.
+            player.m_5893_(ProtectionRules.tablelessCrafting(player));
         }
         // The cancel runs for non-players too, so they get no effect at all.
         info.cancel();

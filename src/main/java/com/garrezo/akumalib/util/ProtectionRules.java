@@ -12,13 +12,19 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Vec3i;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.Clearable;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.SimpleMenuProvider;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.item.FallingBlockEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.ContainerLevelAccess;
+import net.minecraft.world.inventory.CraftingMenu;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Explosion;
@@ -171,6 +177,19 @@ public final class ProtectionRules {
 		// Fire refused by NPC griefing is blocked even when protection rules are off.
 		if ((BaseModFixes.protectionRules && !mayDestroy(level, pos)) || NpcGriefing.refusesFire(null, level, state)) return false;
 		return level.m_7731_(pos, state, flags);
+	}
+
+	/**
+	 * The crafting table's menu at the player's position with no table placed there. Its own check
+	 * would find no table and close it, so it stays valid.
+	 */
+	public static MenuProvider tablelessCrafting(Player player) {
+		return new SimpleMenuProvider((id, inventory, owner) -> new CraftingMenu(id, inventory, ContainerLevelAccess.m_39289_(player.m_9236_(), player.m_20183_())) {
+			@Override
+			public boolean m_6875_(Player user) {
+				return true;
+			}
+		}, Component.m_237115_("container.crafting"));
 	}
 
 	/** Whether a devil fruit is kept out of item frames, which holds under the extended one-fruit rule. */

@@ -27,6 +27,7 @@ import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.inventory.CraftingMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Explosion;
@@ -39,6 +40,7 @@ import net.minecraftforge.network.simple.SimpleChannel;
 import org.junit.Test;
 
 import xyz.pixelatedw.mineminenomi.abilities.artofweather.WeatherBallAbility;
+import xyz.pixelatedw.mineminenomi.abilities.baku.BakuFactoryAbility;
 import xyz.pixelatedw.mineminenomi.abilities.haki.HaoshokuHakiAbility;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCategory;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
@@ -309,6 +311,24 @@ public class BaseModFixesTest {
             assertTrue(blocks.isEmpty());
         } finally {
             data.removeProtectedArea("akumalib_test_west_edge");
+        }
+    }
+
+    @Test
+    public void theProtectionRulesFixOpensTheFactorysTableWithoutPlacingOneAndKeepsItOpen() {
+        AbilityCore<BakuFactoryAbility> factory = new AbilityCore.Builder<>("test_factory", "Test Factory", AbilityCategory.DEVIL_FRUITS, BakuFactoryAbility::new)
+                .build("akumalib_test");
+        ServerPlayer maker = AbilitiesTest.fresh("Maker", 9200, 0);
+        try {
+            AbilitiesTest.equipAndUse(maker, factory);
+            AbilitiesTest.server(() -> {
+                maker.m_8119_();
+                return null;
+            });
+            assertTrue(maker.f_36096_ instanceof CraftingMenu);
+            assertTrue(Host.get().level().m_8055_(maker.m_20183_()).m_60795_());
+        } finally {
+            AbilitiesTest.leave(maker);
         }
     }
 }

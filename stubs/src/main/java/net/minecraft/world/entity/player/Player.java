@@ -119,11 +119,13 @@ public abstract class Player extends LivingEntity {
         return spectator;
     }
 
-    /** tick: the living tick, whose tick event comes first (the base mod runs its techniques from it), then a spectator has no physics */
+    /** tick: the living tick, whose tick event comes first (the base mod runs its techniques from it), then a spectator has no physics
+     *  and the server closes an open menu that is no longer valid */
     @Override
     public void m_8119_() {
         super.m_8119_();
         this.f_19794_ = m_5833_();
+        if (!m_9236_().m_5776_() && !f_36096_.m_6875_(this)) m_6915_();
     }
 
     /** hurt: as a living entity (the game's difficulty scaling is left out) */

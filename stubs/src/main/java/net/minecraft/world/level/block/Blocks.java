@@ -7,7 +7,7 @@ public class Blocks {
     /** AIR */
     public static final Block f_50016_ = new AirBlock(BlockBehaviour.Properties.m_284310_().m_60910_().m_280170_());
     /** CRAFTING_TABLE */
-    public static final Block f_50091_ = new Block(BlockBehaviour.Properties.m_284310_().m_60978_(2.5F));
+    public static final Block f_50091_ = new CraftingTableBlock(BlockBehaviour.Properties.m_284310_().m_60978_(2.5F));
     /** STONE */
     public static final Block f_50069_ = new Block(BlockBehaviour.Properties.m_284310_().m_60913_(1.5F, 6.0F));
     /** COBBLESTONE */
